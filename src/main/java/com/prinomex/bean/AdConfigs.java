@@ -1,0 +1,10 @@
+package com.prinomex.bean;
+
+/**
+ * Ad configuration attached to a page name.
+ */
+public class AdConfigs {
+
+    public String page;
+    public AdPageConfig adPageConfig;
+}

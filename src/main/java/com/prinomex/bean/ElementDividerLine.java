@@ -1,0 +1,7 @@
+package com.prinomex.bean;
+
+/**
+ * Marker type with no fields.
+ */
+public class ElementDividerLine {
+}

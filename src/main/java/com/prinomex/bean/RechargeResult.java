@@ -1,0 +1,9 @@
+package com.prinomex.bean;
+
+/**
+ * Balance and paid amount after a recharge.
+ */
+public class RechargeResult {
+    public String Balance;
+    public String Paid;
+}

@@ -1,0 +1,7 @@
+package com.prinomex.bean;
+
+public class RestAlarm {
+
+	/** 闹钟ID */
+	public long Alarm_id;
+}

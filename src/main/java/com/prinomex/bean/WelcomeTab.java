@@ -1,0 +1,10 @@
+package com.prinomex.bean;
+
+/**
+ * Holds only the currently selected id.
+ */
+public class WelcomeTab {
+
+    public int currentSelectId;
+
+}

@@ -1,0 +1,256 @@
+package com.prinomex.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.prinomex.CCXApplication;
+import com.prinomex.dao.ArticleDao;
+import com.prinomex.dao.ArticleReadStatusDao;
+import com.prinomex.dao.CustomFunctionDao;
+import com.prinomex.dao.DaoMaster;
+import com.prinomex.dao.GamePluginInfoDao;
+import com.prinomex.dao.GamesScoreDao;
+import com.prinomex.dao.KVDao;
+import com.prinomex.dao.LastHourRecommendDao;
+import com.prinomex.dao.MediaDao;
+import com.prinomex.dao.MonitorDao;
+import com.prinomex.dao.NewsChannelDao;
+import com.prinomex.dao.NewsDao;
+import com.prinomex.dao.ReachedNewsNotificationDao;
+import com.prinomex.dao.TargetDao;
+import com.prinomex.dao.UserDao;
+import com.prinomex.dao.VideoCostRecordDao;
+import com.prinomex.util.CCXUtil;
+
+import org.greenrobot.greendao.database.Database;
+
+/**
+ * Open helper whose upgrade creates missing tables and adds columns step by step instead of
+ * dropping data.
+ */
+public class DatabaseUpgradeHelper extends DaoMaster.OpenHelper
+{
+    public DatabaseUpgradeHelper(Context context, String name, SQLiteDatabase.CursorFactory factory)
+    {
+        super(context, name, factory);
+    }
+
+    @Override
+    public void onCreate(Database db)
+    {
+        super.onCreate(db);
+    }
+
+    @Override
+    public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion)
+    {
+        super.onDowngrade(db, oldVersion, newVersion);
+    }
+
+    @Override
+    public void onUpgrade(Database db, int oldVersion, int newVersion)
+    {
+	    if (oldVersion < 22)
+	    {
+		    // Installs upgraded from below version 22 get this flag saved before any schema work
+		    // runs.
+		    CCXUtil.savePara(CCXApplication.getInstance(),  "NEED_SHOW_VIDEO_NEW_TAG", "yes");
+	    }
+
+
+	    // The whole upgrade runs in one transaction, committed at the end, so a failing ALTER
+	    // leaves the schema as it was.
+	    db.a();
+
+	    // Tables added in later versions are created only if absent, so this is harmless on any
+	    // old version and needs no version check.
+	    NewsDao.createTable(db, true);
+	    NewsChannelDao.createTable(db, true);
+	    ReachedNewsNotificationDao.createTable(db, true);
+	    LastHourRecommendDao.createTable(db, true);
+	    GamesScoreDao.createTable(db, true);
+	    GamePluginInfoDao.createTable(db, true);
+	    ArticleReadStatusDao.createTable(db,true);
+	    ArticleDao.createTable(db, true);
+	    KVDao.createTable(db,true);
+	    MediaDao.createTable(db,true);
+        VideoCostRecordDao.createTable(db,true);
+        CustomFunctionDao.createTable(db,true);
+
+	    // Each block applies only when the upgrade crosses that version. A jump from 3 to 29 runs
+	    // every block from 4 on, in this order; a block added later must keep this shape.
+	    if (oldVersion < 2 && newVersion >= 2){
+		    // SQLite ALTER TABLE can only add one column per statement, hence the separate calls.
+		    db.b("ALTER TABLE HEALTH_NEWS ADD COLUMN " + "USER_FAVOUR TEXT");
+	    }
+
+	    if (oldVersion < 3 && newVersion >= 3)
+	    {
+		    db.b("ALTER TABLE ALARM_TABLE ADD COLUMN " + "IS_ALARM INTEGER");
+		    db.b("ALTER TABLE ALARM_TABLE ADD COLUMN " + "ALARM_TIME INTEGER");
+	    }
+
+	    if (oldVersion < 4 && newVersion >= 4)
+	    {
+		    db.b("ALTER TABLE USER ADD COLUMN " + "UNREAD TEXT");
+	    }
+
+	    if (oldVersion < 5 && newVersion >= 5)
+	    {
+		    db.b("ALTER TABLE MONITOR ADD COLUMN " + "LATITUDE TEXT");
+		    db.b("ALTER TABLE MONITOR ADD COLUMN " + "LONGITUDE TEXT");
+	    }
+
+	    if (oldVersion < 6 && newVersion >= 6)
+	    {
+			// Column names come from the DAO Properties, so the added column matches what the DAO
+			// reads and writes.
+			db.b("ALTER TABLE USER ADD COLUMN " + UserDao.Properties.Channel_setting.e + " TEXT");
+			db.b("ALTER TABLE USER ADD COLUMN " + UserDao.Properties.News_message.e + " TEXT");
+	    }
+
+	    if (oldVersion < 9 && newVersion >= 9)
+	    {
+		    db.b("ALTER TABLE NEWS ADD COLUMN " + NewsDao.Properties.NotVisible.e + " TEXT");
+		    db.b("ALTER TABLE NEWS ADD COLUMN " + NewsDao.Properties.FunctionName.e + " TEXT");
+	    }
+
+	    if (oldVersion < 10 && newVersion >= 10)
+	    {
+		    // DEFAULT 0 gives rows that existed before the upgrade a value instead of NULL.
+		    db.b("ALTER TABLE NEWS_CHANNEL" +
+				    " ADD COLUMN " + NewsChannelDao.Properties.Type.e + " Integer DEFAULT 0");
+
+		    db.b("ALTER TABLE NEWS" +
+				    " ADD COLUMN " + NewsDao.Properties.Type.e + " Integer DEFAULT 0");
+
+		    db.b("ALTER TABLE NEWS" +
+				    " ADD COLUMN " + NewsDao.Properties.Tag.e + " Integer DEFAULT 0");
+
+		    db.b("ALTER TABLE NEWS" +
+				    " ADD COLUMN " + NewsDao.Properties.Video_url.e + " TEXT");
+
+		    db.b("ALTER TABLE USER" +
+				    " ADD COLUMN " + UserDao.Properties.WeChat_setting.e + " TEXT");
+	    }
+
+	    if (oldVersion < 11 && newVersion >= 11)
+	    {
+		    db.b("ALTER TABLE GAME_PLUGIN_INFO" +
+				    " ADD COLUMN " + GamePluginInfoDao.Properties.Rank.e + " TEXT");
+	    }
+
+	    if (oldVersion < 12 && newVersion >= 12)
+	    {
+		    db.b("ALTER TABLE USER" +
+				    " ADD COLUMN " + UserDao.Properties.Favicon.e + " TEXT");
+
+		    db.b("ALTER TABLE USER" +
+				    " ADD COLUMN " + UserDao.Properties.Birthday.e + " TEXT");
+
+		    db.b("ALTER TABLE TARGET" +
+				    " ADD COLUMN " + TargetDao.Properties.Favicon.e + " TEXT");
+
+		    db.b("ALTER TABLE TARGET" +
+				    " ADD COLUMN " + TargetDao.Properties.Birthday.e + " TEXT");
+
+		    db.b("ALTER TABLE MONITOR" +
+				    " ADD COLUMN " + MonitorDao.Properties.Favicon.e + " TEXT");
+
+		    db.b("ALTER TABLE MONITOR" +
+				    " ADD COLUMN " + MonitorDao.Properties.Birthday.e + " TEXT");
+
+		    db.b("ALTER TABLE NEWS" +
+				    " ADD COLUMN " +
+				    NewsDao.Properties.Top_ad.e + " TEXT");
+
+		    db.b("ALTER TABLE NEWS" +
+				    " ADD COLUMN " + NewsDao.Properties.Bottom_ad.e + " TEXT");
+
+		    db.b("ALTER TABLE NEWS" +
+				    " ADD COLUMN " + NewsDao.Properties.Info_flow.e + " TEXT");
+	    }
+
+	    if (oldVersion < 13 && newVersion >= 13)
+	    {
+		    // IF NOT EXISTS keeps this safe when the index already exists on the NEWS table.
+		    db.b("CREATE INDEX IF NOT EXISTS IDX_NEWS_INSERT_TIME ON NEWS (\"INSERT_TIME\");");
+		    db.b("CREATE INDEX IF NOT EXISTS IDX_NEWS_TYPE ON NEWS (\"TYPE\");");
+	    }
+
+	    if (oldVersion < 14 && newVersion >= 14)
+	    {
+		    db.b("ALTER TABLE NEWS" +
+				    " ADD COLUMN " + NewsDao.Properties.Goods_id.e + " Integer");
+		    db.b("ALTER TABLE NEWS" +
+				    " ADD COLUMN " + NewsDao.Properties.Goods_img.e + " TEXT");
+		    db.b("ALTER TABLE NEWS" +
+				    " ADD COLUMN " + NewsDao.Properties.Goods_name.e + " TEXT");
+		    db.b("ALTER TABLE NEWS" +
+				    " ADD COLUMN " + NewsDao.Properties.Goods_price.e + " TEXT");
+		    db.b("ALTER TABLE NEWS" +
+				    " ADD COLUMN " + NewsDao.Properties.Shop_ad.e + " TEXT");
+	    }
+
+	    if (oldVersion < 16 && newVersion >= 16)
+	    {
+		    db.b("ALTER TABLE ARTICLE" +
+				    " ADD COLUMN " + ArticleDao.Properties.IsOriginal.e + " TEXT DEFAULT X");
+	    }
+
+	    if (oldVersion < 17 && newVersion >= 17)
+	    {
+		    db.b("ALTER TABLE NEWS" +
+				    " ADD COLUMN " + NewsDao.Properties.IFAD.e + " TEXT");
+	    }
+
+	    if (oldVersion < 18 && newVersion >= 18)
+	    {
+		    db.b("ALTER TABLE ARTICLE" +
+				    " ADD COLUMN " + ArticleDao.Properties.RadioID.e + " Integer");
+		    db.b("ALTER TABLE ARTICLE" +
+				    " ADD COLUMN " + ArticleDao.Properties.IsAnonymous.e + " Integer");
+	    }
+
+	    if (oldVersion < 20 && newVersion >= 20)
+	    {
+		    db.b("ALTER TABLE ARTICLE" +
+				    " ADD COLUMN " + ArticleDao.Properties.GroupId.e + " Integer");
+	    }
+
+	    if (oldVersion < 21 && newVersion >= 21)
+	    {
+		    db.b("ALTER TABLE ARTICLE" +
+				    " ADD COLUMN " + ArticleDao.Properties.MediaPath.e + " TEXT");
+		    db.b("ALTER TABLE ARTICLE" +
+				    " ADD COLUMN " + ArticleDao.Properties.MediaCover.e + " TEXT");
+	    }
+
+	    // Versions with no block here, such as 22 and 23, change no columns.
+	    if (oldVersion < 24 && newVersion >= 24)
+	    {
+		    db.b("ALTER TABLE ARTICLE" +
+				    " ADD COLUMN " + ArticleDao.Properties.TotalEditTime.e + " Integer DEFAULT 0");
+	    }
+
+	    if (oldVersion < 26 && newVersion >= 26)
+	    {
+		    db.b("ALTER TABLE GAMES_SCORE" +
+				    " ADD COLUMN " + GamesScoreDao.Properties.MaxScore.e + " Integer DEFAULT 0");
+		    db.b("ALTER TABLE GAMES_SCORE" +
+				    " ADD COLUMN " + GamesScoreDao.Properties.MaxScoreTimestamp.e + " Integer");
+	    }
+
+	    if (oldVersion < 29 && newVersion >= 29)
+	    {
+		    db.b("ALTER TABLE NEWS_CHANNEL" +
+				    " ADD COLUMN " + NewsChannelDao.Properties.Color.e + " TEXT");
+	    }
+
+	    // Marks the transaction successful; the next call ends it and commits. Without the first
+	    // call, ending it would roll back every step above.
+	    db.d();
+	    db.g();
+    }
+
+}

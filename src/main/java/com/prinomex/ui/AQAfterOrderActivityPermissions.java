@@ -1,0 +1,120 @@
+package com.prinomex.ui;
+
+import androidx.core.app.ActivityCompat;
+
+import com.prinomex.ccxinterface.PermissionRequestCallback;
+
+import java.lang.ref.WeakReference;
+
+import permissions.dispatcher.a;
+import permissions.dispatcher.b;
+
+/**
+ * Request codes 2 and 3 must stay unique among the permission helpers in this package.
+ */
+final class AQAfterOrderActivityPermissions {
+  private static final String[] cameraPermissions = {android.Manifest.permission.CAMERA};
+
+  private static final int REQUEST_CAMERA_PERMISSION = 2;
+
+  private static a cameraRequest;
+
+  private static final String[] storagePermissions = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+  private static final int REQUEST_STORAGE_PERMISSION = 3;
+
+  private static a sdcardRequest;
+
+  static void onRequestPermissionsResult(AQAfterOrderActivity target, int requestCode,
+      int[] grantResults) {
+    switch (requestCode) {
+      case REQUEST_CAMERA_PERMISSION:
+        if (b.f(grantResults)) {
+          if (cameraRequest != null) cameraRequest.a();
+        } else {
+          // The denial callback fires only when no rationale is to be shown; other denials do
+          // nothing.
+          if (!b.e(target, cameraPermissions)) {
+            target.onCameraPermissionDenied();
+          }
+        }
+        // Cleared after every result so a stale request is never run twice.
+        cameraRequest = null;
+        break;
+      case REQUEST_STORAGE_PERMISSION:
+        if (b.f(grantResults)) {
+          if (sdcardRequest != null) sdcardRequest.a();
+        } else {
+          if (!b.e(target, storagePermissions)) {
+            target.onStoragePermissionDenied();
+          }
+        }
+        sdcardRequest = null;
+        break;
+      default:
+        break;
+    }
+  }
+
+  static void requestCameraPermission(AQAfterOrderActivity target,
+      PermissionRequestCallback callbackArg) {
+    // When the permission is already held, the action runs at once and no request is stored.
+    if (b.c(target, cameraPermissions)) {
+      target.startCameraPermission(callbackArg);
+    } else {
+      // A newer request replaces any pending one of the same kind.
+      cameraRequest = new CameraPermissionRequest(target, callbackArg);
+      ActivityCompat.requestPermissions(target, cameraPermissions, REQUEST_CAMERA_PERMISSION);
+    }
+  }
+
+  static void requestSdcardPermission(AQAfterOrderActivity target,
+      PermissionRequestCallback callbackArg) {
+    if (b.c(target, storagePermissions)) {
+      target.startGetSdcardPermission(callbackArg);
+    } else {
+      sdcardRequest = new SdcardPermissionRequest(target, callbackArg);
+      ActivityCompat.requestPermissions(target, storagePermissions, REQUEST_STORAGE_PERMISSION);
+    }
+  }
+
+  private static final class CameraPermissionRequest implements a {
+    private final WeakReference<AQAfterOrderActivity> weakTarget;
+
+    private final PermissionRequestCallback callbackArg;
+
+    private CameraPermissionRequest(AQAfterOrderActivity target,
+        PermissionRequestCallback callbackArg) {
+      // Weakly held so the static field does not keep a finished activity alive; if it was
+      // collected, the grant is dropped.
+      this.weakTarget = new WeakReference<AQAfterOrderActivity>(target);
+      this.callbackArg = callbackArg;
+    }
+
+    @Override
+    public void a() {
+      AQAfterOrderActivity target = weakTarget.get();
+      if (target == null) return;
+      target.startCameraPermission(callbackArg);
+    }
+  }
+
+  private static final class SdcardPermissionRequest implements a {
+    private final WeakReference<AQAfterOrderActivity> weakTarget;
+
+    private final PermissionRequestCallback callbackArg;
+
+    private SdcardPermissionRequest(AQAfterOrderActivity target,
+        PermissionRequestCallback callbackArg) {
+      this.weakTarget = new WeakReference<AQAfterOrderActivity>(target);
+      this.callbackArg = callbackArg;
+    }
+
+    @Override
+    public void a() {
+      AQAfterOrderActivity target = weakTarget.get();
+      if (target == null) return;
+      target.startGetSdcardPermission(callbackArg);
+    }
+  }
+}

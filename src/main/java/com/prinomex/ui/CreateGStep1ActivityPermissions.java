@@ -1,0 +1,120 @@
+package com.prinomex.ui;
+
+import androidx.core.app.ActivityCompat;
+
+import com.prinomex.ccxinterface.PermissionRequestCallback;
+
+import java.lang.ref.WeakReference;
+
+import permissions.dispatcher.a;
+import permissions.dispatcher.b;
+
+/**
+ * Request codes 8 and 9 must stay unique among the permission helpers in this package.
+ */
+final class CreateGStep1ActivityPermissions {
+  private static final String[] cameraPermissions = {android.Manifest.permission.CAMERA};
+
+  private static final int REQUEST_CAMERA_PERMISSION = 8;
+
+  private static a cameraRequest;
+
+  private static final String[] storagePermissions = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+  private static final int REQUEST_SDCARD_PERMISSION = 9;
+
+  private static a sdcardRequest;
+
+  static void onRequestPermissionsResult(CreateGStep1Activity target, int requestCode,
+      int[] grantResults) {
+    switch (requestCode) {
+      case REQUEST_CAMERA_PERMISSION:
+        if (b.f(grantResults)) {
+          if (cameraRequest != null) cameraRequest.a();
+        } else {
+          // The never-ask-again handler runs only when no rationale should be shown; other denials
+          // do nothing.
+          if (!b.e(target, cameraPermissions)) {
+            target.onCameraNeverAskAgain();
+          }
+        }
+        // Cleared whether granted or not, so a later result cannot fire this callback.
+        cameraRequest = null;
+        break;
+      case REQUEST_SDCARD_PERMISSION:
+        if (b.f(grantResults)) {
+          if (sdcardRequest != null) sdcardRequest.a();
+        } else {
+          if (!b.e(target, storagePermissions)) {
+            target.onSdcardNeverAskAgain();
+          }
+        }
+        sdcardRequest = null;
+        break;
+      default:
+        break;
+    }
+  }
+
+  static void requestCameraPermission(CreateGStep1Activity target,
+      PermissionRequestCallback callbackArg) {
+    // When the permission is already held, the action runs without prompting.
+    if (b.c(target, cameraPermissions)) {
+      target.startCameraPermission(callbackArg);
+    } else {
+      // Replaces any pending camera request; only the newest callback survives.
+      cameraRequest = new CameraPermissionRequest(target, callbackArg);
+      ActivityCompat.requestPermissions(target, cameraPermissions, REQUEST_CAMERA_PERMISSION);
+    }
+  }
+
+  static void requestSdcardPermission(CreateGStep1Activity target,
+      PermissionRequestCallback callbackArg) {
+    if (b.c(target, storagePermissions)) {
+      target.startGetSdcardPermission(callbackArg);
+    } else {
+      sdcardRequest = new SdcardPermissionRequest(target, callbackArg);
+      ActivityCompat.requestPermissions(target, storagePermissions, REQUEST_SDCARD_PERMISSION);
+    }
+  }
+
+  private static final class CameraPermissionRequest implements a {
+    private final WeakReference<CreateGStep1Activity> weakTarget;
+
+    private final PermissionRequestCallback callbackArg;
+
+    private CameraPermissionRequest(CreateGStep1Activity target,
+        PermissionRequestCallback callbackArg) {
+      // Weak reference so the static field does not pin the activity; a collected target skips the
+      // action.
+      this.weakTarget = new WeakReference<CreateGStep1Activity>(target);
+      this.callbackArg = callbackArg;
+    }
+
+    @Override
+    public void a() {
+      CreateGStep1Activity target = weakTarget.get();
+      if (target == null) return;
+      target.startCameraPermission(callbackArg);
+    }
+  }
+
+  private static final class SdcardPermissionRequest implements a {
+    private final WeakReference<CreateGStep1Activity> weakTarget;
+
+    private final PermissionRequestCallback callbackArg;
+
+    private SdcardPermissionRequest(CreateGStep1Activity target,
+        PermissionRequestCallback callbackArg) {
+      this.weakTarget = new WeakReference<CreateGStep1Activity>(target);
+      this.callbackArg = callbackArg;
+    }
+
+    @Override
+    public void a() {
+      CreateGStep1Activity target = weakTarget.get();
+      if (target == null) return;
+      target.startGetSdcardPermission(callbackArg);
+    }
+  }
+}

@@ -1,0 +1,87 @@
+package com.prinomex.ui.adapter;
+
+import android.app.Activity;
+
+import com.prinomex.bean.RecyclerViewType;
+import com.prinomex.ui.delegate.LoadingFooterDelegate;
+import com.prinomex.ui.delegate.MallCartDelegate;
+import com.prinomex.ui.delegate.MallCategoryDelegate;
+import com.prinomex.ui.delegate.MallDefaultDelegate;
+import com.prinomex.ui.delegate.MallListDelegate;
+import com.prinomex.ui.delegate.MallSecondaryDelegate;
+import com.hannesdorfmann.adapterdelegates3.AdapterDelegatesManager;
+import com.hannesdorfmann.adapterdelegates3.ListDelegationAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Backs a mixed-type list; each delegate renders the item types it accepts, and the last item may
+ * be a loading footer.
+ */
+public class CCXMallAdapter extends ListDelegationAdapter<List<Object>> {
+    private List<Object> primaryDelegate = new ArrayList<>();
+    private MallSecondaryDelegate secondaryDelegate;
+    private MallCategoryDelegate categoryDelegate;
+
+    public CCXMallAdapter(Activity context,boolean showShoppingCart) {
+        setItems(primaryDelegate);
+        secondaryDelegate = new MallSecondaryDelegate(context);
+        categoryDelegate = new MallCategoryDelegate(context);
+        AdapterDelegatesManager<List<Object>> manager = this.delegatesManager;
+        manager.addDelegate(secondaryDelegate);
+        manager.addDelegate(categoryDelegate);
+        manager.addDelegate(new LoadingFooterDelegate(context));
+        manager.addDelegate(new MallListDelegate(context));
+        // Exactly one of the cart or default delegate is registered, chosen once at construction.
+        if(showShoppingCart){
+            manager.addDelegate(new MallCartDelegate(context));
+        }else {
+            manager.addDelegate(new MallDefaultDelegate(context));
+        }
+
+    }
+
+    public void addItem(Object item) {
+        ((List) this.getItems()).add(item);
+        this.notifyDataSetChanged();
+    }
+
+    /**
+     * The footer is dropped before appending so it never ends up between old and new items.
+     */
+    public void addItems(List<Object> items) {
+        removeLoadingFooter();
+        ((List) this.getItems()).addAll(items);
+        this.notifyDataSetChanged();
+    }
+
+    public void clearItems() {
+        this.getItems().clear();
+        this.notifyDataSetChanged();
+    }
+
+    /**
+     * Only removes the last item, and only when it is a loading footer; otherwise the list is
+     * unchanged.
+     */
+    public void removeLoadingFooter() {
+        if (hasLoadingFooter()) {
+            ((List) this.getItems()).remove(getItemCount() - 1);
+        }
+    }
+
+    public boolean hasLoadingFooter() {
+        List<Object> items = (List<Object>) this.getItems();
+        return items != null && !items.isEmpty() && RecyclerViewType.isFooterLoading(items.get(items.size() - 1));
+    }
+
+    /**
+     * Appends a RecyclerViewType(3) item and refreshes the whole list; calling it twice adds two
+     * footers.
+     */
+    public void addLoadingFooter() {
+        addItem(new RecyclerViewType(3));
+    }
+
+}

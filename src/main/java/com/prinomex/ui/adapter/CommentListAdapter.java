@@ -1,0 +1,32 @@
+package com.prinomex.ui.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+@SuppressLint("InflateParams")
+public final class CommentListAdapter extends NewsCommentAdapter {
+
+    private Context context24;
+    private Object data;
+
+    /**
+     * Instances come only from newInstance(). The inherited context is set before initResources()
+     * runs.
+     */
+    private CommentListAdapter(Context context, Object data) {
+        super();
+        context24 = context;
+        this.data = data;
+        init();
+    }
+
+    public static CommentListAdapter newInstance(Context context, Object data) {
+        return (new CommentListAdapter(context, data));
+    }
+
+    private void init() {
+        this.context = context24;
+        initResources();
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.prinomex.ui.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+@SuppressLint("InflateParams")
+public final class ReplyListAdapter extends CommentAdapter2 {
+
+    private Context context25;
+    private Object data;
+
+    /**
+     * Made with new rather than through AndroidAnnotations, so context is set by hand and init()
+     * is called here instead of after injection.
+     */
+    private ReplyListAdapter(Context context, Object data) {
+        super();
+        context25 = context;
+        this.data = data;
+        init11();
+    }
+
+    public static ReplyListAdapter newInstance(Context context, Object data) {
+        return (new ReplyListAdapter(context, data));
+    }
+
+    private void init11() {
+        this.context = context25;
+        init();
+    }
+
+}
