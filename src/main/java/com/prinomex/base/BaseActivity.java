@@ -43,7 +43,7 @@ import com.prinomex.util.MyLogger;
 import com.prinomex.util.UserUtil;
 import com.prinomex.util.ViewUtil;
 import com.prinomex.widget.CustomProgressBar;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.umeng.analytics.MobclickAgent;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.prinomex.event.CCXEvent;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Base class of chat list rows; status takes one of the STATUS constants.
@@ -47,7 +47,7 @@ public class QuestionElement{
         // The event is a shared constant, so each call overwrites the message it carries.
         CCXEvent event = CCXEvent.GeneralEvent.EVENT_MSG_STATUS_CHANGED;
         event.setMessage(message);
-        c.c().g(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.prinomex.rest.UserMethod;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.UserUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -112,7 +112,7 @@ public class LevelManager{
         applyMineResponse(response);
         // Posted even when the request failed, so listeners refresh from whatever result is now
         // held.
-        c.c().g(CCXEvent.GeneralEvent.EVENT_UPDATE_MAIN_PAGE_MINE_POINT);
+        EventBus.getDefault().post(CCXEvent.GeneralEvent.EVENT_UPDATE_MAIN_PAGE_MINE_POINT);
 
     }
 

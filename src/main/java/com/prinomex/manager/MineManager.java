@@ -30,7 +30,7 @@ import com.prinomex.util.PhotoUtil;
 import com.prinomex.util.UserUtil;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,7 +85,7 @@ public class MineManager extends BaseBusinessManager {
             levelManager.setResult(response.Data);
         }
         handleResponse(cb, response);
-        c.c().g(CCXEvent.GeneralEvent.EVENT_UPDATE_MAIN_PAGE_MINE_POINT);
+        EventBus.getDefault().post(CCXEvent.GeneralEvent.EVENT_UPDATE_MAIN_PAGE_MINE_POINT);
     }
 
     @Background

@@ -7,7 +7,7 @@ import com.prinomex.event.CCXEvent;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class MusicBgManager {
                 if (FMManager.playList != null && !FMManager.playList.isEmpty()) {
                     playerManager.setPlayList(FMManager.playList, FMManager.playIndex);
                     if (wasPaused) {
-                        c.c().g(CCXEvent.GeneralEvent.EVENT_FM_UPDATE_NOTIFICATION);
+                        EventBus.getDefault().post(CCXEvent.GeneralEvent.EVENT_FM_UPDATE_NOTIFICATION);
                     }
                 } else {
                     playerManager.resetPlayList();

@@ -16,7 +16,7 @@ import com.prinomex.rest.CCXRestErrorHandler;
 import com.prinomex.rest.UserMethod;
 import com.prinomex.ui.NewsActivity;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import de.greenrobot.event.EventBus;
 

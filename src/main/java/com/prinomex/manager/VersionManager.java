@@ -8,7 +8,7 @@ import com.prinomex.CCXApplication;
 import com.prinomex.R;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.RomUtils;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import org.androidannotations.annotations.EBean;
 

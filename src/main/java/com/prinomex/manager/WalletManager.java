@@ -59,7 +59,7 @@ import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
 import com.ximalaya.ting.android.opensdk.model.album.BatchAlbumList;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -251,7 +251,7 @@ public class WalletManager extends BaseBusinessManager {
     private void onRechargeSucceeded() {
         if (rechargePara != null && rootActivity != null && !rootActivity.isActivityIsDestroyed()) {
             CCXEvent event = CCXEvent.GeneralEvent.EVENT_RECHARGE_SUCCESS;
-            c.c().g(event);
+            EventBus.getDefault().post(event);
             rootActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -624,7 +624,7 @@ public class WalletManager extends BaseBusinessManager {
                                 Message message = Message.obtain();
                                 message.obj = serverAlbum;
                                 event.setMessage(message);
-                                c.c().g(event);
+                                EventBus.getDefault().post(event);
 
                             } else {
                                 rootActivity.showWarnToastLong("系统错误，请稍后再试");
@@ -716,7 +716,7 @@ public class WalletManager extends BaseBusinessManager {
                         && delayRequestCount < Constants.CCX_EVENT_TRY_COUNT) {
                     //直接走对应页面的回调
                     if (rechargePara.rechargeTo == 9) {
-                        c.c().g(rechargePara);
+                        EventBus.getDefault().post(rechargePara);
                         finishPaymentActivities();
                     } else {
                         CCXDialog dialog = new CCXDialog(rootActivity, new View.OnClickListener() {
@@ -739,7 +739,7 @@ public class WalletManager extends BaseBusinessManager {
                                 } else if (v.getId() == R.id.text_show_false) {
                                     //走对应页面的回调
                                     if (rechargePara.rechargeTo == 11) {
-                                        c.c().g(rechargePara);
+                                        EventBus.getDefault().post(rechargePara);
                                         finishPaymentActivities();
                                     } else {
                                         finishPaymentActivities();
@@ -761,7 +761,7 @@ public class WalletManager extends BaseBusinessManager {
                     }
                     //走对应页面的回调
                     if (10 == rechargePara.rechargeTo) {
-                        c.c().g(rechargePara);
+                        EventBus.getDefault().post(rechargePara);
                         finishPaymentActivities();
                     }
                 }
@@ -778,7 +778,7 @@ public class WalletManager extends BaseBusinessManager {
                         && rechargeResult != null
                         && rechargeResult.Remind != null
                         && !StringUtil.isEmpty(rechargeResult.Recharge_description))) {
-                    c.c().g(rechargePara);
+                    EventBus.getDefault().post(rechargePara);
                     finishPaymentActivities();
                 } else {
                     if (rechargePara.rechargeTo == 7
@@ -787,7 +787,7 @@ public class WalletManager extends BaseBusinessManager {
                             || 9 == rechargePara.rechargeTo
                             || 10 == rechargePara.rechargeTo) {
                         //直接走对应页面的回调
-                        c.c().g(rechargePara);
+                        EventBus.getDefault().post(rechargePara);
                         if (rootActivity instanceof RechargeAmountActivity
                                 || rootActivity instanceof FMPaymentActivity) {
                             rootActivity.finish();

@@ -20,7 +20,7 @@ import com.prinomex.ui.fragment.FunctionFragment;
 import com.prinomex.util.MyLogger;
 import com.prinomex.util.UserUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -99,7 +99,7 @@ public class PushDispatcher {
     }
 
     private void postEvent(CCXEvent.ReceiverEvent event) {
-        c.c().g(event);
+        EventBus.getDefault().post(event);
     }
 
     private void dispatchMessage(PushBean pushBean, Context context, int type, boolean notify) {

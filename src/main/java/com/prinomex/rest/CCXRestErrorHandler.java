@@ -9,7 +9,7 @@ import com.prinomex.base.BaseActivity;
 import com.prinomex.base.LoggingBase;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.MyLogger;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;

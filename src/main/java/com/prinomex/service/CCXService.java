@@ -37,7 +37,7 @@ import com.prinomex.system.LocationManager2;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.LocationUtil_;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
 import de.greenrobot.event.EventBus;
@@ -76,7 +76,7 @@ public class CCXService extends BaseService {
         super.onCreate();
         logger.d("onCreate");
         alarmHelper = new AlarmManager();
-        EventBus.c().j(this);
+        EventBus.getDefault().register(this);
         homeKeyReceiver = new HomeKeyEventBroadCastReceiver();
         registerReceiver(homeKeyReceiver, new IntentFilter(
                 Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
@@ -115,8 +115,8 @@ public class CCXService extends BaseService {
             xmPlayerManager.stop();
 
             logger.d("CCXService is destroy");
-            if (EventBus.c().f(this)) {
-                EventBus.c().m(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
             if (homeKeyReceiver != null) {
                 unregisterReceiver(homeKeyReceiver);

@@ -32,7 +32,7 @@ public class UrgentTimeoutHandler {
                 }
                 long urgentL = urgent == null ? 0 : (long) urgent;
                 if (urgentTarget != 0 && urgentTarget == urgentL) {
-                    EventBus.c().g(CCXEvent.IndexFragmentEvent.EVENT_CONTINUE_URGENT_REQUEST_TIMEOUT);
+                    EventBus.getDefault().post(CCXEvent.IndexFragmentEvent.EVENT_CONTINUE_URGENT_REQUEST_TIMEOUT);
                 }
                 super.handleMessage(msg);
             }

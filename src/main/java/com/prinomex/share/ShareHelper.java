@@ -14,7 +14,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.prinomex.CCXApplication;
 import com.prinomex.base.BaseActivity;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import java.util.HashMap;
 import java.util.List;

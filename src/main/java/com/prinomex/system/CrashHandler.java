@@ -17,7 +17,7 @@ import com.prinomex.manager.ExitAppManager;
 import com.prinomex.manager.RequestManager;
 import com.prinomex.rest.CCXRestErrorHandler;
 import com.prinomex.rest.UserMethod;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import java.io.File;
 import java.io.FileOutputStream;

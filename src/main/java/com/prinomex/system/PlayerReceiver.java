@@ -19,7 +19,7 @@ import com.prinomex.ui.VoiceDetailActivity_;
 import com.prinomex.ui.custom.CCXDialog;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.MIUIUtils;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 import com.ximalaya.ting.android.sdkdownloader.XmDownloadManager;
 import com.ximalaya.ting.android.sdkdownloader.downloadutil.DownloadState;

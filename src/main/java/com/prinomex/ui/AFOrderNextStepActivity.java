@@ -26,7 +26,7 @@ import com.prinomex.ui.custom.CCXDialog;
 import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.PhotoUtil;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -207,7 +207,7 @@ public class AFOrderNextStepActivity extends BaseActivity implements ImageUpload
         }
 
         // 通知创建成功
-        eventBus.g(CCXEvent.GeneralEvent.EVENT_CREATE_ORDER_QUESTION_SUCCESS);
+        eventBus.post(CCXEvent.GeneralEvent.EVENT_CREATE_ORDER_QUESTION_SUCCESS);
 
         //跳转到详情页面
         AFDetailActivity_.intentBuilder(this)

@@ -26,7 +26,7 @@ import com.prinomex.ui.custom.CCXDialog;
 import com.prinomex.ui.custom.PhotoPopWindow;
 import com.prinomex.util.FileUtil;
 import com.prinomex.util.PhotoUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.darsh.multipleimageselect.models.Image;
 
 import java.io.File;
@@ -118,13 +118,13 @@ public class AQAfterOrderActivity extends BaseActivity {
     @Override
     protected void onPreDestroy() {
         super.onPreDestroy();
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @Override
     protected void initViews() {
         super.initViews();
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     /**

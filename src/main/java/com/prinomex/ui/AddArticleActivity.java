@@ -75,7 +75,7 @@ import com.prinomex.util.PhotoUtil;
 import com.prinomex.util.UserUtil;
 import com.prinomex.util.VideoUtil;
 import com.prinomex.widget.FloatingView;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.darsh.multipleimageselect.activities.VideoSelectActivity;
 import com.darsh.multipleimageselect.models.Image;
 import com.umeng.analytics.MobclickAgent;
@@ -885,7 +885,7 @@ public class AddArticleActivity extends BaseActivity implements RichEditor.d, Ri
         Message message = Message.obtain();
         message.obj = data;
         event.setMessage(message);
-        eventBus.g(event);
+        eventBus.post(event);
     }
 
     private boolean saveDraft(boolean isRemind) {
@@ -1224,12 +1224,12 @@ public class AddArticleActivity extends BaseActivity implements RichEditor.d, Ri
                     articleRequest.Of_id = SecureUtils.encrypt(article.getPublishedId().toString());
                     message.obj = articleRequest;
                     event.setMessage(message);
-                    eventBus.g(event);
+                    eventBus.post(event);
                     resetEditor();
                     finish();
                 } else {
                     CCXEvent.GeneralEvent event = CCXEvent.GeneralEvent.EVENT_ADD_ARTICLE_SUCCESS;
-                    eventBus.g(event);
+                    eventBus.post(event);
                     resetEditor();
                     PublishOfResponse data = response.Data;
                     if (data != null && !TextUtils.isEmpty(data.Lucky_remind)) {
@@ -1497,12 +1497,12 @@ public class AddArticleActivity extends BaseActivity implements RichEditor.d, Ri
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @Override
     protected void registerEventBus() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     private void loadMediaFromArticle() {

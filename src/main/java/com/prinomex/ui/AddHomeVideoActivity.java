@@ -21,7 +21,7 @@ import com.prinomex.ui.custom.CCXDialog;
 import com.prinomex.util.FileUtil;
 import com.prinomex.util.UserUtil;
 import com.prinomex.util.VideoUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.darsh.multipleimageselect.activities.VideoSelectActivity;
 import com.darsh.multipleimageselect.models.Image;
 import com.iceteck.silicompressorr.videocompression.a;
@@ -219,7 +219,7 @@ public class AddHomeVideoActivity extends BaseActivity implements ImageUploadSta
                 Message message = Message.obtain();
                 message.obj = UserUtil.getCurrentUserID();
                 CCXEvent.GeneralEvent.EVENT_REFRESH_XYQ_HOME.setMessage(message);
-                eventBus.g(CCXEvent.GeneralEvent.EVENT_REFRESH_XYQ_HOME);
+                eventBus.post(CCXEvent.GeneralEvent.EVENT_REFRESH_XYQ_HOME);
             }
 
             @Override

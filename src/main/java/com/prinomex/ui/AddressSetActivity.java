@@ -24,7 +24,7 @@ import com.prinomex.ui.custom.OneWheelWindow;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,7 +173,7 @@ public class AddressSetActivity extends BaseActivity implements WheelPicker.OnIt
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @UiThread
@@ -432,6 +432,6 @@ public class AddressSetActivity extends BaseActivity implements WheelPicker.OnIt
 
     @Override
     protected void initViews() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 }

@@ -24,7 +24,7 @@ import com.prinomex.rest.UserMethod;
 import com.prinomex.ui.custom.CCXDialog;
 import com.prinomex.ui.custom.OneWheelWindow;
 import com.prinomex.util.ExceptionUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class AddressSetV2Activity extends BaseActivity implements WheelPicker.On
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     /**
@@ -439,7 +439,7 @@ public class AddressSetV2Activity extends BaseActivity implements WheelPicker.On
 
     @Override
     protected void registerEventBus() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
 }

@@ -33,7 +33,7 @@ import com.prinomex.ui.custom.CCXDialog;
 import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.UserUtil;
 import com.prinomex.widget.PullToRefreshView;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
@@ -207,7 +207,7 @@ public class AlbumCommentsActivity extends BaseActivity implements
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
 
@@ -236,7 +236,7 @@ public class AlbumCommentsActivity extends BaseActivity implements
                 // match the exact item.
                 msg.obj = listData.Type + comment.Comment_id;
                 event.setMessage(msg);
-                eventBus.g(event);
+                eventBus.post(event);
             }
         } else if (response == null) {
             ToastMaster.makeText(this, R.string.tips_unknown_error, 1, 1);
@@ -280,7 +280,7 @@ public class AlbumCommentsActivity extends BaseActivity implements
             // Uses 0L when opened without list data, so the payload is never null.
             msg.obj = listData == null ? 0L : listData.Of_id;
             event.setMessage(msg);
-            eventBus.g(event);
+            eventBus.post(event);
         }
     }
 
@@ -468,7 +468,7 @@ public class AlbumCommentsActivity extends BaseActivity implements
     @Override
     protected void initViews() {
         // Registers for events. The matching unregister is in onPreDestroy.
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
 

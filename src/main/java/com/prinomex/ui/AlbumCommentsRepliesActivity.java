@@ -46,7 +46,7 @@ import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.GlideCircleTransform;
 import com.prinomex.util.UserUtil;
 import com.prinomex.widget.PullToRefreshView;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;

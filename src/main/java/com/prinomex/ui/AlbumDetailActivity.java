@@ -21,7 +21,7 @@ import com.prinomex.share.ShareHelper;
 import com.prinomex.share.ShareClickListener;
 import com.prinomex.share.SharePopup;
 import com.prinomex.util.CCXUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.umeng.analytics.MobclickAgent;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;

@@ -39,7 +39,7 @@ import com.prinomex.util.DataUtil;
 import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.RecyclerViewUtil;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;

@@ -46,7 +46,7 @@ import com.prinomex.util.CCXUtil;
 import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.RomUtils;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.xiaomi.mipush.sdk.n;
 
 import java.util.List;
@@ -312,12 +312,12 @@ public class AppIntroActivity extends BaseActivity {
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @Override
     protected void initViews() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     @UiThread
@@ -388,7 +388,7 @@ public class AppIntroActivity extends BaseActivity {
 
             AppManager_.getInstance_(this).toggleSubmitApps();
             new ListAdManager(this, "initApp").togglePostInitAds();
-            eventBus.g(CCXEvent.GeneralEvent.EVENT_ON_DEVICE_REGEISTER_SUCCESS);
+            eventBus.post(CCXEvent.GeneralEvent.EVENT_ON_DEVICE_REGEISTER_SUCCESS);
             toMainScreen(result.Code == 0 && TextUtils.isEmpty(phone));
             CCXUtil.savePara(this, "OLD_USER_HAS_LOGINED", "");
         } else {
@@ -675,7 +675,7 @@ public class AppIntroActivity extends BaseActivity {
     @UiThread
     protected void toMainScreen(boolean needValidPhone) {
         if (!isActivityIsDestroyed() && currentUser != null) {
-            eventBus.g(CCXEvent.GeneralEvent.EVENT_ON_DEVICE_REGEISTER_SUCCESS);
+            eventBus.post(CCXEvent.GeneralEvent.EVENT_ON_DEVICE_REGEISTER_SUCCESS);
             FunctionGuideManager_.getInstance_(this).sync();
             n.Y(this, PasswordHasher.hash("" + currentUser.getID()), null);
             if (UserUtil.isNewTabUser()) {

@@ -50,7 +50,7 @@ import com.prinomex.util.CCXUtil;
 import com.prinomex.util.HtmlUtil;
 import com.prinomex.util.SchemaUtil;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -164,7 +164,7 @@ public class ArticleDetailActivity extends BaseActivity {
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     //初始化界面
@@ -904,7 +904,7 @@ public class ArticleDetailActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     public void removeUnwantedElements() {
@@ -989,7 +989,7 @@ public class ArticleDetailActivity extends BaseActivity {
                 Message msg = Message.obtain();
                 msg.obj = listData;
                 event.setMessage(msg);
-                eventBus.g(event);
+                eventBus.post(event);
             }
 
             @Override
@@ -1364,7 +1364,7 @@ public class ArticleDetailActivity extends BaseActivity {
         msg.obj = readStatusManager.getHasReadTimes(listData);
         CCXEvent.GeneralEvent event = CCXEvent.GeneralEvent.EVENT_ARTICLE_UI_PAUSE;
         event.setMessage(msg);
-        eventBus.g(event);
+        eventBus.post(event);
         readStatusManager.startReadTimer();
         if (listData.isArticle()) {
             long ofId = listData.Of_id;

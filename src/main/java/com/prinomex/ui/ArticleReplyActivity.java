@@ -33,7 +33,7 @@ import com.prinomex.ui.adapter.ArticleHomeAdapter;
 import com.prinomex.ui.custom.CCXDialog;
 import com.prinomex.ui.custom.SelectArticleTypeWindow;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.hitomi.tilibrary.TransferImage;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
@@ -46,7 +46,7 @@ import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -189,12 +189,12 @@ public class ArticleReplyActivity extends BaseActivity implements RecyclerViewIt
     protected void onPreDestroy() {
         // Unregisters from the event bus that initViews registered with, so events stop reaching a
         // destroyed activity.
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @Override
     protected void initViews() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     @AfterViews
@@ -219,7 +219,7 @@ public class ArticleReplyActivity extends BaseActivity implements RecyclerViewIt
         xyqManager.getArticleReply(this);
         // Resets the unread counter for this cell and tells the home tab to refresh its badge.
         CustomFunctionManager_.getInstance_(this).updateCellNoticeStatus("wzhf", 0);
-        c.c().g(CCXEvent.GeneralEvent.EVENT_REFRESH_TAB_HOME_STATUS);
+        EventBus.getDefault().post(CCXEvent.GeneralEvent.EVENT_REFRESH_TAB_HOME_STATUS);
     }
 
     @Override

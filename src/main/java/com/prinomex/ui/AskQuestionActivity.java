@@ -32,7 +32,7 @@ import com.prinomex.ui.custom.PhotoPopWindow;
 import com.prinomex.util.FileUtil;
 import com.prinomex.util.PhotoUtil;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.darsh.multipleimageselect.models.Image;
 
 import java.io.File;
@@ -133,7 +133,7 @@ public class AskQuestionActivity extends BaseActivity {
     @Override
     protected void onPreDestroy() {
         super.onPreDestroy();
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     /**
@@ -417,6 +417,6 @@ public class AskQuestionActivity extends BaseActivity {
     @Override
     protected void bindEventBus() {
         super.bindEventBus();
-        eventBus.j(this);
+        eventBus.register(this);
     }
 }

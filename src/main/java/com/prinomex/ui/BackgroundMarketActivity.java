@@ -129,7 +129,7 @@ public class BackgroundMarketActivity extends BaseActivity {
                 // Points in boughtBackgrounds are not reduced here; only the adapter marks the
                 // item bought, and the event tells other screens.
                 adapter.addPurchased(bgId);
-                eventBus.g(CCXEvent.GeneralEvent.EVENT_BOUGHT_BG_SUCCESS);
+                eventBus.post(CCXEvent.GeneralEvent.EVENT_BOUGHT_BG_SUCCESS);
             }
 
             @Override

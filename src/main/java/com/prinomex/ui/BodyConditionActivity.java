@@ -19,7 +19,7 @@ import com.prinomex.rest.UserMethod;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;

@@ -1,7 +1,7 @@
 package com.prinomex.ui;
 
 import com.prinomex.R;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.model.live.radio.City;
 

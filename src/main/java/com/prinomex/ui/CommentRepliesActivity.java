@@ -24,7 +24,7 @@ import com.prinomex.manager.MineManager;
 import com.prinomex.manager.XYQManager;
 import com.prinomex.ui.adapter.CommentRepliesAdapter;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
@@ -157,13 +157,13 @@ public class CommentRepliesActivity extends BaseActivity implements RecyclerView
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @Override
     protected void initViews()
     {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     @AfterViews

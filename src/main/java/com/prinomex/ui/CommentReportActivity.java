@@ -20,7 +20,7 @@ import com.prinomex.rest.CCXRestErrorHandler;
 import com.prinomex.rest.UserMethod;
 import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import java.io.Serializable;
 
@@ -87,7 +87,7 @@ public class CommentReportActivity extends BaseActivity {
             Message mess = Message.obtain();
             mess.obj = complain;
             event.setMessage(mess);
-            eventBus.g(event);
+            eventBus.post(event);
             finish();
         } else if (response!= null) {
             ExceptionUtil.handleExceptionCode(response);

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.prinomex.R;
 import com.prinomex.base.BaseActivity;
 import com.prinomex.manager.ClientLogManager;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Bean;

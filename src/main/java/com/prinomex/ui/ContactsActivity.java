@@ -21,7 +21,7 @@ import com.prinomex.manager.ContactManager;
 import com.prinomex.ui.adapter.XYQContactsAdapter;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.umeng.analytics.MobclickAgent;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 

@@ -64,12 +64,12 @@ public class CouponDetailActivity extends BaseActivity {
     protected void initViews() {
         // Registers for CCXEvent so a finished recharge can trigger the cash exchange in onEvent;
         // unregistered in onPreDestroy.
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @AfterViews

@@ -263,13 +263,13 @@ public class CreateGStep1Activity extends BaseActivity {
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @Override
     protected void initViews() {
         super.initViews();
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     public void onEvent(CCXEvent event) {

@@ -66,7 +66,7 @@ public class CreateGStep2Activity extends BaseActivity {
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @AfterViews
@@ -122,6 +122,6 @@ public class CreateGStep2Activity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        eventBus.j(this);
+        eventBus.register(this);
     }
 }

@@ -190,7 +190,7 @@ public class CreateGStep3Activity extends BaseActivity implements ImageUploadSta
             @Override
             public void onSuccess(Object o) {
                 dismissProgressDialog();
-                eventBus.g(CCXEvent.GeneralEvent.EVENT_CREATE_GROUP_SUCCESS);
+                eventBus.post(CCXEvent.GeneralEvent.EVENT_CREATE_GROUP_SUCCESS);
                 // An edit only shows a toast; a new group opens the success screen. Both finish
                 // this step.
                 if (request.isModify) {

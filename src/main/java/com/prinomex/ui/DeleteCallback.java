@@ -37,6 +37,6 @@ class DeleteCallback implements IDataCallBack<Object> {
 		// post left on it.
 		CCXEvent.GeneralEvent event = CCXEvent.GeneralEvent.EVENT_GROUP_ARTICLE_DELETED;
 		event.setMessage(message);
-		clickListener.activity.eventBus.g(event);
+		clickListener.activity.eventBus.post(event);
 	}
 }

@@ -19,7 +19,7 @@ import com.prinomex.rest.CCXRestErrorHandler;
 import com.prinomex.rest.UserMethod;
 import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -76,7 +76,7 @@ public class DoctorCommentActivity extends BaseActivity {
             // without refetching.
             msg.obj = assess;
             event.setMessage(msg);
-            eventBus.g(event);
+            eventBus.post(event);
             finish();
         } else if (response != null) {
             ExceptionUtil.handleExceptionCode(response);

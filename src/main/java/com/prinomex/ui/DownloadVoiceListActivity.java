@@ -16,7 +16,7 @@ import com.prinomex.ui.custom.CCXDialog;
 import com.prinomex.ui.custom.SwipeListView;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.GlideCircleTransform;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.umeng.analytics.MobclickAgent;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;

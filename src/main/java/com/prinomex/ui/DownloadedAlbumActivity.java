@@ -11,7 +11,7 @@ import com.prinomex.base.BaseActivity;
 import com.prinomex.ui.adapter.DownloadedAlbumListAdapter;
 import com.prinomex.ui.custom.CCXDialog;
 import com.prinomex.ui.custom.SwipeListView;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.umeng.analytics.MobclickAgent;
 import com.ximalaya.ting.android.sdkdownloader.XmDownloadManager;
 import com.ximalaya.ting.android.sdkdownloader.downloadutil.IDoSomethingProgress;

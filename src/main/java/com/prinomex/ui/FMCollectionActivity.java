@@ -24,7 +24,7 @@ import com.prinomex.util.MIUIUtils;
 import com.prinomex.util.OSUtil;
 import com.prinomex.util.SelfProtect;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.umeng.analytics.MobclickAgent;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
@@ -223,7 +223,7 @@ public class FMCollectionActivity extends BaseActivity {
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     public void removeFavour(FMFavour favour) {
@@ -456,6 +456,6 @@ public class FMCollectionActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 }

@@ -80,12 +80,12 @@ public class FMPaymentActivity extends BaseActivity {
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @Override
     protected void initEventBus() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     /**

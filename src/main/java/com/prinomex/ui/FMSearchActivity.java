@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.prinomex.R;
 import com.prinomex.base.BaseActivity;
 import com.prinomex.manager.FMKeywordManager;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.umeng.analytics.MobclickAgent;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 

@@ -187,17 +187,17 @@ public class FMSettingActivity extends BaseActivity {
 		// event is always fired, even if that switch did not change.
 		if (TextUtils.equals((String) displayNotifySwitch.getTag(), "on")) {
 			CCXUtil.savePara(this, "FM_DISPLAY_NOTIFY" + UserUtil.getCurrentUserID(), "");
-			eventBus.g(CCXEvent.GeneralEvent.EVENT_ALLOW_OPEN_FM_RADIO);
+			eventBus.post(CCXEvent.GeneralEvent.EVENT_ALLOW_OPEN_FM_RADIO);
 		} else {
 			CCXUtil.savePara(this, "FM_DISPLAY_NOTIFY" + UserUtil.getCurrentUserID(), "no");
-			eventBus.g(CCXEvent.GeneralEvent.EVENT_NOT_ALLOW_OPEN_FM_RADIO);
+			eventBus.post(CCXEvent.GeneralEvent.EVENT_NOT_ALLOW_OPEN_FM_RADIO);
 		}
 		if (TextUtils.equals((String) notSeePayAlbumSwitch.getTag(), "on")) {
 			CCXUtil.savePara(this, "FM_NOT_DISPLAY_PAY_ALBUM" + UserUtil.getCurrentUserID(), "on");
 		} else {
 			CCXUtil.savePara(this, "FM_NOT_DISPLAY_PAY_ALBUM" + UserUtil.getCurrentUserID(), "");
 		}
-		eventBus.g(CCXEvent.GeneralEvent.EVENT_PAY_ALBUM_DISPLAY_SETTING_CHANGE);
+		eventBus.post(CCXEvent.GeneralEvent.EVENT_PAY_ALBUM_DISPLAY_SETTING_CHANGE);
 		showToastLong("设置成功", 2);
 		finish();
 	}

@@ -29,7 +29,7 @@ import com.prinomex.util.CCXUtil;
 import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.RomUtils;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.mob.MobSDK;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 

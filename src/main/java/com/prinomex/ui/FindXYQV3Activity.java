@@ -27,7 +27,7 @@ import com.prinomex.ui.custom.CCXDialog;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.MIUIUtils;
 import com.prinomex.util.SystemSettingUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
@@ -161,7 +161,7 @@ public class FindXYQV3Activity extends BaseActivity implements IDataCallBack<Use
                 // the screen closes only after a successful add.
                 CCXEvent event = CCXEvent.GeneralEvent.EVENT_ADD_GROUP_MANAGER_SUCCESS;
                 event.setMessage(message);
-                eventBus.g(event);
+                eventBus.post(event);
                 finish();
             }
         }, req);

@@ -18,7 +18,7 @@ import com.prinomex.util.CCXUtil;
 import com.prinomex.util.MIUIUtils;
 import com.prinomex.util.SystemSettingUtil;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import java.util.ArrayList;
 import java.util.List;

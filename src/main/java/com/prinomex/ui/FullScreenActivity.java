@@ -167,12 +167,12 @@ public class FullScreenActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     public void deleteVideo() {
@@ -205,7 +205,7 @@ public class FullScreenActivity extends BaseActivity {
                 event.setMessage(message);
 
                 // This event is also received by onEvent here, which finishes the activity.
-                eventBus.g(event);
+                eventBus.post(event);
             }
         }, videoTag);
     }

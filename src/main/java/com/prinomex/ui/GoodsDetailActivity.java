@@ -355,12 +355,12 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsItemClickL
   protected void initViews() {
     // The activity registers with the event bus here and unregisters in onPreDestroy, so onEvent
     // is only called between these two points.
-    eventBus.j(this);
+    eventBus.register(this);
   }
 
   @Override
   protected void onPreDestroy() {
-    eventBus.m(this);
+    eventBus.unregister(this);
   }
 
   @UiThread

@@ -91,12 +91,12 @@ public class GrantFlowerActivity extends BaseActivity implements IDataCallBack<G
 
     @Override
     protected void initViews() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class GrantFlowerActivity extends BaseActivity implements IDataCallBack<G
             message.arg1 = selectedGift != null ? 1 : 0;
             CCXEvent.GeneralEvent event = CCXEvent.GeneralEvent.EVENT_ADD_ARTICLE_FLOWER;
             event.setMessage(message);
-            eventBus.g(event);
+            eventBus.post(event);
         } else {
             Intent intent = new Intent();
             Serializable serializable = selectedGift == null ? buildFlowerRequest(0) : cardRequest;
@@ -185,7 +185,7 @@ public class GrantFlowerActivity extends BaseActivity implements IDataCallBack<G
             Message message = Message.obtain();
             message.obj = serializable;
             event.setMessage(message);
-            eventBus.g(event);
+            eventBus.post(event);
         }
         // The stored count grows only for the same sender, recipient and card; once it reaches 3,
         // onCreate preselects that card the next time.
@@ -203,7 +203,7 @@ public class GrantFlowerActivity extends BaseActivity implements IDataCallBack<G
         } else if (!thanksMode) {
             CCXUtil.savePara(this, "LAST_SEND_FLOWER_CONTENT", "");
         }
-        eventBus.g(CCXEvent.GeneralEvent.EVENT_REFRESH_MINE);
+        eventBus.post(CCXEvent.GeneralEvent.EVENT_REFRESH_MINE);
         finish();
     }
 

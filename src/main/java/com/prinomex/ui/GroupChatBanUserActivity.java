@@ -153,7 +153,7 @@ public class GroupChatBanUserActivity extends BaseActivity {
                 event.setMessage(message);
                 // The event is posted before finish(), so a listening list screen can mark itself
                 // for reload.
-                eventBus.g(event);
+                eventBus.post(event);
                 finish();
             }
         }, banUser);

@@ -101,7 +101,7 @@ public class GroupChatBannedActivity extends BaseActivity {
                 fansAdapter.refreshItem(target);
                 CCXEvent.GeneralEvent event = CCXEvent.GeneralEvent.EVENT_GROUP_CHAT_USER_LOCK_STATUS_CHANGED;
                 // This event also reaches this activity's own onEvent, which sets needsRefresh.
-                eventBus.g(event);
+                eventBus.post(event);
             }
 
             @Override
@@ -122,7 +122,7 @@ public class GroupChatBannedActivity extends BaseActivity {
     @Override
     protected void onPreDestroy() {
         // Unregisters the listener that initViews registered.
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @AfterViews
@@ -181,6 +181,6 @@ public class GroupChatBannedActivity extends BaseActivity {
     @Override
     protected void initViews() {
         // Registers for events so onEvent receives lock-status changes.
-        eventBus.j(this);
+        eventBus.register(this);
     }
 }

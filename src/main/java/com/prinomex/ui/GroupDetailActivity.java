@@ -133,7 +133,7 @@ public class GroupDetailActivity extends BaseActivity {
                 item.isJoin = !TextUtils.isEmpty(groupDetail.Join);
                 message.obj = item;
                 ccxEvent.setMessage(message);
-                eventBus.g(ccxEvent);
+                eventBus.post(ccxEvent);
             }
 
             @Override
@@ -243,7 +243,7 @@ public class GroupDetailActivity extends BaseActivity {
     protected void onPreDestroy() {
         // Unregisters from the event bus that initListeners registered on, so a finished screen
         // receives no more events.
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @Override
@@ -321,6 +321,6 @@ public class GroupDetailActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 }

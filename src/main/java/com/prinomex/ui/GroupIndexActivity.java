@@ -265,7 +265,7 @@ public class GroupIndexActivity extends BaseActivity {
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class GroupIndexActivity extends BaseActivity {
     @Override
     protected void initListeners() {
         super.initListeners();
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     @AfterViews

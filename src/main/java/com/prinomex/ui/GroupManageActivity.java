@@ -90,12 +90,12 @@ public class GroupManageActivity extends BaseActivity {
     protected void onPreDestroy() {
         // Unregisters from the event bus that initViews registered with, pairing the two calls
         // over the activity's lifetime.
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @Override
     protected void initViews() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     @AfterViews
@@ -168,7 +168,7 @@ public class GroupManageActivity extends BaseActivity {
                     event.setMessage(msgParam);
                     // Other screens learn about the removal through the bus, with the removed user
                     // carried in the message object.
-                    eventBus.g(event);
+                    eventBus.post(event);
 
                     adapter.removeItem(newManager);
 

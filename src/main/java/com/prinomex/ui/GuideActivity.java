@@ -35,7 +35,7 @@ import com.prinomex.ui.custom.InputPhoneNoDialog;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -21,7 +21,7 @@ import com.prinomex.rest.UserMethod;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import java.util.Calendar;
 
@@ -130,7 +130,7 @@ public class HomeAndTimeSettingActivity extends BaseActivity {
     @Override
     protected void onPreDestroy() {
         // 注销事件总线
-        eventBus.m(HomeAndTimeSettingActivity.this);
+        eventBus.unregister(HomeAndTimeSettingActivity.this);
     }
 
     @Click
@@ -314,6 +314,6 @@ public class HomeAndTimeSettingActivity extends BaseActivity {
     @Override
     protected void initViews() {
         // 注册事件总线
-        eventBus.j(HomeAndTimeSettingActivity.this);
+        eventBus.register(HomeAndTimeSettingActivity.this);
     }
 }

@@ -36,7 +36,7 @@ import com.prinomex.util.CCXUtil;
 import com.prinomex.util.FileUtil;
 import com.prinomex.util.PhotoUtil;
 import com.prinomex.util.QRCodeDecoder;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.darsh.multipleimageselect.models.Image;
 import com.umeng.analytics.MobclickAgent;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
@@ -162,8 +162,8 @@ public class InputPropInfoActivity extends BaseActivity implements ImageUploadSt
             @Override
             public void onSuccess(@Nullable GrantFlowerResponse grantFlowerResponse) {
                 dismissProgressDialog();
-                eventBus.g(CCXEvent.GeneralEvent.EVENT_REFRESH_PROP_MARKET);
-                eventBus.g(CCXEvent.GeneralEvent.EVENT_CLOSE_PROP_DETAIL);
+                eventBus.post(CCXEvent.GeneralEvent.EVENT_REFRESH_PROP_MARKET);
+                eventBus.post(CCXEvent.GeneralEvent.EVENT_CLOSE_PROP_DETAIL);
                 // A non-empty Result is shown in a dialog that cannot be dismissed by back or
                 // outside touch, so the screen closes only through the button.
                 if (grantFlowerResponse != null && !TextUtils.isEmpty(grantFlowerResponse.Result)) {

@@ -28,7 +28,7 @@ import com.prinomex.util.CCXUtil;
 import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.UserUtil;
 import com.prinomex.widget.PullToRefreshView;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.umeng.analytics.MobclickAgent;
 
 import org.androidannotations.annotations.AfterViews;
@@ -113,7 +113,7 @@ public class InquirySquareActivity extends BaseActivity implements PullToRefresh
     protected void onPreDestroy() {
         // This unregisters from the event bus registered in bindEventBus, so events stop after the
         // activity is torn down.
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @Click(R.id.ask)
@@ -256,7 +256,7 @@ public class InquirySquareActivity extends BaseActivity implements PullToRefresh
 
     @Override
     protected void bindEventBus() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     @Override

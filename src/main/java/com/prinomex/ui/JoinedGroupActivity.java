@@ -111,7 +111,7 @@ public class JoinedGroupActivity extends BaseActivity {
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
    /**
@@ -148,7 +148,7 @@ public class JoinedGroupActivity extends BaseActivity {
     @Override
     protected void initViews() {
         // Registers for bus events; the matching unregister is in onPreDestroy.
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     public void onEvent(CCXEvent.GeneralEvent info) {

@@ -19,7 +19,7 @@ import com.prinomex.ui.custom.CCXDialog;
 import com.prinomex.ui.custom.CameraPreview;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.MIUIUtils;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;

@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMapStatusCh
     protected void onPreDestroy() {
         // This undoes the receiver and EventBus registration made in initViews.
         unregisterReceiver(homeKeyReceiver);
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @Click
@@ -492,7 +492,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMapStatusCh
         // is paired with unregisterReceiver in onPreDestroy.
         final IntentFilter homeTouchFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
         registerReceiver(homeKeyReceiver, homeTouchFilter);
-        eventBus.j(this);
+        eventBus.register(this);
 
     }
 

@@ -205,7 +205,7 @@ public class ManageFunctionActivity extends BaseActivity implements AdapterView.
         customFunctionManager.saveCustomData(selectedlist);
 
         // Tells listeners that the custom functions changed before this screen finishes.
-        eventBus.g(CCXEvent.GeneralEvent.EVENT_CHANGE_CUSTOM_FUNCTION);
+        eventBus.post(CCXEvent.GeneralEvent.EVENT_CHANGE_CUSTOM_FUNCTION);
 
         showTipsToastLong("修改成功！");
 

@@ -57,7 +57,7 @@ public class ManagerBountyLogActivity extends BaseActivity {
     protected void onPreDestroy() {
         // Unregisters the event subscriber that registerEventBus added, so this page stops
         // receiving events once it is destroyed.
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @AfterViews
@@ -123,7 +123,7 @@ public class ManagerBountyLogActivity extends BaseActivity {
 
     @Override
     protected void registerEventBus() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     @Override

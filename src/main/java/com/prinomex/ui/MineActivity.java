@@ -120,12 +120,12 @@ public class MineActivity extends BaseActivity {
     protected void initViews() {
         // The activity registers with the event bus here and unregisters in onPreDestroy; onEvent
         // below only receives events between the two.
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.prinomex.secure.SecureUtils;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -149,7 +149,7 @@ public class ModifyCommentActivity extends BaseActivity{
             Message message = Message.obtain();
             message.obj = modifyComment;
             event.setMessage(message);
-            eventBus.g(event);
+            eventBus.post(event);
             ToastMaster.makeText(ModifyCommentActivity.this, R.string.tips_comment_modify_success, 1, 2);
             finish();
         } else if (response == null) {

@@ -330,7 +330,7 @@ public class ModifyGroupInfoActivity extends BaseActivity implements ImageUpload
             @Override
             public void onSuccess(Object o) {
                 dismissProgressDialog();
-                eventBus.g(CCXEvent.GeneralEvent.EVENT_CREATE_GROUP_SUCCESS);
+                eventBus.post(CCXEvent.GeneralEvent.EVENT_CREATE_GROUP_SUCCESS);
                 showTipsToastLong("小组修改成功！");
                 MobclickAgent.onEvent(ModifyGroupInfoActivity.this, "event_g_create_m_success");
                 finish();

@@ -22,7 +22,7 @@ import com.prinomex.rest.UserMethod;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.UserUtil;
 import com.prinomex.widget.RoundImage;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.prinomex.widget.piechart.PieChart;
 import com.prinomex.widget.piechart.TitleValueColorEntity;
 

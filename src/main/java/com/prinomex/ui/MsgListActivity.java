@@ -66,7 +66,7 @@ public class MsgListActivity extends BaseActivity implements AdapterView.OnItemC
         if (UserUtil.getCurrentUser() != null) {
             CCXUtil.savePara(this, UserUtil.getCurrentUserID() + "HAVE_A_NEW_NOTICE", "");
         }
-        eventBus.g(CCXEvent.GeneralEvent.EVENT_NOTICE_TAG_CHANGED);
+        eventBus.post(CCXEvent.GeneralEvent.EVENT_NOTICE_TAG_CHANGED);
     }
 
     private void setupList() {
@@ -421,11 +421,11 @@ public class MsgListActivity extends BaseActivity implements AdapterView.OnItemC
 
     @Override
     protected void initViews() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 }

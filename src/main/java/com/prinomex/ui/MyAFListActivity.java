@@ -69,7 +69,7 @@ public class MyAFListActivity extends BaseActivity {
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @AfterViews
@@ -149,6 +149,6 @@ public class MyAFListActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 }

@@ -59,7 +59,7 @@ public class MyGroupActivity extends BaseActivity {
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class MyGroupActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     private void loadJoinedGroups() {

@@ -69,7 +69,7 @@ import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.GlideCircleTransform;
 import com.prinomex.util.RegexUtil;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.darsh.multipleimageselect.models.Image;
 import com.mob.MobSDK;
 import com.mob.secverify.datatype.VerifyResult;
@@ -340,7 +340,7 @@ public class MyInfoActivity extends BaseActivity implements
 							MyMonitorActivity_.createIntentBuilder(
 									MyInfoActivity.this).start();
 						} else {
-							eventBus.g(
+							eventBus.post(
 									CCXEvent.GeneralEvent.EVENT_OPEN_TARGET_MENU);
 							finish();
 						}
@@ -672,7 +672,7 @@ public class MyInfoActivity extends BaseActivity implements
 	/** 通知用户资料修改成功 */
 	private void notifyUserInfoChanged(){
 		// 通知个人信息维护的改变
-		eventBus.g(CCXEvent.GeneralEvent.EVENT_MODIFY_USER_INFO_SUCCESS);
+		eventBus.post(CCXEvent.GeneralEvent.EVENT_MODIFY_USER_INFO_SUCCESS);
 		CCXUtil.savePara(MyInfoActivity.this, "LAST_USER_IS_DEVICE_USER", "");
 		// 保存最后登陆用户
 		CCXUtil.savePara(MyInfoActivity.this, "LAST_USER", user.getName());
@@ -807,7 +807,7 @@ public class MyInfoActivity extends BaseActivity implements
 	
 	@Override
 	protected void onPreDestroy() {
-		eventBus.m(this);
+		eventBus.unregister(this);
 	}
 
 	@OnNeverAskAgain(Manifest.permission.CAMERA)
@@ -889,7 +889,7 @@ public class MyInfoActivity extends BaseActivity implements
 
 	@Override
 	protected void initViews() {
-		eventBus.j(this);
+		eventBus.register(this);
 	}
 
 	@UiThread

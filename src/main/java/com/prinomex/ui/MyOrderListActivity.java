@@ -234,12 +234,12 @@ public class MyOrderListActivity extends BaseActivity {
 	
 	@Override
 	protected void initViews() {
-		eventBus.j(this);
+		eventBus.register(this);
 	}
 	
 	@Override
 	protected void onPreDestroy() {
-		eventBus.m(this);
+		eventBus.unregister(this);
 	}
 	
 	public void onEvent(CCXEvent event) {

@@ -37,7 +37,7 @@ public class MyPropActivity extends BaseActivity {
     @Override
     protected void initViews() {
         // Registers for events in initViews; onPreDestroy unregisters to match.
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     private void loadMyProps() {
@@ -61,7 +61,7 @@ public class MyPropActivity extends BaseActivity {
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @AfterViews

@@ -96,7 +96,7 @@ public class MyQuestionActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
 
@@ -116,7 +116,7 @@ public class MyQuestionActivity extends BaseActivity implements AdapterView.OnIt
     protected void initViews() {
         // Registers for bus events; onPreDestroy unregisters, so events stop reaching a destroyed
         // screen.
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
 

@@ -56,7 +56,7 @@ import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.FileUtil;
 import com.prinomex.util.PhotoUtil;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.darsh.multipleimageselect.models.Image;
 
 import java.io.File;
@@ -145,12 +145,12 @@ public class MyQuestionDetailActivity extends BaseActivity implements MsgResend,
 
 	@Override
 	protected void initViews() {
-		eventBus.m(this);
+		eventBus.unregister(this);
 	}
 
 	@Override
 	protected void releaseEvents() {
-		eventBus.j(this);
+		eventBus.register(this);
 	}
 
 	@Background
@@ -445,7 +445,7 @@ public class MyQuestionDetailActivity extends BaseActivity implements MsgResend,
 			// The order id is carried in Message.what, so it has to parse as an int.
 			message.what = Integer.valueOf(orderId);
 			event.setMessage(message);
-			eventBus.g(event);
+			eventBus.post(event);
 		}
 	}
 

@@ -275,7 +275,7 @@ public class MyTagsActivity extends BaseActivity {
                 Message msg = Message.obtain();
                 msg.obj = tagAction;
                 event.setMessage(msg);
-                eventBus.g(event);
+                eventBus.post(event);
             }
 
             @Override

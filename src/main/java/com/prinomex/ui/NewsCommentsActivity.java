@@ -57,7 +57,7 @@ import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.KeyboardChangeListener;
 import com.prinomex.util.UserUtil;
 import com.prinomex.widget.PullToRefreshView;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.darsh.multipleimageselect.models.Image;
 
 import java.net.URLEncoder;
@@ -420,7 +420,7 @@ public class NewsCommentsActivity extends BaseActivity implements
                 Message message = Message.obtain();
                 message.obj = articleData.Type + data.Comment_id;
                 GeneralEvent.EVENT_ARTICLE_TOGGLE_FAVOUR_CHANGED.setMessage(message);
-                eventBus.g(GeneralEvent.EVENT_ARTICLE_TOGGLE_FAVOUR_CHANGED);
+                eventBus.post(GeneralEvent.EVENT_ARTICLE_TOGGLE_FAVOUR_CHANGED);
             }
         } else if (response == null) {
             ToastMaster.makeText(this, R.string.tips_unknown_error, 1, 1);
@@ -467,10 +467,10 @@ public class NewsCommentsActivity extends BaseActivity implements
                 Message message = Message.obtain();
                 message.obj = articleData.Of_id;
                 GeneralEvent.EVENT_ARTICLE_INNER_COMMENT_CHANGED.setMessage(message);
-                eventBus.g(GeneralEvent.EVENT_ARTICLE_INNER_COMMENT_CHANGED);
+                eventBus.post(GeneralEvent.EVENT_ARTICLE_INNER_COMMENT_CHANGED);
                 if ("A".equals(articleData.Type)){
                     GeneralEvent.EVENT_ARTICLE_OUTER_COMMENT_CHANGED.setMessage(message);
-                    eventBus.g(GeneralEvent.EVENT_ARTICLE_OUTER_COMMENT_CHANGED);
+                    eventBus.post(GeneralEvent.EVENT_ARTICLE_OUTER_COMMENT_CHANGED);
                 }
 
                 CommentResult commentResult = response.Data;
@@ -512,7 +512,7 @@ public class NewsCommentsActivity extends BaseActivity implements
                 Message message = Message.obtain();
                 message.obj = articleData.Of_id;
                 GeneralEvent.EVENT_COMMENT_ARTICLE_SUCCESS.setMessage(message);
-                eventBus.g(GeneralEvent.EVENT_COMMENT_ARTICLE_SUCCESS);
+                eventBus.post(GeneralEvent.EVENT_COMMENT_ARTICLE_SUCCESS);
             }
 
         } else if (response == null) {
@@ -672,7 +672,7 @@ public class NewsCommentsActivity extends BaseActivity implements
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     // 加载评论列表
@@ -730,7 +730,7 @@ public class NewsCommentsActivity extends BaseActivity implements
             Message message = Message.obtain();
             message.obj = articleData.Of_id;
             GeneralEvent.EVENT_READ_ARTICLE_COMMENT.setMessage(message);
-            eventBus.g(GeneralEvent.EVENT_READ_ARTICLE_COMMENT);
+            eventBus.post(GeneralEvent.EVENT_READ_ARTICLE_COMMENT);
         }
     }
 
@@ -775,7 +775,7 @@ public class NewsCommentsActivity extends BaseActivity implements
 
     @Override
     protected void initViews() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     void showShareError(final Response response) {

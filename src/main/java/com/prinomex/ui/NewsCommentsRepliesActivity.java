@@ -64,7 +64,7 @@ import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.GlideCircleTransform;
 import com.prinomex.util.UserUtil;
 import com.prinomex.widget.PullToRefreshView;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 
 import java.net.URLDecoder;
@@ -440,7 +440,7 @@ public class NewsCommentsRepliesActivity extends BaseActivity implements PullToR
 	protected void onPreDestroy() {
 		super.onPreDestroy();
 		// Unregisters from the event bus, paired with the registration in initViews.
-		eventBus.m(this);
+		eventBus.unregister(this);
 	}
 
 	@Background
@@ -486,7 +486,7 @@ public class NewsCommentsRepliesActivity extends BaseActivity implements PullToR
 					comment.Of_ID = listData.Of_id;
 					message.obj = comment;
 					deleteSuccess.setMessage(message);
-					eventBus.g(deleteSuccess);
+					eventBus.post(deleteSuccess);
 					finish();
 				}
 			});
@@ -541,7 +541,7 @@ public class NewsCommentsRepliesActivity extends BaseActivity implements PullToR
 			comment.User_favour = "X";
 			comment.Favour++;
 			updateFavourView();
-			eventBus.g(CCXEvent.GeneralEvent.EVENT_NEWS_COMMENT_REPLY_PAGE_ADD_FAVOUR);
+			eventBus.post(CCXEvent.GeneralEvent.EVENT_NEWS_COMMENT_REPLY_PAGE_ADD_FAVOUR);
 			if ((listData != null && listData.isArticle())) {
 				// 心友圈文章评论类型
 				FavoursListResult.addMe(favourUserRoot.getTag())
@@ -554,7 +554,7 @@ public class NewsCommentsRepliesActivity extends BaseActivity implements PullToR
 				// article's comment changed.
 				m.obj = listData.Type + comment.Comment_id;
 				checkFavour.setMessage(m);
-				eventBus.g(checkFavour);
+				eventBus.post(checkFavour);
 			}
 		} else if (response == null) {
 			ToastMaster.makeText(this, R.string.tips_unknown_error, Toast.LENGTH_LONG, 1);
@@ -592,13 +592,13 @@ public class NewsCommentsRepliesActivity extends BaseActivity implements PullToR
 				news.setComment((news.getComment() == null) ? 1 : news.getComment() + 1);
 				CCXApplication.getInstance().getDaoSession().getNewsDao().update(news);
 			}
-			eventBus.g(CCXEvent.GeneralEvent.EVENT_NEWS_REPLY_COMMENT_SUCCESS);
+			eventBus.post(CCXEvent.GeneralEvent.EVENT_NEWS_REPLY_COMMENT_SUCCESS);
 			if ((listData != null)) {
 				CCXEvent.GeneralEvent commentChanged = CCXEvent.GeneralEvent.EVENT_ARTICLE_INNER_COMMENT_CHANGED;
 				Message m = Message.obtain();
 				m.obj = listData.Of_id;
 				commentChanged.setMessage(m);
-				eventBus.g(commentChanged);
+				eventBus.post(commentChanged);
 				// When the reply is under the article's featured comment, the outer list is told
 				// to refresh as well.
 				if (listData.Detail.Comment_id == comment.Comment_id) {
@@ -606,7 +606,7 @@ public class NewsCommentsRepliesActivity extends BaseActivity implements PullToR
 					Message outerComment = Message.obtain();
 					outerComment.obj = listData.Of_id;
 					sendEvent.setMessage(outerComment);
-					eventBus.g(sendEvent);// 如果是推荐评论
+					eventBus.post(sendEvent);// 如果是推荐评论
 				}
 				// When the server flags the text, the version it returned is shown in place of
 				// what was typed.
@@ -881,7 +881,7 @@ public class NewsCommentsRepliesActivity extends BaseActivity implements PullToR
 	@Override
 	protected void initViews() {
 		super.initViews();
-		eventBus.j(this);
+		eventBus.register(this);
 	}
 
 	public void onFooterRefresh(PullToRefreshView view) {

@@ -23,7 +23,7 @@ import com.prinomex.ui.custom.SwipeListView;
 import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.UserUtil;
 import com.prinomex.widget.PullToRefreshView;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,7 +76,7 @@ public class NewsNoticeActivity
     @Override
     protected void initViews() {
         // Registers this activity for the onEvent callbacks; onPreDestroy unregisters it.
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     @AfterViews
@@ -337,6 +337,6 @@ public class NewsNoticeActivity
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 }

@@ -13,7 +13,7 @@ import com.prinomex.manager.NewsSettingManager;
 import com.prinomex.ui.custom.CCXDialog;
 import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Bean;

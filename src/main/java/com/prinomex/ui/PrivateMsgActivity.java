@@ -65,7 +65,7 @@ import com.prinomex.util.FileUtil;
 import com.prinomex.util.PhotoUtil;
 import com.prinomex.util.UserUtil;
 import com.prinomex.util.VideoUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.darsh.multipleimageselect.models.Image;
 import com.hitomi.tilibrary.TransferImage;
 import com.qw.soul.permission.SoulPermission;
@@ -414,9 +414,9 @@ public class PrivateMsgActivity extends BaseActivity implements MsgResend, Cance
                 event.setMessage(message);
                 // The activity unregisters before posting and registers again afterwards.
                 // Otherwise its own handler would receive the block event and close the screen.
-                eventBus.m(PrivateMsgActivity.this);
-                eventBus.g(event);
-                eventBus.j(PrivateMsgActivity.this);
+                eventBus.unregister(PrivateMsgActivity.this);
+                eventBus.post(event);
+                eventBus.register(PrivateMsgActivity.this);
                 // The privacy hint appears only when the friends-only setting has never been
                 // stored for the current user.
                 String flag = CCXUtil.getPara("SETTING_ALLOW_MSG_ONLY_FRIEND" + UserUtil.getCurrentUserID(), PrivateMsgActivity.this);
@@ -471,7 +471,7 @@ public class PrivateMsgActivity extends BaseActivity implements MsgResend, Cance
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     void sendMsg(final QuestionElement question) {
@@ -824,7 +824,7 @@ public class PrivateMsgActivity extends BaseActivity implements MsgResend, Cance
                 inputEdit.getText().clear();
             }
         }
-        eventBus.g(CCXEvent.GeneralEvent.EVENT_MSG_HAS_SEND);
+        eventBus.post(CCXEvent.GeneralEvent.EVENT_MSG_HAS_SEND);
     }
 
     @UiThread
@@ -947,7 +947,7 @@ public class PrivateMsgActivity extends BaseActivity implements MsgResend, Cance
 
     @Override
     protected void initViews() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     @AfterViews

@@ -10,7 +10,7 @@ import com.prinomex.manager.FMManager;
 import com.prinomex.ui.adapter.FMProgramAdapter;
 import com.prinomex.ui.custom.CCXDialog;
 import com.prinomex.util.CCXUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.umeng.analytics.MobclickAgent;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.model.live.schedule.Schedule;

@@ -77,7 +77,7 @@ public class PropDetailActivity extends BaseActivity {
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @AfterViews
@@ -119,7 +119,7 @@ public class PropDetailActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
 
@@ -313,7 +313,7 @@ public class PropDetailActivity extends BaseActivity {
                     dismissProgressDialog();
 
                     //购买成功之后刷新市场的数据
-                    eventBus.g(CCXEvent.GeneralEvent.EVENT_REFRESH_PROP_MARKET);
+                    eventBus.post(CCXEvent.GeneralEvent.EVENT_REFRESH_PROP_MARKET);
 
                     // A non-empty server Result is shown in a dialog that closes the screen when
                     // acknowledged. Otherwise a toast is shown and the screen finishes at once.

@@ -59,7 +59,7 @@ public class PropMarketActivity extends XYQBaseListActivity implements RecyclerV
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class PropMarketActivity extends XYQBaseListActivity implements RecyclerV
 
     @Override
     protected void initViews() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
 

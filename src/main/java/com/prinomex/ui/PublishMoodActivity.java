@@ -51,7 +51,7 @@ import com.prinomex.util.PhotoUtil;
 import com.prinomex.util.QRCodeDecoder;
 import com.prinomex.util.UserUtil;
 import com.prinomex.util.VideoUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.darsh.multipleimageselect.activities.VideoSelectActivity;
 import com.darsh.multipleimageselect.models.Image;
 import com.iceteck.silicompressorr.videocompression.a;

@@ -16,7 +16,7 @@ import com.prinomex.R;
 import com.prinomex.base.BaseActivity;
 import com.prinomex.ui.custom.CCXDialog;
 import com.prinomex.util.CCXUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.hitomi.tilibrary.TransferImage;
 import com.umeng.analytics.MobclickAgent;
 

@@ -259,12 +259,12 @@ public class RechargeAmountActivity extends BaseActivity
      */
     @Override
     protected void registerEventBus() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     public void onEvent(CCXEvent event) {

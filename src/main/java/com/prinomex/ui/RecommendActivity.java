@@ -32,7 +32,7 @@ import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.MIUIUtils;
 import com.prinomex.util.SystemSettingUtil;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.umeng.analytics.MobclickAgent;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 

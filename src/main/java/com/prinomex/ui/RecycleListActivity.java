@@ -325,9 +325,9 @@ public class RecycleListActivity extends BaseActivity implements RecyclerViewIte
                         if (isGroupMode()) {
                             // The event chosen by mode tells the matching list screen to reload
                             // the recovered article.
-                            eventBus.g(CCXEvent.GeneralEvent.EVENT_GROUP_ARTICLE_RECOVERY);
+                            eventBus.post(CCXEvent.GeneralEvent.EVENT_GROUP_ARTICLE_RECOVERY);
                         } else {
-                            eventBus.g(CCXEvent.GeneralEvent.EVENT_REFRESH_MY_XYQ_HOME);
+                            eventBus.post(CCXEvent.GeneralEvent.EVENT_REFRESH_MY_XYQ_HOME);
                         }
                         updateEmptyView();
                     }

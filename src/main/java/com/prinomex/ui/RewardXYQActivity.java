@@ -297,7 +297,7 @@ public class RewardXYQActivity extends BaseActivity implements View.OnClickListe
 				Message message = Message.obtain();
 				message.obj = object;
 				event.setMessage(message);
-				eventBus.g(event);
+				eventBus.post(event);
 				dismissProgressDialog();
 
 				final Context context = RewardXYQActivity.this;
@@ -402,7 +402,7 @@ public class RewardXYQActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void initViews() {
-		eventBus.j(this);
+		eventBus.register(this);
 	}
 
 	public void onEventMainThread(CCXEvent.GeneralEvent generalEvent) {
@@ -416,6 +416,6 @@ public class RewardXYQActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void onPreDestroy() {
-		eventBus.m(this);
+		eventBus.unregister(this);
 	}
 }

@@ -17,7 +17,7 @@ import com.prinomex.manager.FMManager;
 import com.prinomex.ui.adapter.FMSearchResultAdapter;
 import com.prinomex.ui.custom.CCXDialog;
 import com.prinomex.util.CCXUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.umeng.analytics.MobclickAgent;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;

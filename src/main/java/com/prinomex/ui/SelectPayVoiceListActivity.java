@@ -26,7 +26,7 @@ import com.prinomex.util.Calculator;
 import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.PayAlbumUtil;
 import com.prinomex.widget.PullToRefreshView;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
@@ -335,13 +335,13 @@ public class SelectPayVoiceListActivity extends BaseActivity implements PullToRe
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
 
     @Override
     protected void initViews() {
-        eventBus.j(this);//订阅
+        eventBus.register(this);//订阅
     }
 
     @Click

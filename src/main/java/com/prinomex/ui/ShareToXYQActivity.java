@@ -318,7 +318,7 @@ public class ShareToXYQActivity extends BaseActivity implements ImageUploadState
                     @Override
                     public void run() {
                         showToastLong("分享成功", 2);
-                        eventBus.g(CCXEvent.GeneralEvent.EVENT_ADD_ARTICLE_SUCCESS);
+                        eventBus.post(CCXEvent.GeneralEvent.EVENT_ADD_ARTICLE_SUCCESS);
                         finish();
                     }
                 });
@@ -369,7 +369,7 @@ public class ShareToXYQActivity extends BaseActivity implements ImageUploadState
                     public void run() {
                         MobclickAgent.onEvent(ShareToXYQActivity.this, "event_start_public_album_success");
                         showToastLong("分享成功", 2);
-                        eventBus.g(CCXEvent.GeneralEvent.EVENT_ADD_ARTICLE_SUCCESS);
+                        eventBus.post(CCXEvent.GeneralEvent.EVENT_ADD_ARTICLE_SUCCESS);
                         finish();
                     }
                 });
@@ -430,7 +430,7 @@ public class ShareToXYQActivity extends BaseActivity implements ImageUploadState
                         return;
                     MobclickAgent.onEvent(ShareToXYQActivity.this, "event_start_public_third_news_success");
                     showToastLong("发布成功", 2);
-                    eventBus.g(CCXEvent.GeneralEvent.EVENT_ADD_ARTICLE_SUCCESS);
+                    eventBus.post(CCXEvent.GeneralEvent.EVENT_ADD_ARTICLE_SUCCESS);
                     setResult(RESULT_OK);
                     CommentResult result = commentResponse.Data;
                     if (result != null && !TextUtils.isEmpty(result.Lucky_remind)) {
@@ -655,7 +655,7 @@ public class ShareToXYQActivity extends BaseActivity implements ImageUploadState
                         return;
                     MobclickAgent.onEvent(ShareToXYQActivity.this, "event_start_public_voice_success");
                     showToastLong("分享成功", 2);
-                    eventBus.g(CCXEvent.GeneralEvent.EVENT_ADD_ARTICLE_SUCCESS);
+                    eventBus.post(CCXEvent.GeneralEvent.EVENT_ADD_ARTICLE_SUCCESS);
                     finish();
                 }
             });

@@ -25,7 +25,7 @@ import com.prinomex.ui.custom.CCXDialog;
 import com.prinomex.ui.custom.OneWheelWindow;
 import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import java.util.ArrayList;
 import java.util.List;

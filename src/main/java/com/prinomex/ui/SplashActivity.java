@@ -784,7 +784,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     private void initAppData() {
@@ -887,7 +887,7 @@ public class SplashActivity extends BaseActivity {
                 booleanResponse.getData().size() == 0) {
             message.obj = false;
             settingEvent.setMessage(message);
-            eventBus.g(settingEvent);
+            eventBus.post(settingEvent);
 
             if (needRequest) {
                 navigateWithDelay(false, "", false);
@@ -895,7 +895,7 @@ public class SplashActivity extends BaseActivity {
         } else {
             message.obj = true;
             settingEvent.setMessage(message);
-            eventBus.g(settingEvent);
+            eventBus.post(settingEvent);
 
             SystemSettingManager.updateSystemSetting(booleanResponse.getData());
             tipsManager.updateTip();
@@ -1016,7 +1016,7 @@ public class SplashActivity extends BaseActivity {
      */
     @Override
     public void unregisterReceiver(BroadcastReceiver receiver) {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
 

@@ -13,7 +13,7 @@ import com.prinomex.ui.adapter.FitnessReportAdapter;
 import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.UserUtil;
 import com.prinomex.widget.PullToRefreshView;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;

@@ -16,7 +16,7 @@ import com.prinomex.manager.StepsCountManager_;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.CacheUtil;
 import com.prinomex.widget.TimeView;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import java.util.Calendar;
 
@@ -148,7 +148,7 @@ public class SportStepActivity extends BaseActivity {
 	protected void onPreDestroy() {
 		// This unregisters the subscription made in initViews, so the bus stops delivering to a
 		// destroyed activity.
-		eventBus.m(SportStepActivity.this);
+		eventBus.unregister(SportStepActivity.this);
 	}
 
 	@AfterViews
@@ -158,7 +158,7 @@ public class SportStepActivity extends BaseActivity {
 
 	@Override
 	protected void initViews() {
-		eventBus.j(this);
+		eventBus.register(this);
 	}
 
 	@Override
@@ -294,13 +294,13 @@ public class SportStepActivity extends BaseActivity {
 				// 初始化
 				setupTitleBar();
 				// 发送开始广播
-				eventBus.g(CCXEvent.SportEvent.EVENT_STEP_START);
+				eventBus.post(CCXEvent.SportEvent.EVENT_STEP_START);
 				break;
 			case R.id.stop:
 				// 提交记录
 				sportSubmit();
 				// 发送停止广播
-				eventBus.g(CCXEvent.SportEvent.EVENT_STEP_STOP);
+				eventBus.post(CCXEvent.SportEvent.EVENT_STEP_STOP);
 				break;
 			case R.id.pause:
 				// The paused or running state is decided from the label before the timer changes.
@@ -312,7 +312,7 @@ public class SportStepActivity extends BaseActivity {
 					time.pause();
 				}
 				// 发送暂停广播
-				eventBus.g(isContinue ? CCXEvent.SportEvent.EVENT_STEP_RESTART : CCXEvent.SportEvent.EVENT_STEP_PAUSE);
+				eventBus.post(isContinue ? CCXEvent.SportEvent.EVENT_STEP_RESTART : CCXEvent.SportEvent.EVENT_STEP_PAUSE);
 				break;
 			case R.id.lock:
 				setLockStatus();

@@ -11,7 +11,7 @@ import com.prinomex.event.CCXEvent;
 import com.prinomex.manager.SportTimingManager;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.widget.TimeView;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
@@ -65,7 +65,7 @@ public class SportTimingActivity extends BaseActivity {
 
 	@Override
 	protected void onPreDestroy() {
-		eventBus.m(this);
+		eventBus.unregister(this);
 	}
 
 	@AfterViews
@@ -78,7 +78,7 @@ public class SportTimingActivity extends BaseActivity {
 
 	@Override
 	protected void initViews() {
-		eventBus.j(this);
+		eventBus.register(this);
 	}
 
 	public void clickEvent(View view) {

@@ -38,7 +38,7 @@ import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.FileUtil;
 import com.prinomex.util.PhotoUtil;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.darsh.multipleimageselect.models.Image;
 
 import java.io.File;

@@ -114,7 +114,7 @@ public class TRTCMainActivity extends BaseActivity {
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     // 开始通话
@@ -460,7 +460,7 @@ public class TRTCMainActivity extends BaseActivity {
     @Override
     protected void initViews() {
         // Registers for events here; onPreDestroy unregisters.
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     /**

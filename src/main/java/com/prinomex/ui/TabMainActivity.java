@@ -100,7 +100,7 @@ public class TabMainActivity extends BaseActivity {
      */
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     public boolean isMsgTabShowing() {
@@ -142,7 +142,7 @@ public class TabMainActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     /**

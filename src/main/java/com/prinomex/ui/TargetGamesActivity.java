@@ -29,7 +29,7 @@ import com.prinomex.manager.GameScoreManager_;
 import com.prinomex.ui.adapter.GameListAdapter;
 import com.prinomex.ui.custom.CCXDialog;
 import com.prinomex.util.CCXUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -165,7 +165,7 @@ public class TargetMainActivity extends BaseActivity implements OnGetGeoCoderRes
         // The receiver is registered in initViews. This assumes that it ran first, because
         // unregistering a receiver that was never registered throws.
         unregisterReceiver(homeKeyReceiver);
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class TargetMainActivity extends BaseActivity implements OnGetGeoCoderRes
 
         registerReceiver(homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     /**

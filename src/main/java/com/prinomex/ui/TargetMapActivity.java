@@ -27,7 +27,7 @@ import com.prinomex.ui.adapter.SuggestionAdapter;
 import com.prinomex.ui.custom.CCXDialog;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.umeng.analytics.MobclickAgent;
 
 import org.androidannotations.annotations.AfterViews;

@@ -29,7 +29,7 @@ import com.prinomex.system.LocationManager2;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.UserUtil;
 import com.prinomex.widget.RoundImage;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -268,7 +268,7 @@ public class TargetNoteActivity extends BaseActivity {
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     /**
@@ -306,7 +306,7 @@ public class TargetNoteActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     /**

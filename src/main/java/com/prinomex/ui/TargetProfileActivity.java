@@ -25,7 +25,7 @@ import com.prinomex.rest.UserMethod;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -145,7 +145,7 @@ public class TargetProfileActivity extends BaseActivity {
             CCXEvent.GeneralEvent event = CCXEvent.GeneralEvent.EVENT_ALL_TARGET_POSITION;
             // Attaches a fresh Message to the shared enum event before posting it.
             event.setMessage(Message.obtain());
-            eventBus.g(event);
+            eventBus.post(event);
             finish();
         } else if (response == null) {
             ToastMaster.makeText(this, R.string.tips_unknown_error, Toast.LENGTH_LONG, 1);

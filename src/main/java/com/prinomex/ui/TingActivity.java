@@ -38,7 +38,7 @@ import com.prinomex.ui.custom.OnScrollListenerScrollView;
 import com.prinomex.ui.custom.RecommendAlbumDialog;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.umeng.analytics.MobclickAgent;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;

@@ -54,7 +54,7 @@ public class ToolsOfTargetActivity extends BaseActivity implements AdapterView.O
     @Override
     protected void onPreDestroy() {
         // Paired with the registration made in initViews; both calls use the base class eventBus.
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @AfterViews
@@ -149,6 +149,6 @@ public class ToolsOfTargetActivity extends BaseActivity implements AdapterView.O
     @Override
     protected void initViews() {
         // Registers for flashlight events, which are handled in onEvent.
-        eventBus.j(this);
+        eventBus.register(this);
     }
 }

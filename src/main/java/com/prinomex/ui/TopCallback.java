@@ -31,6 +31,6 @@ class TopCallback implements IDataCallBack<Object> {
 		clickListener.activity.showTipsToastLong("操作成功！");
 		clickListener.item.Top = clickListener.isTop ? "" : "X";
 		clickListener.activity.groupAdapter.updateItem(clickListener.item);
-		clickListener.activity.eventBus.g(CCXEvent.GeneralEvent.EVENT_REFRESH_XXZ_LIST);
+		clickListener.activity.eventBus.post(CCXEvent.GeneralEvent.EVENT_REFRESH_XXZ_LIST);
 	}
 }

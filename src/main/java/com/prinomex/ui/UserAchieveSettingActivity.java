@@ -15,7 +15,7 @@ import com.prinomex.bean.UserAchievement;
 import com.prinomex.event.CCXEvent;
 import com.prinomex.manager.XYQManager;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 
 import org.androidannotations.annotations.AfterViews;
@@ -156,7 +156,7 @@ public class UserAchieveSettingActivity extends BaseActivity {
                     msg.obj = userId;//刷新
                     CCXEvent.GeneralEvent event = CCXEvent.GeneralEvent.EVENT_REFRESH_XYQ_HOME;
                     event.setMessage(msg);
-                    eventBus.g(event);
+                    eventBus.post(event);
                     finish();
                 }
 

@@ -132,13 +132,13 @@ public class UserFlowerRecordActivity extends BaseActivity implements IDataCallB
     }
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
 
     }
 
     @Override
     protected void initViews() {
-        eventBus.j(this);
+        eventBus.register(this);
 
     }
     public List<Object> buildItems(Context context, UserFlowers userFlowers){

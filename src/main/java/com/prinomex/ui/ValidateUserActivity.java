@@ -405,7 +405,7 @@ public class ValidateUserActivity extends BaseActivity implements ImageUploadSta
 
                 // The success event is posted even when Des is empty and the error toast was
                 // shown.
-                eventBus.g(CCXEvent.GeneralEvent.EVENT_VALIDATE_USER_SUCCESS);
+                eventBus.post(CCXEvent.GeneralEvent.EVENT_VALIDATE_USER_SUCCESS);
             }
 
             @Override

@@ -28,7 +28,7 @@ import com.prinomex.share.ShareHelper;
 import com.prinomex.ui.custom.ProgressTXWebView;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;

@@ -311,7 +311,7 @@ public class VideoListV2Activity extends XYQBaseListActivity implements Recycler
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @Override
@@ -510,6 +510,6 @@ public class VideoListV2Activity extends XYQBaseListActivity implements Recycler
 
     @Override
     protected void initViews() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 }

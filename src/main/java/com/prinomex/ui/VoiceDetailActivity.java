@@ -52,7 +52,7 @@ import com.prinomex.util.CCXUtil;
 import com.prinomex.util.PayAlbumUtil;
 import com.prinomex.util.UserUtil;
 import com.prinomex.widget.CloseFMTimeSettingWindow;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.umeng.analytics.MobclickAgent;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
@@ -814,7 +814,7 @@ public class VoiceDetailActivity extends BaseActivity implements SeekBar.OnSeekB
     @Override
     protected void onPreDestroy() {
         super.onPreDestroy();
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     public void buy(View v) {
@@ -1197,7 +1197,7 @@ public class VoiceDetailActivity extends BaseActivity implements SeekBar.OnSeekB
 
     @Override
     protected void initViews() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     private IXmPlayerStatusListener playerStatusListener = new IXmPlayerStatusListener() {

@@ -53,7 +53,7 @@ import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.PayAlbumUtil;
 import com.prinomex.util.UserUtil;
 import com.prinomex.widget.PullToRefreshView;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;

@@ -44,7 +44,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onPreDestroy() {
         super.onPreDestroy();
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @AfterViews
@@ -77,7 +77,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                 CCXEvent ccxEvent = CCXEvent.GeneralEvent.EVENT_UPDATE_BALANCE;
                 ccxEvent.setMessage(message);
 
-                eventBus.g(ccxEvent);
+                eventBus.post(ccxEvent);
             }
             @Override
             public void onError(int i, String s) {
@@ -215,6 +215,6 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void initViews() {
         super.initViews();
-        eventBus.j(this);
+        eventBus.register(this);
     }
 }

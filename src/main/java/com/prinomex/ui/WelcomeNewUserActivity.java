@@ -37,7 +37,7 @@ import com.prinomex.util.AudioUtils;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.RecyclerViewUtil;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.hitomi.tilibrary.TransferImage;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
@@ -257,7 +257,7 @@ public class WelcomeNewUserActivity extends BaseActivity
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @Background
@@ -565,6 +565,6 @@ public class WelcomeNewUserActivity extends BaseActivity
 
     @Override
     protected void initViews() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 }

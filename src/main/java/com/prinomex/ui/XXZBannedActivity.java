@@ -110,7 +110,7 @@ public class XXZBannedActivity extends BaseActivity {
 				adapter.refreshItem(member);
 				// Other screens hear this event, and so does this screen, which sets statusChanged
 				// and reloads on its next resume.
-				eventBus.g(CCXEvent.GeneralEvent.EVENT_USER_LOCK_STATUS_CHANGED);
+				eventBus.post(CCXEvent.GeneralEvent.EVENT_USER_LOCK_STATUS_CHANGED);
 			}
 		}, u);
 	}
@@ -125,7 +125,7 @@ public class XXZBannedActivity extends BaseActivity {
 
 	@Override
 	protected void onPreDestroy() {
-		eventBus.m(this);
+		eventBus.unregister(this);
 	}
 
 	@AfterViews
@@ -165,7 +165,7 @@ public class XXZBannedActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		// Registers for onEvent; onPreDestroy unregisters it with eventBus.m.
-		eventBus.j(this);
+		eventBus.register(this);
 	}
 
 	/**

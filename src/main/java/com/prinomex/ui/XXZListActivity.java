@@ -117,12 +117,12 @@ public class XXZListActivity extends XYQBaseListActivity implements RecyclerView
 
     @Override
     protected void registerEventBus() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @Override
     protected void onPreDestroy() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     @Override

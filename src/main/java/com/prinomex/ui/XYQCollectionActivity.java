@@ -21,7 +21,7 @@ import com.prinomex.event.CCXEvent;
 import com.prinomex.manager.ShareManager;
 import com.prinomex.ui.adapter.ArticleHomeAdapter;
 import com.prinomex.ui.custom.CCXDialog;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.prinomex.widget.video.VideoPlayerHelper;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -59,12 +59,12 @@ public class XYQCollectionActivity extends XYQBaseListActivity implements
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @Override
     protected void initViews() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     @Override

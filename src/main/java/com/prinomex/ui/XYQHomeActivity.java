@@ -55,7 +55,7 @@ import com.prinomex.ui.custom.SelectArticleTypeWindow;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.Calculator;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.prinomex.widget.video.VideoPlayerHelper;
 import com.hitomi.tilibrary.TransferImage;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
@@ -308,7 +308,7 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
                 // The block-list event is posted before the destroyed check so other screens
                 // update even if this one is gone; this screen's own handler also updates the
                 // title button.
-                eventBus.g(event);
+                eventBus.post(event);
 
                 if (isActivityIsDestroyed()) {
                     return;
@@ -475,7 +475,7 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
 
     @Override
     protected void initViews() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     @Override
@@ -874,7 +874,7 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     public void flowerBtnClick(View view) {

@@ -505,12 +505,12 @@ public class XYQListActivity extends XYQBaseListActivity implements RecyclerView
 
     @Override
     protected void initViews() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @SuppressLint("ClickableViewAccessibility")

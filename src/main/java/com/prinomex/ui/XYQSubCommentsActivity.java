@@ -52,7 +52,7 @@ import com.prinomex.util.CCXUtil;
 import com.prinomex.util.GlideCircleTransform;
 import com.prinomex.util.UserUtil;
 import com.prinomex.widget.PullToRefreshView;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.hitomi.tilibrary.TransferImage;
 import com.umeng.analytics.MobclickAgent;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
@@ -332,7 +332,7 @@ public class XYQSubCommentsActivity extends BaseActivity implements PullToRefres
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     public void at(View view) {
@@ -399,7 +399,7 @@ public class XYQSubCommentsActivity extends BaseActivity implements PullToRefres
 
     @Override
     protected void initViews() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     public void onEventMainThread(CCXEvent.GeneralEvent event) {
@@ -700,13 +700,13 @@ public class XYQSubCommentsActivity extends BaseActivity implements PullToRefres
         Message message = Message.obtain();
         message.obj = xyqData == null ? replyBean.Object_id : xyqData.Of_id;
         changedEvent.setMessage(message);
-        eventBus.g(changedEvent);
+        eventBus.post(changedEvent);
 
         message = Message.obtain();
         message.obj = xyqData == null ? replyBean.Object_id : xyqData.Of_id;
         CCXEvent.GeneralEvent changedEvent2 = CCXEvent.GeneralEvent.EVENT_ARTICLE_OUTER_COMMENT_CHANGED;
         changedEvent2.setMessage(message);
-        eventBus.g(changedEvent2);
+        eventBus.post(changedEvent2);
 
         boolean tipShow = false;
         String postTextThrowUserInfo = postText;

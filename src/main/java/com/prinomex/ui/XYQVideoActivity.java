@@ -45,7 +45,7 @@ import com.prinomex.util.AtUtil;
 import com.prinomex.util.CCXDialog;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.prinomex.widget.video.SwitchVideo;
 import com.prinomex.widget.video.VideoPlayerHelper;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -208,13 +208,13 @@ public class XYQVideoActivity extends BaseActivity {
         Message message = Message.obtain();
         message.obj = xyqListData == null ? replyBean.Object_id : xyqListData.Of_id;
         event.setMessage(message);
-        eventBus.g(event);
+        eventBus.post(event);
 
         event = CCXEvent.GeneralEvent.EVENT_ARTICLE_OUTER_COMMENT_CHANGED;
         message = Message.obtain();
         message.obj = xyqListData == null ? replyBean.Object_id : xyqListData.Of_id;
         event.setMessage(message);
-        eventBus.g(event);
+        eventBus.post(event);
         // When the server flags the comment, the local copy uses the server's New_comment text
         // instead of what the user typed.
         if (CommentResult.toggleShowTips(this, result.Security)) {
@@ -315,7 +315,7 @@ public class XYQVideoActivity extends BaseActivity {
             message.obj = new Exception(e.getMessage() + ";of_id " + xyqListData.Of_id);
             CCXEvent.GeneralEvent event = CCXEvent.GeneralEvent.EVENT_SUBMIT_EXCEPTION_LOG;
             event.setMessage(message);
-            eventBus.g(event);
+            eventBus.post(event);
         }
     }
 
@@ -402,7 +402,7 @@ public class XYQVideoActivity extends BaseActivity {
 
     @Override
     protected void onPreDestroy() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     /**
@@ -520,7 +520,7 @@ public class XYQVideoActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     @Override
@@ -539,7 +539,7 @@ public class XYQVideoActivity extends BaseActivity {
             message.arg1 = position;
             CCXEvent.GeneralEvent event = CCXEvent.GeneralEvent.EVENT_REFRESH_XYQ_ITEM;
             event.setMessage(message);
-            eventBus.g(event);
+            eventBus.post(event);
         } catch (Exception e) {
             e.printStackTrace();
         }

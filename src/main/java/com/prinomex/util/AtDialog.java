@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.prinomex.utils.R;
+import com.prinomex.R;
 
 /**
  * A user action dialog with three buttons (go to user, @ mention, report). Each button carries the

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.prinomex.utils.R;
+import com.prinomex.R;
 
 /**
  * Dialog with sure and cancel image buttons. A click on either runs its listener, if any, and then

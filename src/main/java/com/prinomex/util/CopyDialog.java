@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.prinomex.utils.R;
+import com.prinomex.R;
 
 /**
  * Copy/report dialog. Both buttons carry the same tag for the listeners to read, and a click runs

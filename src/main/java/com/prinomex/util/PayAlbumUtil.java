@@ -536,6 +536,6 @@ public class PayAlbumUtil {
             event = CCXEvent.GeneralEvent.EVENT_BUY_TRACK_SUCCESS;
         }
         event.setMessage(message);
-        eventBus.g(event);
+        eventBus.post(event);
     }
 }

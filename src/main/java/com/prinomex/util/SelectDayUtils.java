@@ -13,7 +13,7 @@ import android.widget.ViewSwitcher;
 
 import com.prinomex.R;
 import com.prinomex.ui.adapter.CalendarAdapter;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import java.util.Calendar;
 

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.prinomex.utils.R;
+import com.prinomex.R;
 
 import java.io.IOException;
 import java.lang.ref.SoftReference;

@@ -29,7 +29,7 @@ import com.prinomex.util.AudioUtils;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -8,7 +8,7 @@ import com.prinomex.ui.delegate.AlbumGroupDelegate;
 import com.prinomex.ui.delegate.AlbumItemDelegate;
 import com.prinomex.ui.delegate.RecyclerViewTypeDelegate;
 import com.prinomex.ui.delegate.XYQADDelegate;
-import com.hannesdorfmann.adapterdelegates3.ListDelegationAdapter;
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
 
 import java.util.ArrayList;

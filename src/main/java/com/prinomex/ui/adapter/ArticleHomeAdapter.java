@@ -52,8 +52,8 @@ import com.prinomex.ui.delegate.XYQWelcomeAdapterDelegate;
 import com.prinomex.ui.delegate.XyqHeaderDelegate;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.UserUtil;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
-import com.hannesdorfmann.adapterdelegates3.ListDelegationAdapter;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.prinomex.bean.RecyclerViewType;
 import com.prinomex.ui.delegate.BlockUserDelegate;
 import com.prinomex.ui.delegate.DividerDelegate;
 import com.prinomex.ui.delegate.EmptyDelegate;
-import com.hannesdorfmann.adapterdelegates3.ListDelegationAdapter;
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,8 +9,8 @@ import com.prinomex.ui.delegate.MallCategoryDelegate;
 import com.prinomex.ui.delegate.MallDefaultDelegate;
 import com.prinomex.ui.delegate.MallListDelegate;
 import com.prinomex.ui.delegate.MallSecondaryDelegate;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegatesManager;
-import com.hannesdorfmann.adapterdelegates3.ListDelegationAdapter;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager;
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

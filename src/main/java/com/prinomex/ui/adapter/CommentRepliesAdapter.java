@@ -7,8 +7,8 @@ import com.prinomex.ui.delegate.ExpertReplyDelegate;
 import com.prinomex.ui.delegate.LoadingFooterDelegate;
 import com.prinomex.ui.delegate.NewsReplyDelegate;
 import com.prinomex.ui.delegate.ReplyDividerDelegate;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegatesManager;
-import com.hannesdorfmann.adapterdelegates3.ListDelegationAdapter;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager;
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,8 +8,8 @@ import com.prinomex.ui.delegate.FMAlbumDelegate;
 import com.prinomex.ui.delegate.FMCollapsedDelegate;
 import com.prinomex.ui.delegate.FMFeaturedHeaderDelegate;
 import com.prinomex.ui.delegate.FMTrackDelegate;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegatesManager;
-import com.hannesdorfmann.adapterdelegates3.ListDelegationAdapter;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager;
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

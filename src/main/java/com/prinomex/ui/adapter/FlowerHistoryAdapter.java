@@ -13,7 +13,7 @@ import com.prinomex.ui.delegate.FlowerHistoryDelegate;
 import com.prinomex.ui.delegate.FlowerHistoryDelegate2;
 import com.prinomex.ui.delegate.XYQADDelegate;
 import com.prinomex.util.CCXUtil;
-import com.hannesdorfmann.adapterdelegates3.ListDelegationAdapter;
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.prinomex.ui.delegate.GoodsDetailTextAdapterDelegate;
 import com.prinomex.ui.delegate.GoodsHeadPlaceAdapterDelegate;
 import com.prinomex.ui.delegate.MallBannerDelegate;
 import com.prinomex.ui.delegate.RecommendGoodsDelegate;
-import com.hannesdorfmann.adapterdelegates3.ListDelegationAdapter;
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.prinomex.ccxinterface.ItemListener;
 import com.prinomex.ui.delegate.DividerDelegate;
 import com.prinomex.ui.delegate.ShopCartCountryAdapterDelegate;
 import com.prinomex.ui.delegate.ShopCartGoodsDelegate;
-import com.hannesdorfmann.adapterdelegates3.ListDelegationAdapter;
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

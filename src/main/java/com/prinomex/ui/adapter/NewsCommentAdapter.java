@@ -41,7 +41,7 @@ import com.prinomex.ui.NewsCommentsRepliesActivity_;
 import com.prinomex.ui.XYQHomeActivity_;
 import com.prinomex.util.GlideCircleTransform;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.prinomex.ui.delegate.OrderGoodsDelegate;
 import com.prinomex.ui.delegate.OrderGoodsHeadDelegate;
 import com.prinomex.ui.delegate.OrderStatusDelegate;
 import com.prinomex.ui.delegate.ShopAddressDelegate;
-import com.hannesdorfmann.adapterdelegates3.ListDelegationAdapter;
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ import com.prinomex.ui.delegate.RightImageAdapterDelegate;
 import com.prinomex.ui.delegate.RightShareDelegate;
 import com.prinomex.ui.delegate.RightTextDelegate;
 import com.prinomex.ui.delegate.RightVideoAdapterDelegate;
-import com.hannesdorfmann.adapterdelegates3.ListDelegationAdapter;
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.prinomex.manager.FMManager;
 import com.prinomex.manager.ListAdManager;
 import com.prinomex.ui.custom.CCXDialog;
 import com.prinomex.util.CCXUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
 import com.ximalaya.ting.android.opensdk.model.live.schedule.Schedule;

@@ -8,7 +8,7 @@ import com.prinomex.ccxinterface.ItemListener;
 import com.prinomex.ui.delegate.DividerDelegate;
 import com.prinomex.ui.delegate.FooterLoadingDelegate;
 import com.prinomex.ui.delegate.ShopCampaignGoodsDelegate;
-import com.hannesdorfmann.adapterdelegates3.ListDelegationAdapter;
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

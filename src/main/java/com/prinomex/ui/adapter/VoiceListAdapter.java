@@ -20,7 +20,7 @@ import com.prinomex.ui.VoiceListActivity;
 import com.prinomex.ui.custom.CCXDialog;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.PayAlbumUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
 import com.ximalaya.ting.android.opensdk.model.track.CommonTrackList;

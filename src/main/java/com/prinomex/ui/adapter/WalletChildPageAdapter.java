@@ -7,7 +7,7 @@ import com.prinomex.ui.delegate.DividerDelegate;
 import com.prinomex.ui.delegate.EmptyDelegate;
 import com.prinomex.ui.delegate.OtherBountyListAdapterDelegate;
 import com.prinomex.ui.delegate.RechargeListAdapterDelegate;
-import com.hannesdorfmann.adapterdelegates3.ListDelegationAdapter;
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

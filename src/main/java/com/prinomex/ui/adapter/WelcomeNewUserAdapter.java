@@ -12,7 +12,7 @@ import com.prinomex.ui.delegate.WelcomeNewUserAdapterDelegate;
 import com.prinomex.ui.delegate.WelcomeTabDelegate;
 import com.prinomex.ui.delegate.WelcomeTipsDelegate;
 import com.prinomex.util.UserUtil;
-import com.hannesdorfmann.adapterdelegates3.ListDelegationAdapter;
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.prinomex.ui.delegate.UserSearchDelegate;
 import com.prinomex.ui.delegate.XXZBanAdapterDelegate;
 import com.prinomex.ui.delegate.XXZBannedAdapterDelegate;
 import com.prinomex.util.CCXUtil;
-import com.hannesdorfmann.adapterdelegates3.ListDelegationAdapter;
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

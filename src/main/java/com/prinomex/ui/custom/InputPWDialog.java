@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.prinomex.R;
 import com.prinomex.secure.PasswordHasher;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 /**
  * Asks for the account password and checks it locally before calling the confirm listener.

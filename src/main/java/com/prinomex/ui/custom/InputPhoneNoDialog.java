@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.prinomex.R;
 import com.prinomex.manager.SystemSettingManager;
 import com.prinomex.ui.WebBrowserActivity_;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 /**
  * Phone number dialog requiring the terms checkbox; it never dismisses itself, so listeners must

@@ -15,7 +15,7 @@ import com.prinomex.CCXApplication;
 import com.prinomex.R;
 import com.prinomex.secure.PasswordHasher;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 /**
  * Confirmation for deregistering: the typed password must match the stored hash before the

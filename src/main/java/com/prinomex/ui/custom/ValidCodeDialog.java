@@ -18,7 +18,7 @@ import com.prinomex.R;
 import com.prinomex.ccxinterface.SMSResendInterface;
 import com.prinomex.ui.MyInfoActivity;
 import com.prinomex.util.CCXUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 /**
  * Dialog for entering an SMS verification code, with a 60 second resend countdown on the get-code

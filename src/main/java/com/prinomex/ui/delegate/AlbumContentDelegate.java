@@ -17,7 +17,7 @@ import com.prinomex.bean.XYQListData;
 import com.prinomex.ccxinterface.RecyclerViewItemClick;
 import com.prinomex.ccxinterface.RecyclerViewScrollState;
 import com.prinomex.manager.XYQManager;
-import com.hannesdorfmann.adapterdelegates3.a;
+import com.hannesdorfmann.adapterdelegates4.a;
 
 import java.util.HashMap;
 import java.util.List;

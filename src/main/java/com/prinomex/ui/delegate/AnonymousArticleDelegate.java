@@ -32,7 +32,7 @@ import com.prinomex.ui.XYQCollectionActivity;
 import com.prinomex.ui.XYQHomeActivity;
 import com.prinomex.ui.XYQListActivity;
 import com.prinomex.util.PhotoUtil;
-import com.hannesdorfmann.adapterdelegates3.a;
+import com.hannesdorfmann.adapterdelegates4.a;
 
 import java.util.List;
 

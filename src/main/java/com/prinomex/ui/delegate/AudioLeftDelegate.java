@@ -23,7 +23,7 @@ import com.prinomex.ccxinterface.TranslateAudioCallback;
 import com.prinomex.secure.SecureUtils;
 import com.prinomex.util.AudioUtils;
 import com.prinomex.widget.AsyncAudioLoader;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 

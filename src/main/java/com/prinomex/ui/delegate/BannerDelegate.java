@@ -21,7 +21,7 @@ import com.prinomex.bean.ShopBanner;
 import com.prinomex.ui.CCXMallActivity;
 import com.prinomex.ui.custom.ViewPagerWithDot;
 import com.prinomex.util.CCXUtil;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.ArrayList;
 import java.util.List;

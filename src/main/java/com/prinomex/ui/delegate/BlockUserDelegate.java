@@ -20,7 +20,7 @@ import com.prinomex.bean.BlockUserBean;
 import com.prinomex.manager.SystemSettingManager;
 import com.prinomex.util.GlideCircleTransform;
 import com.prinomex.util.UserUtil;
-import com.hannesdorfmann.adapterdelegates3.a;
+import com.hannesdorfmann.adapterdelegates4.a;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinomex.R;
 import com.prinomex.bean.BtnTips;
-import com.hannesdorfmann.adapterdelegates3.a;
+import com.hannesdorfmann.adapterdelegates4.a;
 
 import java.util.List;
 

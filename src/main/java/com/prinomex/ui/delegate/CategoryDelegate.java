@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.prinomex.R;
 import com.prinomex.bean.ShopCategory;
 import com.prinomex.ui.CCXMallActivity;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 

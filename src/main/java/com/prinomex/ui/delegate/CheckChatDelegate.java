@@ -30,7 +30,7 @@ import com.prinomex.ui.XYQHomeActivity_;
 import com.prinomex.ui.custom.ExpandTextView;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.UserUtil;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 import com.jacksen.taggroup.SuperTagGroup;
 import com.jacksen.taggroup.SuperTagView;
 import com.jacksen.taggroup.b;

@@ -21,7 +21,7 @@ import com.prinomex.manager.LevelManager_;
 import com.prinomex.manager.SystemSettingManager;
 import com.prinomex.util.GlideCircleTransform;
 import com.prinomex.util.UserUtil;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.prinomex.R;
 import com.prinomex.bean.DividerAttr;
 import com.prinomex.bean.RecyclerViewType;
 import com.prinomex.util.CCXUtil;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import com.prinomex.manager.SystemSettingManager;
 import com.prinomex.ui.GroupAllMembersActivity;
 import com.prinomex.util.GlideCircleTransform;
 import com.prinomex.util.UserUtil;
-import com.hannesdorfmann.adapterdelegates3.a;
+import com.hannesdorfmann.adapterdelegates4.a;
 
 import java.util.List;
 

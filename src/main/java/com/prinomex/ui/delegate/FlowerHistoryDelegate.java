@@ -18,7 +18,7 @@ import com.prinomex.R;
 import com.prinomex.bean.FlowerHistoryData;
 import com.prinomex.util.PhotoUtil;
 import com.prinomex.util.UserUtil;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 

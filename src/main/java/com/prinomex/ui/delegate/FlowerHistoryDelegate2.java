@@ -17,7 +17,7 @@ import com.prinomex.bean.FlowerHistoryData;
 import com.prinomex.manager.FlowerManager;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.widget.DynamicCalculationTextView;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Delegate for the loading footer row; the layout is static, so nothing is bound.
  */
-public class FooterLoadingDelegate extends com.hannesdorfmann.adapterdelegates3.AdapterDelegate<List<Object>> {
+public class FooterLoadingDelegate extends com.hannesdorfmann.adapterdelegates4.AdapterDelegate<List<Object>> {
 
     private LayoutInflater inflater;
 

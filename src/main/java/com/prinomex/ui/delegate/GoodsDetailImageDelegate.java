@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prinomex.R;
 import com.prinomex.bean.GoodsDetailImage;
 import com.prinomex.ui.GoodsImageViewer_;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 

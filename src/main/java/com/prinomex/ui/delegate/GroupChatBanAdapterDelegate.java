@@ -14,7 +14,7 @@ import com.prinomex.R;
 import com.prinomex.bean.GroupChatBan;
 import com.prinomex.manager.LevelManager_;
 import com.prinomex.util.UserUtil;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 

@@ -30,7 +30,7 @@ import com.prinomex.ui.TabMainActivity;
 import com.prinomex.ui.XXZListActivity;
 import com.prinomex.ui.XXZListActivity_;
 import com.prinomex.util.CCXUtil;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.prinomex.R;
 import com.prinomex.bean.GroupSearchItem;
 import com.prinomex.bean.MyXYQHome;
 import com.prinomex.manager.SystemSettingManager;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 

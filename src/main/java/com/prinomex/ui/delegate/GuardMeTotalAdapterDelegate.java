@@ -21,7 +21,7 @@ import com.prinomex.R;
 import com.prinomex.bean.GuardResponse;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.UserUtil;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 

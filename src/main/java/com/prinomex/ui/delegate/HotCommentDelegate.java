@@ -20,7 +20,7 @@ import com.prinomex.manager.ArticleBgConfigManager_;
 import com.prinomex.manager.XYQManager;
 import com.prinomex.ui.custom.ExpandTextView;
 import com.prinomex.util.PhotoUtil;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.HashMap;
 import java.util.List;

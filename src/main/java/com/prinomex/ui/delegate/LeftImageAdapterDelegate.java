@@ -31,7 +31,7 @@ import com.prinomex.bean.ElementLeftImage;
 import com.prinomex.bean.QuestionElement;
 import com.prinomex.ui.XYQHomeActivity_;
 import com.prinomex.util.CCXUtil;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.lang.ref.SoftReference;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.prinomex.manager.ArticleBgConfigManager;
 import com.prinomex.manager.ArticleBgConfigManager_;
 import com.prinomex.ui.XYQHomeActivity_;
 import com.prinomex.util.PhotoUtil;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 

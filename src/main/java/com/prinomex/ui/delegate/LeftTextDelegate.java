@@ -27,7 +27,7 @@ import com.prinomex.bean.ElementLeftText;
 import com.prinomex.bean.QuestionElement;
 import com.prinomex.ui.WebBrowserActivity_;
 import com.prinomex.ui.XYQHomeActivity_;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 

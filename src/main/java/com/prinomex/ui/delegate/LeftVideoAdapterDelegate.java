@@ -20,7 +20,7 @@ import com.prinomex.R;
 import com.prinomex.bean.ElementLeftVideo;
 import com.prinomex.bean.QuestionElement;
 import com.prinomex.util.CCXUtil;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 

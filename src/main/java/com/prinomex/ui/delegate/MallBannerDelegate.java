@@ -33,7 +33,7 @@ import java.util.List;
  * Delegate for the goods image banner; it keeps the most recently created holder so the host can
  * drive auto-scroll.
  */
-public class MallBannerDelegate extends com.hannesdorfmann.adapterdelegates3.AdapterDelegate<List<Object>> {
+public class MallBannerDelegate extends com.hannesdorfmann.adapterdelegates4.AdapterDelegate<List<Object>> {
     private android.app.Activity activity;
     private LayoutInflater inflater;
     /**

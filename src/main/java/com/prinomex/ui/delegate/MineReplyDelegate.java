@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prinomex.R;
 import com.prinomex.bean.ReplyList;
 import com.prinomex.manager.MineManager;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.prinomex.R;
 import com.prinomex.bean.GoodsFromServer;
 import com.prinomex.ccxinterface.GoodsItemClickListener;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.prinomex.R;
 import com.prinomex.bean.OrderDetailGoodsListBean;
 import com.prinomex.ui.GoodsDetailActivity_;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.prinomex.R;
 import com.prinomex.bean.BountyLogV2;
 import com.prinomex.ui.WalletChildPageActivity;
 import com.prinomex.util.DateUtil;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.prinomex.R;
 import com.prinomex.bean.PaidAlbumsDesConfig;
 import com.prinomex.ui.AlbumListActivity;
 import com.prinomex.util.CCXUtil;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
 
 import java.math.BigDecimal;

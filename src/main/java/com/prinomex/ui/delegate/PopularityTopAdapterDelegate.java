@@ -18,7 +18,7 @@ import com.prinomex.bean.PopularityRankResult;
 import com.prinomex.ui.custom.CustomsTextView;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.UserUtil;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 

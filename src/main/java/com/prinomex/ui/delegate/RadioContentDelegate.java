@@ -19,7 +19,7 @@ import com.prinomex.base.BaseActivity;
 import com.prinomex.bean.XYQListData;
 import com.prinomex.ccxinterface.RecyclerViewItemClick;
 import com.prinomex.manager.XYQManager;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 

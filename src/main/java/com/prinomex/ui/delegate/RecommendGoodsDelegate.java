@@ -18,7 +18,7 @@ import com.prinomex.R;
 import com.prinomex.bean.GoodsFromServer;
 import com.prinomex.ccxinterface.GoodsItemClickListener;
 import com.prinomex.util.CCXUtil;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 

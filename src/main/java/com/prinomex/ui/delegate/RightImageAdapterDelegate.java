@@ -30,7 +30,7 @@ import com.prinomex.bean.QuestionElement;
 import com.prinomex.ccxinterface.CancelMsg;
 import com.prinomex.ccxinterface.MsgResend;
 import com.prinomex.util.CCXUtil;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.lang.ref.SoftReference;
 import java.util.List;

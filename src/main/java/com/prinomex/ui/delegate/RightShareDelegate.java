@@ -30,7 +30,7 @@ import com.prinomex.ccxinterface.MsgResend;
 import com.prinomex.manager.ArticleBgConfigManager;
 import com.prinomex.manager.ArticleBgConfigManager_;
 import com.prinomex.util.PhotoUtil;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.prinomex.bean.QuestionElement;
 import com.prinomex.ccxinterface.CancelMsg;
 import com.prinomex.ccxinterface.MsgResend;
 import com.prinomex.ui.WebBrowserActivity_;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 

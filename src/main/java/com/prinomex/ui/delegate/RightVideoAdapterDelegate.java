@@ -22,7 +22,7 @@ import com.prinomex.bean.ElementRightVideo;
 import com.prinomex.bean.QuestionElement;
 import com.prinomex.ccxinterface.CancelMsg;
 import com.prinomex.ccxinterface.MsgResend;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import com.prinomex.ccxinterface.RecyclerViewItemClick;
 import com.prinomex.ccxinterface.RecyclerViewScrollState;
 import com.prinomex.manager.ArticleBgConfigManager_;
 import com.prinomex.manager.XYQManager;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.HashMap;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.prinomex.R;
 import com.prinomex.bean.ShopCampaignGoods;
 import com.prinomex.ccxinterface.ItemListener;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.prinomex.R;
 import com.prinomex.bean.ShopCartCountryGroup;
-import com.hannesdorfmann.adapterdelegates3.a;
+import com.hannesdorfmann.adapterdelegates4.a;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import com.prinomex.R;
 import com.prinomex.bean.ShopCartGoods;
 import com.prinomex.ccxinterface.ItemListener;
 import com.prinomex.ui.custom.CCXDialog;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 

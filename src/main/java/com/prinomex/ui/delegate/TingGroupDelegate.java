@@ -16,7 +16,7 @@ import com.prinomex.ui.AlbumListActivity_;
 import com.prinomex.ui.FMListActivity_;
 import com.prinomex.ui.VoiceListActivity_;
 import com.prinomex.util.CCXUtil;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prinomex.R;
 import com.prinomex.ccxinterface.ElementClickInterface;
 import com.prinomex.util.CCXUtil;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;

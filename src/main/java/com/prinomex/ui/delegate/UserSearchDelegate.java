@@ -23,7 +23,7 @@ import com.prinomex.manager.SystemSettingManager;
 import com.prinomex.ui.FindXYQV3Activity;
 import com.prinomex.ui.GroupManageActivity;
 import com.prinomex.util.UserUtil;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 

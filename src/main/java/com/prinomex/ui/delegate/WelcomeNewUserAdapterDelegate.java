@@ -19,7 +19,7 @@ import com.prinomex.ccxinterface.RecyclerViewItemClick;
 import com.prinomex.ui.custom.ExpandTextView;
 import com.prinomex.util.PhotoUtil;
 import com.prinomex.util.UserUtil;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.ArrayList;
 import java.util.Arrays;

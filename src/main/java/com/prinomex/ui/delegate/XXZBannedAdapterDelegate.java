@@ -19,7 +19,7 @@ import com.prinomex.manager.LevelManager_;
 import com.prinomex.ui.custom.ExpandTextView;
 import com.prinomex.util.DateUtil;
 import com.prinomex.util.UserUtil;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 

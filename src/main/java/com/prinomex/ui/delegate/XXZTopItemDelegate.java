@@ -30,7 +30,7 @@ import com.prinomex.ui.XYQSubCommentsActivity_;
 import com.prinomex.ui.XYQVideoActivity_;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.VerticalImageSpan;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 

@@ -18,8 +18,8 @@ import com.prinomex.ui.FlowerHistoryListActivity;
 import com.prinomex.ui.TabMainActivity;
 import com.prinomex.ui.XYQBaseListActivity;
 import com.prinomex.ui.XYQHomeActivity;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
-import com.hannesdorfmann.adapterdelegates3.ListDelegationAdapter;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
 
 import java.util.List;
 

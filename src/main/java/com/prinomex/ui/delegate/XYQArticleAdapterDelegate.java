@@ -27,7 +27,7 @@ import com.prinomex.ui.XXZListActivity;
 import com.prinomex.ui.XYQHomeActivity;
 import com.prinomex.util.PhotoUtil;
 import com.prinomex.widget.bubble.BubbleLayout;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.prinomex.R;
 import com.prinomex.dao.CustomFunction;
 import com.prinomex.manager.CustomFunctionManager;
 import com.prinomex.manager.NewUserManager;
-import com.hannesdorfmann.adapterdelegates3.a;
+import com.hannesdorfmann.adapterdelegates4.a;
 
 import java.util.List;
 

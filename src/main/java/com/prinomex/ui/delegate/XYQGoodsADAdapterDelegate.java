@@ -19,7 +19,7 @@ import com.prinomex.ui.CCXMallActivity_;
 import com.prinomex.ui.GoodsDetailActivity_;
 import com.prinomex.widget.video.SwitchVideo;
 import com.prinomex.widget.video.VideoPlayerHelper;
-import com.hannesdorfmann.adapterdelegates3.a;
+import com.hannesdorfmann.adapterdelegates4.a;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;

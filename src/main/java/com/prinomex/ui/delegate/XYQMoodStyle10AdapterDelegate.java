@@ -18,7 +18,7 @@ import com.prinomex.bean.XYQListData;
 import com.prinomex.manager.XYQManager;
 import com.prinomex.ui.FullScreenActivity_;
 import com.prinomex.util.PhotoUtil;
-import com.hannesdorfmann.adapterdelegates3.a;
+import com.hannesdorfmann.adapterdelegates4.a;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import com.prinomex.R;
 import com.prinomex.bean.XYQListData;
 import com.prinomex.ccxinterface.RecyclerViewItemClick;
 import com.prinomex.manager.XYQManager;
-import com.hannesdorfmann.adapterdelegates3.a;
+import com.hannesdorfmann.adapterdelegates4.a;
 
 import java.util.ArrayList;
 import java.util.HashMap;

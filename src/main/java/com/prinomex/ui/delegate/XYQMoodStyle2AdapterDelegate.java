@@ -19,7 +19,7 @@ import com.prinomex.manager.XYQManager;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.widget.video.SwitchVideo;
 import com.prinomex.widget.video.VideoPlayerHelper;
-import com.hannesdorfmann.adapterdelegates3.a;
+import com.hannesdorfmann.adapterdelegates4.a;
 
 import java.util.HashMap;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.prinomex.bean.XYQListData;
 import com.prinomex.ccxinterface.RecyclerViewItemClick;
 import com.prinomex.manager.XYQManager;
 import com.prinomex.util.PhotoUtil;
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import com.prinomex.bean.XYQListData;
 import com.prinomex.ccxinterface.RecyclerViewItemClick;
 import com.prinomex.manager.XYQManager;
 import com.prinomex.util.PhotoUtil;
-import com.hannesdorfmann.adapterdelegates3.a;
+import com.hannesdorfmann.adapterdelegates4.a;
 
 import java.util.ArrayList;
 import java.util.HashMap;

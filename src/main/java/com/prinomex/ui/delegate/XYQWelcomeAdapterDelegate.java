@@ -17,7 +17,7 @@ import com.prinomex.bean.WelcomeItem;
 import com.prinomex.ui.WelcomeNewUserActivity_;
 import com.prinomex.ui.custom.ExpandTextView;
 import com.prinomex.util.PhotoUtil;
-import com.hannesdorfmann.adapterdelegates3.a;
+import com.hannesdorfmann.adapterdelegates4.a;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -182,7 +182,7 @@ public class CalendarFragment extends BaseFragment {
                 // EVENT_CURRENT_TIME_CHANGE receive.
                 message.obj = item.toString();
                 event.setMessage(message);
-                eventBus.g(event);
+                eventBus.post(event);
 			}
 		}
 	}

@@ -31,10 +31,10 @@ import com.prinomex.util.CCXUtil;
 import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.UserUtil;
 import com.prinomex.widget.CustomTrackDialog;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -85,12 +85,12 @@ public class FunctionFragment extends BaseFragment {
     protected void initViews() {
         // Event bus registration follows the view lifecycle, so onEvent callbacks only arrive
         // while the views exist.
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     @Override
     protected void releaseViews() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class FunctionFragment extends BaseFragment {
                     // Goes through the default bus so the retry reaches
                     // EVENT_CONTINUE_URGENT_REQUEST handling and is sent after the 5 s delay in
                     // retryUrgentTrack.
-                    c.c().g(CCXEvent.IndexFragmentEvent.EVENT_CONTINUE_URGENT_REQUEST);
+                    EventBus.getDefault().post(CCXEvent.IndexFragmentEvent.EVENT_CONTINUE_URGENT_REQUEST);
                 }
                 break;
         }
@@ -251,14 +251,14 @@ public class FunctionFragment extends BaseFragment {
                 dialog.dismiss();
                 if (!CCXUtil.isNetworkAvailable(activity)) {
                     ToastMaster.makeText(activity, R.string.tips_clost_urgent_no_network, Toast.LENGTH_LONG, 1);
-                    eventBus.g(CCXEvent.IndexFragmentEvent.EVENT_URGENT_REQUEST_CLOSE);
+                    eventBus.post(CCXEvent.IndexFragmentEvent.EVENT_URGENT_REQUEST_CLOSE);
                 } else {
                     // Only a dialog reached while the count is -1 restarts the full request.
                     // Otherwise it asks for another position update.
                     if (continueRequestCount == -1) {
                         startUrgentTrack();
                     } else {
-                        c.c().g(CCXEvent.IndexFragmentEvent.EVENT_CONTINUE_URGENT_REQUEST);
+                        EventBus.getDefault().post(CCXEvent.IndexFragmentEvent.EVENT_CONTINUE_URGENT_REQUEST);
                     }
                 }
                 urgentDialogBuilder = null;
@@ -269,7 +269,7 @@ public class FunctionFragment extends BaseFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                eventBus.g(CCXEvent.IndexFragmentEvent.EVENT_URGENT_REQUEST_CLOSE);
+                eventBus.post(CCXEvent.IndexFragmentEvent.EVENT_URGENT_REQUEST_CLOSE);
                 urgentDialogBuilder = null;
             }
         });
@@ -312,7 +312,7 @@ public class FunctionFragment extends BaseFragment {
                 // is shown is not re-read here.
                 if (urgentTarget == target.getID()) {
                     // 关闭跟踪
-                    eventBus.g(CCXEvent.IndexFragmentEvent.EVENT_URGENT_REQUEST_CLOSE);
+                    eventBus.post(CCXEvent.IndexFragmentEvent.EVENT_URGENT_REQUEST_CLOSE);
                     if (target.getID() != 1)
                         MobclickAgent.onEvent(activity, "close_urgent_click");
                 } else {
@@ -397,7 +397,7 @@ public class FunctionFragment extends BaseFragment {
             logger.d("发送成功，等待replay");
             if (isRequest) {
                 showTrackDialog();
-                eventBus.g(CCXEvent.IndexFragmentEvent.EVENT_URGENT_REQUEST_OPEN);
+                eventBus.post(CCXEvent.IndexFragmentEvent.EVENT_URGENT_REQUEST_OPEN);
                 // This is recorded only after the server accepts the request, so a failed start
                 // leaves urgent mode inactive.
                 GlobalSessionManager.INSTANCE.setValue("currentUrgentTarget", target.getID());

@@ -21,7 +21,7 @@ import com.prinomex.share.SharePlatform;
 import com.prinomex.share.SharePopup;
 import com.prinomex.ui.XYQHomeActivity_;
 import com.prinomex.ui.adapter.RecommendListAdapter;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;

@@ -29,7 +29,7 @@ import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.GlideCircleTransform;
 import com.prinomex.util.RootUtils;
 import com.prinomex.util.UserUtil;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 import com.umeng.commonsdk.utils.UMUtils;
 
 import org.androidannotations.annotations.AfterViews;

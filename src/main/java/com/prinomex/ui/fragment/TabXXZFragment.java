@@ -381,12 +381,12 @@ public class TabXXZFragment extends BaseFragment {
     @Override
     protected void initViews() {
         super.initViews();
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     @Override
     protected void releaseViews() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @Override

@@ -726,7 +726,7 @@ public class TabXYQFragment extends XYQBaseListFragment implements IDataCallBack
 
     @Override
     protected void initViews() {
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     @Override
@@ -736,7 +736,7 @@ public class TabXYQFragment extends XYQBaseListFragment implements IDataCallBack
 
     @Override
     protected void releaseViews() {
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     @Override

@@ -49,7 +49,7 @@ import com.prinomex.util.CCXUtil;
 import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.UserUtil;
 import com.prinomex.widget.CustomProgressBar;
-import com.prinomex.widget.ToastMaster;
+import com.prinomex.util.ToastMaster;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -476,7 +476,7 @@ public class TrackMapFragment extends LoggingBase
 		// 隐藏缩放控件
 		hideZoomControls();
 		// 地图初始化
-		de.greenrobot.event.EventBus.c().j(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 		baiduMap = mapView.getMap();
 		// 开启定位图层
 		baiduMap.setMyLocationEnabled(true);
@@ -550,7 +550,7 @@ public class TrackMapFragment extends LoggingBase
 		{
 			sensorManager.unregisterListener(sensorListener);
 		}
-		de.greenrobot.event.EventBus.c().m(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
 	public void onEventMainThread(CCXEvent.IndexFragmentEvent event)

@@ -31,7 +31,7 @@ import com.prinomex.ui.adapter.MenuListAdapter;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.UserUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 @SuppressLint("InflateParams")
 public class MoreActionProvider {
@@ -78,7 +78,7 @@ public class MoreActionProvider {
                             // The urgent target is cleared before the close event is posted and
                             // the menu action runs, so later checks see no urgent target.
                             GlobalSessionManager.INSTANCE.setValue("currentUrgentTarget", 0l);
-                            c.c().g(CCXEvent.IndexFragmentEvent.EVENT_URGENT_REQUEST_CLOSE);
+                            EventBus.getDefault().post(CCXEvent.IndexFragmentEvent.EVENT_URGENT_REQUEST_CLOSE);
                             handleMenuClick(position);
                         }
                     });
@@ -122,7 +122,7 @@ public class MoreActionProvider {
                 context.startActivity(intent);
                 break;
             case 1:
-                c.c().g(CCXEvent.GeneralEvent.EVENT_CHANGE_TO_MY_LOCATION);
+                EventBus.getDefault().post(CCXEvent.GeneralEvent.EVENT_CHANGE_TO_MY_LOCATION);
                 break;
             case 2:
                 NoticesActivity_.intentBuilder(context).start();

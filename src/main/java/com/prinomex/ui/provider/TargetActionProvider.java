@@ -24,7 +24,7 @@ import com.prinomex.ui.FindTargetActivity_;
 import com.prinomex.ui.adapter.TargetListAdapter;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Unlike the other menus, this popup is built once and reused. Each later show reloads the targets
@@ -69,7 +69,7 @@ public class TargetActionProvider implements AdapterView.OnItemClickListener {
             Intent intent = new Intent(context, FindTargetActivity_.class);
             context.startActivity(intent);
         } else if (count > 2 && position == count - 2) {
-            c.c().g(CCXEvent.GeneralEvent.EVENT_ALL_TARGET_POSITION);
+            EventBus.getDefault().post(CCXEvent.GeneralEvent.EVENT_ALL_TARGET_POSITION);
 
         } else {
             selectedTarget = (Target) adapter.getItem(position);
@@ -81,7 +81,7 @@ public class TargetActionProvider implements AdapterView.OnItemClickListener {
             Message msg = Message.obtain();
             msg.obj = selectedTarget;
             e.setMessage(msg);
-            c.c().g(e);
+            EventBus.getDefault().post(e);
         }
         // This dismisses the popup but keeps it for reuse by the next showTargetPopup.
         popupWindow.dismiss();
@@ -141,7 +141,7 @@ public class TargetActionProvider implements AdapterView.OnItemClickListener {
                     // The close event carries what = 900 only when sent from this menu.
                     msg.what = 900;
                     e.setMessage(msg);
-                    c.c().g(e);
+                    EventBus.getDefault().post(e);
                     handleTargetClick(position);
                 }
             });

@@ -13,7 +13,7 @@ import com.prinomex.R;
 import com.prinomex.event.CCXEvent;
 import com.prinomex.util.CCXUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * This is the action-bar widget showing the current date. A tap only posts an event, and listeners
@@ -31,7 +31,7 @@ public class TimeActionProvider extends ActionProvider implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        c.c().g(CCXEvent.GeneralEvent.EVENT_ON_CLICK_TIME_WIDGET);
+        EventBus.getDefault().post(CCXEvent.GeneralEvent.EVENT_ON_CLICK_TIME_WIDGET);
     }
 
     @Override

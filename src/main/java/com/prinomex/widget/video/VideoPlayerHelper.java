@@ -197,7 +197,7 @@ public class VideoPlayerHelper {
         msg.arg1 = currentPlayingPos;
         CCXEvent updateItem = CCXEvent.GeneralEvent.EVENT_REFRESH_XYQ_ITEM;
         updateItem.setMessage(msg);
-        de.greenrobot.event.c.c().g(updateItem);
+        de.greenrobot.event.EventBus.getDefault().post(updateItem);
     }
 
     public static void cacheCurrentVideo(SwitchVideo video) {
