@@ -2,7 +2,8 @@
 # Prepares the Android side of the Maven build:
 #  - unpacks each AAR that Maven copied to target/aar, puts its classes into target/classes
 #  - links src/main/res with the AARs' resources through aapt against Debian's framework-res.apk,
-#    writing the R classes to target/generated-sources/r and the resource package target/res.apk
+#    writing the R classes to target/generated-sources/r (compiled into target/classes) and the
+#    resource package target/res.apk
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 target="$base/target"
@@ -47,3 +48,8 @@ aapt package -f -m --auto-add-overlay \
     -I "$framework" \
     ${extra:+--extra-packages "$extra"} \
     -J "$gen" -F "$target/res.apk"
+
+# The R classes go straight into target/classes: the tree keeps its own copy of androidx/core/R.java
+# (out of the build), which aapt's class of the same name must replace.
+find "$gen" -name R.java > "$target/r-sources.txt"
+javac -nowarn -encoding UTF-8 --release 17 -d "$classes" @"$target/r-sources.txt"

@@ -93,6 +93,7 @@ public final class Constants {
         public static String wxDir = null;
         public static String videoCopyDir = null;
         public static String articleDir = null;
+        public static String tempDir = null;
 
         /**
          * Must run before any DirPaths field is read; every field stays null until then. Most
@@ -113,6 +114,7 @@ public final class Constants {
             videoDir = appDir + File.separator + "video" + File.separator;
             videoCopyDir = appDir + File.separator + "video_copy" + File.separator;
             articleDir = appDir + File.separator + "article" + File.separator;
+            tempDir = appDir + File.separator + "temp" + File.separator;
 
             logDir = appDir + File.separator + "log";
 
@@ -125,6 +127,24 @@ public final class Constants {
     public static final String SHARED_PREFERENCES_NAME = "prinomex";
 
     public static final String FILE_PROVIDER = "com.prinomex.fileprovider";
+
+    /**
+     * Intent extra with the ChatTarget of a chat to open.
+     */
+    public static final String BUNDLE_KEY_CHAT_TARGET_PARA = "bundle_key_chat_target_para";
+    /**
+     * Get_recharge_result code: the payment is not confirmed yet, so it may be asked again.
+     */
+    public static final int CCX_ERROR_CODE_PAYMENT_UNCONFIRMED = 280;
+    public static final int CCX_EVENT_TRY_COUNT = 3;
+    /**
+     * ChatTarget.IDFromPage of the chat the payment screens open to contact the customer service.
+     */
+    public static final int FROM_PAGE_CONTACT_US = 1;
+    /**
+     * User ID of the customer-service account.
+     */
+    public static final long COAOER_ID = 10L;
 
     public static final String EXTR_PACKAGE_INFO = "framwork_extr_package_info";
     public static final String EXTR_TARGET_SERVICE = "framework_extr_target_service";

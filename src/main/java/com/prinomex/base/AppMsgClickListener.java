@@ -30,11 +30,11 @@ class AppMsgClickListener implements View.OnClickListener {
             // The message is dequeued before navigating, so a failure below does not leave it to
             // reappear on resume.
             BaseActivity.appMsgManager.removeMsg();
-            if (task.confirmListener != null) {
-                task.confirmListener.onClick(v);
+            if (task.buttonListener != null) {
+                task.buttonListener.onClick(v);
             }
 
-            if ("欢迎来到青松园！点击查看“心友圈交友”必读吧！".equals(task.title)) {
+            if ("欢迎来到青松园！点击查看“心友圈交友”必读吧！".equals(task.message)) {
                 NoticesActivity_.intentBuilder(task.activity).start();
             } else if (task.intent != null) {
                 // This rebuilds an explicit intent from the component's class name and copies only

@@ -23,6 +23,7 @@ public class AdPageConfig {
     public boolean hasForceModify = false;
 
     public String page;
+    public String site;// page code reported with ad status and errors
 
     public int CSJSmallImageLayout;
     public int CSJLargeImageLayout;

@@ -72,7 +72,7 @@ public class BannerNews implements Comparable<BannerNews>, Serializable {
         bn.Favour = news.getFavour();
         bn.Comment = news.getComment();
         bn.Link_share = news.getLink_share();
-        com.prinomex.bean.Channel = news.getChannel();
+        bn.Channel = news.getChannel();
         bn.Source = news.getSource();
         bn.Timestamp = news.getTimestamp();
         bn.Function = news.getFunctionName();

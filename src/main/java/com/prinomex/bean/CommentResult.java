@@ -88,10 +88,10 @@ public class CommentResult {
                             for (int i=sxActivityStack.size() - 1; i>=0; i--) {
                                 Activity activity = sxActivityStack.get(i);
                                 if (activity instanceof XYQHomeActivity) {
-                                    XYQHomeActivity_.intent(paraActivity).userId(((XYQHomeActivity) activity).getUserId()).userName(((XYQHomeActivity) activity).getUserName()).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
+                                    XYQHomeActivity_.intent(paraActivity).userId(((XYQHomeActivity) activity).getHomeUserId()).userName(((XYQHomeActivity) activity).getUserName()).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
                                     break;
                                 } else if (activity instanceof XYQListActivity) {
-                                    XYQListActivity_.newIntentBuilder(paraActivity).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
+                                    XYQListActivity_.intent(paraActivity).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
                                     break;
                                 }
                             }

@@ -109,7 +109,7 @@ public class FavoursListResult {
                 @Override
                 public void onClick(View v) {
 
-                    FavoursListActivity_.intentBuilder(context).favours(Favours).start();
+                    FavoursListActivity_.intentBuilder_(context).withFavours(Favours).start();
                 }
             });
         }else {

@@ -41,7 +41,7 @@ public class HotComment {
         xyqListData.Type = "A";
         detailBean.Title = Title;
         detailBean.Comment_button = "X";
-        com.prinomex.bean.ID = ID;
+        xyqListData.ID = ID;
         detailBean.Comment_id = Comment_id;
         return xyqListData;
     }

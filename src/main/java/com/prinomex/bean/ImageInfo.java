@@ -90,7 +90,7 @@ public class ImageInfo {
             String path = PhotoUtil.saveFile(image.g);
             // The file name comes from the current time, so two calls within the same millisecond
             // would write the same path.
-            String pathCompress = Constants.dirPaths.fileDir + System.currentTimeMillis() + ".jpg";
+            String pathCompress = Constants.DirPaths.fileDir + System.currentTimeMillis() + ".jpg";
             // The compressed copy replaces the original only when the compression call returns
             // true. Otherwise the uncompressed file is kept.
             if (NativeUtil.d(path, pathCompress, 200)) {
@@ -131,7 +131,7 @@ public class ImageInfo {
         ArrayList<ImageInfo> imageInfos = new ArrayList<>();
         try {
             String path = PhotoUtil.saveFile(bitmap);
-            String pathCompress = Constants.dirPaths.fileDir + System.currentTimeMillis() + ".jpg";
+            String pathCompress = Constants.DirPaths.fileDir + System.currentTimeMillis() + ".jpg";
 //            压缩
             if (NativeUtil.d(path, pathCompress, 200)) {
                 new File(path).delete();

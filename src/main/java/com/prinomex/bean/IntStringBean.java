@@ -30,6 +30,6 @@ public class IntStringBean implements Comparator<IntStringBean>, Serializable {
 
     @Override
     public int compare(IntStringBean o1, IntStringBean o2) {
-        return com.prinomex.bean.ID - com.prinomex.bean.ID;
+        return o1.ID - o2.ID;
     }
 }

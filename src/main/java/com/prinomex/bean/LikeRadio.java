@@ -10,6 +10,8 @@ public class LikeRadio {
     public int Time_wait;
     //    收到返回时的时间
     public long requestTime;
+    // time the recommended albums were fetched
+    public long serverExtractTime;
 
     /**
      * Expires 86,400,000 ms, which is 24 hours, after requestTime. A requestTime of 0 is always

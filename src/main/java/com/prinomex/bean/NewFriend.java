@@ -2,8 +2,8 @@ package com.prinomex.bean;
 
 import android.text.TextUtils;
 
-import com.annimon.stream.e;
-import com.annimon.stream.f;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,8 +51,8 @@ public class NewFriend {
     public List<TopicTag> getRoles(boolean isHide) {
         boolean hasRoles = Roles != null && !Roles.isEmpty();
         if (hasRoles) {
-            return f.o(Roles).g(topicTag -> (isHide && !TextUtils.isEmpty(topicTag.Hide)) ||
-                    (!isHide && TextUtils.isEmpty(topicTag.Hide))).p(topicTag -> topicTag.Tag.length()).r();
+            return Stream.of(Roles).filter(topicTag -> (isHide && !TextUtils.isEmpty(topicTag.Hide)) ||
+                    (!isHide && TextUtils.isEmpty(topicTag.Hide))).sortBy(topicTag -> topicTag.Tag.length()).toList();
         } else {
             return null;
         }
@@ -67,8 +67,8 @@ public class NewFriend {
      */
     public List<TopicTag> getTopic(boolean hide) {
         if (Topics != null && !Topics.isEmpty()) {
-            return f.o(Topics).g(topicTag -> (hide && !TextUtils.isEmpty(topicTag.Hide)) ||
-                    (!hide && TextUtils.isEmpty(topicTag.Hide))).p(topicTag -> topicTag.Tag.length()).r();
+            return Stream.of(Topics).filter(topicTag -> (hide && !TextUtils.isEmpty(topicTag.Hide)) ||
+                    (!hide && TextUtils.isEmpty(topicTag.Hide))).sortBy(topicTag -> topicTag.Tag.length()).toList();
         } else {
             return null;
         }
@@ -84,7 +84,7 @@ public class NewFriend {
     public boolean hasSameTopic(String inputString) {
         boolean hasTopic = hasTopic();
         if (!hasTopic) return false;
-        return f.o(Topics).g(topic -> topic.Tag.equals(inputString)).d() > 0;
+        return Stream.of(Topics).filter(topic -> topic.Tag.equals(inputString)).count() > 0;
     }
 
     /**
@@ -93,9 +93,9 @@ public class NewFriend {
     public void toggleRemoveTag(String tagName) {
         boolean hasTopic = hasTopic();
         if (!hasTopic) return;
-        e<TopicTag> temp = f.o(Topics).g(topic -> topic.Tag.equals(tagName)).m();
-        if (temp.d()) {
-            Topics.remove(temp.b());
+        Optional<TopicTag> temp = Stream.of(Topics).filter(topic -> topic.Tag.equals(tagName)).findFirst();
+        if (temp.isPresent()) {
+            Topics.remove(temp.get());
         }
     }
 
@@ -104,15 +104,15 @@ public class NewFriend {
      * is null or nothing matches.
      */
     public TopicTag findTagByTagName(String tagName, boolean topic) {
-        e<TopicTag> temp = null;
+        Optional<TopicTag> temp = null;
         if (Topics != null && topic) {
-            temp = f.o(Topics).g(tag -> tag.Tag.equals(tagName)).m();
+            temp = Stream.of(Topics).filter(tag -> tag.Tag.equals(tagName)).findFirst();
         }
         if (Roles != null && !topic) {
-            temp = f.o(Roles).g(tag -> tag.Tag.equals(tagName)).m();
+            temp = Stream.of(Roles).filter(tag -> tag.Tag.equals(tagName)).findFirst();
         }
-        if (temp != null && temp.d()) {
-            return temp.b();
+        if (temp != null && temp.isPresent()) {
+            return temp.get();
         }
         return null;
     }

@@ -24,6 +24,8 @@ public class RechargePara implements Parcelable {
     public static final int TYPE_RECHARGE_TO_BUY_RED = 0x9; //充值购买红包
     public static final int TYPE_RECHARGE_TO_VALIDATE_USER = 10; //充值认证用户
     public static final int TYPE_RECHARGE_TO_VIDEO_GIFT = 11; //视频礼物
+    public static final int RECHARGE_WELCOME_RED = TYPE_RECHARGE_TO_BUY_RED; //welcome red packet (getRechargeParaRed)
+    public static final int RECHARGE_FREE_WALL = 12; //set by no flow here; distinct from the types above
     public long orderId; //订单ID
     public long goodsOrderId; //购买商品订单ID
     public String needRechargePrice;

@@ -6,4 +6,6 @@ package com.prinomex.bean;
 public class RechargeResult {
     public String Balance;
     public String Paid;
+    public String Remind;
+    public String Recharge_description;
 }

@@ -25,7 +25,7 @@ public class VideoInitial {
                 public void onClick(View v) {
                     // Opens the video activity with appScene 0 for this user when the dialog
                     // button is clicked.
-                    TRTCMainActivity_.getIntentBuilder(context).userInfo(userInfo).appScene(0).start();
+                    TRTCMainActivity_.getIntentBuilder(context).setTargetUserInfo(userInfo).setLaunchType(0).start();
                 }
             }, Des, false);
             // Title is set after show(), so the title is applied once the dialog is showing.
@@ -46,7 +46,7 @@ public class VideoInitial {
                 @Override
                 public void onClick(View v) {
                     // Same as the "G" case but opens the flower screen on tab index 17.
-                    GrantFlowerActivity_.intentBuilder(context).userId(userInfo.ID).icon(userInfo.Icon).favicon(userInfo.Favicon).tabIndex(17).start();
+                    GrantFlowerActivity_.intentBuilder(context).userId(userInfo.ID).icon(userInfo.Icon).favicon(userInfo.Favicon).defaultCardId(17).start();
                 }
             }, R.drawable.icon_text_go_ahead, Des, false);
             dialog.show();

@@ -172,9 +172,9 @@ public class XYQListData implements Serializable {
                     // the sub-comment screen.
                     if (isArticle()) {
                         NewsCommentsActivity_.intentBuilderFor(context)
-                                .newsType("O").listData(XYQListData.this).commentId(Detail.Bottom_comment_id).start();
+                                .withPosition("O").withXyqListData(XYQListData.this).withFirstCommentId(Detail.Bottom_comment_id).start();
                     } else {
-                        XYQSubCommentsActivity_.intent(context).listData(XYQListData.this).commentId(Detail.Bottom_comment_id).start();
+                        XYQSubCommentsActivity_.intent(context).xyqListData(XYQListData.this).firstCommentId(Detail.Bottom_comment_id).start();
                     }
                 }
             });

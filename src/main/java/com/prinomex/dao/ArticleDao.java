@@ -3,14 +3,14 @@ package com.prinomex.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.database.c;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "ARTICLE".
  */
-public class ArticleDao extends a<Article, Long> {
+public class ArticleDao extends AbstractDao<Article, Long> {
 
     /**
      * Table name used in the CREATE and DROP statements below; it must match the name quoted
@@ -27,50 +27,50 @@ public class ArticleDao extends a<Article, Long> {
          * The _id property is the primary key; the index of each property must equal its column
          * position in createTable and its cursor offset in readEntity.
          */
-        public final static f _id = new f(0, Long.class, "_id", true, "_ID");
-        public final static f Title = new f(1, String.class, "Title", false, "TITLE");
-        public final static f Content = new f(2, String.class, "Content", false, "CONTENT");
-        public final static f UserId = new f(3, Long.class, "UserId", false, "USER_ID");
-        public final static f Timestamp = new f(4, Long.class, "Timestamp", false, "TIMESTAMP");
-        public final static f IsDraft = new f(5, Boolean.class, "IsDraft", false, "IS_DRAFT");
-        public final static f HasPublished = new f(6, Boolean.class, "HasPublished", false, "HAS_PUBLISHED");
-        public final static f PublishedId = new f(7, Long.class, "PublishedId", false, "PUBLISHED_ID");
-        public final static f Imgs = new f(8, String.class, "Imgs", false, "IMGS");
-        public final static f BgImage = new f(9, String.class, "BgImage", false, "BG_IMAGE");
-        public final static f Cover = new f(10, String.class, "Cover", false, "COVER");
-        public final static f BgMusic = new f(11, String.class, "BgMusic", false, "BG_MUSIC");
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_ID");
+        public final static Property Title = new Property(1, String.class, "Title", false, "TITLE");
+        public final static Property Content = new Property(2, String.class, "Content", false, "CONTENT");
+        public final static Property UserId = new Property(3, Long.class, "UserId", false, "USER_ID");
+        public final static Property Timestamp = new Property(4, Long.class, "Timestamp", false, "TIMESTAMP");
+        public final static Property IsDraft = new Property(5, Boolean.class, "IsDraft", false, "IS_DRAFT");
+        public final static Property HasPublished = new Property(6, Boolean.class, "HasPublished", false, "HAS_PUBLISHED");
+        public final static Property PublishedId = new Property(7, Long.class, "PublishedId", false, "PUBLISHED_ID");
+        public final static Property Imgs = new Property(8, String.class, "Imgs", false, "IMGS");
+        public final static Property BgImage = new Property(9, String.class, "BgImage", false, "BG_IMAGE");
+        public final static Property Cover = new Property(10, String.class, "Cover", false, "COVER");
+        public final static Property BgMusic = new Property(11, String.class, "BgMusic", false, "BG_MUSIC");
         /**
          * IsOriginal is stored as TEXT and bound as a string, unlike the Boolean flags, so it may
          * hold any string value.
          */
-        public final static f IsOriginal = new f(12, String.class, "IsOriginal", false, "IS_ORIGINAL");
-        public final static f RadioID = new f(13, Long.class, "RadioID", false, "RADIO_ID");
-        public final static f IsAnonymous = new f(14, Boolean.class, "IsAnonymous", false, "IS_ANONYMOUS");
-        public final static f GroupId = new f(15, Long.class, "GroupId", false, "GROUP_ID");
-        public final static f MediaPath = new f(16, String.class, "MediaPath", false, "MEDIA_PATH");
-        public final static f MediaCover = new f(17, String.class, "MediaCover", false, "MEDIA_COVER");
-        public final static f TotalEditTime = new f(18, Long.class, "TotalEditTime", false, "TOTAL_EDIT_TIME");
+        public final static Property IsOriginal = new Property(12, String.class, "IsOriginal", false, "IS_ORIGINAL");
+        public final static Property RadioID = new Property(13, Long.class, "RadioID", false, "RADIO_ID");
+        public final static Property IsAnonymous = new Property(14, Boolean.class, "IsAnonymous", false, "IS_ANONYMOUS");
+        public final static Property GroupId = new Property(15, Long.class, "GroupId", false, "GROUP_ID");
+        public final static Property MediaPath = new Property(16, String.class, "MediaPath", false, "MEDIA_PATH");
+        public final static Property MediaCover = new Property(17, String.class, "MediaCover", false, "MEDIA_COVER");
+        public final static Property TotalEditTime = new Property(18, Long.class, "TotalEditTime", false, "TOTAL_EDIT_TIME");
     }
 
 
     /**
      * Used without a session; the base class then has no session to hand on.
      */
-    public ArticleDao(org.greenrobot.greendao.internal.a config) {
+    public ArticleDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public ArticleDao(org.greenrobot.greendao.internal.a config, DaoSession daoSession) {
+    public ArticleDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists, creating a table that already exists is a no-op rather than an error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here fixes the positions read by readEntity; adding or reordering a column
         // means changing both bindValues methods and both readEntity methods to match.
-        db.b("CREATE TABLE " + constraint + "\"ARTICLE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"ARTICLE\" (" + //
                 "\"_ID\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
                 "\"TITLE\" TEXT," + // 1: Title
                 "\"CONTENT\" TEXT," + // 2: Content
@@ -93,10 +93,10 @@ public class ArticleDao extends a<Article, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without ifExists, dropping a table that is absent fails.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ARTICLE\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -210,104 +210,104 @@ public class ArticleDao extends a<Article, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, Article entity) {
+    protected final void bindValues(DatabaseStatement stmt, Article entity) {
         // Same binding as the SQLiteStatement version, through the library's statement wrapper;
         // both must stay in step with the column order.
-        stmt.h();
+        stmt.clearBindings();
  
         Long _id = entity.get_id();
         if (_id != null) {
-            stmt.f(1, _id);
+            stmt.bindLong(1, _id);
         }
  
         String Title = entity.getTitle();
         if (Title != null) {
-            stmt.e(2, Title);
+            stmt.bindString(2, Title);
         }
  
         String Content = entity.getContent();
         if (Content != null) {
-            stmt.e(3, Content);
+            stmt.bindString(3, Content);
         }
  
         Long UserId = entity.getUserId();
         if (UserId != null) {
-            stmt.f(4, UserId);
+            stmt.bindLong(4, UserId);
         }
  
         Long Timestamp = entity.getTimestamp();
         if (Timestamp != null) {
-            stmt.f(5, Timestamp);
+            stmt.bindLong(5, Timestamp);
         }
  
         Boolean IsDraft = entity.getIsDraft();
         if (IsDraft != null) {
-            stmt.f(6, IsDraft ? 1L: 0L);
+            stmt.bindLong(6, IsDraft ? 1L: 0L);
         }
  
         Boolean HasPublished = entity.getHasPublished();
         if (HasPublished != null) {
-            stmt.f(7, HasPublished ? 1L: 0L);
+            stmt.bindLong(7, HasPublished ? 1L: 0L);
         }
  
         Long PublishedId = entity.getPublishedId();
         if (PublishedId != null) {
-            stmt.f(8, PublishedId);
+            stmt.bindLong(8, PublishedId);
         }
  
         String Imgs = entity.getImgs();
         if (Imgs != null) {
-            stmt.e(9, Imgs);
+            stmt.bindString(9, Imgs);
         }
  
         String BgImage = entity.getBgImage();
         if (BgImage != null) {
-            stmt.e(10, BgImage);
+            stmt.bindString(10, BgImage);
         }
  
         String Cover = entity.getCover();
         if (Cover != null) {
-            stmt.e(11, Cover);
+            stmt.bindString(11, Cover);
         }
  
         String BgMusic = entity.getBgMusic();
         if (BgMusic != null) {
-            stmt.e(12, BgMusic);
+            stmt.bindString(12, BgMusic);
         }
  
         String IsOriginal = entity.getIsOriginal();
         if (IsOriginal != null) {
-            stmt.e(13, IsOriginal);
+            stmt.bindString(13, IsOriginal);
         }
  
         Long RadioID = entity.getRadioID();
         if (RadioID != null) {
-            stmt.f(14, RadioID);
+            stmt.bindLong(14, RadioID);
         }
  
         Boolean IsAnonymous = entity.getIsAnonymous();
         if (IsAnonymous != null) {
-            stmt.f(15, IsAnonymous ? 1L: 0L);
+            stmt.bindLong(15, IsAnonymous ? 1L: 0L);
         }
  
         Long GroupId = entity.getGroupId();
         if (GroupId != null) {
-            stmt.f(16, GroupId);
+            stmt.bindLong(16, GroupId);
         }
  
         String MediaPath = entity.getMediaPath();
         if (MediaPath != null) {
-            stmt.e(17, MediaPath);
+            stmt.bindString(17, MediaPath);
         }
  
         String MediaCover = entity.getMediaCover();
         if (MediaCover != null) {
-            stmt.e(18, MediaCover);
+            stmt.bindString(18, MediaCover);
         }
  
         Long TotalEditTime = entity.getTotalEditTime();
         if (TotalEditTime != null) {
-            stmt.f(19, TotalEditTime);
+            stmt.bindLong(19, TotalEditTime);
         }
     }
 

@@ -3,14 +3,14 @@ package com.prinomex.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.database.c;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "ARTICLE_READ_STATUS".
  */
-public class ArticleReadStatusDao extends a<ArticleReadStatus, Long> {
+public class ArticleReadStatusDao extends AbstractDao<ArticleReadStatus, Long> {
 
     /**
      * Table name used in the CREATE and DROP statements below.
@@ -26,33 +26,33 @@ public class ArticleReadStatusDao extends a<ArticleReadStatus, Long> {
          * OfID is the primary key at column 0; the Java property name is lower-case "ofID" while
          * the column is OF_ID.
          */
-        public final static f OfID = new f(0, Long.class, "ofID", true, "OF_ID");
-        public final static f Timestamp = new f(1, Long.class, "Timestamp", false, "TIMESTAMP");
+        public final static Property OfID = new Property(0, Long.class, "ofID", true, "OF_ID");
+        public final static Property Timestamp = new Property(1, Long.class, "Timestamp", false, "TIMESTAMP");
     }
 
 
-    public ArticleReadStatusDao(org.greenrobot.greendao.internal.a config) {
+    public ArticleReadStatusDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public ArticleReadStatusDao(org.greenrobot.greendao.internal.a config, DaoSession daoSession) {
+    public ArticleReadStatusDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // OF_ID is INTEGER PRIMARY KEY without AUTOINCREMENT, so inserting with a null key gets a
         // new row id, but ids of deleted rows can be used again.
-        db.b("CREATE TABLE " + constraint + "\"ARTICLE_READ_STATUS\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"ARTICLE_READ_STATUS\" (" + //
                 "\"OF_ID\" INTEGER PRIMARY KEY ," + // 0: ofID
                 "\"TIMESTAMP\" INTEGER);"); // 1: Timestamp
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ARTICLE_READ_STATUS\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -75,18 +75,18 @@ public class ArticleReadStatusDao extends a<ArticleReadStatus, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, ArticleReadStatus entity) {
+    protected final void bindValues(DatabaseStatement stmt, ArticleReadStatus entity) {
         // Same bindings as the SQLiteStatement version; the indexes must match the column order.
-        stmt.h();
+        stmt.clearBindings();
 
         Long ofID = entity.getOfID();
         if (ofID != null) {
-            stmt.f(1, ofID);
+            stmt.bindLong(1, ofID);
         }
 
         Long Timestamp = entity.getTimestamp();
         if (Timestamp != null) {
-            stmt.f(2, Timestamp);
+            stmt.bindLong(2, Timestamp);
         }
     }
 

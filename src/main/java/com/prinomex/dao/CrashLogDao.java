@@ -3,13 +3,13 @@ package com.prinomex.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.database.c;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** DAO for table "CRASH_LOG".
 */
-public class CrashLogDao extends a<CrashLog, Long> {
+public class CrashLogDao extends AbstractDao<CrashLog, Long> {
 
     /**
      * Table name used in every SQL statement below; renaming it here alone leaves the quoted name
@@ -26,35 +26,35 @@ public class CrashLogDao extends a<CrashLog, Long> {
          * Ordinals 0 to 9 match the column order in createTable and the cursor offsets in
          * readEntity; the fourth argument true marks _id as the key.
          */
-        public final static f _id = new f(0, Long.class, "_id", true, "_ID");
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_ID");
         /**
          * ID is an ordinary nullable column, separate from the row key _id; it is never used for
          * lookups by this DAO.
          */
-        public final static f ID = new f(1, Long.class, "ID", false, "ID");
-        public final static f User_id = new f(2, String.class, "User_id", false, "USER_ID");
-        public final static f Channel_id = new f(3, Long.class, "Channel_id", false, "CHANNEL_ID");
-        public final static f Timestamp = new f(4, String.class, "Timestamp", false, "TIMESTAMP");
-        public final static f Type = new f(5, String.class, "Type", false, "TYPE");
-        public final static f Device = new f(6, String.class, "Device", false, "DEVICE");
-        public final static f Tag = new f(7, String.class, "Tag", false, "TAG");
-        public final static f Pid = new f(8, Integer.class, "Pid", false, "PID");
-        public final static f Message = new f(9, String.class, "Message", false, "MESSAGE");
+        public final static Property ID = new Property(1, Long.class, "ID", false, "ID");
+        public final static Property User_id = new Property(2, String.class, "User_id", false, "USER_ID");
+        public final static Property Channel_id = new Property(3, Long.class, "Channel_id", false, "CHANNEL_ID");
+        public final static Property Timestamp = new Property(4, String.class, "Timestamp", false, "TIMESTAMP");
+        public final static Property Type = new Property(5, String.class, "Type", false, "TYPE");
+        public final static Property Device = new Property(6, String.class, "Device", false, "DEVICE");
+        public final static Property Tag = new Property(7, String.class, "Tag", false, "TAG");
+        public final static Property Pid = new Property(8, Integer.class, "Pid", false, "PID");
+        public final static Property Message = new Property(9, String.class, "Message", false, "MESSAGE");
     }
 
 
-    public CrashLogDao(org.greenrobot.greendao.internal.a config) {
+    public CrashLogDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public CrashLogDao(org.greenrobot.greendao.internal.a config, DaoSession daoSession) {
+    public CrashLogDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"CRASH_LOG\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CRASH_LOG\" (" +
                 "\"_ID\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
                 "\"ID\" INTEGER," + // 1: ID
                 "\"USER_ID\" TEXT," + // 2: User_id
@@ -68,72 +68,72 @@ public class CrashLogDao extends a<CrashLog, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CRASH_LOG\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Binds in column order, so bind index is ordinal plus one: _id goes to 1, Message to 10.
      */
     @Override
-    protected final void bindValues(c stmt, CrashLog entity) {
+    protected final void bindValues(DatabaseStatement stmt, CrashLog entity) {
         // Clears earlier bindings first, because a null field is skipped rather than bound, and
         // the previous entity's value would otherwise stay in place.
-        stmt.h();
+        stmt.clearBindings();
  
         Long _id = entity.get_id();
         // A null _id is left unbound, so the column gets SQL NULL and AUTOINCREMENT assigns the
         // next row id on insert.
         if (_id != null) {
-            stmt.f(1, _id);
+            stmt.bindLong(1, _id);
         }
  
         Long ID = entity.getID();
         if (ID != null) {
-            stmt.f(2, ID);
+            stmt.bindLong(2, ID);
         }
  
         String User_id = entity.getUser_id();
         if (User_id != null) {
-            stmt.e(3, User_id);
+            stmt.bindString(3, User_id);
         }
  
         Long Channel_id = entity.getChannel_id();
         if (Channel_id != null) {
-            stmt.f(4, Channel_id);
+            stmt.bindLong(4, Channel_id);
         }
  
         String Timestamp = entity.getTimestamp();
         if (Timestamp != null) {
-            stmt.e(5, Timestamp);
+            stmt.bindString(5, Timestamp);
         }
  
         String Type = entity.getType();
         if (Type != null) {
-            stmt.e(6, Type);
+            stmt.bindString(6, Type);
         }
  
         String Device = entity.getDevice();
         if (Device != null) {
-            stmt.e(7, Device);
+            stmt.bindString(7, Device);
         }
  
         String Tag = entity.getTag();
         if (Tag != null) {
-            stmt.e(8, Tag);
+            stmt.bindString(8, Tag);
         }
  
         // Pid is an Integer bound through the long binder; it is widened, and read back with
         // getInt.
         Integer Pid = entity.getPid();
         if (Pid != null) {
-            stmt.f(9, Pid);
+            stmt.bindLong(9, Pid);
         }
  
         String Message = entity.getMessage();
         if (Message != null) {
-            stmt.e(10, Message);
+            stmt.bindString(10, Message);
         }
     }
 

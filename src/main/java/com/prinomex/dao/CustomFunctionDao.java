@@ -3,14 +3,14 @@ package com.prinomex.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.database.c;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "CUSTOM_FUNCTION".
  */
-public class CustomFunctionDao extends a<CustomFunction, String> {
+public class CustomFunctionDao extends AbstractDao<CustomFunction, String> {
 
     public static final String TABLENAME = "CUSTOM_FUNCTION";
 
@@ -19,35 +19,35 @@ public class CustomFunctionDao extends a<CustomFunction, String> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static f Name = new f(0, String.class, "name", false, "NAME");
-        public final static f Icon = new f(1, Integer.class, "icon", false, "ICON");
-        public final static f Index = new f(2, Integer.class, "index", false, "INDEX");
-        public final static f DefaultIndex = new f(3, Integer.class, "defaultIndex", false, "DEFAULT_INDEX");
-        public final static f IsSelected = new f(4, String.class, "isSelected", false, "IS_SELECTED");
-        public final static f HasNotice = new f(5, String.class, "hasNotice", false, "HAS_NOTICE");
+        public final static Property Name = new Property(0, String.class, "name", false, "NAME");
+        public final static Property Icon = new Property(1, Integer.class, "icon", false, "ICON");
+        public final static Property Index = new Property(2, Integer.class, "index", false, "INDEX");
+        public final static Property DefaultIndex = new Property(3, Integer.class, "defaultIndex", false, "DEFAULT_INDEX");
+        public final static Property IsSelected = new Property(4, String.class, "isSelected", false, "IS_SELECTED");
+        public final static Property HasNotice = new Property(5, String.class, "hasNotice", false, "HAS_NOTICE");
         /**
          * The only key property, ordinal 6, which is last, unlike CrashLog where the key comes
          * first.
          */
-        public final static f Pinyin = new f(6, String.class, "pinyin", true, "PINYIN");
+        public final static Property Pinyin = new Property(6, String.class, "pinyin", true, "PINYIN");
     }
 
 
-    public CustomFunctionDao(org.greenrobot.greendao.internal.a config) {
+    public CustomFunctionDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public CustomFunctionDao(org.greenrobot.greendao.internal.a config, DaoSession daoSession) {
+    public CustomFunctionDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.database.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // INDEX is an SQL keyword and works as a column name only because it is quoted.
-        db.b("CREATE TABLE " + constraint + "\"CUSTOM_FUNCTION\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CUSTOM_FUNCTION\" (" +
                 "\"NAME\" TEXT," + // 0: name
                 "\"ICON\" INTEGER," + // 1: icon
                 "\"INDEX\" INTEGER," + // 2: index
@@ -60,50 +60,50 @@ public class CustomFunctionDao extends a<CustomFunction, String> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.database.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CUSTOM_FUNCTION\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, CustomFunction entity) {
+    protected final void bindValues(DatabaseStatement stmt, CustomFunction entity) {
         // Clears stale bindings, because null fields below are skipped instead of bound.
-        stmt.h();
+        stmt.clearBindings();
 
         String name = entity.getName();
         if (name != null) {
-            stmt.e(1, name);
+            stmt.bindString(1, name);
         }
 
         Integer icon = entity.getIcon();
         if (icon != null) {
-            stmt.f(2, icon);
+            stmt.bindLong(2, icon);
         }
 
         Integer index = entity.getIndex();
         if (index != null) {
-            stmt.f(3, index);
+            stmt.bindLong(3, index);
         }
 
         Integer defaultIndex = entity.getDefaultIndex();
         if (defaultIndex != null) {
-            stmt.f(4, defaultIndex);
+            stmt.bindLong(4, defaultIndex);
         }
 
         String isSelected = entity.getIsSelected();
         if (isSelected != null) {
-            stmt.e(5, isSelected);
+            stmt.bindString(5, isSelected);
         }
 
         String hasNotice = entity.getHasNotice();
         if (hasNotice != null) {
-            stmt.e(6, hasNotice);
+            stmt.bindString(6, hasNotice);
         }
 
         // Pinyin is bound at 7, the last position, matching its column ordinal 6.
         String pinyin = entity.getPinyin();
         if (pinyin != null) {
-            stmt.e(7, pinyin);
+            stmt.bindString(7, pinyin);
         }
     }
 

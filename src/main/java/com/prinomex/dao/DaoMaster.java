@@ -4,11 +4,11 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.greenrobot.greendao.b;
-import org.greenrobot.greendao.database.f;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-public class DaoMaster extends b {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Passed to the open helper; raising it triggers onUpgrade, which DevOpenHelper answers by
      * dropping every table.
@@ -16,7 +16,7 @@ public class DaoMaster extends b {
     public static final int SCHEMA_VERSION = 29;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(org.greenrobot.greendao.database.a db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // The CREATE statements reference no other table, so the order only needs to list every
         // DAO; keep this list, dropAllTables and the constructor in step.
         GamesScoreDao.createTable(db, ifNotExists);
@@ -44,7 +44,7 @@ public class DaoMaster extends b {
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(org.greenrobot.greendao.database.a db, boolean ifExists) {
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Must name the same DAOs as createAllTables, or an upgrade leaves stale tables or misses
         // new ones.
         GamesScoreDao.dropTable(db, ifExists);
@@ -77,7 +77,7 @@ public class DaoMaster extends b {
      */
     public static DaoSession newDevSession(Context context, String name) {
         // Opening through DevOpenHelper means any version bump erases all stored data.
-        org.greenrobot.greendao.database.a db = new DevOpenHelper(context, name).getWritableDb();
+        org.greenrobot.greendao.database.Database db = new DevOpenHelper(context, name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession();
     }
@@ -86,10 +86,10 @@ public class DaoMaster extends b {
      * Wraps the platform database in the library's database type, then uses the constructor below.
      */
     public DaoMaster(SQLiteDatabase db) {
-        this(new f(db));
+        this(new StandardDatabase(db));
     }
     
-    public DaoMaster(org.greenrobot.greendao.database.a db) {
+    public DaoMaster(org.greenrobot.greendao.database.Database db) {
         // Every DAO class must be registered here; DaoSession builds its DAOs from daoConfigMap.
         super(db, SCHEMA_VERSION);
         registerDaoClass(GamesScoreDao.class);
@@ -126,7 +126,7 @@ public class DaoMaster extends b {
         return new DaoSession(db, type, daoConfigMap);
     }
     
-    public static abstract class OpenHelper extends org.greenrobot.greendao.database.b {
+    public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
@@ -136,7 +136,7 @@ public class DaoMaster extends b {
         }
 
         @Override
-        public void onCreate(org.greenrobot.greendao.database.a db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // false: on a fresh database the tables cannot already exist, so a plain CREATE is
             // used.
@@ -155,7 +155,7 @@ public class DaoMaster extends b {
         }
 
         @Override
-        public void onUpgrade(org.greenrobot.greendao.database.a db, int oldVersion, int newVersion) {
+        public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             // Data is lost on any version change, whatever the old and new numbers are.
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             dropAllTables(db, true);

@@ -3,14 +3,14 @@ package com.prinomex.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.database.c;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "HEALTH_NEWS".
 */
-public class HealthNewsDao extends a<HealthNews, Long> {
+public class HealthNewsDao extends AbstractDao<HealthNews, Long> {
 
     public static final String TABLENAME = "HEALTH_NEWS";
 
@@ -23,27 +23,27 @@ public class HealthNewsDao extends a<HealthNews, Long> {
          * The first argument is the column ordinal and must match both the cursor offset and the
          * bind index minus one; true marks the primary key.
          */
-        public final static f News_id = new f(0, Long.class, "News_id", true, "NEWS_ID");
-        public final static f Content = new f(1, String.class, "Content", false, "CONTENT");
-        public final static f Title = new f(2, String.class, "Title", false, "TITLE");
-        public final static f Image = new f(3, String.class, "Image", false, "IMAGE");
-        public final static f URL = new f(4, String.class, "URL", false, "URL");
-        public final static f Favour = new f(5, Integer.class, "Favour", false, "FAVOUR");
-        public final static f User_favour = new f(6, String.class, "User_favour", false, "USER_FAVOUR");
+        public final static Property News_id = new Property(0, Long.class, "News_id", true, "NEWS_ID");
+        public final static Property Content = new Property(1, String.class, "Content", false, "CONTENT");
+        public final static Property Title = new Property(2, String.class, "Title", false, "TITLE");
+        public final static Property Image = new Property(3, String.class, "Image", false, "IMAGE");
+        public final static Property URL = new Property(4, String.class, "URL", false, "URL");
+        public final static Property Favour = new Property(5, Integer.class, "Favour", false, "FAVOUR");
+        public final static Property User_favour = new Property(6, String.class, "User_favour", false, "USER_FAVOUR");
     }
 
-    public HealthNewsDao(org.greenrobot.greendao.internal.a config) {
+    public HealthNewsDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public HealthNewsDao(org.greenrobot.greendao.internal.a config, DaoSession daoSession) {
+    public HealthNewsDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"HEALTH_NEWS\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"HEALTH_NEWS\" (" +
                 "\"NEWS_ID\" INTEGER PRIMARY KEY ," + // 0: News_id
                 "\"CONTENT\" TEXT," + // 1: Content
                 "\"TITLE\" TEXT," + // 2: Title
@@ -54,56 +54,56 @@ public class HealthNewsDao extends a<HealthNews, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HEALTH_NEWS\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, HealthNews entity) {
+    protected final void bindValues(DatabaseStatement stmt, HealthNews entity) {
         // Clears every parameter first because the statement is reused; a null field is skipped,
         // so without this a value bound for an earlier entity would leak into this row instead of
         // NULL.
-        stmt.h();
+        stmt.clearBindings();
  
         Long News_id = entity.getNews_id();
         if (News_id != null) {
             // Bind indexes are 1-based and follow column order, so News_id goes to 1 and
             // User_favour to 7; reordering the columns in createTable must shift these too.
-            stmt.f(1, News_id);
+            stmt.bindLong(1, News_id);
         }
  
         String Content = entity.getContent();
         if (Content != null) {
-            stmt.e(2, Content);
+            stmt.bindString(2, Content);
         }
  
         String Title = entity.getTitle();
         if (Title != null) {
-            stmt.e(3, Title);
+            stmt.bindString(3, Title);
         }
  
         String Image = entity.getImage();
         if (Image != null) {
-            stmt.e(4, Image);
+            stmt.bindString(4, Image);
         }
  
         String URL = entity.getURL();
         if (URL != null) {
-            stmt.e(5, URL);
+            stmt.bindString(5, URL);
         }
  
         Integer Favour = entity.getFavour();
         if (Favour != null) {
             // Favour is stored as an INTEGER column, so the Integer is widened to a long for
             // binding.
-            stmt.f(6, Favour);
+            stmt.bindLong(6, Favour);
         }
  
         String User_favour = entity.getUser_favour();
         if (User_favour != null) {
-            stmt.e(7, User_favour);
+            stmt.bindString(7, User_favour);
         }
     }
 

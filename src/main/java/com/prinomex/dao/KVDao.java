@@ -3,14 +3,14 @@ package com.prinomex.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.database.c;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "KV".
 */
-public class KVDao extends a<KV, String> {
+public class KVDao extends AbstractDao<KV, String> {
 
     public static final String TABLENAME = "KV";
 
@@ -22,29 +22,29 @@ public class KVDao extends a<KV, String> {
         /**
          * K is the only primary key column and is a String, so this DAO has a String key type.
          */
-        public final static f K = new f(0, String.class, "K", true, "K");
-        public final static f V = new f(1, String.class, "V", false, "V");
-        public final static f T = new f(2, Long.class, "T", false, "T");
-        public final static f Split = new f(3, String.class, "Split", false, "SPLIT");
-        public final static f Replace = new f(4, String.class, "Replace", false, "REPLACE");
-        public final static f Version = new f(5, Integer.class, "Version", false, "VERSION");
+        public final static Property K = new Property(0, String.class, "K", true, "K");
+        public final static Property V = new Property(1, String.class, "V", false, "V");
+        public final static Property T = new Property(2, Long.class, "T", false, "T");
+        public final static Property Split = new Property(3, String.class, "Split", false, "SPLIT");
+        public final static Property Replace = new Property(4, String.class, "Replace", false, "REPLACE");
+        public final static Property Version = new Property(5, Integer.class, "Version", false, "VERSION");
     }
 
 
-    public KVDao(org.greenrobot.greendao.internal.a config) {
+    public KVDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public KVDao(org.greenrobot.greendao.internal.a config, DaoSession daoSession) {
+    public KVDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // K is TEXT PRIMARY KEY NOT NULL, so an entity with a null K fails at insert instead of
         // getting a generated key.
-        db.b("CREATE TABLE " + constraint + "\"KV\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"KV\" (" +
                 "\"K\" TEXT PRIMARY KEY NOT NULL ," + // 0: K
                 "\"V\" TEXT," + // 1: V
                 "\"T\" INTEGER," + // 2: T
@@ -54,48 +54,48 @@ public class KVDao extends a<KV, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"KV\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, KV entity) {
+    protected final void bindValues(DatabaseStatement stmt, KV entity) {
         // Resets all bindings so that a null field becomes NULL rather than keeping a value from
         // an earlier bind.
-        stmt.h();
+        stmt.clearBindings();
  
         String K = entity.getK();
         if (K != null) {
             // If K is null it stays unbound after the reset and becomes NULL, which the NOT NULL
             // key column rejects.
-            stmt.e(1, K);
+            stmt.bindString(1, K);
         }
  
         String V = entity.getV();
         if (V != null) {
-            stmt.e(2, V);
+            stmt.bindString(2, V);
         }
  
         Long T = entity.getT();
         if (T != null) {
-            stmt.f(3, T);
+            stmt.bindLong(3, T);
         }
  
         String Split = entity.getSplit();
         if (Split != null) {
-            stmt.e(4, Split);
+            stmt.bindString(4, Split);
         }
  
         String Replace = entity.getReplace();
         if (Replace != null) {
-            stmt.e(5, Replace);
+            stmt.bindString(5, Replace);
         }
  
         Integer Version = entity.getVersion();
         if (Version != null) {
-            stmt.f(6, Version);
+            stmt.bindLong(6, Version);
         }
     }
 

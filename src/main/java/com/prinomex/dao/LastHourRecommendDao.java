@@ -3,14 +3,14 @@ package com.prinomex.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.database.c;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "LAST_HOUR_RECOMMEND".
 */
-public class LastHourRecommendDao extends a<LastHourRecommend, Long> {
+public class LastHourRecommendDao extends AbstractDao<LastHourRecommend, Long> {
 
     public static final String TABLENAME = "LAST_HOUR_RECOMMEND";
 
@@ -22,49 +22,49 @@ public class LastHourRecommendDao extends a<LastHourRecommend, Long> {
         /**
          * userId is the key at ordinal 0, and the database column is USER_ID.
          */
-        public final static f UserId = new f(0, Long.class, "userId", true, "USER_ID");
-        public final static f Time = new f(1, Long.class, "time", false, "TIME");
+        public final static Property UserId = new Property(0, Long.class, "userId", true, "USER_ID");
+        public final static Property Time = new Property(1, Long.class, "time", false, "TIME");
     }
 
 
-    public LastHourRecommendDao(org.greenrobot.greendao.internal.a config) {
+    public LastHourRecommendDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public LastHourRecommendDao(org.greenrobot.greendao.internal.a config, DaoSession daoSession) {
+    public LastHourRecommendDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // USER_ID is an INTEGER PRIMARY KEY, so SQLite makes it the rowid and fills it in when the
         // entity is inserted with a null userId.
-        db.b("CREATE TABLE " + constraint + "\"LAST_HOUR_RECOMMEND\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"LAST_HOUR_RECOMMEND\" (" +
                 "\"USER_ID\" INTEGER PRIMARY KEY ," + // 0: userId
                 "\"TIME\" INTEGER);"); // 1: time
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LAST_HOUR_RECOMMEND\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, LastHourRecommend entity) {
+    protected final void bindValues(DatabaseStatement stmt, LastHourRecommend entity) {
         // Clears earlier bindings so that a null time is stored as NULL.
-        stmt.h();
+        stmt.clearBindings();
  
         Long userId = entity.getUserId();
         if (userId != null) {
-            stmt.f(1, userId);
+            stmt.bindLong(1, userId);
         }
  
         Long time = entity.getTime();
         if (time != null) {
-            stmt.f(2, time);
+            stmt.bindLong(2, time);
         }
     }
 

@@ -3,14 +3,14 @@ package com.prinomex.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.database.c;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "LOCATION".
 */
-public class LocationDao extends a<Location, Long> {
+public class LocationDao extends AbstractDao<Location, Long> {
 
     /**
      * Table name that the DROP TABLE statement and the CREATE TABLE statement below must match.
@@ -27,36 +27,36 @@ public class LocationDao extends a<Location, Long> {
          * readKey and readEntity add it to the offset, and the bind index is this number plus 1.
          * Reordering one place without the others shifts every value into the wrong column.
          */
-        public final static f _id = new f(0, Long.class, "_id", true, "_ID");
-        public final static f Date = new f(1, String.class, "Date", false, "DATE");
-        public final static f Time = new f(2, String.class, "Time", false, "TIME");
-        public final static f Longitude = new f(3, Double.class, "Longitude", false, "LONGITUDE");
-        public final static f Latitude = new f(4, Double.class, "Latitude", false, "LATITUDE");
-        public final static f From_ = new f(5, String.class, "From_", false, "FROM_");
-        public final static f To = new f(6, String.class, "To", false, "TO");
-        public final static f ID = new f(7, Long.class, "ID", false, "ID");
-        public final static f IntDate = new f(8, Integer.class, "intDate", false, "INT_DATE");
-        public final static f IsCookie = new f(9, Boolean.class, "isCookie", false, "IS_COOKIE");
-        public final static f Radius = new f(10, Float.class, "Radius", false, "RADIUS");
-        public final static f Type = new f(11, String.class, "Type", false, "TYPE");
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_ID");
+        public final static Property Date = new Property(1, String.class, "Date", false, "DATE");
+        public final static Property Time = new Property(2, String.class, "Time", false, "TIME");
+        public final static Property Longitude = new Property(3, Double.class, "Longitude", false, "LONGITUDE");
+        public final static Property Latitude = new Property(4, Double.class, "Latitude", false, "LATITUDE");
+        public final static Property From_ = new Property(5, String.class, "From_", false, "FROM_");
+        public final static Property To = new Property(6, String.class, "To", false, "TO");
+        public final static Property ID = new Property(7, Long.class, "ID", false, "ID");
+        public final static Property IntDate = new Property(8, Integer.class, "intDate", false, "INT_DATE");
+        public final static Property IsCookie = new Property(9, Boolean.class, "isCookie", false, "IS_COOKIE");
+        public final static Property Radius = new Property(10, Float.class, "Radius", false, "RADIUS");
+        public final static Property Type = new Property(11, String.class, "Type", false, "TYPE");
     }
 
 
-    public LocationDao(org.greenrobot.greendao.internal.a config) {
+    public LocationDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public LocationDao(org.greenrobot.greendao.internal.a config, DaoSession daoSession) {
+    public LocationDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The column order here must follow the property ordinals: _ID at 0 through TYPE at 11.
         // INTEGER PRIMARY KEY AUTOINCREMENT makes _ID an alias of the SQLite rowid. A row inserted
         // with _ID left unbound gets a fresh id that is never reused.
-        db.b("CREATE TABLE " + constraint + "\"LOCATION\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"LOCATION\" (" +
                 "\"_ID\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
                 "\"DATE\" TEXT," + // 1: Date
                 "\"TIME\" TEXT," + // 2: Time
@@ -72,81 +72,81 @@ public class LocationDao extends a<Location, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists false, dropping a table that is absent makes SQLite raise an error instead
         // of doing nothing.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LOCATION\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, Location entity) {
+    protected final void bindValues(DatabaseStatement stmt, Location entity) {
         // The statement is reused between entities. Starting from a clean state keeps a null field
         // from inheriting the previous entity's value; it binds as SQL NULL.
-        stmt.h();
+        stmt.clearBindings();
  
         Long _id = entity.get_id();
         if (_id != null) {
             // Bind positions are 1-based, so each one is the property ordinal plus 1. Example: _id
             // at ordinal 0 binds at 1, and Type at ordinal 11 binds at 12.
-            stmt.f(1, _id);
+            stmt.bindLong(1, _id);
         }
  
         String Date = entity.getDate();
         if (Date != null) {
-            stmt.e(2, Date);
+            stmt.bindString(2, Date);
         }
  
         String Time = entity.getTime();
         if (Time != null) {
-            stmt.e(3, Time);
+            stmt.bindString(3, Time);
         }
  
         Double Longitude = entity.getLongitude();
         if (Longitude != null) {
-            stmt.a(4, Longitude);
+            stmt.bindDouble(4, Longitude);
         }
  
         Double Latitude = entity.getLatitude();
         if (Latitude != null) {
-            stmt.a(5, Latitude);
+            stmt.bindDouble(5, Latitude);
         }
  
         String From_ = entity.getFrom_();
         if (From_ != null) {
-            stmt.e(6, From_);
+            stmt.bindString(6, From_);
         }
  
         String To = entity.getTo();
         if (To != null) {
-            stmt.e(7, To);
+            stmt.bindString(7, To);
         }
  
         Long ID = entity.getID();
         if (ID != null) {
-            stmt.f(8, ID);
+            stmt.bindLong(8, ID);
         }
  
         Integer intDate = entity.getIntDate();
         if (intDate != null) {
-            stmt.f(9, intDate);
+            stmt.bindLong(9, intDate);
         }
  
         Boolean isCookie = entity.getIsCookie();
         if (isCookie != null) {
             // Booleans are stored as INTEGER: true is 1 and false is 0. readEntity maps any
             // non-zero value back to true.
-            stmt.f(10, isCookie ? 1L: 0L);
+            stmt.bindLong(10, isCookie ? 1L: 0L);
         }
  
         Float Radius = entity.getRadius();
         if (Radius != null) {
-            stmt.a(11, Radius);
+            stmt.bindDouble(11, Radius);
         }
  
         String Type = entity.getType();
         if (Type != null) {
-            stmt.e(12, Type);
+            stmt.bindString(12, Type);
         }
     }
 

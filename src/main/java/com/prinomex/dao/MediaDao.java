@@ -3,14 +3,14 @@ package com.prinomex.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.database.c;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "MEDIA".
 */
-public class MediaDao extends a<Media, String> {
+public class MediaDao extends AbstractDao<Media, String> {
 
     /**
      * Table name that the DROP TABLE statement and the CREATE TABLE statement below must match.
@@ -26,29 +26,29 @@ public class MediaDao extends a<Media, String> {
          * The first argument of each property is the column's 0-based cursor position, and the
          * bind index is one higher. md5 is the only key property.
          */
-        public final static f Md5 = new f(0, String.class, "md5", true, "MD5");
-        public final static f Url = new f(1, String.class, "url", false, "URL");
-        public final static f LocalPath = new f(2, String.class, "localPath", false, "LOCAL_PATH");
-        public final static f ArticleId = new f(3, Long.class, "articleId", false, "ARTICLE_ID");
-        public final static f Timestamp = new f(4, Long.class, "timestamp", false, "TIMESTAMP");
+        public final static Property Md5 = new Property(0, String.class, "md5", true, "MD5");
+        public final static Property Url = new Property(1, String.class, "url", false, "URL");
+        public final static Property LocalPath = new Property(2, String.class, "localPath", false, "LOCAL_PATH");
+        public final static Property ArticleId = new Property(3, Long.class, "articleId", false, "ARTICLE_ID");
+        public final static Property Timestamp = new Property(4, Long.class, "timestamp", false, "TIMESTAMP");
     }
 
 
-    public MediaDao(org.greenrobot.greendao.internal.a config) {
+    public MediaDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public MediaDao(org.greenrobot.greendao.internal.a config, DaoSession daoSession) {
+    public MediaDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // MD5 is a TEXT primary key declared NOT NULL. An insert whose md5 is null leaves bind 1
         // unset and is rejected by the constraint, and a duplicate md5 violates the key. The
         // column order must match the property ordinals.
-        db.b("CREATE TABLE " + constraint + "\"MEDIA\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"MEDIA\" (" +
                 "\"MD5\" TEXT PRIMARY KEY NOT NULL ," + // 0: md5
                 "\"URL\" TEXT," + // 1: url
                 "\"LOCAL_PATH\" TEXT," + // 2: localPath
@@ -57,40 +57,40 @@ public class MediaDao extends a<Media, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MEDIA\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, Media entity) {
+    protected final void bindValues(DatabaseStatement stmt, Media entity) {
         // The statement is reused between entities, so a null field must not carry over the
         // previous entity's value.
-        stmt.h();
+        stmt.clearBindings();
  
         String md5 = entity.getMd5();
         if (md5 != null) {
-            stmt.e(1, md5);
+            stmt.bindString(1, md5);
         }
  
         String url = entity.getUrl();
         if (url != null) {
-            stmt.e(2, url);
+            stmt.bindString(2, url);
         }
  
         String localPath = entity.getLocalPath();
         if (localPath != null) {
-            stmt.e(3, localPath);
+            stmt.bindString(3, localPath);
         }
  
         Long articleId = entity.getArticleId();
         if (articleId != null) {
-            stmt.f(4, articleId);
+            stmt.bindLong(4, articleId);
         }
  
         Long timestamp = entity.getTimestamp();
         if (timestamp != null) {
-            stmt.f(5, timestamp);
+            stmt.bindLong(5, timestamp);
         }
     }
 

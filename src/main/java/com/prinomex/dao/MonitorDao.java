@@ -6,16 +6,16 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.database.c;
-import org.greenrobot.greendao.internal.d;
-import org.greenrobot.greendao.query.f;
-import org.greenrobot.greendao.query.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table "MONITOR".
 */
-public class MonitorDao extends a<Monitor, Long> {
+public class MonitorDao extends AbstractDao<Monitor, Long> {
 
     public static final String TABLENAME = "MONITOR";
 
@@ -24,40 +24,40 @@ public class MonitorDao extends a<Monitor, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static org.greenrobot.greendao.f ID = new org.greenrobot.greendao.f(0, Long.class, "ID", true, "ID");
-        public final static org.greenrobot.greendao.f Name = new org.greenrobot.greendao.f(1, String.class, "Name", false, "NAME");
-        public final static org.greenrobot.greendao.f Phone_no = new org.greenrobot.greendao.f(2, String.class, "Phone_no", false, "PHONE_NO");
-        public final static org.greenrobot.greendao.f Type = new org.greenrobot.greendao.f(3, String.class, "Type", false, "TYPE");
-        public final static org.greenrobot.greendao.f Gender = new org.greenrobot.greendao.f(4, String.class, "Gender", false, "GENDER");
-        public final static org.greenrobot.greendao.f Age = new org.greenrobot.greendao.f(5, Integer.class, "Age", false, "AGE");
-        public final static org.greenrobot.greendao.f Icon = new org.greenrobot.greendao.f(6, String.class, "Icon", false, "ICON");
-        public final static org.greenrobot.greendao.f Email = new org.greenrobot.greendao.f(7, String.class, "Email", false, "EMAIL");
-        public final static org.greenrobot.greendao.f Password = new org.greenrobot.greendao.f(8, String.class, "Password", false, "PASSWORD");
-        public final static org.greenrobot.greendao.f Latitude = new org.greenrobot.greendao.f(9, String.class, "Latitude", false, "LATITUDE");
-        public final static org.greenrobot.greendao.f Longitude = new org.greenrobot.greendao.f(10, String.class, "Longitude", false, "LONGITUDE");
-        public final static org.greenrobot.greendao.f Favicon = new org.greenrobot.greendao.f(11, String.class, "Favicon", false, "FAVICON");
-        public final static org.greenrobot.greendao.f Birthday = new org.greenrobot.greendao.f(12, String.class, "Birthday", false, "BIRTHDAY");
-        public final static org.greenrobot.greendao.f UserId = new org.greenrobot.greendao.f(13, Long.class, "UserId", false, "USER_ID");
+        public final static org.greenrobot.greendao.Property ID = new org.greenrobot.greendao.Property(0, Long.class, "ID", true, "ID");
+        public final static org.greenrobot.greendao.Property Name = new org.greenrobot.greendao.Property(1, String.class, "Name", false, "NAME");
+        public final static org.greenrobot.greendao.Property Phone_no = new org.greenrobot.greendao.Property(2, String.class, "Phone_no", false, "PHONE_NO");
+        public final static org.greenrobot.greendao.Property Type = new org.greenrobot.greendao.Property(3, String.class, "Type", false, "TYPE");
+        public final static org.greenrobot.greendao.Property Gender = new org.greenrobot.greendao.Property(4, String.class, "Gender", false, "GENDER");
+        public final static org.greenrobot.greendao.Property Age = new org.greenrobot.greendao.Property(5, Integer.class, "Age", false, "AGE");
+        public final static org.greenrobot.greendao.Property Icon = new org.greenrobot.greendao.Property(6, String.class, "Icon", false, "ICON");
+        public final static org.greenrobot.greendao.Property Email = new org.greenrobot.greendao.Property(7, String.class, "Email", false, "EMAIL");
+        public final static org.greenrobot.greendao.Property Password = new org.greenrobot.greendao.Property(8, String.class, "Password", false, "PASSWORD");
+        public final static org.greenrobot.greendao.Property Latitude = new org.greenrobot.greendao.Property(9, String.class, "Latitude", false, "LATITUDE");
+        public final static org.greenrobot.greendao.Property Longitude = new org.greenrobot.greendao.Property(10, String.class, "Longitude", false, "LONGITUDE");
+        public final static org.greenrobot.greendao.Property Favicon = new org.greenrobot.greendao.Property(11, String.class, "Favicon", false, "FAVICON");
+        public final static org.greenrobot.greendao.Property Birthday = new org.greenrobot.greendao.Property(12, String.class, "Birthday", false, "BIRTHDAY");
+        public final static org.greenrobot.greendao.Property UserId = new org.greenrobot.greendao.Property(13, Long.class, "UserId", false, "USER_ID");
     }
 
     private DaoSession daoSession;
 
 
-    public MonitorDao(org.greenrobot.greendao.internal.a config) {
+    public MonitorDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public MonitorDao(org.greenrobot.greendao.internal.a config, DaoSession daoSession) {
+    public MonitorDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here must match the index in each Properties entry and the positions used
         // by bindValues and readEntity; moving one column shifts every later index.
-        db.b("CREATE TABLE " + constraint + "\"MONITOR\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"MONITOR\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY ," + // 0: ID
                 "\"NAME\" TEXT," + // 1: Name
                 "\"PHONE_NO\" TEXT," + // 2: Phone_no
@@ -75,89 +75,89 @@ public class MonitorDao extends a<Monitor, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MONITOR\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(org.greenrobot.greendao.database.c stmt, Monitor entity) {
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Monitor entity) {
         // Bindings are cleared first, so a field left null is bound as SQL NULL rather than
         // keeping the previous entity's value on a reused statement.
-        stmt.h();
+        stmt.clearBindings();
  
         // Statement parameters are 1-based while Properties and cursor indexes are 0-based, so
         // column k is bound at k + 1; ID (property 0) goes to parameter 1.
         Long ID = entity.getID();
         if (ID != null) {
-            stmt.f(1, ID);
+            stmt.bindLong(1, ID);
         }
  
         String Name = entity.getName();
         if (Name != null) {
-            stmt.e(2, Name);
+            stmt.bindString(2, Name);
         }
  
         String Phone_no = entity.getPhone_no();
         if (Phone_no != null) {
-            stmt.e(3, Phone_no);
+            stmt.bindString(3, Phone_no);
         }
  
         String Type = entity.getType();
         if (Type != null) {
-            stmt.e(4, Type);
+            stmt.bindString(4, Type);
         }
  
         String Gender = entity.getGender();
         if (Gender != null) {
-            stmt.e(5, Gender);
+            stmt.bindString(5, Gender);
         }
  
         // Age is bound through the long setter and read back with getInt, so values outside the
         // int range would not round-trip.
         Integer Age = entity.getAge();
         if (Age != null) {
-            stmt.f(6, Age);
+            stmt.bindLong(6, Age);
         }
  
         String Icon = entity.getIcon();
         if (Icon != null) {
-            stmt.e(7, Icon);
+            stmt.bindString(7, Icon);
         }
  
         String Email = entity.getEmail();
         if (Email != null) {
-            stmt.e(8, Email);
+            stmt.bindString(8, Email);
         }
  
         String Password = entity.getPassword();
         if (Password != null) {
-            stmt.e(9, Password);
+            stmt.bindString(9, Password);
         }
  
         String Latitude = entity.getLatitude();
         if (Latitude != null) {
-            stmt.e(10, Latitude);
+            stmt.bindString(10, Latitude);
         }
  
         String Longitude = entity.getLongitude();
         if (Longitude != null) {
-            stmt.e(11, Longitude);
+            stmt.bindString(11, Longitude);
         }
  
         String Favicon = entity.getFavicon();
         if (Favicon != null) {
-            stmt.e(12, Favicon);
+            stmt.bindString(12, Favicon);
         }
  
         String Birthday = entity.getBirthday();
         if (Birthday != null) {
-            stmt.e(13, Birthday);
+            stmt.bindString(13, Birthday);
         }
  
         Long UserId = entity.getUserId();
         if (UserId != null) {
-            stmt.f(14, UserId);
+            stmt.bindLong(14, UserId);
         }
     }
 
@@ -241,6 +241,12 @@ public class MonitorDao extends a<Monitor, Long> {
     @Override
     protected final boolean isEntityUpdateable() {
         return true;
+    }
+
+    @Override
+    protected final void attachEntity(Monitor entity) {
+        super.attachEntity(entity);
+        entity.__setDaoSession(daoSession);
     }
     
     @Override
@@ -330,11 +336,11 @@ public class MonitorDao extends a<Monitor, Long> {
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d.c(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             // Monitor columns come first and User columns follow, so User values start at
             // getAllColumns().length in each row.
             builder.append(',');
-            d.c(builder, "T0", daoSession.getUserDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getUserDao().getAllColumns());
             builder.append(" FROM MONITOR T");
             // A LEFT JOIN keeps Monitor rows whose USER_ID is null or has no matching User; their
             // User columns are then all NULL.
@@ -368,12 +374,12 @@ public class MonitorDao extends a<Monitor, Long> {
         // A fresh builder is used so the cached select text is never changed.
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d.e(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // The key is passed as a string argument, so no value is spliced into the SQL text.
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.i(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -403,7 +409,7 @@ public class MonitorDao extends a<Monitor, Long> {
                 // with lock set to false; the finally block always releases it.
                 identityScope.lock();
                 // Passes the expected row count to the identity scope before loading.
-                identityScope.d(count);
+                identityScope.reserveRoom(count);
             }
             
             try {
@@ -432,7 +438,7 @@ public class MonitorDao extends a<Monitor, Long> {
     public List<Monitor> queryDeep(String where, String... selectionArg) {
         // The where text is appended verbatim after the join, so it must begin with WHERE (or
         // another clause) and refer to columns with the T and T0 aliases.
-        Cursor cursor = db.i(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  
@@ -441,20 +447,20 @@ public class MonitorDao extends a<Monitor, Long> {
         // The query is built only once under this lock; later calls reuse it.
         synchronized (this) {
             if (user_MonitorQuery == null) {
-                g<Monitor> queryBuilder = queryBuilder();
+                QueryBuilder<Monitor> queryBuilder = queryBuilder();
                 // The condition is built with a null placeholder value; the real user id is
                 // supplied per call at parameter 0.
-                queryBuilder.s(Properties.UserId.b(null));
-                user_MonitorQuery = queryBuilder.d();
+                queryBuilder.where(Properties.UserId.eq(null));
+                user_MonitorQuery = queryBuilder.build();
             }
         }
         // Each call uses its own query instance derived from the shared one, so setting parameter
         // 0 here does not change the cached template.
-        f<Monitor> query = user_MonitorQuery.f();
-        query.i(0, userId);
-        return query.h();
+        Query<Monitor> query = user_MonitorQuery.forCurrentThread();
+        query.setParameter(0, userId);
+        return query.list();
     }
 
-    private f<Monitor> user_MonitorQuery;
+    private Query<Monitor> user_MonitorQuery;
 
 }

@@ -3,14 +3,14 @@ package com.prinomex.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.database.c;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "NEWS_CHANNEL".
 */
-public class NewsChannelDao extends a<NewsChannel, String> {
+public class NewsChannelDao extends AbstractDao<NewsChannel, String> {
 
     public static final String TABLENAME = "NEWS_CHANNEL";
 
@@ -23,26 +23,26 @@ public class NewsChannelDao extends a<NewsChannel, String> {
          * Ordinal 0 and the true flag mark the primary key; ordinals must stay in step with bind
          * slots and cursor offsets.
          */
-        public final static f Channel_name = new f(0, String.class, "Channel_name", true, "CHANNEL_NAME");
-        public final static f IsSelected = new f(1, Integer.class, "isSelected", false, "IS_SELECTED");
-        public final static f Color = new f(2, String.class, "color", false, "COLOR");
-        public final static f Type = new f(3, Integer.class, "type", false, "TYPE");
+        public final static Property Channel_name = new Property(0, String.class, "Channel_name", true, "CHANNEL_NAME");
+        public final static Property IsSelected = new Property(1, Integer.class, "isSelected", false, "IS_SELECTED");
+        public final static Property Color = new Property(2, String.class, "color", false, "COLOR");
+        public final static Property Type = new Property(3, Integer.class, "type", false, "TYPE");
     }
 
 
-    public NewsChannelDao(org.greenrobot.greendao.internal.a config) {
+    public NewsChannelDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public NewsChannelDao(org.greenrobot.greendao.internal.a config, DaoSession daoSession) {
+    public NewsChannelDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, creating an existing table is a no-op instead of an SQL error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"NEWS_CHANNEL\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"NEWS_CHANNEL\" (" +
                 "\"CHANNEL_NAME\" TEXT PRIMARY KEY NOT NULL ," + // 0: Channel_name
                 "\"IS_SELECTED\" INTEGER," + // 1: isSelected
                 "\"COLOR\" TEXT," + // 2: color
@@ -50,37 +50,37 @@ public class NewsChannelDao extends a<NewsChannel, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NEWS_CHANNEL\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, NewsChannel entity) {
+    protected final void bindValues(DatabaseStatement stmt, NewsChannel entity) {
         // Same rule as the SQLiteStatement overload: reset bindings so a skipped null field binds
         // as SQL NULL, not a leftover value.
-        stmt.h();
+        stmt.clearBindings();
  
         String Channel_name = entity.getChannel_name();
         if (Channel_name != null) {
             // Bind indexes are 1-based, so column ordinal 0 (CHANNEL_NAME) goes to slot 1 and each
             // later column is shifted by one.
-            stmt.e(1, Channel_name);
+            stmt.bindString(1, Channel_name);
         }
  
         Integer isSelected = entity.getIsSelected();
         if (isSelected != null) {
-            stmt.f(2, isSelected);
+            stmt.bindLong(2, isSelected);
         }
  
         String color = entity.getColor();
         if (color != null) {
-            stmt.e(3, color);
+            stmt.bindString(3, color);
         }
  
         Integer type = entity.getType();
         if (type != null) {
-            stmt.f(4, type);
+            stmt.bindLong(4, type);
         }
     }
 

@@ -3,14 +3,14 @@ package com.prinomex.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.database.c;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "NEWS".
 */
-public class NewsDao extends a<News, Long> {
+public class NewsDao extends AbstractDao<News, Long> {
 
     /**
      * Table name used by every statement in this class; it must match the quoted name in
@@ -28,67 +28,67 @@ public class NewsDao extends a<News, Long> {
          * createTable, its bind index minus one in bindValues, and its cursor offset in
          * readEntity. Reordering one place without the others shifts every later column.
          */
-        public final static f News_id = new f(0, Long.class, "News_id", true, "NEWS_ID");
-        public final static f Title = new f(1, String.class, "Title", false, "TITLE");
-        public final static f Image = new f(2, String.class, "Image", false, "IMAGE");
-        public final static f Link = new f(3, String.class, "Link", false, "LINK");
-        public final static f Favour = new f(4, Integer.class, "Favour", false, "FAVOUR");
-        public final static f Comment = new f(5, Integer.class, "Comment", false, "COMMENT");
-        public final static f Link_share = new f(6, String.class, "Link_share", false, "LINK_SHARE");
-        public final static f Channel = new f(7, String.class, "Channel", false, "CHANNEL");
-        public final static f Source = new f(8, String.class, "Source", false, "SOURCE");
-        public final static f Timestamp = new f(9, String.class, "Timestamp", false, "TIMESTAMP");
-        public final static f Hot = new f(10, String.class, "Hot", false, "HOT");
-        public final static f Top = new f(11, String.class, "Top", false, "TOP");
+        public final static Property News_id = new Property(0, Long.class, "News_id", true, "NEWS_ID");
+        public final static Property Title = new Property(1, String.class, "Title", false, "TITLE");
+        public final static Property Image = new Property(2, String.class, "Image", false, "IMAGE");
+        public final static Property Link = new Property(3, String.class, "Link", false, "LINK");
+        public final static Property Favour = new Property(4, Integer.class, "Favour", false, "FAVOUR");
+        public final static Property Comment = new Property(5, Integer.class, "Comment", false, "COMMENT");
+        public final static Property Link_share = new Property(6, String.class, "Link_share", false, "LINK_SHARE");
+        public final static Property Channel = new Property(7, String.class, "Channel", false, "CHANNEL");
+        public final static Property Source = new Property(8, String.class, "Source", false, "SOURCE");
+        public final static Property Timestamp = new Property(9, String.class, "Timestamp", false, "TIMESTAMP");
+        public final static Property Hot = new Property(10, String.class, "Hot", false, "HOT");
+        public final static Property Top = new Property(11, String.class, "Top", false, "TOP");
         /**
          * Stored as an INTEGER column holding 1 or 0; readEntity treats any nonzero value as true.
          */
-        public final static f IsRead = new f(12, Boolean.class, "isRead", false, "IS_READ");
-        public final static f User_favour = new f(13, String.class, "User_favour", false, "USER_FAVOUR");
+        public final static Property IsRead = new Property(12, Boolean.class, "isRead", false, "IS_READ");
+        public final static Property User_favour = new Property(13, String.class, "User_favour", false, "USER_FAVOUR");
         /**
          * Long value in an INTEGER column; it is indexed by IDX_NEWS_INSERT_TIME.
          */
-        public final static f Insert_time = new f(14, Long.class, "Insert_time", false, "INSERT_TIME");
-        public final static f NoticeIsRead = new f(15, Boolean.class, "NoticeIsRead", false, "NOTICE_IS_READ");
-        public final static f NotVisible = new f(16, String.class, "NotVisible", false, "NOT_VISIBLE");
-        public final static f FunctionName = new f(17, String.class, "FunctionName", false, "FUNCTION_NAME");
+        public final static Property Insert_time = new Property(14, Long.class, "Insert_time", false, "INSERT_TIME");
+        public final static Property NoticeIsRead = new Property(15, Boolean.class, "NoticeIsRead", false, "NOTICE_IS_READ");
+        public final static Property NotVisible = new Property(16, String.class, "NotVisible", false, "NOT_VISIBLE");
+        public final static Property FunctionName = new Property(17, String.class, "FunctionName", false, "FUNCTION_NAME");
         /**
          * Indexed by IDX_NEWS_TYPE.
          */
-        public final static f Type = new f(18, Integer.class, "Type", false, "TYPE");
-        public final static f Tag = new f(19, Integer.class, "Tag", false, "TAG");
-        public final static f Video_url = new f(20, String.class, "Video_url", false, "VIDEO_URL");
-        public final static f Top_ad = new f(21, String.class, "Top_ad", false, "TOP_AD");
-        public final static f Bottom_ad = new f(22, String.class, "Bottom_ad", false, "BOTTOM_AD");
-        public final static f Info_flow = new f(23, String.class, "Info_flow", false, "INFO_FLOW");
-        public final static f Shop_ad = new f(24, String.class, "Shop_ad", false, "SHOP_AD");
-        public final static f Goods_id = new f(25, Long.class, "Goods_id", false, "GOODS_ID");
-        public final static f Goods_img = new f(26, String.class, "Goods_img", false, "GOODS_IMG");
-        public final static f Goods_name = new f(27, String.class, "Goods_name", false, "GOODS_NAME");
-        public final static f Goods_price = new f(28, String.class, "Goods_price", false, "GOODS_PRICE");
+        public final static Property Type = new Property(18, Integer.class, "Type", false, "TYPE");
+        public final static Property Tag = new Property(19, Integer.class, "Tag", false, "TAG");
+        public final static Property Video_url = new Property(20, String.class, "Video_url", false, "VIDEO_URL");
+        public final static Property Top_ad = new Property(21, String.class, "Top_ad", false, "TOP_AD");
+        public final static Property Bottom_ad = new Property(22, String.class, "Bottom_ad", false, "BOTTOM_AD");
+        public final static Property Info_flow = new Property(23, String.class, "Info_flow", false, "INFO_FLOW");
+        public final static Property Shop_ad = new Property(24, String.class, "Shop_ad", false, "SHOP_AD");
+        public final static Property Goods_id = new Property(25, Long.class, "Goods_id", false, "GOODS_ID");
+        public final static Property Goods_img = new Property(26, String.class, "Goods_img", false, "GOODS_IMG");
+        public final static Property Goods_name = new Property(27, String.class, "Goods_name", false, "GOODS_NAME");
+        public final static Property Goods_price = new Property(28, String.class, "Goods_price", false, "GOODS_PRICE");
         /**
          * Ordinal 29 is the last column, so cursor offsets run from offset + 0 to offset + 29 and
          * bind indexes from 1 to 30.
          */
-        public final static f IFAD = new f(29, String.class, "IFAD", false, "IFAD");
+        public final static Property IFAD = new Property(29, String.class, "IFAD", false, "IFAD");
     }
 
 
-    public NewsDao(org.greenrobot.greendao.internal.a config) {
+    public NewsDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public NewsDao(org.greenrobot.greendao.internal.a config, DaoSession daoSession) {
+    public NewsDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // NEWS_ID is declared INTEGER PRIMARY KEY, which makes it SQLite's rowid alias. An insert
         // with no bound id gets a new rowid, and updateKeyAfterInsert relies on that. The column
         // order here defines the ordinals used by Properties, bindValues and readEntity.
-        db.b("CREATE TABLE " + constraint + "\"NEWS\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"NEWS\" (" +
                 "\"NEWS_ID\" INTEGER PRIMARY KEY ," + // 0: News_id
                 "\"TITLE\" TEXT," + // 1: Title
                 "\"IMAGE\" TEXT," + // 2: Image
@@ -120,181 +120,181 @@ public class NewsDao extends a<News, Long> {
                 "\"GOODS_PRICE\" TEXT," + // 28: Goods_price
                 "\"IFAD\" TEXT);"); // 29: IFAD
         // Add Indexes
-        db.b("CREATE INDEX " + constraint + "IDX_NEWS_INSERT_TIME ON \"NEWS\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_NEWS_INSERT_TIME ON \"NEWS\"" +
                 " (\"INSERT_TIME\");");
         // The same IF NOT EXISTS prefix is applied to both indexes, so calling with ifNotExists
         // true on an existing schema does not fail on them.
-        db.b("CREATE INDEX " + constraint + "IDX_NEWS_TYPE ON \"NEWS\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_NEWS_TYPE ON \"NEWS\"" +
                 " (\"TYPE\");");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists false, SQLite raises an error when the table is absent. Dropping the table
         // also removes both indexes.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NEWS\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, News entity) {
-        stmt.h();
+    protected final void bindValues(DatabaseStatement stmt, News entity) {
+        stmt.clearBindings();
  
         // Bind indexes are 1-based, so each property's index is its ordinal plus one; for example,
         // Title with ordinal 1 binds at index 2. A null value is skipped and the parameter stays
         // unbound, which SQLite stores as NULL.
         Long News_id = entity.getNews_id();
         if (News_id != null) {
-            stmt.f(1, News_id);
+            stmt.bindLong(1, News_id);
         }
  
         String Title = entity.getTitle();
         if (Title != null) {
-            stmt.e(2, Title);
+            stmt.bindString(2, Title);
         }
  
         String Image = entity.getImage();
         if (Image != null) {
-            stmt.e(3, Image);
+            stmt.bindString(3, Image);
         }
  
         String Link = entity.getLink();
         if (Link != null) {
-            stmt.e(4, Link);
+            stmt.bindString(4, Link);
         }
  
         Integer Favour = entity.getFavour();
         if (Favour != null) {
-            stmt.f(5, Favour);
+            stmt.bindLong(5, Favour);
         }
  
         Integer Comment = entity.getComment();
         if (Comment != null) {
-            stmt.f(6, Comment);
+            stmt.bindLong(6, Comment);
         }
  
         String Link_share = entity.getLink_share();
         if (Link_share != null) {
-            stmt.e(7, Link_share);
+            stmt.bindString(7, Link_share);
         }
  
         String Channel = entity.getChannel();
         if (Channel != null) {
-            stmt.e(8, Channel);
+            stmt.bindString(8, Channel);
         }
  
         String Source = entity.getSource();
         if (Source != null) {
-            stmt.e(9, Source);
+            stmt.bindString(9, Source);
         }
  
         String Timestamp = entity.getTimestamp();
         if (Timestamp != null) {
-            stmt.e(10, Timestamp);
+            stmt.bindString(10, Timestamp);
         }
  
         String Hot = entity.getHot();
         if (Hot != null) {
-            stmt.e(11, Hot);
+            stmt.bindString(11, Hot);
         }
  
         String Top = entity.getTop();
         if (Top != null) {
-            stmt.e(12, Top);
+            stmt.bindString(12, Top);
         }
  
         // Boolean is bound as 1L or 0L, because SQLite has no boolean type.
         Boolean isRead = entity.getIsRead();
         if (isRead != null) {
-            stmt.f(13, isRead ? 1L : 0L);
+            stmt.bindLong(13, isRead ? 1L : 0L);
         }
  
         String User_favour = entity.getUser_favour();
         if (User_favour != null) {
-            stmt.e(14, User_favour);
+            stmt.bindString(14, User_favour);
         }
  
         Long Insert_time = entity.getInsert_time();
         if (Insert_time != null) {
-            stmt.f(15, Insert_time);
+            stmt.bindLong(15, Insert_time);
         }
  
         Boolean NoticeIsRead = entity.getNoticeIsRead();
         if (NoticeIsRead != null) {
-            stmt.f(16, NoticeIsRead ? 1L: 0L);
+            stmt.bindLong(16, NoticeIsRead ? 1L: 0L);
         }
  
         String NotVisible = entity.getNotVisible();
         if (NotVisible != null) {
-            stmt.e(17, NotVisible);
+            stmt.bindString(17, NotVisible);
         }
  
         String FunctionName = entity.getFunctionName();
         if (FunctionName != null) {
-            stmt.e(18, FunctionName);
+            stmt.bindString(18, FunctionName);
         }
  
         // The Integer is widened to long for binding; readEntity reads it back with getInt.
         Integer Type = entity.getType();
         if (Type != null) {
-            stmt.f(19, Type);
+            stmt.bindLong(19, Type);
         }
  
         Integer Tag = entity.getTag();
         if (Tag != null) {
-            stmt.f(20, Tag);
+            stmt.bindLong(20, Tag);
         }
  
         String Video_url = entity.getVideo_url();
         if (Video_url != null) {
-            stmt.e(21, Video_url);
+            stmt.bindString(21, Video_url);
         }
  
         String Top_ad = entity.getTop_ad();
         if (Top_ad != null) {
-            stmt.e(22, Top_ad);
+            stmt.bindString(22, Top_ad);
         }
  
         String Bottom_ad = entity.getBottom_ad();
         if (Bottom_ad != null) {
-            stmt.e(23, Bottom_ad);
+            stmt.bindString(23, Bottom_ad);
         }
  
         String Info_flow = entity.getInfo_flow();
         if (Info_flow != null) {
-            stmt.e(24, Info_flow);
+            stmt.bindString(24, Info_flow);
         }
  
         String Shop_ad = entity.getShop_ad();
         if (Shop_ad != null) {
-            stmt.e(25, Shop_ad);
+            stmt.bindString(25, Shop_ad);
         }
  
         Long Goods_id = entity.getGoods_id();
         if (Goods_id != null) {
-            stmt.f(26, Goods_id);
+            stmt.bindLong(26, Goods_id);
         }
  
         String Goods_img = entity.getGoods_img();
         if (Goods_img != null) {
-            stmt.e(27, Goods_img);
+            stmt.bindString(27, Goods_img);
         }
  
         String Goods_name = entity.getGoods_name();
         if (Goods_name != null) {
-            stmt.e(28, Goods_name);
+            stmt.bindString(28, Goods_name);
         }
  
         String Goods_price = entity.getGoods_price();
         if (Goods_price != null) {
-            stmt.e(29, Goods_price);
+            stmt.bindString(29, Goods_price);
         }
  
         String IFAD = entity.getIFAD();
         if (IFAD != null) {
             // IFAD is the 30th and last parameter, matching the 30 columns in createTable.
-            stmt.e(30, IFAD);
+            stmt.bindString(30, IFAD);
         }
     }
 

@@ -3,14 +3,14 @@ package com.prinomex.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.database.c;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "REACHED_NEWS_NOTIFICATION".
  */
-public class ReachedNewsNotificationDao extends a<ReachedNewsNotification, Long> {
+public class ReachedNewsNotificationDao extends AbstractDao<ReachedNewsNotification, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable.
@@ -25,27 +25,27 @@ public class ReachedNewsNotificationDao extends a<ReachedNewsNotification, Long>
         /**
          * Ordinal 0 is the primary key. Its bind index is 1 and its cursor position is offset + 0.
          */
-        public final static f Pushid = new f(0, Long.class, "Pushid", true, "PUSHID");
-        public final static f Timestamp = new f(1, Long.class, "Timestamp", false, "TIMESTAMP");
+        public final static Property Pushid = new Property(0, Long.class, "Pushid", true, "PUSHID");
+        public final static Property Timestamp = new Property(1, Long.class, "Timestamp", false, "TIMESTAMP");
     }
 
 
-    public ReachedNewsNotificationDao(org.greenrobot.greendao.internal.a config) {
+    public ReachedNewsNotificationDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public ReachedNewsNotificationDao(org.greenrobot.greendao.internal.a config, DaoSession daoSession) {
+    public ReachedNewsNotificationDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.database.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // PUSHID is INTEGER PRIMARY KEY, so it is the rowid alias. Inserting with a null Pushid
         // makes SQLite assign one, and updateKeyAfterInsert copies it back.
-        db.b("CREATE TABLE " + constraint + "\"REACHED_NEWS_NOTIFICATION\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"REACHED_NEWS_NOTIFICATION\" (" +
                 "\"PUSHID\" INTEGER PRIMARY KEY ," + // 0: Pushid
                 "\"TIMESTAMP\" INTEGER);"); // 1: Timestamp
     }
@@ -53,28 +53,28 @@ public class ReachedNewsNotificationDao extends a<ReachedNewsNotification, Long>
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.database.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without IF EXISTS, dropping a missing table raises an SQLite error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"REACHED_NEWS_NOTIFICATION\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    protected final void bindValues(c stmt, ReachedNewsNotification entity) {
-        stmt.h();
+    protected final void bindValues(DatabaseStatement stmt, ReachedNewsNotification entity) {
+        stmt.clearBindings();
 
         // A null Pushid is left unbound so that SQLite assigns the rowid on insert.
         Long Pushid = entity.getPushid();
         if (Pushid != null) {
-            stmt.f(1, Pushid);
+            stmt.bindLong(1, Pushid);
         }
 
         Long Timestamp = entity.getTimestamp();
         if (Timestamp != null) {
-            stmt.f(2, Timestamp);
+            stmt.bindLong(2, Timestamp);
         }
     }
 

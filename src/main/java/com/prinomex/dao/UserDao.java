@@ -3,14 +3,14 @@ package com.prinomex.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.database.c;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps User to the USER table, keyed by the ID column, which is also the SQLite rowid.
  */
-public class UserDao extends a<User, Long> {
+public class UserDao extends AbstractDao<User, Long> {
 
     public static final String TABLENAME = "USER";
 
@@ -19,31 +19,31 @@ public class UserDao extends a<User, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static f ID = new f(0, Long.class, "ID", true, "ID");
-        public final static f Name = new f(1, String.class, "Name", false, "NAME");
-        public final static f Phone_no = new f(2, String.class, "Phone_no", false, "PHONE_NO");
-        public final static f Type = new f(3, String.class, "Type", false, "TYPE");
-        public final static f Gender = new f(4, String.class, "Gender", false, "GENDER");
-        public final static f Age = new f(5, Integer.class, "Age", false, "AGE");
-        public final static f Icon = new f(6, String.class, "Icon", false, "ICON");
-        public final static f Email = new f(7, String.class, "Email", false, "EMAIL");
-        public final static f Password = new f(8, String.class, "Password", false, "PASSWORD");
-        public final static f Unread = new f(9, String.class, "Unread", false, "UNREAD");
-        public final static f Channel_setting = new f(10, String.class, "Channel_setting", false, "CHANNEL_SETTING");
-        public final static f News_message = new f(11, String.class, "News_message", false, "NEWS_MESSAGE");
-        public final static f WeChat_setting = new f(12, String.class, "WeChat_setting", false, "WE_CHAT_SETTING");
-        public final static f Favicon = new f(13, String.class, "Favicon", false, "FAVICON");
-        public final static f Birthday = new f(14, String.class, "Birthday", false, "BIRTHDAY");
+        public final static Property ID = new Property(0, Long.class, "ID", true, "ID");
+        public final static Property Name = new Property(1, String.class, "Name", false, "NAME");
+        public final static Property Phone_no = new Property(2, String.class, "Phone_no", false, "PHONE_NO");
+        public final static Property Type = new Property(3, String.class, "Type", false, "TYPE");
+        public final static Property Gender = new Property(4, String.class, "Gender", false, "GENDER");
+        public final static Property Age = new Property(5, Integer.class, "Age", false, "AGE");
+        public final static Property Icon = new Property(6, String.class, "Icon", false, "ICON");
+        public final static Property Email = new Property(7, String.class, "Email", false, "EMAIL");
+        public final static Property Password = new Property(8, String.class, "Password", false, "PASSWORD");
+        public final static Property Unread = new Property(9, String.class, "Unread", false, "UNREAD");
+        public final static Property Channel_setting = new Property(10, String.class, "Channel_setting", false, "CHANNEL_SETTING");
+        public final static Property News_message = new Property(11, String.class, "News_message", false, "NEWS_MESSAGE");
+        public final static Property WeChat_setting = new Property(12, String.class, "WeChat_setting", false, "WE_CHAT_SETTING");
+        public final static Property Favicon = new Property(13, String.class, "Favicon", false, "FAVICON");
+        public final static Property Birthday = new Property(14, String.class, "Birthday", false, "BIRTHDAY");
     }
 
     private DaoSession daoSession;
 
 
-    public UserDao(org.greenrobot.greendao.internal.a config) {
+    public UserDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public UserDao(org.greenrobot.greendao.internal.a config, DaoSession daoSession) {
+    public UserDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -51,11 +51,11 @@ public class UserDao extends a<User, Long> {
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.database.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // ID is INTEGER PRIMARY KEY without AUTOINCREMENT, so a null ID lets SQLite assign the
         // rowid, and that rowid may be reused after the highest row is deleted.
-        db.b("CREATE TABLE " + constraint + "\"USER\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"USER\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY ," + // 0: ID
                 "\"NAME\" TEXT," + // 1: Name
                 "\"PHONE_NO\" TEXT," + // 2: Phone_no
@@ -76,9 +76,9 @@ public class UserDao extends a<User, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.database.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -86,84 +86,84 @@ public class UserDao extends a<User, Long> {
      * Age at index 5 binds at 6.
      */
     @Override
-    protected final void bindValues(c stmt, User entity) {
+    protected final void bindValues(DatabaseStatement stmt, User entity) {
         // Bindings are cleared first because the statement is reused; a null field then stays
         // unbound, which SQLite writes as NULL rather than a value left from the previous entity.
-        stmt.h();
+        stmt.clearBindings();
 
         Long ID = entity.getID();
         if (ID != null) {
-            stmt.f(1, ID);
+            stmt.bindLong(1, ID);
         }
 
         String Name = entity.getName();
         if (Name != null) {
-            stmt.e(2, Name);
+            stmt.bindString(2, Name);
         }
 
         String Phone_no = entity.getPhone_no();
         if (Phone_no != null) {
-            stmt.e(3, Phone_no);
+            stmt.bindString(3, Phone_no);
         }
 
         String Type = entity.getType();
         if (Type != null) {
-            stmt.e(4, Type);
+            stmt.bindString(4, Type);
         }
 
         String Gender = entity.getGender();
         if (Gender != null) {
-            stmt.e(5, Gender);
+            stmt.bindString(5, Gender);
         }
 
         Integer Age = entity.getAge();
         if (Age != null) {
-            stmt.f(6, Age);
+            stmt.bindLong(6, Age);
         }
 
         String Icon = entity.getIcon();
         if (Icon != null) {
-            stmt.e(7, Icon);
+            stmt.bindString(7, Icon);
         }
 
         String Email = entity.getEmail();
         if (Email != null) {
-            stmt.e(8, Email);
+            stmt.bindString(8, Email);
         }
 
         String Password = entity.getPassword();
         if (Password != null) {
-            stmt.e(9, Password);
+            stmt.bindString(9, Password);
         }
 
         String Unread = entity.getUnread();
         if (Unread != null) {
-            stmt.e(10, Unread);
+            stmt.bindString(10, Unread);
         }
 
         String Channel_setting = entity.getChannel_setting();
         if (Channel_setting != null) {
-            stmt.e(11, Channel_setting);
+            stmt.bindString(11, Channel_setting);
         }
 
         String News_message = entity.getNews_message();
         if (News_message != null) {
-            stmt.e(12, News_message);
+            stmt.bindString(12, News_message);
         }
 
         String WeChat_setting = entity.getWeChat_setting();
         if (WeChat_setting != null) {
-            stmt.e(13, WeChat_setting);
+            stmt.bindString(13, WeChat_setting);
         }
 
         String Favicon = entity.getFavicon();
         if (Favicon != null) {
-            stmt.e(14, Favicon);
+            stmt.bindString(14, Favicon);
         }
 
         String Birthday = entity.getBirthday();
         if (Birthday != null) {
-            stmt.e(15, Birthday);
+            stmt.bindString(15, Birthday);
         }
     }
 

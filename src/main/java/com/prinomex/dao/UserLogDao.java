@@ -3,14 +3,14 @@ package com.prinomex.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.database.c;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps UserLog to USER_LOG; the key is _id, while ID is an ordinary nullable column.
  */
-public class UserLogDao extends a<UserLog, Long> {
+public class UserLogDao extends AbstractDao<UserLog, Long> {
 
     public static final String TABLENAME = "USER_LOG";
 
@@ -19,29 +19,29 @@ public class UserLogDao extends a<UserLog, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static f _id = new f(0, Long.class, "_id", true, "_ID");
-        public final static f ID = new f(1, Long.class, "ID", false, "ID");
-        public final static f Start = new f(2, String.class, "Start", false, "START");
-        public final static f End = new f(3, String.class, "End", false, "END");
-        public final static f Page = new f(4, String.class, "Page", false, "PAGE");
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_ID");
+        public final static Property ID = new Property(1, Long.class, "ID", false, "ID");
+        public final static Property Start = new Property(2, String.class, "Start", false, "START");
+        public final static Property End = new Property(3, String.class, "End", false, "END");
+        public final static Property Page = new Property(4, String.class, "Page", false, "PAGE");
     }
 
 
-    public UserLogDao(org.greenrobot.greendao.internal.a config) {
+    public UserLogDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public UserLogDao(org.greenrobot.greendao.internal.a config, DaoSession daoSession) {
+    public UserLogDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.database.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // AUTOINCREMENT means a _id is never reused, even after rows are deleted.
-        db.b("CREATE TABLE " + constraint + "\"USER_LOG\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"USER_LOG\" (" + //
                 "\"_ID\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
                 "\"ID\" INTEGER," + // 1: ID
                 "\"START\" TEXT," + // 2: Start
@@ -52,42 +52,42 @@ public class UserLogDao extends a<UserLog, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.database.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_LOG\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Column index plus one gives the binding index, e.g. Page at index 4 binds at 5.
      */
     @Override
-    protected final void bindValues(c stmt, UserLog entity) {
+    protected final void bindValues(DatabaseStatement stmt, UserLog entity) {
         // Cleared first so null fields bind as NULL rather than keeping the previous row's values.
-        stmt.h();
+        stmt.clearBindings();
 
         Long _id = entity.get_id();
         if (_id != null) {
-            stmt.f(1, _id);
+            stmt.bindLong(1, _id);
         }
 
         Long ID = entity.getID();
         if (ID != null) {
-            stmt.f(2, ID);
+            stmt.bindLong(2, ID);
         }
 
         String Start = entity.getStart();
         if (Start != null) {
-            stmt.e(3, Start);
+            stmt.bindString(3, Start);
         }
 
         String End = entity.getEnd();
         if (End != null) {
-            stmt.e(4, End);
+            stmt.bindString(4, End);
         }
 
         String Page = entity.getPage();
         if (Page != null) {
-            stmt.e(5, Page);
+            stmt.bindString(5, Page);
         }
     }
 

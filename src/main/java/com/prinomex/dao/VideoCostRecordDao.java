@@ -51,7 +51,7 @@ public class VideoCostRecordDao extends AbstractDao<VideoCostRecord, Long> {
         // With ifNotExists true the statement is a no-op on an existing table, which lets the
         // upgrade helper call it on every upgrade.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"VIDEO_COST_RECORD\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"VIDEO_COST_RECORD\" (" +
                 "\"_ID\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
                 "\"ID\" INTEGER," + // 1: ID
                 "\"TARGET_USER_ID\" INTEGER," + // 2: TargetUserID
@@ -63,7 +63,7 @@ public class VideoCostRecordDao extends AbstractDao<VideoCostRecord, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VIDEO_COST_RECORD\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -71,39 +71,39 @@ public class VideoCostRecordDao extends AbstractDao<VideoCostRecord, Long> {
     protected final void bindValues(DatabaseStatement stmt, VideoCostRecord entity) {
         // Bindings are cleared first because a statement may be reused; a null field is then left
         // unbound and stored as SQL NULL instead of keeping the previous entity's value.
-        stmt.h();
+        stmt.clearBindings();
  
         Long _id = entity.get_id();
         if (_id != null) {
             // Bind indexes are one-based, so column ordinal n binds at n + 1; _id binds at 1 and
             // RoomId at 6.
-            stmt.f(1, _id);
+            stmt.bindLong(1, _id);
         }
  
         Long ID = entity.getID();
         if (ID != null) {
-            stmt.f(2, ID);
+            stmt.bindLong(2, ID);
         }
  
         Long TargetUserID = entity.getTargetUserID();
         if (TargetUserID != null) {
-            stmt.f(3, TargetUserID);
+            stmt.bindLong(3, TargetUserID);
         }
  
         String IsDuration = entity.getIsDuration();
         if (IsDuration != null) {
-            stmt.e(4, IsDuration);
+            stmt.bindString(4, IsDuration);
         }
  
         Integer Duration = entity.getDuration();
         if (Duration != null) {
             // The Integer duration is bound as a long and read back with getInt in readEntity.
-            stmt.f(5, Duration);
+            stmt.bindLong(5, Duration);
         }
  
         String RoomId = entity.getRoomId();
         if (RoomId != null) {
-            stmt.e(6, RoomId);
+            stmt.bindString(6, RoomId);
         }
     }
 

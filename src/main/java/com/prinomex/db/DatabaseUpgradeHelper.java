@@ -60,7 +60,7 @@ public class DatabaseUpgradeHelper extends DaoMaster.OpenHelper
 
 	    // The whole upgrade runs in one transaction, committed at the end, so a failing ALTER
 	    // leaves the schema as it was.
-	    db.a();
+	    db.beginTransaction();
 
 	    // Tables added in later versions are created only if absent, so this is harmless on any
 	    // old version and needs no version check.
@@ -81,176 +81,176 @@ public class DatabaseUpgradeHelper extends DaoMaster.OpenHelper
 	    // every block from 4 on, in this order; a block added later must keep this shape.
 	    if (oldVersion < 2 && newVersion >= 2){
 		    // SQLite ALTER TABLE can only add one column per statement, hence the separate calls.
-		    db.b("ALTER TABLE HEALTH_NEWS ADD COLUMN " + "USER_FAVOUR TEXT");
+		    db.execSQL("ALTER TABLE HEALTH_NEWS ADD COLUMN " + "USER_FAVOUR TEXT");
 	    }
 
 	    if (oldVersion < 3 && newVersion >= 3)
 	    {
-		    db.b("ALTER TABLE ALARM_TABLE ADD COLUMN " + "IS_ALARM INTEGER");
-		    db.b("ALTER TABLE ALARM_TABLE ADD COLUMN " + "ALARM_TIME INTEGER");
+		    db.execSQL("ALTER TABLE ALARM_TABLE ADD COLUMN " + "IS_ALARM INTEGER");
+		    db.execSQL("ALTER TABLE ALARM_TABLE ADD COLUMN " + "ALARM_TIME INTEGER");
 	    }
 
 	    if (oldVersion < 4 && newVersion >= 4)
 	    {
-		    db.b("ALTER TABLE USER ADD COLUMN " + "UNREAD TEXT");
+		    db.execSQL("ALTER TABLE USER ADD COLUMN " + "UNREAD TEXT");
 	    }
 
 	    if (oldVersion < 5 && newVersion >= 5)
 	    {
-		    db.b("ALTER TABLE MONITOR ADD COLUMN " + "LATITUDE TEXT");
-		    db.b("ALTER TABLE MONITOR ADD COLUMN " + "LONGITUDE TEXT");
+		    db.execSQL("ALTER TABLE MONITOR ADD COLUMN " + "LATITUDE TEXT");
+		    db.execSQL("ALTER TABLE MONITOR ADD COLUMN " + "LONGITUDE TEXT");
 	    }
 
 	    if (oldVersion < 6 && newVersion >= 6)
 	    {
 			// Column names come from the DAO Properties, so the added column matches what the DAO
 			// reads and writes.
-			db.b("ALTER TABLE USER ADD COLUMN " + UserDao.Properties.Channel_setting.e + " TEXT");
-			db.b("ALTER TABLE USER ADD COLUMN " + UserDao.Properties.News_message.e + " TEXT");
+			db.execSQL("ALTER TABLE USER ADD COLUMN " + UserDao.Properties.Channel_setting.columnName + " TEXT");
+			db.execSQL("ALTER TABLE USER ADD COLUMN " + UserDao.Properties.News_message.columnName + " TEXT");
 	    }
 
 	    if (oldVersion < 9 && newVersion >= 9)
 	    {
-		    db.b("ALTER TABLE NEWS ADD COLUMN " + NewsDao.Properties.NotVisible.e + " TEXT");
-		    db.b("ALTER TABLE NEWS ADD COLUMN " + NewsDao.Properties.FunctionName.e + " TEXT");
+		    db.execSQL("ALTER TABLE NEWS ADD COLUMN " + NewsDao.Properties.NotVisible.columnName + " TEXT");
+		    db.execSQL("ALTER TABLE NEWS ADD COLUMN " + NewsDao.Properties.FunctionName.columnName + " TEXT");
 	    }
 
 	    if (oldVersion < 10 && newVersion >= 10)
 	    {
 		    // DEFAULT 0 gives rows that existed before the upgrade a value instead of NULL.
-		    db.b("ALTER TABLE NEWS_CHANNEL" +
-				    " ADD COLUMN " + NewsChannelDao.Properties.Type.e + " Integer DEFAULT 0");
+		    db.execSQL("ALTER TABLE NEWS_CHANNEL" +
+				    " ADD COLUMN " + NewsChannelDao.Properties.Type.columnName + " Integer DEFAULT 0");
 
-		    db.b("ALTER TABLE NEWS" +
-				    " ADD COLUMN " + NewsDao.Properties.Type.e + " Integer DEFAULT 0");
+		    db.execSQL("ALTER TABLE NEWS" +
+				    " ADD COLUMN " + NewsDao.Properties.Type.columnName + " Integer DEFAULT 0");
 
-		    db.b("ALTER TABLE NEWS" +
-				    " ADD COLUMN " + NewsDao.Properties.Tag.e + " Integer DEFAULT 0");
+		    db.execSQL("ALTER TABLE NEWS" +
+				    " ADD COLUMN " + NewsDao.Properties.Tag.columnName + " Integer DEFAULT 0");
 
-		    db.b("ALTER TABLE NEWS" +
-				    " ADD COLUMN " + NewsDao.Properties.Video_url.e + " TEXT");
+		    db.execSQL("ALTER TABLE NEWS" +
+				    " ADD COLUMN " + NewsDao.Properties.Video_url.columnName + " TEXT");
 
-		    db.b("ALTER TABLE USER" +
-				    " ADD COLUMN " + UserDao.Properties.WeChat_setting.e + " TEXT");
+		    db.execSQL("ALTER TABLE USER" +
+				    " ADD COLUMN " + UserDao.Properties.WeChat_setting.columnName + " TEXT");
 	    }
 
 	    if (oldVersion < 11 && newVersion >= 11)
 	    {
-		    db.b("ALTER TABLE GAME_PLUGIN_INFO" +
-				    " ADD COLUMN " + GamePluginInfoDao.Properties.Rank.e + " TEXT");
+		    db.execSQL("ALTER TABLE GAME_PLUGIN_INFO" +
+				    " ADD COLUMN " + GamePluginInfoDao.Properties.Rank.columnName + " TEXT");
 	    }
 
 	    if (oldVersion < 12 && newVersion >= 12)
 	    {
-		    db.b("ALTER TABLE USER" +
-				    " ADD COLUMN " + UserDao.Properties.Favicon.e + " TEXT");
+		    db.execSQL("ALTER TABLE USER" +
+				    " ADD COLUMN " + UserDao.Properties.Favicon.columnName + " TEXT");
 
-		    db.b("ALTER TABLE USER" +
-				    " ADD COLUMN " + UserDao.Properties.Birthday.e + " TEXT");
+		    db.execSQL("ALTER TABLE USER" +
+				    " ADD COLUMN " + UserDao.Properties.Birthday.columnName + " TEXT");
 
-		    db.b("ALTER TABLE TARGET" +
-				    " ADD COLUMN " + TargetDao.Properties.Favicon.e + " TEXT");
+		    db.execSQL("ALTER TABLE TARGET" +
+				    " ADD COLUMN " + TargetDao.Properties.Favicon.columnName + " TEXT");
 
-		    db.b("ALTER TABLE TARGET" +
-				    " ADD COLUMN " + TargetDao.Properties.Birthday.e + " TEXT");
+		    db.execSQL("ALTER TABLE TARGET" +
+				    " ADD COLUMN " + TargetDao.Properties.Birthday.columnName + " TEXT");
 
-		    db.b("ALTER TABLE MONITOR" +
-				    " ADD COLUMN " + MonitorDao.Properties.Favicon.e + " TEXT");
+		    db.execSQL("ALTER TABLE MONITOR" +
+				    " ADD COLUMN " + MonitorDao.Properties.Favicon.columnName + " TEXT");
 
-		    db.b("ALTER TABLE MONITOR" +
-				    " ADD COLUMN " + MonitorDao.Properties.Birthday.e + " TEXT");
+		    db.execSQL("ALTER TABLE MONITOR" +
+				    " ADD COLUMN " + MonitorDao.Properties.Birthday.columnName + " TEXT");
 
-		    db.b("ALTER TABLE NEWS" +
+		    db.execSQL("ALTER TABLE NEWS" +
 				    " ADD COLUMN " +
-				    NewsDao.Properties.Top_ad.e + " TEXT");
+				    NewsDao.Properties.Top_ad.columnName + " TEXT");
 
-		    db.b("ALTER TABLE NEWS" +
-				    " ADD COLUMN " + NewsDao.Properties.Bottom_ad.e + " TEXT");
+		    db.execSQL("ALTER TABLE NEWS" +
+				    " ADD COLUMN " + NewsDao.Properties.Bottom_ad.columnName + " TEXT");
 
-		    db.b("ALTER TABLE NEWS" +
-				    " ADD COLUMN " + NewsDao.Properties.Info_flow.e + " TEXT");
+		    db.execSQL("ALTER TABLE NEWS" +
+				    " ADD COLUMN " + NewsDao.Properties.Info_flow.columnName + " TEXT");
 	    }
 
 	    if (oldVersion < 13 && newVersion >= 13)
 	    {
 		    // IF NOT EXISTS keeps this safe when the index already exists on the NEWS table.
-		    db.b("CREATE INDEX IF NOT EXISTS IDX_NEWS_INSERT_TIME ON NEWS (\"INSERT_TIME\");");
-		    db.b("CREATE INDEX IF NOT EXISTS IDX_NEWS_TYPE ON NEWS (\"TYPE\");");
+		    db.execSQL("CREATE INDEX IF NOT EXISTS IDX_NEWS_INSERT_TIME ON NEWS (\"INSERT_TIME\");");
+		    db.execSQL("CREATE INDEX IF NOT EXISTS IDX_NEWS_TYPE ON NEWS (\"TYPE\");");
 	    }
 
 	    if (oldVersion < 14 && newVersion >= 14)
 	    {
-		    db.b("ALTER TABLE NEWS" +
-				    " ADD COLUMN " + NewsDao.Properties.Goods_id.e + " Integer");
-		    db.b("ALTER TABLE NEWS" +
-				    " ADD COLUMN " + NewsDao.Properties.Goods_img.e + " TEXT");
-		    db.b("ALTER TABLE NEWS" +
-				    " ADD COLUMN " + NewsDao.Properties.Goods_name.e + " TEXT");
-		    db.b("ALTER TABLE NEWS" +
-				    " ADD COLUMN " + NewsDao.Properties.Goods_price.e + " TEXT");
-		    db.b("ALTER TABLE NEWS" +
-				    " ADD COLUMN " + NewsDao.Properties.Shop_ad.e + " TEXT");
+		    db.execSQL("ALTER TABLE NEWS" +
+				    " ADD COLUMN " + NewsDao.Properties.Goods_id.columnName + " Integer");
+		    db.execSQL("ALTER TABLE NEWS" +
+				    " ADD COLUMN " + NewsDao.Properties.Goods_img.columnName + " TEXT");
+		    db.execSQL("ALTER TABLE NEWS" +
+				    " ADD COLUMN " + NewsDao.Properties.Goods_name.columnName + " TEXT");
+		    db.execSQL("ALTER TABLE NEWS" +
+				    " ADD COLUMN " + NewsDao.Properties.Goods_price.columnName + " TEXT");
+		    db.execSQL("ALTER TABLE NEWS" +
+				    " ADD COLUMN " + NewsDao.Properties.Shop_ad.columnName + " TEXT");
 	    }
 
 	    if (oldVersion < 16 && newVersion >= 16)
 	    {
-		    db.b("ALTER TABLE ARTICLE" +
-				    " ADD COLUMN " + ArticleDao.Properties.IsOriginal.e + " TEXT DEFAULT X");
+		    db.execSQL("ALTER TABLE ARTICLE" +
+				    " ADD COLUMN " + ArticleDao.Properties.IsOriginal.columnName + " TEXT DEFAULT X");
 	    }
 
 	    if (oldVersion < 17 && newVersion >= 17)
 	    {
-		    db.b("ALTER TABLE NEWS" +
-				    " ADD COLUMN " + NewsDao.Properties.IFAD.e + " TEXT");
+		    db.execSQL("ALTER TABLE NEWS" +
+				    " ADD COLUMN " + NewsDao.Properties.IFAD.columnName + " TEXT");
 	    }
 
 	    if (oldVersion < 18 && newVersion >= 18)
 	    {
-		    db.b("ALTER TABLE ARTICLE" +
-				    " ADD COLUMN " + ArticleDao.Properties.RadioID.e + " Integer");
-		    db.b("ALTER TABLE ARTICLE" +
-				    " ADD COLUMN " + ArticleDao.Properties.IsAnonymous.e + " Integer");
+		    db.execSQL("ALTER TABLE ARTICLE" +
+				    " ADD COLUMN " + ArticleDao.Properties.RadioID.columnName + " Integer");
+		    db.execSQL("ALTER TABLE ARTICLE" +
+				    " ADD COLUMN " + ArticleDao.Properties.IsAnonymous.columnName + " Integer");
 	    }
 
 	    if (oldVersion < 20 && newVersion >= 20)
 	    {
-		    db.b("ALTER TABLE ARTICLE" +
-				    " ADD COLUMN " + ArticleDao.Properties.GroupId.e + " Integer");
+		    db.execSQL("ALTER TABLE ARTICLE" +
+				    " ADD COLUMN " + ArticleDao.Properties.GroupId.columnName + " Integer");
 	    }
 
 	    if (oldVersion < 21 && newVersion >= 21)
 	    {
-		    db.b("ALTER TABLE ARTICLE" +
-				    " ADD COLUMN " + ArticleDao.Properties.MediaPath.e + " TEXT");
-		    db.b("ALTER TABLE ARTICLE" +
-				    " ADD COLUMN " + ArticleDao.Properties.MediaCover.e + " TEXT");
+		    db.execSQL("ALTER TABLE ARTICLE" +
+				    " ADD COLUMN " + ArticleDao.Properties.MediaPath.columnName + " TEXT");
+		    db.execSQL("ALTER TABLE ARTICLE" +
+				    " ADD COLUMN " + ArticleDao.Properties.MediaCover.columnName + " TEXT");
 	    }
 
 	    // Versions with no block here, such as 22 and 23, change no columns.
 	    if (oldVersion < 24 && newVersion >= 24)
 	    {
-		    db.b("ALTER TABLE ARTICLE" +
-				    " ADD COLUMN " + ArticleDao.Properties.TotalEditTime.e + " Integer DEFAULT 0");
+		    db.execSQL("ALTER TABLE ARTICLE" +
+				    " ADD COLUMN " + ArticleDao.Properties.TotalEditTime.columnName + " Integer DEFAULT 0");
 	    }
 
 	    if (oldVersion < 26 && newVersion >= 26)
 	    {
-		    db.b("ALTER TABLE GAMES_SCORE" +
-				    " ADD COLUMN " + GamesScoreDao.Properties.MaxScore.e + " Integer DEFAULT 0");
-		    db.b("ALTER TABLE GAMES_SCORE" +
-				    " ADD COLUMN " + GamesScoreDao.Properties.MaxScoreTimestamp.e + " Integer");
+		    db.execSQL("ALTER TABLE GAMES_SCORE" +
+				    " ADD COLUMN " + GamesScoreDao.Properties.MaxScore.columnName + " Integer DEFAULT 0");
+		    db.execSQL("ALTER TABLE GAMES_SCORE" +
+				    " ADD COLUMN " + GamesScoreDao.Properties.MaxScoreTimestamp.columnName + " Integer");
 	    }
 
 	    if (oldVersion < 29 && newVersion >= 29)
 	    {
-		    db.b("ALTER TABLE NEWS_CHANNEL" +
-				    " ADD COLUMN " + NewsChannelDao.Properties.Color.e + " TEXT");
+		    db.execSQL("ALTER TABLE NEWS_CHANNEL" +
+				    " ADD COLUMN " + NewsChannelDao.Properties.Color.columnName + " TEXT");
 	    }
 
 	    // Marks the transaction successful; the next call ends it and commits. Without the first
 	    // call, ending it would roll back every step above.
-	    db.d();
-	    db.g();
+	    db.setTransactionSuccessful();
+	    db.endTransaction();
     }
 
 }

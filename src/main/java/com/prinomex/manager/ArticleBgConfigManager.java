@@ -87,7 +87,7 @@ public class ArticleBgConfigManager {
             }
             // The file name is the hashCode of the asset URL. loadImage builds the same name from
             // the same URL prefix, so the two strings must stay identical.
-            String fileCachePath = Constants.dirPaths.imageDir + asset.hashCode();
+            String fileCachePath = Constants.DirPaths.imageDir + asset.hashCode();
             Bitmap blurredBmp = BitmapFactory.decodeStream(context.getAssets().open("article_bg/" + imgName));
             BlurTransformation blur = new BlurTransformation(context, integer);
             Bitmap bitmap = blur.transform(context, BitmapResource.obtain(blurredBmp, blur.getBitmapPool()), 0, 0).get();
@@ -204,7 +204,7 @@ public class ArticleBgConfigManager {
         // Blurred backgrounds load from the cached file and the rest from assets. Before the
         // config loads, need_blur defaults to "0", so the asset is used.
         if (!"#0".equals(getColorByBgName(imgName, "need_blur"))) {
-            load = Constants.dirPaths.imageDir + (load.hashCode());
+            load = Constants.DirPaths.imageDir + (load.hashCode());
         }
         // Decoded at 360x180 with centre crop; Glide's disk cache is off for these loads.
         RequestOptions options = new RequestOptions().centerCrop().override(360, 180).diskCacheStrategy(DiskCacheStrategy.NONE);

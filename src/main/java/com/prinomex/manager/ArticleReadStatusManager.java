@@ -31,7 +31,7 @@ public class ArticleReadStatusManager {
     private void clearExpiredStatus() {
         // Three days in ms: 1000*3600*24*3 = 259,200,000, which fits in an int.
         long outTime = System.currentTimeMillis() - 1000 * 3600 * 24 * 3;
-        List<ArticleReadStatus> list = statusDao.queryRawCreate("where TIMESTAMP <?", outTime).h();
+        List<ArticleReadStatus> list = statusDao.queryRawCreate("where TIMESTAMP <?", outTime).list();
         if (null != list && !list.isEmpty()) {
             statusDao.deleteInTx(list);
         }

@@ -48,11 +48,11 @@ public class CustomFunctionManager {
         CustomFunctionDao dao = CCXApplication.getInstance().getDaoSession().getCustomFunctionDao();
         QueryBuilder<CustomFunction> qb = dao.queryBuilder();
         // "X" marks a selected function; selected ones are ordered by the user's Index.
-        qb.s(CustomFunctionDao.Properties.IsSelected.b("X"));
-        qb.p(CustomFunctionDao.Properties.Index);
+        qb.where(CustomFunctionDao.Properties.IsSelected.eq("X"));
+        qb.orderAsc(CustomFunctionDao.Properties.Index);
 
         // The games entry is dropped from the returned list only, never from the table.
-        List<CustomFunction> result = qb.d().h();
+        List<CustomFunction> result = qb.build().list();
         removeGamesIfDisabled(result);
 
         return result;
@@ -78,10 +78,10 @@ public class CustomFunctionManager {
         CustomFunctionDao dao = CCXApplication.getInstance().getDaoSession().getCustomFunctionDao();
         QueryBuilder<CustomFunction> qb = dao.queryBuilder();
         // Unselected functions use the empty marker and are sorted by their factory DefaultIndex.
-        qb.s(CustomFunctionDao.Properties.IsSelected.b(""));
-        qb.p(CustomFunctionDao.Properties.DefaultIndex);
+        qb.where(CustomFunctionDao.Properties.IsSelected.eq(""));
+        qb.orderAsc(CustomFunctionDao.Properties.DefaultIndex);
 
-        List<CustomFunction> result = qb.d().h();
+        List<CustomFunction> result = qb.build().list();
         removeGamesIfDisabled(result);
 
         return result;
@@ -120,24 +120,24 @@ public class CustomFunctionManager {
         MobclickAgent.onEvent(context, "event_click_func_" + pinyin);
 
         if ("jrrm".equals(pinyin)) {
-            XYQListActivity_.intent(context).listType("Top10").title("今日热门").start();
+            XYQListActivity_.intent(context).channel("Top10").title("今日热门").start();
         } else if ("xzrw".equals(pinyin)) {
-            XYQListActivity_.intent(context).listType("Group_Top10").title("小组热文").start();
+            XYQListActivity_.intent(context).channel("Group_Top10").title("小组热文").start();
         } else if ("jpmw".equals(pinyin)) {
-            XYQListActivity_.intent(context).listType("Selected").title("精品美文").start();
+            XYQListActivity_.intent(context).channel("Selected").title("精品美文").start();
         } else if ("sp".equals(pinyin)) {
             // With no Xigua_video setting the old news channel 2 is used; otherwise the newer
             // video list opens and the new-tag flag is cleared.
             if (TextUtils.isEmpty(SystemSettingManager.getUrlByKey("Xigua_video"))) {
-                NewsActivity_.intent(context).channelIndex(2).start();
+                NewsActivity_.intent(context).withType(2).start();
             } else {
                 //新视频列表
-                VideoListV2Activity_.intent(context).start();
+                VideoListV2Activity_.intentBuilder(context).start();
                 CCXUtil.savePara(context, "NEED_SHOW_VIDEO_NEW_TAG", "");
             }
 
         } else if ("yxq".equals(pinyin)) {
-            WelcomeNewUserActivity_.intent(context).start();
+            WelcomeNewUserActivity_.intentBuilder(context).start();
         } else if ("phb".equals(pinyin)) {
             PopularityRankActivity_.intent(context).start();
         } else if ("wdzy".equals(pinyin)) {
@@ -150,40 +150,40 @@ public class CustomFunctionManager {
                 UserUtil.showFillUserInfoDialog(context);
             }
         } else if ("dt".equals(pinyin)) {
-            TingActivity_.intent(context).start();
+            TingActivity_.intentBuilder(context).start();
         } else if ("xw".equals(pinyin)) {
             if (!NewsSettingManager_.getInstance_(context).isSubscribedChannel(0)) {
-                NewsActivity_.intent(context).needSubscribe(true).channelIndex(0).start();
+                NewsActivity_.intent(context).withIsFirstOpen(true).withType(0).start();
             } else {
-                NewsActivity_.intent(context).channelIndex(0).start();
+                NewsActivity_.intent(context).withType(0).start();
             }
 
         } else if ("mwys".equals(pinyin)) {
             if (!NewsSettingManager_.getInstance_(context).isSubscribedChannel(1)) {
-                NewsActivity_.intent(context).needSubscribe(true).channelIndex(1).start();
+                NewsActivity_.intent(context).withIsFirstOpen(true).withType(1).start();
             } else {
-                NewsActivity_.intent(context).channelIndex(1).start();
+                NewsActivity_.intent(context).withType(1).start();
             }
         } else if ("yx".equals(pinyin)) {
-            TargetGamesActivity_.intent(context).start();
+            TargetGamesActivity_.getIntentBuilder(context).start();
         } else if ("plhf".equals(pinyin)) {
             CommentRepliesActivity_.intent(context).start();
         } else if ("wzhf".equals(pinyin)) {
-            ArticleReplyActivity_.intent(context).start();
+            ArticleReplyActivity_.buildIntent(context).start();
         } else if ("hzxh".equals(pinyin)) {
-            FlowerHistoryListActivity_.intent(context).received(true).start();
+            FlowerHistoryListActivity_.intent(context).isGetFlowerList(true).start();
         } else if ("ydkt".equals(pinyin)) {
             ToolItem item0 = new ToolItem();
             item0.Channel = "移动课堂";
             item0.Type = "U";
 
-            NewsActivity_.intent(context).channelIndex(1).channel(item0.Channel).toolItem(item0).start();
+            NewsActivity_.intent(context).withType(1).withCurrentChannel(item0.Channel).withToolItem(item0).start();
         } else if ("dt1".equals(pinyin)) {
-            TargetMapActivity_.intent(context).start();
+            TargetMapActivity_.createIntentBuilder(context).start();
         } else if ("gd".equals(pinyin)) {
-            MoreFunctionActivity_.intent(context).start();
+            MoreFunctionActivity_.intentBuilder(context).start();
         } else if ("sc".equals(pinyin)) {
-            CCXMallActivity_.intent(context).start();
+            CCXMallActivity_.intentBuilder(context).start();
         }
     }
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.prinomex.bean.HotAlbums;
 import com.prinomex.bean.PaidAlbums;
 import com.prinomex.bean.PaidCategories;
+import com.prinomex.bean.Response;
 import com.prinomex.bean.TrackAmount;
 import com.prinomex.rest.CCXRestErrorHandler;
 import com.prinomex.rest.UserMethod;
@@ -53,46 +54,46 @@ public class FMDataManager extends BaseBusinessManager {
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Get_boutique_album"));
         // The current user ID is read on the background thread at call time, not when the request
         // was queued.
-        PaidAlbums paidAlbums = userMethod.getAlbumsByPaidCategoryId(UserUtil.getCurrentUserID(),categoryId,pageIndex);
-        deliverResult(callback, paidAlbums);
+        Response<PaidAlbums> paidAlbums = userMethod.getAlbumsByPaidCategoryId(UserUtil.getCurrentUserID(),categoryId,pageIndex);
+        notifyResponse(callback, paidAlbums);
     }
 
     @Background
     public void  getBoughtAlbum (final IDataCallBack<PaidAlbums> callback ){
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Get_bought_album"));
-        PaidAlbums paidAlbums = userMethod.getBoughtAlbums(UserUtil.getCurrentUserID());
-        deliverResult(callback, paidAlbums);
+        Response<PaidAlbums> paidAlbums = userMethod.getBoughtAlbums(UserUtil.getCurrentUserID());
+        notifyResponse(callback, paidAlbums);
     }
 
 
     @Background
     public void getBoughtTracks(final IDataCallBack<TrackAmount> callback,final long albumId){
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Get_bought_tracks"));
-        TrackAmount trackAmount = userMethod.getPaidAlbumsTrackAmount(UserUtil.getCurrentUserID(),albumId);
-        deliverResult(callback, trackAmount);
+        Response<TrackAmount> trackAmount = userMethod.getPaidAlbumsTrackAmount(UserUtil.getCurrentUserID(),albumId);
+        notifyResponse(callback, trackAmount);
     }
 
 
     @Background
     public void getHotBoutique (final IDataCallBack<HotAlbums> callback){
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Get_hot_boutique"));
-        HotAlbums hotAlbums = userMethod.getHotBoutique(UserUtil.getCurrentUserID());
-        deliverResult(callback, hotAlbums);
+        Response<HotAlbums> hotAlbums = userMethod.getHotBoutique(UserUtil.getCurrentUserID());
+        notifyResponse(callback, hotAlbums);
     }
 
     @Background
     public void getPaidCategory (final IDataCallBack<PaidCategories> callback,String byId){
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Get_boutique_class"));
-        PaidCategories categories = userMethod.getPaidCategory(UserUtil.getCurrentUserID(),byId);
-        deliverResult(callback, categories);
+        Response<PaidCategories> categories = userMethod.getPaidCategory(UserUtil.getCurrentUserID(),byId);
+        notifyResponse(callback, categories);
     }
 
     @Background
     public void getPayAlbumsRank(final IDataCallBack<PaidAlbums> callback){
         // Uses the same URL key as getHotBoutique, but calls a different client method.
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Get_hot_boutique"));
-        PaidAlbums albums = userMethod.getPaidAlbumsRank(UserUtil.getCurrentUserID());
-        deliverResult(callback, albums);
+        Response<PaidAlbums> albums = userMethod.getPaidAlbumsRank(UserUtil.getCurrentUserID());
+        notifyResponse(callback, albums);
     }
 
 }

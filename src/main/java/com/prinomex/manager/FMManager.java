@@ -245,7 +245,7 @@ public class FMManager extends BaseBusinessManager {
                 Message msg = Message.obtain();
                 msg.obj = track;
                 event.setMessage(msg);
-                EventBus.getDefault().g(event);
+                EventBus.getDefault().post(event);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -307,7 +307,7 @@ public class FMManager extends BaseBusinessManager {
             Message msg = Message.obtain();
             msg.obj = track;
             event.setMessage(msg);
-            EventBus.getDefault().g(event);
+            EventBus.getDefault().post(event);
 
         }
 
@@ -736,9 +736,9 @@ public class FMManager extends BaseBusinessManager {
                                 kind = "";
                             }
                             if (kind.contains("track")) {
-                                VoiceDetailActivity_.intent(targetContext).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
+                                VoiceDetailActivity_.intentBuilder(targetContext).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
                             } else {
-                                FMDetailActivity_.intent(targetContext).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
+                                FMDetailActivity_.createIntentBuilder(targetContext).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
                             }
                             return;
                         }
@@ -802,7 +802,7 @@ public class FMManager extends BaseBusinessManager {
             if (fmNotification != null) {
                 //通知其它界面播放状态已变化
                 CCXEvent.GeneralEvent voiceEvent = CCXEvent.GeneralEvent.EVENT_PLAYER_STATUS_CHANGED;
-                EventBus.getDefault().g(voiceEvent);
+                EventBus.getDefault().post(voiceEvent);
 
                 //点击通知时打开的界面
                 Intent notificationIntent = new Intent(context, getDetailActivityClass());
@@ -887,7 +887,7 @@ public class FMManager extends BaseBusinessManager {
     @Background
     public void requestRecommendMusic(IDataCallBack<LikeRadio> back) {
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Get_music_recomm"));
-        handleResponse(back, userMethod.getRecommendMusic(UserUtil.getCurrentUserID()));
+        notifyResponse(back, userMethod.getRecommendMusic(UserUtil.getCurrentUserID()));
     }
 
     public void requestVoiceByIds(String musicIds, IDataCallBack<List<Track>> callBack) {

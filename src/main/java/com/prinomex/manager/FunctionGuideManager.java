@@ -34,10 +34,10 @@ public class FunctionGuideManager {
         final QueryBuilder<News> query = CCXApplication.getInstance().getDaoSession().getNewsDao()
                 .queryBuilder();
 
-        query.where(NewsDao.Properties.FunctionName.b(functionName));
-        query.r(NewsDao.Properties.Insert_time);
+        query.where(NewsDao.Properties.FunctionName.eq(functionName));
+        query.orderDesc(NewsDao.Properties.Insert_time);
 
-        List<News> result = query.m();
+        List<News> result = query.list();
 
         if(result == null || result.isEmpty())
             return null;

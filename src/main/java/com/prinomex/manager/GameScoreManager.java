@@ -89,8 +89,8 @@ public class GameScoreManager {
      */
     private GamesScore queryScore(String game) {
         QueryBuilder<GamesScore> qb = CCXApplication.getInstance().getDaoSession().getGamesScoreDao().queryBuilder();
-        qb.s(GamesScoreDao.Properties.Game_name.b(game), GamesScoreDao.Properties.Owner.b(UserUtil.getCurrentUserID()));
-        List<GamesScore> games = qb.m();
+        qb.where(GamesScoreDao.Properties.Game_name.eq(game), GamesScoreDao.Properties.Owner.eq(UserUtil.getCurrentUserID()));
+        List<GamesScore> games = qb.list();
         if (games != null && !games.isEmpty()) {
             return games.get(0);
         }
@@ -259,8 +259,8 @@ public class GameScoreManager {
      */
     public boolean isHasSync() {
         QueryBuilder<GamesScore> qb = CCXApplication.getInstance().getDaoSession().getGamesScoreDao().queryBuilder();
-        qb.s(GamesScoreDao.Properties.Timestamp.c(0), GamesScoreDao.Properties.Owner.b(UserUtil.getCurrentUserID()));
-        List<GamesScore> games = qb.m();
+        qb.where(GamesScoreDao.Properties.Timestamp.gt(0), GamesScoreDao.Properties.Owner.eq(UserUtil.getCurrentUserID()));
+        List<GamesScore> games = qb.list();
         if (games != null && !games.isEmpty()) {
             return true;
         }

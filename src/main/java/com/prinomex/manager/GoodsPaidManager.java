@@ -161,7 +161,7 @@ public class GoodsPaidManager extends BaseBusinessManager {
     @Background
     public void requestCouponDetail(IDataCallBack<CouponDetail> callBack, String couponCodeID) {
         userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_coupon_detail"));
-        handleResponse(callBack, userService.getCouponDetail(UserUtil.getCurrentUserID(), couponCodeID));
+        notifyResponse(callBack, userService.getCouponDetail(UserUtil.getCurrentUserID(), couponCodeID));
     }
 
     public void showConfirmDialog(final String prepayID, String credits, final ShopAddress addressAlias, final ShopOrderRequest request, final long shopping_ID, final String remark) {

@@ -48,7 +48,7 @@ public class GroupChatManager extends BaseBusinessManager{
     @Background
     public void getGroupChatAdmin(IDataCallBack<GroupChatAdmin> callBack){
         userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_group_chat_admin"));
-        handleResponse(callBack, userService.getGroupChatAdmin(UserUtil.getCurrentUserID()));
+        notifyResponse(callBack, userService.getGroupChatAdmin(UserUtil.getCurrentUserID()));
     }
 
     /**
@@ -69,7 +69,7 @@ public class GroupChatManager extends BaseBusinessManager{
                 // Dividers go only between items, so n topics give 2n-1 entries. For example, 3
                 // topics give 5 entries.
                 if (i != size - 1) {
-                    list.add(createDivider(10));
+                    list.add(buildDivider(10));
                 }
             }
         }
@@ -82,7 +82,7 @@ public class GroupChatManager extends BaseBusinessManager{
     @Background
     public void getHistoryTopics(IDataCallBack<XYQList> callBack, long chatRoomID){
         userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_group_chat_topics"));
-        handleResponse(callBack, userService.getHistoryTopics(UserUtil.getCurrentUserID(), chatRoomID));
+        notifyResponse(callBack, userService.getHistoryTopics(UserUtil.getCurrentUserID(), chatRoomID));
     }
 
 
@@ -92,7 +92,7 @@ public class GroupChatManager extends BaseBusinessManager{
     @Background
     public void getMayTopTopics(IDataCallBack<XYQList> callBack){
         userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_potential_topics"));
-        handleResponse(callBack, userService.getMayTopTopics(UserUtil.getCurrentUserID()));
+        notifyResponse(callBack, userService.getMayTopTopics(UserUtil.getCurrentUserID()));
     }
 
     /**
@@ -102,7 +102,7 @@ public class GroupChatManager extends BaseBusinessManager{
     public void postTop(IDataCallBack<Object> callBack, long topicID){
         IDAndOfIDReq idAndOfIDReq = new IDAndOfIDReq(UserUtil.getCurrentUserID(), topicID);
         userService.setRootUrl(SystemSettingManager.getUrlByKey("Post_chat_topic"));
-        handleResponse(callBack, userService.postGroupChatTop(idAndOfIDReq));
+        notifyResponse(callBack, userService.postGroupChatTop(idAndOfIDReq));
     }
 
     @Override

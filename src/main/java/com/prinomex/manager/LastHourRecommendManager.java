@@ -76,7 +76,7 @@ public class LastHourRecommendManager extends BaseBusinessManager {
 
         // Called whether or not the response holds data, so the callback always gets a result or
         // an error.
-        handleResponse(callBack, response);
+        notifyResponse(callBack, response);
     }
 
     @AfterInject
@@ -114,9 +114,9 @@ public class LastHourRecommendManager extends BaseBusinessManager {
         }
 
         // Comma-joined IDs, e.g. friends 5 and 9 give "5,9".
-        return Stream.o(cachedFriends)
-                .n(friend -> String.valueOf(friend.ID))
-                .f()
+        return Stream.of(cachedFriends)
+                .map(friend -> String.valueOf(friend.ID))
+                .distinct()
                 .collect(Collectors.joining(","));
     }
 
@@ -124,14 +124,14 @@ public class LastHourRecommendManager extends BaseBusinessManager {
         long currentTime = System.currentTimeMillis();
         QueryBuilder<LastHourRecommend> query = recommendDao.queryBuilder();
         // Window covers [now minus one hour, now].
-        query.where(LastHourRecommendDao.Properties.Time.a(currentTime - DateUtils.HOUR_IN_MILLIS, currentTime));
-        List<LastHourRecommend> recommendations = query.d().h();
+        query.where(LastHourRecommendDao.Properties.Time.between(currentTime - DateUtils.HOUR_IN_MILLIS, currentTime));
+        List<LastHourRecommend> recommendations = query.build().list();
         if (recommendations == null || recommendations.isEmpty()) {
             return "";
         }
 
-        return Stream.o(recommendations)
-                .n(recommend -> String.valueOf(recommend.getUserId()))
+        return Stream.of(recommendations)
+                .map(recommend -> String.valueOf(recommend.getUserId()))
                 .collect(Collectors.joining(","));
     }
 
@@ -140,8 +140,8 @@ public class LastHourRecommendManager extends BaseBusinessManager {
         long expiredTime = System.currentTimeMillis() - DateUtils.HOUR_IN_MILLIS;
         QueryBuilder<LastHourRecommend> deleteQuery = recommendDao.queryBuilder();
         // Deletes rows whose time is older than one hour.
-        deleteQuery.where(LastHourRecommendDao.Properties.Time.f(expiredTime));
-        List<LastHourRecommend> expiredRecommendations = deleteQuery.d().h();
+        deleteQuery.where(LastHourRecommendDao.Properties.Time.lt(expiredTime));
+        List<LastHourRecommend> expiredRecommendations = deleteQuery.build().list();
         if (expiredRecommendations != null && !expiredRecommendations.isEmpty()) {
             recommendDao.deleteInTx(expiredRecommendations);
         }

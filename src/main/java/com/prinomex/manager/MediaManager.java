@@ -25,8 +25,8 @@ public class MediaManager {
     private void trimOldMedia() {
         MediaDao mediaDao = getMediaDao();
         QueryBuilder<Media> queryBuilder = mediaDao.queryBuilder();
-        queryBuilder.r(MediaDao.Properties.Timestamp);
-        List<Media> mediaList = queryBuilder.m();
+        queryBuilder.orderDesc(MediaDao.Properties.Timestamp);
+        List<Media> mediaList = queryBuilder.list();
         int size = mediaList != null ? mediaList.size() : 0;
         // Keeps the first 300 rows the query returns and deletes the rest in one transaction. For
         // example, 305 rows means rows at indexes 300 to 304 are removed.
@@ -41,10 +41,10 @@ public class MediaManager {
         if (draftId > 0) {
             MediaDao mediaDao = getMediaDao();
             QueryBuilder<Media> queryBuilder = mediaDao.queryBuilder();
-            WhereCondition condition1 = MediaDao.Properties.ArticleId.b(draftId);
-            WhereCondition condition2 = MediaDao.Properties.Url.d();
+            WhereCondition condition1 = MediaDao.Properties.ArticleId.eq(draftId);
+            WhereCondition condition2 = MediaDao.Properties.Url.isNotNull();
             queryBuilder.where(condition1, condition2);
-            List<Media> list = queryBuilder.m();
+            List<Media> list = queryBuilder.list();
             if (list != null && !list.isEmpty()) {
                 mediaDao.deleteInTx(list);
             }
@@ -57,8 +57,8 @@ public class MediaManager {
             localFullPath = localFullPath.replace("file://", "");
         }
         QueryBuilder<Media> queryBuilder = mediaDao.queryBuilder();
-        queryBuilder.where(MediaDao.Properties.LocalPath.b(localFullPath));
-        List<Media> list = queryBuilder.m();
+        queryBuilder.where(MediaDao.Properties.LocalPath.eq(localFullPath));
+        List<Media> list = queryBuilder.list();
         if (list != null && !list.isEmpty()) {
             Media media = list.get(0);
             media.setTimestamp(System.currentTimeMillis());

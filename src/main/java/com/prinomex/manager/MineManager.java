@@ -84,7 +84,7 @@ public class MineManager extends BaseBusinessManager {
         if (response != null && response.Code == 0 && response.Data != null) {
             levelManager.setResult(response.Data);
         }
-        handleResponse(cb, response);
+        notifyResponse(cb, response);
         EventBus.getDefault().post(CCXEvent.GeneralEvent.EVENT_UPDATE_MAIN_PAGE_MINE_POINT);
     }
 
@@ -96,7 +96,7 @@ public class MineManager extends BaseBusinessManager {
         if (TextUtils.isEmpty(url)) {
             Response<Object> response = new Response<>();
             response.Code = 999;
-            handleResponse(cb, response);
+            notifyResponse(cb, response);
             return;
         }
 
@@ -106,7 +106,7 @@ public class MineManager extends BaseBusinessManager {
         // The version code is turned into a string and back into a Long, because the map only
         // holds Long values.
         map.put("Version", Long.valueOf(CCXUtil.getVersionCode(CCXApplication.getInstance()) + ""));
-        handleResponse(cb, userMethod.postUserSign(map));
+        notifyResponse(cb, userMethod.postUserSign(map));
     }
 
     @Background
@@ -114,25 +114,25 @@ public class MineManager extends BaseBusinessManager {
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Post_resign"));
         Map<String, Long> map = new HashMap<>();
         map.put("ID", UserUtil.getCurrentUserID());
-        handleResponse(cb, userMethod.postResign(map));
+        notifyResponse(cb, userMethod.postResign(map));
     }
 
     @Background
     public void getMyProp(IDataCallBack<MyCards> cb) {
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Get_user_cards"));
-        handleResponse(cb, userMethod.getMyCards(UserUtil.getCurrentUserID()));
+        notifyResponse(cb, userMethod.getMyCards(UserUtil.getCurrentUserID()));
     }
 
     @Background
     public void getMyTags(IDataCallBack<NewFriend> cb) {
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Get_user_tags"));
-        handleResponse(cb, userMethod.getMyTags(UserUtil.getCurrentUserID()));
+        notifyResponse(cb, userMethod.getMyTags(UserUtil.getCurrentUserID()));
     }
 
     @Background
     public void orderMyTag(IDataCallBack<Object> cb, TagAction tagAction) {
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Post_tags_action"));
-        handleResponse(cb, userMethod.postMyTag(tagAction));
+        notifyResponse(cb, userMethod.postMyTag(tagAction));
     }
 
     /**
@@ -323,7 +323,7 @@ public class MineManager extends BaseBusinessManager {
     @Background
     public void getMyCommentReply(IDataCallBack<ReplyList> cb, String replyID) {
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Get_comment_reply"));
-        handleResponse(cb, userMethod.getCommentReply(UserUtil.getCurrentUserID(), replyID));
+        notifyResponse(cb, userMethod.getCommentReply(UserUtil.getCurrentUserID(), replyID));
     }
 
     /**
@@ -340,7 +340,7 @@ public class MineManager extends BaseBusinessManager {
         List<ReplyList.ReplyListBean> replyListBeans = replyList.Reply_list;
 
         if (showFooter) {
-            list.add(createDivider());
+            list.add(getDefaultViewType());
         }
 
         int size = replyListBeans.size();
@@ -363,7 +363,7 @@ public class MineManager extends BaseBusinessManager {
             if (i == size - 1 && !showInnerPointWhenReplyEmpty) {
                 continue;
             }
-            list.add(createDivider());
+            list.add(getDefaultViewType());
         }
 
         return list;
@@ -372,7 +372,7 @@ public class MineManager extends BaseBusinessManager {
     @Background
     public void getExpDetail(final IDataCallBack<Map<String, Object>> cb) {
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Get_user_exp_detail"));
-        handleResponse(cb, userMethod.getEXPDetail(UserUtil.getCurrentUserID()));
+        notifyResponse(cb, userMethod.getEXPDetail(UserUtil.getCurrentUserID()));
     }
 
     @Background
@@ -381,6 +381,6 @@ public class MineManager extends BaseBusinessManager {
         UnregisterRequest unregisterRequest = new UnregisterRequest();
         unregisterRequest.ID = UserUtil.getCurrentUserID();
         unregisterRequest.Password = UserUtil.getmp();
-        handleResponse(cb, userMethod.unregister(unregisterRequest));
+        notifyResponse(cb, userMethod.unregister(unregisterRequest));
     }
 }

@@ -37,7 +37,7 @@ public class NeedAlbumSortManager {
             // This marks requests made through the shared error handler as background requests.
             restErrorHandler.isBackGroundRequest = true;
             userMethod.setRootUrl(url);
-            Response<Map<String, String>> response = userMethod.getAlbumSortIds();
+            Response<Map<String, Object>> response = userMethod.getAlbumSortIds();
             if (response != null) {
                 if (response.Code == 0 && response.getData() != null
                         && !response.getData().isEmpty() && response.Data.containsKey("Albums")) {

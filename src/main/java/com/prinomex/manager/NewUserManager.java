@@ -191,7 +191,7 @@ public class NewUserManager extends BaseBusinessManager {
         // The shared rest client's root URL is changed per call, so calls on one instance run in
         // sequence with each setting its own URL.
         restClient.setRootUrl(url);
-        handleResponse(callBack, restClient.getNewBeat(UserUtil.getCurrentUserID()));
+        notifyResponse(callBack, restClient.getNewBeat(UserUtil.getCurrentUserID()));
     }
 
     @AfterInject
@@ -225,7 +225,7 @@ public class NewUserManager extends BaseBusinessManager {
             Response<WelcomeItem> response = restClient.getXYQWelcome(UserUtil.getCurrentUserID());
             // The fresh item is stamped and cached before the callback gets the response.
             handleWelcomeResponse(response);
-            handleResponse(callBack, response);
+            notifyResponse(callBack, response);
         } else {
             UiThreadExecutor.runTask("", new Runnable() {
                 @Override

@@ -61,13 +61,13 @@ public class NewsManager {
             channel = "";
         }
         if (TextUtils.isEmpty(channel)) {
-            List<News> exist = getDao().queryRawCreate("where TOP=? and TYPE=?", "X", type).h();
+            List<News> exist = getDao().queryRawCreate("where TOP=? and TYPE=?", "X", type).list();
             if (exist != null && !exist.isEmpty()) {
                 existList.addAll(exist);
             }
         } else {
             List<News> topList = getDao().queryRawCreate("where TOP=? and CHANNEL=? and TYPE=?", "X",
-                    channel, type).h();
+                    channel, type).list();
             if (topList != null && !topList.isEmpty()) {
                 existList.addAll(topList);
             }
@@ -84,38 +84,38 @@ public class NewsManager {
         QueryBuilder<News> qb;
         if (TextUtils.isEmpty(channel) && type == 0) {
             qb = getDao().queryBuilder();
-            qb.s(NewsDao.Properties.Top.b(""), NewsDao.Properties.NotVisible.e(), NewsDao.Properties.Type.b(type),
-                    NewsDao.Properties.Tag.b(1));
+            qb.where(NewsDao.Properties.Top.eq(""), NewsDao.Properties.NotVisible.isNull(), NewsDao.Properties.Type.eq(type),
+                    NewsDao.Properties.Tag.eq(1));
         } else if (type == 2 || type == 3) {
             qb = getDao().queryBuilder();
-            qb.s(NewsDao.Properties.Top.b(""), NewsDao.Properties.NotVisible.e(), NewsDao.Properties.Type.b(type));
+            qb.where(NewsDao.Properties.Top.eq(""), NewsDao.Properties.NotVisible.isNull(), NewsDao.Properties.Type.eq(type));
         } else if (((TextUtils.isEmpty(channel) || "微信".equals(channel)) && type == 1)) {
             qb = getDao().queryBuilder();
-            qb.s(NewsDao.Properties.Top.b(""), NewsDao.Properties.NotVisible.e(), NewsDao.Properties.Type.b(type),
-                    NewsDao.Properties.Tag.b(2));
+            qb.where(NewsDao.Properties.Top.eq(""), NewsDao.Properties.NotVisible.isNull(), NewsDao.Properties.Type.eq(type),
+                    NewsDao.Properties.Tag.eq(2));
         } else if (type == 1 && "音乐".equals(channel)) {
             qb = getDao().queryBuilder();
-            qb.s(NewsDao.Properties.Top.b(""), NewsDao.Properties.NotVisible.e(), NewsDao.Properties.Type.b(type),
-                    NewsDao.Properties.Tag.b(3));
+            qb.where(NewsDao.Properties.Top.eq(""), NewsDao.Properties.NotVisible.isNull(), NewsDao.Properties.Type.eq(type),
+                    NewsDao.Properties.Tag.eq(3));
         } else if (type == 1 && "视频".equals(channel)) {
             qb = getDao().queryBuilder();
             // The type 1 "视频" channel also shows every type 2 row, next to rows with tag 4 and
             // type 1.
-            WhereCondition condition1 = qb.a(NewsDao.Properties.Tag.b(4), NewsDao.Properties.Type.b(type));
-            qb.s(NewsDao.Properties.Top.b(""), NewsDao.Properties.NotVisible.e());
-            qb.s(qb.o(condition1, NewsDao.Properties.Type.b(2)));
+            WhereCondition condition1 = qb.and(NewsDao.Properties.Tag.eq(4), NewsDao.Properties.Type.eq(type));
+            qb.where(NewsDao.Properties.Top.eq(""), NewsDao.Properties.NotVisible.isNull());
+            qb.where(qb.or(condition1, NewsDao.Properties.Type.eq(2)));
         } else if (type == 1 && "健康养生".equals(channel)) {
             qb = getDao().queryBuilder();
             // The type 1 "健康养生" channel also shows every type 3 row, next to rows with tag 5 and
             // type 1.
-            WhereCondition condition1 = qb.a(NewsDao.Properties.Tag.b(5), NewsDao.Properties.Type.b(type));
-            qb.s(NewsDao.Properties.Top.b(""), NewsDao.Properties.NotVisible.e());
-            qb.s(qb.o(condition1, NewsDao.Properties.Type.b(3)));
+            WhereCondition condition1 = qb.and(NewsDao.Properties.Tag.eq(5), NewsDao.Properties.Type.eq(type));
+            qb.where(NewsDao.Properties.Top.eq(""), NewsDao.Properties.NotVisible.isNull());
+            qb.where(qb.or(condition1, NewsDao.Properties.Type.eq(3)));
         } else {
             // Any other combination filters on the exact channel name.
             qb = getDao().queryBuilder();
-            qb.s(NewsDao.Properties.Top.b(""), NewsDao.Properties.Channel.b(channel),
-                    NewsDao.Properties.NotVisible.e(), NewsDao.Properties.Type.b(type));
+            qb.where(NewsDao.Properties.Top.eq(""), NewsDao.Properties.Channel.eq(channel),
+                    NewsDao.Properties.NotVisible.isNull(), NewsDao.Properties.Type.eq(type));
         }
         return qb;
     }
@@ -265,10 +265,10 @@ public class NewsManager {
             newsList.addAll(topList);
         }
         QueryBuilder<News> qb = buildQuery(channel, type);
-        qb.r(NewsDao.Properties.Insert_time); // order by insert_time
-        qb.n(page * 20);
-        qb.l(20);
-        List<News> exist = qb.m();
+        qb.orderDesc(NewsDao.Properties.Insert_time); // order by insert_time
+        qb.offset(page * 20);
+        qb.limit(20);
+        List<News> exist = qb.list();
         if (exist != null && !exist.isEmpty()) {
             newsList.addAll(exist);
         }
@@ -295,7 +295,7 @@ public class NewsManager {
      */
     public boolean hasMore(int page, String channel, int type) {
         QueryBuilder<News> qb = buildQuery(channel, type);
-        List<News> exist = qb.m();
+        List<News> exist = qb.list();
         return exist != null && exist.size() > page;
     }
 
@@ -408,9 +408,9 @@ public class NewsManager {
         Property property = NewsDao.Properties.News_id;
         //根据点赞信息，加载相应范围内的news_id
         QueryBuilder<News> qb = getDao().queryBuilder();
-        qb.s(property.a(max_id, min_id + 1));
-        qb.p(property); //按news_id排序
-        List<News> newses = qb.m();
+        qb.where(property.between(max_id, min_id + 1));
+        qb.orderAsc(property); //按news_id排序
+        List<News> newses = qb.list();
         if (newses != null && !newses.isEmpty() && statistics != null && !statistics.isEmpty()) {
             for (News news : newses) {
                 for (int i = 0; i < statistics.size(); i++) {
@@ -428,7 +428,7 @@ public class NewsManager {
             }
             getDao().updateInTx(newses);
             // The event is posted only when both the stored rows and the statistics are non-empty.
-            EventBus.getDefault().g(CCXEvent.GeneralEvent.EVENT_NEWS_FAVOUR_AND_COMMENT_UPDATE_SUCCESS);
+            EventBus.getDefault().post(CCXEvent.GeneralEvent.EVENT_NEWS_FAVOUR_AND_COMMENT_UPDATE_SUCCESS);
         }
     }
 }

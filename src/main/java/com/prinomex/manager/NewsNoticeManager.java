@@ -150,8 +150,8 @@ public class NewsNoticeManager {
             Long before_yester_day_time = needCheckTime - (3600000 * 48);
             AbstractDao dao = CCXApplication.getInstance().getDaoSession().getReachedNewsNotificationDao();
             QueryBuilder<ReachedNewsNotification> qb = dao.queryBuilder();
-            qb.s(ReachedNewsNotificationDao.Properties.Timestamp.f(before_yester_day_time));
-            List<ReachedNewsNotification> result = qb.m();
+            qb.where(ReachedNewsNotificationDao.Properties.Timestamp.lt(before_yester_day_time));
+            List<ReachedNewsNotification> result = qb.list();
             if (result != null && !result.isEmpty()) {
                 dao.deleteInTx(result);
             }

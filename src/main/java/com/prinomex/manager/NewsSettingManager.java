@@ -86,7 +86,7 @@ public class NewsSettingManager {
 
         List<NewsChannel> list = CCXApplication.getInstance().getDaoSession().getNewsChannelDao()
                 .queryRawCreate("where IS_SELECTED=? and TYPE=?",
-                        isSelected ? 1 : 0, type).h();
+                        isSelected ? 1 : 0, type).list();
 
         if (list != null && !list.isEmpty()) {
             newsChannels.addAll(list);
@@ -181,7 +181,7 @@ public class NewsSettingManager {
                 "NEWS_ALLOW_TEXT_BIGGER", newsSetting.Big_word);
 
         // Posted after the three values are saved so listeners read the new image setting.
-        EventBus.getDefault().g(CCXEvent.GeneralEvent.EVENT_IMAGE_LOAD_TYPE_CHANGED);
+        EventBus.getDefault().post(CCXEvent.GeneralEvent.EVENT_IMAGE_LOAD_TYPE_CHANGED);
     }
 
     /**

@@ -81,7 +81,7 @@ public class PrivateMsgManager extends BaseBusinessManager {
         // The root URL is set on the shared client just before each call; two background calls
         // running at once could swap endpoints if that ordering is lost.
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_video_usersig"));
-        handleResult(callBack, restClient.getVideoUser(UserUtil.getCurrentUserID(), status));
+        notifyResponse(callBack, restClient.getVideoUser(UserUtil.getCurrentUserID(), status));
     }
 
     @Background
@@ -91,26 +91,26 @@ public class PrivateMsgManager extends BaseBusinessManager {
         request.Room_id = roomID;
         request.ID_t = userID;
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_start_video_chat"));
-        handleResult(callBack, restClient.postVideoConnectSuccess(request));
+        notifyResponse(callBack, restClient.postVideoConnectSuccess(request));
     }
 
     @Background
     public void getVideoInitial(IDataCallBack<VideoInitial> callBack, long targetUserID) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_video_initial"));
-        handleResult(callBack, restClient.getVideoInitial(UserUtil.getCurrentUserID(),
+        notifyResponse(callBack, restClient.getVideoInitial(UserUtil.getCurrentUserID(),
                 targetUserID));
     }
 
     @Background
     public void getVideoGiftList(IDataCallBack<VideoGifts> callBack) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_video_gift_list"));
-        handleResult(callBack, restClient.getVideoGiftList());
+        notifyResponse(callBack, restClient.getVideoGiftList());
     }
 
     @Background
     public void postVideoGift(IDataCallBack<PostVideoGiftResponse> callBack, PostVideoGift gift) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_grant_video_gift"));
-        handleResult(callBack, restClient.postVideoGift(gift));
+        notifyResponse(callBack, restClient.postVideoGift(gift));
 
     }
 
@@ -122,7 +122,7 @@ public class PrivateMsgManager extends BaseBusinessManager {
         // The target ID is sent encrypted here as a string, while the other video calls send it as
         // a plain long.
         bean.ID_t = SecureUtils.encrypt(String.valueOf(targetUserID));
-        handleResult(callBack, restClient.postInviteVideo(bean));
+        notifyResponse(callBack, restClient.postInviteVideo(bean));
     }
 
     @Background
@@ -132,7 +132,7 @@ public class PrivateMsgManager extends BaseBusinessManager {
         bean.ID = UserUtil.getCurrentUserID();
         bean.ID_t = targetUserID;
         bean.Type = status;
-        handleResult(callBack, restClient.postVideoWait(bean));
+        notifyResponse(callBack, restClient.postVideoWait(bean));
     }
 
     @Background
@@ -141,7 +141,7 @@ public class PrivateMsgManager extends BaseBusinessManager {
         PostAcceptVideo video = new PostAcceptVideo();
         video.ID = UserUtil.getCurrentUserID();
         video.ID_t = targetUserID;
-        handleResult(callBack, restClient.postAcceptVideo(video));
+        notifyResponse(callBack, restClient.postAcceptVideo(video));
     }
 
     /**
@@ -157,13 +157,13 @@ public class PrivateMsgManager extends BaseBusinessManager {
     @Background
     public void getChatPermission(IDataCallBack<CheckChatResult> callBack, long targetID, String chatFrom) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_start_chat"));
-        handleResult(callBack, restClient.getChatPermission(UserUtil.getCurrentUserID(), targetID, chatFrom));
+        notifyResponse(callBack, restClient.getChatPermission(UserUtil.getCurrentUserID(), targetID, chatFrom));
     }
 
     @Background
     public void getGroupChatAdmin(IDataCallBack<GroupChatAdmin> callBack) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_group_chat_admin"));
-        handleResult(callBack, restClient.getGroupChatAdmin(UserUtil.getCurrentUserID()));
+        notifyResponse(callBack, restClient.getGroupChatAdmin(UserUtil.getCurrentUserID()));
     }
 
     @Background
@@ -172,14 +172,14 @@ public class PrivateMsgManager extends BaseBusinessManager {
         GroupChatAdminReq req = new GroupChatAdminReq();
         req.Action = action;
         req.ID = UserUtil.getCurrentUserID();
-        handleResult(callBack, restClient.postGroupChatAdmin(req));
+        notifyResponse(callBack, restClient.postGroupChatAdmin(req));
     }
 
     // 消息接口
     @Background
     public void requestChatList(IDataCallBack<ChatList> callBack) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_chat_list"));
-        handleResult(callBack, restClient.getChatList(UserUtil.getCurrentUserID()));
+        notifyResponse(callBack, restClient.getChatList(UserUtil.getCurrentUserID()));
     }
 
     /**
@@ -189,26 +189,26 @@ public class PrivateMsgManager extends BaseBusinessManager {
     @Background
     public void requestRedChatList(IDataCallBack<ChatList> callBack) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_extra_chat_list"));
-        handleResult(callBack, restClient.getChatList(UserUtil.getCurrentUserID()));
+        notifyResponse(callBack, restClient.getChatList(UserUtil.getCurrentUserID()));
 
     }
 
     @Background
     public void requestChatOfDetail(IDataCallBack<ChatOfDetail> callBack, long targetID) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_chat_of_detail"));
-        handleResult(callBack, restClient.getChatOfDetail(UserUtil.getCurrentUserID(), targetID));
+        notifyResponse(callBack, restClient.getChatOfDetail(UserUtil.getCurrentUserID(), targetID));
     }
 
     @Background
     public void requestRedDetail(IDataCallBack<ChatListItem> callBack, long targetID) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_red_welcome_detail"));
-        handleResult(callBack, restClient.getRedDetail(UserUtil.getCurrentUserID(), targetID));
+        notifyResponse(callBack, restClient.getRedDetail(UserUtil.getCurrentUserID(), targetID));
     }
 
     @Background
     public void requestFriendList(IDataCallBack<BlockUserList> callBack) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_friends_list"));
-        handleResult(callBack, restClient.getFriendsList(UserUtil.getCurrentUserID()));
+        notifyResponse(callBack, restClient.getFriendsList(UserUtil.getCurrentUserID()));
 
     }
 
@@ -219,13 +219,13 @@ public class PrivateMsgManager extends BaseBusinessManager {
     @Background
     public void requestList(IDataCallBack<ChatMsgs> callBack, long targetID, long startTime, int take) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_chat_messages"));
-        handleResult(callBack, restClient.getChatMessageList(UserUtil.getCurrentUserID(), targetID, startTime, take));
+        notifyResponse(callBack, restClient.getChatMessageList(UserUtil.getCurrentUserID(), targetID, startTime, take));
     }
 
     @Background
     public void requestNewList(IDataCallBack<ChatMsgs> callBack, long targetID, long startTime, int take) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_all_new_messages"));
-        handleResult(callBack, restClient.getNewChatList(UserUtil.getCurrentUserID(), targetID, startTime, take));
+        notifyResponse(callBack, restClient.getNewChatList(UserUtil.getCurrentUserID(), targetID, startTime, take));
     }
 
     /**
@@ -235,43 +235,43 @@ public class PrivateMsgManager extends BaseBusinessManager {
     @Background
     public void requestGroupChatList(IDataCallBack<GroupChatMsgs> callBack, long orderID) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_recent_group_messages"));
-        handleResult(callBack, restClient.getGroupChatMessageList(UserUtil.getCurrentUserID(), orderID));
+        notifyResponse(callBack, restClient.getGroupChatMessageList(UserUtil.getCurrentUserID(), orderID));
     }
 
     @Background
     public void requestGroupChatHistories(IDataCallBack<GroupChatMsgs> callBack, long orderID) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_more_group_messages"));
-        handleResult(callBack, restClient.getGroupChatHistories(UserUtil.getCurrentUserID(), orderID));
+        notifyResponse(callBack, restClient.getGroupChatHistories(UserUtil.getCurrentUserID(), orderID));
     }
 
     @Background
     public void requestGroupChatMembers(IDataCallBack<UserInfoResult> callBack) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_chat_online_user"));
-        handleResult(callBack, restClient.requestGroupChatMembers(UserUtil.getCurrentUserID()));
+        notifyResponse(callBack, restClient.requestGroupChatMembers(UserUtil.getCurrentUserID()));
     }
 
     @Background
     public void sendMsg(IDataCallBack<SendChatResponse> callBack, ChatMsg chatMsg) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_chat_message"));
-        handleResult(callBack, restClient.sendChatMsg(chatMsg));
+        notifyResponse(callBack, restClient.sendChatMsg(chatMsg));
     }
 
     @Background
     public void sendGroupChatMsg(IDataCallBack<SendChatResponse> callBack, GroupChatMsgRequest msg) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_group_chat_message"));
-        handleResult(callBack, restClient.sendGroupChatMsg(msg));
+        notifyResponse(callBack, restClient.sendGroupChatMsg(msg));
     }
 
     @Background
     public void withdrawMsg(IDataCallBack<Object> callBack, WithdrawMsg msg) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_withdraw_message"));
-        handleResult(callBack, restClient.withdrawMsg(msg));
+        notifyResponse(callBack, restClient.withdrawMsg(msg));
     }
 
     @Background
     public void withdrawGroupMsg(IDataCallBack<Object> callBack, WithdrawGroupChatMsg msg) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_group_chat_withdraw"));
-        handleResult(callBack, restClient.withdrawGroupChatMsg(msg));
+        notifyResponse(callBack, restClient.withdrawGroupChatMsg(msg));
     }
 
     /**
@@ -281,13 +281,13 @@ public class PrivateMsgManager extends BaseBusinessManager {
     @Background
     public void postThanksRed(IDataCallBack<Object> callBack, ThanksRed red) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_welred_receive"));
-        handleResultWithFlag(callBack, restClient.postThanksRed(red), false);
+        handleResponse(callBack, restClient.postThanksRed(red), false);
     }
 
     @Background
     public void requestMsgSetting(IDataCallBack<Map<String, Object>> callBack) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_chat_setting"));
-        handleResult(callBack, restClient.getMsgSetting(UserUtil.getCurrentUserID()));
+        notifyResponse(callBack, restClient.getMsgSetting(UserUtil.getCurrentUserID()));
     }
 
     /**
@@ -304,7 +304,7 @@ public class PrivateMsgManager extends BaseBusinessManager {
         msgSetting.Show_angel = angel;
         msgSetting.No_read_status = unRead;
         // Also uses handleResultWithFlag with false, as postThanksRed does.
-        handleResultWithFlag(callBack, restClient.postMsgSetting(msgSetting), false);
+        handleResponse(callBack, restClient.postMsgSetting(msgSetting), false);
     }
 
     /**
@@ -316,7 +316,7 @@ public class PrivateMsgManager extends BaseBusinessManager {
         RemoveMsgRequest remove = new RemoveMsgRequest();
         remove.ID_f = UserUtil.getCurrentUserID();
         remove.ID_t = orderID;
-        handleResult(callBack, restClient.removeMsg(remove));
+        notifyResponse(callBack, restClient.removeMsg(remove));
     }
 
     /**

@@ -140,7 +140,7 @@ public class QuitAppActionManager {
     void handleSendFlowerResult(final BaseActivity activity, Response<BackActionResponse> response, final boolean finishOnFail) {
         activity.dismissProgressDialog();
         if (response != null && response.Code == 0) {
-            FlowerHistoryListActivity_.createIntentBuilder(activity).isSelf(false).desc(response.Data.Desc).start();
+            FlowerHistoryListActivity_.intent(activity).isGetFlowerList(false).tipMessage(response.Data.Desc).start();
             toggleRequestBackAction(null);
         } else if (response != null && response.Code == 266) {
             CCXDialog dialog = new CCXDialog(activity, new View.OnClickListener() {
@@ -169,7 +169,7 @@ public class QuitAppActionManager {
             RecommendAlbumDialog dialog = new RecommendAlbumDialog(activity, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VoiceListActivity_.intentBuilderForContext(activity).albumId(Long.valueOf(categories.Recomm_album)).fromRecommend(true).start();
+                    VoiceListActivity_.intentBuilder(activity).id(Long.valueOf(categories.Recomm_album)).fromRecommend(true).start();
                 }
             }, new View.OnClickListener() {
                 @Override
@@ -217,7 +217,7 @@ public class QuitAppActionManager {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    AlbumListActivity_.createIntent(activity).albums(albums).title("大家都在听").start();
+                    AlbumListActivity_.intent(activity).ids(albums).title("大家都在听").start();
                     QuitAppActionManager.this.toggleRequestBackAction(null);
                 }
             });
@@ -389,7 +389,7 @@ public class QuitAppActionManager {
                             RecommendUserDialog dialog = new RecommendUserDialog(activity, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    WelcomeNewUserActivity_.intentBuilderForContext(activity).start();
+                                    WelcomeNewUserActivity_.intentBuilder(activity).start();
                                 }
                             }, new View.OnClickListener() {
                                 @Override
@@ -424,13 +424,13 @@ public class QuitAppActionManager {
             }
 
             if ("O".equals(type) && "C".equals(backActionResponse.NClass)) {
-                ImageAndTextDialog dialog = new ImageAndTextDialog(activity, v -> XYQListActivity_.newIntentBuilder(activity).start(), v -> activity.finish(), desc, String.valueOf(R.drawable.goto_of_remind), false, R.drawable.icon_text_agree, R.drawable.icon_text_come_back_later);
+                ImageAndTextDialog dialog = new ImageAndTextDialog(activity, v -> XYQListActivity_.intent(activity).start(), v -> activity.finish(), desc, String.valueOf(R.drawable.goto_of_remind), false, R.drawable.icon_text_agree, R.drawable.icon_text_come_back_later);
                 dialog.show();
                 reportDialogRead(backActionResponse.NClass);
                 return;
             }
             if ("W".equals(type)) {
-                ImageAndTextDialog dialog = new ImageAndTextDialog(activity, v -> UserFlowerRecordActivity_.builderFor(activity).start(), v -> activity.finish(), desc, String.valueOf(R.drawable.icon_flower_dialog_top), false, R.drawable.icon_text_to_see_see, R.drawable.icon_text_come_back_later);
+                ImageAndTextDialog dialog = new ImageAndTextDialog(activity, v -> UserFlowerRecordActivity_.intent(activity).start(), v -> activity.finish(), desc, String.valueOf(R.drawable.icon_flower_dialog_top), false, R.drawable.icon_text_to_see_see, R.drawable.icon_text_come_back_later);
                 dialog.show();
                 reportDialogRead(backActionResponse.NClass);
                 return;
@@ -456,7 +456,7 @@ public class QuitAppActionManager {
                         // The video opens only if the TBS player is usable and Wi-Fi is still
                         // connected; otherwise the tap does nothing and the dialog stays.
                         if (TbsVideo.canUseTbsPlayer(activity) && CCXUtil.isWifi(activity)) {
-                            FullScreenActivity_.createIntentBuilder(activity).url(backActionResponse.URL).start();
+                            FullScreenActivity_.intent(activity).url(backActionResponse.URL).start();
                         }
                     } else if ("A".equals(type)) {
                         activity.showProgressDialog();

@@ -212,7 +212,7 @@ public class ReLoginManager extends LoggingBase {
             final boolean thisUserHasNewNotice = !TextUtils.isEmpty(loginedUser.getUnread());
             CCXUtil.savePara(context, loginedUser.getID() + "HAVE_A_NEW_NOTICE", thisUserHasNewNotice ? "yes" : "");
             if (thisUserHasNewNotice) {
-                EventBus.getDefault().g(CCXEvent.GeneralEvent.EVENT_NOTICE_TAG_CHANGED);
+                EventBus.getDefault().post(CCXEvent.GeneralEvent.EVENT_NOTICE_TAG_CHANGED);
             }
             loginedUser.setID(uid);
             loginedUser.setPassword(pd);

@@ -22,7 +22,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SystemSettingManager extends LoggingBase {
-    private static String restBaseUrl = "http://news.backend.example:8080/Api/Rest/";
+    // The manifest's meta-data rest_host names the backend's host; without it the product's own host is used.
+    private static String restHost = getRestHost();
+    private static String restBaseUrl = "http://" + restHost + ":8080/Api/Rest/";
     private static String systemSettingUrl = restBaseUrl+ "System_setting";
     private static String userPrivacyUrl = "http://rest.backend.example/user_privacy.htm";
     private static String appTermsUrl = "http://rest.backend.example/app_terms.htm";
@@ -31,6 +33,11 @@ public class SystemSettingManager extends LoggingBase {
     private static String faviconSuffix2, faviconSuffix1;
 
     private static ReentrantReadWriteLock settingLock = new ReentrantReadWriteLock();
+
+    private static String getRestHost() {
+        String host = PushUtils.getMetaDataString(CCXApplication.getInstance(), "rest_host");
+        return TextUtils.isEmpty(host) ? "news.backend.example" : host;
+    }
 
     public static boolean isSync() {
         return CCXApplication.getInstance().getDaoSession().getSystemSettingDao().count() > 0;
@@ -136,13 +143,13 @@ public class SystemSettingManager extends LoggingBase {
         KeywordFilterManager_.getInstance_(CCXApplication.getInstance()).toggleSyncKey(false);
     }
 
-    // Resolves the news host and, when it has exactly one address, switches the base URLs to that IP.
+    // Resolves the backend host and, when it has exactly one address, switches the base URLs to that IP.
     public static void parseHostGetIPAddress() {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    InetAddress[] inets = InetAddress.getAllByName("news.backend.example");
+                    InetAddress[] inets = InetAddress.getAllByName(restHost);
                     if(inets != null && inets.length == 1) {
                         restBaseUrl = "http://" + inets[0].getHostAddress() + ":8080/Api/Rest/";
                         systemSettingUrl = restBaseUrl + "System_setting";

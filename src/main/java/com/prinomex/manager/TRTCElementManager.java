@@ -26,7 +26,7 @@ import com.prinomex.ccxinterface.VideoCallbackAdapter;
 import com.prinomex.secure.SecureUtils;
 import com.prinomex.ui.TRTCMainActivity;
 import com.prinomex.ui.custom.CCXDialog;
-import com.prinomex.ui.custom.MagicTextView;
+import com.prinomex.ui.custom.StrokeTextView;
 import com.prinomex.ui.custom.VideoGiftPopWindow;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.UserUtil;
@@ -68,7 +68,7 @@ public class TRTCElementManager implements View.OnClickListener {
 	private RxHeartLayout heartLayout;
 	private RxHeartLayout targetHeartLayout;
 	private TextView tipsText;
-	private MagicTextView addSecondText;
+	private StrokeTextView addSecondText;
 	private long lastAddSecondTime;
 	private float addSecondOriginY;
 	private View giftLayout;
@@ -257,7 +257,7 @@ public class TRTCElementManager implements View.OnClickListener {
         PostVideoGift postVideoGift = new PostVideoGift();
         postVideoGift.Gift_id = SecureUtils.encrypt(String.valueOf(gift.Gift_id));
         postVideoGift.ID = UserUtil.getCurrentUserID();
-        postVideoGift.ID_t = SecureUtils.encrypt(String.valueOf(activity.getUserId()));
+        postVideoGift.ID_t = SecureUtils.encrypt(String.valueOf(activity.getTargetUserId()));
         // "X" marks an anonymous gift. An empty string means the sender is shown.
         postVideoGift.Need_popularity = isHideMe?"X":"";
         postVideoGift.Room_id = SecureUtils.encrypt(String.valueOf(activity.getRoomId()));
@@ -290,7 +290,7 @@ public class TRTCElementManager implements View.OnClickListener {
         // layout is set, or these lookups fail.
         giftImage = giftLayout.findViewById(R.id.giftImage);
         giftTips = giftLayout.findViewById(R.id.giftTips);
-		addSecondText = (MagicTextView) activity.findViewById(R.id.addSecondAmount);
+		addSecondText = (StrokeTextView) activity.findViewById(R.id.addSecondAmount);
 
 		heartButton.setOnClickListener(this);
 		giftButton.setOnClickListener(this);
@@ -740,7 +740,7 @@ public class TRTCElementManager implements View.OnClickListener {
                     // leaves the balance unchanged.
                     giftTimeManager.decreaseAmount(gift.Price);
                     updateBalanceTips();
-                    activity.sendGiftMsg(response, gift.Gift_id);
+                    activity.sendGiftToTarget(response, gift.Gift_id);
                     addGiftSecond(response.Seconds);
                     playMp4(gift, response.Desc);
                 }else{

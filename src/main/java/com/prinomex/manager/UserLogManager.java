@@ -53,7 +53,7 @@ public class UserLogManager {
      */
     private List<UserLog> queryLocalLogs() {
         return CCXApplication.getInstance().getDaoSession().getUserLogDao().queryRawCreate("where ID =? or ID =?",
-                UserUtil.getCurrentUserID(), 0).h();
+                UserUtil.getCurrentUserID(), 0).list();
     }
 
     public static void addLog(String page, String time, String log) {
@@ -245,7 +245,7 @@ public class UserLogManager {
         }
 
         UserLogs userLogs = new UserLogs();
-        com.prinomex.bean.ID = UserUtil.getCurrentUserID();
+        userLogs.ID = UserUtil.getCurrentUserID();
         userLogs.User_id = CCXUtil.getDeviceId(CCXApplication.getInstance());
         userLogs.Logs = logs;
         // Brand and model are joined with no separator.

@@ -13,10 +13,12 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.alipay.sdk.app.PayTask;
+import com.prinomex.Constants;
 import com.prinomex.R;
 import com.prinomex.base.BaseActivity;
 import com.prinomex.bean.AlbumOrderRequest;
 import com.prinomex.bean.BuyPropRequest;
+import com.prinomex.bean.ChatTarget;
 import com.prinomex.bean.CouponExchange;
 import com.prinomex.bean.CreateOrderReq;
 import com.prinomex.bean.ExchangeResult;
@@ -38,6 +40,7 @@ import com.prinomex.event.CCXEvent;
 import com.prinomex.rest.CCXRestErrorHandler;
 import com.prinomex.rest.UserMethod;
 import com.prinomex.secure.SecureUtils;
+import com.prinomex.ui.AgentServiceActivity_;
 import com.prinomex.ui.FMPaymentActivity;
 import com.prinomex.ui.FMPaymentActivity_;
 import com.prinomex.ui.RechargeAmountActivity;
@@ -268,7 +271,7 @@ public class WalletManager extends BaseBusinessManager {
                         requestRechargeResult(rechargePara, 0);
                     } else {
                         //其余充值进入充值成功页
-                        RechargeSuccessActivity_.newIntentBuilder(rootActivity).rechargePara(rechargePara).start();
+                        RechargeSuccessActivity_.newIntentBuilder(rootActivity).setPara(rechargePara).start();
                         finishPaymentActivities();
                     }
 
@@ -309,7 +312,7 @@ public class WalletManager extends BaseBusinessManager {
         /*两个客户端都已安装时由用户选择支付方式，否则直接调起已安装的那个*/
         if (installAliPay && installWeixinPay) {
             context.dismissProgressDialog();
-            FMPaymentActivity_.intentBuilder(context).rechargePara(rechargePara).start();
+            FMPaymentActivity_.intentBuilder(context).resultPara(rechargePara).start();
         } else {
             final String payType = installWeixinPay ? "WeChat" : "Alipay";
             requestOrderInfo(new IDataCallBack<OrderInfoSign>() {
@@ -397,13 +400,13 @@ public class WalletManager extends BaseBusinessManager {
         restErrorHandler.isBackGroundRequest = true;
         userRestClient.setRestErrorHandler(restErrorHandler);
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_wxpay_result"));
-        h(callBack, userRestClient.notifySeverPullResult(UserUtil.getCurrentUserID()));
+        notifyResponse(callBack, userRestClient.notifySeverPullResult(UserUtil.getCurrentUserID()));
     }
 
     @Background
     public void getWalletBalance(IDataCallBack<Wallet> iDataCallBack) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_wallet_balance"));
-        h(iDataCallBack, userRestClient.getWalletBalance(UserUtil.getCurrentUserID()));
+        notifyResponse(iDataCallBack, userRestClient.getWalletBalance(UserUtil.getCurrentUserID()));
     }
 
     @Background
@@ -466,37 +469,37 @@ public class WalletManager extends BaseBusinessManager {
     @Background
     public void postAlbumBuy(IDataCallBack<RechargeResult> callBack, AlbumOrderRequest albumOrderRequest) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_album_buy"));
-        h(callBack, userRestClient.postAlbumOrderRequest(albumOrderRequest));
+        notifyResponse(callBack, userRestClient.postAlbumOrderRequest(albumOrderRequest));
     }
 
     @Background
     public void postBuyPropRequest(IDataCallBack<GrantFlowerResponse> callBack, BuyPropRequest buyPropRequest) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_item_purchase"));
-        h(callBack, userRestClient.postBuyProp(buyPropRequest));
+        notifyResponse(callBack, userRestClient.postBuyProp(buyPropRequest));
     }
 
     @Background
     public void postCouponExchange(IDataCallBack<ExchangeResult> callBack, CouponExchange couponExchange) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_coupon_exchange"));
-        h(callBack, userRestClient.postCouponExchange(couponExchange));
+        notifyResponse(callBack, userRestClient.postCouponExchange(couponExchange));
     }
 
     @Background
     public void postCreateOrder(IDataCallBack<OrderDetailResult> callBack, CreateOrderReq createOrderReq) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_order_creation"));
-        h(callBack, userRestClient.createOrderRequest(createOrderReq));
+        notifyResponse(callBack, userRestClient.createOrderRequest(createOrderReq));
     }
 
     @Background
     public void postGoodsPaid(IDataCallBack<Object> callBack, GoodsPaid goodsPaid) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_goods_paid"));
-        h(callBack, userRestClient.postGoodsPaid(goodsPaid));
+        notifyResponse(callBack, userRestClient.postGoodsPaid(goodsPaid));
     }
 
     @Background
     public void postWelcomeRed(IDataCallBack<Object> callBack, WelcomeRedReq welcomeRedReq) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_welcome_red"));
-        h(callBack, userRestClient.postWelcomeRed(welcomeRedReq));
+        notifyResponse(callBack, userRestClient.postWelcomeRed(welcomeRedReq));
     }
 
     public WalletManager register() {
@@ -512,19 +515,19 @@ public class WalletManager extends BaseBusinessManager {
     @Background
     public void requestOrderInfo(final IDataCallBack<OrderInfoSign> callBack, long orderId, String orderType) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_order_payinfo"));
-        h(callBack, userRestClient.getOrderSign(orderId, orderType));
+        notifyResponse(callBack, userRestClient.getOrderSign(orderId, orderType));
     }
 
     @Background
     public void requestRechargeResult(IDataCallBack<RechargeResult> callBack, long orderId) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_recharge_result"));
-        h(callBack, userRestClient.requestRechargeResult(UserUtil.getCurrentUserID(), orderId));
+        notifyResponse(callBack, userRestClient.requestRechargeResult(UserUtil.getCurrentUserID(), orderId));
     }
 
     @Background
     public void requestRechargeTips(IDataCallBack<TipsResult> callBack) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_recharge_tips"));
-        h(callBack, userRestClient.requestRechargeTips(UserUtil.getCurrentUserID()));
+        notifyResponse(callBack, userRestClient.requestRechargeTips(UserUtil.getCurrentUserID()));
     }
 
     public void startRecharge(final BaseActivity context, final RechargePara rechargePara) {
@@ -706,13 +709,13 @@ public class WalletManager extends BaseBusinessManager {
 
                 //不走重试
                 if (RechargePara.RECHARGE_FREE_WALL == rechargePara.rechargeTo) {
-                    sm.showWarnToastLong(s);
+                    rootActivity.showWarnToastLong(s);
                     return;
                 }
 
                 //支付结果未确认时可重试
                 if (rechargePara.rechargeTo != 6
-                        && getCTXERROR() == Constants.CCX_ERROR_CODE_PAYMENT_UNCONFIRMED
+                        && i == Constants.CCX_ERROR_CODE_PAYMENT_UNCONFIRMED
                         && delayRequestCount < Constants.CCX_EVENT_TRY_COUNT) {
                     //直接走对应页面的回调
                     if (rechargePara.rechargeTo == 9) {
@@ -754,7 +757,7 @@ public class WalletManager extends BaseBusinessManager {
                     }
 
                 } else {
-                    if (isActivityShowing()) {
+                    if (!rootActivity.isActivityIsPause()) {
                         showMessageDialog(rootActivity, s);
                     } else {
                         new CCXDialog(rootActivity, null, R.drawable.icon_text_known, s, true).show();
@@ -777,7 +780,7 @@ public class WalletManager extends BaseBusinessManager {
                         || (RechargePara.RECHARGE_WELCOME_RED == rechargePara.rechargeTo
                         && rechargeResult != null
                         && rechargeResult.Remind != null
-                        && !StringUtil.isEmpty(rechargeResult.Recharge_description))) {
+                        && !TextUtils.isEmpty(rechargeResult.Recharge_description))) {
                     EventBus.getDefault().post(rechargePara);
                     finishPaymentActivities();
                 } else {
@@ -794,7 +797,7 @@ public class WalletManager extends BaseBusinessManager {
                         }
                     } else {
                         //提示兑换结果
-                        sm.showSuccessToastLong(getConversionResult(rechargeResult, rechargePara), 0);
+                        rootActivity.showTipsToastLong(getConversionResult(rechargeResult, rechargePara));
                         if (rootActivity instanceof RechargeAmountActivity
                                 || rootActivity instanceof FMPaymentActivity) {
                             rootActivity.finish();
@@ -805,6 +808,14 @@ public class WalletManager extends BaseBusinessManager {
         }, rechargePara.orderId);
     }
 
+
+    /**
+     * The server's description of the exchange, else a plain success text.
+     */
+    final String getConversionResult(RechargeResult rechargeResult, RechargePara rechargePara) {
+        return rechargeResult != null && !TextUtils.isEmpty(rechargeResult.Recharge_description)
+                ? rechargeResult.Recharge_description : "兑换成功";
+    }
 
     final String getLoadingMessage(int rechargeTo) {
         String message = "购买中...";

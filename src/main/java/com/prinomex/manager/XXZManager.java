@@ -90,7 +90,7 @@ public class XXZManager extends BaseBusinessManager {
 		// Every request method sets the root url on the shared userService just before its call,
 		// so each call runs against its own endpoint key.
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_follow_group"));
-		handleResponse(callback, userService.getFollowGroup(UserUtil.getCurrentUserID()));
+		notifyResponse(callback, userService.getFollowGroup(UserUtil.getCurrentUserID()));
 	}
 
 	@Background
@@ -102,7 +102,7 @@ public class XXZManager extends BaseBusinessManager {
 		if (response != null && response.Data != null) {
 			groupCategoryList = response.Data;
 		}
-		handleResponse(callback, response);
+		notifyResponse(callback, response);
 	}
 
 	/**
@@ -139,13 +139,13 @@ public class XXZManager extends BaseBusinessManager {
 	@Background
 	public void getXXZDeletedOfListData(IDataCallBack<GroupOfList> callback, long xxzID, long ofID) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_of_deleted_list"));
-		handleResponse(callback, userService.getXXZHistoryOfListData(UserUtil.getCurrentUserID(), xxzID, ofID));
+		notifyResponse(callback, userService.getXXZHistoryOfListData(UserUtil.getCurrentUserID(), xxzID, ofID));
 	}
 
 	@Background
 	public void getXXZHistoryOfListData(IDataCallBack<GroupOfList> callback, long xxzID, long xyqID, int listType) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey(getPreListUrlKey(listType)));
-		handleResponse(callback, userService.getXXZHistoryOfListData(UserUtil.getCurrentUserID(), xxzID, xyqID));
+		notifyResponse(callback, userService.getXXZHistoryOfListData(UserUtil.getCurrentUserID(), xxzID, xyqID));
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class XXZManager extends BaseBusinessManager {
 	@Background
 	public void getXXZOfListData(IDataCallBack<GroupOfList> callback, long xxzID, boolean isEssence, int listType) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey(getOfListUrlKey(listType)));
-		handleResponse(callback, userService.getXXZOfListData(UserUtil.getCurrentUserID(), xxzID, isEssence ? "X" : ""));
+		notifyResponse(callback, userService.getXXZOfListData(UserUtil.getCurrentUserID(), xxzID, isEssence ? "X" : ""));
 	}
 
 	/**
@@ -204,7 +204,7 @@ public class XXZManager extends BaseBusinessManager {
 	@Background
 	public void deleteXYQItemInManageCase(IDataCallBack<Object> callback, XYQRemoveActionRequest request) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Put_group_of_invalid"));
-		handleResponse(callback, userService.putXYQInvalid(request));
+		notifyResponse(callback, userService.putXYQInvalid(request));
 	}
 
 	/**
@@ -267,7 +267,7 @@ public class XXZManager extends BaseBusinessManager {
 					if (index != size) {
 						result.add(createDivider(15));
 					} else {
-						result.add(createSectionDivider());
+						result.add(getDefaultViewType());
 					}
 				}
 				// When pinned items exist, the last one already ends with a section divider, so
@@ -276,11 +276,11 @@ public class XXZManager extends BaseBusinessManager {
 			}
 
 			if (hasMoreDivider) {
-				result.add(createSectionDivider());
+				result.add(getDefaultViewType());
 			}
 		}
 		if (hasTopDivider) {
-			result.add(createSectionDivider());
+			result.add(getDefaultViewType());
 		}
 
 		int size = list.size();
@@ -305,7 +305,7 @@ public class XXZManager extends BaseBusinessManager {
 			index++;
 			// No divider is added after the last item, so the list never ends with a divider.
 			if (index != size && !hasInsertDivider) {
-				result.add(createSectionDivider());
+				result.add(getDefaultViewType());
 			}
 
 			// The ad row follows the item's divider, so it sits after the separator and not right
@@ -328,7 +328,7 @@ public class XXZManager extends BaseBusinessManager {
 		ArrayList<XYQListData> list = groupOfList.Of_list;
 
 		if (top) {
-			result.add(createSpaceDivider(10));
+			result.add(buildDivider(10));
 		}
 
 		int size = list.size();
@@ -348,7 +348,7 @@ public class XXZManager extends BaseBusinessManager {
 
 			index++;
 			if (index != size && !hasInsertDivider) {
-				result.add(createSpaceDivider(10));
+				result.add(buildDivider(10));
 			}
 
 			if (!TextUtils.isEmpty(xyqListData.Ad) && showAd) {
@@ -362,26 +362,26 @@ public class XXZManager extends BaseBusinessManager {
 	@Background
 	public void checkCreatePermission(IDataCallBack<Object> callback) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_create_check"));
-		handleResponse(callback, userService.checkCreatePermission(UserUtil.getCurrentUserID()));
+		notifyResponse(callback, userService.checkCreatePermission(UserUtil.getCurrentUserID()));
 	}
 
 	@Background
 	public void getSelectCategories(IDataCallBack<CXXZCategories> callback) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_create_category"));
-		handleResponse(callback, userService.getSelectGroupData(UserUtil.getCurrentUserID()));
+		notifyResponse(callback, userService.getSelectGroupData(UserUtil.getCurrentUserID()));
 	}
 
 	@Background
 	public void checkGroupName(IDataCallBack<Object> callback, String name) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_group_name_check"));
-		handleResponse(callback, userService.checkGroupName(name));
+		notifyResponse(callback, userService.checkGroupName(name));
 	}
 
 	@Background
 	public void createGroup(
 			IDataCallBack<Object> callback, CreateGroupRequest request) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Post_create_group"));
-		handleResponse(callback, userService.createGroup(request));
+		notifyResponse(callback, userService.createGroup(request));
 	}
 
 	@Background
@@ -389,7 +389,7 @@ public class XXZManager extends BaseBusinessManager {
 			IDataCallBack<Map<String, Object>> callback, long groupID, boolean isJoin) {
 		JoinGroupRequest request = new JoinGroupRequest(groupID, isJoin);
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Post_join_group"));
-		handleResponse(callback, userService.postJoinGroup(request));
+		notifyResponse(callback, userService.postJoinGroup(request));
 	}
 
 	public List<Object> getGroupInfoData(
@@ -454,26 +454,26 @@ public class XXZManager extends BaseBusinessManager {
 	@Background
 	public void getGroupBounty(IDataCallBack<GroupBounties> callback) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_group_bounty_banner"));
-		handleResponse(callback, userService.getGroupBounty(UserUtil.getCurrentUserID()));
+		notifyResponse(callback, userService.getGroupBounty(UserUtil.getCurrentUserID()));
 	}
 
 	@Background
 	public void getBountyLogs(IDataCallBack<BountyLogs> callback, long groupID, long lastId) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_group_bounty_log"));
-		handleResponse(callback, userService.getBountyLogs(lastId, groupID));
+		notifyResponse(callback, userService.getBountyLogs(lastId, groupID));
 	}
 
 	@Background
 	public void getBountyLogsV2(IDataCallBack<BountyLogs> callback, long lastId) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_bounty_withdraw_log"));
-		handleResponse(callback, userService.getBountyLogsV2(lastId));
+		notifyResponse(callback, userService.getBountyLogsV2(lastId));
 	}
 
 
 	@Background
 	public void postWithdraw(IDataCallBack<GroupWithdrawResponse> callback, GroupWithdraw request) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Post_bounty_withdraw"));
-		handleResponse(callback, userService.postWithdraw(request));
+		notifyResponse(callback, userService.postWithdraw(request));
 	}
 
 	@Background
@@ -482,32 +482,32 @@ public class XXZManager extends BaseBusinessManager {
 		Xyq2Xxz request = new Xyq2Xxz(ofId, groupId);
 		request.Action = action;
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Post_group_top"));
-		handleResponse(callback, userService.postTop(request));
+		notifyResponse(callback, userService.postTop(request));
 	}
 
 	@Background
 	public void putGroupOfHighlight(IDataCallBack<Object> callback, GroupHighlight request) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Put_group_of_highlight"));
-		handleResponse(callback, userService.putGroupOfHighlight(request));
+		notifyResponse(callback, userService.putGroupOfHighlight(request));
 	}
 
 	@Background
 	public void getGroupDetail(IDataCallBack<GroupDetail> callback, long groupID) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_group_detail"));
-		handleResponse(callback, userService.getGroupDetail(UserUtil.getCurrentUserID(), groupID));
+		notifyResponse(callback, userService.getGroupDetail(UserUtil.getCurrentUserID(), groupID));
 	}
 
 	@Background
 	public void postGroupDelete(IDataCallBack<Object> callback, long groupID) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Post_group_delete"));
-		handleResponse(callback, userService.postGroupDelete(new GroupDeleteRequest(groupID)));
+		notifyResponse(callback, userService.postGroupDelete(new GroupDeleteRequest(groupID)));
 	}
 
 
 	@Background
 	public void getGroupSearch(IDataCallBack<GroupSearchResult> callback, String keyword) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_group_search"));
-		handleResponse(callback, userService.getGroupSearch(UserUtil.getCurrentUserID(), keyword));
+		notifyResponse(callback, userService.getGroupSearch(UserUtil.getCurrentUserID(), keyword));
 	}
 
 	public List<Object> getGroupSearchBtnData(
@@ -518,7 +518,7 @@ public class XXZManager extends BaseBusinessManager {
 			for (int i = 0; i < size; i++) {
 				result.add(list.get(i));
 				if (i != size - 1) {
-					result.add(createSpaceDivider(10));
+					result.add(buildDivider(10));
 				}
 			}
 		}
@@ -535,13 +535,13 @@ public class XXZManager extends BaseBusinessManager {
 	@Background
 	public void getLifeRecords(IDataCallBack<LifeRecords> callback, long xxzId) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_group_life_log"));
-		handleResponse(callback, userService.getLifeRecords(xxzId));
+		notifyResponse(callback, userService.getLifeRecords(xxzId));
 	}
 
 	@Background
 	public void getNextPageGroup(IDataCallBack<NextPageGroupItem> callback, long lastID, int pageNum) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_group_list_after"));
-		handleResponse(callback, userService.getNextPageGroupData(UserUtil.getCurrentUserID(), lastID, pageNum));
+		notifyResponse(callback, userService.getNextPageGroupData(UserUtil.getCurrentUserID(), lastID, pageNum));
 	}
 
 	@Background
@@ -555,67 +555,67 @@ public class XXZManager extends BaseBusinessManager {
 				result.Data.Group_id = groupId;
 			}
 		}
-		handleResponse(callback, result);
+		notifyResponse(callback, result);
 	}
 
 	@Background
 	public void getBannedMember(IDataCallBack<BannedResult> callback, long groupId) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_banned_list"));
-		handleResponse(callback, userService.getBannedMember(UserUtil.getCurrentUserID(), groupId));
+		notifyResponse(callback, userService.getBannedMember(UserUtil.getCurrentUserID(), groupId));
 	}
 
 	@Background
 	public void getGroupMembers(IDataCallBack<Fans> callback, long groupID, long lastID) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_follow_list"));
-		handleResponse(callback, userService.getGroupMembers(lastID, groupID));
+		notifyResponse(callback, userService.getGroupMembers(lastID, groupID));
 	}
 
 	@Background
 	public void setBanUser(IDataCallBack<Object> callback, BanUser request) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Post_group_ban"));
-		handleResponse(callback, userService.setBanUser(request));
+		notifyResponse(callback, userService.setBanUser(request));
 	}
 
 	@Background
 	public void getGroupChatBanMember(IDataCallBack<GroupChatBanResult> callback) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_banable_user"));
-		handleResponse(callback, userService.getGroupChatBanMember(UserUtil.getCurrentUserID()));
+		notifyResponse(callback, userService.getGroupChatBanMember(UserUtil.getCurrentUserID()));
 	}
 
 	@Background
 	public void getGroupChatBannedMember(IDataCallBack<GroupChatBannedResult> callback) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_banned_user"));
-		handleResponse(callback, userService.getGroupChatBannedMember(UserUtil.getCurrentUserID()));
+		notifyResponse(callback, userService.getGroupChatBannedMember(UserUtil.getCurrentUserID()));
 	}
 
 	@Background
 	public void getMaySMsgMember(IDataCallBack<BanResult> callback) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_share_of_list"));
-		handleResponse(callback, userService.getMaySMsgMember(UserUtil.getCurrentUserID()));
+		notifyResponse(callback, userService.getMaySMsgMember(UserUtil.getCurrentUserID()));
 	}
 
 	@Background
 	public void setGroupChatBanUser(IDataCallBack<Object> callback, GroupChatBanUser banUser) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Post_ban_group_chat"));
-		handleResponse(callback, userService.setGroupChatBanUser(banUser));
+		notifyResponse(callback, userService.setGroupChatBanUser(banUser));
 	}
 
 	@Background
 	public void setGroupManager(IDataCallBack<Object> callback, CreateGroupManagerReq request) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Post_group_admin"));
-		handleResponse(callback, userService.setGroupManager(request));
+		notifyResponse(callback, userService.setGroupManager(request));
 	}
 
 	@Background
 	public void getManageGroup(IDataCallBack<JoinedGroup> callback, long groupId) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_manage_group"));
-		handleResponse(callback, userService.getManageGroup(groupId));
+		notifyResponse(callback, userService.getManageGroup(groupId));
 	}
 
 	@Background
 	public void transferGroup(IDataCallBack<Object> callback, TransferReq req) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Post_group_transfer"));
-		handleResponse(callback, userService.transferGroup(req));
+		notifyResponse(callback, userService.transferGroup(req));
 	}
 
 	@Override

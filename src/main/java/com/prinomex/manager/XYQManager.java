@@ -193,7 +193,7 @@ public class XYQManager extends BaseBusinessManager {
 
         // A placeholder with Code -100 still goes through deliverResponse, so the caller receives
         // it the same way as a failed request.
-        deliverResponse(back, response);
+        notifyResponse(back, response);
     }
 
     @Background
@@ -205,7 +205,7 @@ public class XYQManager extends BaseBusinessManager {
             response.Data.insetType = 1;
         }
 
-        deliverResponse(back, response);
+        notifyResponse(back, response);
     }
 
     @AfterInject
@@ -216,13 +216,13 @@ public class XYQManager extends BaseBusinessManager {
     @Background
     public void postUserVideo(IDataCallBack<Object> back, VideoTag videoTag) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_homepage_video"));
-        deliverResponse(back, userRestClient.postUserVideo(videoTag));
+        notifyResponse(back, userRestClient.postUserVideo(videoTag));
     }
 
     @Background
     public void requestShare(IDataCallBack<HomePageShare> back, long fromID, long toID) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_mainpage_share"));
-        deliverResponse(back, userRestClient.getHomeShare(fromID, toID));
+        notifyResponse(back, userRestClient.getHomeShare(fromID, toID));
     }
 
     /**
@@ -256,7 +256,7 @@ public class XYQManager extends BaseBusinessManager {
     public void getXYQAttention(IDataCallBack<XYQList> back, long lastID) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_of_attention_list_new"));
 
-        deliverResponse(back, userRestClient.getXYQAttention(UserUtil.getCurrentUserID(), lastID));
+        notifyResponse(back, userRestClient.getXYQAttention(UserUtil.getCurrentUserID(), lastID));
     }
 
     /**
@@ -277,7 +277,7 @@ public class XYQManager extends BaseBusinessManager {
                 // passes and any other letter is dropped.
                 if ("F,N,W,R,V,S,A".contains(data.Type)) {
                     result.add(data);
-                    result.add(newDivider());
+                    result.add(getDefaultViewType());
                 }
             }
         }
@@ -313,7 +313,7 @@ public class XYQManager extends BaseBusinessManager {
         if (!TextUtils.isEmpty(xyqList.Top_desc)) {
             result.add(new EmptyBean(xyqList.Top_desc));
         } else if (isHomeData) {
-            result.add(newDivider());
+            result.add(getDefaultViewType());
         }
         int size = listData.size();
         for (int i = 0; i < size; i++) {
@@ -335,7 +335,7 @@ public class XYQManager extends BaseBusinessManager {
                 TypeBean typeBean = new TypeBean();
                 typeBean.Type = "1";
                 result.add(typeBean);
-                result.add(newDivider());
+                result.add(getDefaultViewType());
             }
             // The welcome row is added only when both the item's Welcome_new and the list's
             // welcomeInfo are set.
@@ -343,7 +343,7 @@ public class XYQManager extends BaseBusinessManager {
                 result.add(data);
                 //欢迎信息
                 if (!TextUtils.isEmpty(data.Welcome_new) && xyqList.welcomeInfo != null) {
-                    result.add(newDivider());
+                    result.add(getDefaultViewType());
                     result.add(xyqList.welcomeInfo);
                 }
 
@@ -352,7 +352,7 @@ public class XYQManager extends BaseBusinessManager {
                     result.add(new XYQLastReadPosition());
                     break;
                 } else if (!endsWithLastReadPosition(result) && i != size - 1) {
-                    result.add(newDivider());
+                    result.add(getDefaultViewType());
                 }
             }
             // Ads follow the item even when its Type was filtered out, but only when isLoadAd is
@@ -420,14 +420,14 @@ public class XYQManager extends BaseBusinessManager {
         }
 
         // 指定前缀的refer或数据足够时直接返回，否则补拉历史数据
-        if ((!TextUtils.isEmpty(lastID) && lastID.startsWith(XYQListActivity.REFER_PREFIX))
+        if ((!TextUtils.isEmpty(lastID) && lastID.startsWith(XYQListActivity.USER_SELECT_CHANNEL_PREFIX))
                 || (response != null && response.Code == 0 && response.Data != null && response.Data.Of_list != null
                 && !response.Data.Of_list.isEmpty() && !(isRefresh && response.Data.Of_list.size() <= 3))) {
             // insetType 0 marks a list that replaces the current one. The paging paths below set
             // 1.
             response.Data.insetType = 0;
             response.Data.initLastReadPosition();
-            deliverResult(back, true, response.Data, "");
+            notifyWithDefaultCode(back, true, response.Data, "");
         } else {
             // 拉取历史数据并拼接在本次数据之后
             if (response != null && isRefresh) {
@@ -440,16 +440,16 @@ public class XYQManager extends BaseBusinessManager {
                         listResult.setLastReadPosition((response.Data != null && response.Data.Of_list != null
                                 && response.Data.canRefresh()) ? response.Data.Of_list.size() : -1);
 
-                        deliverResult(back, true, listResult, "");
+                        notifyWithDefaultCode(back, true, listResult, "");
                     }
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
                         // 历史数据拉取失败时，退回本次返回的数据
                         if (response.Data != null && response.Data.Of_list != null && !response.Data.Of_list.isEmpty()) {
-                            deliverResult(back, true, response.Data, "");
+                            notifyWithDefaultCode(back, true, response.Data, "");
                         } else {
-                            deliverResult(back, false, null, "没有新内容啦，您要不要发表点什么呢？");
+                            notifyWithDefaultCode(back, false, null, "没有新内容啦，您要不要发表点什么呢？");
                         }
                     }
                 }, true);
@@ -460,13 +460,13 @@ public class XYQManager extends BaseBusinessManager {
             // successful empty page is delivered as success. On refresh, the cached page is used
             // before an error is reported.
             if (response != null && response.Code == 0) {
-                deliverResult(back, true, response.Data, "");
+                notifyWithDefaultCode(back, true, response.Data, "");
             } else if (isRefresh && cacheData != null) {
-                deliverResult(back, true, cacheData, "");
+                notifyWithDefaultCode(back, true, cacheData, "");
             } else if (response != null) {
-                deliverResult(back, false, null, ExceptionUtil.getValue(response));
+                notifyWithDefaultCode(back, false, null, ExceptionUtil.getValue(response));
             } else {
-                deliverResult(back, false, null, "");
+                notifyWithDefaultCode(back, false, null, "");
             }
         }
     }
@@ -489,13 +489,13 @@ public class XYQManager extends BaseBusinessManager {
         } else if (response != null && response.Code == 0 && response.Data != null &&
                 response.Data.Of_list != null && !response.Data.Of_list.isEmpty()) {
             response.Data.insetType = 1;
-            deliverResult(back, true, response.Data, "");
+            notifyWithDefaultCode(back, true, response.Data, "");
         } else if (response != null && response.Code == 0) {
-            deliverResult(back, false, null, "没有更多数据了...");
+            notifyWithDefaultCode(back, false, null, "没有更多数据了...");
         } else if (response != null) {
-            deliverResult(back, false, null, ExceptionUtil.getValue(response));
+            notifyWithDefaultCode(back, false, null, ExceptionUtil.getValue(response));
         } else {
-            deliverResult(back, false, null, "");
+            notifyWithDefaultCode(back, false, null, "");
         }
     }
 
@@ -515,9 +515,9 @@ public class XYQManager extends BaseBusinessManager {
         if (!CCXUtil.isNetworkAvailable(activity) && refresh) {
             XYQList data = getLastPageFromCache();
             if (data == null) {
-                deliverResult(back, false, null, activity.getString(R.string.tips_no_network));
+                notifyWithDefaultCode(back, false, null, activity.getString(R.string.tips_no_network));
             } else {
-                deliverResult(back, true, data, activity.getString(R.string.tips_no_network));
+                notifyWithDefaultCode(back, true, data, activity.getString(R.string.tips_no_network));
             }
             return;
         }
@@ -534,14 +534,14 @@ public class XYQManager extends BaseBusinessManager {
         if (response != null && response.Data != null) {
             response.Data.insetType = 1;
         }
-        deliverResponse(back, response);
+        notifyResponse(back, response);
     }
 
     @Background
     public void getRecommendUsers(IDataCallBack<RecommendUsers> back, String type) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_recomm_new_friends"));
 
-        deliverResponse(back, userRestClient.getRecommendUsers(UserUtil.getCurrentUserID(), type));
+        notifyResponse(back, userRestClient.getRecommendUsers(UserUtil.getCurrentUserID(), type));
     }
 
     @Background
@@ -567,33 +567,33 @@ public class XYQManager extends BaseBusinessManager {
             response = userRestClient.getRewardListData(UserUtil.getCurrentUserID(), clickItemId);
         }
 
-        deliverResponse(back, response);
+        notifyResponse(back, response);
     }
 
     @Background
     public void postFavour(IDataCallBack<Object> back, long id) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_of_favour"));
-        deliverResponse(back, userRestClient.postFavour(new XYQIDAndUserIDRequest(id)));
+        notifyResponse(back, userRestClient.postFavour(new XYQIDAndUserIDRequest(id)));
     }
 
     @Background
     public void getRecommendRank(IDataCallBack<RecommendRankList> back) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_recomm_rank"));
 
-        deliverResponse(back, userRestClient.getRecommendRank(UserUtil.getCurrentUserID()));
+        notifyResponse(back, userRestClient.getRecommendRank(UserUtil.getCurrentUserID()));
     }
 
     @Background
     public void getRewardRank(IDataCallBack<RecommendRankList> back) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_of_bounty_rank"));
 
-        deliverResponse(back, userRestClient.getRewardRank(UserUtil.getCurrentUserID()));
+        notifyResponse(back, userRestClient.getRewardRank(UserUtil.getCurrentUserID()));
     }
 
     @Background
     public void requestAttentionAction(IDataCallBack<Object> back, XYQActionRequest request) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_of_attention"));
-        deliverResponse(back, userRestClient.postXYQAction(request));
+        notifyResponse(back, userRestClient.postXYQAction(request));
     }
 
     @Background
@@ -605,7 +605,7 @@ public class XYQManager extends BaseBusinessManager {
     @Background
     public void getXYQRewardLog(IDataCallBack<XYQRewardLog> back, long fromID) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_of_reward_log"));
-        deliverResponse(back, userRestClient.getXYQRewardLog(UserUtil.getCurrentUserID(), fromID));
+        notifyResponse(back, userRestClient.getXYQRewardLog(UserUtil.getCurrentUserID(), fromID));
     }
 
     @Background
@@ -625,7 +625,7 @@ public class XYQManager extends BaseBusinessManager {
     public void requestXYQComment(IDataCallBack<XYQSubComments> back, String targetId, long ID_O, String type) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_of_comment"));
         // A topCommentId of 0 is passed when no top comment is pinned.
-        deliverResponse(back, userRestClient.getXYQSubComments(UserUtil.getCurrentUserID(), targetId, ID_O, type, 0L));
+        notifyResponse(back, userRestClient.getXYQSubComments(UserUtil.getCurrentUserID(), targetId, ID_O, type, 0L));
     }
 
     // 获取单条圈圈评论列表
@@ -633,14 +633,14 @@ public class XYQManager extends BaseBusinessManager {
     public void requestXYQCommentWithTopCommentId(IDataCallBack<XYQSubComments> back, String targetId, long ID_O,
                                                   String type, long topCommentId) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_of_comment"));
-        deliverResponse(back, userRestClient.getXYQSubComments(UserUtil.getCurrentUserID(), targetId, ID_O, type, topCommentId));
+        notifyResponse(back, userRestClient.getXYQSubComments(UserUtil.getCurrentUserID(), targetId, ID_O, type, topCommentId));
     }
 
     // 圈圈文章回复
     @Background
     public void getArticleReply(IDataCallBack<XYQList> back) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_of_article_reply"));
-        deliverResponse(back, userRestClient.getArticleReply(UserUtil.getCurrentUserID()));
+        notifyResponse(back, userRestClient.getArticleReply(UserUtil.getCurrentUserID()));
     }
 
     // 小组成员排行
@@ -648,7 +648,7 @@ public class XYQManager extends BaseBusinessManager {
     public void getGroupRank(IDataCallBack<RecommendRankList> back, long groupID) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_group_member_rank"));
 
-        deliverResponse(back, userRestClient.getGroupRank(UserUtil.getCurrentUserID(), groupID));
+        notifyResponse(back, userRestClient.getGroupRank(UserUtil.getCurrentUserID(), groupID));
     }
 
     // 商品广告
@@ -667,7 +667,7 @@ public class XYQManager extends BaseBusinessManager {
             }
 
         }
-        deliverResponse(back, userRestClient.getGoodsAd(UserUtil.getCurrentUserID(), lives, temprature));
+        notifyResponse(back, userRestClient.getGoodsAd(UserUtil.getCurrentUserID(), lives, temprature));
     }
 
     // userID为0时取热门评论，否则取该用户最近评论
@@ -676,26 +676,26 @@ public class XYQManager extends BaseBusinessManager {
         // A userID of 0 selects the hot comments for the current user. Any other value fetches
         // that user's recent comments.
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey(userID == 0 ? "Get_hot_comment" : "Get_recent_comment"));
-        deliverResponse(back, userID == 0 ? userRestClient.getHotComments(UserUtil.getCurrentUserID()) :
+        notifyResponse(back, userID == 0 ? userRestClient.getHotComments(UserUtil.getCurrentUserID()) :
                 userRestClient.getRecentComments(userID, UserUtil.getCurrentUserID()));
     }
 
     @Background
     public void getTargetUserHotComments(IDataCallBack<HotComments> back, long targetUserID, long lastID) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_user_hot_comment"));
-        deliverResponse(back, userRestClient.getTargetUserHotComments(targetUserID, UserUtil.getCurrentUserID(), lastID));
+        notifyResponse(back, userRestClient.getTargetUserHotComments(targetUserID, UserUtil.getCurrentUserID(), lastID));
     }
 
     @Background
     public void getCommentFavours(IDataCallBack<FavoursListResult> back, long foID) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_comment_favours"));
-        deliverResponse(back, userRestClient.getCommentFavours(UserUtil.getCurrentUserID(), foID));
+        notifyResponse(back, userRestClient.getCommentFavours(UserUtil.getCurrentUserID(), foID));
     }
 
     @Background
     public void getRecentCommentFavours(IDataCallBack<FavoursListResult> back) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_recent_comment_favours"));
-        deliverResponse(back, userRestClient.getRecentCommentFavours(UserUtil.getCurrentUserID()));
+        notifyResponse(back, userRestClient.getRecentCommentFavours(UserUtil.getCurrentUserID()));
     }
 
     @Background
@@ -706,7 +706,7 @@ public class XYQManager extends BaseBusinessManager {
         // the caller set.
         request.Version = CCXUtil.getVersionCode(CCXApplication.getInstance());
 
-        deliverResponse(back, userRestClient.postXYQComment(request));
+        notifyResponse(back, userRestClient.postXYQComment(request));
     }
 
     /**
@@ -718,25 +718,25 @@ public class XYQManager extends BaseBusinessManager {
     @Background
     public void requestCommentReplyDetail(IDataCallBack<XYQSubComments> back, ReplyList.ReplyListBean commentInfo) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_comment_reply_detail"));
-        deliverResponse(back, userRestClient.getXYQReplyComments(UserUtil.getCurrentUserID(), commentInfo.Object_id, commentInfo.Parent_id, commentInfo.Type));
+        notifyResponse(back, userRestClient.getXYQReplyComments(UserUtil.getCurrentUserID(), commentInfo.Object_id, commentInfo.Parent_id, commentInfo.Type));
     }
 
     @Background
     public void getXYQSetting(IDataCallBack<XYQSetting> back) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_ol_setting"));
-        deliverResponse(back, userRestClient.getXYQSetting(UserUtil.getCurrentUserID()));
+        notifyResponse(back, userRestClient.getXYQSetting(UserUtil.getCurrentUserID()));
     }
 
     @Background
     public void postXYQSetting(IDataCallBack<Object> back, XYQSetting setting) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_ol_setting"));
-        deliverResponse(back, userRestClient.postXYQSetting(setting));
+        notifyResponse(back, userRestClient.postXYQSetting(setting));
     }
 
     @Background
     public void getBlockList(IDataCallBack<BlockUserList> back) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_block_list"));
-        deliverResponse(back, userRestClient.getBlockList(UserUtil.getCurrentUserID()));
+        notifyResponse(back, userRestClient.getBlockList(UserUtil.getCurrentUserID()));
     }
 
     @Background
@@ -748,21 +748,21 @@ public class XYQManager extends BaseBusinessManager {
         // The blocked ID is sent encrypted as its decimal string form, not as a number.
         String id = String.valueOf(blockID);
         req.ID_t = SecureUtils.encrypt(id);
-        deliverResponse(back, userRestClient.postFinalBlock(req));
+        notifyResponse(back, userRestClient.postFinalBlock(req));
     }
 
     //照片审核
     @Background
     public void postPhotoToValid(IDataCallBack<PhotoValidateResult> back, PhotoValidateResult photoValidateResult) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_photo_check"));
-        deliverResponse(back, userRestClient.postPhotoToValid(photoValidateResult));
+        notifyResponse(back, userRestClient.postPhotoToValid(photoValidateResult));
     }
 
     //身份认证审核
     @Background
     public void postUserToValid(IDataCallBack<DesBean> back, UserValidateRequest userValidateRequest) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_user_validate"));
-        deliverResponse(back, userRestClient.postUserToValid(userValidateRequest));
+        notifyResponse(back, userRestClient.postUserToValid(userValidateRequest));
     }
 
     //按配置的key获取富文本内容
@@ -770,10 +770,10 @@ public class XYQManager extends BaseBusinessManager {
     public void getRichText(IDataCallBack<GroupBounties> back, String group_rich_text) {
         // An empty key delivers a null response instead of making a request.
         if (TextUtils.isEmpty(group_rich_text)) {
-            deliverResponse(back, null);
+            notifyResponse(back, null);
         } else {
             userRestClient.setRootUrl(SystemSettingManager.getUrlByKey(group_rich_text));
-            deliverResponse(back, userRestClient.getGroupBounty(UserUtil.getCurrentUserID()));
+            notifyResponse(back, userRestClient.getGroupBounty(UserUtil.getCurrentUserID()));
         }
     }
 
@@ -783,7 +783,7 @@ public class XYQManager extends BaseBusinessManager {
         // The request is built from the activity and the from string before the URL is set.
         RechargePointsReq req = new RechargePointsReq(getActivity(), from);
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_points_recharge"));
-        deliverResponse(back, userRestClient.PostPointsRecharge(req));
+        notifyResponse(back, userRestClient.PostPointsRecharge(req));
     }
 
     // 圈圈转分享至小组
@@ -791,7 +791,7 @@ public class XYQManager extends BaseBusinessManager {
     public void shareXyqToXxz(IDataCallBack<Map<String, Object>> back, long of_id, long xxz_id) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_group_share"));
 
-        deliverResponse(back, userRestClient.shareXyqToXxz(new Xyq2Xxz(xxz_id, of_id)));
+        notifyResponse(back, userRestClient.shareXyqToXxz(new Xyq2Xxz(xxz_id, of_id)));
     }
 
     // 圈圈礼物列表
@@ -799,21 +799,21 @@ public class XYQManager extends BaseBusinessManager {
     public void getGiftList(IDataCallBack<GiftMarket> back, int Type, long popular) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_gift_list"));
 
-        deliverResponse(back, userRestClient.getGiftList(UserUtil.getCurrentUserID(), Type, popular));
+        notifyResponse(back, userRestClient.getGiftList(UserUtil.getCurrentUserID(), Type, popular));
     }
 
     //分享至语音
     @Background
     public void postVoiceShare(IDataCallBack<Map<String, Object>> back, Track track, long targetID) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_sound_share"));
-        deliverResponse(back, userRestClient.postVoiceShare(VoiceShareRequest.createRequestByTrack(track, targetID)));
+        notifyResponse(back, userRestClient.postVoiceShare(VoiceShareRequest.createRequestByTrack(track, targetID)));
     }
 
     // 分享至专辑
     @Background
     public void postAlbumShare(IDataCallBack<Map<String, Object>> back, Album data, long of_id) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_album_share"));
-        deliverResponse(back, userRestClient.postAlbumShare(AlbumShareRequest.createRequestByAlbum(data, of_id)));
+        notifyResponse(back, userRestClient.postAlbumShare(AlbumShareRequest.createRequestByAlbum(data, of_id)));
     }
 
     @Background
@@ -829,62 +829,62 @@ public class XYQManager extends BaseBusinessManager {
             response.Data.ID_O = userID;
             response.Data.Type = type;
         }
-        deliverResponse(back, response);
+        notifyResponse(back, response);
     }
 
     @Background
     public void postFansUser(IDataCallBack<Object> back, XYQAttentionRequest request) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_fan_user"));
-        deliverResponse(back, userRestClient.postXYQAttention(request));
+        notifyResponse(back, userRestClient.postXYQAttention(request));
     }
 
     @Background
     public void getFlowerRecords(IDataCallBack<UserFlowers> back, String timestamp) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_flower_records"));
-        deliverResponse(back, userRestClient.getFlowerRecords(UserUtil.getCurrentUserID(), timestamp));
+        notifyResponse(back, userRestClient.getFlowerRecords(UserUtil.getCurrentUserID(), timestamp));
     }
 
     @Background
     public void getUserAchievement(IDataCallBack<UserAchievement> back, long targetUserID) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_user_achievement"));
 
-        deliverResponse(back, userRestClient.getUserAchievement(targetUserID));
+        notifyResponse(back, userRestClient.getUserAchievement(targetUserID));
     }
 
     @Background
     public void getUserAchievementSetting(IDataCallBack<AchieveDesc> back) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_achieve_desc"));
-        deliverResponse(back, userRestClient.getUserAchievementSetting(UserUtil.getCurrentUserID()));
+        notifyResponse(back, userRestClient.getUserAchievementSetting(UserUtil.getCurrentUserID()));
     }
 
     @Background
     public void postUserAchievementSetting(IDataCallBack<Object> back, AchieveDesc achieveDesc) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_achieve_desc"));
-        deliverResponse(back, userRestClient.postUserAchievementSetting(achieveDesc));
+        notifyResponse(back, userRestClient.postUserAchievementSetting(achieveDesc));
     }
 
     @Background
     public void getNewUserRank(IDataCallBack<NewUserRank> back) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_new_beat_detail"));
-        deliverResponse(back, userRestClient.getNewUserDetail(UserUtil.getCurrentUserID()));
+        notifyResponse(back, userRestClient.getNewUserDetail(UserUtil.getCurrentUserID()));
     }
 
     @Background
     public void getPopularityRank(IDataCallBack<PopularityRankResult> back) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_popularity_rank"));
-        deliverResponse(back, userRestClient.getPopularityRank(UserUtil.getCurrentUserID()));
+        notifyResponse(back, userRestClient.getPopularityRank(UserUtil.getCurrentUserID()));
     }
 
     @Background
     public void getDDZHighScore(IDataCallBack<DDZHighScoreRanks> back) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_ddz_high_score"));
-        deliverResponse(back, userRestClient.getDDZHighScore(UserUtil.getCurrentUserID()));
+        notifyResponse(back, userRestClient.getDDZHighScore(UserUtil.getCurrentUserID()));
     }
 
     @Background
     public void getRadioRecommend(IDataCallBack<XYQList> back) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_of_radio_recomm"));
-        deliverResponse(back, userRestClient.getOfRadioRecommed(UserUtil.getCurrentUserID()));
+        notifyResponse(back, userRestClient.getOfRadioRecommed(UserUtil.getCurrentUserID()));
     }
 
     @Background
@@ -896,27 +896,27 @@ public class XYQManager extends BaseBusinessManager {
     @Background
     public void deleteXYQItem(IDataCallBack<Object> back, XYQRemoveActionRequest reqeuest) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Put_of_invalid"));
-        deliverResponse(back, userRestClient.putXYQInvalid(reqeuest));
+        notifyResponse(back, userRestClient.putXYQInvalid(reqeuest));
     }
 
     @Background
     public void recoverXYQ(IDataCallBack<Object> back, long id) {
         XYQIDAndUserIDSRequest request = new XYQIDAndUserIDSRequest(id);
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_recover_of"));
-        deliverResponse(back, userRestClient.postRecoverXYQ(request));
+        notifyResponse(back, userRestClient.postRecoverXYQ(request));
     }
 
     @Background
     public void deleteXYQ(IDataCallBack<Object> back, long id) {
         XYQIDAndUserIDSRequest request = new XYQIDAndUserIDSRequest(id);
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_real_del"));
-        deliverResponse(back, userRestClient.postDelXYQ(request));
+        notifyResponse(back, userRestClient.postDelXYQ(request));
     }
 
     @Background
     public void postDCReward(IDataCallBack<DesBean> back) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_dc_award"));
-        deliverResponse(back, userRestClient.postDCReward(new DCAward()));
+        notifyResponse(back, userRestClient.postDCReward(new DCAward()));
     }
 
     /**
@@ -932,7 +932,7 @@ public class XYQManager extends BaseBusinessManager {
     @Background
     public void requestArticleDetail(IDataCallBack<AddArticleRequest> back, long articleID, int type) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_article_detail"));
-        deliverResponse(back, userRestClient.getXYQArticleDetail(articleID, type));
+        notifyResponse(back, userRestClient.getXYQArticleDetail(articleID, type));
     }
 
     /**
@@ -943,7 +943,7 @@ public class XYQManager extends BaseBusinessManager {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Put_clear_attention"));
         Map<String, Long> params = new HashMap<>();
         params.put("ID", UserUtil.getCurrentUserID());
-        deliverResponse(back, userRestClient.clearXYQCollection(params));
+        notifyResponse(back, userRestClient.clearXYQCollection(params));
     }
 
     @Background
@@ -952,7 +952,7 @@ public class XYQManager extends BaseBusinessManager {
         params.put("Comment_id", comments.Comment_id);
         params.put("ID", UserUtil.getCurrentUserID());
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Put_of_comment_favour"));
-        deliverResponse(back, userRestClient.addNewsFavour(params));
+        notifyResponse(back, userRestClient.addNewsFavour(params));
     }
 
     @Background
@@ -961,7 +961,7 @@ public class XYQManager extends BaseBusinessManager {
         params.put("Comment_id", commentID);
         params.put("ID", UserUtil.getCurrentUserID());
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Put_comment_favour"));
-        deliverResponse(back, userRestClient.addNewsFavour(params));
+        notifyResponse(back, userRestClient.addNewsFavour(params));
     }
 
     @Background
@@ -970,19 +970,19 @@ public class XYQManager extends BaseBusinessManager {
         params.put("Comment_id", commentID);
         params.put("ID", UserUtil.getCurrentUserID());
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Put_album_comment_favour"));
-        deliverResponse(back, userRestClient.addNewsFavour(params));
+        notifyResponse(back, userRestClient.addNewsFavour(params));
     }
 
     @Background
     public void postNComment(IDataCallBack<CommentResult> back, SubmitNewsCommentRequest request) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_news_comment"));
-        deliverResponse(back, userRestClient.submitNewsComment(request));
+        notifyResponse(back, userRestClient.submitNewsComment(request));
     }
 
     @Background
     public void postRComment(IDataCallBack<CommentResult> back, SubmitAlbumCommentRequest request) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_album_comment"));
-        deliverResponse(back, userRestClient.submitAlbumComment(request));
+        notifyResponse(back, userRestClient.submitAlbumComment(request));
     }
 
     @Background
@@ -990,26 +990,26 @@ public class XYQManager extends BaseBusinessManager {
         Map<String, Integer> params = new HashMap<>();
         params.put("Count", count);
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_video_switch"));
-        deliverResponse(back, userRestClient.addVideoNum(params));
+        notifyResponse(back, userRestClient.addVideoNum(params));
     }
 
     @Background
     public void getWallet(IDataCallBack<Wallet> back) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_wallet"));
-        deliverResponse(back, userRestClient.getWallet(UserUtil.getCurrentUserID()));
+        notifyResponse(back, userRestClient.getWallet(UserUtil.getCurrentUserID()));
     }
 
     @Background
     public void getTodayTask(IDataCallBack<TodayTask> back) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_daily_job"));
-        deliverResponse(back, userRestClient.getTodayTask(UserUtil.getCurrentUserID()));
+        notifyResponse(back, userRestClient.getTodayTask(UserUtil.getCurrentUserID()));
     }
 
     @Background
     public void postReward(IDataCallBack<PostRewardResult> back, long id, float count, String message) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_of_reward"));
 
-        deliverResponse(back, userRestClient.postReward(new Reward(id, count, message)));
+        notifyResponse(back, userRestClient.postReward(new Reward(id, count, message)));
     }
 
     @Background
@@ -1020,7 +1020,7 @@ public class XYQManager extends BaseBusinessManager {
         user.ID = UserUtil.getCurrentUserID();
         user.ID_t = id;
 
-        deliverResponse(back, userRestClient.blockUser(user));
+        notifyResponse(back, userRestClient.blockUser(user));
     }
 
     @Background
@@ -1033,7 +1033,7 @@ public class XYQManager extends BaseBusinessManager {
         req.Recomm = SecureUtils.encrypt(id);
 
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_recomm_bounty"));
-        deliverResponse(back, userRestClient.postRecommBounty(req));
+        notifyResponse(back, userRestClient.postRecommBounty(req));
     }
 
     @Background
@@ -1062,13 +1062,13 @@ public class XYQManager extends BaseBusinessManager {
     @Background
     public void getShareUsers(IDataCallBack<ShareUsersResult> back, long Of_id) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_of_share_log"));
-        deliverResponse(back, userRestClient.getShareUsers(UserUtil.getCurrentUserID(), Of_id));
+        notifyResponse(back, userRestClient.getShareUsers(UserUtil.getCurrentUserID(), Of_id));
     }
 
     @Background
     public void getCollectionAmount(IDataCallBack<SelectGoods> back, long groupID) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_attention_amount"));
-        deliverResponse(back, userRestClient.getCollectionAmount(groupID));
+        notifyResponse(back, userRestClient.getCollectionAmount(groupID));
     }
 
     /**
@@ -1161,7 +1161,7 @@ public class XYQManager extends BaseBusinessManager {
         }
         List<Article> list = CCXApplication.getInstance().getDaoSession().getArticleDao().queryRawCreate(
                 "where PUBLISHED_ID=? and USER_ID=? order by TIMESTAMP desc",
-                of_id, UserUtil.getCurrentUserID()).h();
+                of_id, UserUtil.getCurrentUserID()).list();
         if (list != null && !list.isEmpty()) {
             return list.get(0);
         }
@@ -1175,7 +1175,7 @@ public class XYQManager extends BaseBusinessManager {
         //按照创建时间降序排序
         return CCXApplication.getInstance().getDaoSession().getArticleDao().queryRawCreate(
                 "where USER_ID=? order by TIMESTAMP desc",
-                new Object[]{UserUtil.getCurrentUserID()}).h();
+                new Object[]{UserUtil.getCurrentUserID()}).list();
     }
 
     /**
@@ -1298,7 +1298,7 @@ public class XYQManager extends BaseBusinessManager {
         List<Article> articles = CCXApplication.getInstance().getDaoSession().getArticleDao().queryRawCreate(
                 "where USER_ID=? and PUBLISHED_ID=? order by TIMESTAMP desc",
                 new Object[]{UserUtil.getCurrentUserID(), data.Of_id}
-        ).h();
+        ).list();
 
         if (articles != null && !articles.isEmpty()) {
             article = articles.get(0);
@@ -1309,19 +1309,19 @@ public class XYQManager extends BaseBusinessManager {
     @Background
     public void getBoughtBackground(IDataCallBack<BoughtBackgroundsRes> back) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_bought_background"));
-        deliverResponse(back, userRestClient.getBoughtBackground(UserUtil.getCurrentUserID()));
+        notifyResponse(back, userRestClient.getBoughtBackground(UserUtil.getCurrentUserID()));
     }
 
     @Background
     public void postBuyBg(IDataCallBack<Object> back, String bgId) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_buy_background"));
-        deliverResponse(back, userRestClient.postBuyBg(new BuyBgReq(bgId)));
+        notifyResponse(back, userRestClient.postBuyBg(new BuyBgReq(bgId)));
     }
 
     @Background
     public void postExtraAward(IDataCallBack<Object> back) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_extra_award"));
-        deliverResponse(back, userRestClient.postExtraAward(new ExtraAward()));
+        notifyResponse(back, userRestClient.postExtraAward(new ExtraAward()));
     }
 
     /**
@@ -1544,9 +1544,9 @@ public class XYQManager extends BaseBusinessManager {
                 } else {
                     XYQListData viewTag = (XYQListData) v.getTag();
                     // groupType is 2 when the item's ID is 302 and 0 otherwise.
-                    XXZListActivity_.intent(context).groupId(viewTag.Detail.Group_id)
-                            .groupType(viewTag.ID == 302L ? 2 : 0)
-                            .groupName(viewTag.Detail.Group_name).start();
+                    XXZListActivity_.intentBuilder(context).groupId(viewTag.Detail.Group_id)
+                            .categoryId(viewTag.ID == 302L ? 2 : 0)
+                            .title(viewTag.Detail.Group_name).start();
                 }
             }
         });
@@ -1737,14 +1737,14 @@ public class XYQManager extends BaseBusinessManager {
     @Background
     public void getMarketPropItems(IDataCallBack<MarketProp> back, String group, long lastOfId, long id) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_item_shop"));
-        deliverResponse(back, userRestClient.getPropMarketItems(UserUtil.getCurrentUserID(), group, lastOfId, id));
+        notifyResponse(back, userRestClient.getPropMarketItems(UserUtil.getCurrentUserID(), group, lastOfId, id));
     }
 
     @Background
     public void getGuardList(IDataCallBack<GuardResponse> back, long ofId) {
         userRestClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_guard_list"));
         // The item ID is sent encrypted as a decimal string.
-        deliverResponse(back, userRestClient.getGuardList(UserUtil.getCurrentUserID(), SecureUtils.encrypt(String.valueOf(ofId))));
+        notifyResponse(back, userRestClient.getGuardList(UserUtil.getCurrentUserID(), SecureUtils.encrypt(String.valueOf(ofId))));
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.prinomex.rest;
 
-import org.androidannotations.api.rest.RestClientErrorHandling;
-import org.androidannotations.api.rest.RestClientSupport;
+import org.androidannotations.rest.spring.api.RestClientErrorHandling;
+import org.androidannotations.rest.spring.api.RestClientSupport;
 
 public interface MessageMethod extends  RestClientErrorHandling, RestClientSupport  {
 

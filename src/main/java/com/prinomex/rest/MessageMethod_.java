@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import org.androidannotations.api.rest.RestErrorHandler;
+import org.androidannotations.rest.spring.api.RestErrorHandler;
 import org.springframework.http.client.ClientHttpRequestInterceptor;
 import org.springframework.web.client.RestTemplate;
 

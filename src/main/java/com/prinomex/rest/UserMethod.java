@@ -487,16 +487,16 @@ public interface UserMethod extends RestClientErrorHandling, RestClientSupport {
     @Get(value = "?ID={userId}&News_id={newsId}&Page_size={pageSize}")
     Response<NewsNoticeResult> getOldNotice(@Path final long userId, @Path final long newsId, @Path final int pageSize);
 
-    @Get(value = {"?ID={id}&News_id={newsId}&Page_size={page}"})
+    @Get(value = "?ID={id}&News_id={newsId}&Page_size={page}")
     Response<List<HealthNews>> getHealthNews(@Path long id, @Path long newsId, @Path int page);
 
     @Get(
-            value = {"?ID={id}&Max_news_id={max}&Min_news_id={min}"}
+            value = "?ID={id}&Max_news_id={max}&Min_news_id={min}"
     )
     Response<List<NewsStatistic>> getNewsStatistic(@Path long id, @Path long max, @Path long min);
 
     @Post(
-            value = {""}
+            value = ""
     )
     Response<FitnessLevel> postFitnessRecord(@Body Object fitnessRecord);
 

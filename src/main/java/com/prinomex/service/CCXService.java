@@ -161,7 +161,7 @@ public class CCXService extends BaseService {
             case EVENT_URGENT_MODEL_LOCATION_SUCCESS:
                 BDLocation locationUrgent = (BDLocation) event.getMessage().obj;
                 long targetId = event.getMessage().what;
-                UrgentLocationSubmitter.getInstance(this).submitLocation(targetId, locationUrgent);
+                UrgentTrackerSingleton.getInstance(this).uploadPosition(targetId, locationUrgent);
                 break;
             default:
                 break;

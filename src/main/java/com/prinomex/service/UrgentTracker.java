@@ -111,7 +111,7 @@ public class UrgentTracker implements BaiduMap.OnMapStatusChangeListener {
 
         showUrgentMarker(liOverlayManager);
 
-        EventBus.getDefault().g(CCXEvent.IndexFragmentEvent.EVENT_CONTINUE_URGENT_REQUEST);
+        EventBus.getDefault().post(CCXEvent.IndexFragmentEvent.EVENT_CONTINUE_URGENT_REQUEST);
 
     }
 

@@ -132,6 +132,44 @@ public class SharePopup extends PopupWindow {
     }
 
     /**
+     * The in-app targets besides XYQ and XXZ: private message and group chat.
+     */
+    public void showInnerPlatformRow() {
+        showMessageOption();
+        showGroupChatOption();
+    }
+
+    /**
+     * This popup offers no download; the option is never there to hide.
+     */
+    public void hideDownloadOption() {
+    }
+
+    /**
+     * Without a source item nothing can be shared inside the app.
+     */
+    public void configureNoSourceOptions() {
+        hideXyqOption();
+        hideXxzOption();
+        contentView.findViewById(R.id.shareMsg).setVisibility(View.GONE);
+        contentView.findViewById(R.id.shareGroupChat).setVisibility(View.GONE);
+    }
+
+    /**
+     * Without a source item there are no sharers to list.
+     */
+    public void configureNoSourceActions() {
+        contentView.findViewById(R.id.shareCountL).setVisibility(View.GONE);
+    }
+
+    /**
+     * Before a show on a screen that lists no sharers: the sharers row stays hidden.
+     */
+    public void reset() {
+        contentView.findViewById(R.id.shareCountL).setVisibility(View.GONE);
+    }
+
+    /**
      * Dims the activity to 70% while open. A failure to dim is ignored so the popup still shows.
      */
     @Override
@@ -146,7 +184,7 @@ public class SharePopup extends PopupWindow {
     }
 
     private void openShareUsers(long workID, View v) {
-        ShareUsersActivity_.intentBuilder(activity).workID(workID).start();
+        ShareUsersActivity_.intent(activity).ofId(workID).start();
     }
 
     private void resetWindowAlpha() {

@@ -86,14 +86,14 @@ public class PlayerReceiver extends BroadcastReceiver {
 		if (playerManager.getPlayListSize() == 0) {
 			if (hasNoPlayHistory(context)) {
 				// 全新用户，无播放记录
-				TingActivity_.intent(context).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
+				TingActivity_.intentBuilder(context).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
 				return;
 			}
 
 			if (getResumeType(context).equals("schedule")) {
-				FMDetailActivity_.intent(context).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
+				FMDetailActivity_.createIntentBuilder(context).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
 			} else {
-				VoiceDetailActivity_.intent(context).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
+				VoiceDetailActivity_.intentBuilder(context).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
 			}
 		} else {
 			playerManager.play();

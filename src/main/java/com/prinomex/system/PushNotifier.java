@@ -169,7 +169,7 @@ public class PushNotifier {
             // screen is opened.
             EventBus.getDefault().post(CCXEvent.GeneralEvent.EVENT_NOTICE_TAG_CHANGED);
             if (isFront) {
-                NoticesActivity_.intent(appContext).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
+                NoticesActivity_.intentBuilder(appContext).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
                 return;
             }
             Intent intent = new Intent(appContext, NoticesActivity_.class);
@@ -190,7 +190,7 @@ public class PushNotifier {
             Intent intent = new Intent(appContext, ArticleReplyActivity_.class);
             dispatchNotification(pbean, intent, appContext, notificationManager, 24, notificationTip, isFront);
             if (isFront) {
-                ArticleReplyActivity_.intent(appContext).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
+                ArticleReplyActivity_.buildIntent(appContext).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
             }
             EventBus.getDefault().post(CCXEvent.GeneralEvent.EVENT_REFRESH_TAB_HOME_STATUS);
         } else if ("S".equals(pushType)) {
@@ -204,7 +204,7 @@ public class PushNotifier {
         } else if ("O".equals(pushType)) {
             long aiID = PushDispatcher.toLong(pbean.custom_content.get("AI"));
             if (isFront) {
-                VoiceListActivity_.intent(appContext).id(aiID).flags(Intent.FLAG_ACTIVITY_NEW_TASK).isFromNotification(true).start();
+                VoiceListActivity_.intentBuilder(appContext).id(aiID).flags(Intent.FLAG_ACTIVITY_NEW_TASK).fromNotification(true).start();
             } else {
                 Intent intent = new Intent(appContext, VoiceListActivity_.class);
                 intent.putExtra("id", aiID);
@@ -276,7 +276,7 @@ public class PushNotifier {
                     if (currentActivity instanceof SplashActivity)
                         ((SplashActivity) currentActivity).startMainActivity(initiatorID);
                     else
-                        TRTCMainActivity_.intent(appContext).callerId(initiatorID).callType(1).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
+                        TRTCMainActivity_.getIntentBuilder(appContext).setTargetUserId(initiatorID).setLaunchType(1).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
                 }
             }
         } else if ("P".equals(pushType)) {
@@ -298,7 +298,7 @@ public class PushNotifier {
                 if (!TextUtils.isEmpty(pbean.title) && pbean.title.contains("贺卡"))
                     isOnlyReceiveCard = true;
                 if (isFront) {
-                    FlowerHistoryListActivity_.intent(appContext).isGetFlowerList(true).isOnlySeeCard(isOnlyReceiveCard).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
+                    FlowerHistoryListActivity_.intent(appContext).isGetFlowerList(true).hasCard(isOnlyReceiveCard).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
                 } else {
                     Intent intent = new Intent(appContext, FlowerHistoryListActivity_.class);
                     intent.putExtra("isGetFlowerList", true);
@@ -314,7 +314,7 @@ public class PushNotifier {
             // per order.
             int oId = PushDispatcher.toInt(pbean.custom_content.get("P"));
             if (isFront) {
-                MyQuestionDetailActivity_.intent(appContext).orderId("" + oId).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
+                MyQuestionDetailActivity_.intent(appContext).setOrderId("" + oId).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
                 // The foreground path returns early, so no reply event is posted in that case.
                 return;
             } else {
@@ -350,7 +350,7 @@ public class PushNotifier {
         } else if ("Q".equals(pushType)) {
             long afID = PushDispatcher.toLong(pbean.custom_content.get("AF"));
             if (isFront) {
-                AFDetailActivity_.intent(appContext).afID(afID).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
+                AFDetailActivity_.intentBuilder(appContext).afId(afID).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
             } else {
                 BaseActivity currentActivity = CCXApplication.getInstance().getCurrentContext();
                 boolean isSameAF = false;
@@ -368,7 +368,7 @@ public class PushNotifier {
                     // The item id becomes the notification id, with one slot per item.
                     dispatchNotification(pbean, intent, appContext, notificationManager, afID, notificationTip, false);
                 } else {
-                    AFDetailActivity_.intent(appContext).afID(afID).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
+                    AFDetailActivity_.intentBuilder(appContext).afId(afID).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
                 }
             }
             // The status refresh is posted in both the foreground and the background paths.
@@ -429,7 +429,7 @@ public class PushNotifier {
             // of the tab screen.
             if (currentActivity == null) {
                 if (UserUtil.isNewTabUser())
-                    TabMainActivity_.intent(appContext).changeToTab(2).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
+                    TabMainActivity_.getIntentBuilder(appContext).setChangeToTab(2).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
                 else
                     MsgListActivity_.intent(appContext).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
             } else {
@@ -480,7 +480,7 @@ public class PushNotifier {
                     if (isFront && !isNewUser) {
                         MsgListActivity_.intent(appContext).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
                     } else if (isFront) {
-                        TabMainActivity_.intent(appContext).changeToTab(2).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
+                        TabMainActivity_.getIntentBuilder(appContext).setChangeToTab(2).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
                     } else {
                         dispatchNotification(pbean, intent, appContext, notificationManager, friendId, notificationTip, false);
                         EventBus.getDefault().post(CCXEvent.GeneralEvent.EVENT_MSG_HAS_SEND);

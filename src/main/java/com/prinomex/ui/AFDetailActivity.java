@@ -308,10 +308,10 @@ public class AFDetailActivity extends BaseActivity {
     @Override
     public void clickRight(View v) {
         MobclickAgent.onEvent(this, "event_shop_click_to_r_g_from_m_af_l");
-        RelevantGoodsActivity_.intentBuilder(this).goodsList(AFDetailResult.convert(detailResult.Goods_list)).start();
+        RelevantGoodsActivity_.intentBuilder(this).setGoodsListBean(AFDetailResult.convert(detailResult.Goods_list)).start();
     }
 
-    public boolean isSameAf(long afID) {
+    public boolean isCurrentAF(long afID) {
         return this.afId == afID;
     }
 
@@ -321,7 +321,7 @@ public class AFDetailActivity extends BaseActivity {
         currentUserId = UserUtil.getCurrentUserID();
         userMethod.setRestErrorHandler(errorHandler);
 
-        setTitleBarTitle(getString(R.string.inquiry_question_detail), true, -1, -1, -1, false);
+        initCustomTitleBar(getString(R.string.inquiry_question_detail), true, -1, -1, -1, false);
 
         initViews3();
         initUploadListener();
@@ -491,7 +491,7 @@ public class AFDetailActivity extends BaseActivity {
                     ArrayList<Image> images = data.getParcelableArrayListExtra("images");
                     String[] paths = new String[images.size()];
                     for (int i = 0; i < images.size(); i++) {
-                        paths[i] = images.get(i).path;
+                        paths[i] = images.get(i).c;
                     }
                     progressBar.show();
                     loadBitmaps(paths);

@@ -6,8 +6,8 @@ import com.prinomex.ccxinterface.PermissionRequestCallback;
 
 import java.lang.ref.WeakReference;
 
-import permissions.dispatcher.a;
-import permissions.dispatcher.b;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Request codes 0 and 1 must differ from those of the other permission helpers in this package.
@@ -17,13 +17,13 @@ final class AFDetailActivityPermissions {
 
   private static final int REQUEST_CAMERA_PERMISSION = 0;
 
-  private static a cameraRequest;
+  private static GrantableRequest cameraRequest;
 
   private static final String[] storagePermissions = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
   private static final int REQUEST_SDCARD_PERMISSION = 1;
 
-  private static a sdcardRequest;
+  private static GrantableRequest sdcardRequest;
 
   /**
    * Any request code other than 0 or 1 is ignored.
@@ -31,12 +31,12 @@ final class AFDetailActivityPermissions {
   static void onRequestPermissionsResult(AFDetailActivity target, int requestCode, int[] grantResults) {
     switch (requestCode) {
       case REQUEST_CAMERA_PERMISSION:
-        if (b.f(grantResults)) {
-          if (cameraRequest != null) cameraRequest.a();
+        if (PermissionUtils.verifyPermissions(grantResults)) {
+          if (cameraRequest != null) cameraRequest.grant();
         } else {
           // The denial callback fires only when no rationale should be shown, and a plain denial
           // without that case stays silent.
-          if (!b.e(target, cameraPermissions)) {
+          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, cameraPermissions)) {
             target.onCameraPermissionDenied();
           }
         }
@@ -45,10 +45,10 @@ final class AFDetailActivityPermissions {
         cameraRequest = null;
         break;
       case REQUEST_SDCARD_PERMISSION:
-        if (b.f(grantResults)) {
-          if (sdcardRequest != null) sdcardRequest.a();
+        if (PermissionUtils.verifyPermissions(grantResults)) {
+          if (sdcardRequest != null) sdcardRequest.grant();
         } else {
-          if (!b.e(target, storagePermissions)) {
+          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, storagePermissions)) {
             target.onSdcardPermissionDenied();
           }
         }
@@ -62,7 +62,7 @@ final class AFDetailActivityPermissions {
   static void requestCameraPermission(AFDetailActivity target,
       PermissionRequestCallback callbackArg) {
     // When the permission is already held, the action runs at once and nothing is stored.
-    if (b.c(target, cameraPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(target, cameraPermissions)) {
       target.startCameraPermission(callbackArg);
     } else {
       // Only one pending request per kind exists; a second call before the result replaces the
@@ -74,7 +74,7 @@ final class AFDetailActivityPermissions {
 
   static void requestSdcardPermission(AFDetailActivity target,
       PermissionRequestCallback callbackArg) {
-    if (b.c(target, storagePermissions)) {
+    if (PermissionUtils.hasSelfPermissions(target, storagePermissions)) {
       target.startGetSdcardPermission(callbackArg);
     } else {
       sdcardRequest = new SdcardPermissionRequest(target, callbackArg);
@@ -82,7 +82,7 @@ final class AFDetailActivityPermissions {
     }
   }
 
-  private static final class CameraPermissionRequest implements a {
+  private static final class CameraPermissionRequest implements GrantableRequest {
     private final WeakReference<AFDetailActivity> weakTarget;
 
     private final PermissionRequestCallback callbackArg;
@@ -95,15 +95,19 @@ final class AFDetailActivityPermissions {
       this.callbackArg = callbackArg;
     }
 
+    @Override public void proceed() {}
+
+    @Override public void cancel() {}
+
     @Override
-    public void a() {
+    public void grant() {
       AFDetailActivity target = weakTarget.get();
       if (target == null) return;
       target.startCameraPermission(callbackArg);
     }
   }
 
-  private static final class SdcardPermissionRequest implements a {
+  private static final class SdcardPermissionRequest implements GrantableRequest {
     private final WeakReference<AFDetailActivity> weakTarget;
 
     private final PermissionRequestCallback callbackArg;
@@ -114,8 +118,12 @@ final class AFDetailActivityPermissions {
       this.callbackArg = callbackArg;
     }
 
+    @Override public void proceed() {}
+
+    @Override public void cancel() {}
+
     @Override
-    public void a() {
+    public void grant() {
       AFDetailActivity target = weakTarget.get();
       if (target == null) return;
       target.startGetSdcardPermission(callbackArg);

@@ -211,7 +211,7 @@ public class AFOrderNextStepActivity extends BaseActivity implements ImageUpload
 
         //跳转到详情页面
         AFDetailActivity_.intentBuilder(this)
-                .putAfId(PushDispatcher.toLong(response.getData().get("Af_id")))
+                .afId(PushDispatcher.toLong(response.getData().get("Af_id")))
                 .start();
         // Closed after opening the detail screen, so going back does not return to a question that
         // was already submitted.
@@ -245,7 +245,7 @@ public class AFOrderNextStepActivity extends BaseActivity implements ImageUpload
     }
 
     @AfterViews
-    void initViews() {
+    void afterViews() {
         initCustomTitleBar("联系客服-商品选择", true, -1, -1, -1, false);
         initAdapter();
         initUploader();

@@ -101,7 +101,7 @@ public final class AFOrderNextStepActivity_
         // The ask button is looked up but not stored.
         Button ask = (Button) hasViews.internalFindViewById(R.id.ask);
         emptyView = hasViews.internalFindViewById(R.id.empty);
-        initViews();
+        afterViews();
     }
 
     @Override

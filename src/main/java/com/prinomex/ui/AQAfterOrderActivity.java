@@ -283,8 +283,8 @@ public class AQAfterOrderActivity extends BaseActivity {
             return;
         }
 
-        AFOrderNextStepActivity_.intentBuilder(this).content(contentInput.getText().toString())
-                .imagePaths(bitmapUrls).orderId(orderId).start();
+        AFOrderNextStepActivity_.intentBuilder(this).putContent(contentInput.getText().toString())
+                .putImagePaths(bitmapUrls).putOrderId(orderId).start();
     }
 
     @Override
@@ -349,7 +349,7 @@ public class AQAfterOrderActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                FileUtil.deleteDirChild(new File(Constants.dirPaths.photoDir));
+                FileUtil.deleteDirChild(new File(Constants.DirPaths.photoDir));
             }
         }).start();
 

@@ -6,8 +6,8 @@ import com.prinomex.ccxinterface.PermissionRequestCallback;
 
 import java.lang.ref.WeakReference;
 
-import permissions.dispatcher.a;
-import permissions.dispatcher.b;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Request codes 2 and 3 must stay unique among the permission helpers in this package.
@@ -17,24 +17,24 @@ final class AQAfterOrderActivityPermissions {
 
   private static final int REQUEST_CAMERA_PERMISSION = 2;
 
-  private static a cameraRequest;
+  private static GrantableRequest cameraRequest;
 
   private static final String[] storagePermissions = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
   private static final int REQUEST_STORAGE_PERMISSION = 3;
 
-  private static a sdcardRequest;
+  private static GrantableRequest sdcardRequest;
 
   static void onRequestPermissionsResult(AQAfterOrderActivity target, int requestCode,
       int[] grantResults) {
     switch (requestCode) {
       case REQUEST_CAMERA_PERMISSION:
-        if (b.f(grantResults)) {
-          if (cameraRequest != null) cameraRequest.a();
+        if (PermissionUtils.verifyPermissions(grantResults)) {
+          if (cameraRequest != null) cameraRequest.grant();
         } else {
           // The denial callback fires only when no rationale is to be shown; other denials do
           // nothing.
-          if (!b.e(target, cameraPermissions)) {
+          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, cameraPermissions)) {
             target.onCameraPermissionDenied();
           }
         }
@@ -42,10 +42,10 @@ final class AQAfterOrderActivityPermissions {
         cameraRequest = null;
         break;
       case REQUEST_STORAGE_PERMISSION:
-        if (b.f(grantResults)) {
-          if (sdcardRequest != null) sdcardRequest.a();
+        if (PermissionUtils.verifyPermissions(grantResults)) {
+          if (sdcardRequest != null) sdcardRequest.grant();
         } else {
-          if (!b.e(target, storagePermissions)) {
+          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, storagePermissions)) {
             target.onStoragePermissionDenied();
           }
         }
@@ -59,7 +59,7 @@ final class AQAfterOrderActivityPermissions {
   static void requestCameraPermission(AQAfterOrderActivity target,
       PermissionRequestCallback callbackArg) {
     // When the permission is already held, the action runs at once and no request is stored.
-    if (b.c(target, cameraPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(target, cameraPermissions)) {
       target.startCameraPermission(callbackArg);
     } else {
       // A newer request replaces any pending one of the same kind.
@@ -70,7 +70,7 @@ final class AQAfterOrderActivityPermissions {
 
   static void requestSdcardPermission(AQAfterOrderActivity target,
       PermissionRequestCallback callbackArg) {
-    if (b.c(target, storagePermissions)) {
+    if (PermissionUtils.hasSelfPermissions(target, storagePermissions)) {
       target.startGetSdcardPermission(callbackArg);
     } else {
       sdcardRequest = new SdcardPermissionRequest(target, callbackArg);
@@ -78,7 +78,7 @@ final class AQAfterOrderActivityPermissions {
     }
   }
 
-  private static final class CameraPermissionRequest implements a {
+  private static final class CameraPermissionRequest implements GrantableRequest {
     private final WeakReference<AQAfterOrderActivity> weakTarget;
 
     private final PermissionRequestCallback callbackArg;
@@ -91,15 +91,19 @@ final class AQAfterOrderActivityPermissions {
       this.callbackArg = callbackArg;
     }
 
+    @Override public void proceed() {}
+
+    @Override public void cancel() {}
+
     @Override
-    public void a() {
+    public void grant() {
       AQAfterOrderActivity target = weakTarget.get();
       if (target == null) return;
       target.startCameraPermission(callbackArg);
     }
   }
 
-  private static final class SdcardPermissionRequest implements a {
+  private static final class SdcardPermissionRequest implements GrantableRequest {
     private final WeakReference<AQAfterOrderActivity> weakTarget;
 
     private final PermissionRequestCallback callbackArg;
@@ -110,8 +114,12 @@ final class AQAfterOrderActivityPermissions {
       this.callbackArg = callbackArg;
     }
 
+    @Override public void proceed() {}
+
+    @Override public void cancel() {}
+
     @Override
-    public void a() {
+    public void grant() {
       AQAfterOrderActivity target = weakTarget.get();
       if (target == null) return;
       target.startGetSdcardPermission(callbackArg);

@@ -128,7 +128,7 @@ public final class AQAfterOrderActivity_
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        AQAfterOrderActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        AQAfterOrderActivityPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
         // Resets the flag after any result so the next request goes through the permission check
         // again.
         permissionRequested = false;
@@ -142,7 +142,7 @@ public final class AQAfterOrderActivity_
     public void startCameraPermission(PermissionRequestCallback callback) {
         if (!permissionRequested) {
             permissionRequested = true;
-            AQAfterOrderActivityPermissionsDispatcher.startCameraPermissionWithPermissionCheck(this, callback);
+            AQAfterOrderActivityPermissions.requestCameraPermission(this, callback);
         } else {
             permissionRequested = false;
             super.startCameraPermission(callback);
@@ -153,7 +153,7 @@ public final class AQAfterOrderActivity_
     public void startGetSdcardPermission(PermissionRequestCallback callback) {
         if (!permissionRequested) {
             permissionRequested = true;
-            AQAfterOrderActivityPermissionsDispatcher.startGetSdcardPermissionWithPermissionCheck(this, callback);
+            AQAfterOrderActivityPermissions.requestSdcardPermission(this, callback);
         } else {
             permissionRequested = false;
             super.startGetSdcardPermission(callback);

@@ -143,7 +143,7 @@ public class AQBeforeSaleActivity extends BaseActivity {
     @Override
     public void clickRight(View view) {
         super.clickRight(view);
-        SubmitGoodsQuestionActivity_.createIntentBuilder(this).goodsId(goodsId).startForResult(1000);
+        SubmitGoodsQuestionActivity_.intent(this).goodsId(goodsId).startForResult(1000);
     }
 
     @Override

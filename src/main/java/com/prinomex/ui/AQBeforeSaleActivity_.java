@@ -93,7 +93,7 @@ public final class AQBeforeSaleActivity_ extends com.prinomex.ui.AQBeforeSaleAct
         // assignments.
         listView = ((ListView) hasViews.internalFindViewById(R.id.listview));
         emptyText = ((TextView) hasViews.internalFindViewById(R.id.empty));
-        initViews();
+        initViews6();
     }
 
     @Override

@@ -49,12 +49,12 @@ public class AboutActivity extends BaseActivity {
         // The popup is built once and reused; the listener is set again on each show.
         if(sharePopup == null) {
             sharePopup = new SharePopup(this);
-            sharePopup.init();
+            sharePopup.setupWindow();
         }
 
-        sharePopup.setPlatformListener((v, platform) -> shareFromPopup(v, platform));
+        sharePopup.setShareClickListener((v, platform) -> shareFromPopup(v, platform));
 
-        sharePopup.showAtLocation(findViewById(R.id.scroll), Gravity.BOTTOM, 0, 0);
+        sharePopup.showAtLocation((View) findViewById(R.id.scroll), Gravity.BOTTOM, 0, 0);
     }
 
     private void shareFromPopup(View v, SharePlatform platform) {
@@ -85,13 +85,13 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    protected void registerEventBus() {
+    protected void initViews() {
         eventBus.register(this);
     }
 
     @AfterViews
-    void initViews() {
-        initTitle(getString(R.string.setting_about), true, -1, -1, -1, false);
+    void afterViews() {
+        initCustomTitleBar(getString(R.string.setting_about), true, -1, -1, -1, false);
         // Shown as "V" followed by the version, e.g. "V1.2.3" when getVersion returns "1.2.3".
         versionText.setText("V".concat(CCXUtil.getVersion(this)));
 
@@ -145,16 +145,16 @@ public class AboutActivity extends BaseActivity {
         // Any platform not listed here is ignored and nothing is shared.
         switch (platform) {
             case QQ:
-                ShareHelper.shareToQQ(url, webUrl,detail, iconRes);
+                ShareHelper.shareQq(url, webUrl,detail, iconRes);
                 break;
             case QZONE:
-                ShareHelper.shareToQzone(url, webUrl,detail, iconRes, fromName, webUrl);
+                ShareHelper.shareUnsupported(url, webUrl,detail, iconRes, fromName, webUrl);
                 break;
             case WECHAT:
-                ShareHelper.shareToWechat(url, webUrl, detail, iconRes, webUrl);
+                ShareHelper.shareWechatWebpage(url, webUrl, detail, iconRes, webUrl);
                 break;
             case WECHAT_MOMENT:
-                ShareHelper.shareToWechatMoment(url, webUrl, detail, iconRes, webUrl);
+                ShareHelper.shareWechatMomentsWebpage(url, webUrl, detail, iconRes, webUrl);
                 break;
         }
     }

@@ -115,7 +115,7 @@ public final class AboutActivity_ extends AboutActivity implements BeanHolder, H
             );
         }
         // initViews runs last, after every field it reads and styles has been assigned.
-        initViews();
+        afterViews();
     }
 
     @Override

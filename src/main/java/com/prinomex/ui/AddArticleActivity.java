@@ -577,7 +577,7 @@ public class AddArticleActivity extends BaseActivity implements RichEditor.d, Ri
             MusicSearchActivity_.intentBuilder(this).startForResult(3000);
         }else if(id== R.id.btn1) {
             MobclickAgent.onEvent(this, "event_target_click_modify_bg_music");
-            MusicSearchActivity_.intentBuilder(this).track(musicTrack).startForResult(3000);
+            MusicSearchActivity_.intentBuilder(this).withCurrentMusic(musicTrack).startForResult(3000);
         } else if (id == R.id.btn2 && state != 3) {
             openVideoSelect();
 
@@ -1264,7 +1264,7 @@ public class AddArticleActivity extends BaseActivity implements RichEditor.d, Ri
 
     private void openPropMarket(View view) {
         MobclickAgent.onEvent(this,"event_to_prop_market_from_p_article");
-        PropMarketActivity_.intentFor(this).fromPage(getClass().getSimpleName()).start();
+        PropMarketActivity_.intentFor(this).withFromClassName(getClass().getSimpleName()).start();
         finish();
 
     }
@@ -1501,7 +1501,7 @@ public class AddArticleActivity extends BaseActivity implements RichEditor.d, Ri
     }
 
     @Override
-    protected void registerEventBus() {
+    protected void initViews() {
         eventBus.register(this);
     }
 
@@ -1605,7 +1605,7 @@ public class AddArticleActivity extends BaseActivity implements RichEditor.d, Ri
                 "</body>\n" +
                 "</html>";
 
-        WebBrowserActivity_.intentFor(this)
+        WebBrowserActivity_.intent(this)
                 .title("文章预览").isPreview(true)
                 .track(musicTrack)
                 .content(html).baseUrl("file:///android_asset/")
@@ -1826,7 +1826,7 @@ public class AddArticleActivity extends BaseActivity implements RichEditor.d, Ri
         MobclickAgent.onEvent(this,"event_click_to_bg_market");
         boolean isOnline = CCXUtil.isNetworkAvailable(this);
         if (boughtBackgrounds != null) {
-            BackgroundMarketActivity_.intentFor(this).boughtBackgroundsRes(boughtBackgrounds).start();
+            BackgroundMarketActivity_.intentFor(this).setRes(boughtBackgrounds).start();
 
         } else if (isOnline) {
             progressBar.show();

@@ -6,8 +6,8 @@ import com.prinomex.ccxinterface.PermissionRequestCallback;
 
 import java.lang.ref.WeakReference;
 
-import permissions.dispatcher.a;
-import permissions.dispatcher.b;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Request codes 4 and 5 must stay unique among the permission helpers in this package.
@@ -17,24 +17,24 @@ final class AddArticleActivityPermissions {
 
   private static final int REQUEST_CAMERA_PERMISSION = 4;
 
-  private static a cameraRequest;
+  private static GrantableRequest cameraRequest;
 
   private static final String[] storagePermissions = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
   private static final int REQUEST_SDCARD_PERMISSION = 5;
 
-  private static a sdcardRequest;
+  private static GrantableRequest sdcardRequest;
 
   static void onRequestPermissionsResult(AddArticleActivity target, int requestCode,
       int[] grantResults) {
     switch (requestCode) {
       case REQUEST_CAMERA_PERMISSION:
-        if (b.f(grantResults)) {
-          if (cameraRequest != null) cameraRequest.a();
+        if (PermissionUtils.verifyPermissions(grantResults)) {
+          if (cameraRequest != null) cameraRequest.grant();
         } else {
           // Reports denial only when no rationale should be shown; an ordinary denial gets no
           // callback.
-          if (!b.e(target, cameraPermissions)) {
+          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, cameraPermissions)) {
             target.onCameraPermissionDenied();
           }
         }
@@ -42,10 +42,10 @@ final class AddArticleActivityPermissions {
         cameraRequest = null;
         break;
       case REQUEST_SDCARD_PERMISSION:
-        if (b.f(grantResults)) {
-          if (sdcardRequest != null) sdcardRequest.a();
+        if (PermissionUtils.verifyPermissions(grantResults)) {
+          if (sdcardRequest != null) sdcardRequest.grant();
         } else {
-          if (!b.e(target, storagePermissions)) {
+          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, storagePermissions)) {
             target.onSdcardPermissionDenied();
           }
         }
@@ -59,7 +59,7 @@ final class AddArticleActivityPermissions {
   static void requestCameraPermission(AddArticleActivity target,
       PermissionRequestCallback callbackArg) {
     // When the permission is already held, it skips the dialog and runs the action directly.
-    if (b.c(target, cameraPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(target, cameraPermissions)) {
       target.startCameraPermission(callbackArg);
     } else {
       // Overwrites any request still waiting, so only the latest callback runs.
@@ -70,7 +70,7 @@ final class AddArticleActivityPermissions {
 
   static void requestSdcardPermission(AddArticleActivity target,
       PermissionRequestCallback callbackArg) {
-    if (b.c(target, storagePermissions)) {
+    if (PermissionUtils.hasSelfPermissions(target, storagePermissions)) {
       target.startGetSdcardPermission(callbackArg);
     } else {
       sdcardRequest = new SdcardPermissionRequest(target, callbackArg);
@@ -78,7 +78,7 @@ final class AddArticleActivityPermissions {
     }
   }
 
-  private static final class CameraPermissionRequest implements a {
+  private static final class CameraPermissionRequest implements GrantableRequest {
     private final WeakReference<AddArticleActivity> weakTarget;
 
     private final PermissionRequestCallback callbackArg;
@@ -90,15 +90,19 @@ final class AddArticleActivityPermissions {
       this.callbackArg = callbackArg;
     }
 
+    @Override public void proceed() {}
+
+    @Override public void cancel() {}
+
     @Override
-    public void a() {
+    public void grant() {
       AddArticleActivity target = weakTarget.get();
       if (target == null) return;
       target.startCameraPermission(callbackArg);
     }
   }
 
-  private static final class SdcardPermissionRequest implements a {
+  private static final class SdcardPermissionRequest implements GrantableRequest {
     private final WeakReference<AddArticleActivity> weakTarget;
 
     private final PermissionRequestCallback callbackArg;
@@ -109,8 +113,12 @@ final class AddArticleActivityPermissions {
       this.callbackArg = callbackArg;
     }
 
+    @Override public void proceed() {}
+
+    @Override public void cancel() {}
+
     @Override
-    public void a() {
+    public void grant() {
       AddArticleActivity target = weakTarget.get();
       if (target == null) return;
       target.startGetSdcardPermission(callbackArg);

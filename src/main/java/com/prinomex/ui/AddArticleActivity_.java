@@ -167,21 +167,21 @@ public final class AddArticleActivity_ extends AddArticleActivity implements Bea
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        bold = ((ImageView) hasViews.internalFindViewById(com.prinomex.R.id.bold));
-        boldText = ((TextView) hasViews.internalFindViewById(com.prinomex.R.id.boldText));
-        root = ((View) hasViews.internalFindViewById(com.prinomex.R.id.root));
-        addImage = ((ImageView) hasViews.internalFindViewById(com.prinomex.R.id.addImage));
-        addImageText = ((TextView) hasViews.internalFindViewById(com.prinomex.R.id.addImageText));
-        phase = ((ImageView) hasViews.internalFindViewById(com.prinomex.R.id.phase));
-        phaseText = ((TextView) hasViews.internalFindViewById(com.prinomex.R.id.phaseText));
-        slideTips = ((View) hasViews.internalFindViewById(com.prinomex.R.id.slideTips));
-        btnBg = ((ImageView) hasViews.internalFindViewById(com.prinomex.R.id.btnBg));
-        bgText = ((TextView) hasViews.internalFindViewById(com.prinomex.R.id.bgText));
-        articleBg = ((OnScrollListenerHScrollView) hasViews.internalFindViewById(com.prinomex.R.id.article_bg));
-        container = ((LinearLayout) hasViews.internalFindViewById(com.prinomex.R.id.container));
-        link = ((FloatingView) hasViews.internalFindViewById(com.prinomex.R.id.link));
-        editLayout = ((View) hasViews.internalFindViewById(com.prinomex.R.id.edit_layout));
-        initViews();
+        boldIcon = ((ImageView) hasViews.internalFindViewById(com.prinomex.R.id.bold));
+        boldLabel = ((TextView) hasViews.internalFindViewById(com.prinomex.R.id.boldText));
+        backgroundView = ((View) hasViews.internalFindViewById(com.prinomex.R.id.root));
+        imageIcon = ((ImageView) hasViews.internalFindViewById(com.prinomex.R.id.addImage));
+        imageLabel = ((TextView) hasViews.internalFindViewById(com.prinomex.R.id.addImageText));
+        phaseIcon = ((ImageView) hasViews.internalFindViewById(com.prinomex.R.id.phase));
+        phaseLabel = ((TextView) hasViews.internalFindViewById(com.prinomex.R.id.phaseText));
+        bgPanelMask = ((View) hasViews.internalFindViewById(com.prinomex.R.id.slideTips));
+        htmlBgIcon = ((ImageView) hasViews.internalFindViewById(com.prinomex.R.id.btnBg));
+        htmlBgLabel = ((TextView) hasViews.internalFindViewById(com.prinomex.R.id.bgText));
+        bgScrollView = ((OnScrollListenerHScrollView) hasViews.internalFindViewById(com.prinomex.R.id.article_bg));
+        bgContainer = ((LinearLayout) hasViews.internalFindViewById(com.prinomex.R.id.container));
+        mediaIndicator = ((FloatingView) hasViews.internalFindViewById(com.prinomex.R.id.link));
+        headerView = ((View) hasViews.internalFindViewById(com.prinomex.R.id.edit_layout));
+        onViewsReady();
     }
 
     /**

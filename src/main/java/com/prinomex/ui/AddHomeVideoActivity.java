@@ -177,7 +177,7 @@ public class AddHomeVideoActivity extends BaseActivity implements ImageUploadSta
         }
     }
     @AfterViews
-    protected void initViews() {
+    void afterViews() {
         initCustomTitleBar("个人主页视频设置", true, -1, -1, -1, false);
         initUploadHandler();
         selectVideo();

@@ -95,7 +95,7 @@ public final class AddHomeVideoActivity_
         // R.id.sure is bound to the field sureView; the field and id names differ.
         sureView = hasViews.internalFindViewById(R.id.sure);
         video = ((StandardGSYVideoPlayer) hasViews.internalFindViewById(R.id.video));
-        initViews();
+        afterViews();
     }
 
     @Override

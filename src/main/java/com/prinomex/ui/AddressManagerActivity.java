@@ -57,7 +57,7 @@ public class AddressManagerActivity extends BaseActivity implements
     UserMethod userService;
 
     @AfterViews
-    void initViews() {
+    void afterViews() {
 
         // The add button is always shown; select mode only changes the title and how results flow
         // back.
@@ -157,11 +157,11 @@ public class AddressManagerActivity extends BaseActivity implements
     public void editAddress(View view) {
         if (selectMode)
             ShopAddressSetActivity_.intent(this)
-                    .address((ShopAddress) view.getTag()).showDefault(showDefault)
+                    .shopAddress((ShopAddress) view.getTag()).needInputCard(showDefault)
                     .startForResult(1000);
         else
             ShopAddressSetActivity_.intent(this)
-                    .address((ShopAddress) view.getTag()).showDefault(showDefault).start();
+                    .shopAddress((ShopAddress) view.getTag()).needInputCard(showDefault).start();
     }
 
     private void deleteAddressConfirmed(View view, View confirmView) {
@@ -197,7 +197,7 @@ public class AddressManagerActivity extends BaseActivity implements
             // closes.
             addressList.postDelayed(() -> returnResult(intent), 1000);
         } else {
-            ShopAddressSetActivity_.intent(this).address(address).start();
+            ShopAddressSetActivity_.intent(this).shopAddress(address).start();
         }
     }
 

@@ -179,7 +179,7 @@ public final class AddressManagerActivity_
         // non-null.
         emptyView = ((TextView) hasViews.internalFindViewById(R.id.empty));
         addressList = ((ListView) hasViews.internalFindViewById(R.id.listview));
-        initViews10();
+        afterViews();
     }
 
     private void loadExtras() {

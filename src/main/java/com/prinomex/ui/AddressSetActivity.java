@@ -318,7 +318,7 @@ public class AddressSetActivity extends BaseActivity implements WheelPicker.OnIt
             String address = areaView.getText().toString() + detailEdit.getText().toString();
             // Passes the previously saved coordinates, or 0/0 when nothing was loaded, as the
             // starting point for confirmation.
-            LocationConfirmActivity_.intentBuilder(this).setAddress(address).setCity(cityView.getText().toString()).setLatitude(homeAndTime == null ? 0 : homeAndTime.Home_latitude).setLongitude(homeAndTime == null ? 0 : homeAndTime.Home_longitude).start();
+            LocationConfirmActivity_.intentBuilder(this).detailAddress(address).city(cityView.getText().toString()).lat(homeAndTime == null ? 0 : homeAndTime.Home_latitude).lon(homeAndTime == null ? 0 : homeAndTime.Home_longitude).start();
         }
     }
 

@@ -164,7 +164,7 @@ public class AddressSetV2Activity extends BaseActivity implements WheelPicker.On
      * location already exists. Then fill the fields from that location.
      */
     @AfterViews
-    protected void initViews() {
+    void afterViews() {
         initCustomTitleBar(title, true, -1, -1, -1, false);
         request = CreateGStep1Activity.getRequest();
         if (null == request) request = initialRequest;
@@ -233,9 +233,9 @@ public class AddressSetV2Activity extends BaseActivity implements WheelPicker.On
         if (null == request.Location) request.Location = new CreateGroupRequest.LocationC();
         String address = areaText.getText().toString() + detailInput.getText().toString();
         if (request.getWholeAddress().equals(provinceText.getText().toString() + cityText.getText().toString() + address)) {
-            LocationConfirmActivity_.newIntentBuilder(this).addressExtra(address).cityExtra(cityText.getText().toString()).latitudeExtra(request.Location.Latitude).longitudeExtra(request.Location.Longitude).start();
+            LocationConfirmActivity_.intentBuilder(this).detailAddress(address).city(cityText.getText().toString()).lat(request.Location.Latitude).lon(request.Location.Longitude).start();
         } else {
-            LocationConfirmActivity_.newIntentBuilder(this).addressExtra(address).cityExtra(cityText.getText().toString()).start();
+            LocationConfirmActivity_.intentBuilder(this).detailAddress(address).city(cityText.getText().toString()).start();
         }
     }
 
@@ -438,7 +438,7 @@ public class AddressSetV2Activity extends BaseActivity implements WheelPicker.On
     }
 
     @Override
-    protected void registerEventBus() {
+    protected void initViews() {
         eventBus.register(this);
     }
 

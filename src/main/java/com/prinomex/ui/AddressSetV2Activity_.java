@@ -108,7 +108,7 @@ public final class AddressSetV2Activity_
         ImageButton view_next = hasViews.internalFindViewById(R.id.next);
         // initViews runs only after every view field is assigned, because it uses clearButton and
         // the text fields.
-        initViews();
+        afterViews();
     }
 
     @Override

@@ -437,7 +437,7 @@ public class AlbumCommentsActivity extends BaseActivity implements
         AlbumCommentsRepliesActivity_.intentBuilder(this)
                 .xyqListData(listData)
                 .albumId(albumId)
-                .comment(comment)
+                .comments(comment)
                 .albumTitle(album.getAlbumTitle())
                 .albumCover(album.getCoverUrlMiddle())
                 .start();

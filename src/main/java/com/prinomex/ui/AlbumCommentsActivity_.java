@@ -23,7 +23,7 @@ import com.prinomex.bean.XYQListData;
 import com.prinomex.manager.XYQManager_;
 import com.prinomex.rest.CCXRestErrorHandler_;
 import com.prinomex.rest.UserMethod_;
-import com.prinomex.ui.adapter.CommentAdapter_;
+import com.prinomex.ui.adapter.ContextAdapter;
 import com.prinomex.widget.PullToRefreshView;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public final class AlbumCommentsActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Beans and extras are ready before any view exists, so init can use userService and
         // albumId.
-        adapter = CommentAdapter_.getInstance_(this, null);
+        adapter = ContextAdapter.create(this, null);
         restErrorHandler = CCXRestErrorHandler_.getInstance_(this, null);
         // The instance is created for its side effects only and is not stored.
         XYQManager_.getInstance_(this, null);

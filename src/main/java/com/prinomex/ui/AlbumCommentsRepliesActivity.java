@@ -549,9 +549,9 @@ public class AlbumCommentsRepliesActivity extends BaseActivity implements
     public void clickRight(View view) {
         int viewId = view.getId();
         if (actionMode == 1 && viewId == R.id.btn1) {
-            ModifyCommentActivity_.intentBuilder(this)
-                    .withCommentText(albumComment.Comment)
-                    .withListData(listData)
+            ModifyCommentActivity_.intent(this)
+                    .withText(albumComment.Comment)
+                    .withXyqListData(listData)
                     .withIsAlbum(true)
                     .withQuestionId(albumComment.Comment_id).start();
         } else if (actionMode == 1 && viewId == R.id.btn2 || actionMode == 2) {
@@ -617,10 +617,10 @@ public class AlbumCommentsRepliesActivity extends BaseActivity implements
         Object object = atUserInfo == null ? view.getTag() : atUserInfo;
         final AlbumComment reply = (AlbumComment) object;
         if (reply.ID == UserUtil.getCurrentUserID()) {
-            ModifyCommentActivity_.intentBuilder(this).withIsAlbum(true)
+            ModifyCommentActivity_.intent(this).withIsAlbum(true)
                     .withQuestionId(reply.Comment_id)
-                    .withCommentText(reply.Comment)
-                    .withListData(listData)
+                    .withText(reply.Comment)
+                    .withXyqListData(listData)
                     .start();
         } else {
             Dialog dialog = new AtDialog(AlbumCommentsRepliesActivity.this, new View.OnClickListener() {
@@ -656,10 +656,10 @@ public class AlbumCommentsRepliesActivity extends BaseActivity implements
         final AlbumComment replies = (AlbumComment) userInfo;
         String click = replies.Click;
         if (replies.ID == UserUtil.getCurrentUserID()) {
-            ModifyCommentActivity_.intentBuilder(this).withIsAlbum(true)
+            ModifyCommentActivity_.intent(this).withIsAlbum(true)
                     .withQuestionId(replies.Comment_id)
-                    .withCommentText(replies.Comment)
-                    .withListData(listData)
+                    .withText(replies.Comment)
+                    .withXyqListData(listData)
                     .start();
             return;
         }
@@ -669,8 +669,8 @@ public class AlbumCommentsRepliesActivity extends BaseActivity implements
             return;
         } else {
             if (enterHome) {
-                XYQHomeActivity_.intent(this).withUserId(replies.ID)
-                        .withUserName(replies.Name)
+                XYQHomeActivity_.intent(this).userId(replies.ID)
+                        .userName(replies.Name)
                         .flags(Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
             } else {

@@ -72,7 +72,7 @@ public class AlbumDetailActivity extends BaseActivity {
      * album must be non-null here; every line below dereferences it without a check.
      */
     @AfterViews
-    protected void initViews() {
+    void afterViews() {
         initCustomTitleBar(getString(R.string.album_detail), true, R.drawable.icon_go_album_comment, R.drawable.icon_action_btn_share, -1, false);
         Glide.with(this).load(album.getCoverUrlLarge()).into(coverImage);
         nameText.setText(album.getAlbumTitle());
@@ -176,25 +176,25 @@ public class AlbumDetailActivity extends BaseActivity {
         String desc = "本文来自 " + SystemSettingManager.getUrlByKey("Share_title") + "\n";
         switch (platform) {
             case QQ:
-                ShareHelper.shareToQq(albumTitle, shareUrl, desc, coverUrl);
+                ShareHelper.shareQq(albumTitle, shareUrl, desc, coverUrl);
                 break;
             case QZONE:
-                ShareHelper.shareToQzone(albumTitle, shareUrl, desc, coverUrl, title, shareUrl);
+                ShareHelper.shareUnsupported(albumTitle, shareUrl, desc, coverUrl, title, shareUrl);
                 break;
             case WECHAT:
-                ShareHelper.shareToWechat(albumTitle, shareUrl, desc, coverUrl, shareUrl);
+                ShareHelper.shareWechatWebpage(albumTitle, shareUrl, desc, coverUrl, shareUrl);
                 break;
             case WECHAT_MOMENT:
-                ShareHelper.shareToWechatMoments(albumTitle, shareUrl, desc + "\n" + shareUrl, coverUrl, shareUrl);
+                ShareHelper.shareWechatMomentsWebpage(albumTitle, shareUrl, desc + "\n" + shareUrl, coverUrl, shareUrl);
                 break;
             case XYQ: {
                 MobclickAgent.onEvent(this, "event_target_click_share_album_to_xyq");
-                ShareToXYQActivity_.intentBuilder(this).a(album).start();
+                ShareToXYQActivity_.intent(this).album(album).start();
                 break;
             }
             case XXZ: {
                 // The request code 4500 must match the check in onActivityResult.
-                JoinedGroupActivity_.createIntentBuilder(this).a(true).startForResult(4500);
+                JoinedGroupActivity_.createIntentBuilder(this).setSelectGroup(true).startForResult(4500);
                 break;
             }
         }
@@ -206,7 +206,7 @@ public class AlbumDetailActivity extends BaseActivity {
             onShareClick();
         } else {
             // Any other button opens the comment list, which needs a non-null album.
-            AlbumCommentsActivity_.intentBuilder(this).b(xyqListData).a(album.getId()).start();
+            AlbumCommentsActivity_.intent(this).xyqListData(xyqListData).albumId(album.getId()).start();
         }
     }
 
@@ -218,14 +218,14 @@ public class AlbumDetailActivity extends BaseActivity {
             // The popup is built once and reused; the hidden options stay hidden on later shows.
             if (shareDialog == null) {
                 shareDialog = new SharePopup(this);
-                shareDialog.init();
+                shareDialog.setupWindow();
             }
             if (xyqId == 0) {// 没有 xyqId 时隐藏选项
                 shareDialog.hideXyqOption();
                 shareDialog.hideDownloadOption();
-                shareDialog.hideGroupOption();
+                shareDialog.hideXxzOption();
             }
-            shareDialog.setClickListener(new ShareClickListener() {
+            shareDialog.setShareClickListener(new ShareClickListener() {
 
                 @Override
                 public void OnClick(View v, SharePlatform platform) {
@@ -282,9 +282,9 @@ public class AlbumDetailActivity extends BaseActivity {
                 // Assumes a RESULT_OK reply to 4500 always carries a GroupItem under "data"; if it
                 // does not, gi is null and the next line throws.
                 GroupItem gi = (GroupItem) data.getSerializableExtra("data");
-                ShareToXYQActivity_.intentBuilder(this)
-                        .c(gi.Group_id)
-                        .a(album)
+                ShareToXYQActivity_.intent(this)
+                        .groupId(gi.Group_id)
+                        .album(album)
                         .start();
             }
         }

@@ -99,7 +99,7 @@ public final class AlbumDetailActivity_
         anchorText = ((TextView) hasViews.internalFindViewById(R.id.anchor));
         introText = ((TextView) hasViews.internalFindViewById(R.id.intro));
         anchorIntroText = ((TextView) hasViews.internalFindViewById(R.id.anchor_intro));
-        initViews();
+        afterViews();
     }
 
     @Override

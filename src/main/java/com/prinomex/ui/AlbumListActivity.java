@@ -848,7 +848,7 @@ public class AlbumListActivity extends BaseActivity {
 
     public void clickAlbum(View view) {
         Album album = (Album) view.getTag();
-        VoiceListActivity_.intentBuilderForContext(this)
+        VoiceListActivity_.intentBuilder(this)
                 .id(album.getId())
                 .albumCategory(categoryId == 0 ? album.getCategoryId() : categoryId)
                 .album(album)

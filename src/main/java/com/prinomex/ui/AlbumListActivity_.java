@@ -150,7 +150,7 @@ public final class AlbumListActivity_ extends AlbumListActivity implements BeanH
         recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.recyclerView);
         refreshLayout = (SHSwipeRefreshLayout) hasViews.internalFindViewById(R.id.refresh);
         curtainView = (CurtainView) hasViews.internalFindViewById(R.id.curtainView);
-        initViews();
+        initAfterViews();
     }
 
     public<T >void putBean(Class<T> clazz, T bean) {

@@ -679,7 +679,7 @@ public class AppIntroActivity extends BaseActivity {
             FunctionGuideManager_.getInstance_(this).sync();
             n.Y(this, PasswordHasher.hash("" + currentUser.getID()), null);
             if (UserUtil.isNewTabUser()) {
-                TabMainActivity_.intent(this).needValidPhone(needValidPhone).start();
+                TabMainActivity_.getIntentBuilder(this).setNeedValidPhone(needValidPhone).start();
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("needValidPhone", needValidPhone);

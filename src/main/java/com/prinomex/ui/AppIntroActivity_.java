@@ -58,7 +58,7 @@ public final class AppIntroActivity_ extends AppIntroActivity
         restErrorHandler = CCXRestErrorHandler_.getInstance_(this, null);
         accountService = DeviceUserBeanBackground_.getInstance_(this, null);
         // Extras are read here and again whenever setIntent replaces the intent, so
-        // extraFirstName_ always follows the current intent.
+        // extraUserName always follows the current intent.
         injectExtras_();
         userMethod = new UserMethod_(this);
     }
@@ -67,19 +67,19 @@ public final class AppIntroActivity_ extends AppIntroActivity
         Bundle extras = getIntent().getExtras();
         // Without a "name" extra the field keeps its previous value and is not reset to null.
         if (extras != null && extras.containsKey("name")) {
-            extraFirstName_ = extras.getString("name");
+            extraUserName = extras.getString("name");
         }
     }
 
     @Override
-    protected void loadInBackground() {
+    protected void fetchOrRegister() {
         // The base method body runs on a worker thread. Anything it throws goes to the default
         // uncaught handler instead of being lost inside the executor.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    AppIntroActivity_.super.loadInBackground();
+                    AppIntroActivity_.super.fetchOrRegister();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -88,43 +88,43 @@ public final class AppIntroActivity_ extends AppIntroActivity
     }
 
     @Override
-    public void handleMapResult(Response<Map<String, Object>> response, String text) {
+    public void onCheckResult(Response<Map<String, Object>> response, String text) {
         // Always re-posted to the UI thread, even when called from it, so the base body runs on a
         // later pass of the main loop and not inline with the caller.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                AppIntroActivity_.super.handleMapResult(response, text);
+                AppIntroActivity_.super.onCheckResult(response, text);
             }
         }, 0L);
     }
 
     @Override
-    public void processMapResult(Response<Map<String, Object>> response, String text) {
+    public void onRegisterResult(Response<Map<String, Object>> response, String text) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                AppIntroActivity_.super.processMapResult(response, text);
+                AppIntroActivity_.super.onRegisterResult(response, text);
             }
         }, 0L);
     }
 
     @Override
-    public void showMapResult(Response<Map<String, Object>> response) {
+    public void onResetResult(Response<Map<String, Object>> response) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                AppIntroActivity_.super.showMapResult(response);
+                AppIntroActivity_.super.onResetResult(response);
             }
         }, 0L);
     }
 
     @Override
-    protected void onUserResult(Response<User> response) {
+    protected void handleLoginFailure(Response<User> response) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                AppIntroActivity_.super.onUserResult(response);
+                AppIntroActivity_.super.handleLoginFailure(response);
             }
         }, 0L);
     }
@@ -140,31 +140,31 @@ public final class AppIntroActivity_ extends AppIntroActivity
     }
 
     @Override
-    public void onFlagResult(boolean flag) {
+    public void onCurrentUserLoaded(boolean flag) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                AppIntroActivity_.super.onFlagResult(flag);
+                AppIntroActivity_.super.onCurrentUserLoaded(flag);
             }
         }, 0L);
     }
 
     @Override
-    void handleStringMapResult(Response<Map<String, String>> response) {
+    void onPushIdResult(Response<Map<String, String>> response) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                AppIntroActivity_.super.handleStringMapResult(response);
+                AppIntroActivity_.super.onPushIdResult(response);
             }
         }, 0L);
     }
 
     @Override
-    void onUserPostResult(User user, Response<Object> response) {
+    void onResetPushResult(User user, Response<Object> response) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                AppIntroActivity_.super.onUserPostResult(user, response);
+                AppIntroActivity_.super.onResetPushResult(user, response);
             }
         }, 0L);
     }
@@ -180,22 +180,22 @@ public final class AppIntroActivity_ extends AppIntroActivity
     }
 
     @Override
-    void processStringMapResult(Response<Map<String, String>> response, boolean flag) {
+    void onSystemSettingResult(Response<Map<String, String>> response, boolean flag) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                AppIntroActivity_.super.processStringMapResult(response, flag);
+                AppIntroActivity_.super.onSystemSettingResult(response, flag);
             }
         }, 0L);
     }
 
     @Override
-    protected void submitInBackground() {
+    protected void loginInBackground() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    AppIntroActivity_.super.submitInBackground();
+                    AppIntroActivity_.super.loginInBackground();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -204,22 +204,22 @@ public final class AppIntroActivity_ extends AppIntroActivity
     }
 
     @Override
-    public void refreshViews() {
+    public void showNoNetwork() {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                AppIntroActivity_.super.refreshViews();
+                AppIntroActivity_.super.showNoNetwork();
             }
         }, 0L);
     }
 
     @Override
-    void loadUserInBackground(User user) {
+    void loadAlarms(User user) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    AppIntroActivity_.super.loadUserInBackground(user);
+                    AppIntroActivity_.super.loadAlarms(user);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -228,12 +228,12 @@ public final class AppIntroActivity_ extends AppIntroActivity
     }
 
     @Override
-    void postUserInBackground(User user) {
+    void loadHomeAndTime(User user) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    AppIntroActivity_.super.postUserInBackground(user);
+                    AppIntroActivity_.super.loadHomeAndTime(user);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -242,12 +242,12 @@ public final class AppIntroActivity_ extends AppIntroActivity
     }
 
     @Override
-    void requestInBackground(boolean flag) {
+    void fetchSystemSetting(boolean flag) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    AppIntroActivity_.super.requestInBackground(flag);
+                    AppIntroActivity_.super.fetchSystemSetting(flag);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -270,12 +270,12 @@ public final class AppIntroActivity_ extends AppIntroActivity
     }
 
     @Override
-    protected void syncUserInBackground(User user) {
+    protected void resetPushPara(User user) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    AppIntroActivity_.super.syncUserInBackground(user);
+                    AppIntroActivity_.super.resetPushPara(user);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -284,11 +284,11 @@ public final class AppIntroActivity_ extends AppIntroActivity
     }
 
     @Override
-    protected void updateFlag(boolean flag) {
+    protected void toMainScreen(boolean flag) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                AppIntroActivity_.super.updateFlag(flag);
+                AppIntroActivity_.super.toMainScreen(flag);
             }
         }, 0L);
     }
@@ -338,7 +338,7 @@ public final class AppIntroActivity_ extends AppIntroActivity
         bottomButton = hasViews.internalFindViewById(R.id.newUser);
         ScrollView scrollLayout = hasViews.internalFindViewById(R.id.scroll);
         agreeCheckBox = hasViews.internalFindViewById(R.id.agree);
-        keyboardCodeLogoImage = hasViews.internalFindViewById(R.id.logo);
+        keyboardImage = hasViews.internalFindViewById(R.id.logo);
         View termsLink = hasViews.internalFindViewById(R.id.appTerms);
         View privacyLink = hasViews.internalFindViewById(R.id.userPrivacy);
         if (logoImage!= null) {
@@ -396,7 +396,7 @@ public final class AppIntroActivity_ extends AppIntroActivity
             }
         }
         // initViews runs last, after all view fields and click listeners are in place.
-        initViews();
+        initViews15();
     }
 
     @Override
@@ -405,7 +405,7 @@ public final class AppIntroActivity_ extends AppIntroActivity
     }
 
     /**
-     * Re-injects extras so a delivered intent replaces extraFirstName_ when it carries "name".
+     * Re-injects extras so a delivered intent replaces extraUserName when it carries "name".
      */
     @Override
     public void setIntent(Intent newIntent) {

@@ -53,7 +53,7 @@ public class AppNoticeSettingActivity extends BaseActivity {
     ImageView shortMsgDisableSwitch;
 
     @AfterViews
-    void initViews() {
+    void afterViews() {
         userMethod.setRestErrorHandler(restErrorHandler);
         initCustomTitleBar(getString(R.string.setting_app_tips_notice), true, R.drawable.v2_btn_save, -1, -1,
                 false);

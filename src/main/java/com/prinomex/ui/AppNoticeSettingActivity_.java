@@ -151,7 +151,7 @@ public final class AppNoticeSettingActivity_
         displayNotifySwitch = hasViews.internalFindViewById(R.id.displayNotifySwitch);
         commentDetailSortSwitch = hasViews.internalFindViewById(R.id.comment_detail_sort);
         shortMsgDisableSwitch = hasViews.internalFindViewById(R.id.short_mg_disable);
-        initViews();
+        afterViews();
     }
 
     @Override

@@ -820,14 +820,14 @@ public class ArticleDetailActivity extends BaseActivity {
         ArrayList<NewsComments> comments = articleRequest.Comments;
         NewsComments comment = comments.get(index);
         NewsCommentsRepliesActivity_.intentBuilderFor(this)
-                .newsComment(comment)
-                .xyqListData(listData).start();
+                .withComments(comment)
+                .withXyqListData(listData).start();
     }
 
     @JavascriptInterface
     public void reward() {
         RewardXYQActivity_.intentBuilder(this)
-                .fromArticle(true)
+                .fromArticleDetail(true)
                 .xyqListData(listData)
                 .start();
     }
@@ -855,7 +855,7 @@ public class ArticleDetailActivity extends BaseActivity {
         MobclickAgent.onEvent(this, "event_click_relative_article");
         XYQListData listData = articleRequest.Postfix_of.get(index);
         ArticleDetailActivity_.intentBuilder(this)
-                .listData(listData)
+                .withData(listData)
                 .start();
         finish();
     }
@@ -1044,7 +1044,7 @@ public class ArticleDetailActivity extends BaseActivity {
             } else {
                 MobclickAgent.onEvent(this, "event_target_click_modify_from_article_detail");
                 AddArticleActivity_.intentFromContext(this)
-                        .articleData(articleRequest.convert(listData))
+                        .article(articleRequest.convert(listData))
                         .start();
             }
         } else if (view.getId() == R.id.btn1 && listData.Type.equals("A") && listData.ID != UserUtil.getCurrentUserID() && !isOuterOpen) {
@@ -1070,8 +1070,8 @@ public class ArticleDetailActivity extends BaseActivity {
     @JavascriptInterface
     public void openImage(String src) {
         ImagePlayerActivity_.intentBuilder(this)
-                .title("图片详情")
-                .imageUrl(src).start();
+                .setTitleName("图片详情")
+                .setImageUrl(src).start();
     }
 
     @JavascriptInterface

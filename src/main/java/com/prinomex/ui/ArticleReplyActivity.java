@@ -266,7 +266,7 @@ public class ArticleReplyActivity extends BaseActivity implements RecyclerViewIt
         // The row's comment is copied into the detail so the detail screen opens with that comment
         // in context.
         data.Detail.Inner_comment = data.Comment;
-        ArticleDetailActivity_.intentBuilder(this).xyq(data).inArticleReply(true).start();
+        ArticleDetailActivity_.intentBuilder(this).withData(data).withFromArticleReply(true).start();
     }
 
     public void clickComment(View view) {
@@ -275,7 +275,7 @@ public class ArticleReplyActivity extends BaseActivity implements RecyclerViewIt
         // Type "A" opens the news comments screen in posting mode; every other type opens the
         // sub-comment thread.
         if ("A".equals(data.Type)) {
-            NewsCommentsActivity_.intentBuilderFor(this).comeFromTag("O").postComment(true).xyqListData(data).start();
+            NewsCommentsActivity_.intentBuilderFor(this).withPosition("O").withIsFromArticleReply(true).withXyqListData(data).start();
         } else {
             XYQSubCommentsActivity_.intent(this).xyqListData(data).start();
         }
@@ -288,7 +288,7 @@ public class ArticleReplyActivity extends BaseActivity implements RecyclerViewIt
         if (canComeInHome && groupId > 0) {
             MobclickAgent.onEvent(this, "event_go_to_xxz_list_from_article_replay_count");
             // Posts from user ID 302 open the group list with tag 2; everyone else gets tag 0.
-            XXZListActivity_.intentBuilder(this).groupId(groupId).tag(xyqListData.ID == 302 ? 2 : 0).groupTitle(xyqListData.Detail.Group_name).start();
+            XXZListActivity_.intentBuilder(this).groupId(groupId).categoryId(xyqListData.ID == 302 ? 2 : 0).title(xyqListData.Detail.Group_name).start();
         } else if (canComeInHome) {
             XYQHomeActivity_.intent(this).userId(xyqListData.ID).userName(xyqListData.Name)
                     .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -312,7 +312,7 @@ public class ArticleReplyActivity extends BaseActivity implements RecyclerViewIt
         if (tracksByRadioId.containsKey(radioId)) {
             Track track = tracksByRadioId.get(radioId);
             fmManager.playTrack(track);
-            VoiceDetailActivity_.intentBuilderForContext(this).radioId(item.Of_id).start();
+            VoiceDetailActivity_.intentBuilder(this).ofId(item.Of_id).start();
         } else {
             item.Detail.isLoadInfo = true;
             Map<String, String> param = new HashMap<>();
@@ -329,7 +329,7 @@ public class ArticleReplyActivity extends BaseActivity implements RecyclerViewIt
                         xyqManager.deleteXYQItem(null, new XYQRemoveActionRequest(item.Of_id, "I"));
                     } else {
                         fmManager.playTrack(object.getTracks().get(0));
-                        VoiceDetailActivity_.intentBuilderForContext(ArticleReplyActivity.this).radioId(item.Of_id).start();
+                        VoiceDetailActivity_.intentBuilder(ArticleReplyActivity.this).ofId(item.Of_id).start();
                         adapter.notifyItemChanged(position);
                     }
                 }
@@ -392,10 +392,10 @@ public class ArticleReplyActivity extends BaseActivity implements RecyclerViewIt
         // Types F, N, W and A open the article detail and R opens the voice list; any other type
         // does nothing. contains also matches multi-letter substrings such as "FN".
         if ("FNWA".contains(data.Type)) {
-            ArticleDetailActivity_.intentBuilder(this).xyq(data).inArticleReply(true).start();
+            ArticleDetailActivity_.intentBuilder(this).withData(data).withFromArticleReply(true).start();
         } else if ("R".equals(data.Type)) {
             xyqManager.requestHasReadStatus(new XYQIDAndUserIDRequest(data.Of_id));
-            VoiceListActivity_.intentBuilderForContext(this).xyq(data).radioId(data.Detail.Radio_id).xyqId(data.Of_id).start();
+            VoiceListActivity_.intentBuilder(this).xyqListData(data).id(data.Detail.Radio_id).ofId(data.Of_id).start();
         }
     }
 
@@ -410,7 +410,10 @@ public class ArticleReplyActivity extends BaseActivity implements RecyclerViewIt
         List imageList = (List) view.getTag(R.id.tag_three);
         TransferImage.Builder builder = new TransferImage.Builder(this);
         builder.a(Color.WHITE);
-        builder.c(imageList).b(data.Detail.Pics).d(currentIndex).e(transferImage);
+        builder.c(imageList);
+        builder.b(data.Detail.Pics);
+        builder.d(currentIndex);
+        builder.e(transferImage);
         transferImage.A();
     }
 

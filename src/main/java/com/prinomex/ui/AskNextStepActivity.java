@@ -258,8 +258,8 @@ public class AskNextStepActivity extends BaseActivity implements
 	}
 
 	@AfterViews
-	void initViews() {
-		initTitle(getString(R.string.inquiry_question), true, -1,-1,-1, false);
+	void afterViews() {
+		initCustomTitleBar(getString(R.string.inquiry_question), true, -1,-1,-1, false);
 		freeTimes = questionData.currentRemainFreeNum;
 		remainPoints = questionData.currentRemainPoints;
 		fillUserInfo();
@@ -339,14 +339,14 @@ public class AskNextStepActivity extends BaseActivity implements
 				new CCXDialog(AskNextStepActivity.this, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						MyInfoActivity_.intentFor(AskNextStepActivity.this)
+						MyInfoActivity_.intent(AskNextStepActivity.this)
 								.start();
 					}
 				}, R.drawable.icon_text_fill, SystemSettingManager
 						.getUrlByKey("Recomm_remind"), false)
 						.show();
 			} else {
-				IRecommendActivity_.intentFor(AskNextStepActivity.this).start();
+				IRecommendActivity_.intentBuilder(AskNextStepActivity.this).start();
 			}
 		}
 
@@ -389,11 +389,11 @@ public class AskNextStepActivity extends BaseActivity implements
 			// A paid question leads to the user's question list; a free one goes to doctor
 			// suggestions built from the server result and the request.
 			if (selectedDoctor != null) {
-				MyQuestionActivity_.newIntentBuilder(this).start();
+				MyQuestionActivity_.intent(this).start();
 			} else {
 				RecommendDoctorActivity_.intentFromContext(this)
-						.withProblemResult(responseData.getData())
-						.withProblemRequest(problemRequest).start();
+						.withResult(responseData.getData())
+						.withRequest(problemRequest).start();
 			}
 			eventBus.post(CCXEvent.GeneralEvent.EVENT_CREATE_QUESTION_SUCCESS);
 			finish();

@@ -233,7 +233,7 @@ public final class AskNextStepActivity_ extends AskNextStepActivity
             );
         }
         // Runs after every view field is bound, as initViews uses them all.
-        initViews();
+        afterViews();
     }
 
     public static class IntentBuilder_

@@ -167,7 +167,7 @@ public class AskQuestionActivity extends BaseActivity {
     }
 
     @AfterViews
-    protected void initViews() {
+    void afterViews() {
         loadRemainPoints();
         initCustomTitleBar(getString(R.string.inquiry_question), true, -1, -1, -1, false);
 
@@ -292,7 +292,7 @@ public class AskQuestionActivity extends BaseActivity {
             data.des = contentEdit.getText().toString();
             data.images = imagePaths;
             data.currentRemainPoints = userPoints;
-            QSStepSelectClinicActivity_.builderFor(this).askQuestionData(data).start();
+            QSStepSelectClinicActivity_.builderFor(this).withQuestionData(data).start();
         }
     }
 
@@ -415,8 +415,8 @@ public class AskQuestionActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindEventBus() {
-        super.bindEventBus();
+    protected void initViews() {
+        super.initViews();
         eventBus.register(this);
     }
 }

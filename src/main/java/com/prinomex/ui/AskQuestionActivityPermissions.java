@@ -6,8 +6,8 @@ import com.prinomex.ccxinterface.PermissionRequestCallback;
 
 import java.lang.ref.WeakReference;
 
-import permissions.dispatcher.a;
-import permissions.dispatcher.b;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Request codes 6 and 7 must stay unique among the permission helpers in this package.
@@ -17,23 +17,23 @@ final class AskQuestionActivityPermissions {
 
   private static final int REQUEST_CAMERA_PERMISSION = 6;
 
-  private static a cameraRequest;
+  private static GrantableRequest cameraRequest;
 
   private static final String[] storagePermissions = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
   private static final int REQUEST_SDCARD_PERMISSION = 7;
 
-  private static a sdcardRequest;
+  private static GrantableRequest sdcardRequest;
 
   static void onRequestPermissionsResult(AskQuestionActivity target, int requestCode,
       int[] grantResults) {
     switch (requestCode) {
       case REQUEST_CAMERA_PERMISSION:
-        if (b.f(grantResults)) {
-          if (cameraRequest != null) cameraRequest.a();
+        if (PermissionUtils.verifyPermissions(grantResults)) {
+          if (cameraRequest != null) cameraRequest.grant();
         } else {
           // The callback runs only when no rationale is to be shown; other denials pass silently.
-          if (!b.e(target, cameraPermissions)) {
+          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, cameraPermissions)) {
             target.onCameraPermissionDenied();
           }
         }
@@ -41,10 +41,10 @@ final class AskQuestionActivityPermissions {
         cameraRequest = null;
         break;
       case REQUEST_SDCARD_PERMISSION:
-        if (b.f(grantResults)) {
-          if (sdcardRequest != null) sdcardRequest.a();
+        if (PermissionUtils.verifyPermissions(grantResults)) {
+          if (sdcardRequest != null) sdcardRequest.grant();
         } else {
-          if (!b.e(target, storagePermissions)) {
+          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, storagePermissions)) {
             target.onSdcardPermissionDenied();
           }
         }
@@ -58,7 +58,7 @@ final class AskQuestionActivityPermissions {
   static void requestCameraPermission(AskQuestionActivity target,
       PermissionRequestCallback callbackArg) {
     // When the permission is already held, the action runs at once and nothing is queued.
-    if (b.c(target, cameraPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(target, cameraPermissions)) {
       target.startCameraPermission(callbackArg);
     } else {
       // A second call before the result replaces the pending request.
@@ -69,7 +69,7 @@ final class AskQuestionActivityPermissions {
 
   static void requestSdcardPermission(AskQuestionActivity target,
       PermissionRequestCallback callbackArg) {
-    if (b.c(target, storagePermissions)) {
+    if (PermissionUtils.hasSelfPermissions(target, storagePermissions)) {
       target.startGetSdcardPermission(callbackArg);
     } else {
       sdcardRequest = new SdcardPermissionRequest(target, callbackArg);
@@ -77,7 +77,7 @@ final class AskQuestionActivityPermissions {
     }
   }
 
-  private static final class CameraPermissionRequest implements a {
+  private static final class CameraPermissionRequest implements GrantableRequest {
     private final WeakReference<AskQuestionActivity> weakTarget;
 
     private final PermissionRequestCallback callbackArg;
@@ -89,15 +89,19 @@ final class AskQuestionActivityPermissions {
       this.callbackArg = callbackArg;
     }
 
+    @Override public void proceed() {}
+
+    @Override public void cancel() {}
+
     @Override
-    public void a() {
+    public void grant() {
       AskQuestionActivity target = weakTarget.get();
       if (target == null) return;
       target.startCameraPermission(callbackArg);
     }
   }
 
-  private static final class SdcardPermissionRequest implements a {
+  private static final class SdcardPermissionRequest implements GrantableRequest {
     private final WeakReference<AskQuestionActivity> weakTarget;
 
     private final PermissionRequestCallback callbackArg;
@@ -108,8 +112,12 @@ final class AskQuestionActivityPermissions {
       this.callbackArg = callbackArg;
     }
 
+    @Override public void proceed() {}
+
+    @Override public void cancel() {}
+
     @Override
-    public void a() {
+    public void grant() {
       AskQuestionActivity target = weakTarget.get();
       if (target == null) return;
       target.startGetSdcardPermission(callbackArg);

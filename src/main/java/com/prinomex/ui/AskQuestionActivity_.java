@@ -165,7 +165,7 @@ public final class AskQuestionActivity_ extends AskQuestionActivity
     // The next button is looked up but not used here. It is wired through the layout's onClick to
     // next(View).
     ImageButton next = hasViews.internalFindViewById(R.id.next);
-    initViews();
+    afterViews();
   }
 
   @Override

@@ -45,7 +45,7 @@ public class BackgroundMarketActivity extends BaseActivity {
     private void buildHeader() {
         View view = LayoutInflater.from(this).inflate(R.layout.item_bt_market_header, null, false);
         ((TextView) view.findViewById(R.id.score)).setText("您的现有积分为：" + boughtBackgrounds.Points);
-        gridView.d(view);
+        gridView.addHeaderView(view);
     }
 
     private String buildArticleHtml(String imageName) {
@@ -153,7 +153,7 @@ public class BackgroundMarketActivity extends BaseActivity {
         // resolve against bundled assets.
         WebBrowserActivity_
                 .intent(this)
-                .htmlContent(buildArticleHtml(bgName))
+                .content(buildArticleHtml(bgName))
                 .title("背景图片预览")
                 .baseUrl("file:///android_asset/")
                 .start();

@@ -38,6 +38,6 @@ public class BecomeNewUserActivity extends BaseActivity {
      */
     public void toFillUser(View view) {
         MobclickAgent.onEvent(this, "event_fill_user_from_wyysyxq");
-        MyInfoActivity_.intentFor(this).start();
+        MyInfoActivity_.intent(this).start();
     }
 }

@@ -52,7 +52,7 @@ public class BlockListActivity extends BaseActivity implements IDataCallBack<Blo
      * because onSuccess writes into it.
      */
     @AfterViews
-    void initViews() {
+    void afterViews() {
         initCustomTitleBar("黑名单", true, -1, -1, -1, false);
         setupRecyclerView();
         progressBar.show();
@@ -60,7 +60,7 @@ public class BlockListActivity extends BaseActivity implements IDataCallBack<Blo
     }
 
     @Override
-    protected void registerEventBus() {
+    protected void initViews() {
         eventBus.register(this);
     }
 
@@ -183,8 +183,8 @@ public class BlockListActivity extends BaseActivity implements IDataCallBack<Blo
     public void clickUserInfo(View view) {
         BlockUserBean bean = (BlockUserBean) view.getTag();
         XYQHomeActivity_.intent(this)
-                .id(bean.ID)
-                .name(bean.Name)
+                .userId(bean.ID)
+                .userName(bean.Name)
                 .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .start();
     }

@@ -108,7 +108,7 @@ public final class BlockListActivity_
         recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.recyclerView);
         refreshLayout = (SHSwipeRefreshLayout) hasViews.internalFindViewById(R.id.refresh);
         emptyView = (TextView) hasViews.internalFindViewById(R.id.empty);
-        initViews();
+        afterViews();
     }
 
     @Override

@@ -138,7 +138,7 @@ public class BodyConditionActivity extends BaseActivity {
      * If there is no network, the form stays blank apart from gender, and no request is made.
      */
     @AfterViews
-    void initViews() {
+    void afterViews() {
         RequestManager.getInstance();
         initCustomTitleBar(getString(R.string.register_body), true, R.drawable.v2_btn_save, -1, -1, false);
         bodyCondition = new BodyCondition();

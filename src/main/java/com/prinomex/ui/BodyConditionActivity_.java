@@ -96,7 +96,7 @@ public final class BodyConditionActivity_
         heightInput = (EditText) hasViews.internalFindViewById(R.id.height);
         weightInput = (EditText) hasViews.internalFindViewById(R.id.weight);
         genderGroup = (RadioGroup) hasViews.internalFindViewById(R.id.sexGroup);
-        initViews();
+        afterViews();
     }
 
     @Override

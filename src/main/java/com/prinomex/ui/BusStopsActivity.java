@@ -105,13 +105,13 @@ public class BusStopsActivity
     @ItemClick
     void onStationClick(int position) {
         GlobalSessionManager.INSTANCE.setValue("MapBusLineResult", stationAdapter.getBusLine());
-        LineDetailActivity_.intentBuilder(this).busName(busName).position(position).start();
+        LineDetailActivity_.intentBuilder(this).keyword(busName).nodeIndex(position).start();
     }
 
     @Override
     public void clickRight(View v) {
         GlobalSessionManager.INSTANCE.setValue("MapBusLineResult", stationAdapter.getBusLine());
-        LineDetailActivity_.intentBuilder(this).busName(busName).position(0).start();
+        LineDetailActivity_.intentBuilder(this).keyword(busName).nodeIndex(0).start();
     }
 
     @Override

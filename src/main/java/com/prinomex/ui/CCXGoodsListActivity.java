@@ -166,7 +166,7 @@ public class CCXGoodsListActivity extends BaseActivity implements GoodsItemClick
      */
     private void resetAndReload() {
         loadedCount = 0;
-        mallAdapter.clear3();
+        mallAdapter.clearItems();
 
         progressBar.show();
         fetchGoods();

@@ -59,8 +59,8 @@ public class CCXMallActivity extends BaseActivity implements GoodsItemClickListe
     public void clickGoodsItem(GoodsFromServer goods) {
         MobclickAgent.onEvent(this, "event_shop_click_goods_item_from_main_page");
         GoodsDetailActivity_.intentBuilder(this)
-                .withGoodsId(goods.Goods_id)
-                .withGoodsName(goods.Name)
+                .goodsId(goods.Goods_id)
+                .goodsName(goods.Name)
                 .start();
 
     }
@@ -76,7 +76,7 @@ public class CCXMallActivity extends BaseActivity implements GoodsItemClickListe
 
         } else if (id == R.id.btn2) {
             MobclickAgent.onEvent(this, "event_shop_click_my_order_from_main_page");
-            MyOrderListActivity_.createIntentBuilder(this).start();
+            MyOrderListActivity_.intent(this).start();
         }
     }
 
@@ -95,25 +95,25 @@ public class CCXMallActivity extends BaseActivity implements GoodsItemClickListe
         String bannerType = banner.Type;
         if ("Goods".equals(bannerType)) {//商品
             GoodsDetailActivity_.intentBuilder(this)
-                    .withGoodsId(banner.ID)
+                    .goodsId(banner.ID)
                     .start();
         } else if ("Campaign".equals(bannerType)) {//活动
             ShoppingCampaignActivity_.createIntent(this)
-                    .withCampaignId(Long.valueOf(banner.ID).intValue())
+                    .setCampaignId(Long.valueOf(banner.ID).intValue())
                     .start();
         } else if ("List".equals(bannerType)) {//专区
             CCXGoodsListActivity_.intentBuilder(this)
                     .withName(banner.Name)
                     .start();
         } else if ("Web".equals(bannerType)) {//网页
-            WebBrowserActivity_.intentBuilder(this)
-                    .withName(banner.Name)
-                    .withUrl(banner.URL)
-                    .withFlag(true)
+            WebBrowserActivity_.intent(this)
+                    .title(banner.Name)
+                    .url(banner.URL)
+                    .fromChat(true)
                     .start();
         } else if ("Coupon".equals(bannerType)) {//优惠券
             MobclickAgent.onEvent(this, "event_to_c_detail_from_c_mall");
-            CouponDetailActivity_.createIntentBuilder(this).withCouponId(banner.Coupon_id).start();
+            CouponDetailActivity_.intentBuilder(this).couponId(banner.Coupon_id).start();
         }
     }
 

@@ -210,11 +210,11 @@ public class CardDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * musicButton.state: 1 pauses, 2 resumes (pausing any playback in XmPlayerManager first), and
+	 * musicButton.playState: 1 pauses, 2 resumes (pausing any playback in XmPlayerManager first), and
 	 * any other value starts a network load on a background thread. Pausing is allowed offline.
 	 */
 	private void toggleMusic() {
-		final int state = musicButton.state;
+		final int state = musicButton.playState;
 		if (!CCXUtil.isNetworkAvailable(this) && state != 1) {
 			showWarnToastLong(getString(R.string.network_no));
 			return;

@@ -224,7 +224,7 @@ public class ChildInfoActivity extends BaseActivity {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						if (isTarget) {
-							MyMonitorActivity_.createIntentBuilder(
+							MyMonitorActivity_.intent(
 									ChildInfoActivity.this).start();
 						} else {
 							eventBus.post(CCXEvent.GeneralEvent.EVENT_OPEN_TARGET_MENU);

@@ -251,13 +251,13 @@ public final class ChildInfoActivity_ extends ChildInfoActivity
     }
 
     @Override
-    public void onSaveUserResult(final Response<Object> response, final User userInfo) {
+    public void onModifyUserResult(final Response<Object> response, final User userInfo) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                ChildInfoActivity_.super.onSaveUserResult(response, userInfo);
+                ChildInfoActivity_.super.onModifyUserResult(response, userInfo);
             }
 
         }

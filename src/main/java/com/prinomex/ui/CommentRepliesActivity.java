@@ -146,7 +146,7 @@ public class CommentRepliesActivity extends BaseActivity implements RecyclerView
         }
         // Paging key is the adapter's last id, so clearing the adapter restarts from the first
         // page.
-        mineManager.getMyCommentReply(this, adapter.getLastId());
+        mineManager.getMyCommentReply(this, adapter.getLastTimestamp());
     }
 
     private void updateEmptyView()
@@ -173,7 +173,7 @@ public class CommentRepliesActivity extends BaseActivity implements RecyclerView
         // Dismisses notification id 25 when the page opens.
         notificationManager.cancel(25);
 
-        setTitleBarCustomView("评论回复", true, R.drawable.btn_textnotice_setting, -1, -1, false);
+        initCustomTitleBar("评论回复", true, R.drawable.btn_textnotice_setting, -1, -1, false);
 
         initViews21();
         loadReplies(true);
@@ -182,7 +182,7 @@ public class CommentRepliesActivity extends BaseActivity implements RecyclerView
         CustomFunctionManager_.getInstance_(this).updateCellNoticeStatus("plhf", 0);
 
         // 通知首页Tab刷新提示状态
-        EventBus.getDefault().g(CCXEvent.GeneralEvent.EVENT_REFRESH_TAB_HOME_STATUS);
+        EventBus.getDefault().post(CCXEvent.GeneralEvent.EVENT_REFRESH_TAB_HOME_STATUS);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class CommentRepliesActivity extends BaseActivity implements RecyclerView
     {
         switch (event) {
             case EVENT_ARTICLE_DELETED: {
-                // Clears rows first so getLastId resets and the reload fetches from the start.
+                // Clears rows first so getLastTimestamp resets and the reload fetches from the start.
                 adapter.getItems().clear();
                 adapter.notifyDataSetChanged();
                 loadReplies(false);
@@ -274,17 +274,17 @@ public class CommentRepliesActivity extends BaseActivity implements RecyclerView
         // Any single-letter Type among F, N, W or A opens article detail; R opens the voice list.
         // This test also matches an empty string and substrings such as "FN".
         if ("FNWA".contains(data.Type)) {
-            ArticleDetailActivity_.intentBuilder(this).article(data.convert()).start();
+            ArticleDetailActivity_.intentBuilder(this).withData(data.convert()).start();
         } else if ("R".equals(data.Type)) {
             // 收听语音列表
-            VoiceListActivity_.intentBuilderForContext(this).objectId(data.Object_id).start();
+            VoiceListActivity_.intentBuilder(this).ofId(data.Object_id).start();
         }
     }
 
     public void clickArticle(View sender) {
         MobclickAgent.onEvent(this, "event_target_click_xyq_article_from_comment_reply");
         final ReplyList.ReplyListBean data = (ReplyList.ReplyListBean) sender.getTag();
-        ArticleDetailActivity_.intentBuilder(this).article(data.convert()).start();
+        ArticleDetailActivity_.intentBuilder(this).withData(data.convert()).start();
     }
 
     public void clickUserInfo(View sender)
@@ -314,7 +314,7 @@ public class CommentRepliesActivity extends BaseActivity implements RecyclerView
         MobclickAgent.onEvent(this, "event_target_click_comment_from_comment_reply");
 
         final ReplyList.ReplyListBean data = (ReplyList.ReplyListBean) sender.getTag();
-        XYQSubCommentsActivity_.intent(this).reply(data).start();
+        XYQSubCommentsActivity_.intent(this).replyListBean(data).start();
     }
 
     public void clickImage(View sender) {
@@ -329,7 +329,7 @@ public class CommentRepliesActivity extends BaseActivity implements RecyclerView
         // the request, and nothing here stores into the cache.
         if (trackCache.containsKey(soundId)) {
             fmManager.playTrack(trackCache.get(soundId));
-            VoiceDetailActivity_.intentBuilderForContext(this).objectId(replyBean.Object_id).start();
+            VoiceDetailActivity_.intentBuilder(this).ofId(replyBean.Object_id).start();
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("ids", String.valueOf(soundId));
@@ -345,7 +345,7 @@ public class CommentRepliesActivity extends BaseActivity implements RecyclerView
                         return;
                     }
                     fmManager.playTrack(tracks.getTracks().get(0));
-                    VoiceDetailActivity_.intentBuilderForContext(CommentRepliesActivity.this).objectId(replyBean.Object_id).start();
+                    VoiceDetailActivity_.intentBuilder(CommentRepliesActivity.this).ofId(replyBean.Object_id).start();
                 }
 
                 @Override

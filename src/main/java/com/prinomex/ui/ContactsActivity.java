@@ -109,14 +109,14 @@ public class ContactsActivity extends BaseActivity {
     public void clickItem(View view) {
         MobclickAgent.onEvent(this, "event_target_click_user_info_from_contacts");
         UserInfo userinfo = (UserInfo) (view.getTag());
-        XYQHomeActivity_.intent(this).withUserId(userinfo.ID).withUserName(userinfo.Name).start();
+        XYQHomeActivity_.intent(this).userId(userinfo.ID).userName(userinfo.Name).start();
     }
 
     public void clickUserInfo(View view) {
         // Tags that are not a Fan are ignored.
         if (view.getTag() instanceof Fan) {
             Fan user = (Fan) view.getTag();
-            XYQHomeActivity_.intent(this).withUserId(user.ID).withUserName(user.Name).start();
+            XYQHomeActivity_.intent(this).userId(user.ID).userName(user.Name).start();
         }
     }
 

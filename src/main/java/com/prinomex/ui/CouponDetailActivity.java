@@ -229,7 +229,7 @@ public class CouponDetailActivity extends BaseActivity {
                         } else {
                             // When not opened from a goods page, the user is sent to the goods
                             // list for the category the server returned.
-                            CCXGoodsListActivity_.intentBuilder(CouponDetailActivity.this).category(data.Category).start();
+                            CCXGoodsListActivity_.intentBuilder(CouponDetailActivity.this).withDivisionName(data.Category).start();
                             finish();
                         }
                     }

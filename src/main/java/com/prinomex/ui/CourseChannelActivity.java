@@ -44,13 +44,13 @@ public class CourseChannelActivity extends BaseActivity implements AdapterView.O
         // A fresh ToolItem is built with only Channel and Type set, rather than passing the grid's
         // whole item.
         ToolItem item = new ToolItem();
-        item.Channel = com.prinomex.bean.Channel;
+        item.Channel = channel.Channel;
         item.Type = toolItem.Type;
-        NewsActivity_.createIntentBuilder(this)
-                .mode(1)
-                .channel(item.Channel)
-                .channelName(channel.Name)
-                .toolItem(item)
+        NewsActivity_.intent(this)
+                .withType(1)
+                .withCurrentChannel(item.Channel)
+                .withExtraTitle(channel.Name)
+                .withToolItem(item)
                 .start();
     }
 }

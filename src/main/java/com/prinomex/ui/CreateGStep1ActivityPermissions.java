@@ -6,8 +6,8 @@ import com.prinomex.ccxinterface.PermissionRequestCallback;
 
 import java.lang.ref.WeakReference;
 
-import permissions.dispatcher.a;
-import permissions.dispatcher.b;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Request codes 8 and 9 must stay unique among the permission helpers in this package.
@@ -17,24 +17,24 @@ final class CreateGStep1ActivityPermissions {
 
   private static final int REQUEST_CAMERA_PERMISSION = 8;
 
-  private static a cameraRequest;
+  private static GrantableRequest cameraRequest;
 
   private static final String[] storagePermissions = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
   private static final int REQUEST_SDCARD_PERMISSION = 9;
 
-  private static a sdcardRequest;
+  private static GrantableRequest sdcardRequest;
 
   static void onRequestPermissionsResult(CreateGStep1Activity target, int requestCode,
       int[] grantResults) {
     switch (requestCode) {
       case REQUEST_CAMERA_PERMISSION:
-        if (b.f(grantResults)) {
-          if (cameraRequest != null) cameraRequest.a();
+        if (PermissionUtils.verifyPermissions(grantResults)) {
+          if (cameraRequest != null) cameraRequest.grant();
         } else {
           // The never-ask-again handler runs only when no rationale should be shown; other denials
           // do nothing.
-          if (!b.e(target, cameraPermissions)) {
+          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, cameraPermissions)) {
             target.onCameraNeverAskAgain();
           }
         }
@@ -42,10 +42,10 @@ final class CreateGStep1ActivityPermissions {
         cameraRequest = null;
         break;
       case REQUEST_SDCARD_PERMISSION:
-        if (b.f(grantResults)) {
-          if (sdcardRequest != null) sdcardRequest.a();
+        if (PermissionUtils.verifyPermissions(grantResults)) {
+          if (sdcardRequest != null) sdcardRequest.grant();
         } else {
-          if (!b.e(target, storagePermissions)) {
+          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, storagePermissions)) {
             target.onSdcardNeverAskAgain();
           }
         }
@@ -59,7 +59,7 @@ final class CreateGStep1ActivityPermissions {
   static void requestCameraPermission(CreateGStep1Activity target,
       PermissionRequestCallback callbackArg) {
     // When the permission is already held, the action runs without prompting.
-    if (b.c(target, cameraPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(target, cameraPermissions)) {
       target.startCameraPermission(callbackArg);
     } else {
       // Replaces any pending camera request; only the newest callback survives.
@@ -70,7 +70,7 @@ final class CreateGStep1ActivityPermissions {
 
   static void requestSdcardPermission(CreateGStep1Activity target,
       PermissionRequestCallback callbackArg) {
-    if (b.c(target, storagePermissions)) {
+    if (PermissionUtils.hasSelfPermissions(target, storagePermissions)) {
       target.startGetSdcardPermission(callbackArg);
     } else {
       sdcardRequest = new SdcardPermissionRequest(target, callbackArg);
@@ -78,7 +78,7 @@ final class CreateGStep1ActivityPermissions {
     }
   }
 
-  private static final class CameraPermissionRequest implements a {
+  private static final class CameraPermissionRequest implements GrantableRequest {
     private final WeakReference<CreateGStep1Activity> weakTarget;
 
     private final PermissionRequestCallback callbackArg;
@@ -91,15 +91,19 @@ final class CreateGStep1ActivityPermissions {
       this.callbackArg = callbackArg;
     }
 
+    @Override public void proceed() {}
+
+    @Override public void cancel() {}
+
     @Override
-    public void a() {
+    public void grant() {
       CreateGStep1Activity target = weakTarget.get();
       if (target == null) return;
       target.startCameraPermission(callbackArg);
     }
   }
 
-  private static final class SdcardPermissionRequest implements a {
+  private static final class SdcardPermissionRequest implements GrantableRequest {
     private final WeakReference<CreateGStep1Activity> weakTarget;
 
     private final PermissionRequestCallback callbackArg;
@@ -110,8 +114,12 @@ final class CreateGStep1ActivityPermissions {
       this.callbackArg = callbackArg;
     }
 
+    @Override public void proceed() {}
+
+    @Override public void cancel() {}
+
     @Override
-    public void a() {
+    public void grant() {
       CreateGStep1Activity target = weakTarget.get();
       if (target == null) return;
       target.startGetSdcardPermission(callbackArg);

@@ -140,7 +140,7 @@ public final class CreateGStep1Activity_ extends CreateGStep1Activity
     public void startCameraPermission(PermissionRequestCallback callback) {
         if (!permissionPending) {
             permissionPending = true;
-            CreateGStep1ActivityPermissions.startCameraPermissionWithPermissionCheck(this, callback);
+            CreateGStep1ActivityPermissions.requestCameraPermission(this, callback);
         } else {
             // Reset so a later request checks permission again rather than going straight through.
             permissionPending = false;
@@ -152,7 +152,7 @@ public final class CreateGStep1Activity_ extends CreateGStep1Activity
     public void startGetSdcardPermission(PermissionRequestCallback callback) {
         if (!permissionPending) {
             permissionPending = true;
-            CreateGStep1ActivityPermissions.startGetSdcardPermissionWithPermissionCheck(this, callback);
+            CreateGStep1ActivityPermissions.requestSdcardPermission(this, callback);
         } else {
             permissionPending = false;
             CreateGStep1Activity_.super.startGetSdcardPermission(callback);

@@ -101,7 +101,7 @@ public final class CreateGStep2Activity_ extends CreateGStep2Activity implements
     public void onViewChanged(HasViews hasViews) {
         // initViews2 runs only after categoryList is bound, so it can use the list directly.
         categoryList = ((ListView) hasViews.internalFindViewById(R.id.listView));
-        initViews2();
+        initCategoryViews();
     }
 
     public static class IntentBuilder_

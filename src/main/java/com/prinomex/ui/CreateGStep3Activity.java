@@ -87,7 +87,7 @@ public class CreateGStep3Activity extends BaseActivity implements ImageUploadSta
     }
 
     @AfterViews
-    void initViews() {
+    void afterViews() {
         MobclickAgent.onEvent(this, "event_g_create_g_step_3");
         // The request is shared with the other steps, so changes made here are seen by the later
         // submit.

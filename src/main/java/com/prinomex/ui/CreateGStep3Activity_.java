@@ -109,7 +109,7 @@ public final class CreateGStep3Activity_ extends CreateGStep3Activity implements
         notToXYQImage = ((ImageView) hasViews.internalFindViewById(R.id.notToXYQ));
         // initViews runs only once all fields are bound, since it uses memberSpinner and
         // personText.
-        initViews();
+        afterViews();
     }
 
     @Override

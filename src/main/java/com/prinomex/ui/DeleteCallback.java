@@ -12,9 +12,9 @@ import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
  */
 class DeleteCallback implements IDataCallBack<Object> {
 
-	final DeleteClickListener clickListener;
+	final XXZListActivity.DeleteClickListener clickListener;
 
-	DeleteCallback(DeleteClickListener l){
+	DeleteCallback(XXZListActivity.DeleteClickListener l){
 		this.clickListener = l;
 	}
 

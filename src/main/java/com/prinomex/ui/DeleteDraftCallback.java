@@ -11,9 +11,9 @@ import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
  */
 class DeleteDraftCallback implements IDataCallBack<Object> {
 
-    final DeleteClickListener clickListener;
+    final XYQListActivity.DeleteClickListener clickListener;
 
-    DeleteDraftCallback(DeleteClickListener clickListener) {
+    DeleteDraftCallback(XYQListActivity.DeleteClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -84,7 +84,7 @@ public class DoctorCommentActivity extends BaseActivity {
     }
 
     @AfterViews
-    protected void initViews() {
+    void afterViews() {
         initCustomTitleBar(getString(R.string.inquiry_doctor_score), true, -1, -1, -1,
                 false);
         // Good is the default choice, so an untouched form submits its tag.

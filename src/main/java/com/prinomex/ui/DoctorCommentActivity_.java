@@ -147,7 +147,7 @@ public final class DoctorCommentActivity_ extends DoctorCommentActivity
         tipsLabel = ((TextView) hasViews.internalFindViewById(R.id.tips));
         // Called only after all fields are bound, so initViews25 can use them without null checks
         // for these ids.
-        initViews25();
+        afterViews();
     }
 
     @Override

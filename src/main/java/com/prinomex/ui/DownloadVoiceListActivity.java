@@ -274,7 +274,7 @@ public class DownloadVoiceListActivity extends BaseActivity implements AdapterVi
         int startIndex = adapter.getStartIndex(adapter.getItem(position), updatedTrackList);
         playerManager.playList(updatedTrackList, startIndex);
         FMManager.playMode = FMManager.MODE_TRACK_LIST;
-        VoiceDetailActivity_.intent(this).start();
+        VoiceDetailActivity_.intentBuilder(this).start();
     }
 
 
@@ -301,7 +301,7 @@ public class DownloadVoiceListActivity extends BaseActivity implements AdapterVi
     }
 
     @AfterViews
-    void initViews(){
+    void afterViews(){
         initPlayerAndDownloader();
         initCustomTitleBar("下载列表", true, R.drawable.v2_delete_all_notice, -1, -1, false);
 
@@ -434,13 +434,13 @@ public class DownloadVoiceListActivity extends BaseActivity implements AdapterVi
             boolean inSameAlbum = currentPlayingAlbumId == targetAlbumId;
             boolean sameTrack = currentTrackId == trackId;
             if (inSameAlbum && sameTrack) {
-                VoiceDetailActivity_.intent(this).start();
+                VoiceDetailActivity_.intentBuilder(this).start();
             } else if (inSameAlbum) {
                 List<Track> updatedTrackList = adapter.getTracks();
                 int startIndex = adapter.getStartIndex(track, updatedTrackList);
                 playerManager.playList(updatedTrackList, startIndex);
                 FMManager.playMode = FMManager.MODE_TRACK_LIST;
-                VoiceDetailActivity_.intent(this).position(position).start();
+                VoiceDetailActivity_.intentBuilder(this).voiceIndex(position).start();
             } else {
                 playTrackAt(position, trackId);
             }
@@ -465,7 +465,7 @@ public class DownloadVoiceListActivity extends BaseActivity implements AdapterVi
                 if (batchAlbumList != null && batchAlbumList.getAlbums() != null
                         && !batchAlbumList.getAlbums().isEmpty()) {
                     Album album = (Album) batchAlbumList.getAlbums().get(0);
-                    VoiceListActivity_.intent(DownloadVoiceListActivity.this).withAlbum(album).withAlbumId(album.getId()).start();
+                    VoiceListActivity_.intentBuilder(DownloadVoiceListActivity.this).album(album).id(album.getId()).start();
                 } else {
                     ToastMaster.makeText(DownloadVoiceListActivity.this, "暂无法获取专辑信息，请稍后再试", 1, 1);
                 }

@@ -93,7 +93,7 @@ public final class DownloadVoiceListActivity_
         tipText = ((TextView) hasViews.internalFindViewById(R.id.des));
         titleText = ((TextView) hasViews.internalFindViewById(R.id.to_intro));
         coverImage = ((ImageView) hasViews.internalFindViewById(R.id.coverImage));
-        initViews();
+        afterViews();
     }
 
     @Override

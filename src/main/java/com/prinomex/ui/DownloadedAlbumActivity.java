@@ -265,10 +265,10 @@ public class DownloadedAlbumActivity extends BaseActivity implements AdapterView
         // Opens the track list for the tapped album, passing its id, cover and title.
         XmDownloadAlbum albumInfo = adapter.getItem(position).getAlbum();
         DownloadVoiceListActivity_
-                .createIntentBuilder(this)
+                .intent(this)
                 .albumId(albumInfo.getAlbumId())
                 .coverUrl(albumInfo.getCoverUrlMiddle())
-                .albumTitle(albumInfo.getAlbumTitle())
+                .albumName(albumInfo.getAlbumTitle())
                 .start();
     }
 

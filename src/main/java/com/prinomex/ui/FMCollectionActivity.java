@@ -109,7 +109,7 @@ public class FMCollectionActivity extends BaseActivity {
                     // below.
                     if (CCXUtil.isWifi(FMCollectionActivity.this) || playerManager.isPlaying()) {//直接打开
                         playerManager.playLiveRadioForSDK(result.getRadios().get(0), -1, -1);
-                        FMDetailActivity_.createIntentBuilder(FMCollectionActivity.this).radioName(favour.radioName).radioId(favour.radioId).start();
+                        FMDetailActivity_.createIntentBuilder(FMCollectionActivity.this).withTitle(favour.radioName).withRadioId(favour.radioId).start();
                     } else //弱网提示
                     {
                         // The confirm dialog appears when the network is unavailable or mobile
@@ -122,13 +122,13 @@ public class FMCollectionActivity extends BaseActivity {
                                 public void onClick(View view) {
                                     FMManager.allowPlayWithoutWifi = true;
                                     playerManager.playLiveRadioForSDK(result.getRadios().get(0), -1, -1);
-                                    FMDetailActivity_.createIntentBuilder(FMCollectionActivity.this).radioName(favour.radioName).radioId(favour.radioId).start();
+                                    FMDetailActivity_.createIntentBuilder(FMCollectionActivity.this).withTitle(favour.radioName).withRadioId(favour.radioId).start();
                                 }
                             }, content, false);
                             dialog.show();
                         } else {
                             playerManager.playLiveRadioForSDK(result.getRadios().get(0), -1, -1);
-                            FMDetailActivity_.createIntentBuilder(FMCollectionActivity.this).radioName(favour.radioName).radioId(favour.radioId).start();
+                            FMDetailActivity_.createIntentBuilder(FMCollectionActivity.this).withTitle(favour.radioName).withRadioId(favour.radioId).start();
                         }
                     }
                 }
@@ -327,7 +327,7 @@ public class FMCollectionActivity extends BaseActivity {
             // When the tapped radio is already the one playing, the detail screen opens without
             // reloading the stream.
             if (null != currentTrack && playerManager.isPlaying() && (favour.radioId == currentTrack.getRadioId()))
-                FMDetailActivity_.createIntentBuilder(this).radioName(favour.radioName).radioId(favour.radioId).start();
+                FMDetailActivity_.createIntentBuilder(this).withTitle(favour.radioName).withRadioId(favour.radioId).start();
             else {
                 openRadio(favour);
             }
@@ -338,7 +338,7 @@ public class FMCollectionActivity extends BaseActivity {
             if (albumCache.containsKey(albumId)) {
                 Album a = albumCache.get(albumId);
                 MobclickAgent.onEvent(this,"event_target_to_album_detail_from_favor");
-                VoiceListActivity_.intentBuilderForContext(FMCollectionActivity.this).albumId(a.getId()).categoryId(a.getCategoryId()).album(a).start();
+                VoiceListActivity_.intentBuilder(FMCollectionActivity.this).id(a.getId()).albumCategory(a.getCategoryId()).album(a).start();
             } else {
                 progressBar.show();
 
@@ -356,7 +356,7 @@ public class FMCollectionActivity extends BaseActivity {
                         } else {
                             Album a = result.getAlbums().get(0);
                             MobclickAgent.onEvent(FMCollectionActivity.this,"event_target_to_album_detail_from_favor");
-                            VoiceListActivity_.intentBuilderForContext(FMCollectionActivity.this).albumId(a.getId()).categoryId(a.getCategoryId()).album(a).start();
+                            VoiceListActivity_.intentBuilder(FMCollectionActivity.this).id(a.getId()).albumCategory(a.getCategoryId()).album(a).start();
                         }
                     }
 

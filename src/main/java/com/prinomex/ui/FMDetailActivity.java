@@ -729,10 +729,10 @@ public class FMDetailActivity extends BaseActivity {
         //只剩当前页面时，返回到首页
         if (ActivityManager.getSXActivityManager().getCount() == 1) {
             if (UserUtil.isNewTabUser()) {
-                TabMainActivity_.intent(this).start();
+                TabMainActivity_.getIntentBuilder(this).start();
             }
             else {
-                TargetMainActivity_.intent(FMDetailActivity.this).start();
+                TargetMainActivity_.createIntentBuilder(FMDetailActivity.this).start();
             }
         }
         super.onBackPressed();
@@ -864,6 +864,6 @@ public class FMDetailActivity extends BaseActivity {
 
     public void toProgramList(View v) {
         MobclickAgent.onEvent(this, "event_target_fm_to_program_list");
-        ProgramListActivity_.intent(this).radioName(radioName).start();
+        ProgramListActivity_.intent(this).withRadioName(radioName).start();
     }
 }

@@ -145,21 +145,20 @@ public final class FMDetailActivity_ extends FMDetailActivity
      */
     public void onViewChanged(HasViews hasviews)
     {
-        bgImage = (BlurNetworkImageView)hasviews.internalFindViewById(R.id.bg);
-        coverImage = hasviews.internalFindViewById(R.id.cover);
-        programNameView = (TextView)hasviews.internalFindViewById(R.id.programName);
-        hostView = (TextView)hasviews.internalFindViewById(R.id.host);
-        timeView = (TextView)hasviews.internalFindViewById(R.id.time);
-        progressView = hasviews.internalFindViewById(R.id.progress);
-        preButton = (ImageView)hasviews.internalFindViewById(R.id.btn_pre);
+        backgroundImage = (BlurNetworkImageView)hasviews.internalFindViewById(R.id.bg);
+        backgroundView = hasviews.internalFindViewById(R.id.cover);
+        programTitle = (TextView)hasviews.internalFindViewById(R.id.programName);
+        announcerText = (TextView)hasviews.internalFindViewById(R.id.host);
+        timeText = (TextView)hasviews.internalFindViewById(R.id.time);
+        loadingView = hasviews.internalFindViewById(R.id.progress);
+        prevButton = (ImageView)hasviews.internalFindViewById(R.id.btn_pre);
         nextButton = (ImageView)hasviews.internalFindViewById(R.id.btn_next);
         playButton = (ImageView)hasviews.internalFindViewById(R.id.btn_play);
         favorButton = (ImageView)hasviews.internalFindViewById(R.id.favor);
-        adLayout = hasviews.internalFindViewById(R.id.adLayout);
-        container = (FrameLayout)hasviews.internalFindViewById(R.id.container);
-        placeHolder = hasviews.internalFindViewById(R.id.place_holder);
-        adTipsView = (TextView)hasviews.internalFindViewById(R.id.ad_tips);
-        initViews();
+        adSlot = hasviews.internalFindViewById(R.id.adLayout);
+        adContainer = (FrameLayout)hasviews.internalFindViewById(R.id.container);
+        adCountdownText = (TextView)hasviews.internalFindViewById(R.id.ad_tips);
+        afterViews();
     }
 
     public <T> void putBean(Class<T> class1, T t)

@@ -649,8 +649,8 @@ public class FMListActivity extends BaseActivity implements PullToRefreshView.On
                             // The detail screen opens even when the player is disconnected or the
                             // list was null.
                             FMDetailActivity_.createIntentBuilder(FMListActivity.this)
-                                    .radioId(radio.getDataId())
-                                    .radioName(radio.getRadioName())
+                                    .withRadioId(radio.getDataId())
+                                    .withTitle(radio.getRadioName())
                                     .start();
                         }
 
@@ -699,8 +699,8 @@ public class FMListActivity extends BaseActivity implements PullToRefreshView.On
         if (currentTrack != null && playerManager.isPlaying()) {
             if (currentTrack.getRadioId() == radio.getDataId()) {
                 FMDetailActivity_.createIntentBuilder(this)
-                        .radioId(radio.getDataId())
-                        .radioName(radio.getRadioName())
+                        .withRadioId(radio.getDataId())
+                        .withTitle(radio.getRadioName())
                         .start();
             } else {
                 if (!CCXUtil.isNetworkAvailable(this)) {

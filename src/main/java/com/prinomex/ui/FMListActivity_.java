@@ -96,7 +96,7 @@ public final class FMListActivity_ extends FMListActivity implements HasViews, O
         refreshLogoView = ((View) hasViews.internalFindViewById(R.id.refreshBg));
         curtainView = ((CurtainView) hasViews.internalFindViewById(R.id.curtainView));
         refreshView = ((PullToRefreshView) hasViews.internalFindViewById(R.id.pull_to_refresh));
-        initViews();
+        initViews29();
     }
 
     @Override

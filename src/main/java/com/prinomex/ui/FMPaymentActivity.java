@@ -33,7 +33,7 @@ public class FMPaymentActivity extends BaseActivity {
     WalletManager walletManager;
 
     @AfterViews
-    void initViews() {
+    void afterViews() {
         // The numeric and boolean arguments are passed as they stand to the base-class title bar.
         initCustomTitleBar("收银台", true, -1, -1, -1, false);
         attention.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class FMPaymentActivity extends BaseActivity {
     }
 
     @Override
-    protected void initEventBus() {
+    protected void initViews() {
         eventBus.register(this);
     }
 

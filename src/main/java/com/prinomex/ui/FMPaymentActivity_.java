@@ -74,7 +74,7 @@ public final class FMPaymentActivity_ extends FMPaymentActivity implements HasVi
         wechatLayout = ((View) hasViews.internalFindViewById(R.id.wechatLayout));
         alipayLayout = ((View) hasViews.internalFindViewById(R.id.alipayLayout));
         attention = ((View) hasViews.internalFindViewById(R.id.attention));
-        initViews();
+        afterViews();
     }
 
     @Override

@@ -95,7 +95,7 @@ public class FMSettingActivity extends BaseActivity {
 		showTimePicker(endTime);
 	}
 	@AfterViews
-	void initViews() {
+	void afterViews() {
 		initCustomTitleBar("电台设置",true,R.drawable.v2_btn_save,-1,-1,false);
 		String fmTime = CCXUtil.getPara("FM_AUTO_PAUSE_TIME" + UserUtil.getCurrentUserID(), this);
 		String payAlbumDisaplySetting1 = CCXUtil.getPara("FM_DISPLAY_NOTIFY" + UserUtil.getCurrentUserID(), this);

@@ -92,7 +92,7 @@ public final class FMSettingActivity_
 				}
 			});
 		}
-		initViews();
+		afterViews();
 	}
 	public static FMSettingActivity_.IntentBuilder_ intentBuilder(Context context) {
 		return new FMSettingActivity_.IntentBuilder_(context);

@@ -148,7 +148,7 @@ public class FansActivity extends BaseActivity implements IDataCallBack<Fans> {
 		}
 	}
 	@AfterViews
-	void initViews() {
+	void afterViews() {
 		boolean isSelf = userId == UserUtil.getCurrentUserID();
 		initCustomTitleBar(
 				"F".equals(type) && isSelf ? "我的粉丝" :
@@ -170,7 +170,7 @@ public class FansActivity extends BaseActivity implements IDataCallBack<Fans> {
 		lastFanId = fans.getLastFanId();
 		// The running fetched count goes to getUiList before this page's count is added, so the UI
 		// list can place entries by their overall position.
-		adapter.d(fans.getUiList(this, fetchedCount));
+		adapter.addItems(fans.getUiList(this, fetchedCount));
 		fetchedCount += fans.fansCount;
 		updateTipVisibility();
 	}
@@ -199,7 +199,7 @@ public class FansActivity extends BaseActivity implements IDataCallBack<Fans> {
 				fan.ID_o_attention = "X";
 				fan.Both_attention = "Y".equals(hasFllow) ? "X" : "";
 				FansActivity.this.showTipsToastLong("成功关注心友");
-				adapter.k(fan);
+				adapter.refreshItem(fan);
 			}
 			@Override
 			public void onError(int i, String s) {
@@ -223,7 +223,7 @@ public class FansActivity extends BaseActivity implements IDataCallBack<Fans> {
 						fan.ID_o_attention = "";
 						fan.Both_attention = "X".equals(fan.Both_attention) ? "Y" : "";
 						FansActivity.this.showTipsToastLong("成功取消关注");
-						adapter.k(fan);
+						adapter.refreshItem(fan);
 						updateEmptyView();
 					}
 					@Override
@@ -244,13 +244,13 @@ public class FansActivity extends BaseActivity implements IDataCallBack<Fans> {
 		// from one's own list start normally.
 		if (userId == UserUtil.getCurrentUserID()) {
 			XYQHomeActivity_.intent(this)
-					.a(fan.ID)
-					.b(fan.Name)
+					.userId(fan.ID)
+					.userName(fan.Name)
 					.start();
 		} else {
 			XYQHomeActivity_.intent(this)
-					.a(fan.ID)
-					.b(fan.Name)
+					.userId(fan.ID)
+					.userName(fan.Name)
 					.flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
 					.start();
 		}

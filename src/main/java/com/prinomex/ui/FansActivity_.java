@@ -81,7 +81,7 @@ public final class FansActivity_ extends FansActivity
         refreshLayout = ((SHSwipeRefreshLayout) hasViews.internalFindViewById(R.id.refresh));
         emptyText = ((TextView) hasViews.internalFindViewById(R.id.empty));
         fansTipView = hasViews.internalFindViewById(R.id.get_more);
-        initViews();
+        afterViews();
     }
 
     private void injectExtras_() {

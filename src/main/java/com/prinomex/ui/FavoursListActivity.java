@@ -38,7 +38,7 @@ public class FavoursListActivity extends BaseActivity {
     XYQManager xyqManager;
 
     @AfterViews
-    void initViews() {
+    void afterViews() {
         // Without passed-in favours, the recent favours are loaded from the server
         boolean isAllFavours = isFavoursMissing();
 
@@ -80,7 +80,7 @@ public class FavoursListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 UserInfo user = adapter.getItem(position);
-                XYQHomeActivity_.intent(FavoursListActivity.this).withId(user.ID).withName(user.Name).start();
+                XYQHomeActivity_.intent(FavoursListActivity.this).userId(user.ID).userName(user.Name).start();
             }
         });
     }

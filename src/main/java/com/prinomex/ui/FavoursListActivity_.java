@@ -85,7 +85,7 @@ public final class FavoursListActivity_
     public void onViewChanged(HasViews hasViews) {
         listView = ((ListView) hasViews.internalFindViewById(R.id.listview));
         emptyView = ((TextView) hasViews.internalFindViewById(R.id.empty));
-        initViews();
+        afterViews();
     }
 
     private void injectExtras_() {

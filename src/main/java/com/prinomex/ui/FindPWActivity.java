@@ -70,7 +70,7 @@ public class FindPWActivity extends BaseActivity {
     private String phoneNumber = "";
 
     @AfterViews
-    protected void initViews() {
+    void afterViews() {
         initCustomTitleBar("找回密码", true, -1, -1, -1, false);
 
         if (isResetMode) {

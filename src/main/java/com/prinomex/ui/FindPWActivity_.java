@@ -222,12 +222,12 @@ public final class FindPWActivity_
     public void onViewChanged(HasViews hasViews) {
         // Fields are assigned before initViews34 so it never sees null views, provided the layout
         // contains these ids.
-        passedEdit = ((EditText) hasViews.internalFindViewById(R.id.passwd));
-        phoneEdit = ((EditText) hasViews.internalFindViewById(R.id.phone));
+        codeEditText = ((EditText) hasViews.internalFindViewById(R.id.passwd));
+        phoneEditText = ((EditText) hasViews.internalFindViewById(R.id.phone));
         TextView sureView = ((TextView) hasViews.internalFindViewById(R.id.sure));
-        tips = ((TextView) hasViews.internalFindViewById(R.id.tips));
-        codebtn = ((Button) hasViews.internalFindViewById(R.id.getCode));
-        initViews34();
+        tipsView = ((TextView) hasViews.internalFindViewById(R.id.tips));
+        getCodeButton = ((Button) hasViews.internalFindViewById(R.id.getCode));
+        afterViews();
     }
 
     @Override

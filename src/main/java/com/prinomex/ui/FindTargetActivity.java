@@ -320,7 +320,7 @@ public class FindTargetActivity extends BaseActivity {
 		String url = SystemSettingManager.getUrlByKey("Put_relation");
 		userService.setRootUrl(url);
 		userService.setRestErrorHandler(restErrorHandler);
-		Response<User> response = userService.relation(addTargetRequest);
+		Response<Object> response = userService.relation(addTargetRequest);
 
 		onUserResult(response, 1);
 	}

@@ -40,7 +40,7 @@ public final class FindTargetActivity_ extends FindTargetActivity
     private void init_(Bundle bundle)
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        super.restCCXErrorHandler = CCXRestErrorHandler_.getInstance_(this, null);
+        super.restErrorHandler = CCXRestErrorHandler_.getInstance_(this, null);
         super.userService = new UserMethod_(this);
     }
 
@@ -195,18 +195,18 @@ public final class FindTargetActivity_ extends FindTargetActivity
     {
         // Every lookup may return null if the layout lacks that id, so listeners are attached only
         // after a null check.
-        phone = (EditText)hasviews.internalFindViewById(R.id.phone);
-        sure = (Button)hasviews.internalFindViewById(R.id.sure);
-        result = (RelativeLayout)hasviews.internalFindViewById(R.id.result);
-        userface = (ImageView)hasviews.internalFindViewById(R.id.userface);
-        usname = (TextView)hasviews.internalFindViewById(R.id.usname);
-        footer = (TextView)hasviews.internalFindViewById(R.id.footer);
-        result_phone = (TextView)hasviews.internalFindViewById(R.id.result_phone);
+        phoneEdit = (EditText)hasviews.internalFindViewById(R.id.phone);
+        searchButton = (Button)hasviews.internalFindViewById(R.id.sure);
+        resultLayout = (RelativeLayout)hasviews.internalFindViewById(R.id.result);
+        avatarView = (ImageView)hasviews.internalFindViewById(R.id.userface);
+        nameText = (TextView)hasviews.internalFindViewById(R.id.usname);
+        noticeText = (TextView)hasviews.internalFindViewById(R.id.footer);
+        maskedPhoneText = (TextView)hasviews.internalFindViewById(R.id.result_phone);
         TextView textview = (TextView)hasviews.internalFindViewById(R.id.outer_tips);
-        add = (Button)hasviews.internalFindViewById(R.id.add);
-        if(sure != null)
+        attentionButton = (Button)hasviews.internalFindViewById(R.id.add);
+        if(searchButton != null)
         {
-            sure.setOnClickListener(new android.view.View.OnClickListener() {
+            searchButton.setOnClickListener(new android.view.View.OnClickListener() {
 
                 @Override
                 public void onClick(View view)
@@ -216,9 +216,9 @@ public final class FindTargetActivity_ extends FindTargetActivity
 
             });
         }
-        if(add != null)
+        if(attentionButton != null)
         {
-            add.setOnClickListener(new android.view.View.OnClickListener() {
+            attentionButton.setOnClickListener(new android.view.View.OnClickListener() {
 
                 @Override
                 public void onClick(View view)
@@ -230,7 +230,7 @@ public final class FindTargetActivity_ extends FindTargetActivity
         }
         // checkInput runs after all fields are bound, so it can rely on phone and the buttons
         // being assigned or null.
-        checkInput();
+        initTitle();
     }
 
     @Override

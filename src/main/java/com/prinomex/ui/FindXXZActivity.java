@@ -122,7 +122,7 @@ public class FindXXZActivity extends BaseActivity implements IDataCallBack<Group
         GroupSearchItem item = (GroupSearchItem) view.getTag();
         XXZListActivity_.intentBuilder(this)
                 .groupId(item.Group_id)
-                .category(item.Category)
+                .categoryId(item.Category)
                 .start();
     }
 
@@ -144,7 +144,7 @@ public class FindXXZActivity extends BaseActivity implements IDataCallBack<Group
                     if (i == 264) {
                         new CCXDialog(FindXXZActivity.this, null, dialog -> {
                             //前往推荐
-                            IRecommendActivity_.intentFor(FindXXZActivity.this)
+                            IRecommendActivity_.intentBuilder(FindXXZActivity.this)
                                     .start();
                         }, R.drawable.icon_text_known_, R.drawable.icon_text_go_recommend, s, false).show();
                     } else {
@@ -156,7 +156,7 @@ public class FindXXZActivity extends BaseActivity implements IDataCallBack<Group
             @Override
             public void onSuccess(Object o) {
                 dismissProgressDialog();
-                CreateGStep1Activity_.intentBuilder(FindXXZActivity.this).start();
+                CreateGStep1Activity_.createIntentBuilder(FindXXZActivity.this).start();
             }
         });
     }

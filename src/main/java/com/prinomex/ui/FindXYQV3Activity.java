@@ -65,8 +65,8 @@ public class FindXYQV3Activity extends BaseActivity implements IDataCallBack<Use
         refreshLayout.m();
         refreshLayout.setLoadmoreEnable(false);
         // Each successful search replaces the list; load-more stays disabled after every result.
-        adapter.clearData();
-        adapter.addData(userInfoResult.getUiList(this));
+        adapter.clearItems();
+        adapter.addItems(userInfoResult.getUiList(this));
         updateEmptyTips();
     }
 

@@ -13,7 +13,7 @@ import com.prinomex.R;
 import com.prinomex.base.BaseActivity;
 import com.prinomex.ui.adapter.CategoryFilterAdapter;
 import com.prinomex.ui.custom.CCXDialog;
-import com.prinomex.ui.custom.GridViewForScrollView;
+import com.prinomex.widget.OtherGridView;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.MIUIUtils;
 import com.prinomex.util.SystemSettingUtil;
@@ -41,7 +41,7 @@ public class FindXYV2Activity extends BaseActivity {
     TextView secondLevelText, thirdLevelText, thirdLevelTips, secondLevelTips;
 
     @ViewById
-    GridViewForScrollView firstGridView, secondGridView, thirdGridView;
+    OtherGridView firstGridView, secondGridView, thirdGridView;
 
     private boolean userInfoFilled;
 
@@ -161,7 +161,7 @@ public class FindXYV2Activity extends BaseActivity {
         }
     }
 
-    private void setupGrid(final GridViewForScrollView gridView, List<String> dataList) {
+    private void setupGrid(final OtherGridView gridView, List<String> dataList) {
         final CategoryFilterAdapter adapter = new CategoryFilterAdapter(this, true);
         adapter.addCategories(dataList);
 
@@ -229,8 +229,8 @@ public class FindXYV2Activity extends BaseActivity {
         SearchOFResultActivity_.intentBuilder(this)
                 .age(getAgeCode())
                 .gender(getGenderCode())
-                .keyword(phoneInput.getText().toString().trim())
-                .marital(getMaritalCode())
+                .index(phoneInput.getText().toString().trim())
+                .single(getMaritalCode())
                 .start();
     }
 
@@ -247,7 +247,7 @@ public class FindXYV2Activity extends BaseActivity {
 
     @Override
     public void clickRight(View view) {
-        RecommendUsersActivity_.intentFor(this).start();
+        RecommendUsersActivity_.intent(this).start();
     }
 
     public void gotoContact(View view) {

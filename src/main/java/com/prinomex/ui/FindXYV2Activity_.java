@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.prinomex.R;
 import com.prinomex.manager.ContactManager_;
-import com.prinomex.ui.custom.GridViewForScrollView;
+import com.prinomex.widget.OtherGridView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,9 +90,9 @@ public final class FindXYV2Activity_
         thirdLevelText = ((TextView) hasViews.internalFindViewById(R.id.thirdLevelText));
         thirdLevelTips = ((TextView) hasViews.internalFindViewById(R.id.thirdLevelTips));
         secondLevelTips = ((TextView) hasViews.internalFindViewById(R.id.secondLevelTips));
-        firstGridView = ((GridViewForScrollView) hasViews.internalFindViewById(R.id.firstGridView));
-        secondGridView = ((GridViewForScrollView) hasViews.internalFindViewById(R.id.secondGridView));
-        thirdGridView = ((GridViewForScrollView) hasViews.internalFindViewById(R.id.thirdGridView));
+        firstGridView = ((OtherGridView) hasViews.internalFindViewById(R.id.firstGridView));
+        secondGridView = ((OtherGridView) hasViews.internalFindViewById(R.id.secondGridView));
+        thirdGridView = ((OtherGridView) hasViews.internalFindViewById(R.id.thirdGridView));
         // onSureClick is attached only if the layout contains an R.id.sure view.
         if (sureButton!= null) {
             sureButton.setOnClickListener(new View.OnClickListener() {

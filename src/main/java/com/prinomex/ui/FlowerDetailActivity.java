@@ -157,10 +157,10 @@ public class FlowerDetailActivity extends BaseActivity {
         MobclickAgent.onEvent(this, "event_go_to_thanks_from_detail");
         // Request code 1000 must match the check in onActivityResult below.
         GrantFlowerActivity_.intentBuilder(this)
-                .withGrantId(historyData.GF_ID)
-                .withUserId(historyData.ID)
-                .withFavicon(historyData.Favicon)
-                .withIcon(historyData.Icon)
+                .thanksId(historyData.GF_ID)
+                .userId(historyData.ID)
+                .favicon(historyData.Favicon)
+                .icon(historyData.Icon)
                 .startForResult(1000);
     }
 

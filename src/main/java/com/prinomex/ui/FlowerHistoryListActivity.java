@@ -314,7 +314,7 @@ public class FlowerHistoryListActivity extends BaseActivity implements IDataCall
         if (data.ID == UserUtil.getCurrentUserID()) return;//自己的个人主页不重复进入
 
         if (UserUtil.canComeInHome(data.ID)) {
-            XYQHomeActivity_.intent(this).withUserId(data.ID).withName(data.Name).start();
+            XYQHomeActivity_.intent(this).userId(data.ID).userName(data.Name).start();
         } else {
             UserUtil.showFillUserInfoDialog(this);
         }
@@ -384,9 +384,9 @@ public class FlowerHistoryListActivity extends BaseActivity implements IDataCall
 
         if (data.isGift()) {
             MobclickAgent.onEvent(FlowerHistoryListActivity.this, "event_go_to_card_detail_" + isReceived);
-            CardDetailActivity_.intentBuilder(FlowerHistoryListActivity.this)
-                    .withData(data)
-                    .withGet(isReceived)
+            CardDetailActivity_.intent(FlowerHistoryListActivity.this)
+                    .flowerHistory(data)
+                    .historyMode(isReceived)
                     .start();
 
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -403,10 +403,10 @@ public class FlowerHistoryListActivity extends BaseActivity implements IDataCall
     public void thanks(View view) {
         MobclickAgent.onEvent(this, "event_go_to_thanks");
         FlowerHistoryData data = (FlowerHistoryData) view.getTag();
-        GrantFlowerActivity_.intentBuilder(this).withUserId(data.ID)
-                .withGrantId(data.GF_ID)
-                .withFavicon(data.Favicon)
-                .withIcon(data.Icon)
+        GrantFlowerActivity_.intentBuilder(this).userId(data.ID)
+                .thanksId(data.GF_ID)
+                .favicon(data.Favicon)
+                .icon(data.Icon)
                 .startForResult(1000);
     }
 

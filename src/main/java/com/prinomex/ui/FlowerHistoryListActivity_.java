@@ -129,7 +129,7 @@ public final class FlowerHistoryListActivity_
         loadingView = hasViews.internalFindViewById(R.id.bottom_btn);
         swipeRefreshLayout = ((SHSwipeRefreshLayout) hasViews.internalFindViewById(R.id.refresh));
         // Called only after all views are bound, so onViewLoaded can rely on them.
-        onViewLoaded();
+        initAndLoad();
     }
 
     @Override

@@ -71,7 +71,7 @@ public class GoodsCommentActivity extends BaseActivity {
     }
 
     @AfterViews
-    protected void initViews() {
+    void afterViews() {
         cancelNotification();
         userMethod.setRestErrorHandler(restErrorHandler);
         initCustomTitleBar("评价列表", true, -1, -1, -1, false);

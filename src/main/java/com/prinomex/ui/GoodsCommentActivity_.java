@@ -135,7 +135,7 @@ public final class GoodsCommentActivity_ extends GoodsCommentActivity implements
         emptyView = ((TextView) hasViews.internalFindViewById(R.id.empty));
         // initViews runs on every content-view change, so setting a layout again repeats the whole
         // setup and reload.
-        initViews();
+        afterViews();
     }
 
 

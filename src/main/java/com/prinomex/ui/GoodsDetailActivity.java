@@ -600,7 +600,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsItemClickL
   public void seeBigImage(View view) {
     MobclickAgent.onEvent(this, "event_shop_click_see_big_image");
     // This needs goodsDetail to be loaded. A tap before the detail arrives would dereference null.
-    GoodsImageViewer_.intent(this).html(goodsDetail.getGoodsDetailImage().html).start();
+    GoodsImageViewer_.intent(this).webContent(goodsDetail.getGoodsDetailImage().html).start();
   }
 
   public void toShoppingCar(View view) {
@@ -614,15 +614,15 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsItemClickL
     // the same rule.
     final GoodsDetailText detailText = (GoodsDetailText) view.getTag();
 
-    ShoppingCampaignActivity_.createIntent(this).campaignId(detailText.Campaign_id).start();
+    ShoppingCampaignActivity_.createIntent(this).setCampaignId(detailText.Campaign_id).start();
   }
 
   public void toCoupon(View view) {
     MobclickAgent.onEvent(this, "event_to_c_detail_from_g_d");
     final GoodsDetailText detailText = (GoodsDetailText) view.getTag();
 
-    CouponDetailActivity_.createIntentBuilder(this).couponId(detailText.Coupon_id)
-        .fromGoodsDetail(true).start();
+    CouponDetailActivity_.intentBuilder(this).couponId(detailText.Coupon_id)
+        .isFromGoodsDetail(true).start();
   }
 
   @Override

@@ -14,7 +14,7 @@ import com.prinomex.manager.SystemSettingManager;
 import com.prinomex.rest.CCXRestErrorHandler;
 import com.prinomex.rest.UserMethod;
 import com.prinomex.ui.adapter.CategoryFilterAdapter;
-import com.prinomex.ui.custom.GridViewForScrollView;
+import com.prinomex.widget.OtherGridView;
 import com.prinomex.util.ExceptionUtil;
 import com.prinomex.util.UserUtil;
 
@@ -48,11 +48,11 @@ public class GoodsFilterActivity extends BaseActivity {
     @ViewById
     TextView thirdLevelText;
     @ViewById
-    GridViewForScrollView divisionGridView;
+    OtherGridView divisionGridView;
     @ViewById
-    GridViewForScrollView originGridView;
+    OtherGridView originGridView;
     @ViewById
-    GridViewForScrollView deliverGridView;
+    OtherGridView deliverGridView;
 
     @RestService
     UserMethod userMethod;
@@ -96,7 +96,7 @@ public class GoodsFilterActivity extends BaseActivity {
         return new ArrayList<>(Arrays.asList(options));
     }
 
-    private void setupGrid(GridViewForScrollView gridView, final boolean single,
+    private void setupGrid(OtherGridView gridView, final boolean single,
                            LinkedHashSet selected, final boolean filter) {
 
         final CategoryFilterAdapter adapter = new CategoryFilterAdapter(this, single);

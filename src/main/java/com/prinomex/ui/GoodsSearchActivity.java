@@ -150,6 +150,6 @@ public class GoodsSearchActivity extends BaseActivity implements AdapterView.OnI
         MobclickAgent.onEvent(GoodsSearchActivity.this, "event_target_click_goods_search");
 
         CCXGoodsListActivity_.intentBuilder(this)
-                .keyword(keyword).startForResult(1000);
+                .withKeyword(keyword).startForResult(1000);
     }
 }

@@ -129,7 +129,7 @@ public class GrantFlowerActivity extends BaseActivity implements IDataCallBack<G
         } else if ("T".equals(result) && "X".equals(grantFlowerResponse.Recharge_more)) {
             new com.prinomex.ui.custom.CCXDialog(this, v -> sendAndFinish(), v -> {
                 MobclickAgent.onEvent(this, "event_to_recharge_from_flower_detail");
-                RechargeAmountActivity_.intent(this).start();
+                RechargeAmountActivity_.intentBuilder(this).start();
                 sendAndFinish();
             }, R.drawable.icon_text_known, R.drawable.icon_text_go_to_rechage_v2, grantFlowerResponse.Des, false)
                     .setCanceledOnTouchOutside_(false).setSupportBackKey(false).show();
@@ -251,7 +251,7 @@ public class GrantFlowerActivity extends BaseActivity implements IDataCallBack<G
             MobclickAgent.onEvent(this, "event_target_click_preview_card_from_action");
             preview(null);
         } else
-            FlowerDesActivity_.intent(this).start();
+            FlowerDesActivity_.intentBuilder(this).start();
     }
 
     public void close(View view) {//关闭选择的礼品
@@ -303,7 +303,7 @@ public class GrantFlowerActivity extends BaseActivity implements IDataCallBack<G
         data.Icon = icon;
         data.Gift_id = selectedGift == null ? 0 : selectedGift.Gift_id;
         data.isMeSend = true;
-        CardDetailActivity_.intent(this).historyData(data).gift(selectedGift).start();
+        CardDetailActivity_.intent(this).flowerHistory(data).gift(selectedGift).start();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 

@@ -102,7 +102,7 @@ public class GroupBountyActivity extends BaseActivity implements ProgressTXWebVi
     }
 
     @AfterViews
-    void initViews(){
+    void afterViews(){
         // banner is a required extra; it is converted to a News so comment and share actions have
         // an article to use.
         news = banner.toDBNews();
@@ -216,7 +216,7 @@ public class GroupBountyActivity extends BaseActivity implements ProgressTXWebVi
         // The news row is stored before opening comments, so the comments screen can find it by
         // id.
         CCXApplication.getInstance().getDaoSession().getNewsDao().insertOrReplace(news);
-        NewsCommentsActivity_.intentBuilderFor(this).newsId(news.getNews_id()).start();
+        NewsCommentsActivity_.intentBuilderFor(this).withNewsId(news.getNews_id()).start();
     }
 
     public void clickShare(View view) {

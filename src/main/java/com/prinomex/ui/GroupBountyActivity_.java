@@ -128,7 +128,7 @@ public final class GroupBountyActivity_ extends GroupBountyActivity
         rankList = ((ListViewForScrollView) hasViews.internalFindViewById(R.id.table));
         bottomView = hasViews.internalFindViewById(R.id.bottom);
         scrollView = ((OnScrollListenerScrollView) hasViews.internalFindViewById(R.id.scrollview));
-        initViews39();
+        afterViews();
     }
 
     public static GroupBountyActivity_.IntentBuilder_ intent(Context context) {

@@ -710,7 +710,7 @@ public class GroupChatActivity extends XYQBaseListActivity implements MsgResend,
         if (view.getId() == R.id.btn2) {
             GroupChatManagerActivity_.intent(this).start();
         } else if (view.getId() == R.id.btn3) {
-            GroupChatTopListActivity_.intentBuilder(this).fromGroupChat(true).start();
+            GroupChatTopListActivity_.intentBuilder(this).start();
         } else {
             GroupChatMembersActivity_.intent(this).start();
         }
@@ -807,7 +807,7 @@ public class GroupChatActivity extends XYQBaseListActivity implements MsgResend,
     @Override
     protected void onDestroy() {
         if (adapter != null) {
-            adapter.release();
+            adapter.stopPlayback();
         }
         // Pending polls are cancelled before destruction so the handler does not fire into a dead
         // activity.
@@ -869,12 +869,12 @@ public class GroupChatActivity extends XYQBaseListActivity implements MsgResend,
                     if (of_detail.Detail.isVideo() && !"A".equals(type)) {
                         XYQVideoActivity_.createIntentBuilder(activity).xyqListData(of_detail).start();
                     } else {
-                        ArticleDetailActivity_.intentBuilder(activity).xyqListData(of_detail).start();
+                        ArticleDetailActivity_.intentBuilder(activity).withData(of_detail).start();
                     }
                 } else if ("R".equals(of_detail.Type)) {
-                    VoiceListActivity_.intentBuilderForContext(activity)
+                    VoiceListActivity_.intentBuilder(activity)
                             .xyqListData(of_detail)
-                            .radioId(of_detail.Detail.Radio_id)
+                            .id(of_detail.Detail.Radio_id)
                             .ofId(of_detail.Of_id)
                             .start();
                 } else if ("S".equals(type)) {
@@ -884,8 +884,8 @@ public class GroupChatActivity extends XYQBaseListActivity implements MsgResend,
                         XYQSubCommentsActivity_.intent(activity).xyqListData(of_detail).start();
                     }
                 } else if ("V".equals(type)) {
-                    VoiceDetailActivity_.intentBuilderForContext(activity)
-                            .radioId(of_detail.Detail.Radio_id)
+                    VoiceDetailActivity_.intentBuilder(activity)
+                            .voiceId(of_detail.Detail.Radio_id)
                             .ofId(of_detail.Of_id)
                             .start();
                 }

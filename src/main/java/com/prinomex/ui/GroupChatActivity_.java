@@ -129,24 +129,24 @@ public final class GroupChatActivity_ extends GroupChatActivity
     }
 
     @Override
-    public void handleSelectedImages(final ArrayList<ImageInfo> images) {
+    public void uploadImages(final ArrayList<ImageInfo> images) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                GroupChatActivity_.super.handleSelectedImages(images);
+                GroupChatActivity_.super.uploadImages(images);
             }
         }, 0L);
     }
 
     @Override
-    public void processImagesInBackground(final ArrayList<ImageInfo> images, final List<ElementRightImage> elements) {
+    public void processImagesAndUpload(final ArrayList<ImageInfo> images, final List<ElementRightImage> elements) {
         // Runs off the UI thread; a failure is passed to the default uncaught-exception handler
         // rather than lost in the executor.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    GroupChatActivity_.super.processImagesInBackground(images, elements);
+                    GroupChatActivity_.super.processImagesAndUpload(images, elements);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -158,25 +158,25 @@ public final class GroupChatActivity_ extends GroupChatActivity
      * Results from background work come back here and are shown on the UI thread.
      */
     @Override
-    void showProcessedImages(final ArrayList<Bitmap> bitmaps, final ArrayList<String> paths) {
+    void onImagesSelected(final ArrayList<Bitmap> bitmaps, final ArrayList<String> paths) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                GroupChatActivity_.super.showProcessedImages(bitmaps, paths);
+                GroupChatActivity_.super.onImagesSelected(bitmaps, paths);
             }
         }, 0L);
     }
 
     /**
-     * Same background pattern as processImagesInBackground; errors also reach the default handler.
+     * Same background pattern as processImagesAndUpload; errors also reach the default handler.
      */
     @Override
-    public void processImagePaths(final String[] paths) {
+    public void compressImages(final String[] paths) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    GroupChatActivity_.super.processImagePaths(paths);
+                    GroupChatActivity_.super.compressImages(paths);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -185,11 +185,11 @@ public final class GroupChatActivity_ extends GroupChatActivity
     }
 
     @Override
-    void updateTextMessage(final String first, final String second) {
+    void loadImageAndSend(final String first, final String second) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                GroupChatActivity_.super.updateTextMessage(first, second);
+                GroupChatActivity_.super.loadImageAndSend(first, second);
             }
         }, 0L);
     }
@@ -201,7 +201,7 @@ public final class GroupChatActivity_ extends GroupChatActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        GroupChatPermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
+        GroupChatActivityPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
         permissionCheckInProgress_ = false;
     }
 
@@ -210,7 +210,7 @@ public final class GroupChatActivity_ extends GroupChatActivity
     public void startCameraPermission(PermissionRequestCallback callback) {
         if (!permissionCheckInProgress_) {
             permissionCheckInProgress_ = true;
-            GroupChatPermissionHelper.startCameraPermissionWithCheck(this, callback);
+            GroupChatActivityPermissions.requestCameraPermission(this, callback);
         } else {
             permissionCheckInProgress_ = false;
             super.startCameraPermission(callback);
@@ -225,7 +225,7 @@ public final class GroupChatActivity_ extends GroupChatActivity
     public void startGetSdcardPermission(PermissionRequestCallback callback) {
         if (!permissionCheckInProgress_) {
             permissionCheckInProgress_ = true;
-            GroupChatPermissionHelper.startGetSdcardPermissionWithCheck(this, callback);
+            GroupChatActivityPermissions.requestSdcardPermission(this, callback);
         } else {
             permissionCheckInProgress_ = false;
             super.startGetSdcardPermission(callback);

@@ -158,7 +158,7 @@ public class GroupChatBanActivity extends BaseActivity {
         if (member.isBanned()) {//已封禁
         } else {
             MobclickAgent.onEvent(this, "event_g_to_set_banned_ui");
-            GroupChatBanUserActivity_.intent(this).member(member).start();
+            GroupChatBanUserActivity_.intent(this).setBan(member).start();
         }
     }
 

@@ -177,7 +177,7 @@ public class GroupChatBanUserActivity extends BaseActivity {
     public void clickRight(View v) {
         MobclickAgent.onEvent(this, "event_g_to_set_banned_des");
         //跳转到封禁说明
-        BanUserDesActivity_.intentFor(this).fromBanUser(true).start();
+        BanUserDesActivity_.intentFor(this).setFromGroupChat(true).start();
     }
 
     /**

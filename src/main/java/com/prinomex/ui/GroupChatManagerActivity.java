@@ -191,13 +191,13 @@ public class GroupChatManagerActivity extends BaseActivity{
                     .start();
         } else if(tag.equals("LTQHT")) {
             GroupChatTopListActivity_.intentBuilder(this)
-                    .topicPermission(hasTopicPermission)
-                    .history(false)
+                    .hasSetTopPermission(hasTopicPermission)
+                    .isHistoryList(false)
                     .start();
         }else if(tag.equals("LSHT")){
             GroupChatTopListActivity_.intentBuilder(this)
-                    .topicPermission(hasTopicPermission)
-                    .history(true)
+                    .hasSetTopPermission(hasTopicPermission)
+                    .isHistoryList(true)
                     .start();
         }
     }

@@ -106,7 +106,7 @@ public class GroupChatTopListActivity extends XYQBaseListActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 // Called on every scroll step; the adapter and activity are passed so the helper
                 // can act on rows holding video.
-                VideoPlayerHelper.onListScrolled(recyclerView, articleAdapter, GroupChatTopListActivity.this);
+                VideoPlayerHelper.releaseOffscreen(recyclerView, articleAdapter, GroupChatTopListActivity.this);
                 scrollDy = dy;
             }
 

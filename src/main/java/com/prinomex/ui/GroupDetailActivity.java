@@ -25,7 +25,7 @@ import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 
 import java.util.Map;
 
-import jp.wasabeef.glide.transformations.b;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Bean;
@@ -82,14 +82,14 @@ public class GroupDetailActivity extends BaseActivity {
         }
         String imageUrl = detail.Group_icon;
         Glide.with(this).load(imageUrl)
-                .apply(RequestOptions.bitmapTransform(new b(10, 4)))
+                .apply(RequestOptions.bitmapTransform(new BlurTransformation(10, 4)))
                 .transition(new DrawableTransitionOptions().crossFade())
                 .into(bgImage);
     }
 
     private void loadDefaultBackground() {
         Glide.with(this).load(R.drawable.icon_home_mine_defalut_bg)
-                .apply(RequestOptions.bitmapTransform(new b(10, 4)))
+                .apply(RequestOptions.bitmapTransform(new BlurTransformation(10, 4)))
                 .transition(new DrawableTransitionOptions().crossFade())
                 .into(bgImage);
     }
@@ -269,7 +269,7 @@ public class GroupDetailActivity extends BaseActivity {
 
             MobclickAgent.onEvent(this, "event_target_click_members");
 
-            GroupMembersActivity_.createIntentBuilder(this).groupDetail(groupDetail).start();
+            GroupMembersActivity_.createIntentBuilder(this).withDetail(groupDetail).start();
         }
     }
 
@@ -309,7 +309,7 @@ public class GroupDetailActivity extends BaseActivity {
     }
 
     @AfterViews
-    void initViews() {
+    void afterViews() {
         MobclickAgent.onEvent(this, "event_come_in_group_detail_count");
         initCustomTitleBar("小组详情", true, R.drawable.icon_text_members, R.drawable.icon_action_only_share, -1, false);
         // The default background shows until the group icon has loaded and replaces it.
@@ -320,7 +320,7 @@ public class GroupDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initViews() {
         eventBus.register(this);
     }
 }

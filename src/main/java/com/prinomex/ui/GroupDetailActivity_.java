@@ -132,7 +132,7 @@ public final class GroupDetailActivity_
         addressText = ((TextView) hasViews.internalFindViewById(R.id.address));
         submitButton = ((TextView) hasViews.internalFindViewById(R.id.submit));
         // initViews runs after every view field is assigned, because it uses them straight away.
-        initViews();
+        afterViews();
     }
 
     /**

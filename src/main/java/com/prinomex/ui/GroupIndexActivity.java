@@ -63,7 +63,7 @@ public class GroupIndexActivity extends BaseActivity {
     private void loadGroupsByCategory(int index) {
         ArrayList<GroupItem> allFirstData = xxzManager.getXXZListByCategory(index);
 
-        groupAdapter.clear();
+        groupAdapter.clearItems();
         appendGroups(allFirstData);
     }
 
@@ -97,7 +97,7 @@ public class GroupIndexActivity extends BaseActivity {
     }
 
     private long getLastGroupId() {
-        return groupAdapter.getLastGroupId();
+        return groupAdapter.getLastGroupItemId();
     }
 
     private void loadCategories() {
@@ -143,7 +143,7 @@ public class GroupIndexActivity extends BaseActivity {
         } else {
             reSet = true;
         }
-        categoryAdapter.setData(categories, reSet);
+        categoryAdapter.setCategories(categories, reSet);
     }
 
     private void initRecyclerView() {
@@ -260,7 +260,7 @@ public class GroupIndexActivity extends BaseActivity {
         boolean enableLoadMore = groupCount != 0 && groupCount % 10 == 0;
         swipeRefresh.setLoadmoreEnable(enableLoadMore);
 
-        groupAdapter.addData(xxzManager.getGroupInfoDataHasBtn(groups, dataCount == 0, dataCount > 0, getFirstCategoryId()));
+        groupAdapter.addItems(xxzManager.getGroupInfoDataHasBtn(groups, dataCount == 0, dataCount > 0, getFirstCategoryId()));
     }
 
     @Override
@@ -295,13 +295,13 @@ public class GroupIndexActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void initViews() {
+        super.initViews();
         eventBus.register(this);
     }
 
     @AfterViews
-    void initViews() {
+    void afterViews() {
         MobclickAgent.onEvent(this, "event_target_come_in_group_home_count");
         initCustomTitleBar("心小组", true, R.drawable.icon_text_my_group, R.drawable.icon_action_group_search, -1, false);
         adjustCategoryWidth();
@@ -326,7 +326,7 @@ public class GroupIndexActivity extends BaseActivity {
             return;
         }
 
-        groupAdapter.clear();
+        groupAdapter.clearItems();
         categoryAdapter.notifyDataSetChanged();
 
         loadGroupsByCategory(position);
@@ -341,7 +341,7 @@ public class GroupIndexActivity extends BaseActivity {
         if (view.getId() == R.id.btn2) {
             FindXXZActivity_.intentBuilder(this).start();
         } else {
-            MyGroupActivity_.intentFor(this).start();
+            MyGroupActivity_.intent(this).start();
         }
     }
 
@@ -366,7 +366,7 @@ public class GroupIndexActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 //跳转好友推荐
-                                IRecommendActivity_.intentFor(GroupIndexActivity.this).start();
+                                IRecommendActivity_.intentBuilder(GroupIndexActivity.this).start();
                             }
                         }, R.drawable.icon_text_known_, R.drawable.icon_text_go_recommend, s, false).show();
                     } else if (!TextUtils.isEmpty(s)) {
@@ -379,7 +379,7 @@ public class GroupIndexActivity extends BaseActivity {
                     dismissProgressDialog();
                     // Passes the loaded categories on to the creation flow, so it uses
                     // categoryAdapter, which exists only after categories have loaded.
-                    CreateGStep1Activity_.intentBuilder(GroupIndexActivity.this).categories(categoryAdapter.getCategories()).start();
+                    CreateGStep1Activity_.createIntentBuilder(GroupIndexActivity.this).start();
                 }
             });
         }

@@ -97,7 +97,7 @@ public final class GroupIndexActivity_
         );
       }
     }
-    initViews45();
+    afterViews();
   }
 
   @Override

@@ -204,7 +204,7 @@ public class GroupManageActivity extends BaseActivity {
     @Override
     public void clickRight(View v) {
         MobclickAgent.onEvent(this, "event_g_to_set_manager");
-        FindXYQV3Activity_.intent(this).groupId(groupDetail.Group_id).start();
+        FindXYQV3Activity_.intentBuilder(this).groupId(groupDetail.Group_id).start();
     }
 
     public void clickUserInfo(View v) {

@@ -29,7 +29,7 @@ public class GroupMembersActivity extends BaseActivity {
     protected StickyListHeadersListView membersList;
 
     @AfterViews
-    void initViews() {
+    void afterViews() {
         initCustomTitleBar("核心成员", true, -1, -1, -1, false);
         // Runs after views are bound; groupDetail is never null-checked here, so starting without
         // the "detail" extra fails at this line.
@@ -41,7 +41,7 @@ public class GroupMembersActivity extends BaseActivity {
         // Member rows must carry their UserInfo under tag_second, or the cast yields null and the
         // next line throws.
         final UserInfo info = (UserInfo) v.getTag(R.id.tag_second);
-        XYQHomeActivity_.intent(this).withUserId(info.ID).withUserName(info.Name).start();
+        XYQHomeActivity_.intent(this).userId(info.ID).userName(info.Name).start();
     }
 
 }

@@ -94,7 +94,7 @@ public final class GroupMembersActivity_ extends GroupMembersActivity
     public void onViewChanged(HasViews hasViews) {
         // The field is filled from the view with id "list", not from its own name.
         membersList = hasViews.internalFindViewById(R.id.list);
-        initViews();
+        afterViews();
     }
 
     @Override

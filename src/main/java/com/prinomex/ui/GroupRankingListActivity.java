@@ -199,7 +199,7 @@ public class GroupRankingListActivity extends BaseActivity implements AdapterVie
         RecommendRank recommendRank = (RecommendRank) parent.getAdapter().getItem(position);
         // An ID of 0 or below does not open a profile.
         if (recommendRank != null && recommendRank.ID > 0) {
-            XYQHomeActivity_.intent(this).withUserId(recommendRank.ID).withUserName(recommendRank.Name).start();
+            XYQHomeActivity_.intent(this).userId(recommendRank.ID).userName(recommendRank.Name).start();
         }
     }
 

@@ -65,7 +65,7 @@ public class GuardActivity extends BaseActivity {
     GuardResponse guardResponse;
 
     @AfterViews
-    void initViews() {
+    void afterViews() {
         // The rule and rank buttons appear only in mode 0; clickRight tells them apart by btn2.
         initCustomTitleBar(guardResponse == null ? "守护列表" : "我付出的守护值", true,
                 guardResponse == null ? R.drawable.menu_rule : -1,
@@ -86,19 +86,19 @@ public class GuardActivity extends BaseActivity {
     public void clickRight(View v) {
         if (v.getId() == R.id.btn2) {
             MobclickAgent.onEvent(this, "event_to_guard_rank_from_guard");
-            PopularityRankActivity_.builder(this).start();
+            PopularityRankActivity_.intent(this).start();
         } else {
-            RichTextActivity_.intentBuilder(this).withType(0).start();
+            RichTextActivity_.intentBuilder(this).contentType(0).start();
         }
     }
 
     public void clickUserInfo(View v) {
         Object item = v.getTag();
         if (item instanceof Watch) {
-            XYQHomeActivity_.intent(this).withUserId(((Watch) item).ID).start();
+            XYQHomeActivity_.intent(this).userId(((Watch) item).ID).start();
         } else if (item instanceof Guard) {
             if (((Guard) item).Guard > 0) {
-                XYQHomeActivity_.intent(this).withUserId(((Guard) item).Guard).start();
+                XYQHomeActivity_.intent(this).userId(((Guard) item).Guard).start();
             }
         }
     }
@@ -248,10 +248,10 @@ public class GuardActivity extends BaseActivity {
         // page it opens the gift market for that user.
         if (userId == UserUtil.getCurrentUserID()) {
             MobclickAgent.onEvent(this,"event_to_my_guard_user");
-            GuardActivity_.intentBuilder(this).withUserId(userId).withGuardResponse(guardData).start();
+            GuardActivity_.intentBuilder(this).setTargetUserId(userId).setResponse(guardData).start();
         } else {
             MobclickAgent.onEvent(this,"event_to_send_gift_from_guard");
-            PropMarketActivity_.intentFor(this).withUserId(userId).withFrom(this.getClass().getSimpleName()).start();
+            PropMarketActivity_.intentFor(this).withId(userId).withFromClassName(this.getClass().getSimpleName()).start();
         }
     }
 
@@ -288,7 +288,7 @@ public class GuardActivity extends BaseActivity {
             cloudMsgDialog = new CCXDialog(this, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    HotCommentActivity_.intent(GuardActivity.this).withUserId(anchor).start();
+                    HotCommentActivity_.intent(GuardActivity.this).targetId(anchor).start();
                 }
             }, R.drawable.icon_text_known, R.drawable.icon_text_to_see_see, permissionDesc, false);
         } else if (TextUtils.isEmpty(permissionType)) {

@@ -146,7 +146,7 @@ public final class GuardActivity_ extends GuardActivity implements BeanHolder, H
     public void onViewChanged(HasViews hasViews) {
         refreshLayout = ((SHSwipeRefreshLayout) hasViews.internalFindViewById(R.id.refresh));
         recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.recyclerView));
-        initViews();
+        afterViews();
     }
 
 }

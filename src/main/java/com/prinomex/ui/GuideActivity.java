@@ -30,7 +30,7 @@ import com.prinomex.manager.ReLoginManager_;
 import com.prinomex.manager.SystemSettingManager;
 import com.prinomex.manager.UserLogManager_;
 import com.prinomex.push.PushDispatcher;
-import com.prinomex.ui.adapter.AdapterForGuide;
+import com.prinomex.ui.adapter.ViewPageAdeapter;
 import com.prinomex.ui.custom.InputPhoneNoDialog;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.ExceptionUtil;
@@ -56,7 +56,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 	@Bean DeviceUserBean registerManager;
 
 	@Extra String registerName, needPhone, userType;
-	private AdapterForGuide guideAdapter;
+	private ViewPageAdeapter guideAdapter;
 	private ArrayList<View> guidePages;
 
 
@@ -208,7 +208,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 		}
 		guidePages.add(guide4View);
 
-		guideAdapter = new AdapterForGuide(guidePages);
+		guideAdapter = new ViewPageAdeapter(guidePages);
 		firstIndicator = (ImageView) findViewById(R.id.page0);
 		secondIndicator = (ImageView) findViewById(R.id.page1);
 
@@ -239,7 +239,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 	// 非tt流程或已有注册名时进入介绍页，否则开始注册流程
 	private void proceedFromGuide() {
 		if (!isTtFlow() || !TextUtils.isEmpty(registerName)) {
-			AppIntroActivity_.intentBuilder(this).setRegisterName(registerName).start();
+			AppIntroActivity_.intentBuilder(this).name(registerName).start();
 			finish();
 		} else {
 			startGuideFlow();

@@ -308,7 +308,7 @@ public class HomeAndTimeSettingActivity extends BaseActivity {
 
     public void toSetHome(View v) {
         // Opens the location picker at the current coordinates, which may be 0,0 if unset.
-        LocationActivity_.intentBuilder(this).latitude(homeLatitude).longitude(homeLongitude).start();
+        LocationActivity_.intentBuilder(this).lat(homeLatitude).lon(homeLongitude).start();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class HotCommentActivity extends XYQBaseListActivity implements RecyclerV
 
         // The cursor passed last is 0 on refresh and otherwise the adapter's last hot comment id,
         // so each page continues after the last comment already shown.
-        service.getTargetUserHotComments(new IDataCallBack<HotComments>() {
+        xyqManager.getTargetUserHotComments(new IDataCallBack<HotComments>() {
             @Override
             public void onSuccess(@Nullable HotComments hotComments) {
 
@@ -85,7 +85,7 @@ public class HotCommentActivity extends XYQBaseListActivity implements RecyclerV
                     // An empty or null page adds nothing here, so paging past the end never
                     // appends the "no comments" placeholder below existing items.
                     if (comments != null && !comments.isEmpty()) {
-                        adapter.addItems(buildItems(hotComments.Comment_list));
+                        adapter.appendItems(buildItems(hotComments.Comment_list));
                     }
                 }
             }
@@ -110,7 +110,7 @@ public class HotCommentActivity extends XYQBaseListActivity implements RecyclerV
             refreshLayout.setRefreshEnable(false);
             refreshLayout.setLoadmoreEnable(false);
 
-            service.getHotComments(new IDataCallBack<HotComments>() {
+            xyqManager.getHotComments(new IDataCallBack<HotComments>() {
                 @Override
                 public void onSuccess(@Nullable HotComments hotComments) {
 
@@ -122,16 +122,16 @@ public class HotCommentActivity extends XYQBaseListActivity implements RecyclerV
                     if (hotComments == null) {
                         // A null body or an error still calls addItems(null) so the adapter can
                         // leave its loading state.
-                        adapter.addItems(null);
+                        adapter.appendItems(null);
                     } else {
-                        adapter.addItems(buildItems(hotComments.Comment_list));
+                        adapter.appendItems(buildItems(hotComments.Comment_list));
                     }
                 }
 
                 @Override
                 public void onError(int i, String error) {
                     dismissProgressDialog();
-                    adapter.addItems(null);
+                    adapter.appendItems(null);
                 }
             }, targetId);
         } else {
@@ -299,7 +299,7 @@ public class HotCommentActivity extends XYQBaseListActivity implements RecyclerV
         // ClassCastException.
         HotComment comment = (HotComment) v.getTag();
         ArticleDetailActivity_.intentBuilder(this)
-                .data(comment.toXYQListData())
+                .withData(comment.toXYQListData())
                 .start();
     }
 
@@ -310,9 +310,9 @@ public class HotCommentActivity extends XYQBaseListActivity implements RecyclerV
         // throws.
         XYQListData origin = (XYQListData) v.getTag();
         NewsCommentsActivity_.intentBuilderFor(this)
-                .type("O")
-                .data(origin)
-                .commentId(origin.Detail.Comment_id)
+                .withPosition("O")
+                .withXyqListData(origin)
+                .withFirstCommentId(origin.Detail.Comment_id)
                 .start();
     }
 

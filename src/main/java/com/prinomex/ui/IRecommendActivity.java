@@ -184,7 +184,7 @@ public class IRecommendActivity extends BaseActivity {
         progressBar.dismiss();
         if (null != response && response.Code == 0 && response.getData() != null) {
             Recommendation recommendation = response.getData();
-            recommendFragment.bindData(recommendation);
+            recommendFragment.onDataChanged(recommendation);
         } else if (null != response) {
             ExceptionUtil.handleExceptionCode(response);
         }

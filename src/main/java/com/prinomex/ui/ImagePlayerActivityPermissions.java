@@ -6,8 +6,8 @@ import com.prinomex.ccxinterface.PermissionRequestCallback;
 
 import java.lang.ref.WeakReference;
 
-import permissions.dispatcher.a;
-import permissions.dispatcher.b;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Handles storage only; request code 12 must stay unique among the permission helpers in this
@@ -18,17 +18,17 @@ final class ImagePlayerActivityPermissions {
 
   private static final int REQUEST_SDCARD_PERMISSION = 12;
 
-  private static a sdcardRequest;
+  private static GrantableRequest sdcardRequest;
 
   static void onRequestPermissionsResult(ImagePlayerActivity target, int requestCode,
       int[] grantResults) {
     switch (requestCode) {
       case REQUEST_SDCARD_PERMISSION:
-        if (b.f(grantResults)) {
-          if (sdcardRequest != null) sdcardRequest.a();
+        if (PermissionUtils.verifyPermissions(grantResults)) {
+          if (sdcardRequest != null) sdcardRequest.grant();
         } else {
           // The callback runs only when no rationale should be shown; other denials do nothing.
-          if (!b.e(target, storagePermissions)) {
+          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, storagePermissions)) {
             target.onSdcardPermissionDenied();
           }
         }
@@ -43,7 +43,7 @@ final class ImagePlayerActivityPermissions {
   static void requestSdcardPermission(ImagePlayerActivity target,
       PermissionRequestCallback callbackArg) {
     // When storage permission is already held, the action runs at once without a dialog.
-    if (b.c(target, storagePermissions)) {
+    if (PermissionUtils.hasSelfPermissions(target, storagePermissions)) {
       target.startGetSdcardPermission(callbackArg);
     } else {
       sdcardRequest = new SdcardPermissionRequest(target, callbackArg);
@@ -51,7 +51,7 @@ final class ImagePlayerActivityPermissions {
     }
   }
 
-  private static final class SdcardPermissionRequest implements a {
+  private static final class SdcardPermissionRequest implements GrantableRequest {
     private final WeakReference<ImagePlayerActivity> weakTarget;
 
     private final PermissionRequestCallback callbackArg;
@@ -64,8 +64,12 @@ final class ImagePlayerActivityPermissions {
       this.callbackArg = callbackArg;
     }
 
+    @Override public void proceed() {}
+
+    @Override public void cancel() {}
+
     @Override
-    public void a() {
+    public void grant() {
       ImagePlayerActivity target = weakTarget.get();
       if (target == null) return;
       target.startGetSdcardPermission(callbackArg);

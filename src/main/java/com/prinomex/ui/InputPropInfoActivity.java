@@ -88,7 +88,7 @@ public class InputPropInfoActivity extends BaseActivity implements ImageUploadSt
     private UploadTaskManager uploadManager;
 
     @AfterViews
-    protected void initViews() {
+    void afterViews() {
         initCustomTitleBar("输入完成购买", true, R.drawable.action_text_finish, -1, -1, false);
 
         // The image area appears only when the prop's Need_image is non-empty.

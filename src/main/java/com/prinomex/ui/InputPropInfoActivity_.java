@@ -60,7 +60,7 @@ public final class InputPropInfoActivity_ extends InputPropInfoActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        InputPropInfoActivityPermissionsDispatcher.onRequestPermissionsResult(InputPropInfoActivity_.this, requestCode, grantResults);
+        InputPropInfoPermissions.onRequestPermissionsResult(InputPropInfoActivity_.this, requestCode, grantResults);
         // The flag is cleared after every permission result so the next start call goes through
         // the dispatcher again.
         cameraPermissionRequest = false;
@@ -73,7 +73,7 @@ public final class InputPropInfoActivity_ extends InputPropInfoActivity
         // dispatcher's call back finds it set, clears it and runs the real method.
         if (!cameraPermissionRequest) {
             cameraPermissionRequest = true;
-            InputPropInfoActivityPermissionsDispatcher.cameraPermissionWithPermissionCheck(this, cameraPermissionGranted);
+            InputPropInfoPermissions.requestCameraPermission(this, cameraPermissionGranted);
         } else {
             cameraPermissionRequest = false;
             super.startCameraPermission(cameraPermissionGranted);
@@ -86,7 +86,7 @@ public final class InputPropInfoActivity_ extends InputPropInfoActivity
         // pending takes the else branch and runs the superclass method without a permission check.
         if (!cameraPermissionRequest) {
             cameraPermissionRequest = true;
-            InputPropInfoActivityPermissionsDispatcher.getSdcardPermissionWithPermissionCheck(this, storagePermissionGranted);
+            InputPropInfoPermissions.requestStoragePermission(this, storagePermissionGranted);
         } else {
             cameraPermissionRequest = false;
             super.startGetSdcardPermission(storagePermissionGranted);
@@ -125,7 +125,7 @@ public final class InputPropInfoActivity_ extends InputPropInfoActivity
         imageContainer = hasViews.internalFindViewById(R.id.image1_layout);
         // This runs only after all four view fields are bound, and any of them is null if its id
         // is absent from the layout.
-        initViews49();
+        afterViews();
     }
 
     @Override

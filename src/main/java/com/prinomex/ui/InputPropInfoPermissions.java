@@ -7,7 +7,7 @@ import com.prinomex.ccxinterface.PermissionRequestCallback;
 import java.lang.ref.WeakReference;
 
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Static helper that runs camera or storage work for InputPropInfoActivity, asking the user for
@@ -24,9 +24,9 @@ final class InputPropInfoPermissions {
      * action per permission exists at a time, so a second request before the result replaces the
      * first.
      */
-    private static a cameraRequest;
+    private static GrantableRequest cameraRequest;
 
-    private static a storageRequest;
+    private static GrantableRequest storageRequest;
 
     /**
      * Called from the activity's result callback. Codes other than 13 or 14 are ignored.
@@ -38,9 +38,9 @@ final class InputPropInfoPermissions {
                 // process or class was reset while the dialog was open.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     // PermissionUtils.verifyPermissions(grantResults)是判断grantResults数组中所有的权限是否已经授予了
-                    a request = cameraRequest;
+                    GrantableRequest request = cameraRequest;
                     if (request != null) {
-                        request.a();
+                        request.grant();
                     }
                 } else {
                     // On denial, the never-ask-again handler runs only when the rationale flag is
@@ -57,9 +57,9 @@ final class InputPropInfoPermissions {
             case 14:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     // PermissionUtils.verifyPermissions(grantResults) 是判断grantResults数组中所有的权限是否已经授予了
-                    a request = storageRequest;
+                    GrantableRequest request = storageRequest;
                     if (request != null) {
-                        request.a();
+                        request.grant();
                     }
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(inputPropInfoActivity, storagePermissions)) {
@@ -105,7 +105,7 @@ final class InputPropInfoPermissions {
      * Deferred camera call. The activity is held weakly so the static field cannot keep a
      * destroyed activity alive.
      */
-    private static final class CameraRequest implements a {
+    private static final class CameraRequest implements GrantableRequest {
         private final WeakReference<InputPropInfoActivity> weakTarget;
 
         /**
@@ -118,8 +118,12 @@ final class InputPropInfoPermissions {
             this.callback = callback;
         }
 
+        @Override public void proceed() {}
+
+        @Override public void cancel() {}
+
         @Override
-        public void a() {
+        public void grant() {
             InputPropInfoActivity target = weakTarget.get();
             // If the activity was collected, the deferred call is dropped silently and the
             // callback is never invoked.
@@ -134,7 +138,7 @@ final class InputPropInfoPermissions {
     /**
      * Deferred storage call, built the same way as CameraRequest.
      */
-    private static final class StorageRequest implements a {
+    private static final class StorageRequest implements GrantableRequest {
         private final WeakReference<InputPropInfoActivity> weakTarget;
 
         /**
@@ -147,8 +151,12 @@ final class InputPropInfoPermissions {
             this.callback = callback;
         }
 
+        @Override public void proceed() {}
+
+        @Override public void cancel() {}
+
         @Override
-        public void a() {
+        public void grant() {
             InputPropInfoActivity target = weakTarget.get();
             // Dropped silently when the activity is gone.
             if (target == null) {

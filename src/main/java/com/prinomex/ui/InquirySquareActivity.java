@@ -134,7 +134,7 @@ public class InquirySquareActivity extends BaseActivity implements PullToRefresh
     }
 
     @AfterViews
-    void initViews() {
+    void afterViews() {
         currentUserId = UserUtil.getCurrentUserID();
         userMethod.setRestErrorHandler(errorHandler);
         // All requests from this screen go to the root URL looked up under this settings key.
@@ -199,7 +199,7 @@ public class InquirySquareActivity extends BaseActivity implements PullToRefresh
         switch (v.getId()) {
             case R.id.btn1:
                 MobclickAgent.onEvent(this, "event_target_click_my_question");
-                MyQuestionActivity_.newIntentBuilder(this).start();
+                MyQuestionActivity_.intent(this).start();
                 break;
 
             case R.id.btn2:
@@ -255,7 +255,7 @@ public class InquirySquareActivity extends BaseActivity implements PullToRefresh
     }
 
     @Override
-    protected void bindEventBus() {
+    protected void initViews() {
         eventBus.register(this);
     }
 
@@ -275,8 +275,8 @@ public class InquirySquareActivity extends BaseActivity implements PullToRefresh
         }
         questionAdapter.notifyDataSetChanged();
 
-        MyQuestionDetailActivity_.intent(this).withOrderId(problem.order_id)
-                .withPreview(problem.ID == currentUserId ? false : true)
+        MyQuestionDetailActivity_.intent(this).setOrderId(problem.order_id)
+                .setFromSquare(problem.ID == currentUserId ? false : true)
                 .start();
     }
 

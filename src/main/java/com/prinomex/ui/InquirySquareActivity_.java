@@ -100,7 +100,7 @@ public final class InquirySquareActivity_ extends InquirySquareActivity
         }
         // initViews runs after every view field is assigned, and again on each later
         // setContentView call.
-        initViews();
+        afterViews();
     }
 
     @Override

@@ -96,7 +96,7 @@ public class JoinedGroupActivity extends BaseActivity {
         }else{
             emDesc = "您还没有加入一个兴趣小组，赶快去加入吧！";
         }
-        adapter.setEmpty(new EmptyBean(emDesc));
+        adapter.addItem(new EmptyBean(emDesc));
     }
 
     private void initAdapter() {

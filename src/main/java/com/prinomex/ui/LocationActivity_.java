@@ -100,17 +100,17 @@ public final class LocationActivity_ extends LocationActivity
         TextView titleView = ((TextView) hasViews.internalFindViewById(R.id.title));
         zoomControls = ((ZoomControlsView) hasViews.internalFindViewById(R.id.zoomControlView));
         addressInput = ((AutoCompleteTextView) hasViews.internalFindViewById(R.id.location_search_content));
-        searchBtn = ((Button) hasViews.internalFindViewById(R.id.location_search_btn));
+        confirmButton = ((Button) hasViews.internalFindViewById(R.id.location_search_btn));
         mapView = ((MapView) hasViews.internalFindViewById(R.id.bmapView));
-        // A layout without the search button leaves searchBtn null, so the click listener is
+        // A layout without the search button leaves confirmButton null, so the click listener is
         // attached only when the view exists.
-        if (searchBtn!= null) {
-            searchBtn.setOnClickListener(new View.OnClickListener() {
+        if (confirmButton!= null) {
+            confirmButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    searchButtonProcess();
+                    geocodeAddress();
                 }
 
             }

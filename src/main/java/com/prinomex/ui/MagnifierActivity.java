@@ -19,6 +19,7 @@ import com.prinomex.ui.custom.CCXDialog;
 import com.prinomex.ui.custom.CameraPreview;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.MIUIUtils;
+import com.prinomex.util.OSUtil;
 import com.prinomex.util.ToastMaster;
 import com.umeng.analytics.MobclickAgent;
 
@@ -162,7 +163,7 @@ public class MagnifierActivity extends BaseActivity {
     public String getCameraPermissionTip() {
         if (MIUIUtils.isMIUI()) {
             return "寸草心无权启动您的摄像头。您需要在手机的“安全中心->授权管理”中允许寸草心启动摄像头才可以正常使用哦。";
-        } else if (CCXUtil.isEMUI()) {
+        } else if (OSUtil.isEMUI()) {
             return "寸草心无权启动您的摄像头。您需要在手机的“手机管家->权限管理”中允许寸草心启动摄像头才可以正常使用哦。";
         }
         return "寸草心无权启动您的摄像头。您需要在手机的“系统设置->应用权限管理”中允许启动摄像头才可以正常使用哦。";

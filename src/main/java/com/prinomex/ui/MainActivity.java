@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMapStatusCh
             Message message = Message.obtain();
             message.obj = target;
             CCXEvent.GeneralEvent.EVENT_CURRENT_TARGET_CHANGE.setMessage(message);
-            EventBus.getDefault().g(CCXEvent.GeneralEvent.EVENT_CURRENT_TARGET_CHANGE);
+            EventBus.getDefault().post(CCXEvent.GeneralEvent.EVENT_CURRENT_TARGET_CHANGE);
 
         }
 
@@ -296,7 +296,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMapStatusCh
     public void refreshLocation() {
         LocationManager2.getInstanceAndStart(true);
         EventBus.getDefault()
-                .g(CCXEvent.GeneralEvent.EVENT_REFRESH_LOCATION);
+                .post(CCXEvent.GeneralEvent.EVENT_REFRESH_LOCATION);
     }
 
     @UiThread

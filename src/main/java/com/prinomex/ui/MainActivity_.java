@@ -111,11 +111,11 @@ public final class MainActivity_
     }
 
     @Override
-    void refreshUi() {
+    void updateNoticeIcon() {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                MainActivity_.super.refreshUi();
+                MainActivity_.super.updateNoticeIcon();
             }
         }, 0L);
     }

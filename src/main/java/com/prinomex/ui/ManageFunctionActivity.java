@@ -21,7 +21,7 @@ import com.prinomex.manager.CustomFunctionManager;
 import com.prinomex.ui.adapter.SelectedFunctionAdapter;
 import com.prinomex.ui.adapter.CustomFunctionAdapter;
 import com.prinomex.ui.custom.CustomFunctionDragGrid;
-import com.prinomex.ui.custom.GridViewForScrollView;
+import com.prinomex.widget.OtherGridView;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class ManageFunctionActivity extends BaseActivity implements AdapterView.
     CustomFunctionManager customFunctionManager;
 
     private CustomFunctionDragGrid userGridView;        // 用户选择的功能
-    private GridViewForScrollView otherGridView;        // 用户待选的功能
+    private OtherGridView otherGridView;        // 用户待选的功能
     private SelectedFunctionAdapter adapterSelectedList;       // 用户选择功能的Data
     private CustomFunctionAdapter adapterPendingList;          // 用户待选择的Data
 
@@ -158,7 +158,7 @@ public class ManageFunctionActivity extends BaseActivity implements AdapterView.
     public void initGrids() {
 
         userGridView = ((CustomFunctionDragGrid) findViewById(R.id.userGridView));
-        otherGridView = ((GridViewForScrollView) findViewById(R.id.otherGridView));
+        otherGridView = ((OtherGridView) findViewById(R.id.otherGridView));
 
         adapterSelectedList = new SelectedFunctionAdapter(this, customFunctionManager.getHomeFunctions(), true);
         adapterPendingList = new CustomFunctionAdapter(this, customFunctionManager.getRemainFunctions(), false);

@@ -61,7 +61,7 @@ public class ManagerBountyLogActivity extends BaseActivity {
     }
 
     @AfterViews
-    void initViews(){
+    void afterViews(){
 
         initCustomTitleBar("奖励金", true, -1, -1, -1, false);
 
@@ -122,7 +122,7 @@ public class ManagerBountyLogActivity extends BaseActivity {
     }
 
     @Override
-    protected void registerEventBus() {
+    protected void initViews() {
         eventBus.register(this);
     }
 

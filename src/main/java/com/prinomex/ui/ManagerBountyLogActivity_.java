@@ -90,7 +90,7 @@ public final class ManagerBountyLogActivity_
         this.listView = ((ListView) hasViews.internalFindViewById(R.id.listview));
         this.tipsView = ((TextView) hasViews.internalFindViewById(R.id.tips));
         // initViews starts loading right away, so listView and tipsView must be bound first.
-        initViews();
+        afterViews();
     }
 
     @Override

@@ -29,6 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Bean;
@@ -111,7 +112,7 @@ public class MaySendMsgFriendActivity extends BaseActivity {
                 dismissProgressDialog();
                 // Opens the chat with the recipient and closes this picker only when sending
                 // succeeds.
-                PrivateMsgActivity_.intent(MaySendMsgFriendActivity.this).withUserInfo(UserInfo.toUserInfo(ban)).start();
+                PrivateMsgActivity_.intent(MaySendMsgFriendActivity.this).targetUserInfo(UserInfo.toUserInfo(ban)).start();
                 finish();
             }
 
@@ -162,7 +163,7 @@ public class MaySendMsgFriendActivity extends BaseActivity {
     private void showMembers(ArrayList<Ban> members) {
         fansAdapter.clearItems();
         // The third argument is true once a load result has been stored.
-        ArrayList<Ban> result = BanResult.getBanMemberList(this, members, banResult != null, true);
+        List<Object> result = BanResult.getBanMemberList(this, members, banResult != null, true);
         fansAdapter.addItems(result);
     }
 

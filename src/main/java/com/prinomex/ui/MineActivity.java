@@ -30,7 +30,7 @@ import com.prinomex.util.UserUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 
-import jp.wasabeef.glide.transformations.b;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EActivity;
@@ -172,7 +172,7 @@ public class MineActivity extends BaseActivity {
         if (!TextUtils.isEmpty(user.getFavicon())) {
             Glide.with(this)
                     .load(user.getFavicon() + "?" + SystemSettingManager.getUrlByKey("Favicon_suffix3"))
-                    .apply(RequestOptions.bitmapTransform(new b(10, 4)))
+                    .apply(RequestOptions.bitmapTransform(new BlurTransformation(10, 4)))
                     .into(backgroundImage);
         }
     }
@@ -180,7 +180,7 @@ public class MineActivity extends BaseActivity {
     private void loadDefaultBackground() {
         Glide.with(this)
                 .load(R.drawable.icon_home_mine_defalut_bg)
-                .apply(RequestOptions.bitmapTransform(new b(10, 4)))
+                .apply(RequestOptions.bitmapTransform(new BlurTransformation(10, 4)))
                 .into(backgroundImage);
     }
 
@@ -507,7 +507,7 @@ public class MineActivity extends BaseActivity {
 
     public void clickMyOrder(View view) {
         MobclickAgent.onEvent(this, "event_target_click_my_order_from_mine");
-        MyOrderListActivity_.createIntentBuilder(this)
+        MyOrderListActivity_.intent(this)
                 .start();
     }
 
@@ -536,8 +536,8 @@ public class MineActivity extends BaseActivity {
 
     public void clickToHasBought(View view) {
         MobclickAgent.onEvent(this, "event_to_has_bought_album_from_mine");
-        AlbumListActivity_.createIntent(MineActivity.this)
-                .title("已购专辑").isBought(true).start();
+        AlbumListActivity_.intent(MineActivity.this)
+                .title("已购专辑").isHasSale(true).start();
     }
 
     public void clickHostComment(View view) {
@@ -548,8 +548,8 @@ public class MineActivity extends BaseActivity {
     public void clickMyChild(View view) {
         MobclickAgent.onEvent(this, "event_target_click_my_send_flower_from_mine");
         FlowerHistoryListActivity_
-                .createIntentBuilder(this)
-                .isReceived(false)
+                .intent(this)
+                .isGetFlowerList(false)
                 .start();
     }
 
@@ -569,27 +569,27 @@ public class MineActivity extends BaseActivity {
     public void clickNewsCollection(View view) {
         MobclickAgent.onEvent(this, "event_target_click_news_co_from_mine");
         NewsCollectionActivity_
-                .createIntentBuilder(this)
-                .type(0)
-                .title("新闻收藏")
+                .intent(this)
+                .withType(0)
+                .withTitle("新闻收藏")
                 .start();
     }
 
     public void clickHealthyCollection(View view) {
         MobclickAgent.onEvent(this, "event_target_click_hel_co_from_mine");
         NewsCollectionActivity_
-                .createIntentBuilder(this)
-                .type(3)
-                .title("养生收藏")
+                .intent(this)
+                .withType(3)
+                .withTitle("养生收藏")
                 .start();
     }
 
     public void clickWechatCollection(View view) {
         MobclickAgent.onEvent(this, "event_target_click_we_co_from_mine");
         NewsCollectionActivity_
-                .createIntentBuilder(this)
-                .type(1)
-                .title("美文收藏")
+                .intent(this)
+                .withType(1)
+                .withTitle("美文收藏")
                 .start();
     }
 
@@ -597,7 +597,7 @@ public class MineActivity extends BaseActivity {
         MobclickAgent.onEvent(this, "event_click_my_group_from_mine");
 
         MyGroupActivity_
-                .intentFor(this)
+                .intent(this)
                 .start();
     }
 
@@ -605,14 +605,14 @@ public class MineActivity extends BaseActivity {
     public void clickMyFAddress(View view) {
         MobclickAgent.onEvent(this, "event_target_click_home_set_from_mine");
         AddressSetActivity_
-                .intentBuilder(this).title("家庭位置设置").userId(UserUtil.getCurrentUserID()).start();
+                .intentBuilder(this).setTitle("家庭位置设置").setTargetId(UserUtil.getCurrentUserID()).start();
     }
 
     public void clickRecommendRank(View view) {
         MobclickAgent.onEvent(this, "event_click_recommend_ranking_from_mine");
 
         RecommendRankingListActivity_
-                .intentFor(this)
+                .intent(this)
                 .start();
     }
 
@@ -623,12 +623,12 @@ public class MineActivity extends BaseActivity {
         // opens rank type 1.
         if (view.getId() == R.id.popularity) {
             PopularityRankActivity_
-                    .builder(this)
+                    .intent(this)
                     .start();
         } else {
             PopularityRankActivity_
-                    .builder(this)
-                    .rankType(1)
+                    .intent(this)
+                    .currentType(1)
                     .start();
         }
     }
@@ -637,7 +637,7 @@ public class MineActivity extends BaseActivity {
         MobclickAgent.onEvent(this, "event_gotten_reward_ranking_from_mine");
 
         RewardRankingListActivity_
-                .createIntent(this)
+                .intent(this)
                 .start();
     }
 
@@ -654,7 +654,7 @@ public class MineActivity extends BaseActivity {
     public void clickFMDownload(View view) {
         MobclickAgent.onEvent(this, "event_target_click_fm_download_from_mine");
         DownloadedAlbumActivity_
-                .intentFor(this)
+                .intent(this)
                 .start();
     }
 
@@ -665,7 +665,7 @@ public class MineActivity extends BaseActivity {
 
     public void clickMyFavours(View view) {
         FavoursListActivity_
-                .intentBuilder(this)
+                .intentBuilder_(this)
                 .start();
     }
 
@@ -688,7 +688,7 @@ public class MineActivity extends BaseActivity {
 
         if (UserUtil.validateUserInfo(this)) {
             IRecommendActivity_
-                    .intentFor(this)
+                    .intentBuilder(this)
                     .start();
         }
     }
@@ -697,7 +697,7 @@ public class MineActivity extends BaseActivity {
         MobclickAgent.onEvent(this, "event_target_click_my_question_from_mine");
 
         MyQuestionActivity_
-                .newIntentBuilder(this)
+                .intent(this)
                 .start();
     }
 
@@ -719,7 +719,7 @@ public class MineActivity extends BaseActivity {
     public void clickArticleReplay(View view) {
         MobclickAgent.onEvent(this, "event_target_click_article_reply_from_mine");
         ArticleReplyActivity_
-                .intentBuilder(this)
+                .buildIntent(this)
                 .start();
     }
 
@@ -754,7 +754,7 @@ public class MineActivity extends BaseActivity {
         pointMPoint.setVisibility(View.GONE);
         PropMarketActivity_
                 .intentFor(this)
-                .fromPage(getClass().getSimpleName())
+                .withFromClassName(getClass().getSimpleName())
                 .start();
     }
 
@@ -775,15 +775,15 @@ public class MineActivity extends BaseActivity {
                     .toFunctionNews(this, "My");
         } else {
             MobclickAgent.onEvent(this, "event_target_click_to_user_info_from_mine");
-            MyInfoActivity_.intentFor(MineActivity.this).start();
+            MyInfoActivity_.intent(MineActivity.this).start();
         }
     }
 
     public void clickToGetFlower(View view) {
         MobclickAgent.onEvent(this, "event_go_to_flower_get_list_from_mine");
         FlowerHistoryListActivity_
-                .createIntentBuilder(this)
-                .isReceived(true)
+                .intent(this)
+                .isGetFlowerList(true)
                 .start();
         flowerPoint.setVisibility(View.GONE);
     }
@@ -806,7 +806,7 @@ public class MineActivity extends BaseActivity {
         userFlowerPoint.setVisibility(View.GONE);
 
         UserFlowerRecordActivity_
-                .builderFor(this)
+                .intent(this)
                 .start();
     }
 

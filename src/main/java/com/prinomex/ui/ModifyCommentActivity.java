@@ -164,7 +164,7 @@ public class ModifyCommentActivity extends BaseActivity{
      * non-null here.
      */
     @AfterViews
-    protected void initViews(){
+    void afterViews(){
         initCustomTitleBar(getString(R.string.news_comment_modify), true, -1, -1, -1, false);
 
         ((ViewGroup) contentEdit.getParent()).setFocusable(true);

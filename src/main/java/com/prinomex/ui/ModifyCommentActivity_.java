@@ -118,7 +118,7 @@ public final class ModifyCommentActivity_
         selectedImage = ((ImageView) hasViews.internalFindViewById(R.id.selectImage));
         // initViews runs on every setContentView, which reloads the comment text and the image
         // each time.
-        initViews();
+        afterViews();
     }
 
     @Override

@@ -125,20 +125,20 @@ public class ModifyGroupInfoActivity extends BaseActivity implements ImageUpload
                 dismissProgressDialog();
                 showTipsToastLong("小组解散成功");
                 if (UserUtil.isNewTabUser()) {
-                    TabMainActivity_.intentBuilder(ModifyGroupInfoActivity.this).flags(1140850688).start();
+                    TabMainActivity_.getIntentBuilder(ModifyGroupInfoActivity.this).flags(1140850688).start();
                 } else {
-                    TargetMainActivity_.intentBuilder(ModifyGroupInfoActivity.this).flags(1140850688).start();
+                    TargetMainActivity_.createIntentBuilder(ModifyGroupInfoActivity.this).flags(1140850688).start();
                 }
                 // Starts the main screen with the given flags, then opens the group index on top
                 // of it, before this screen closes.
-                GroupIndexActivity_.intentBuilder(ModifyGroupInfoActivity.this).start();
+                GroupIndexActivity_.intent(ModifyGroupInfoActivity.this).start();
                 finish();
             }
         }, this.groupDetail.Group_id);
     }
 
     @AfterViews
-    void initViews() {
+    void afterViews() {
         initCustomTitleBar("小组信息修改", true, R.drawable.v2_btn_save, -1, -1, false);
         iconUrl = groupDetail.Group_icon;
         initRequest();
@@ -235,7 +235,7 @@ public class ModifyGroupInfoActivity extends BaseActivity implements ImageUpload
                 ArrayList<Image> images = data.getParcelableArrayListExtra("images");
                 // Only the first selected image is cropped; an empty list does nothing.
                 if (images.size() > 0) {
-                    openImageCrop(images.get(0).path);
+                    openImageCrop(images.get(0).c);
                 }
             }
         } else if (requestCode == 1003) {
@@ -441,6 +441,6 @@ public class ModifyGroupInfoActivity extends BaseActivity implements ImageUpload
     public void toPosition(View view) {
         // The current request goes to the address screen, which returns an updated one under
         // request code 1004.
-        AddressSetV2Activity_.intentBuilder(this).createGroupRequest(groupRequest).startForResult(1004);
+        AddressSetV2Activity_.newIntentBuilder(this).requestExtra(groupRequest).startForResult(1004);
     }
 }

@@ -125,7 +125,7 @@ public final class ModifyGroupInfoActivity_
         addressText = ((TextView) hasViews.internalFindViewById(R.id.address));
         TextView person = (TextView) hasViews.internalFindViewById(R.id.person);
         // initViews runs only after every field above is bound, since it reads them at once.
-        initViews();
+        afterViews();
     }
 
     @Override

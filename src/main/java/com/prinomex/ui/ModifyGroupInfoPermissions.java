@@ -7,7 +7,7 @@ import com.prinomex.ccxinterface.PermissionRequestCallback;
 import java.lang.ref.WeakReference;
 
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Permission helper for ModifyGroupInfoActivity. It owns request codes 15 (camera) and 16
@@ -22,9 +22,9 @@ final class ModifyGroupInfoPermissions {
      * Pending camera action, kept only until its result arrives; a new request overwrites any
      * pending one.
      */
-    private static a cameraRequest;
+    private static GrantableRequest cameraRequest;
 
-    private static a storageRequest;
+    private static GrantableRequest storageRequest;
 
     /**
      * Results with codes other than 15 and 16 are ignored.
@@ -36,9 +36,9 @@ final class ModifyGroupInfoPermissions {
                 // with nothing pending.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     // PermissionUtils.verifyPermissions(grantResults) 是判断grantResults数组中所有的权限是否已经授予了
-                    a request = cameraRequest;
+                    GrantableRequest request = cameraRequest;
                     if (request != null) {
-                        request.a();
+                        request.grant();
                     }
                 } else {
                     // onCameraPermissionDenied runs only when the rationale flag is false; an
@@ -54,9 +54,9 @@ final class ModifyGroupInfoPermissions {
             case 16:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     // PermissionUtils.verifyPermissions(grantResults) 是判断grantResults数组中所有的权限是否已经授予了
-                    a request = storageRequest;
+                    GrantableRequest request = storageRequest;
                     if (request != null) {
-                        request.a();
+                        request.grant();
                     }
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(modifyGroupInfoActivity, storagePermissions)) {
@@ -99,7 +99,7 @@ final class ModifyGroupInfoPermissions {
     /**
      * Deferred camera call holding the activity weakly so the static field does not leak it.
      */
-    private static final class CameraRequest implements a {
+    private static final class CameraRequest implements GrantableRequest {
 
         /**
          * 回调
@@ -113,8 +113,12 @@ final class ModifyGroupInfoPermissions {
             this.callback = callback;
         }
 
+        @Override public void proceed() {}
+
+        @Override public void cancel() {}
+
         @Override
-        public void a() {
+        public void grant() {
             ModifyGroupInfoActivity target = weakTarget.get();
             // If the activity has been collected, nothing runs and the callback is lost.
             if (target == null) {
@@ -128,7 +132,7 @@ final class ModifyGroupInfoPermissions {
     /**
      * Deferred storage call; the activity is weakly held as in CameraRequest.
      */
-    private static final class StorageRequest implements a {
+    private static final class StorageRequest implements GrantableRequest {
         private final WeakReference<ModifyGroupInfoActivity> weakTarget;
 
         /**
@@ -141,8 +145,12 @@ final class ModifyGroupInfoPermissions {
             this.callback = callback;
         }
 
+        @Override public void proceed() {}
+
+        @Override public void cancel() {}
+
         @Override
-        public void a() {
+        public void grant() {
             ModifyGroupInfoActivity target = weakTarget.get();
             // Skipped silently once the activity is gone.
             if (target == null) {

@@ -184,7 +184,7 @@ public class ModifyPWDActivity extends BaseActivity {
     @Override
     public void clickRight(View v) {
         MobclickAgent.onEvent(this, "event_click_find_pw_from_modify");
-        FindPWActivity_.intentBuilder(this).fromModify(true)
+        FindPWActivity_.intent(this).fromModifyPw(true)
                 .startForResult(1000);
     }
 

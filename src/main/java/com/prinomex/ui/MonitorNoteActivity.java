@@ -214,7 +214,7 @@ public class MonitorNoteActivity extends BaseActivity {
     }
 
     public void toPieChat(View view) {
-        SportPieChartActivity_.createIntentBuilder(this).start();
+        SportPieChartActivity_.intent(this).start();
     }
 
     @Override

@@ -95,7 +95,7 @@ public class MsgListActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     private void openGroup(ChatList chatList, View item) {
-        XXZListActivity_.intentBuilder(this).category(chatList.Category).groupId(chatList.Group_id).groupName(chatList.Group_name).start();
+        XXZListActivity_.intentBuilder(this).categoryId(chatList.Category).groupId(chatList.Group_id).title(chatList.Group_name).start();
     }
 
     private void loadChatList() {
@@ -246,7 +246,7 @@ public class MsgListActivity extends BaseActivity implements AdapterView.OnItemC
             PrivacySettingActivity_.intent(this).start();
         } else if (id == R.id.btn3) {
             MobclickAgent.onEvent(this, "event_target_go_to_friend_list");
-            FriendListActivity_.createIntentBuilder(this).start();
+            FriendListActivity_.intentBuilder(this).start();
         } else {
             MobclickAgent.onEvent(this, "event_target_go_to_find_xy_from_chat_list");
             FindXYV2Activity_.intentBuilder(this).start();
@@ -369,7 +369,7 @@ public class MsgListActivity extends BaseActivity implements AdapterView.OnItemC
                 new RedDialog(this, item).show();
             } else {
                 MobclickAgent.onEvent(this, "event_target_go_to_chat_detail_from_msg_list");
-                PrivateMsgActivity_.intent(this).userInfo(UserInfo.toUserInfo(item)).start();
+                PrivateMsgActivity_.intent(this).targetUserInfo(UserInfo.toUserInfo(item)).start();
             }
         }
         if (item != null) {

@@ -224,7 +224,7 @@ public class MusicSearchActivity extends BaseActivity implements IDataCallBack<L
             MobclickAgent.onEvent(this, "event_target_click_music_search");
             // Each search opens a new instance of this screen. Its OK result is forwarded back
             // through onActivityResult.
-            MusicSearchActivity_.intentBuilder(this).keyword(query).startForResult(1000);
+            MusicSearchActivity_.intentBuilder(this).withKeyword(query).startForResult(1000);
         }
     }
 

@@ -63,7 +63,7 @@ public final class MusicSearchActivity_ extends MusicSearchActivity
             if (extras.containsKey("keyword"))
                 keyword = extras.getString("keyword");
             if (extras.containsKey("currentMusic"))
-                currentTrack = (Track) extras.getParcelable("currentMusic");
+                selectedTrack = (Track) extras.getParcelable("currentMusic");
         }
     }
 

@@ -117,13 +117,13 @@ public class MyAFListActivity extends BaseActivity {
         MobclickAgent.onEvent(this, "event_shop_click_af_item_from_m_af_l");
         // Relies on the adapter storing an AFDetailResult under tag_second on each item view.
         AFDetailResult item = (AFDetailResult) view.getTag(R.id.tag_second);
-        AFDetailActivity_.intentBuilder(this).withAfId(item.Af_id).start();
+        AFDetailActivity_.intentBuilder(this).afId(item.Af_id).start();
     }
 
     @Override
     public void clickRight(View view) {
         if (view.getId() == R.id.btn1) {
-            AQAfterOrderActivity_.intent(MyAFListActivity.this).withOrderId(orderId).start();
+            AQAfterOrderActivity_.intent(MyAFListActivity.this).orderId(orderId).start();
         }
     }
 

@@ -75,7 +75,7 @@ public class MyGroupActivity extends BaseActivity {
             @Override
             public void onSuccess(Object o) {
                 dismissProgressDialog();
-                CreateGStep1Activity_.intentBuilder(MyGroupActivity.this).start();
+                CreateGStep1Activity_.createIntentBuilder(MyGroupActivity.this).start();
             }
 
             @Override
@@ -87,7 +87,7 @@ public class MyGroupActivity extends BaseActivity {
                     new CCXDialog(MyGroupActivity.this, null, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            IRecommendActivity_.intentFor(MyGroupActivity.this).start();
+                            IRecommendActivity_.intentBuilder(MyGroupActivity.this).start();
                         }
                     }, R.drawable.icon_text_known_, R.drawable.icon_text_go_recommend, s, false).show();
                 } else if (!TextUtils.isEmpty(s)) {

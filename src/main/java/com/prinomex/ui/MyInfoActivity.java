@@ -337,7 +337,7 @@ public class MyInfoActivity extends BaseActivity implements
 					public void onClick(DialogInterface dialog, int which) {
 						if (isTargetRole) {
 							// 跳转到被监护人管理界面
-							MyMonitorActivity_.createIntentBuilder(
+							MyMonitorActivity_.intent(
 									MyInfoActivity.this).start();
 						} else {
 							eventBus.post(
@@ -1602,7 +1602,7 @@ public class MyInfoActivity extends BaseActivity implements
 						.getParcelableArrayListExtra("images");
 				if (images.size() > 0) {
 					// 裁剪选择的图片
-					startImageCrop(images.get(0).path);
+					startImageCrop(images.get(0).c);
 				}
 			}
 		} else if (requestCode == 1003

@@ -84,9 +84,9 @@ public final class MyInfoActivity_
         resources_.getString(R.string.tips_fill_monitor_info);
         resources_.getString(R.string.tips_fill_target_info);
         resources_.getString(R.string.tips_device_user_info_out_of_48);
-        tips_really_user_info_out_of_48 = resources_.getString(R.string.tips_really_user_info_out_of_48);
-        tips_to_delete_target_before_change_role = resources_.getString(R.string.tips_to_delete_target_before_change_role);
-        tips_to_delete_monitor_before_change_role = resources_.getString(R.string.tips_to_delete_monitor_before_change_role);
+        roleHintTemplate = resources_.getString(R.string.tips_really_user_info_out_of_48);
+        targetDeleteTips = resources_.getString(R.string.tips_to_delete_target_before_change_role);
+        monitorDeleteTips = resources_.getString(R.string.tips_to_delete_monitor_before_change_role);
         privateMsgManager = PrivateMsgManager_.getInstance_(this, null);
         secVerifyManager = SecVerifyManager_.getInstance_(this, null);
         restErrorHandler = CCXRestErrorHandler_.getInstance_(this, null);
@@ -148,13 +148,13 @@ public final class MyInfoActivity_
     }
 
     @Override
-    public void showTips(final String tips, final boolean visible) {
+    public void handleSingleChanged(final String tips, final boolean visible) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                MyInfoActivity_.super.showTips(tips, visible);
+                MyInfoActivity_.super.handleSingleChanged(tips, visible);
             }
 
         }, 0L);
@@ -301,22 +301,22 @@ public final class MyInfoActivity_
     public void onViewChanged(HasViews hasViews) {
         // Bound from whatever layout is current; any id missing from it leaves the field null.
         registerLayout = hasViews.internalFindViewById(R.id.pw);
-        et_pwd = ((EditText) hasViews.internalFindViewById(R.id.password));
-        et_name = ((EditText) hasViews.internalFindViewById(R.id.usname));
-        iv_userface = ((ImageView) hasViews.internalFindViewById(R.id.userface));
-        et_birthday = ((TextView) hasViews.internalFindViewById(R.id.birth));
-        pwLable = ((TextView) hasViews.internalFindViewById(R.id.pw_lable));
-        rightHintIcon = ((ImageView) hasViews.internalFindViewById(R.id.arrow_tips));
-        et_phone = ((EditText) hasViews.internalFindViewById(R.id.phone));
-        tipName = ((TextView) hasViews.internalFindViewById(R.id.utip));
-        tipPhone = ((TextView) hasViews.internalFindViewById(R.id.ptip));
-        tipPwd = ((TextView) hasViews.internalFindViewById(R.id.pwtip));
-        tipsTag = ((TextView) hasViews.internalFindViewById(R.id.tips));
-        sbTipTag = ((TextView) hasViews.internalFindViewById(R.id.username_tips));
-        ivChangeRole = ((ImageButton) hasViews.internalFindViewById(R.id.changeRole));
-        checkAgree = ((CheckBox) hasViews.internalFindViewById(R.id.agree));
-        main = hasViews.internalFindViewById(R.id.main);
-        sexGroup = ((RadioGroup) hasViews.internalFindViewById(R.id.sexGroup));
+        passwordEdit = ((EditText) hasViews.internalFindViewById(R.id.password));
+        nameEdit = ((EditText) hasViews.internalFindViewById(R.id.usname));
+        avatarView = ((ImageView) hasViews.internalFindViewById(R.id.userface));
+        birthdayText = ((TextView) hasViews.internalFindViewById(R.id.birth));
+        passwordLabel = ((TextView) hasViews.internalFindViewById(R.id.pw_lable));
+        saveHintIcon = ((ImageView) hasViews.internalFindViewById(R.id.arrow_tips));
+        phoneEdit = ((EditText) hasViews.internalFindViewById(R.id.phone));
+        nameHintText = ((TextView) hasViews.internalFindViewById(R.id.utip));
+        phoneHintText = ((TextView) hasViews.internalFindViewById(R.id.ptip));
+        passwordHintText = ((TextView) hasViews.internalFindViewById(R.id.pwtip));
+        registerTipsText = ((TextView) hasViews.internalFindViewById(R.id.tips));
+        nameTipsText = ((TextView) hasViews.internalFindViewById(R.id.username_tips));
+        roleChangeButton = ((ImageButton) hasViews.internalFindViewById(R.id.changeRole));
+        agreeCheckBox = ((CheckBox) hasViews.internalFindViewById(R.id.agree));
+        bottomView = hasViews.internalFindViewById(R.id.main);
+        genderGroup = ((RadioGroup) hasViews.internalFindViewById(R.id.sexGroup));
         View view_face = hasViews.internalFindViewById(R.id.face_layout);
         View view_terms = hasViews.internalFindViewById(R.id.appTerms);
         View view_pp = hasViews.internalFindViewById(R.id.userPrivacy);
@@ -355,7 +355,7 @@ public final class MyInfoActivity_
 
             });
         }
-        // Same view as et_phone, looked up again as a TextView to attach the watcher; only
+        // Same view as phoneEdit, looked up again as a TextView to attach the watcher; only
         // afterTextChanged reacts.
         TextView tvPhone = ((TextView) hasViews.internalFindViewById(R.id.phone));
         if (tvPhone != null) {

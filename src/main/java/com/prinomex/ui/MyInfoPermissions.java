@@ -7,7 +7,7 @@ import com.prinomex.ccxinterface.PermissionRequestCallback;
 import java.lang.ref.WeakReference;
 
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Permission helper for MyInfoActivity, using request codes 17 (camera) and 18 (storage); they
@@ -22,9 +22,9 @@ final class MyInfoPermissions {
      * At most one pending camera action; a repeated request before its result replaces the earlier
      * one.
      */
-    private static a cameraRequest;
+    private static GrantableRequest cameraRequest;
 
-    private static a storageRequest;
+    private static GrantableRequest storageRequest;
 
     /**
      * Codes other than 17 and 18 fall through and do nothing.
@@ -36,9 +36,9 @@ final class MyInfoPermissions {
                 // pending.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     // PermissionUtils.verifyPermissions(grantResults) 是判断grantResults数组中所有的权限是否已经授予了
-                    a request = cameraRequest;
+                    GrantableRequest request = cameraRequest;
                     if (request != null) {
-                        request.a();
+                        request.grant();
                     }
                 } else {
                     // The denial callback runs only when the user can no longer be asked
@@ -54,9 +54,9 @@ final class MyInfoPermissions {
             case 18:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     // PermissionUtils.verifyPermissions(grantResults) 是判断grantResults数组中所有的权限是否已经授予了
-                    a request = storageRequest;
+                    GrantableRequest request = storageRequest;
                     if (request != null) {
-                        request.a();
+                        request.grant();
                     }
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(myInfoActivity, storagePermissions)) {
@@ -99,7 +99,7 @@ final class MyInfoPermissions {
      * Keeps the activity through a WeakReference so a static pending request cannot pin it in
      * memory.
      */
-    private static final class CameraRequest implements a {
+    private static final class CameraRequest implements GrantableRequest {
 
         /**
          * 回调
@@ -113,8 +113,12 @@ final class MyInfoPermissions {
             this.callback = callback;
         }
 
+        @Override public void proceed() {}
+
+        @Override public void cancel() {}
+
         @Override
-        public void a() {
+        public void grant() {
             MyInfoActivity target = weakTarget.get();
             // If the activity was collected, the call is dropped and the callback never fires.
             if (target == null) {
@@ -128,7 +132,7 @@ final class MyInfoPermissions {
     /**
      * Storage counterpart of CameraRequest with the same weak holding.
      */
-    private static final class StorageRequest implements a {
+    private static final class StorageRequest implements GrantableRequest {
         private final WeakReference<MyInfoActivity> weakTarget;
 
         /**
@@ -141,8 +145,12 @@ final class MyInfoPermissions {
             this.callback = callback;
         }
 
+        @Override public void proceed() {}
+
+        @Override public void cancel() {}
+
         @Override
-        public void a() {
+        public void grant() {
             MyInfoActivity target = weakTarget.get();
             // Silent no-op once the activity is gone.
             if (target == null) {

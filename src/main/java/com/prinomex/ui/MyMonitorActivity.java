@@ -120,11 +120,11 @@ public class MyMonitorActivity extends BaseActivity {
 	private void showSharePopup() {
 		if (sharePopup == null) {
 			sharePopup = new SharePopup(this);
-			sharePopup.init();
+			sharePopup.setupWindow();
 		}
 		// The listener is set on every show, so a reused popup always routes to this activity's
 		// shareTo.
-		sharePopup.setOnShareClickListener(new ShareClickListener() {
+		sharePopup.setShareClickListener(new ShareClickListener() {
 			@Override
 			public void OnClick(View v, SharePlatform sharePlatform) {
 				shareTo(sharePlatform);
@@ -154,20 +154,20 @@ public class MyMonitorActivity extends BaseActivity {
 		}
 		switch (platform) {
 			case WECHAT:
-				ShareHelper.shareToWechat(siteName, siteUrl,shareText,
+				ShareHelper.shareWechatWebpage(siteName, siteUrl,shareText,
 						imageUrl,siteUrl);
 				break;
 			case WECHAT_MOMENT:
-				ShareHelper.shareToWechatMoment(siteName, siteUrl,shareText,
+				ShareHelper.shareWechatMomentsWebpage(siteName, siteUrl,shareText,
 						imageUrl,siteUrl);
 				break;
 			case QQ:
-				ShareHelper.shareToQQ(siteName, siteUrl,shareText,
+				ShareHelper.shareQq(siteName, siteUrl,shareText,
 						imageUrl);
 				break;
 			case QZONE:
 				// No break: control falls into default, which only breaks, so nothing else runs.
-				ShareHelper.shareToQzone(siteName, siteUrl,shareText,
+				ShareHelper.shareUnsupported(siteName, siteUrl,shareText,
 						imageUrl,
 						title, siteUrl);
 			default:

@@ -266,11 +266,11 @@ public class MyOrderListActivity extends BaseActivity {
 			break;
 		case R.id.btn2:
 			MobclickAgent.onEvent(this, "event_shop_click_my_af_from_m_o_l");
-			MyAFListActivity_.intent(this).start();
+			MyAFListActivity_.intentBuilder(this).start();
 			break;
 		case R.id.btn3:
 			MobclickAgent.onEvent(this, "event_shop_click_wait_c_from_m_o_l");
-			WaitCommentGoodsActivity_.intent(this).start();
+			WaitCommentGoodsActivity_.createIntentBuilder(this).start();
 			break;
 		default:
 			break;
@@ -300,7 +300,7 @@ public class MyOrderListActivity extends BaseActivity {
 	public void clickItem(View view) {
 		MobclickAgent.onEvent(this, "event_shop_click_goods_item_from_m_o_l");
 		OrderListBean bean = (OrderListBean) view.getTag(R.id.tag_second);
-		OrderDetailActivity_.intent(this).orderId(bean.Order_id).balance(orderResult.Balance).start();
+		OrderDetailActivity_.intentBuilder(this).withOrderId(bean.Order_id).withBalance(orderResult.Balance).start();
 	}
 
 	@Override

@@ -328,7 +328,7 @@ public class MyPrivilegeActivity extends BaseActivity {
     public void clickRight(View view) {
         super.clickRight(view);
         MobclickAgent.onEvent(this, "event_target_click_level_des_from_my_privilege");
-        LevelDesActivity_.intentBuilder(this).start();
+        LevelDesActivity_.createIntentBuilder(this).start();
     }
 
     /**

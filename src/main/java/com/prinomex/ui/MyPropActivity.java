@@ -163,7 +163,7 @@ public class MyPropActivity extends BaseActivity {
         if (tag == R.id.reSign) {
             resignCard();
         } else if (tag == R.id.changeName) {
-            MyInfoActivity_.intentFor(this).start();
+            MyInfoActivity_.intent(this).start();
         } else if (tag == R.id.doctor) {
             AskQuestionActivity_.intentBuilder(this).start();
         }

@@ -215,7 +215,7 @@ public class MyQuestionActivity extends BaseActivity implements AdapterView.OnIt
             problem.unread = "";
             questionAdapter.notifyDataSetChanged();
         }
-        MyQuestionDetailActivity_.intent(this).orderId(problem.order_id).fromNotification(false).start();
+        MyQuestionDetailActivity_.intent(this).setOrderId(problem.order_id).setFromSquare(false).start();
     }
 
     @Override

@@ -144,12 +144,12 @@ public class MyQuestionDetailActivity extends BaseActivity implements MsgResend,
 	}
 
 	@Override
-	protected void initViews() {
+	protected void onPreDestroy() {
 		eventBus.unregister(this);
 	}
 
 	@Override
-	protected void releaseEvents() {
+	protected void initViews() {
 		eventBus.register(this);
 	}
 
@@ -164,7 +164,7 @@ public class MyQuestionDetailActivity extends BaseActivity implements MsgResend,
 			String originPath = imageInfo.path;
 			// The compressed file is named by the hash of the source path, so picking the same
 			// file twice reuses one target path.
-			String compressedPath = Constants.dirPaths.imageDir + originPath.hashCode();
+			String compressedPath = Constants.DirPaths.imageDir + originPath.hashCode();
 			ElementRightImage imageElement = uncompressedElements.get(i);
 			if (PhotoUtil.compressImage(originPath, compressedPath)) {
 				imageElement.path = compressedPath;
@@ -185,7 +185,7 @@ public class MyQuestionDetailActivity extends BaseActivity implements MsgResend,
 		if (file.isFile() && file.exists()) {
 			// The uploaded file is renamed to the hash of its returned URL, matching the naming
 			// used for compressed files so it can be found again by URL.
-			File newFile = new File(Constants.dirPaths.imageDir + newUrl.hashCode());
+			File newFile = new File(Constants.DirPaths.imageDir + newUrl.hashCode());
 			file.renameTo(newFile);
 		}
 	}
@@ -389,7 +389,7 @@ public class MyQuestionDetailActivity extends BaseActivity implements MsgResend,
 		progressBar.dismiss();
 		// The list is cleared before every load, so a reload replaces the whole conversation
 		// rather than adding to it.
-		questionAdapter.getElements().clear();
+		questionAdapter.getItems().clear();
 		questionAdapter.notifyDataSetChanged();
 		if (response != null && response.Code == 0 && response.getData() != null) {
 			problemDetails = response.getData();
@@ -567,11 +567,11 @@ public class MyQuestionDetailActivity extends BaseActivity implements MsgResend,
 
 	public void clickImage(View view) {
 		String url = (String) view.getTag(R.id.tag_first);
-		ImagePlayerActivity_.intentBuilder(view.getContext()).url(url).start();
+		ImagePlayerActivity_.intentBuilder(view.getContext()).setImageUrl(url).start();
 	}
 
 	public void toDoctorDetail(View view) {
-		DoctorDetailActivity_.intentBuilder(this).doctorId(doctorId).start();
+		DoctorDetailActivity_.intentBuilder(this).setDoctorId(doctorId).start();
 	}
 
 	private void updateTitleBarButton() {
@@ -630,9 +630,9 @@ public class MyQuestionDetailActivity extends BaseActivity implements MsgResend,
 	@Override
 	public void clickRight(View view) {
 		if (problemDetails != null && !TextUtils.isEmpty(problemDetails.assess)) {
-			DoctorCommentActivity_.intentBuilder(this).orderId(orderId).problemDetails(problemDetails).start();
+			DoctorCommentActivity_.intentBuilder(this).setOrderId(orderId).setProblemDetails(problemDetails).start();
 		} else {
-			DoctorCommentActivity_.intentBuilder(this).orderId(orderId).start();
+			DoctorCommentActivity_.intentBuilder(this).setOrderId(orderId).start();
 		}
 	}
 
@@ -725,7 +725,7 @@ public class MyQuestionDetailActivity extends BaseActivity implements MsgResend,
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				FileUtil.deleteDirChild(new File(Constants.dirPaths.photoDir));
+				FileUtil.deleteDirChild(new File(Constants.DirPaths.photoDir));
 			}
 		}).start();
 		super.onDestroy();

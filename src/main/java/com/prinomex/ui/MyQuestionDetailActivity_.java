@@ -82,7 +82,7 @@ public final class MyQuestionDetailActivity_
                 orderId = extras_.getString("orderId");
             }
             if (extras_.containsKey("isFromSquare")) {
-                isFromSquare = extras_.getBoolean("isFromSquare");
+                isPreview = extras_.getBoolean("isFromSquare");
             }
         }
     }
@@ -122,7 +122,7 @@ public final class MyQuestionDetailActivity_
     }
 
     @Override
-    void refreshDoctorInfo() {
+    void prepareImageElements() {
         // Posted to the main thread, so callers on worker threads may invoke this; with zero delay
         // it may run inline when already on the main thread.
         UiThreadExecutor.runTask("", new Runnable() {
@@ -130,7 +130,7 @@ public final class MyQuestionDetailActivity_
 
             @Override
             public void run() {
-                MyQuestionDetailActivity_.super.refreshDoctorInfo();
+                MyQuestionDetailActivity_.super.prepareImageElements();
             }
         }
         , 0);

@@ -7,7 +7,7 @@ import com.prinomex.ccxinterface.PermissionRequestCallback;
 import java.lang.ref.WeakReference;
 
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Permission helper for MyQuestionDetailActivity; it owns codes 19 (camera) and 20 (storage),
@@ -21,9 +21,9 @@ final class MyQuestionDetailPermissions {
     /**
      * Single pending camera action; a second request before the result overwrites it.
      */
-    private static a cameraRequest;
+    private static GrantableRequest cameraRequest;
 
-    private static a storageRequest;
+    private static GrantableRequest storageRequest;
 
     /**
      * Any request code besides 19 and 20 is ignored here.
@@ -35,9 +35,9 @@ final class MyQuestionDetailPermissions {
                 // pending.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     // PermissionUtils.verifyPermissions(grantResults) 是判断grantResults数组中所有的权限是否已经授予了
-                    a request = cameraRequest;
+                    GrantableRequest request = cameraRequest;
                     if (request != null) {
-                        request.a();
+                        request.grant();
                     }
                 } else {
                     // onCameraPermissionDenied fires only in the never-ask-again case; a plain
@@ -53,9 +53,9 @@ final class MyQuestionDetailPermissions {
             case 20:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     // PermissionUtils.verifyPermissions(grantResults) 是判断grantResults数组中所有的权限是否已经授予了
-                    a request = storageRequest;
+                    GrantableRequest request = storageRequest;
                     if (request != null) {
-                        request.a();
+                        request.grant();
                     }
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(myQuestionDetailActivity, storagePermissions)) {
@@ -99,7 +99,7 @@ final class MyQuestionDetailPermissions {
      * Deferred camera call; the weak reference lets the activity be collected while a request is
      * pending.
      */
-    private static final class CameraRequest implements a {
+    private static final class CameraRequest implements GrantableRequest {
 
         /**
          * 回调
@@ -113,8 +113,12 @@ final class MyQuestionDetailPermissions {
             this.callback = callback;
         }
 
+        @Override public void proceed() {}
+
+        @Override public void cancel() {}
+
         @Override
-        public void a() {
+        public void grant() {
             MyQuestionDetailActivity target = weakTarget.get();
             // Nothing happens if the activity no longer exists.
             if (target == null) {
@@ -128,7 +132,7 @@ final class MyQuestionDetailPermissions {
     /**
      * Deferred storage call, weakly holding the activity.
      */
-    private static final class StorageRequest implements a {
+    private static final class StorageRequest implements GrantableRequest {
         private final WeakReference<MyQuestionDetailActivity> weakTarget;
 
         /**
@@ -141,8 +145,12 @@ final class MyQuestionDetailPermissions {
             this.callback = callback;
         }
 
+        @Override public void proceed() {}
+
+        @Override public void cancel() {}
+
         @Override
-        public void a() {
+        public void grant() {
             MyQuestionDetailActivity target = weakTarget.get();
             // Dropped silently once the activity is collected.
             if (target == null) {

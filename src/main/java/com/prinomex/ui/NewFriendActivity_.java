@@ -87,7 +87,7 @@ public final class NewFriendActivity_
     public void onViewChanged(HasViews hasViews) {
         // Looked up once the layout is set; the cast assumes the view with this id hosts a
         // TabRecommendFragment, and the result is null if no fragment is attached there.
-        recommendFragment = (TabRecommendFragment) findSupportFragmentById(R.id.fragment);
+        tabRecommendFragment = (TabRecommendFragment) findSupportFragmentById(R.id.fragment);
         setupTitleBar();
     }
 

@@ -48,7 +48,7 @@ public class NewUserRankActivity extends BaseActivity implements AdapterView.OnI
     void setupViews() {
         // Sets the page title; the remaining arguments are passed through to BaseActivity as they
         // stand.
-        initTitle("新心友排行榜", true, -1, -1, -1, false);
+        initCustomTitleBar("新心友排行榜", true, -1, -1, -1, false);
         Glide.with(NewUserRankActivity.this)
                 .load("file:///android_asset/article_bg/2_古典祥纹.jpg")
                 .into(image);
@@ -237,7 +237,7 @@ public class NewUserRankActivity extends BaseActivity implements AdapterView.OnI
         RecommendRank rank = (RecommendRank) adapterView.getAdapter().getItem(position);
         // Only entries with a positive ID open a profile page.
         if (rank != null && rank.ID > 0L) {
-            XYQHomeActivity_.intent(NewUserRankActivity.this).withId(rank.ID).withName(rank.Name).start();
+            XYQHomeActivity_.intent(NewUserRankActivity.this).userId(rank.ID).userName(rank.Name).start();
         }
     }
 
@@ -250,7 +250,7 @@ public class NewUserRankActivity extends BaseActivity implements AdapterView.OnI
     }
 
     private void openWelcomeNewUser(View view) {
-        WelcomeNewUserActivity_.intent(this).start();
+        WelcomeNewUserActivity_.intentBuilder(this).start();
     }
 
     private void openPublishMood(View view) {
@@ -262,7 +262,7 @@ public class NewUserRankActivity extends BaseActivity implements AdapterView.OnI
             return;
         }
         MobclickAgent.onEvent(NewUserRankActivity.this, "event_publish_mood_from_wyysyxq");
-        PublishMoodActivity_.intent(NewUserRankActivity.this).start();
+        PublishMoodActivity_.intentFor(NewUserRankActivity.this).start();
     }
 
     @Override

@@ -198,7 +198,7 @@ public class NewsActivity extends BaseActivity implements PullToRefreshView.OnFo
      * recommend channel is requested as a null channelName, the same value used for "no channel".
      */
     private void switchChannel(NewsChannel channel) {
-        myChannelAdapter.selectChannel(channel);
+        myChannelAdapter.setSelectedChannel(channel);
         newsAdapter.setData(null, null, 0);
         if (channelName.equals(getString(R.string.news_recommend))) {
             channelName = null;
@@ -229,7 +229,7 @@ public class NewsActivity extends BaseActivity implements PullToRefreshView.OnFo
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
 
-                VideoDetailActivity_.intent(NewsActivity.this).newsId(news.getNews_id()).start();
+                VideoDetailActivity_.intentBuilder(NewsActivity.this).withNewsId(news.getNews_id()).start();
             }
         });
 
@@ -514,7 +514,7 @@ public class NewsActivity extends BaseActivity implements PullToRefreshView.OnFo
             }
 
         } else {
-            NewsDetailActivity_.intent(this).newsId(news.getNews_id()).newsType(newsType).start();
+            NewsDetailActivity_.intent(this).newsId(news.getNews_id()).type(newsType).start();
         }
     }
 
@@ -564,7 +564,7 @@ public class NewsActivity extends BaseActivity implements PullToRefreshView.OnFo
         }
 
         if (CCXUtil.isWifi(this)) {
-            VideoDetailActivity_.intent(this).newsId(news.getNews_id()).start();
+            VideoDetailActivity_.intentBuilder(this).withNewsId(news.getNews_id()).start();
         } else {
             showWifiWarningDialog(news);
         }
@@ -590,7 +590,7 @@ public class NewsActivity extends BaseActivity implements PullToRefreshView.OnFo
         }
         progressBar.dismiss();
         List<NewsChannel> channels = newsSettingManager.getChannel(true, newsType);
-        if (!myChannelAdapter.updateChannels(channels)) {
+        if (!myChannelAdapter.setChannels(channels)) {
             channelName = null;
             pullToRefreshView.openRefreshView();
         }
@@ -640,9 +640,9 @@ public class NewsActivity extends BaseActivity implements PullToRefreshView.OnFo
         // exit the app.
         if (ActivityManager.getSXActivityManager().getCount() == 1) {
             if (UserUtil.isNewTabUser()) {
-                TabMainActivity_.intent(this).start();
+                TabMainActivity_.getIntentBuilder(this).start();
             } else {
-                TargetMainActivity_.intent(this).start();
+                TargetMainActivity_.createIntentBuilder(this).start();
             }
 
         }
@@ -697,7 +697,7 @@ public class NewsActivity extends BaseActivity implements PullToRefreshView.OnFo
 
         MobclickAgent.onEvent(this, "event_target_to_view_comments_from_list");
 
-        NewsCommentsActivity_.intent(this).newsId(news.getNews_id()).start();
+        NewsCommentsActivity_.intentBuilderFor(this).withNewsId(news.getNews_id()).start();
     }
 
     public void clickGoods(View v) {
@@ -706,7 +706,7 @@ public class NewsActivity extends BaseActivity implements PullToRefreshView.OnFo
 
         News news = (News) v.getTag();
 
-        GoodsDetailActivity_.intent(this).goodsId(news.getGoods_id()).start();
+        GoodsDetailActivity_.intentBuilder(this).goodsId(news.getGoods_id()).start();
     }
 
     public void clickNews(View v) {
@@ -800,7 +800,7 @@ public class NewsActivity extends BaseActivity implements PullToRefreshView.OnFo
                 curtainView.onRopeClick();
             }
             if (moreMenu != null) {
-                moreMenu.reset();
+                moreMenu.dismissPopup();
             }
             loadData();
         } else {

@@ -20,7 +20,7 @@ import com.prinomex.dao.News;
 import com.prinomex.manager.NewsManager_;
 import com.prinomex.manager.NewsSettingManager_;
 import com.prinomex.manager.ShareManager_;
-import com.prinomex.ui.adapter.ManagedNewsAdapter_;
+import com.prinomex.ui.adapter.ManagedNewsAdapter;
 import com.prinomex.ui.custom.CurtainView;
 import com.prinomex.widget.PullToRefreshView;
 
@@ -53,7 +53,7 @@ public final class NewsActivity_
      */
     private void initComponents(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        newsAdapter = ManagedNewsAdapter_.getInstance_(this, null);
+        newsAdapter = ManagedNewsAdapter.create(this, null);
         shareManager = ShareManager_.getInstance_(this, null);
         newsManager = NewsManager_.getInstance_(this, null);
         newsSettingManager  = NewsSettingManager_.getInstance_(this);
@@ -191,7 +191,7 @@ public final class NewsActivity_
             });
         }
         // Runs after every view field is bound, so pull-to-refresh setup can use them.
-        setupPullToRefresh();
+        afterViews();
     }
 
     public<T >void putBean(Class<T> clazz, T bean) {

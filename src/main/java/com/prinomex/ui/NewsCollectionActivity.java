@@ -113,7 +113,7 @@ public class NewsCollectionActivity extends BaseActivity implements PullToRefres
         app.getDaoSession().getNewsDao().insertOrReplace(news);
         // Remembered so onRestart can refresh this item after the detail screen returns.
         currentNews = news;
-        NewsDetailActivity_.intent(this).withNewsId(news.getNews_id()).withType(type).start();
+        NewsDetailActivity_.intent(this).newsId(news.getNews_id()).type(type).start();
     }
 
     @UiThread

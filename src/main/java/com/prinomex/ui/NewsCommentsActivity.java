@@ -245,7 +245,7 @@ public class NewsCommentsActivity extends BaseActivity implements
                 if (articleData == null){
                     NewsDetailActivity_.intent(NewsCommentsActivity.this).newsId(news.getNews_id()).start();
                 }else{
-                    ArticleDetailActivity_.intent(NewsCommentsActivity.this).articleData(articleData).start();
+                    ArticleDetailActivity_.intentBuilder(NewsCommentsActivity.this).withData(articleData).start();
                 }
             }
         });
@@ -608,7 +608,7 @@ public class NewsCommentsActivity extends BaseActivity implements
     @Background
     public void checkImageQrCode(){
         ImageInfo imageInfo = new ImageInfo(imagePath);
-        String compressedFile = Constants.dirPaths.imageDir
+        String compressedFile = Constants.DirPaths.imageDir
                 + imagePath.hashCode();
         QRCodeResult result = new QRCodeResult();
         boolean success = NativeUtil.e(imagePath, compressedFile,
@@ -653,7 +653,7 @@ public class NewsCommentsActivity extends BaseActivity implements
                 }
             }
 
-            ArticleDetailActivity_.intent(this).articleData(articleData).openFrom(1).start();
+            ArticleDetailActivity_.intentBuilder(this).withData(articleData).withFromCommentPageLevel(1).start();
             return;
         }
 
@@ -938,9 +938,9 @@ public class NewsCommentsActivity extends BaseActivity implements
 
     public void openReplyPage(NewsComments item, boolean setFocus) {
         if (articleData != null && !articleData.Type.equals("N")) {
-            NewsCommentsRepliesActivity_.intent(this).articleData(articleData).setFocus(setFocus).readSeconds(readSeconds).comment(item).checkLucky(luckyView.getVisibility() == View.VISIBLE).start();
+            NewsCommentsRepliesActivity_.intentBuilderFor(this).withXyqListData(articleData).withIsDisplayKeyboard(setFocus).withReadTimes(readSeconds).withComments(item).withIsLucky(luckyView.getVisibility() == View.VISIBLE).start();
         } else {
-            NewsCommentsRepliesActivity_.intent(this).newsId(newsId).setFocus(setFocus).comment(item).checkLucky(luckyView.getVisibility() == View.VISIBLE).start();
+            NewsCommentsRepliesActivity_.intentBuilderFor(this).withNewsId(newsId).withIsDisplayKeyboard(setFocus).withComments(item).withIsLucky(luckyView.getVisibility() == View.VISIBLE).start();
         }
     }
 
@@ -952,7 +952,7 @@ public class NewsCommentsActivity extends BaseActivity implements
         NewsComments item = (NewsComments) view.getTag();
         String click = item.Click;
         if (item.ID == UserUtil.getCurrentUserID()) {
-            ModifyCommentActivity_.intent(this).isReply(false).commentId(item.Comment_id).comment(item.Comment).articleData(articleData).start();
+            ModifyCommentActivity_.intent(this).withQuestionId(item.Comment_id).withText(item.Comment).withXyqListData(articleData).start();
             return;
         }
         boolean canComeInHome = UserUtil.canComeInHome(item.ID);

@@ -166,12 +166,12 @@ public final class NewsCommentsActivity_
      * Result callbacks are posted to the UI thread, so background methods may call them directly.
      */
     @Override
-    void onFavourResult(final Response<Object> response, final NewsComments comment) {
+    void handleFavourResult(final Response<Object> response, final NewsComments comment) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
-                NewsCommentsActivity_ .super.onFavourResult(response, comment);
+                NewsCommentsActivity_ .super.handleFavourResult(response, comment);
             }
         }, 0L);
     }
@@ -355,7 +355,7 @@ public final class NewsCommentsActivity_
             super.startCameraPermission(mCallback);
         } else {
             this.cameraPermissionPending = true;
-            NewsCommentsPermissions.startCameraPermissionWithCheck(this, mCallback);
+            NewsCommentsPermissions.requestCameraPermission(this, mCallback);
         }
     }
 
@@ -366,7 +366,7 @@ public final class NewsCommentsActivity_
             super.startGetSdcardPermission(mCallback);
         } else {
             this.cameraPermissionPending = true;
-            NewsCommentsPermissions.startGetSdcardPermissionWithCheck(this, mCallback);
+            NewsCommentsPermissions.requestStoragePermission(this, mCallback);
         }
     }
 

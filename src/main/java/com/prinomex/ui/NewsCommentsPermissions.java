@@ -7,7 +7,7 @@ import com.prinomex.ccxinterface.PermissionRequestCallback;
 import java.lang.ref.WeakReference;
 
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Permission helper for NewsCommentsActivity, using codes 21 (camera) and 22 (storage). These
@@ -21,9 +21,9 @@ final class NewsCommentsPermissions {
     /**
      * Pending camera action; only the latest request survives until its result.
      */
-    private static a cameraRequest;
+    private static GrantableRequest cameraRequest;
 
-    private static a storageRequest;
+    private static GrantableRequest storageRequest;
 
     /**
      * Unknown codes are ignored, so results for other features pass through harmlessly.
@@ -34,9 +34,9 @@ final class NewsCommentsPermissions {
                 // The saved action runs only when every requested permission was granted.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     // PermissionUtils.verifyPermissions(grantResults) 是判断grantResults数组中所有的权限是否已经授予了
-                    a request = cameraRequest;
+                    GrantableRequest request = cameraRequest;
                     if (request != null) {
-                        request.a();
+                        request.grant();
                     }
                 } else {
                     // The denied callback runs only when the system will no longer show the
@@ -52,9 +52,9 @@ final class NewsCommentsPermissions {
             case 22:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     // PermissionUtils.verifyPermissions(grantResults) 是判断grantResults数组中所有的权限是否已经授予了
-                    a request = storageRequest;
+                    GrantableRequest request = storageRequest;
                     if (request != null) {
-                        request.a();
+                        request.grant();
                     }
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(newsCommentsActivity, storagePermissions)) {
@@ -97,7 +97,7 @@ final class NewsCommentsPermissions {
     /**
      * Weakly holds the activity so this static pending action does not outlive it.
      */
-    private static final class CameraRequest implements a {
+    private static final class CameraRequest implements GrantableRequest {
 
         /**
          * 回调
@@ -111,8 +111,12 @@ final class NewsCommentsPermissions {
             this.callback = callback;
         }
 
+        @Override public void proceed() {}
+
+        @Override public void cancel() {}
+
         @Override
-        public void a() {
+        public void grant() {
             NewsCommentsActivity target = weakTarget.get();
             // If the activity has been collected, the call and its callback are skipped.
             if (target == null) {
@@ -126,7 +130,7 @@ final class NewsCommentsPermissions {
     /**
      * Storage counterpart with the same weak holding.
      */
-    private static final class StorageRequest implements a {
+    private static final class StorageRequest implements GrantableRequest {
         private final WeakReference<NewsCommentsActivity> weakTarget;
 
         /**
@@ -139,8 +143,12 @@ final class NewsCommentsPermissions {
             this.callback = callback;
         }
 
+        @Override public void proceed() {}
+
+        @Override public void cancel() {}
+
         @Override
-        public void a() {
+        public void grant() {
             NewsCommentsActivity target = weakTarget.get();
             // No-op once the activity is gone.
             if (target == null) {

@@ -298,7 +298,7 @@ public class NewsCommentsRepliesActivity extends BaseActivity implements PullToR
 
 				@Override
 				public void onClick(View v) {
-					ImagePlayerActivity_.intentBuilder(NewsCommentsRepliesActivity.this).withImageUrl(picUrl).start();
+					ImagePlayerActivity_.intentBuilder(NewsCommentsRepliesActivity.this).setImageUrl(picUrl).start();
 				}
 			});
 			Glide.with(this).load(picUrl).into(picImage);
@@ -676,7 +676,7 @@ public class NewsCommentsRepliesActivity extends BaseActivity implements PullToR
 			finish();
 			return;
 		}
-		repliesAdapter.setListData(listData);
+		repliesAdapter.setXYQData(listData);
 		userMethod.setRestErrorHandler(restErrorHandler);
 		userMethod.setRestTemplate(RestTemplateFactory.getInstance());
 		currentUser = UserUtil.getCurrentUser();
@@ -799,8 +799,8 @@ public class NewsCommentsRepliesActivity extends BaseActivity implements PullToR
 		// btn1 means edit in modes 1 and 3. The checks below depend on the mode, because the same
 		// button id means different actions in different modes.
 		if ((((mode == 1) || (mode == 3)) && (id == R.id.btn1))) {// 点击评论才允许修改
-			ModifyCommentActivity_.intentBuilder(this).withCommentText(comment.Comment).withListData(listData)
-					.withPicUrl(comment.Pic_url).withCommentId(comment.Comment_id).withModifyType(1).start();
+			ModifyCommentActivity_.intent(this).withText(comment.Comment).withXyqListData(listData)
+					.withCommentUrl(comment.Pic_url).withQuestionId(comment.Comment_id).withLevel(1).start();
 			return;
 		}
 		if (((mode == 1) && (id == R.id.btn2)) || (mode == 2)) { // 分享
@@ -910,8 +910,8 @@ public class NewsCommentsRepliesActivity extends BaseActivity implements PullToR
 		// and 2 when it has none.
 		if (comment.ID == UserUtil.getCurrentUserID()) {
 			boolean showAddon = !((comment.Replies == null) || comment.Replies.isEmpty());
-			ModifyCommentActivity_.intentBuilder(this).withListData(listData).withCommentText(comment.Comment)
-					.withTopComment(false).withCommentId(comment.Comment_id).withModifyType(showAddon ? 1 : 2)
+			ModifyCommentActivity_.intent(this).withXyqListData(listData).withText(comment.Comment)
+					.withQuestionId(comment.Comment_id).withLevel(showAddon ? 1 : 2)
 					.start();
 			return;
 		}
@@ -941,8 +941,8 @@ public class NewsCommentsRepliesActivity extends BaseActivity implements PullToR
 		NewsComments comment = (NewsComments) (tag == null ? view.getTag() : tag);
 		if (comment.ID == UserUtil.getCurrentUserID()) {
 			boolean showAddon = !((comment.Replies == null) || comment.Replies.isEmpty());
-			ModifyCommentActivity_.intentBuilder(this).withListData(listData).withCommentText(comment.Comment)
-					.withTopComment(false).withCommentId(comment.Comment_id).withModifyType(showAddon ? 1 : 2)
+			ModifyCommentActivity_.intent(this).withXyqListData(listData).withText(comment.Comment)
+					.withQuestionId(comment.Comment_id).withLevel(showAddon ? 1 : 2)
 					.start();
 			return;
 		}
@@ -954,7 +954,7 @@ public class NewsCommentsRepliesActivity extends BaseActivity implements PullToR
 			return;
 		}
 		if (canComeInHome) {
-			XYQHomeActivity_.intent(this).withUserId(comment.ID).withUserName(comment.Name)
+			XYQHomeActivity_.intent(this).userId(comment.ID).userName(comment.Name)
 					.flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
 		} else {
 			UserUtil.showFillUserInfoDialog(this);
@@ -977,9 +977,9 @@ public class NewsCommentsRepliesActivity extends BaseActivity implements PullToR
 						break;
 					}
 				}
-				ArticleDetailActivity_.intentBuilder(this).withListData(listData).withEnterType(2).start();
+				ArticleDetailActivity_.intentBuilder(this).withData(listData).withFromCommentPageLevel(2).start();
 			} else {
-				ArticleDetailActivity_.intentBuilder(this).withListData(listData).withEnterType(2).start();
+				ArticleDetailActivity_.intentBuilder(this).withData(listData).withFromCommentPageLevel(2).start();
 			}
 		} else {
 			String inputString = getInputText(false);

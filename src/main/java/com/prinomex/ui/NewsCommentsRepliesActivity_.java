@@ -56,7 +56,7 @@ public final class NewsCommentsRepliesActivity_
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        repliesAdapter = ReplyListAdapter.getInstance(this, null);
+        repliesAdapter = ReplyListAdapter.getInstance_(this, null);
         restErrorHandler = CCXRestErrorHandler_.getInstance_(this, null);
         readStatusManager = ArticleReadStatusManager_.getInstance_(this, null);
         xyqManager = XYQManager_.getInstance_(this, null);

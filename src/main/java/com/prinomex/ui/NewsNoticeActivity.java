@@ -121,7 +121,7 @@ public class NewsNoticeActivity
             currentNews = news;
 
             NewsCommentsActivity_.intentBuilderFor(this).
-                    newsId(news.getNews_id()).start();
+                    withNewsId(news.getNews_id()).start();
             // The list update is delayed by 1000 ms so the screen change happens before the list
             // reorders. It runs only for a notice that was explicitly unread (false, not null) and
             // only once a result has loaded.

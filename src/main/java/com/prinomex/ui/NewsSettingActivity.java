@@ -216,7 +216,7 @@ public class NewsSettingActivity extends BaseActivity {
 	 */
 	public void toMyChannel(View view)
 	{
-		ChannelActivity_.intent(this).type(0).start();
+		ChannelActivity_.intent(this).withType(0).start();
 	}
 
 	/**
@@ -224,7 +224,7 @@ public class NewsSettingActivity extends BaseActivity {
 	 */
 	public void toWechatChannel(View v)
 	{
-		ChannelActivity_.intent(this).type(1).start();
+		ChannelActivity_.intent(this).withType(1).start();
 	}
 
 }

@@ -53,7 +53,7 @@ public class NoticesActivity extends BaseActivity implements PullToRefreshView.O
 
     @Bean CCXRestErrorHandler restErrorHandler;
 
-    @AfterViews void initViews(){
+    @AfterViews void afterViews(){
         // Cancels the notification posted with id 0, so opening this screen clears the pending
         // notice from the status bar.
         NotificationManager mNotificationManager =  (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);

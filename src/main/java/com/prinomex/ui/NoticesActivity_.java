@@ -185,7 +185,7 @@ public final class NoticesActivity_
             );
         }
         // initViews runs only after the view fields above are assigned.
-        initViews();
+        afterViews();
     }
 
     @Override

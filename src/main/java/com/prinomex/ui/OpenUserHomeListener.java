@@ -22,8 +22,8 @@ class OpenUserHomeListener implements View.OnClickListener {
         // NEW_TASK and CLEAR_TOP make the start work from the activity held by the callback and
         // drop any copy of that screen above it in the stack.
         XYQHomeActivity_.intent(callback.activity)
-                .name(user.Name)
-                .id(user.ID)
+                .userName(user.Name)
+                .userId(user.ID)
                 .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
     }
 }

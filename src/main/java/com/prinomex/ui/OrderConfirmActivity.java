@@ -323,7 +323,7 @@ public class OrderConfirmActivity extends BaseActivity {
 
         MobclickAgent.onEvent(this, "event_shop_click_add_address_from_o_c");
         ShopAddressSetActivity_.intent(this)
-                .needIdCard(needIdCard)
+                .needInputCard(needIdCard)
                 .startForResult(1000);
     }
 
@@ -388,8 +388,8 @@ public class OrderConfirmActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             ShopAddressSetActivity_.intent(OrderConfirmActivity.this)
-                                    .address(address)
-                                    .needIdCard(OrderConfirmActivity.this.needIdCard)
+                                    .shopAddress(address)
+                                    .needInputCard(OrderConfirmActivity.this.needIdCard)
                                     .startForResult(1000);
                             // Marks the prompt as shown so that updateAddressView will not
                             // auto-open the address screen a second time.
@@ -429,9 +429,9 @@ public class OrderConfirmActivity extends BaseActivity {
         // would throw.
         ShopAddress addressDelegate = (ShopAddress) addressLayout.getTag();
         AddressManagerActivity_.intentBuilder(this)
-                .selectMode(true)
-                .selectedAddressId(addressDelegate.Address_id)
-                .needIdCard(OrderConfirmActivity.this.needIdCard)
+                .setSelect(true)
+                .setDefaultAddressId(addressDelegate.Address_id)
+                .setNeedInputCard(OrderConfirmActivity.this.needIdCard)
                 .startForResult(1000);
     }
 
@@ -512,7 +512,7 @@ public class OrderConfirmActivity extends BaseActivity {
 
         super.onResume();
         if (this.orderCreated) {
-            MyOrderListActivity_.createIntentBuilder(this).start();
+            MyOrderListActivity_.intent(this).start();
             finish();
         }
     }
@@ -522,8 +522,8 @@ public class OrderConfirmActivity extends BaseActivity {
         MobclickAgent.onEvent(this, "event_shop_click_to_s_c_from_o_c");
 
         SelectCouponActivity_.intentBuilder(this)
-                .coupons(prepareResult.Category_deduction)
-                .categoryAmount(prepareResult.Category_amount)
+                .withSelectedCoupons(prepareResult.Category_deduction)
+                .withSaleGoodsCategory(prepareResult.Category_amount)
                 .startForResult(1001);
     }
 
@@ -547,8 +547,8 @@ public class OrderConfirmActivity extends BaseActivity {
 
     public void toGoodsUi(View view) {
         CCXGoodsListActivity_.intentBuilder(this)
-                .fromOrderConfirm(true)
-                .goodsList(ShopCartGoods.covertList(this.prepareResult.Order_goods))
+                .withFromOrderConfirm(true)
+                .withArrayList(ShopCartGoods.covertList(this.prepareResult.Order_goods))
                 .start();
     }
 
@@ -600,8 +600,8 @@ public class OrderConfirmActivity extends BaseActivity {
 
                     showToastLong("您需要先补全收货地址信息，才能继续购物哦！", Toast.LENGTH_LONG);
                     ShopAddressSetActivity_.intent(OrderConfirmActivity.this)
-                            .address(showAddress)
-                            .needIdCard(needIdCard)
+                            .shopAddress(showAddress)
+                            .needInputCard(needIdCard)
                             .startForResult(1000);
                     idCardPromptShown = true;
                 } else if (notSet) {

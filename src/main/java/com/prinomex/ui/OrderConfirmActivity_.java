@@ -67,15 +67,15 @@ public final class OrderConfirmActivity_
     }
 
     @Override
-    void onOrderPrepared(final Response<ShopOrderPrepareResult> response) {
-        // onOrderPrepared always runs on the main thread, so prepareOrder's background work may
+    void onPrepareResult(final Response<ShopOrderPrepareResult> response) {
+        // onPrepareResult always runs on the main thread, so loadPrepareOrder's background work may
         // call it directly.
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                OrderConfirmActivity_.super.onOrderPrepared(response);
+                OrderConfirmActivity_.super.onPrepareResult(response);
             }
 
         }
@@ -84,8 +84,8 @@ public final class OrderConfirmActivity_
     }
 
     @Override
-    void prepareOrder() {
-        // prepareOrder runs on the background executor. Throwables go to the default uncaught
+    void loadPrepareOrder() {
+        // loadPrepareOrder runs on the background executor. Throwables go to the default uncaught
         // handler.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
@@ -93,7 +93,7 @@ public final class OrderConfirmActivity_
             @Override
             public void execute() {
                 try {
-                    OrderConfirmActivity_.super.prepareOrder();
+                    OrderConfirmActivity_.super.loadPrepareOrder();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -139,33 +139,33 @@ public final class OrderConfirmActivity_
         // Each field is looked up by id in the current layout. An id the layout lacks leaves its
         // field null.
         addressLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.addressLayout));
-        addAddressLayout = hasViews.internalFindViewById(R.id.addAddressLayout);
+        noAddressView = hasViews.internalFindViewById(R.id.addAddressLayout);
         nameText = ((TextView) hasViews.internalFindViewById(R.id.tv_name));
         phoneText = ((TextView) hasViews.internalFindViewById(R.id.tv_phone));
         addressText = ((TextView) hasViews.internalFindViewById(R.id.tv_address));
         cardIdText = ((TextView) hasViews.internalFindViewById(R.id.cardID));
         manyGoodsLayout = ((FrameLayout) hasViews.internalFindViewById(R.id.manyGoodsLayout));
-        goods1Image = ((ImageView) hasViews.internalFindViewById(R.id.goods1));
-        goods1NumText = ((TextView) hasViews.internalFindViewById(R.id.goods1_num));
-        goods2Image = ((ImageView) hasViews.internalFindViewById(R.id.goods2));
-        goods2NumText = ((TextView) hasViews.internalFindViewById(R.id.goods2_num));
-        totalNumText = ((TextView) hasViews.internalFindViewById(R.id.total_num));
+        goods1 = ((ImageView) hasViews.internalFindViewById(R.id.goods1));
+        goods1Num = ((TextView) hasViews.internalFindViewById(R.id.goods1_num));
+        goods2 = ((ImageView) hasViews.internalFindViewById(R.id.goods2));
+        goods2Num = ((TextView) hasViews.internalFindViewById(R.id.goods2_num));
+        totalNum = ((TextView) hasViews.internalFindViewById(R.id.total_num));
         oneGoodsLayout = ((View) hasViews.internalFindViewById(R.id.oneGoodsLayout));
         giftLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.giftLayout));
         giftCouponLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.giftCouponLayout));
         TextView creditText = ((TextView) hasViews.internalFindViewById(R.id.credit));
-        creditSwitch = ((ImageView) hasViews.internalFindViewById(R.id.creditSwitch));
+        pointsSwitch = ((ImageView) hasViews.internalFindViewById(R.id.creditSwitch));
         couponAmount = ((TextView) hasViews.internalFindViewById(R.id.couponAmount));
-        totalGoodsText = ((TextView) hasViews.internalFindViewById(R.id.totalGoods));
+        totalGoods = ((TextView) hasViews.internalFindViewById(R.id.totalGoods));
         couponsText = ((TextView) hasViews.internalFindViewById(R.id.coupons));
-        freightText = ((TextView) hasViews.internalFindViewById(R.id.freight));
+        freight = ((TextView) hasViews.internalFindViewById(R.id.freight));
         freightLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.freightLayout));
-        creditDetection = ((TextView) hasViews.internalFindViewById(R.id.creditDetection));
+        pointsText = ((TextView) hasViews.internalFindViewById(R.id.creditDetection));
         bottomLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.bottom));
-        tipView = ((DynamicCalculationTextView) hasViews.internalFindViewById(R.id.tip));
+        tipText = ((DynamicCalculationTextView) hasViews.internalFindViewById(R.id.tip));
         Button saleButton = ((Button) hasViews.internalFindViewById(R.id.sale));
         // setupViews runs last, so every field above is already assigned.
-        setupViews();
+        initOrderPage();
     }
 
     @Override
@@ -199,18 +199,18 @@ public final class OrderConfirmActivity_
         // Only keys that are present overwrite fields. Absent ones keep their defaults.
         if (extras_!= null) {
             if (extras_.containsKey("id")) {
-                orderId = extras_.getLong("id");
+                oneGoodsId = extras_.getLong("id");
             }
             if (extras_.containsKey("count")) {
-                count = extras_.getInt("count");
+                amount = extras_.getInt("count");
             }
             if (extras_.containsKey("needInputCard")) {
-                needInputCard = extras_.getBoolean("needInputCard");
+                needIdCard = extras_.getBoolean("needInputCard");
             }
             if (extras_.containsKey("goodsList")) {
                 // goodsList arrives as a Serializable ArrayList. The cast relies on senders using
                 // the goodsList builder method.
-                goodsList = ((ArrayList<SelectGoods> ) extras_.getSerializable("goodsList"));
+                selectGoods = ((ArrayList<SelectGoods> ) extras_.getSerializable("goodsList"));
             }
         }
     }

@@ -92,13 +92,13 @@ public class OrderDetailActivity extends BaseActivity implements GoodsItemClickL
                     MyAFListActivity_.intentBuilder(OrderDetailActivity.this)
                             .withOrderId(orderId).start(),
                     v -> AQAfterOrderActivity_.intent(OrderDetailActivity.this)
-                            .withOrderId(orderId).start(),
+                            .orderId(orderId).start(),
                     R.drawable.icon_text_go_ahead,
                     R.drawable.icon_text_new_question,
                     "系统发现您已经对该订单发起了售后，是否前往查看进展", false);
             dialog.show();
         } else {
-            AQAfterOrderActivity_.intent(this).withOrderId(orderId).start();
+            AQAfterOrderActivity_.intent(this).orderId(orderId).start();
         }
     }
 
@@ -224,7 +224,7 @@ public class OrderDetailActivity extends BaseActivity implements GoodsItemClickL
         progressBar.dismiss();
         if (result != null && result.Code == 0) {
             showToastLong("删除成功", 2);
-            MyOrderListActivity_.createIntentBuilder(OrderDetailActivity.this).start();
+            MyOrderListActivity_.intent(OrderDetailActivity.this).start();
             OrderDetailActivity.this.finish();
         } else if (result != null) {
             ExceptionUtil.handleExceptionCode(result);
@@ -282,7 +282,7 @@ public class OrderDetailActivity extends BaseActivity implements GoodsItemClickL
             orderDetail = resp.getData();
             // Clearing before adding keeps a refresh, such as one after payment or from
             // onNewIntent, from listing the goods twice.
-            goodsAdapter.clear();
+            goodsAdapter.clearItems();
             goodsAdapter.addItems(orderDetail.getUiData());
             updateButtons();
             showSignedGoodsToast(); //结果返回后再检查，更新UI
@@ -294,7 +294,7 @@ public class OrderDetailActivity extends BaseActivity implements GoodsItemClickL
     public void clickAF(View v) {
         MobclickAgent.onEvent(this, "event_shop_click_af_item_from_o_detail");
         OrderDetailResult.AFOrder afOrder = (OrderDetailResult.AFOrder) v.getTag();
-        AFDetailActivity_.intentBuilder(this).withAfId(afOrder.Af_id).start();
+        AFDetailActivity_.intentBuilder(this).afId(afOrder.Af_id).start();
     }
 
     //按钮显示的文字决定执行的操作
@@ -319,7 +319,7 @@ public class OrderDetailActivity extends BaseActivity implements GoodsItemClickL
     public void toLogisticsDetail(View v) {
         MobclickAgent.onEvent(this, "event_shop_click_l_detail_from_o_detail");
         OrderGoodsHead head = (OrderGoodsHead) v.getTag();
-        LogisticalDetailActivity_.intentBuilder(this).withOrderGoodsHead(head).start();
+        LogisticalDetailActivity_.intentBuilder(this).orderGoodsHead(head).start();
     }
 
     @Override
@@ -346,7 +346,7 @@ public class OrderDetailActivity extends BaseActivity implements GoodsItemClickL
     @Override
     public void clickGoodsItem(GoodsFromServer data) {
         MobclickAgent.onEvent(this, "event_shop_click_goods_item_from_o_detail");
-        GoodsDetailActivity_.intentBuilder(this).withGoodsId(data.Goods_id).withGoodsName(data.Name).start();
+        GoodsDetailActivity_.intentBuilder(this).goodsId(data.Goods_id).goodsName(data.Name).start();
     }
 
     @Override

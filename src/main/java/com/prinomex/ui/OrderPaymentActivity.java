@@ -130,7 +130,7 @@ public class OrderPaymentActivity extends BaseActivity {
     private void goToPaySuccess() {
         // Final_price and the Comment received with the signature are passed on; comment stays
         // null if no signature response was ever handled.
-        PaySuccessActivity_.builder(this).amount(orderResult.Final_price).description(comment).start();
+        PaySuccessActivity_.intent(this).priceAmount(orderResult.Final_price).couponTips(comment).start();
         finish();
     }
 
@@ -315,7 +315,7 @@ public class OrderPaymentActivity extends BaseActivity {
         super.clickRight(view);
 
         MobclickAgent.onEvent(this, "event_shop_click_to_m_o_l_from_pay");
-        MyOrderListActivity_.createIntentBuilder(this).start();
+        MyOrderListActivity_.intent(this).start();
 
         finish();
     }
@@ -344,7 +344,7 @@ public class OrderPaymentActivity extends BaseActivity {
     public boolean canGoBack() {
         MobclickAgent.onEvent(this, "event_shop_click_t_back_from_pay");
         if (goToOrderListWhenLeave) {
-            MyOrderListActivity_.createIntentBuilder(this).start();
+            MyOrderListActivity_.intent(this).start();
         }
         finish();
         // The activity finishes itself; false tells the caller not to handle the back action
@@ -355,7 +355,7 @@ public class OrderPaymentActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (goToOrderListWhenLeave) {
-            MyOrderListActivity_.createIntentBuilder(this).start();
+            MyOrderListActivity_.intent(this).start();
         }
 
         MobclickAgent.onEvent(this, "event_shop_click_t_back_from_pay");
@@ -387,6 +387,6 @@ public class OrderPaymentActivity extends BaseActivity {
             }
         };
         // Not exported, so only broadcasts from this app reach it.
-        ContextCompat.registerReceiver(this, payStatusReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(payStatusReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
     }
 }

@@ -33,7 +33,7 @@ public class PaySuccessActivity extends BaseActivity {
     }
 
     public void complete(View view) {
-        MyOrderListActivity_.createIntentBuilder(this).start();
+        MyOrderListActivity_.intent(this).start();
         finish();
     }
 

@@ -98,7 +98,7 @@ public class PopularityRankActivity extends BaseActivity {
     }
 
     @AfterViews
-    void initViews() {
+    void afterViews() {
         initCustomTitleBar(currentType == 0 ? "人气日榜" : "守护日榜"
                 , true, R.drawable.menu_rule, currentType == 0 ? R.drawable.icon_action_view_g_rank : R.drawable.icon_action_view_p_rank, -1, false);
 
@@ -199,7 +199,7 @@ public class PopularityRankActivity extends BaseActivity {
                 refreshList();
             updateTitleBar();
         } else {
-            RichTextActivity_.intentBuilder(this).type(0).start();
+            RichTextActivity_.intentBuilder(this).contentType(0).start();
         }
     }
 

@@ -104,7 +104,7 @@ public final class PopularityRankActivity_ extends PopularityRankActivity
         // The refresh layout field is bound from R.id.refresh, not from an id matching the field
         // name.
         refreshLayout = (SHSwipeRefreshLayout)hasviews.internalFindViewById(R.id.refresh);
-        initViews();
+        afterViews();
     }
 
     @Override

@@ -62,7 +62,7 @@ public class PrivacySettingActivity extends BaseActivity {
     }
 
     @AfterViews
-    void initViews() {
+    void afterViews() {
         initCustomTitleBar("隐私设置", true, R.drawable.v2_btn_save, -1, -1, false);
         progressBar.show();
         privateMsgManager.requestMsgSetting(new IDataCallBack<Map<String, Object>>() {

@@ -105,7 +105,7 @@ public final class PrivacySettingActivity_
         refuseNotFriendToggle = ((ImageView) hasViews.internalFindViewById(R.id.refuseNotFriendMsg));
         publicGuardToggle = ((ImageView) hasViews.internalFindViewById(R.id.publish_guard_user));
         noReadToggle = ((ImageView) hasViews.internalFindViewById(R.id.noReadStatus));
-        initViews();
+        afterViews();
     }
 
     @Override

@@ -569,7 +569,7 @@ public class PrivateMsgActivity extends BaseActivity implements MsgResend, Cance
             @Override
             public void onSuccess(Object o) {
                 progressBar.dismiss();
-                adapter.getElements().remove(question);
+                adapter.getItems().remove(question);
                 adapter.notifyDataSetChanged();
                 showTipsToastLong("撤销成功");
             }
@@ -687,7 +687,7 @@ public class PrivateMsgActivity extends BaseActivity implements MsgResend, Cance
         if (view.getId() == R.id.btn2) {
             showBlockDialog();
         } else if (view.getId() == R.id.btn3) {
-            ComplainReportActivity_.intent(this).targetId(userId).start();
+            ComplainReportActivity_.intent(this).withComplainUserId(userId).start();
         } else {
             MobclickAgent.onEvent(this, "event_target_go_to_home_from_chat_detail");
             XYQHomeActivity_.intent(this).userName(userName).userId(userId).start();
@@ -703,11 +703,11 @@ public class PrivateMsgActivity extends BaseActivity implements MsgResend, Cance
             if (video.getStatus() != 0) {
                 showWarnToastLong("当前状态下不能播放视频哦");
             } else {
-                FullScreenActivity_.intent(this).videoUrl(video.videoUrl).autoPlay(true).start();
+                FullScreenActivity_.intent(this).url(video.videoUrl).start();
             }
         } else if (null != videoElement && videoElement instanceof ElementLeftVideo) {
             ElementLeftVideo video = ((ElementLeftVideo) videoElement);
-            FullScreenActivity_.intent(this).videoUrl(video.videoUrl).autoPlay(true).start();
+            FullScreenActivity_.intent(this).url(video.videoUrl).start();
         }
     }
 
@@ -814,7 +814,7 @@ public class PrivateMsgActivity extends BaseActivity implements MsgResend, Cance
 
     public void flowerBtnClick(View view) {
         CheckChatResult result = (CheckChatResult) view.getTag();
-        GrantFlowerActivity_.intent(this).targetId(userId).favicon(result.Favicon).source("1").start();
+        GrantFlowerActivity_.intentBuilder(this).userId(userId).favicon(result.Favicon).start();
     }
 
     void onMsgSent(boolean isText, String sentText) {
@@ -905,28 +905,28 @@ public class PrivateMsgActivity extends BaseActivity implements MsgResend, Cance
                 if ("FNWA".contains(type)) {
                     if (item.Detail.isVideo() && !"A".equals(type)) {
                         // 视频播放
-                        XYQVideoActivity_.intent(activity)
-                                .listData(item).start();
+                        XYQVideoActivity_.createIntentBuilder(activity)
+                                .xyqListData(item).start();
                     } else {
                         // 文章类 / 非视频图文
-                        ArticleDetailActivity_.intent(activity)
-                                .listData(item).start();
+                        ArticleDetailActivity_.intentBuilder(activity)
+                                .withData(item).start();
                     }
                 } else if ("R".equals(item.Type)) {
                     // 听电台
-                    VoiceListActivity_.intent(activity).listData(item).radioId(item.Detail.Radio_id)
+                    VoiceListActivity_.intentBuilder(activity).xyqListData(item).id(item.Detail.Radio_id)
                             .ofId(item.Of_id).start();
                 } else if ("S".equals(type)) {
                     if (item.Detail.isVideo()) {
-                        XYQVideoActivity_.intent(activity)
-                                .listData(item).start();
+                        XYQVideoActivity_.createIntentBuilder(activity)
+                                .xyqListData(item).start();
                     } else {
                         XYQSubCommentsActivity_.intent(activity)
-                                .listData(item).start();
+                                .xyqListData(item).start();
                     }
                 } else if ("V".equals(type)) {
-                    VoiceDetailActivity_.intent(activity)
-                            .radioId(item.Detail.Radio_id).ofId(item.Of_id)
+                    VoiceDetailActivity_.intentBuilder(activity)
+                            .voiceId(item.Detail.Radio_id).ofId(item.Of_id)
                             .start();
                 }
             }

@@ -310,7 +310,7 @@ public final class PrivateMsgActivity_
         rootLayout = ((ResizeRelativeLayout) hasViews.internalFindViewById(com.prinomex.R.id.resize));
         // Looked up but not stored; only the assigned fields are available to initViews.
         Button btnSend = ((Button) hasViews.internalFindViewById(com.prinomex.R.id.submit));
-        initViews();
+        initViews73();
     }
 
     @Override

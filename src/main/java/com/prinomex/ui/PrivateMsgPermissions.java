@@ -7,7 +7,7 @@ import com.prinomex.ccxinterface.PermissionRequestCallback;
 import java.lang.ref.WeakReference;
 
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Permission helper for PrivateMsgActivity; it owns codes 23 (camera) and 24 (storage), and its
@@ -21,9 +21,9 @@ final class PrivateMsgPermissions {
     /**
      * One pending camera action at a time; a new request replaces an unanswered one.
      */
-    private static a cameraRequest;
+    private static GrantableRequest cameraRequest;
 
-    private static a storageRequest;
+    private static GrantableRequest storageRequest;
 
     /**
      * Codes other than 23 and 24 are ignored.
@@ -35,9 +35,9 @@ final class PrivateMsgPermissions {
                 // missing action.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     // PermissionUtils.verifyPermissions(grantResults) 是判断grantResults数组中所有的权限是否已经授予了
-                    a request = cameraRequest;
+                    GrantableRequest request = cameraRequest;
                     if (request != null) {
-                        request.a();
+                        request.grant();
                     }
                 } else {
                     // onCameraNeverAskAgain runs only when the rationale flag is false.
@@ -52,9 +52,9 @@ final class PrivateMsgPermissions {
             case 24:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     // PermissionUtils.verifyPermissions(grantResults) 是判断grantResults数组中所有的权限是否已经授予了
-                    a request = storageRequest;
+                    GrantableRequest request = storageRequest;
                     if (request != null) {
-                        request.a();
+                        request.grant();
                     }
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(privateMsgActivity, storagePermissions)) {
@@ -97,7 +97,7 @@ final class PrivateMsgPermissions {
      * Deferred camera call; the weak reference avoids leaking the activity through the static
      * field.
      */
-    private static final class CameraRequest implements a {
+    private static final class CameraRequest implements GrantableRequest {
 
         /**
          * 回调
@@ -111,8 +111,12 @@ final class PrivateMsgPermissions {
             this.callback = callback;
         }
 
+        @Override public void proceed() {}
+
+        @Override public void cancel() {}
+
         @Override
-        public void a() {
+        public void grant() {
             PrivateMsgActivity target = weakTarget.get();
             // Skipped if the activity has been collected; the callback is then never called.
             if (target == null) {
@@ -126,7 +130,7 @@ final class PrivateMsgPermissions {
     /**
      * Deferred storage call with the same weak holding.
      */
-    private static final class StorageRequest implements a {
+    private static final class StorageRequest implements GrantableRequest {
         private final WeakReference<PrivateMsgActivity> weakTarget;
 
         /**
@@ -139,8 +143,12 @@ final class PrivateMsgPermissions {
             this.callback = callback;
         }
 
+        @Override public void proceed() {}
+
+        @Override public void cancel() {}
+
         @Override
-        public void a() {
+        public void grant() {
             PrivateMsgActivity target = weakTarget.get();
             // Silent no-op once the activity is gone.
             if (target == null) {

@@ -60,7 +60,7 @@ public class ProfessionActivity extends BaseActivity {
 
 
     @AfterViews
-    protected void initViews() {
+    void afterViews() {
         MobclickAgent.onEvent(this, "event_click_to_edit_profession");
         initCustomTitleBar("称号", true, -1, -1, -1, false);
         if (home != null && !TextUtils.isEmpty(home.Title)) {

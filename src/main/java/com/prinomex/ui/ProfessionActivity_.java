@@ -142,7 +142,7 @@ public final class ProfessionActivity_
         // not kept.
         contentInput = ((EditText) hasViews.internalFindViewById(R.id.content));
         ImageButton sure = ((ImageButton) hasViews.internalFindViewById(R.id.submit));
-        initViews();
+        afterViews();
     }
 
     @Override

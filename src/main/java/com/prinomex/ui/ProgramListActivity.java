@@ -118,14 +118,14 @@ public class ProgramListActivity extends BaseActivity {
                 }
                 if (CCXUtil.isWifi(ProgramListActivity.this)) {
                     playerManager.play(position);
-                    FMDetailActivity_.intent(ProgramListActivity.this).start();
+                    FMDetailActivity_.createIntentBuilder(ProgramListActivity.this).start();
                     finish();
                 } else if (!CCXUtil.isNetworkAvailable(ProgramListActivity.this)) {
                     ToastMaster.makeText(ProgramListActivity.this, R.string.network_no, 1, 1);
                     return;
                 } else if (playerManager.isPlaying() || FMManager.allowPlayWithoutWifi) {
                     playerManager.play(position);
-                    FMDetailActivity_.intent(ProgramListActivity.this).start();
+                    FMDetailActivity_.createIntentBuilder(ProgramListActivity.this).start();
                     finish();
                 } else {
                     // Ask before playing over a mobile network
@@ -137,7 +137,7 @@ public class ProgramListActivity extends BaseActivity {
                             // this dialog.
                             FMManager.allowPlayWithoutWifi = true;
                             playerManager.play(position);
-                            FMDetailActivity_.intent(ProgramListActivity.this).start();
+                            FMDetailActivity_.createIntentBuilder(ProgramListActivity.this).start();
                             finish();
                         }
                     }, text, false);

@@ -303,7 +303,7 @@ public class PropDetailActivity extends BaseActivity {
     private void buyProp(BuyPropRequest request) {
         if (request == null) request = buildBuyRequest();
         if (!TextUtils.isEmpty(prop.Need_input)) {
-            InputPropInfoActivity_.intent(this).buyPropRequest(request).prop(prop).start();
+            InputPropInfoActivity_.intent(this).withBuyPropRequest(request).withProp(prop).start();
         } else {
 
             progressBar.setText("购买中...");

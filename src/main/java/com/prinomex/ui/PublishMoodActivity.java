@@ -601,7 +601,7 @@ public class PublishMoodActivity extends BaseActivity implements ImageUploadStat
                             public void onClick(View v) {
                                 MobclickAgent.onEvent(PublishMoodActivity.this, "event_to_prop_market_from_p_mood");
                                 PropMarketActivity_.intentFor(PublishMoodActivity.this)
-                                        .fromClass(PublishMoodActivity.this.getClass().getSimpleName()).start();
+                                        .withFromClassName(PublishMoodActivity.this.getClass().getSimpleName()).start();
                                 finish();
                             }
                         },
@@ -891,12 +891,12 @@ public class PublishMoodActivity extends BaseActivity implements ImageUploadStat
 
     public void toVideo(View v) {
         if(CCXUtil.isWifi(this)){
-            FullScreenActivity_.createIntentBuilder(this).url(SystemSettingManager.getUrlByKey("Video_guide")).start();
+            FullScreenActivity_.intent(this).url(SystemSettingManager.getUrlByKey("Video_guide")).start();
         }else{
             new com.prinomex.util.CCXDialog(this,new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FullScreenActivity_.createIntentBuilder(PublishMoodActivity.this).url(SystemSettingManager.getUrlByKey("Video_guide")).start();
+                    FullScreenActivity_.intent(PublishMoodActivity.this).url(SystemSettingManager.getUrlByKey("Video_guide")).start();
                 }
             } , getResources().getString(R.string.tips_watch_video_no_wifi),false).show();
         }

@@ -132,7 +132,7 @@ public final class PublishMoodActivity_ extends PublishMoodActivity
         videoPreview = ((ImageView) hasViews.internalFindViewById(R.id.video_image));
         blurBackground = ((ImageView) hasViews.internalFindViewById(R.id.bg));
         // Runs after every view field is assigned; a missing id leaves its field null.
-        initViews75();
+        initPublishViews();
     }
 
     @Override
@@ -158,12 +158,12 @@ public final class PublishMoodActivity_ extends PublishMoodActivity
      * its results on return.
      */
     @Override
-    void prepareInBackground() {
+    void compressImages() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    PublishMoodActivity_.super.prepareInBackground();
+                    PublishMoodActivity_.super.compressImages();
                 } catch (Throwable e) {
                     // Errors from background work are handed to the default uncaught handler
                     // rather than being lost inside the executor.
@@ -174,12 +174,12 @@ public final class PublishMoodActivity_ extends PublishMoodActivity
     }
 
     @Override
-    public void compressImage(Image image) {
+    public void handleSelectedVideo(Image image) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    PublishMoodActivity_.super.compressImage(image);
+                    PublishMoodActivity_.super.handleSelectedVideo(image);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -192,22 +192,22 @@ public final class PublishMoodActivity_ extends PublishMoodActivity
      * when called from the UI thread.
      */
     @Override
-    protected void showImage(Image image) {
+    protected void showVideoPreview(Image image) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PublishMoodActivity_.super.showImage(image);
+                PublishMoodActivity_.super.showVideoPreview(image);
             }
         }, 0L);
     }
 
     @Override
-    public void handleImagePaths(String[] paths) {
+    public void addImages(String[] paths) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    PublishMoodActivity_.super.handleImagePaths(paths);
+                    PublishMoodActivity_.super.addImages(paths);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -216,32 +216,32 @@ public final class PublishMoodActivity_ extends PublishMoodActivity
     }
 
     @Override
-    public void onPublishResult(Response<PublishOfResponse> response) {
+    public void handleSubmitResponse(Response<PublishOfResponse> response) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PublishMoodActivity_.super.onPublishResult(response);
+                PublishMoodActivity_.super.handleSubmitResponse(response);
             }
         }, 0L);
     }
 
     @Override
-    void refreshImages() {
+    void refreshImageViews() {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PublishMoodActivity_.super.refreshImages();
+                PublishMoodActivity_.super.refreshImageViews();
             }
         }, 0L);
     }
 
     @Override
-    public void publish() {
+    public void loadMoodHint() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    PublishMoodActivity_.super.publish();
+                    PublishMoodActivity_.super.loadMoodHint();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -250,12 +250,12 @@ public final class PublishMoodActivity_ extends PublishMoodActivity
     }
 
     @Override
-    void processVideo() {
+    void captureVideoFrame() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    PublishMoodActivity_.super.processVideo();
+                    PublishMoodActivity_.super.captureVideoFrame();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -264,12 +264,12 @@ public final class PublishMoodActivity_ extends PublishMoodActivity
     }
 
     @Override
-    public void uploadImages(List<String> paths) {
+    public void uploadMood(List<String> paths) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    PublishMoodActivity_.super.uploadImages(paths);
+                    PublishMoodActivity_.super.uploadMood(paths);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -283,7 +283,7 @@ public final class PublishMoodActivity_ extends PublishMoodActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PublishMoodActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        PublishMoodPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
         permissionRequesting = false;
     }
 
@@ -294,7 +294,7 @@ public final class PublishMoodActivity_ extends PublishMoodActivity
         // method again, which then takes the else branch.
         if (!permissionRequesting) {
             permissionRequesting = true;
-            PublishMoodActivityPermissionsDispatcher.startCameraPermissionWithPermissionCheck(this, callback);
+            PublishMoodPermissions.requestCameraPermission(this, callback);
         } else {
             // The flag is reset before calling the base method, so a later request starts a new
             // check.
@@ -311,7 +311,7 @@ public final class PublishMoodActivity_ extends PublishMoodActivity
     public void startGetSdcardPermission(PermissionRequestCallback callback) {
         if (!permissionRequesting) {
             permissionRequesting = true;
-            PublishMoodActivityPermissionsDispatcher.startGetSdcardPermissionWithPermissionCheck(this, callback);
+            PublishMoodPermissions.requestStoragePermission(this, callback);
         } else {
             permissionRequesting = false;
             super.startGetSdcardPermission(callback);

@@ -7,7 +7,7 @@ import com.prinomex.ccxinterface.PermissionRequestCallback;
 import java.lang.ref.WeakReference;
 
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Permission helper for PublishMoodActivity using codes 25 (camera) and 26 (storage); these codes
@@ -21,9 +21,9 @@ final class PublishMoodPermissions {
     /**
      * Pending camera action; a request made before the previous result arrives overwrites it.
      */
-    private static a cameraRequest;
+    private static GrantableRequest cameraRequest;
 
-    private static a storageRequest;
+    private static GrantableRequest storageRequest;
 
     /**
      * Only codes 25 and 26 are handled; others are ignored.
@@ -34,9 +34,9 @@ final class PublishMoodPermissions {
                 // Replays the saved action only when all permissions were granted.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     // PermissionUtils.verifyPermissions(grantResults) 是判断grantResults数组中所有的权限是否已经授予了
-                    a request = cameraRequest;
+                    GrantableRequest request = cameraRequest;
                     if (request != null) {
-                        request.a();
+                        request.grant();
                     }
                 } else {
                     // onCameraNeverAskAgain runs only when no rationale can be shown; a plain
@@ -52,9 +52,9 @@ final class PublishMoodPermissions {
             case 26:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     // PermissionUtils.verifyPermissions(grantResults) 是判断grantResults数组中所有的权限是否已经授予了
-                    a request = storageRequest;
+                    GrantableRequest request = storageRequest;
                     if (request != null) {
-                        request.a();
+                        request.grant();
                     }
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(publishMoodActivity, storagePermissions)) {
@@ -97,7 +97,7 @@ final class PublishMoodPermissions {
     /**
      * Holds the activity weakly so a pending static request does not keep it alive.
      */
-    private static final class CameraRequest implements a {
+    private static final class CameraRequest implements GrantableRequest {
 
         /**
          * 回调
@@ -111,8 +111,12 @@ final class PublishMoodPermissions {
             this.callback = callback;
         }
 
+        @Override public void proceed() {}
+
+        @Override public void cancel() {}
+
         @Override
-        public void a() {
+        public void grant() {
             PublishMoodActivity target = weakTarget.get();
             // Dropped if the activity was collected; the callback never fires.
             if (target == null) {
@@ -126,7 +130,7 @@ final class PublishMoodPermissions {
     /**
      * Storage counterpart with the same weak holding.
      */
-    private static final class StorageRequest implements a {
+    private static final class StorageRequest implements GrantableRequest {
         private final WeakReference<PublishMoodActivity> weakTarget;
         /**
          * 回调
@@ -138,8 +142,12 @@ final class PublishMoodPermissions {
             this.callback = callback;
         }
 
+        @Override public void proceed() {}
+
+        @Override public void cancel() {}
+
         @Override
-        public void a() {
+        public void grant() {
             PublishMoodActivity target = weakTarget.get();
             // No-op once the activity is gone.
             if (target == null) {

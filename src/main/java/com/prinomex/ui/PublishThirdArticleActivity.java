@@ -124,7 +124,7 @@ public class PublishThirdArticleActivity extends BaseActivity {
     @AfterViews
     void initViews76() {
 
-        initTitle("发布第三方文章", true, -1, -1, -1, false);
+        initCustomTitleBar("发布第三方文章", true, -1, -1, -1, false);
 
         imageViewer = TransferImage.q(this);
         linkInput.addTextChangedListener(new TextWatcher() {
@@ -167,7 +167,7 @@ public class PublishThirdArticleActivity extends BaseActivity {
 
         // The request code 1000 is matched only by resultCode in onActivityResult; a RESULT_OK
         // from any request closes this screen.
-        ShareToXYQActivity_.intentBuilder(this).withUrl(url).withSourceId(sourceId).startForResult(1000);
+        ShareToXYQActivity_.intent(this).thirdUrl(url).groupId(sourceId).startForResult(1000);
     }
 
     @Override

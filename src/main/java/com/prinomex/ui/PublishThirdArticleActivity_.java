@@ -105,7 +105,7 @@ public final class PublishThirdArticleActivity_
         // paste; a layout change must keep these ids.
         linkInput = ((EditText) hasViews.internalFindViewById(R.id.commentContent));
         actionButton = ((Button) hasViews.internalFindViewById(R.id.paste));
-        initViews();
+        initViews76();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class QSStepSelectClinicActivity extends BaseActivity implements AdapterV
 	public AskQuestionData questionData;
 
     @AfterViews
-    protected void initViews() {
+    void afterViews() {
         initCustomTitleBar(getString(R.string.inquiry_select_clinic), true, -1, -1, -1, false);
 
         // Posting delays the work until the grid has been laid out, when getHeight is no longer 0.

@@ -112,7 +112,7 @@ public final class QSStepSelectClinicActivity_
         // must exist in the layout.
         clinicGridView = ((GridView) hasViews.internalFindViewById(R.id.functionGridView));
         tipView = hasViews.internalFindViewById(R.id.tip);
-        initViews();
+        afterViews();
     }
 
     @Override

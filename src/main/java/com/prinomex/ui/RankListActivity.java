@@ -33,7 +33,7 @@ public class RankListActivity extends BaseActivity implements AdapterView.OnItem
 	private RankAdapter adapter;
 	
 	@AfterViews
-	protected void initViews() {
+	void afterViews() {
 		initCustomTitleBar(getString(R.string.rank_title), true, -1, -1, -1, false);
 		// Toggles score submission through GameScoreManager each time the views are set up.
 		GameScoreManager_.getInstance_(this).toggleSubmit(this);
@@ -51,6 +51,6 @@ public class RankListActivity extends BaseActivity implements AdapterView.OnItem
 		PluginGameInfoExt item = adapter.getItem(position);
 		// The analytics event name includes the game id, so each game is counted separately.
 		MobclickAgent.onEvent(this, "event_target_click_" + item.gameID + "_rank");
-		Browser_.builder(this).withUrl(url.concat(item.gameID)).withTitle(item.gameName + "排行榜").start();
+		Browser_.builder(this).url(url.concat(item.gameID)).title(item.gameName + "排行榜").start();
 	}
 }

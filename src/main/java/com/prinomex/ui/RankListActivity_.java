@@ -98,7 +98,7 @@ public final class RankListActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
-        initViews();
+        afterViews();
     }
 
     @Override

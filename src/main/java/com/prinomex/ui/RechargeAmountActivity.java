@@ -152,7 +152,7 @@ public class RechargeAmountActivity extends BaseActivity
     }
 
     @AfterViews
-    void initViews() {
+    void afterViews() {
         initCustomTitleBar("心币充值", true, R.drawable.icon_action_text_question, -1, -1, false);
         updateAmountViews();
         walletManager.register();
@@ -258,7 +258,7 @@ public class RechargeAmountActivity extends BaseActivity
      * Registered so onEvent can close the screen once payment succeeds.
      */
     @Override
-    protected void registerEventBus() {
+    protected void initViews() {
         eventBus.register(this);
     }
 

@@ -95,7 +95,7 @@ public final class RechargeAmountActivity_
         tipsView = ((TextView) hasViews.internalFindViewById(R.id.tips));
         // Looked up only; no click listener is attached here
         ImageButton sureButton = ((ImageButton) hasViews.internalFindViewById(R.id.sure));
-        initAmountViews();
+        afterViews();
     }
 
     @Override

@@ -100,7 +100,7 @@ public class RecommendActivity extends BaseActivity {
 				recommendByPhone(phone);
 				phoneIntent = null;
 			} else if (pendingRequestCode == 100) {
-				refereeFragment.setRefereePhone(phone);
+				refereeFragment.setPhoneText(phone);
 				phoneIntent = null;
 			}
 		}
@@ -169,7 +169,7 @@ public class RecommendActivity extends BaseActivity {
 		if (response != null && response.Code == 0 && response.getData() != null) {
 			Recommendation recommendation = response.getData();
 			refereeFragment.onDataChanged(recommendation);
-			myRecommendFragment.bindData(recommendation);
+			myRecommendFragment.onDataChanged(recommendation);
 		} else if (response != null) {
 			ExceptionUtil.handleExceptionCode(response);
 		}

@@ -89,7 +89,7 @@ public class RecommendDoctorActivity extends BaseActivity implements AdapterView
 		// A successful post opens the question list and closes this screen; a null response only
 		// hides progress.
 		if (response != null && response.Code == 0) {
-			MyQuestionActivity_.newIntentBuilder(this).start();
+			MyQuestionActivity_.intent(this).start();
 			this.finish();
 		} else if (response != null) {
 			ExceptionUtil.handleExceptionCode(response);
@@ -105,7 +105,7 @@ public class RecommendDoctorActivity extends BaseActivity implements AdapterView
 			@Override
 			public void onClick(View v) {
 				finish();
-				MyQuestionActivity_.newIntentBuilder(RecommendDoctorActivity.this).start();
+				MyQuestionActivity_.intent(RecommendDoctorActivity.this).start();
 			}
 		}, R.drawable.icon_text_fee, R.drawable.icon_text_cancel, R.string.inquiry_doctor_recommend_tips, false);
 		dialog.show();

@@ -39,9 +39,9 @@ public class RelevantGoodsActivity extends BaseActivity {
     private OrderDetailAdapter adapter;
 
     @AfterViews
-    protected void initViews(){
+    void afterViews(){
         userService.setRestErrorHandler(errorHandler);
-        initTitle("相关商品", true, -1, -1, -1, false);
+        initCustomTitleBar("相关商品", true, -1, -1, -1, false);
 
         setupList();
     }
@@ -82,9 +82,9 @@ public class RelevantGoodsActivity extends BaseActivity {
         adapter.init();
         goodsRecyclerView.setAdapter(adapter);
         goodsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // setData runs after the adapter and layout manager are attached; it may receive null when
+        // addItems runs after the adapter and layout manager are attached; it may receive null when
         // no list was passed in.
         goodsRecyclerView.setHasFixedSize(true);
-        adapter.setData(buildItems());
+        adapter.addItems(buildItems());
     }
 }

@@ -114,7 +114,7 @@ public final class RelevantGoodsActivity_
     public void onViewChanged(HasViews hasViews) {
         // The field is bound from R.id.listview, not an id matching the field name.
         goodsRecyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.listview));
-        initViews();
+        afterViews();
     }
 
     public static RelevantGoodsActivity_ .IntentBuilder_ intentBuilder(Context context) {

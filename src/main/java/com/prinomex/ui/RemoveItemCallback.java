@@ -10,9 +10,9 @@ import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
  */
 class RemoveItemCallback implements IDataCallBack<Object> {
 
-    final DeleteClickListener clickListener;
+    final XYQListActivity.DeleteClickListener clickListener;
 
-    RemoveItemCallback(DeleteClickListener clickListener) {
+    RemoveItemCallback(XYQListActivity.DeleteClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

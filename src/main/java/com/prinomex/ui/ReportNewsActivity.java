@@ -45,8 +45,8 @@ public class ReportNewsActivity extends BaseActivity {
     EditText contentEdit;
 
     @AfterViews
-    protected void initViews(){
-        initTitle(getString(R.string.news_report), true, -1, -1, -1, false);
+    void afterViews(){
+        initCustomTitleBar(getString(R.string.news_report), true, -1, -1, -1, false);
 
     }
 

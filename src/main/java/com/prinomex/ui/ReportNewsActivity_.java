@@ -115,7 +115,7 @@ public final class ReportNewsActivity_
         // The field names differ from the layout ids radioGroup and content.
         categoryGroup = ((RadioGroup) hasViews.internalFindViewById(R.id.radioGroup));
         contentEdit = ((EditText) hasViews.internalFindViewById(R.id.content));
-        initViews();
+        afterViews();
     }
 
     @Override

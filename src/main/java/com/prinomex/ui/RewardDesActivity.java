@@ -13,7 +13,7 @@ public class RewardDesActivity extends BaseActivity {
     void  initPage(){
         // An analytics event is logged each time the page is initialised.
         MobclickAgent.onEvent(this, "event_to_reward_des_ui");
-        initTitle("赞赏说明",true,-1,-1,-1,false);
+        initCustomTitleBar("赞赏说明",true,-1,-1,-1,false);
 
     }
 }

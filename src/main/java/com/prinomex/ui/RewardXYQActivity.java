@@ -29,7 +29,7 @@ import com.prinomex.manager.WalletManager;
 import com.prinomex.manager.XYQManager;
 import com.prinomex.ui.adapter.RewardUsersAdapter;
 import com.prinomex.ui.custom.CCXDialog;
-import com.prinomex.ui.custom.GridViewForScrollView;
+import com.prinomex.widget.OtherGridView;
 import com.prinomex.ui.custom.SupportRowRadioGroup;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.Calculator;
@@ -68,7 +68,7 @@ public class RewardXYQActivity extends BaseActivity implements View.OnClickListe
 	@ViewById(R.id.moreGift) protected ImageButton moreGiftButton;
 	@ViewById(R.id.rewardUsers) protected LinearLayout rewardUsersLayout;
 	@ViewById(R.id.count) protected TextView countText;
-	@ViewById(R.id.grid) protected GridViewForScrollView rewardUsersGrid;
+	@ViewById(R.id.grid) protected OtherGridView rewardUsersGrid;
 	@Extra XYQListData data;
 	@Extra boolean fromDetail;
 	@Bean XYQManager xyqManager;
@@ -218,7 +218,7 @@ public class RewardXYQActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void clickRight(View v) {
-		RewardDesActivity_.intent(this).start();
+		RewardDesActivity_.intentBuilder(this).start();
 	}
 
 	private void checkBalanceAndReward() {
@@ -278,7 +278,7 @@ public class RewardXYQActivity extends BaseActivity implements View.OnClickListe
 				checkBalanceAndReward();
 				break;
 			case R.id.moreGift:
-				PropMarketActivity_.intentFor(this).ofId(data.Of_id).from(this.getClass().getSimpleName()).xyqId(data.ID).start();
+				PropMarketActivity_.intentFor(this).withOfId(data.Of_id).withFromClassName(this.getClass().getSimpleName()).withId(data.ID).start();
 				break;
 		}
 	}

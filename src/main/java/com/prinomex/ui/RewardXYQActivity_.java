@@ -22,7 +22,7 @@ import com.prinomex.bean.PublicBounty;
 import com.prinomex.bean.XYQListData;
 import com.prinomex.manager.WalletManager_;
 import com.prinomex.manager.XYQManager_;
-import com.prinomex.ui.custom.GridViewForScrollView;
+import com.prinomex.widget.OtherGridView;
 import com.prinomex.ui.custom.SupportRowRadioGroup;
 
 import java.util.HashMap;
@@ -123,14 +123,14 @@ public final class RewardXYQActivity_
         moreGiftButton = ((ImageButton) hasViews.internalFindViewById(R.id.moreGift));
         rewardUsersLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.rewardUsers));
         countText = ((TextView) hasViews.internalFindViewById(R.id.count));
-        rewardUsersGrid = ((GridViewForScrollView) hasViews.internalFindViewById(R.id.grid));
+        rewardUsersGrid = ((OtherGridView) hasViews.internalFindViewById(R.id.grid));
         // The click handler is only attached when the grid exists in the layout; the adapter item
         // is cast to PublicBounty, so the grid's adapter must hold that type.
         if (rewardUsersGrid!= null) {
             rewardUsersGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    RewardXYQActivity_.this.gridItemClicked((PublicBounty) parent.getAdapter().getItem(position));
+                    RewardXYQActivity_.this.onBountyClick((PublicBounty) parent.getAdapter().getItem(position));
                 }
             });
         }

@@ -104,7 +104,7 @@ public class RoleActivity extends BaseActivity {
 
     @Click
     void openRegisterAgreement() {
-        WebBrowserActivity_.intentBuilder(this).title(getString(R.string.register_agreement_detail)).url(SystemSettingManager.getAppTerms()).start();
+        WebBrowserActivity_.intent(this).title(getString(R.string.register_agreement_detail)).url(SystemSettingManager.getAppTerms()).start();
     }
 
     @UiThread

@@ -146,8 +146,8 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
                         // The detail screen opens after any successful response, even when the
                         // player was disconnected or the list was null and nothing was queued.
                         FMDetailActivity_.createIntentBuilder(SearchFMResultActivity.this)
-                                .radioId(radio.getDataId())
-                                .radioName(radio.getRadioName())
+                                .withRadioId(radio.getDataId())
+                                .withTitle(radio.getRadioName())
                                 .start();
                     }
 
@@ -504,7 +504,7 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
     }
 
     @AfterViews
-    protected void initViews() {
+    void afterViews() {
         // Titles the screen and binds the player before the adapter exists. The listener only
         // touches the adapter in callbacks, so playback events are expected to arrive after this
         // method finishes.
@@ -530,8 +530,8 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
     public void clickAlbum(View view) {
         MobclickAgent.onEvent(this, "event_click_pay_album_in_search_ui");
         Album album = (Album) view.getTag();
-        VoiceListActivity_.intentBuilderForContext(this).albumId(album.getId())
-                .categoryId(album.getCategoryId()).album(album).start();
+        VoiceListActivity_.intentBuilder(this).id(album.getId())
+                .albumCategory(album.getCategoryId()).album(album).start();
     }
 
     /**
@@ -661,8 +661,8 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
                 // detail screen itself.
                 if (track.getRadioId() == radio.getDataId()) {
                     FMDetailActivity_.createIntentBuilder(this)
-                            .radioId(radio.getDataId())
-                            .radioName(radio.getRadioName())
+                            .withRadioId(radio.getDataId())
+                            .withTitle(radio.getRadioName())
                             .start();
                 } else {
                     boolean isNetworkAvailable = CCXUtil.isNetworkAvailable(this);
@@ -730,31 +730,31 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
                 boolean isTheEqualAlbum = currentAlbumId == albumId;
                 boolean isTheEqualTrack = currentTrackId == dataId;
                 if (isTheEqualAlbum && isTheEqualTrack) {
-                    VoiceDetailActivity_.intentBuilderForContext(this).categoryId(track.getCategoryId()).start();
+                    VoiceDetailActivity_.intentBuilder(this).albumCategory(track.getCategoryId()).start();
                 } else {
                     playerManager.playList(trackList, 0);
                     FMManager.playMode = FMManager.MODE_TRACK_LIST;
-                    VoiceDetailActivity_.intentBuilderForContext(this).categoryId(track.getCategoryId()).playIndex(0).start();
+                    VoiceDetailActivity_.intentBuilder(this).albumCategory(track.getCategoryId()).voiceIndex(0).start();
                 }
             } else {
                 // A downloaded track plays immediately, even off Wi‑Fi and without consent.
                 if (isDown) {
                     playerManager.playList(trackList, 0);
                     FMManager.playMode = FMManager.MODE_TRACK_LIST;
-                    VoiceDetailActivity_.intentBuilderForContext(this).categoryId(track.getCategoryId()).playIndex(0).start();
+                    VoiceDetailActivity_.intentBuilder(this).albumCategory(track.getCategoryId()).voiceIndex(0).start();
                     return;
                 }
                 boolean isNetworkWifi = CCXUtil.isWifi(this);
                 if (isNetworkWifi) {
                     playerManager.playList(trackList, 0);
                     FMManager.playMode = FMManager.MODE_TRACK_LIST;
-                    VoiceDetailActivity_.intentBuilderForContext(this).categoryId(track.getCategoryId()).playIndex(0).start();
+                    VoiceDetailActivity_.intentBuilder(this).albumCategory(track.getCategoryId()).voiceIndex(0).start();
                 } else {
                     boolean allowPlayWithoutWifi = FMManager.allowPlayWithoutWifi;
                     if (allowPlayWithoutWifi) {
                         playerManager.playList(trackList, 0);
                         FMManager.playMode = FMManager.MODE_TRACK_LIST;
-                        VoiceDetailActivity_.intentBuilderForContext(this).categoryId(track.getCategoryId()).playIndex(0).start();
+                        VoiceDetailActivity_.intentBuilder(this).albumCategory(track.getCategoryId()).voiceIndex(0).start();
                     } else {
                         String msg = getString(R.string.tips_no_wifi_tips);
                         CCXDialog dialog = new CCXDialog(this, new View.OnClickListener() {
@@ -763,7 +763,7 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
                                 FMManager.allowPlayWithoutWifi = true;
                                 playerManager.playList(trackList, 0);
                                 FMManager.playMode = FMManager.MODE_TRACK_LIST;
-                                VoiceDetailActivity_.intentBuilderForContext(SearchFMResultActivity.this).categoryId(track.getCategoryId()).playIndex(0).start();
+                                VoiceDetailActivity_.intentBuilder(SearchFMResultActivity.this).albumCategory(track.getCategoryId()).voiceIndex(0).start();
                             }
                         }, msg, false);
                         dialog.show();
@@ -774,8 +774,8 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
             // Any tag other than 0 or 2 is treated as an album, which covers both the paid and the
             // normal album sections.
             Album album = (Album) obj;
-            VoiceListActivity_.intentBuilderForContext(this).albumId(album.getId())
-                    .album(album).categoryId(album.getCategoryId()).start();
+            VoiceListActivity_.intentBuilder(this).id(album.getId())
+                    .album(album).albumCategory(album.getCategoryId()).start();
         }
     }
 

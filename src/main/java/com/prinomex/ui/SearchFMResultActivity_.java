@@ -80,7 +80,7 @@ public final class SearchFMResultActivity_
         // the field names differ from the ids.
         recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.listview));
         emptyView = ((TextView) hasViews.internalFindViewById(R.id.empty));
-        initViews86();
+        afterViews();
     }
 
     private void injectExtras_() {

@@ -71,7 +71,7 @@ public class SelectVoiceListActivity extends BaseActivity implements PullToRefre
      */
     private String getDownloadDir() {
         int externalDirCount = CCXUtil.getExternalDirCount(this);
-        String voiceDir = Constants.DirPaths.VOICE_DIR;
+        String voiceDir = Constants.DirPaths.voiceDir;
         if (externalDirCount == 2) {
             String secondSdcard = CCXUtil.getSecondSdcard(this);
             if (FileUtil.storageExist(secondSdcard)) {
@@ -294,7 +294,7 @@ public class SelectVoiceListActivity extends BaseActivity implements PullToRefre
             CCXDialog ccxDialog = new CCXDialog(this, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    DownloadedAlbumActivity_.intentFor(SelectVoiceListActivity.this)
+                    DownloadedAlbumActivity_.intent(SelectVoiceListActivity.this)
                             .start();
                 }
             }, str, false);
@@ -341,7 +341,7 @@ public class SelectVoiceListActivity extends BaseActivity implements PullToRefre
                                     // only shows a toast.
                                     if (e.getCode() == 100) {
                                         adapter.clearSelection();
-                                        DownloadedAlbumActivity_.intentFor(SelectVoiceListActivity.this)
+                                        DownloadedAlbumActivity_.intent(SelectVoiceListActivity.this)
                                                 .start();
                                         SelectVoiceListActivity.this.finish();
                                     } else {
@@ -355,7 +355,7 @@ public class SelectVoiceListActivity extends BaseActivity implements PullToRefre
                                     MobclickAgent.onEvent(SelectVoiceListActivity.this, "event_target_fm_add_download_list_success");
                                     progressBar.dismiss();
                                     adapter.clearSelection();
-                                    DownloadedAlbumActivity_.intentFor(SelectVoiceListActivity.this)
+                                    DownloadedAlbumActivity_.intent(SelectVoiceListActivity.this)
                                             .start();
                                     SelectVoiceListActivity.this.finish();
                                 }

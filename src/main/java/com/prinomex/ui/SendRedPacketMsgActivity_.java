@@ -86,7 +86,7 @@ public final class SendRedPacketMsgActivity_ extends SendRedPacketMsgActivity
     @Override
     public void onViewChanged(HasViews hasViews) {
         contentEdit = ((EditText) hasViews.internalFindViewById(R.id.content));
-        initViews87();
+        init();
     }
 
     /**

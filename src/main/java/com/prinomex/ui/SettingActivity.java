@@ -46,7 +46,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         new CCXDialog(this, new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyInfoActivity_.intentFor(SettingActivity.this).start();
+                MyInfoActivity_.intent(SettingActivity.this).start();
             }
         }, R.drawable.icon_text_fill, SystemSettingManager.getUrlByKey("Recomm_remind"), false).show();
     }
@@ -56,7 +56,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 if (UserUtil.isTarget())
-                    MyInfoActivity_.intentFor(SettingActivity.this).start();
+                    MyInfoActivity_.intent(SettingActivity.this).start();
                 else
                     ChildInfoActivity_.intent(SettingActivity.this).start();
             }
@@ -135,7 +135,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (id == R.id.setting_exit) {
             showExitDialog();
         } else if (id == R.id.my_info) {
-            MyInfoActivity_.intentFor(this).start();
+            MyInfoActivity_.intent(this).start();
         } else if (id == R.id.modify_password) {
             // Password change and recommending both require filled user info first; otherwise a
             // dialog leads to the info screen.
@@ -147,7 +147,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } else if (id == R.id.set) {
             SystemSettingActivity_.intent(this).start();
         } else if (id == R.id.suggestion) {
-            SuggestionActivity_.createIntentBuilder(this).start();
+            SuggestionActivity_.intent(this).start();
         } else if (id == R.id.setting_about) {
             AboutActivity_.intent(this).start();
         } else if (id == R.id.recommend_friend) {

@@ -103,7 +103,7 @@ public class ShareHomeActivity extends BaseActivity {
         // The popup is built once and reused; the listener is reset on every show.
         if (shareDialog == null) {
             shareDialog = new SharePopup(ShareHomeActivity.this);
-            shareDialog.init();
+            shareDialog.setupWindow();
         }
         shareDialog.setShareClickListener(new ShareClickListener() {
             @Override
@@ -258,16 +258,16 @@ public class ShareHomeActivity extends BaseActivity {
         String imagePath = Constants.DirPaths.imageDir + "homepage.png";
         switch (sharePlatform) {
             case WECHAT:
-                ShareHelper.shareImageToWechat("我的才艺展示", imagePath);
+                ShareHelper.shareWechat("我的才艺展示", imagePath);
                 break;
             case WECHAT_MOMENT:
-                ShareHelper.shareImageToWechatMoment("我的才艺展示", imagePath);
+                ShareHelper.shareWechatMoments("我的才艺展示", imagePath);
                 break;
             case QQ:
-                ShareHelper.shareToQQ("我的才艺展示", url, text, imagePath);
+                ShareHelper.shareQq("我的才艺展示", url, text, imagePath);
                 break;
             case QZONE:
-                ShareHelper.shareToQzone("我的才艺展示", url, text, imagePath, appName, url);
+                ShareHelper.shareUnsupported("我的才艺展示", url, text, imagePath, appName, url);
                 break;
             default:
                 break;

@@ -438,7 +438,7 @@ public class ShareToXYQActivity extends BaseActivity implements ImageUploadState
                             @Override
                             public void onClick(View v) {
                                 MobclickAgent.onEvent(ShareToXYQActivity.this, "event_to_prop_market_from_p_third");
-                                PropMarketActivity_.intent(ShareToXYQActivity.this).fromPage(ShareToXYQActivity.this.getClass().getSimpleName()).start();
+                                PropMarketActivity_.intentFor(ShareToXYQActivity.this).withFromClassName(ShareToXYQActivity.this.getClass().getSimpleName()).start();
                                 finish();
                             }
                         }, new View.OnClickListener() {
@@ -735,16 +735,16 @@ public class ShareToXYQActivity extends BaseActivity implements ImageUploadState
         if ("news".equals(shareType)) {
             NewsDetailActivity_.intent(this).newsId(newsId).title(news == null ? "详情" : news.getTitle()).start();
         } else if ("album".equals(shareType)) {
-            VoiceListActivity_.intent(this).albumId(album.getId()).start();
+            VoiceListActivity_.intentBuilder(this).id(album.getId()).start();
         } else if ("thirdUrl".equals(shareType)) {
-            Browser_.intent(this).title("文章详情").url(sourceUrl).start();
+            Browser_.builder(this).title("文章详情").url(sourceUrl).start();
         } else if ("article".equals(shareType)) {
             return;
         } else {
             List<Track> tracks = new ArrayList<Track>();
             tracks.add(track);
             XmPlayerManager.getInstance(this).playList(tracks, 0);
-            VoiceDetailActivity_.intent(this).start();
+            VoiceDetailActivity_.intentBuilder(this).start();
         }
     }
 
@@ -766,8 +766,6 @@ public class ShareToXYQActivity extends BaseActivity implements ImageUploadState
         UrlDetailResult detail = (UrlDetailResult) view.getTag();
         FullScreenActivity_.intent(this)
                 .url(detail.Video_url)
-                .landscape(true)
-                .autoPlay(true)
                 .start();
     }
 

@@ -16,6 +16,7 @@ import com.prinomex.R;
 import com.prinomex.base.BaseActivity;
 import com.prinomex.bean.PutShopCartRequest;
 import com.prinomex.bean.Response;
+import com.prinomex.bean.SelectGoods;
 import com.prinomex.bean.ShopCartCountryGroup;
 import com.prinomex.bean.ShopCartGoods;
 import com.prinomex.bean.ShopCartGoodsResponse;
@@ -143,7 +144,7 @@ public class ShopCartActivity extends BaseActivity implements a, ItemListener {
     }
 
     @AfterViews
-    void initViews() {
+    void afterViews() {
         initCustomTitleBar("购物车", true, R.drawable.icon_my_coupon_text, -1, -1, false);
         userMethod.setRestErrorHandler(restErrorHandler);
         initRecyclerView();
@@ -251,7 +252,7 @@ public class ShopCartActivity extends BaseActivity implements a, ItemListener {
     public void goActivity(View view) {
         MobclickAgent.onEvent(this, "event_shop_click_campaign_from_cart");
         ShopCartCountryGroup group = (ShopCartCountryGroup) view.getTag();
-        ShoppingCampaignActivity_.createIntent(this).campaignId(group.Campaign_id).start();
+        ShoppingCampaignActivity_.createIntent(this).setCampaignId(group.Campaign_id).start();
     }
 
     @Override
@@ -270,8 +271,8 @@ public class ShopCartActivity extends BaseActivity implements a, ItemListener {
 
     public void goOrder(View view) {
         MobclickAgent.onEvent(this, "event_shop_click_go_confirm_from_cart");
-        ArrayList<Object> arrayList = cartResponse.getSelectGoods();
-        OrderConfirmActivity_.intentBuilder(this).selectedGoods(arrayList).start();
+        ArrayList<SelectGoods> arrayList = cartResponse.getSelectGoods();
+        OrderConfirmActivity_.intentBuilder(this).goodsList(arrayList).start();
     }
 
     @UiThread

@@ -91,7 +91,7 @@ public final class ShopCartActivity_
         listView = ((RecyclerView) hasViews.internalFindViewById(R.id.listview));
         bottomView = hasViews.internalFindViewById(R.id.bottom);
         topTipsLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.top_tips));
-        initViews();
+        afterViews();
     }
 
     @Override

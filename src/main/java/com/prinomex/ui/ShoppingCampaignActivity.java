@@ -339,7 +339,7 @@ public class ShoppingCampaignActivity extends BaseActivity implements GoodsItemC
     }
 
     public void back(View view) {
-        ShopCartActivity_.createIntent(this).start();
+        ShopCartActivity_.intentBuilder(this).start();
     }
 
     @AfterViews
@@ -438,13 +438,13 @@ public class ShoppingCampaignActivity extends BaseActivity implements GoodsItemC
 
     @Override
     public void clickGoodsItem(GoodsFromServer item) {
-        GoodsDetailActivity_.createIntent(this).setGoodsId(item.Goods_id).setGoodsName(item.Name).start();
+        GoodsDetailActivity_.intentBuilder(this).goodsId(item.Goods_id).goodsName(item.Name).start();
     }
 
     @Override
     public void clickItem(Object category) {
         ShopCampaignGoods goods = (ShopCampaignGoods) category;
-        GoodsDetailActivity_.createIntent(this).setGoodsId(goods.Goods_id).setGoodsName(goods.Name).start();
+        GoodsDetailActivity_.intentBuilder(this).goodsId(goods.Goods_id).goodsName(goods.Name).start();
     }
 
     @Override

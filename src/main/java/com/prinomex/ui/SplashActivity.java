@@ -489,11 +489,11 @@ public class SplashActivity extends BaseActivity {
     public void startMainActivity(long beginTime) {
         finish();
         if (UserUtil.isNewTabUser()) {
-            TabMainActivity_.getIntentBuilder(this).fromCall(true).start();
+            TabMainActivity_.getIntentBuilder(this).setFromVideoWhenSplash(true).start();
         } else {
-            TargetMainActivity_.createIntentBuilder(this).fromCall(true).start();
+            TargetMainActivity_.createIntentBuilder(this).fromVideoWhenSplash(true).start();
         }
-        TRTCMainActivity_.getIntentBuilder(this).beginTime(beginTime).launchType(1).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
+        TRTCMainActivity_.getIntentBuilder(this).setLaunchType(1).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
     }
 
 
@@ -534,13 +534,13 @@ public class SplashActivity extends BaseActivity {
         // user with no history sees the guide.
         if (!isNewUser || !TextUtils.isEmpty(CCXUtil.getPara("LAST_USER", SplashActivity.this))
                 || hasComeInGuide) {
-            AppIntroActivity_.intentBuilder(SplashActivity.this).userName(resolveUserName(userName)).start();
+            AppIntroActivity_.intentBuilder(SplashActivity.this).name(resolveUserName(userName)).start();
             finish();
             return;
         }
         GuideActivity_.intentBuilder(SplashActivity.this)
-                .isNewUser(isNewUser).type("T").hasSocialGuide(hasSocialGuide)
-                .userName(userName).needPhone(needPhone)
+                .setIsNewDevice(isNewUser).type("T").setShowNewGuide(hasSocialGuide)
+                .setRegisterName(userName).setNeedPhone(needPhone)
                 .start();
         finish();
     }

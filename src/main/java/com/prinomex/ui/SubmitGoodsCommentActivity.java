@@ -194,8 +194,8 @@ public class SubmitGoodsCommentActivity extends BaseActivity implements ImageUpl
     }
 
     @Override
-    protected void initBeforeView() {
-        super.initBeforeView();
+    protected void initViews() {
+        super.initViews();
         this.eventBus.register(this);
     }
 
@@ -286,7 +286,7 @@ public class SubmitGoodsCommentActivity extends BaseActivity implements ImageUpl
     }
 
     @AfterViews
-    protected void initViews() {
+    void afterViews() {
         fetchRemainPoints();
         selectedSatisfaction = goodSatisfactionView;
         this.initCustomTitleBar("商品评价", true, -1, -1, -1, false);
@@ -455,7 +455,7 @@ public class SubmitGoodsCommentActivity extends BaseActivity implements ImageUpl
                 ArrayList<Image> imageList = data.getParcelableArrayListExtra("images");
                 String[] imagePaths = new String[imageList.size()];
                 for (int i = 0; i < imageList.size(); i++) {
-                    imagePaths[i] = imageList.get(i).path;
+                    imagePaths[i] = imageList.get(i).c;
                 }
                 addImages(imagePaths);
             }

@@ -123,7 +123,7 @@ public final class SubmitGoodsCommentActivity_
         // Routes the result to the dispatcher, which may call startCameraPermission or
         // startGetSdcardPermission again while permissionRequesting is still true, so that call
         // reaches the superclass.
-        SubmitGoodsCommentActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        SubmitGoodsCommentPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
         // Cleared after dispatch so the next request from user code goes through the permission
         // check again.
         permissionRequesting = false;
@@ -174,7 +174,7 @@ public final class SubmitGoodsCommentActivity_
         imageSlot6 = ((ImageView) hasViews.internalFindViewById(R.id.image6));
         imageHintView = hasViews.internalFindViewById(R.id.row2);
         ImageButton nextButton = ((ImageButton) hasViews.internalFindViewById(R.id.next));
-        this.initViews();
+        this.afterViews();
     }
 
     @Override
@@ -280,14 +280,14 @@ public final class SubmitGoodsCommentActivity_
     }
 
     @Override
-    void uploadInBackground() {
+    void fetchRemainPoints() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    SubmitGoodsCommentActivity_.super.uploadInBackground();
+                    SubmitGoodsCommentActivity_.super.fetchRemainPoints();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -303,7 +303,7 @@ public final class SubmitGoodsCommentActivity_
         // dispatcher's callback into this method then finds the flag set and runs the real body.
         if (!permissionRequesting) {
             permissionRequesting = true;
-            SubmitGoodsCommentActivityPermissionsDispatcher.startCameraPermissionWithPermissionCheck(this,permissionRequestCallback);
+            SubmitGoodsCommentPermissions.requestCameraPermission(this,permissionRequestCallback);
         } else {
             // Reset before the real call, so a request started inside the superclass body goes
             // through the check again.
@@ -316,7 +316,7 @@ public final class SubmitGoodsCommentActivity_
     public void startGetSdcardPermission(PermissionRequestCallback permissionRequestCallback) {
         if (!permissionRequesting) {
             permissionRequesting = true;
-            SubmitGoodsCommentActivityPermissionsDispatcher.startGetSdcardPermissionWithPermissionCheck(this,permissionRequestCallback);
+            SubmitGoodsCommentPermissions.requestStoragePermission(this,permissionRequestCallback);
         } else {
             permissionRequesting = false;
             super.startGetSdcardPermission(permissionRequestCallback);

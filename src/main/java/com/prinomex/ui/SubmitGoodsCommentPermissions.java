@@ -7,7 +7,7 @@ import com.prinomex.ccxinterface.PermissionRequestCallback;
 import java.lang.ref.WeakReference;
 
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Permission helper for SubmitGoodsCommentActivity with codes 27 (camera) and 28 (storage). The
@@ -21,9 +21,9 @@ final class SubmitGoodsCommentPermissions {
     /**
      * Only the latest camera request is kept until its result arrives.
      */
-    private static a cameraRequest;
+    private static GrantableRequest cameraRequest;
 
-    private static a storageRequest;
+    private static GrantableRequest storageRequest;
 
     /**
      * Codes other than 27 and 28 are ignored.
@@ -34,9 +34,9 @@ final class SubmitGoodsCommentPermissions {
                 // On a full grant the stored action runs; null means there is nothing to replay.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     // PermissionUtils.verifyPermissions(grantResults) 是判断grantResults数组中所有的权限是否已经授予了
-                    a request = cameraRequest;
+                    GrantableRequest request = cameraRequest;
                     if (request != null) {
-                        request.a();
+                        request.grant();
                     }
                 } else {
                     // The never-ask-again handler runs only when the rationale flag is false.
@@ -51,9 +51,9 @@ final class SubmitGoodsCommentPermissions {
             case 28:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     // PermissionUtils.verifyPermissions(grantResults) 是判断grantResults数组中所有的权限是否已经授予了
-                    a request = storageRequest;
+                    GrantableRequest request = storageRequest;
                     if (request != null) {
-                        request.a();
+                        request.grant();
                     }
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(submitGoodsCommentActivity, storagePermissions)) {
@@ -96,7 +96,7 @@ final class SubmitGoodsCommentPermissions {
     /**
      * Weak activity reference keeps the static pending action from leaking a destroyed screen.
      */
-    private static final class CameraRequest implements a {
+    private static final class CameraRequest implements GrantableRequest {
 
         /**
          * 回调
@@ -110,8 +110,12 @@ final class SubmitGoodsCommentPermissions {
             this.callback = callback;
         }
 
+        @Override public void proceed() {}
+
+        @Override public void cancel() {}
+
         @Override
-        public void a() {
+        public void grant() {
             SubmitGoodsCommentActivity target = weakTarget.get();
             // Skipped when the activity is gone; the callback is then lost.
             if (target == null) {
@@ -125,7 +129,7 @@ final class SubmitGoodsCommentPermissions {
     /**
      * Storage counterpart with weak holding.
      */
-    private static final class StorageRequest implements a {
+    private static final class StorageRequest implements GrantableRequest {
         private final WeakReference<SubmitGoodsCommentActivity> weakTarget;
 
         /**
@@ -138,8 +142,12 @@ final class SubmitGoodsCommentPermissions {
             this.callback = callback;
         }
 
+        @Override public void proceed() {}
+
+        @Override public void cancel() {}
+
         @Override
-        public void a() {
+        public void grant() {
             SubmitGoodsCommentActivity target = weakTarget.get();
             // Silent no-op once the activity is collected.
             if (target == null) {

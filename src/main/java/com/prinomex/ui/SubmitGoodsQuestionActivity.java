@@ -59,7 +59,7 @@ public class SubmitGoodsQuestionActivity extends BaseActivity {
   }
   
   @AfterViews
-  protected void initViews(){
+  void afterViews(){
     initCustomTitleBar("\u5546\u54c1\u54a8\u8be2", true, -1, -1, -1, false);
     ViewGroup viewGroup = (ViewGroup) questionInput.getParent();
     viewGroup.setFocusable(true);

@@ -127,7 +127,7 @@ public final class SubmitGoodsQuestionActivity_
     public void onViewChanged(HasViews hasViews) {
         questionInput = ((EditText) hasViews.internalFindViewById(R.id.content));
         ImageButton submitButton = ((ImageButton) hasViews.internalFindViewById(R.id.submit));
-        this.initViews();
+        this.afterViews();
     }
 
     @Override

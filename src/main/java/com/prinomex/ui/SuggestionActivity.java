@@ -62,7 +62,7 @@ public class SuggestionActivity extends BaseActivity {
   }
   
   @AfterViews
-  protected void initViews(){
+  void afterViews(){
     initCustomTitleBar(getString(R.string.more_submit_suggest), true, -1, -1, -1, false);
     ViewGroup viewGroup = (ViewGroup) suggestionInput.getParent();
     viewGroup.setFocusable(true);

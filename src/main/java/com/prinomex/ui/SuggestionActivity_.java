@@ -109,7 +109,7 @@ public final class SuggestionActivity_
         // suggestionInput is bound to R.id.content, which is not the field's own name.
         suggestionInput = ((EditText) hasViews.internalFindViewById(R.id.content));
         submitButton = ((ImageButton) hasViews.internalFindViewById(R.id.submit));
-        this.initViews();
+        this.afterViews();
     }
 
     @Override

@@ -127,18 +127,18 @@ public class SystemSettingActivity extends BaseActivity implements AdapterView.O
             if (UserUtil.isTarget()) {
                 // Target users go to the address screen and everyone else goes to the home and
                 // time screen; both are passed the current user id.
-                AddressSetActivity_.intent(SystemSettingActivity.this).userId(UserUtil.getCurrentUserID()).start();
+                AddressSetActivity_.intentBuilder(SystemSettingActivity.this).setTargetId(UserUtil.getCurrentUserID()).start();
             } else {
-                HomeAndTimeSettingActivity_.intent(SystemSettingActivity.this).userId(UserUtil.getCurrentUserID()).start();
+                HomeAndTimeSettingActivity_.createIntentBuilder(SystemSettingActivity.this).setTargetId(UserUtil.getCurrentUserID()).start();
             }
 
         } else if (index == R.string.setting_fm_time) {
             // 打开定时播放界面
-            FMSettingActivity_.intent(this).start();
+            FMSettingActivity_.intentBuilder(this).start();
 
         } else if (index == R.string.setting_app_tips_notice) {
             // 打开提示提醒界面
-            AppNoticeSettingActivity_.intent(this).start();
+            AppNoticeSettingActivity_.intentBuilder(this).start();
 
         } else if (index == R.string.setting_privacy) {
             // 打开隐私设置界面

@@ -183,7 +183,7 @@ public class TRTCMainActivity extends BaseActivity {
         return trtcManager;
     }
 
-    public long getUserId() {
+    public long getTargetUserId() {
         // Without userInfo the id comes from the fallbackUserId extra; it is 0 if that extra was
         // not given.
         return userInfo == null ? fallbackUserId : userInfo.ID;

@@ -42,10 +42,10 @@ public final class TRTCMainActivity_ extends TRTCMainActivity
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        androidMsgManage = PrivateMsgManager_.getInstance_(this, null);
-        mTRTCManager = TRTCManager_.getInstance_(this, null);
-        mRingUiManager = CallRingUiManager_.getInstance_(this, null);
-        trtcService = TRTCElementManager_.getInstance_(this, null);
+        privateMsgManager = PrivateMsgManager_.getInstance_(this, null);
+        trtcManager = TRTCManager_.getInstance_(this, null);
+        callRingUiManager = CallRingUiManager_.getInstance_(this, null);
+        elementManager = TRTCElementManager_.getInstance_(this, null);
         readIntentExtras();
     }
 
@@ -55,13 +55,13 @@ public final class TRTCMainActivity_ extends TRTCMainActivity
             // Each extra is read only when present, so a field keeps its earlier value when the
             // caller leaves that key out.
             if (extras_.containsKey("extraLaunchType")) {
-                launchType = ((int) extras_.getInt("extraLaunchType"));
+                callType = ((int) extras_.getInt("extraLaunchType"));
             }
             if (extras_.containsKey("extraTargetUserInfo")) {
-                targetUserInfo = ((UserInfo) extras_.getSerializable("extraTargetUserInfo"));
+                userInfo = ((UserInfo) extras_.getSerializable("extraTargetUserInfo"));
             }
             if (extras_.containsKey("targetUserId")) {
-                targetUserId = ((long) extras_.getLong("targetUserId"));
+                fallbackUserId = ((long) extras_.getLong("targetUserId"));
             }
         }
     }

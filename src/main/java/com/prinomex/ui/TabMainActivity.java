@@ -403,7 +403,7 @@ public class TabMainActivity extends BaseActivity {
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                MyInfoActivity_.intentFor(TabMainActivity.this).start();
+                                MyInfoActivity_.intent(TabMainActivity.this).start();
                             }
                         },
                         R.drawable.icon_text_fill,
@@ -785,7 +785,7 @@ public class TabMainActivity extends BaseActivity {
 
     public void deleteArticle(View view) {
         TabXYQFragment f = (TabXYQFragment) fragments.get(0);
-        f.deleteArticle(view);
+        f.deleteXYQ(view);
     }
 
     public void deleteMsg(View view) {
@@ -854,7 +854,7 @@ public class TabMainActivity extends BaseActivity {
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        WelcomeNewUserActivity_.intentBuilderForContext(context).start();
+                                        WelcomeNewUserActivity_.intentBuilder(context).start();
                                     }
                                 },
                                 new View.OnClickListener() {
@@ -957,7 +957,7 @@ public class TabMainActivity extends BaseActivity {
 
     public void toWelcome(View view) {
         MobclickAgent.onEvent(this, "event_to_welcome_from_of_list");
-        WelcomeNewUserActivity_.intentBuilderForContext(this).start();
+        WelcomeNewUserActivity_.intentBuilder(this).start();
     }
 
 }

@@ -49,11 +49,11 @@ public final class TabMainActivity_ extends TabMainActivity
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        levelManger = LevelManager_.getInstance_(this);
-        hwtoken = HWTokenManager_.getInstance_(this, null);
+        levelManager = LevelManager_.getInstance_(this);
+        hwTokenManager = HWTokenManager_.getInstance_(this, null);
         VersionManager_.getInstance_(this);
         NewsSettingManager_.getInstance_(this);
-        secverify = SecVerifyManager_.getInstance_(this, null);
+        secVerifyManager = SecVerifyManager_.getInstance_(this, null);
         quitAppActionManager = QuitAppActionManager_.getInstance_(this, null);
         NewUserManager_.getInstance_(this, null);
         readIntentExtras();
@@ -74,7 +74,7 @@ public final class TabMainActivity_ extends TabMainActivity
                 extras_.getBoolean("isFromVideoWhenSplash");
             }
             if (extras_.containsKey("changeToTab")) {
-                changeToTab = ((int) extras_.getInt("changeToTab"));
+                initialTabIndex = ((int) extras_.getInt("changeToTab"));
             }
         }
     }

@@ -78,7 +78,7 @@ public class TargetGamesActivity extends BaseActivity implements AdapterView.OnI
         // sync in openGame.
         syncGameScores();
 
-        initTitle(getString(R.string.target_function_game), true, R.drawable.menu_rule, R.drawable.actiomn_game_rank, -1, false);
+        initCustomTitleBar(getString(R.string.target_function_game), true, R.drawable.menu_rule, R.drawable.actiomn_game_rank, -1, false);
 
         // The receiver is registered here and released in onDestroy; the null check there covers
         // destruction before views were set.
@@ -245,7 +245,7 @@ public class TargetGamesActivity extends BaseActivity implements AdapterView.OnI
         if (type == 0) {
             GameDDZActivity_.intentBuilder(this).title("").url(gameUrl).start();
         } else if (type == 1) {
-            GameBYDRActivity_.createIntentBuilder(this).title("").url(gameUrl).start();
+            GameBYDRActivity_.createIntentBuilder(this).withTitle("").withUrl(gameUrl).start();
         } else {
             Browser_.builder(this).title("").url(gameUrl).start();
         }
@@ -264,7 +264,7 @@ public class TargetGamesActivity extends BaseActivity implements AdapterView.OnI
     public void clickRight(View view) {
         if (view.getId() == R.id.btn2) {
             MobclickAgent.onEvent(this, "event_target_click_rank");
-            RankListActivity_.builderFor(this).rankGames(gameListAdapter.getRankedGames()).start();
+            RankListActivity_.builderFor(this).withGames(gameListAdapter.getRankedGames()).start();
         } else {
             MobclickAgent.onEvent(this, "event_target_click_game_rule");
             FunctionGuideManager_.getInstance_(this).toFunctionNews(this, "Game");

@@ -315,7 +315,7 @@ public class TargetMainActivity extends BaseActivity implements OnGetGeoCoderRes
     }
 
     private void openXyqChannel(BannerNewsResult result, View v) {
-        XYQListActivity_.newIntentBuilder(this)
+        XYQListActivity_.intent(this)
                 .channel(result.Pop_channel)
                 .title(result.Pop_channel)
                 .start();
@@ -343,7 +343,7 @@ public class TargetMainActivity extends BaseActivity implements OnGetGeoCoderRes
     }
 
     private void openMyInfo(View v) {
-        MyInfoActivity_.intentFor(this)
+        MyInfoActivity_.intent(this)
                 .start();
     }
 
@@ -410,7 +410,7 @@ public class TargetMainActivity extends BaseActivity implements OnGetGeoCoderRes
             finish();
             return;
         }
-        initTitleBar(getString(R.string.app_name), false, R.drawable.v2_btn_option, R.drawable.v2_action_news_notice, levelManager.hasMineRedPoint() ? R.drawable.icon_action_my_has_point : R.drawable.icon_action_my_no_point, false);
+        initCustomTitleBar(getString(R.string.app_name), false, R.drawable.v2_btn_option, R.drawable.v2_action_news_notice, levelManager.hasMineRedPoint() ? R.drawable.icon_action_my_has_point : R.drawable.icon_action_my_no_point, false);
         autoScrollTask = new BannerScrollTask();
         bannerHandler = new BannerHandler(this);
         initBanner();
@@ -498,8 +498,8 @@ public class TargetMainActivity extends BaseActivity implements OnGetGeoCoderRes
 
     private void openAlbumBanner(BannerNews news, View view) {
         MobclickAgent.onEvent(this, "event_target_click_banner_from_target_main_page");
-        VoiceListActivity_.intentBuilderForContext(this)
-                .albumId(news.Album_id)
+        VoiceListActivity_.intentBuilder(this)
+                .id(Long.valueOf(news.Album_id))
                 .start();
     }
 
@@ -665,7 +665,7 @@ public class TargetMainActivity extends BaseActivity implements OnGetGeoCoderRes
                 break;
             case R.id.btn3:
                 MobclickAgent.onEvent(this, "event_target_click_mine_from_target_main_page");
-                MineActivity_.intentBuilder(this).start();
+                MineActivity_.intent(this).start();
                 break;
         }
     }
@@ -700,7 +700,7 @@ public class TargetMainActivity extends BaseActivity implements OnGetGeoCoderRes
     private void openMainFunction(String tag) {
         if (tag.equals("1")) {
             MobclickAgent.onEvent(this, "event_to_welcome_from_main_page");
-            WelcomeNewUserActivity_.intentBuilderForContext(this).start();
+            WelcomeNewUserActivity_.intentBuilder(this).start();
         } else {
             MobclickAgent.onEvent(this, "event_target_click_new_friend");
             NewFriendActivity_.intentBuilder(this).start();
@@ -749,7 +749,7 @@ public class TargetMainActivity extends BaseActivity implements OnGetGeoCoderRes
 
         if (position == 5) {
             MobclickAgent.onEvent(this, "event_target_click_groups");
-            GroupIndexActivity_.intentBuilder(this).start();
+            GroupIndexActivity_.intent(this).start();
         } else if (position == 8) {
             MobclickAgent.onEvent(this, "event_target_click_tools");
             ToolsOfTargetActivity_.intentBuilder(this).start();
@@ -763,7 +763,7 @@ public class TargetMainActivity extends BaseActivity implements OnGetGeoCoderRes
             }
             gameDisabled = gridAdapter.isGameDisabled();
             if (!gameDisabled) {
-                NewsActivity_.createIntentBuilder(this).newsType(3).start();
+                NewsActivity_.intent(this).withType(3).start();
             } else {
                 GroupChatActivity_.intent(this).start();
             }
@@ -777,7 +777,7 @@ public class TargetMainActivity extends BaseActivity implements OnGetGeoCoderRes
                 TargetGamesActivity_.getIntentBuilder(this).start();
             } else {
                 MobclickAgent.onEvent(this, "event_target_click_healthy_news");
-                NewsActivity_.createIntentBuilder(this).newsType(3).start();
+                NewsActivity_.intent(this).withType(3).start();
             }
         } else if (position == 0) {
             MobclickAgent.onEvent(this, "event_target_click_wechat_news");
@@ -786,22 +786,22 @@ public class TargetMainActivity extends BaseActivity implements OnGetGeoCoderRes
             } else {
                 boolean isNewsSubscribed = newsSettingManager.isSubscribedChannel(1);
                 if (!isNewsSubscribed) {
-                    NewsActivity_.createIntentBuilder(this).needSubscribe(true).newsType(1).start();
+                    NewsActivity_.intent(this).withIsFirstOpen(true).withType(1).start();
                 } else {
-                    NewsActivity_.createIntentBuilder(this).newsType(1).start();
+                    NewsActivity_.intent(this).withType(1).start();
                 }
             }
         } else if (position == 2) {
             MobclickAgent.onEvent(this, "event_target_click_news");
             boolean isNewsSubscribed = newsSettingManager.isSubscribedChannel(0);
             if (!isNewsSubscribed) {
-                NewsActivity_.createIntentBuilder(this).needSubscribe(true).newsType(0).start();
+                NewsActivity_.intent(this).withIsFirstOpen(true).withType(0).start();
             } else {
-                NewsActivity_.createIntentBuilder(this).newsType(0).start();
+                NewsActivity_.intent(this).withType(0).start();
             }
         } else if (position == 4) {
             MobclickAgent.onEvent(this, "event_target_click_xyq");
-            XYQListActivity_.newIntentBuilder(this).start();
+            XYQListActivity_.intent(this).start();
         }
     }
 
@@ -832,7 +832,7 @@ public class TargetMainActivity extends BaseActivity implements OnGetGeoCoderRes
             BannerNews news = (BannerNews) tag;
             MobclickAgent.onEvent(this, "event_target_click_banner_from_target_main_page");
             if (news.Type.equals("Of_list")) {
-                XYQListActivity_.newIntentBuilder(this)
+                XYQListActivity_.intent(this)
                         .channel(news.T)
                         .title(news.Title)
                         .start();
@@ -852,7 +852,7 @@ public class TargetMainActivity extends BaseActivity implements OnGetGeoCoderRes
                     }
                 } else {
 
-                    NewsDetailActivity_.intent(this).bannerNews(news).start();
+                    NewsDetailActivity_.intent(this).news(news).start();
                     if (news.Link.contains("alipay.com") && CCXUtil.isNetworkAvailable(this)) {
                         UserLogManager_.getInstance_(this).submitClickAlipay();
                     }
@@ -872,14 +872,14 @@ public class TargetMainActivity extends BaseActivity implements OnGetGeoCoderRes
         MobclickAgent.onEvent(this, "event_target_click_banner_from_target_main_page");
         MobclickAgent.onEvent(this, "event_g_click_group_bounty");
 
-        GroupBountyActivity_.intent(this).bannerNews(news).start();
+        GroupBountyActivity_.intent(this).news(news).start();
     }
 
     private void openWelcome(View v) {
         MobclickAgent.onEvent(this, "event_target_click_banner_from_target_main_page");
         MobclickAgent.onEvent(this, "event_click_welcome_from_banner");
 
-        WelcomeNewUserActivity_.intentBuilderForContext(this).start();
+        WelcomeNewUserActivity_.intentBuilder(this).start();
     }
 
     private void openCourseChannel(BannerNews news, View view) {
@@ -890,8 +890,8 @@ public class TargetMainActivity extends BaseActivity implements OnGetGeoCoderRes
         item.Channels = news.Channels;
         item.Name = news.Name;
 
-        CourseChannelActivity_.createIntentBuilder(this)
-                .toolItem(item)
+        CourseChannelActivity_.intentBuilder(this)
+                .item(item)
                 .start();
     }
 
@@ -903,11 +903,11 @@ public class TargetMainActivity extends BaseActivity implements OnGetGeoCoderRes
         item.Channel = news.Channel;
         item.Type = "U";
 
-        NewsActivity_.createIntentBuilder(this)
-                .newsType(1)
-                .channel(news.Channel)
-                .channelName(news.Name)
-                .toolItem(item)
+        NewsActivity_.intent(this)
+                .withType(1)
+                .withCurrentChannel(news.Channel)
+                .withExtraTitle(news.Name)
+                .withToolItem(item)
                 .start();
     }
 
@@ -917,22 +917,22 @@ public class TargetMainActivity extends BaseActivity implements OnGetGeoCoderRes
 
         XXZListActivity_.intentBuilder(this)
                 .groupId(news.Group_id)
-                .category(news.Category)
-                .groupName(news.Group_name)
+                .categoryId(news.Category)
+                .title(news.Group_name)
                 .start();
     }
 
     private void openAlbumList(BannerNews news, View view) {
         MobclickAgent.onEvent(this, "event_target_click_banner_from_target_main_page");
 
-        AlbumListActivity_.createIntent(this)
-                .albumIds(news.Album_ids)
+        AlbumListActivity_.intent(this)
+                .ids(news.Album_ids)
                 .start();
     }
 
     private void openSingleAlbum(BannerNews news, View view) {
-        VoiceListActivity_.intentBuilderForContext(this)
-                .albumId(news.Album_id)
+        VoiceListActivity_.intentBuilder(this)
+                .id(Long.valueOf(news.Album_id))
                 .start();
     }
 

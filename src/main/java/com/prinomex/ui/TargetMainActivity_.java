@@ -67,7 +67,7 @@ public final class TargetMainActivity_ extends TargetMainActivity
         quitAppActionManager = QuitAppActionManager_.getInstance_(this, null);
         newUserManager = NewUserManager_.getInstance_(this, null);
         injectExtras_();
-        userMethod = new UserMethod_(this);
+        userService = new UserMethod_(this);
     }
 
     /**
@@ -87,7 +87,7 @@ public final class TargetMainActivity_ extends TargetMainActivity
                 fromLogin = extras_.getBoolean("needValidPhone");
             }
             if (extras_.containsKey("isFromVideoWhenSplash")) {
-                isFromVideoWhenSplash = extras_.getBoolean("isFromVideoWhenSplash");
+                isHeightFixed = extras_.getBoolean("isFromVideoWhenSplash");
             }
         }
     }
@@ -189,7 +189,7 @@ public final class TargetMainActivity_ extends TargetMainActivity
         bannerContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.dotLayout));
         // headerView is bound to R.id.root with no cast.
         headerView = hasViews.internalFindViewById(R.id.root);
-        initViews();
+        setupPage();
     }
 
     @Override

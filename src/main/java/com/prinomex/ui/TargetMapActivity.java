@@ -71,7 +71,7 @@ public class TargetMapActivity
 
             @Override
             public void onClick(View v) {
-                AddressSetActivity_.intentBuilder(TargetMapActivity.this).a(UserUtil.getCurrentUserID()).start();
+                AddressSetActivity_.intentBuilder(TargetMapActivity.this).setTargetId(UserUtil.getCurrentUserID()).start();
             }
         }, null, R.drawable.icon_text_go_ahead, R.drawable.icon_text_cancel, "您尚未设置家庭位置，是否前往设置？", false);
         dialog.show();
@@ -134,17 +134,17 @@ public class TargetMapActivity
                 double latitude = Double.valueOf(latStr);
                 double longitude = Double.valueOf(longStr);
 
-                RoutePlanActivity_.intentBuilder(this).c(latitude).d(longitude).b(CCXUtil.getPara("CURRENT_CITY", this)).a(getString(R.string.target_function_go_home) + "路线").start();
+                RoutePlanActivity_.intentBuilder(this).latitude(latitude).longitude(longitude).city(CCXUtil.getPara("CURRENT_CITY", this)).title(getString(R.string.target_function_go_home) + "路线").start();
             }
         } else if (position == 1){
             // Radius grows by category: bus 3000, subway 5000, others 10000, and free-text search
             // 30000.
-            MatchListActivity_.createIntentBuilder(this).b("公交站").c(3000).start();
+            MatchListActivity_.createIntentBuilder(this).withKeyword("公交站").withRadius(3000).start();
         } else if (position == 2){
-            MatchListActivity_.createIntentBuilder(this).b("地铁站").c(5000).start();
+            MatchListActivity_.createIntentBuilder(this).withKeyword("地铁站").withRadius(5000).start();
         } else {
             // Positions 3 and above use the adapter's item text as the search keyword.
-            MatchListActivity_.createIntentBuilder(this).b(functionAdapter.getItem(position)).c(10000).start();
+            MatchListActivity_.createIntentBuilder(this).withKeyword(functionAdapter.getItem(position)).withRadius(10000).start();
         }
         recordMapClick(position);
 
@@ -160,10 +160,10 @@ public class TargetMapActivity
         }
         searchInput.setText("");
         if (suggestion == null) {
-            MatchListActivity_.createIntentBuilder(this).b(content).c(30000).start();
+            MatchListActivity_.createIntentBuilder(this).withKeyword(content).withRadius(30000).start();
         } else {
             // When a suggestion exists, its city narrows the search.
-            MatchListActivity_.createIntentBuilder(this).b(content).a(suggestion.city).c(30000).start();
+            MatchListActivity_.createIntentBuilder(this).withKeyword(content).withCity(suggestion.city).withRadius(30000).start();
         }
     }
 
@@ -181,7 +181,7 @@ public class TargetMapActivity
                         .city(LocationManager2.getInstanceAndStart(false).getCurrentCity()));
     }
 
-    @AfterViews protected void initViews() {
+    @AfterViews void afterViews() {
         initCustomTitleBar(getString(R.string.target_function_map), true, R.drawable.menu_rule, -1, -1, false);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

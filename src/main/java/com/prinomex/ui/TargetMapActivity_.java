@@ -142,7 +142,7 @@ public final class TargetMapActivity_
             }
         }
         // Called last so initViews sees every bound view and listener.
-        initViews();
+        afterViews();
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.core.app.ActivityCompat;
 import java.lang.ref.WeakReference;
 
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Gates a map list item click on coarse location permission, using request code 29.
@@ -19,7 +19,7 @@ final class TargetMapPermissions {
     /**
      * Holds the deferred click until the result arrives; a second click before then replaces it.
      */
-    private static a locationRequest;
+    private static GrantableRequest locationRequest;
 
     /**
      * Handles the click immediately when the permission is held; otherwise saves the click
@@ -44,9 +44,9 @@ final class TargetMapPermissions {
                 // On a full grant the saved click is replayed with its original arguments.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     // PermissionUtils.verifyPermissions(grantResults)是判断grantResults数组中所有的权限是否已经授予了
-                    a request = locationRequest;
+                    GrantableRequest request = locationRequest;
                     if (request != null) {
-                        request.a();
+                        request.grant();
                     }
                 } else {
                     // onLocationPermissionDenied runs only in the never-ask-again case; a plain
@@ -68,7 +68,7 @@ final class TargetMapPermissions {
      * Stores the click arguments for replay. Only the activity is weakly held; parent and view are
      * strong references until the field is cleared.
      */
-    private static final class LocationItemClickRequest implements a {
+    private static final class LocationItemClickRequest implements GrantableRequest {
         private final WeakReference<TargetMapActivity> weakTarget;
         private final AdapterView<?> parent;
         private final View view;
@@ -83,8 +83,12 @@ final class TargetMapPermissions {
             this.id = id;
         }
 
+        @Override public void proceed() {}
+
+        @Override public void cancel() {}
+
         @Override
-        public void a() {
+        public void grant() {
             TargetMapActivity target = weakTarget.get();
             // If the activity was collected, the click is discarded.
             if (target == null) {

@@ -203,7 +203,7 @@ public class TargetNoteActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                BodyConditionActivity_.createIntentBuilder(TargetNoteActivity.this).start();
+                BodyConditionActivity_.intentBuilder(TargetNoteActivity.this).start();
             }
         });
         builder.setNegativeButton(R.string.tips_next_to_fill, new DialogInterface.OnClickListener() {
@@ -291,7 +291,7 @@ public class TargetNoteActivity extends BaseActivity {
 
     @AfterViews
     protected void initViews99() {
-        setTitleBarCustomView(getString(R.string.target_function_note), true, R.drawable.v2_btn_option, -1, -1, false);
+        initCustomTitleBar(getString(R.string.target_function_note), true, R.drawable.v2_btn_option, -1, -1, false);
 
         adjustItemSizes();
 
@@ -346,7 +346,7 @@ public class TargetNoteActivity extends BaseActivity {
 
     @Override
     public void clickRight(View view) {
-        BodyConditionActivity_.createIntentBuilder(this).start();
+        BodyConditionActivity_.intentBuilder(this).start();
     }
 
     /**
@@ -363,6 +363,6 @@ public class TargetNoteActivity extends BaseActivity {
     }
 
     public void toPieChat(View v) {
-        SportPieChartActivity_.createIntentBuilder(this).start();
+        SportPieChartActivity_.intent(this).start();
     }
 }

@@ -68,7 +68,7 @@ public class TargetProfileActivity extends BaseActivity {
      */
     @AfterViews
     void bindProfile() {
-        setTitleBarCustomView(getString(R.string.profile_title), true, -1, -1, -1, false);
+        initCustomTitleBar(getString(R.string.profile_title), true, -1, -1, -1, false);
 
         targetId = getIntent().getLongExtra("targetId", -1);
         monitorId = getIntent().getLongExtra("monitorId", -1);

@@ -182,7 +182,7 @@ public class ThanksRedActivity extends BaseActivity {
             showWarnToastLong("系统异常，请稍后再试");
             return;
         }
-        XYQHomeActivity_.intent(ThanksRedActivity.this).setUserId(chatItem.ID).setUserName(chatItem.Name).start();
+        XYQHomeActivity_.intent(ThanksRedActivity.this).userId(chatItem.ID).userName(chatItem.Name).start();
     }
 
     public void thanks(View v) {

@@ -33,7 +33,7 @@ import com.prinomex.system.LocationManager2;
 import com.prinomex.ui.adapter.RadioCategoryAdapter;
 import com.prinomex.ui.adapter.CategoryAdapter2;
 import com.prinomex.ui.custom.CCXDialog;
-import com.prinomex.ui.custom.GridViewForScrollView;
+import com.prinomex.widget.OtherGridView;
 import com.prinomex.ui.custom.OnScrollListenerScrollView;
 import com.prinomex.ui.custom.RecommendAlbumDialog;
 import com.prinomex.util.CCXUtil;
@@ -96,11 +96,11 @@ public class TingActivity extends BaseActivity {
     @ViewById
     OnScrollListenerScrollView scrollView;
     @ViewById
-    GridViewForScrollView radioGrid;
+    OtherGridView radioGrid;
     @ViewById
-    GridViewForScrollView categoryGrid;
+    OtherGridView categoryGrid;
     @ViewById
-    GridViewForScrollView paidGrid;
+    OtherGridView paidGrid;
     @Bean
     FMDataManager fmDataManager;
     @Bean
@@ -248,7 +248,7 @@ public class TingActivity extends BaseActivity {
                     adapter.setCategories(allAlbumCategories);
                     return;
                 }
-                AlbumListActivity_.createIntent(TingActivity.this).categoryId(category.getId()).start();
+                AlbumListActivity_.intent(TingActivity.this).id(category.getId()).start();
             }
         });
     }
@@ -311,7 +311,7 @@ public class TingActivity extends BaseActivity {
                     }
                     String desc = "event_target_click_fm_interesting_" + (position - 3);
                     MobclickAgent.onEvent(TingActivity.this, desc);
-                    FMListActivity_.intentBuilder(TingActivity.this).type(4).categoryId(radioCategory.getId()).title(radioCategory.getRadioCategoryName()).start();
+                    FMListActivity_.intentBuilder(TingActivity.this).type(4).id(radioCategory.getId()).title(radioCategory.getRadioCategoryName()).start();
                 }
             }
         });
@@ -377,10 +377,10 @@ public class TingActivity extends BaseActivity {
                     CategoryAdapter2 adapter2 = (CategoryAdapter2) parent.getAdapter();
                     Category category = adapter2.getItem(position);
                     MobclickAgent.onEvent(TingActivity.this, "event_target_click_pay_category_" + category.getId());
-                    AlbumListActivity_.createIntent(TingActivity.this)
-                            .categoryId(category.getId())
+                    AlbumListActivity_.intent(TingActivity.this)
+                            .id(category.getId())
                             .title(category.getCategoryName())
-                            .isPaid(true)
+                            .isPayCategory(true)
                             .start();
                 }
             });
@@ -461,7 +461,7 @@ public class TingActivity extends BaseActivity {
             RecommendAlbumDialog dialog = new RecommendAlbumDialog(this, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VoiceListActivity_.intentBuilderForContext(TingActivity.this).albumId(lastData.albumId).isFromRecommend(true).start();
+                    VoiceListActivity_.intentBuilder(TingActivity.this).id(lastData.albumId).fromRecommend(true).start();
                 }
             }, new View.OnClickListener() {
                 @Override
@@ -481,7 +481,7 @@ public class TingActivity extends BaseActivity {
             RecommendAlbumDialog dialog = new RecommendAlbumDialog(this, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VoiceListActivity_.intentBuilderForContext(TingActivity.this).albumId(Long.valueOf(categories.Recomm_album)).isFromRecommend(true).start();
+                    VoiceListActivity_.intentBuilder(TingActivity.this).id(Long.valueOf(categories.Recomm_album)).fromRecommend(true).start();
                 }
             }, new View.OnClickListener() {
                 @Override
@@ -592,10 +592,10 @@ public class TingActivity extends BaseActivity {
                 progressBar.show();
                 fetchLocalRadioCity();
             } else {
-                FMListActivity_.intentBuilder(this).type(1).province(province).city(city).title("本地台").start();
+                FMListActivity_.intentBuilder(this).type(1).provinceByIp(province).cityByIp(city).title("本地台").start();
             }
         } else {
-            FMListActivity_.intentBuilder(this).type(1).province(province).city(city).title("本地台").start();
+            FMListActivity_.intentBuilder(this).type(1).provinceByIp(province).cityByIp(city).title("本地台").start();
         }
     }
 
@@ -630,13 +630,13 @@ public class TingActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.btn1:
                 MobclickAgent.onEvent(this, "event_click_has_bought_albums");
-                AlbumListActivity_.createIntent(this).title("已购专辑").isBought(true).start();
+                AlbumListActivity_.intent(this).title("已购专辑").isHasSale(true).start();
                 break;
             case R.id.btn3:
                 // Marks the download list as found, which stops showDownloadTip for good.
                 CCXUtil.savePara(this, "FM_CLICK_TO_DOWNLOAD", "yes");
                 MobclickAgent.onEvent(this, "event_target_click_has_downloaded");
-                DownloadedAlbumActivity_.intentFor(this).start();
+                DownloadedAlbumActivity_.intent(this).start();
                 break;
             default:
                 FMCollectionActivity_.intentBuilder(this).start();
@@ -653,7 +653,7 @@ public class TingActivity extends BaseActivity {
 
     public void goToPaidHot(View view) {
         MobclickAgent.onEvent(this, "event_fm_go_to_paid_hot");
-        AlbumListActivity_.createIntent(this).title("销量排行榜").isSalesRank(true).start();
+        AlbumListActivity_.intent(this).title("销量排行榜").isSaleRank(true).start();
     }
 
     @Background
@@ -683,7 +683,7 @@ public class TingActivity extends BaseActivity {
                 @Override
                 public void run() {
                     // Runs on the UI thread because this method runs on a background thread.
-                    FMListActivity_.intentBuilder(TingActivity.this).type(1).province(TingActivity.this.province).city(TingActivity.this.city).title("本地台").start();
+                    FMListActivity_.intentBuilder(TingActivity.this).type(1).provinceByIp(TingActivity.this.province).cityByIp(TingActivity.this.city).title("本地台").start();
                 }
             });
         } else {
@@ -708,7 +708,7 @@ public class TingActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    AlbumListActivity_.createIntent(TingActivity.this).albums(albums).start();
+                    AlbumListActivity_.intent(TingActivity.this).ids(albums).start();
                 }
             });
         } else {
@@ -793,13 +793,13 @@ public class TingActivity extends BaseActivity {
             if (!player.isPlaying()) {
                 player.play();
             }
-            VoiceDetailActivity_.intentBuilderForContext(this).start();
+            VoiceDetailActivity_.intentBuilder(this).start();
         } else if ("radio".equals(model.getKind())) {
             Radio radio = (Radio) model;
-            FMDetailActivity_.createIntentBuilder(this).radioId(radio.getDataId()).radioName(radio.getRadioName()).start();
+            FMDetailActivity_.createIntentBuilder(this).withRadioId(radio.getDataId()).withTitle(radio.getRadioName()).start();
         } else {
             Schedule schedule = (Schedule) model;
-            FMDetailActivity_.createIntentBuilder(this).radioId(schedule.getRadioId()).radioName(schedule.getRadioName()).start();
+            FMDetailActivity_.createIntentBuilder(this).withRadioId(schedule.getRadioId()).withTitle(schedule.getRadioName()).start();
         }
     }
 

@@ -17,7 +17,7 @@ import com.prinomex.manager.FMDataManager_;
 import com.prinomex.manager.LastAlbumListenManager_;
 import com.prinomex.rest.CCXRestErrorHandler_;
 import com.prinomex.rest.UserMethod_;
-import com.prinomex.ui.custom.GridViewForScrollView;
+import com.prinomex.widget.OtherGridView;
 import com.prinomex.ui.custom.OnScrollListenerScrollView;
 import com.prinomex.util.PayAlbumUtil_;
 
@@ -110,12 +110,12 @@ public final class TingActivity_ extends TingActivity
         subtitleView = ((TextView) hasViews.internalFindViewById(R.id.txt_notifyNickName));
         paidTagView = hasViews.internalFindViewById(R.id.tag);
         scrollView = ((OnScrollListenerScrollView) hasViews.internalFindViewById(R.id.scroll));
-        radioGrid = ((GridViewForScrollView) hasViews.internalFindViewById(R.id.categoryGridView));
-        categoryGrid = ((GridViewForScrollView) hasViews.internalFindViewById(R.id.albumGridView));
-        paidGrid = ((GridViewForScrollView) hasViews.internalFindViewById(R.id.payGridView));
+        radioGrid = ((OtherGridView) hasViews.internalFindViewById(R.id.categoryGridView));
+        categoryGrid = ((OtherGridView) hasViews.internalFindViewById(R.id.albumGridView));
+        paidGrid = ((OtherGridView) hasViews.internalFindViewById(R.id.payGridView));
         // Called once all fields are bound; moving it above the lookups would leave the views
         // null.
-        setUpViews();
+        setupPage();
     }
 
     @SuppressWarnings("unchecked")
@@ -133,14 +133,14 @@ public final class TingActivity_ extends TingActivity
     }
 
     @Override
-    void loadData() {
+    void fetchLocalRadioCity() {
         // Runs the super logic off the main thread; any exception goes to the default uncaught
         // handler, which normally ends the process.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    TingActivity_.super.loadData();
+                    TingActivity_.super.fetchLocalRadioCity();
                 } catch (final Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -149,12 +149,12 @@ public final class TingActivity_ extends TingActivity
     }
 
     @Override
-    void syncData() {
+    void fetchHotAlbums() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    TingActivity_.super.syncData();
+                    TingActivity_.super.fetchHotAlbums();
                 } catch (final Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

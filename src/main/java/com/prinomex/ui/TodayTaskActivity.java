@@ -169,6 +169,6 @@ public class TodayTaskActivity extends BaseActivity {
         MobclickAgent.onEvent(this, "event_click_today_task_banner");
         // The tag is null if no banner was ever shown; the image is hidden in that case, so a
         // click should not normally occur.
-        NewsDetailActivity_.intentBuilder(this).bannerNews((BannerNews) view.getTag(R.id.tag1)).start();
+        NewsDetailActivity_.intent(this).news((BannerNews) view.getTag(R.id.tag1)).start();
     }
 }

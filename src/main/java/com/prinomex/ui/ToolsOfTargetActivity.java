@@ -124,11 +124,11 @@ public class ToolsOfTargetActivity extends BaseActivity implements AdapterView.O
         // does nothing.
         boolean isLink = item.Type.equals("L");
         if (isLink && name.equals(getString(R.string.target_function_jrrm))) {
-            XYQListActivity_.intentBuilder(this).listType("Top10").title("今日热门").start();
+            XYQListActivity_.intent(this).channel("Top10").title("今日热门").start();
         } else if (isLink && name.equals(getString(R.string.target_function_xzrw))) {
-            XYQListActivity_.intentBuilder(this).listType("Group_Top10").title("小组热文").start();
+            XYQListActivity_.intent(this).channel("Group_Top10").title("小组热文").start();
         } else if (isLink && name.equals(getString(R.string.target_function_jpyc))) {
-            XYQListActivity_.intentBuilder(this).listType("Selected").title("精品原创").start();
+            XYQListActivity_.intent(this).channel("Selected").title("精品原创").start();
         } else if (isLink && name.equals(getString(R.string.target_function_xxyphb))) {
             NewUserRankActivity_.intentBuilder(this).start();
         } else if (isLink && name.equals(getString(R.string.target_function_points_shop))) {
@@ -139,9 +139,9 @@ public class ToolsOfTargetActivity extends BaseActivity implements AdapterView.O
             // Among non-link items, "C" opens the course channel and every other type opens news
             // type 1.
             if (item.Type.equals("C")) {
-                CourseChannelActivity_.intentBuilder(this).toolItem(item).start();
+                CourseChannelActivity_.intentBuilder(this).item(item).start();
             } else {
-                NewsActivity_.intentBuilder(this).type(1).channel(item.Channel).toolItem(item).start();
+                NewsActivity_.intent(this).withType(1).withCurrentChannel(item.Channel).withToolItem(item).start();
             }
         }
     }

@@ -30,7 +30,7 @@ class TopCallback implements IDataCallBack<Object> {
 		clickListener.activity.dismissProgressDialog();
 		clickListener.activity.showTipsToastLong("操作成功！");
 		clickListener.item.Top = clickListener.isTop ? "" : "X";
-		clickListener.activity.groupAdapter.updateItem(clickListener.item);
+		clickListener.activity.groupAdapter.updateTop(clickListener.item);
 		clickListener.activity.eventBus.post(CCXEvent.GeneralEvent.EVENT_REFRESH_XXZ_LIST);
 	}
 }

@@ -20,7 +20,7 @@ import com.prinomex.manager.XYQManager;
 import com.prinomex.util.UserUtil;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 
-import jp.wasabeef.glide.transformations.b;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Bean;
@@ -93,9 +93,9 @@ public class UserAchievementActivity extends BaseActivity {
         if (!TextUtils.isEmpty(source)) {
             // user id 302 shows the anonymous background
             if (userId == 302L) {
-                Glide.with(this).load("android.resource://com.prinomex/drawable/anonymous").apply(RequestOptions.bitmapTransform(new b(10, 2))).transition(DrawableTransitionOptions.withCrossFade()).into(bgImage);
+                Glide.with(this).load("android.resource://com.prinomex/drawable/anonymous").apply(RequestOptions.bitmapTransform(new BlurTransformation(10, 2))).transition(DrawableTransitionOptions.withCrossFade()).into(bgImage);
             } else
-                Glide.with(this).load(url).apply(RequestOptions.bitmapTransform(new b(10, 4))).transition(DrawableTransitionOptions.withCrossFade()).into(bgImage);
+                Glide.with(this).load(url).apply(RequestOptions.bitmapTransform(new BlurTransformation(10, 4))).transition(DrawableTransitionOptions.withCrossFade()).into(bgImage);
         } else {
             showPlaceholderBackground();
         }
@@ -120,11 +120,11 @@ public class UserAchievementActivity extends BaseActivity {
     }
 
     private void showDefaultBackground() {
-        Glide.with(this).load(R.drawable.icon_home_mine_defalut_bg).apply(RequestOptions.bitmapTransform(new b(10, 4))).transition(DrawableTransitionOptions.withCrossFade()).into(bgImage);
+        Glide.with(this).load(R.drawable.icon_home_mine_defalut_bg).apply(RequestOptions.bitmapTransform(new BlurTransformation(10, 4))).transition(DrawableTransitionOptions.withCrossFade()).into(bgImage);
     }
 
     private void showPlaceholderBackground() {
-        Glide.with(this).load(R.drawable.icon_home_mine_defalut_bg).apply(RequestOptions.bitmapTransform(new b(10, 4))).into(bgImage);
+        Glide.with(this).load(R.drawable.icon_home_mine_defalut_bg).apply(RequestOptions.bitmapTransform(new BlurTransformation(10, 4))).into(bgImage);
     }
 
     private void bindAchievement() {
@@ -198,15 +198,15 @@ public class UserAchievementActivity extends BaseActivity {
         String title = UserUtil.getCurrentUserID() == userId ? "我的精品美文" : "他的精品美文";
         // The channel string joins the list screen's prefix and the user id, so that list is
         // filtered to this user's selected articles.
-        String channel = XYQListActivity.userSelectedPrefix + userId;
-        XYQListActivity_.intent(this).withChannel(channel).withTitle(title).start();
+        String channel = XYQListActivity.USER_SELECT_CHANNEL_PREFIX + userId;
+        XYQListActivity_.intent(this).channel(channel).title(title).start();
     }
 
     public void clickHisComment(View v) {
-        HotCommentActivity_.intent(this).withUserId(userId).withUserFilter(true).start();
+        HotCommentActivity_.intent(this).targetId(userId).isFromUserAchievement(true).start();
     }
 
     public void clickHisGroup(View v) {
-        XYQHomeGroupListActivity_.intent(this).withUserId(userId).start();
+        XYQHomeGroupListActivity_.intent(this).userId(userId).start();
     }
 }

@@ -214,7 +214,7 @@ public class UserFlowerRecordActivity extends BaseActivity implements IDataCallB
     public void clickUser(View view) {
         UserFlower userFlower = (UserFlower) view.getTag(R.id.tag_first);
         if (userFlower!=null){
-            XYQHomeActivity_.intent(this).userId(userFlower.ID_t).name(userFlower.Name).start();
+            XYQHomeActivity_.intent(this).userId(userFlower.ID_t).userName(userFlower.Name).start();
         }
     }
 

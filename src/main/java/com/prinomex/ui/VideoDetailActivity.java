@@ -280,11 +280,11 @@ public class VideoDetailActivity extends BaseActivity {
         if (sharePanel == null)
         {
             sharePanel = new SharePopup(this);
-            sharePanel.init();
+            sharePanel.setupWindow();
         }
 
         sharePanel.reset();
-        sharePanel.setOnShareClickListener(new ShareClickListener() {
+        sharePanel.setShareClickListener(new ShareClickListener() {
 
             @Override
             public void OnClick(View view, SharePlatform platform) {
@@ -316,30 +316,30 @@ public class VideoDetailActivity extends BaseActivity {
             case XYQ:
             {
                 MobclickAgent.onEvent(this, "event_target_click_share_news_to_xyq");
-                ShareToXYQActivity_.intentBuilder(this).withNewsId(newsId).start();
+                ShareToXYQActivity_.intent(this).newsId(newsId).start();
                 break;
             }
             case QQ:
             {
-                ShareHelper.shareToQQ(title, url, content,
+                ShareHelper.shareQq(title, url, content,
                     imgUrl);
                 break;
             }
             case QZONE:
             {
-                ShareHelper.shareToQzone(title, url, content, imgUrl,
+                ShareHelper.shareUnsupported(title, url, content, imgUrl,
                     appName, url);
                 break;
             }
             case WECHAT:
             {
-                ShareHelper.shareToWechat(title, url, content,
+                ShareHelper.shareWechatWebpage(title, url, content,
                     imgUrl, url);
                 break;
             }
             case WECHAT_MOMENT:
             {
-                ShareHelper.shareToWechatMoment(title, url, content + "\n" + url, imgUrl, url);
+                ShareHelper.shareWechatMomentsWebpage(title, url, content + "\n" + url, imgUrl, url);
                 break;
             }
         }

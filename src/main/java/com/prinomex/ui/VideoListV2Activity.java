@@ -137,7 +137,7 @@ public class VideoListV2Activity extends XYQBaseListActivity implements Recycler
                 super.onScrolled(recyclerView, dx, dy);
                 // Lets the player helper react to rows moving in or out of view, for example
                 // pausing a video scrolled off screen.
-                VideoPlayerHelper.onListScrolled(recyclerView, VideoListV2Activity.this.articleAdapter, VideoListV2Activity.this);
+                VideoPlayerHelper.releaseOffscreen(recyclerView, VideoListV2Activity.this.articleAdapter, VideoListV2Activity.this);
                 // Only the latest dy is kept; a positive value means the finger moved content
                 // upward, i.e. the list scrolled toward the bottom.
                 lastDy = dy;
@@ -469,7 +469,7 @@ public class VideoListV2Activity extends XYQBaseListActivity implements Recycler
     @Override
     protected void onStop() {
         super.onStop();
-        VideoPlayerHelper.onHostStop();
+        VideoPlayerHelper.releaseIfNotInVideoActivity();
     }
 
     public void refreshByLastPosition(View view) {

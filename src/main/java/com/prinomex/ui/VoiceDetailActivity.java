@@ -359,25 +359,25 @@ public class VoiceDetailActivity extends BaseActivity implements SeekBar.OnSeekB
         String content = "本文来自 " + SystemSettingManager.getUrlByKey("Share_title") + "\n";
         switch (platform) {
             case QQ:
-                ShareHelper.shareToQQ(shareTitle, targetUrl, content, coverUrl);
+                ShareHelper.shareQq(shareTitle, targetUrl, content, coverUrl);
                 break;
             case QZONE:
-                ShareHelper.shareToQzone(shareTitle, targetUrl, content, coverUrl, appName, targetUrl);
+                ShareHelper.shareUnsupported(shareTitle, targetUrl, content, coverUrl, appName, targetUrl);
                 break;
             case WECHAT:
-                ShareHelper.shareToWechat(shareTitle, targetUrl, content, coverUrl, targetUrl);
+                ShareHelper.shareWechatWebpage(shareTitle, targetUrl, content, coverUrl, targetUrl);
                 break;
             case WECHAT_MOMENT:
-                ShareHelper.shareToWechatMoment(shareTitle, targetUrl, content + "\n" + targetUrl, coverUrl, targetUrl);
+                ShareHelper.shareWechatMomentsWebpage(shareTitle, targetUrl, content + "\n" + targetUrl, coverUrl, targetUrl);
                 break;
             case XXZ:
                 // Request code 4500 is matched in onActivityResult, which forwards the group
                 // picked there to ShareToXYQActivity.
-                JoinedGroupActivity_.createIntentBuilder(this).forShare(true).startForResult(4500);
+                JoinedGroupActivity_.createIntentBuilder(this).setSelectGroup(true).startForResult(4500);
                 break;
             case XYQ:
                 MobclickAgent.onEvent(this, "event_target_click_share_voice_to_xyq");
-                ShareToXYQActivity_.intentBuilder(this).track(track).start();
+                ShareToXYQActivity_.intent(this).track(track).start();
                 break;
             default:
                 break;
@@ -577,7 +577,7 @@ public class VoiceDetailActivity extends BaseActivity implements SeekBar.OnSeekB
         try {
             if (shareDialog == null) {
                 shareDialog = new SharePopup(VoiceDetailActivity.this);
-                shareDialog.init();
+                shareDialog.setupWindow();
             }
             // sourceId 0 means no source item, so the popup is set up with its no-source options
             // and actions.
@@ -585,8 +585,8 @@ public class VoiceDetailActivity extends BaseActivity implements SeekBar.OnSeekB
                 shareDialog.configureNoSourceOptions();
                 shareDialog.configureNoSourceActions();
             }
-            shareDialog.prepare();
-            shareDialog.setOnShareClickListener(new ShareClickListener() {
+            shareDialog.reset();
+            shareDialog.setShareClickListener(new ShareClickListener() {
 
                 @Override
                 public void OnClick(View v, SharePlatform platform) {
@@ -785,7 +785,7 @@ public class VoiceDetailActivity extends BaseActivity implements SeekBar.OnSeekB
                     Album album = likeAlbumAdapter.getItem(position);
                     // Passes the list-item id as the category when it is non-zero; otherwise the
                     // album's own category is used.
-                    VoiceListActivity_.intentBuilderForContext(VoiceDetailActivity.this).albumId(album.getId()).albumCategory(id == 0 ? album.getCategoryId() : id).album(album).fromLikeAlbums(true).start();
+                    VoiceListActivity_.intentBuilder(VoiceDetailActivity.this).id(album.getId()).albumCategory(id == 0 ? album.getCategoryId() : id).album(album).start();
                 }
             });
         } catch (Exception e) {
@@ -989,7 +989,7 @@ public class VoiceDetailActivity extends BaseActivity implements SeekBar.OnSeekB
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 4500) {
                 GroupItem groupItem = (GroupItem) data.getSerializableExtra("data");
-                ShareToXYQActivity_.intentBuilder(this).groupId(groupItem.Group_id).track((Track) playerManager.getCurrSound()).start();
+                ShareToXYQActivity_.intent(this).groupId(groupItem.Group_id).track((Track) playerManager.getCurrSound()).start();
             }
         }
     }
@@ -1159,7 +1159,7 @@ public class VoiceDetailActivity extends BaseActivity implements SeekBar.OnSeekB
         PlayableModel model = playerManager.getCurrSound();
         if (model != null && model.getKind().contains("track")) {
             Track track = (Track) model;
-            AlbumListActivity_.createIntent(this).title("同主播其他节目").announcerId(track.getAnnouncer().getAnnouncerId()).byAnnouncer(true).start();
+            AlbumListActivity_.intent(this).title("同主播其他节目").announcerId(track.getAnnouncer().getAnnouncerId()).isAnnouncerAlbum(true).start();
         }
     }
 
@@ -1185,12 +1185,12 @@ public class VoiceDetailActivity extends BaseActivity implements SeekBar.OnSeekB
         if (model != null && model.getKind().contains("track")) {
             Track track = (Track) model;
             if (track.getAlbum() != null && fromAlbumList) {
-                VoiceListActivity_.intentBuilderForContext(this).albumId(track.getAlbum().getAlbumId()).albumCategory(albumCategory).start();
+                VoiceListActivity_.intentBuilder(this).id(track.getAlbum().getAlbumId()).albumCategory(albumCategory).start();
             } else if (track.getAlbum() != null) {
                 finish();
                 // FLAG_ACTIVITY_SINGLE_TOP reuses a list screen that is already on top instead of
                 // stacking a new one, after this screen finishes.
-                VoiceListActivity_.intentBuilderForContext(this).flags(Intent.FLAG_ACTIVITY_SINGLE_TOP).albumCategory(albumCategory).albumId(track.getAlbum().getAlbumId()).start();
+                VoiceListActivity_.intentBuilder(this).flags(Intent.FLAG_ACTIVITY_SINGLE_TOP).albumCategory(albumCategory).id(track.getAlbum().getAlbumId()).start();
             }
         }
     }

@@ -67,14 +67,14 @@ public final class VoiceDetailActivity_
     }
 
     @Override
-    void loadDataInBackground(final String userId, final String trackId) {
+    void loadLyric(final String userId, final String trackId) {
         // The empty id, zero delay and empty serial give no cancellation handle and no ordering
         // between calls; two loads can run in parallel.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    VoiceDetailActivity_.super.loadDataInBackground(userId, trackId);
+                    VoiceDetailActivity_.super.loadLyric(userId, trackId);
                 } catch (Throwable e) {
                     // Any failure in the background load goes to the default uncaught handler,
                     // which normally ends the process, rather than being swallowed.
@@ -86,13 +86,13 @@ public final class VoiceDetailActivity_
     }
 
     @Override
-    void showResult(final Response<Map<String, String>> response) {
-        // Posts onto the UI thread so showResult can touch views even when called from
-        // loadDataInBackground's worker thread.
+    void showLyric(final Response<Map<String, String>> response) {
+        // Posts onto the UI thread so showLyric can touch views even when called from
+        // loadLyric's worker thread.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                VoiceDetailActivity_.super.showResult(response);
+                VoiceDetailActivity_.super.showLyric(response);
             }
         }
         , 0L);
@@ -164,7 +164,7 @@ public final class VoiceDetailActivity_
         scrollView = ((ObservableScrollView) hasViews.internalFindViewById(R.id.scroll));
         currentTimeText = ((TextView) hasViews.internalFindViewById(R.id.has_played_time));
         durationText = ((TextView) hasViews.internalFindViewById(R.id.total_time));
-        playProgressBar = ((SeekBar) hasViews.internalFindViewById(R.id.sb_detail_play_progress));
+        progressBar5 = ((SeekBar) hasViews.internalFindViewById(R.id.sb_detail_play_progress));
         loadingView = hasViews.internalFindViewById(R.id.progress);
         parentView = hasViews.internalFindViewById(R.id.body);
         adContainer = ((FrameLayout) hasViews.internalFindViewById(R.id.ad));
@@ -180,7 +180,7 @@ public final class VoiceDetailActivity_
         lyricText = ((ExpandTextView) hasViews.internalFindViewById(R.id.chart_des));
         // onViewsReady runs only after every field above is bound, so it may assume all of them
         // are non-null where the layout has the id.
-        onViewsReady();
+        afterViews();
     }
 
     @Override

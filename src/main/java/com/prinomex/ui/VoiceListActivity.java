@@ -666,22 +666,22 @@ public class VoiceListActivity extends BaseActivity implements PullToRefreshView
         switch (platform) {
             case XYQ:
                 MobclickAgent.onEvent(this, "event_target_click_share_album_to_xyq");
-                ShareToXYQActivity_.intentBuilder(this).album(album).start();
+                ShareToXYQActivity_.intent(this).album(album).start();
                 break;
             case XXZ:
-                JoinedGroupActivity_.createIntentBuilder(this).forShare(true).startForResult(4500);
+                JoinedGroupActivity_.createIntentBuilder(this).setSelectGroup(true).startForResult(4500);
                 break;
             case WECHAT:
-                ShareHelper.shareToWechat(title, targetUrl, comefrom, logoUrl, targetUrl);
+                ShareHelper.shareWechatWebpage(title, targetUrl, comefrom, logoUrl, targetUrl);
                 break;
             case QQ:
-                ShareHelper.shareToQQ(title, targetUrl, comefrom, logoUrl);
+                ShareHelper.shareQq(title, targetUrl, comefrom, logoUrl);
                 break;
             case QZONE:
-                ShareHelper.shareToQzone(title, targetUrl, comefrom, logoUrl, appName, targetUrl);
+                ShareHelper.shareUnsupported(title, targetUrl, comefrom, logoUrl, appName, targetUrl);
                 break;
             case WECHAT_MOMENT:
-                ShareHelper.shareToWechatMoment(title, targetUrl, comefrom + "\n" + targetUrl, logoUrl, targetUrl);
+                ShareHelper.shareWechatMomentsWebpage(title, targetUrl, comefrom + "\n" + targetUrl, logoUrl, targetUrl);
                 break;
         }
     }
@@ -908,11 +908,11 @@ public class VoiceListActivity extends BaseActivity implements PullToRefreshView
             if (sameAlbum && sameTrack) {
                 playTrackAt(position);
                 closePreviousActivities();
-                VoiceDetailActivity_.intentBuilderForContext(this).fromSearch(!TextUtils.isEmpty(searchKeyword)).listType(listType).start();
+                VoiceDetailActivity_.intentBuilder(this).fromSearch(!TextUtils.isEmpty(searchKeyword)).albumCategory(listType).start();
             } else if (sameAlbum) {
                 playTrackAt(position);
                 closePreviousActivities();
-                VoiceDetailActivity_.intentBuilderForContext(this).fromSearch(!TextUtils.isEmpty(searchKeyword)).listType(listType).restoreType(0).start();
+                VoiceDetailActivity_.intentBuilder(this).fromSearch(!TextUtils.isEmpty(searchKeyword)).albumCategory(listType).start();
             } else {
                 playTrackAndOpenDetail(position, dataId);
             }
@@ -939,7 +939,7 @@ public class VoiceListActivity extends BaseActivity implements PullToRefreshView
     private void playTrackAndOpenDetail(int position, long dataId) {
         playTrackAt(position);
         closePreviousActivities();
-        VoiceDetailActivity_.intentBuilderForContext(this).dataId(dataId).listType(listType).fromSearch(!TextUtils.isEmpty(searchKeyword)).restoreType(0).start();
+        VoiceDetailActivity_.intentBuilder(this).voiceId(dataId).albumCategory(listType).fromSearch(!TextUtils.isEmpty(searchKeyword)).start();
     }
 
     @Override
@@ -1198,14 +1198,14 @@ public class VoiceListActivity extends BaseActivity implements PullToRefreshView
         if (!checkAlbumLoaded()) {
             return;
         }
-        AlbumDetailActivity_.intentBuilder(this).xyqData(xyqData).album(album).start();
+        AlbumDetailActivity_.intentBuilder(this).xyqListData(xyqData).album(album).start();
     }
 
     public void clickComment(View view) {
         if (album == null) {
             return;
         }
-        AlbumCommentsActivity_.intentBuilder(this).xyqData(xyqData).albumId(album.getId()).start();
+        AlbumCommentsActivity_.intent(this).xyqListData(xyqData).albumId(album.getId()).start();
     }
 
     public void randomPlay(View view) {
@@ -1280,7 +1280,7 @@ public class VoiceListActivity extends BaseActivity implements PullToRefreshView
     public void buyAlbum(View view) {
         if (album.getComposedPriceType() == 1) {
             MobclickAgent.onEvent(this, "event_click_buy_void_in_voice_list");
-            SelectPayVoiceListActivity_.intentBuilder(this).trackId(0L).album(album).start();//打开付费列表
+            SelectPayVoiceListActivity_.intentBuilder(this).withCurrentTrackId(0L).withAlbum(album).start();//打开付费列表
         } else {
             MobclickAgent.onEvent(this, "event_click_buy_album_in_voice_list");
             PayAlbumUtil.buyAlbumOrVoice(this, album, null, findViewById(R.id.root_view));//直接购买
@@ -1379,9 +1379,9 @@ public class VoiceListActivity extends BaseActivity implements PullToRefreshView
         if (viewID == R.id.btn1) {//打开下载列表
             MobclickAgent.onEvent(this, "event_target_fm_to_download_list");
             if (album != null) {
-                SelectVoiceListActivity_.builder(this).albumId(albumId).listType(listType).isPaid(album.isPaid()).sortOrder(sortOrder).start();
+                SelectVoiceListActivity_.builder(this).albumId(albumId).albumCategory(listType).payAlbum(album.isPaid()).sort(sortOrder).start();
             } else {
-                SelectVoiceListActivity_.builder(this).albumId(albumId).listType(listType).sortOrder(sortOrder).start();
+                SelectVoiceListActivity_.builder(this).albumId(albumId).albumCategory(listType).sort(sortOrder).start();
             }
         } else if (viewID == R.id.btn3) {//分享
             onShareClick();
@@ -1416,14 +1416,14 @@ public class VoiceListActivity extends BaseActivity implements PullToRefreshView
         try {
             if (sharePopup == null) {
                 sharePopup = new SharePopup(this);
-                sharePopup.initView();
+                sharePopup.setupWindow();
             }
             if (xyqItemId == 0) {
-                sharePopup.showXyqPlatform();
-                sharePopup.showXxzPlatform();
+                sharePopup.showShareToMoments();
+                sharePopup.showXxzOption();
                 sharePopup.showInnerPlatformRow();
             }
-            sharePopup.setOnShareClickListener(new ShareClickListener() {
+            sharePopup.setShareClickListener(new ShareClickListener() {
                 @Override
                 public void OnClick(View itemView, SharePlatform platform) {
                     shareWith(platform);
@@ -1492,7 +1492,7 @@ public class VoiceListActivity extends BaseActivity implements PullToRefreshView
         // The group picked for sharing comes back under the key "data".
         if (resultCode == Activity.RESULT_OK && requestCode == 4500) {
             GroupItem group = (GroupItem) data.getSerializableExtra("data");
-            ShareToXYQActivity_.intentBuilder(this).groupId(group.Group_id).album(album).start();
+            ShareToXYQActivity_.intent(this).groupId(group.Group_id).album(album).start();
         }
     }
 

@@ -152,7 +152,7 @@ public final class VoiceListActivity_
         sortDescText = ((TextView) hasViews.internalFindViewById(R.id.desc));
         refreshLogo = hasViews.internalFindViewById(R.id.refreshBg);
         refreshView = ((PullToRefreshView) hasViews.internalFindViewById(R.id.pull_to_refresh));
-        initViews();
+        initViews102();
     }
 
     @Override

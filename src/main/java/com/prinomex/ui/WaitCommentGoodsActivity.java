@@ -104,7 +104,7 @@ public class WaitCommentGoodsActivity extends BaseActivity implements AdapterVie
                 // The button's plain tag must be the EvaluateGoodsBean of its row; it is read only
                 // after the user confirms the dialog.
                 WaitCommentGoodsResult.EvaluateGoodsBean bean = (WaitCommentGoodsResult.EvaluateGoodsBean) button.getTag();
-                SubmitGoodsCommentActivity_.createIntentBuilder(WaitCommentGoodsActivity.this)
+                SubmitGoodsCommentActivity_.intent(WaitCommentGoodsActivity.this)
                         .goodsId(bean.Goods_id)
                         .orderId(bean.Order_id)
                         .startForResult(1000);

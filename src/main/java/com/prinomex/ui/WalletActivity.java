@@ -145,7 +145,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                     CCXDialog dialog = new CCXDialog(this, null, R.drawable.icon_text_known_, "您净余额为0，无法兑换积分，您可充值后再兑换！", true);
                     dialog.show();
                 } else {
-                    ExchangePointsActivity_.intentFor(this).balance(wallet.Balance).start();
+                    ExchangePointsActivity_.intent(this).balance(wallet.Balance).start();
                 }
             } catch (Exception e) {
                 showTipsToastLong("网络异常，请稍后再试！");
@@ -159,7 +159,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                     dialog.show();
                 } else {
                     MobclickAgent.onEvent(this, "event_g_withdraw_request_ui");
-                    WithdrawActivity_.intentBuilder(this).withdrawInfo(wallet.Withdraw_info).balance(wallet.Balance).start();
+                    WithdrawActivity_.intentBuilder(this).withWithdrawLog(wallet.Withdraw_info).withBalance(wallet.Balance).start();
                 }
             } catch (Exception e) {
                 showTipsToastLong("网络异常，请稍后再试！");
@@ -174,7 +174,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             View point = v.findViewById(R.id.point);
             point.setVisibility(View.GONE);
             MobclickAgent.onEvent(this, "event_to_recommend_from_wallet");
-            IRecommendActivity_.intentFor(this).start();
+            IRecommendActivity_.intentBuilder(this).start();
             return;
         }
 

@@ -219,11 +219,11 @@ public class WelcomeNewUserActivity extends BaseActivity
                 // list with the caller's class name as the source page.
                 if (data.Items.size() == 1) {
                     Prop prop = data.Items.get(0);
-                    PropDetailActivity_.intentBuilder(WelcomeNewUserActivity.this).prop(prop).start();
+                    PropDetailActivity_.intentBuilder(WelcomeNewUserActivity.this).withProp(prop).start();
                 } else {
                     PropMarketActivity_.intentFor(WelcomeNewUserActivity.this)
-                            .fromPage(WelcomeNewUserActivity.this.getClass().getSimpleName())
-                            .props(data.Items).start();
+                            .withFromClassName(WelcomeNewUserActivity.this.getClass().getSimpleName())
+                            .withProps(data.Items).start();
                 }
             }
 
@@ -285,7 +285,7 @@ public class WelcomeNewUserActivity extends BaseActivity
             return;
         progressBar.dismiss();
         if (errorCode == 0) {
-            PrivateMsgActivity_.intent(this).userInfo(UserInfo.toUserInfo(user)).checkChatResult(result).start();
+            PrivateMsgActivity_.intent(this).targetUserInfo(UserInfo.toUserInfo(user)).checkChatResult(result).start();
         } else {
             if (!TextUtils.isEmpty(message)) {
                 // Code 254 shows a dialog whose action opens MyInfoActivity. Other non-zero codes
@@ -294,7 +294,7 @@ public class WelcomeNewUserActivity extends BaseActivity
                     CCXDialog dialog = new CCXDialog(this, null, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MyInfoActivity_.intentFor(WelcomeNewUserActivity.this).start();
+                            MyInfoActivity_.intent(WelcomeNewUserActivity.this).start();
                         }
                     }, R.drawable.icon_text_well, R.drawable.icon_action_text_to_fill,
                             message, false);
@@ -348,7 +348,7 @@ public class WelcomeNewUserActivity extends BaseActivity
                 public void onClick(View v) {
                     MobclickAgent.onEvent(WelcomeNewUserActivity.this, "event_to_publish_mood_from_welcome");
                     PublishMoodActivity_.intentFor(WelcomeNewUserActivity.this)
-                            .userId(user.ID).start();
+                            .withWelcomeItemId(user.ID).start();
                 }
             }, R.drawable.icon_text_no, R.drawable.icon_text_go_ahead, "添加一段自我介绍，可以更好的在迎新墙上展示自己哦！点击“前往”按钮去发表吧。",
                     false);
@@ -430,7 +430,7 @@ public class WelcomeNewUserActivity extends BaseActivity
             dialog.show();
         } else {
             MobclickAgent.onEvent(this, "event_click_flower_from_welcome");
-            GrantFlowerActivity_.intentBuilder(this).targetId(dataItem.ID)
+            GrantFlowerActivity_.intentBuilder(this).userId(dataItem.ID)
                     .icon(dataItem.Icon).favicon(dataItem.Favicon).start();
         }
     }

@@ -101,7 +101,7 @@ public class WithdrawActivity extends BaseActivity{
 	}
 
 	@AfterViews
-	void initViews() {
+	void afterViews() {
 		initCustomTitleBar("申请提现", true, -1, -1, -1, false);
 
 		// balance is shown as passed in; with no "balance" extra this reads "null".
@@ -124,7 +124,7 @@ public class WithdrawActivity extends BaseActivity{
     }
 
     @Override
-    protected void registerEventBus() {
+    protected void initViews() {
         eventBus.register(this);
     }
 

@@ -88,7 +88,7 @@ public final class WithdrawActivity_
         bindWechatView = (TextView) hasViews.internalFindViewById(R.id.bind);
         // initViews runs only after every view field is assigned, since it touches them
         // immediately.
-        initViews();
+        afterViews();
     }
 
     @Override

@@ -140,7 +140,7 @@ public class XXZBanActivity extends BaseActivity {
 			fansAdapter.addItems(BanResult.getBanMemberList(this, banList,banResult != null, false));
 	    }
 	@AfterViews
-	void initViews() {
+	void afterViews() {
 		setupList();
 		 initCustomTitleBar("可封禁名单", true, R.drawable.action_lock_list, -1, -1,
 				 false);
@@ -157,27 +157,27 @@ public class XXZBanActivity extends BaseActivity {
 			return;
 		}
 		MobclickAgent.onEvent(this, "event_g_to_set_banned_ui");
-        BanUserActivity_.intentFor(this).withGroupId(groupId).withBan(ban).start();
+        BanUserActivity_.intentFor(this).setGroupId(groupId).setBan(ban).start();
 	}
 	
 	@Override
 	public void clickRight(View v){
 		MobclickAgent.onEvent(this, "event_g_to_banned_ui");
         XXZBannedActivity_.intentBuilder(this)
-                .withGroupId(groupId)
+                .groupId(groupId)
                 .start();
 	}
 	
 	public void clickUserInfo(View v){
 		Ban ban = (Ban) v.getTag();
         XYQHomeActivity_.intent(this)
-                .withUserId(ban.ID)
-                .withUserName(ban.Name)
+                .userId(ban.ID)
+                .userName(ban.Name)
                 .start();
 	}
 	
 	@Override
-	protected void registerEventBus() {
+	protected void initViews() {
 		eventBus.register(this);
 	}
 

@@ -62,7 +62,7 @@ public final class XXZBanActivity_
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         xxzManager = XXZManager_.getInstance_(this, null);
-        searchAdapter = BanSearchAdapterFactory.getInstance_(this, null);
+        searchAdapter = BanSearchAdapterFactory.create(this, null);
         loadExtras_(getIntent().getExtras());
     }
 
@@ -83,7 +83,7 @@ public final class XXZBanActivity_
         resultContainer = hasViews.internalFindViewById(R.id.form);
         memberList = (RecyclerView) hasViews.internalFindViewById(R.id.recyclerView);
         refreshLayout = (SHSwipeRefreshLayout) hasViews.internalFindViewById(R.id.refresh);
-        initViews();
+        afterViews();
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.prinomex.bean.ModifyComment;
 import com.prinomex.bean.NewsComments;
 import com.prinomex.bean.PostRewardResult;
 import com.prinomex.bean.XYQListData;
+import com.prinomex.bean.XYQRemoveActionRequest;
 import com.prinomex.ccxinterface.RecyclerViewItemClick;
 import com.prinomex.ccxinterface.RecyclerViewScrollState;
 import com.prinomex.dao.Article;
@@ -116,7 +117,7 @@ public class XXZListActivity extends XYQBaseListActivity implements RecyclerView
     private boolean isJoined;
 
     @Override
-    protected void registerEventBus() {
+    protected void initViews() {
         eventBus.unregister(this);
     }
 
@@ -133,7 +134,7 @@ public class XXZListActivity extends XYQBaseListActivity implements RecyclerView
     private void showArticleFlower(CCXEvent ccxEvent) {
         // The event's obj must be a Long article id.
         long of_id = (Long) ccxEvent.getMessage().obj;
-        groupAdapter.refreshRewardUsers(of_id, false);
+        groupAdapter.addFlowerFavicon(of_id, false);
     }
 
     private void stopLoading() {
@@ -145,12 +146,12 @@ public class XXZListActivity extends XYQBaseListActivity implements RecyclerView
 
     @Override
     @AfterViews
-    void R() {
+    void afterViews() {
         MobclickAgent.onEvent(this, "event_come_in_xxz_list_count");
         // Clears notification 29 when the list is opened.
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancel(29);
-        super.R();
+        super.afterViews();
         articleTypeWindow = new SelectArticleTypeWindow(this);
         articleTypeWindow.init();
         initListViews();
@@ -190,7 +191,7 @@ public class XXZListActivity extends XYQBaseListActivity implements RecyclerView
             public void onSuccess(Object o) {
                 progressBar.dismiss();
                 MobclickAgent.onEvent(XXZListActivity.this, "event_target_click_publish_a_article_from_xxz_list");
-                AddArticleActivity_.intentFromContext(XXZListActivity.this).isAArticle(true).groupId(groupId).start();
+                AddArticleActivity_.intentFromContext(XXZListActivity.this).groupId(groupId).start();
                 articleTypeWindow.dismiss();
             }
         });
@@ -205,7 +206,7 @@ public class XXZListActivity extends XYQBaseListActivity implements RecyclerView
 
     public void addThirdArticle(View view) {
         MobclickAgent.onEvent(this, "event_target_click_publish_third_article_from_xxz_list");
-        PublishThirdArticleActivity_.builderForContext(this).groupId(groupId).start();
+        PublishThirdArticleActivity_.builderForContext(this).withGroupId(groupId).start();
         articleTypeWindow.dismiss();
     }
 
@@ -237,7 +238,7 @@ public class XXZListActivity extends XYQBaseListActivity implements RecyclerView
         super.clickRight(view);
         // In special lists, the right button opens the recycle list.
         if (listType > 0) {
-            RecycleListActivity_.intentBuilder(this).groupId(groupId).start();
+            RecycleListActivity_.intentBuilder(this).setGroupId(groupId).start();
         } else {
             int viewId = view.getId();
             if (viewId == R.id.btn3) {
@@ -262,9 +263,9 @@ public class XXZListActivity extends XYQBaseListActivity implements RecyclerView
                 }
             } else if (viewId == R.id.btn2) {
                 MobclickAgent.onEvent(this, "event_click_to_highlight_article");
-                XXZListActivity_.intentBuilder(this).listType(3).groupId(groupId).titleText("精品文章").groupType(groupType).start();
+                XXZListActivity_.intentBuilder(this).manageType(3).groupId(groupId).title("精品文章").categoryId(groupType).start();
             } else {
-                GroupRankingListActivity_.createIntentBuilder(this).groupId(groupId).rankType(1).start();
+                GroupRankingListActivity_.createIntentBuilder(this).withGroupId(groupId).withType(1).start();
             }
         }
     }
@@ -469,7 +470,7 @@ public class XXZListActivity extends XYQBaseListActivity implements RecyclerView
             }
         } else if (ccxEvent == CCXEvent.GeneralEvent.EVENT_REFRESH_REWARD_USERS) {
             PostRewardResult result = (PostRewardResult) ccxEvent.getMessage().obj;
-            groupAdapter.refreshRewardUsers(result.ofID, true);
+            groupAdapter.addFlowerFavicon(result.ofID, true);
         }
     }
 
@@ -524,7 +525,7 @@ public class XXZListActivity extends XYQBaseListActivity implements RecyclerView
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                VideoPlayerHelper.handleListScroll(recyclerView, groupAdapter, XXZListActivity.this);
+                VideoPlayerHelper.releaseOffscreen(recyclerView, groupAdapter, XXZListActivity.this);
                 scrollDistance = dy;
             }
         });
@@ -798,7 +799,7 @@ public class XXZListActivity extends XYQBaseListActivity implements RecyclerView
 
     public void say(View v) {
         MobclickAgent.onEvent(this, "event_target_click_publish_mood_from_xxz_list");
-        PublishMoodActivity_.intentFor(this).groupId(groupId).start();
+        PublishMoodActivity_.intentFor(this).withGroupId(groupId).start();
         articleTypeWindow.dismiss();
     }
 
@@ -848,4 +849,28 @@ public class XXZListActivity extends XYQBaseListActivity implements RecyclerView
 
     }
 
+    /**
+     * Delete in manage mode; does nothing until the confirm dialog validates, and its checked option
+     * becomes the request Type.
+     */
+    static class DeleteClickListener implements View.OnClickListener {
+
+        final XXZListActivity activity;
+        final XYQListData item;
+
+        DeleteClickListener(XXZListActivity activity, XYQListData item) {
+            this.activity = activity;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.deleteConfirmDialog.validate()) {
+                activity.progressBar.show();
+                XYQRemoveActionRequest r = new XYQRemoveActionRequest(item.Of_id, "D", activity.groupId);
+                r.Type = activity.deleteConfirmDialog.getChecked();
+                activity.xxzManager.deleteXYQItemInManageCase(new DeleteCallback(this), r);
+            }
+        }
+    }
 }

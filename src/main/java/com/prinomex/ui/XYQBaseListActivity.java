@@ -135,7 +135,7 @@ public class XYQBaseListActivity extends BaseActivity {
      * every click handler, so no handler may run earlier.
      */
     @AfterViews
-    void initListResources() {
+    void afterViews() {
 
         // Only video, XYQ and XXZ lists get list ads; on other pages listAdManager stays null,
         // which onDestroy checks for.
@@ -165,16 +165,16 @@ public class XYQBaseListActivity extends BaseActivity {
         }
         MobclickAgent.onEvent(this, "event_target_click_xyq_item_from_" + getPageName());
         XYQListData item = (XYQListData) view.getTag();
-        ArticleDetailActivity_.intentBuilder(XYQBaseListActivity.this).listData(item).start();
+        ArticleDetailActivity_.intentBuilder(XYQBaseListActivity.this).withData(item).start();
     }
 
     public void clickComment(View view) {
         MobclickAgent.onEvent(this, "event_target_click_comment_from_" + getPageName());
         XYQListData item = (XYQListData) view.getTag();
         if ("A".equals(item.Type)) {
-            NewsCommentsActivity_.intentBuilderFor(this).type("O").listData(item).start();
+            NewsCommentsActivity_.intentBuilderFor(this).withPosition("O").withXyqListData(item).start();
         } else {
-            XYQSubCommentsActivity_.intent(this).listData(item).start();
+            XYQSubCommentsActivity_.intent(this).xyqListData(item).start();
         }
         // Clears the new-comment marker on the item, assumed to be seen once the comments page
         // opens, and redraws the list.
@@ -214,7 +214,7 @@ public class XYQBaseListActivity extends BaseActivity {
                 this.clickUpVote(view);
                 return;
             }
-            XYQReportActivity_.intent(this).groupId(getGroupId(item)).anonymousId(item.isAnonymousId()).ofId(item.Of_id).startForResult(3001);
+            XYQReportActivity_.intent(this).groupId(getGroupId(item)).isAnonymous(item.isAnonymousId()).ofId(item.Of_id).startForResult(3001);
         } else { // 实名用户
             // Users cannot send flowers to or report their own posts.
             if (item.ID == UserUtil.getCurrentUserID()) {
@@ -241,7 +241,7 @@ public class XYQBaseListActivity extends BaseActivity {
                     }  else if (id == R.id.up_vote) { // 仅关闭弹窗
                         flowerPopup.y();
                     } else if (id ==  R.id.toReward) {// 打赏
-                        RewardXYQActivity_.intentBuilder(XYQBaseListActivity.this).listData(item).start();
+                        RewardXYQActivity_.intentBuilder(XYQBaseListActivity.this).xyqListData(item).start();
                         flowerPopup.y();
                     }
                     else { // 举报
@@ -314,17 +314,17 @@ public class XYQBaseListActivity extends BaseActivity {
                 new CCXDialog(XYQBaseListActivity.this, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ArticleDetailActivity_.intentBuilder(XYQBaseListActivity.this).listData(item).start();
+                        ArticleDetailActivity_.intentBuilder(XYQBaseListActivity.this).withData(item).start();
                     }
                 }, "当前不在wifi环境，是否继续打开视频？", false).show();
             } else {
                 MobclickAgent.onEvent(this, "event_target_click_xyq_item_from_" + getPageName());
-                ArticleDetailActivity_.intentBuilder(XYQBaseListActivity.this).listData(item).start();
+                ArticleDetailActivity_.intentBuilder(XYQBaseListActivity.this).withData(item).start();
             }
         } else if ("R".equals(item.Type)) {
             MobclickAgent.onEvent(this, "event_target_click_xyq_item_from_" + getPageName());
             xyqManager.requestHasReadStatus(new XYQIDAndUserIDRequest(item.Of_id));
-            VoiceListActivity_.intentBuilderForContext(this).listData(item).radioId(item.Detail.Radio_id).ofId(item.Of_id).start();
+            VoiceListActivity_.intentBuilder(this).xyqListData(item).id(item.Detail.Radio_id).ofId(item.Of_id).start();
         } else if ("S".equals(item.Type)) { // share article
             ShareArticleManager_.getInstance_(this).toShareArticleDetail(item);
         }
@@ -372,7 +372,7 @@ public class XYQBaseListActivity extends BaseActivity {
         // trackCache.
         if (trackCache.containsKey(radioId)) {
             fmManager.playTrack(trackCache.get(radioId));
-            VoiceDetailActivity_.intentBuilderForContext(this).ofId(item.Of_id).start();
+            VoiceDetailActivity_.intentBuilder(this).ofId(item.Of_id).start();
         } else {
             item.Detail.isLoadInfo = true;
             Map<String, String> params = new HashMap<>();
@@ -396,7 +396,7 @@ public class XYQBaseListActivity extends BaseActivity {
                     // Only one id is requested, so only the first track is used.
                     Track track = trackList.getTracks().get(0);
                     fmManager.playTrack(track);
-                    VoiceDetailActivity_.intentBuilderForContext(XYQBaseListActivity.this).ofId(item.Of_id).start();
+                    VoiceDetailActivity_.intentBuilder(XYQBaseListActivity.this).ofId(item.Of_id).start();
                     refreshItem(position);
                     xyqManager.requestHasReadStatus(new XYQIDAndUserIDRequest(item.Of_id));
                 }

@@ -275,7 +275,7 @@ public class XYQCollectionActivity extends XYQBaseListActivity implements
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                VideoPlayerHelper.onListScrolled(recyclerView, adapter, XYQCollectionActivity.this);
+                VideoPlayerHelper.releaseOffscreen(recyclerView, adapter, XYQCollectionActivity.this);
                 lastDy = dy;
             }
         });
@@ -402,7 +402,7 @@ public void onEvent(CCXEvent.GeneralEvent event) {
     @Override
     protected void onStop() {
         super.onStop();
-        VideoPlayerHelper.onHostStop();
+        VideoPlayerHelper.releaseIfNotInVideoActivity();
     }
 
 

@@ -427,7 +427,7 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                VideoPlayerHelper.handleScroll(recyclerView, articleAdapter, XYQHomeActivity.this);
+                VideoPlayerHelper.releaseOffscreen(recyclerView, articleAdapter, XYQHomeActivity.this);
                 lastDy = dy;
                 if (dy < 0) {
                     handleScrollUp();
@@ -511,7 +511,7 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
         // then closes and disables refresh until stopRefreshing turns it on again.
         if (refreshLayout.r()) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int position = articleAdapter.getRefreshScrollPosition();
+            int position = articleAdapter.getFirstOnlineIndex();
             layoutManager.scrollToPositionWithOffset(position, 0);
 
             refreshLayout.n();
@@ -580,14 +580,14 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
             // Without Red_welcome, code 0 opens the chat directly. Code 254 offers to open the
             // profile editor, and other codes just show the server message.
             if (resultCode == 0) {
-                PrivateMsgActivity_.intent(this).userInfo(UserInfo.toUserInfo(currentHome)).checkChatResult(checkChatResult).start();
+                PrivateMsgActivity_.intent(this).targetUserInfo(UserInfo.toUserInfo(currentHome)).checkChatResult(checkChatResult).start();
             } else {
                 if (!TextUtils.isEmpty(des)) {
                     if (resultCode == 254) {
                         new CCXDialog(this, null, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                MyInfoActivity_.intentFor(XYQHomeActivity.this).start();
+                                MyInfoActivity_.intent(XYQHomeActivity.this).start();
                             }
                         }, R.drawable.icon_text_well, R.drawable.icon_action_text_to_fill, des, false).show();
                     } else {
@@ -890,7 +890,7 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
                 home.New_flower = "";
                 articleAdapter.notifyItemChanged(0);
                 MobclickAgent.onEvent(this, "event_go_to_flower_get_list_from_home");
-                FlowerHistoryListActivity_.createIntentBuilder(this).isReceived(true).start();
+                FlowerHistoryListActivity_.intent(this).isGetFlowerList(true).start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -958,7 +958,7 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
 
         if (trackCache.containsKey(radioId)) {
             fmManager.playTrack(trackCache.get(radioId));
-            VoiceDetailActivity_.intentBuilderForContext(this).ofId(item.Of_id).start();
+            VoiceDetailActivity_.intentBuilder(this).ofId(item.Of_id).start();
         } else {
             item.Detail.isLoadInfo = true;
             Map<String, String> params = new HashMap<>();
@@ -978,7 +978,7 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
                     } else {
                         Track track = object.getTracks().get(0);
                         fmManager.playTrack(track);
-                        VoiceDetailActivity_.intentBuilderForContext(XYQHomeActivity.this).ofId(item.Of_id).start();
+                        VoiceDetailActivity_.intentBuilder(XYQHomeActivity.this).ofId(item.Of_id).start();
                         articleAdapter.notifyItemChanged(position);
 
                     }
@@ -1011,7 +1011,7 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
         } else if (id == R.id.btn1 && userId == UserUtil.getCurrentUserID()) {
             RecycleListActivity_.intentBuilder(this).start();
         } else if (currentHome != null && userId == UserUtil.getCurrentUserID() && "S".equals(currentHome.Share_button)) {
-            ShareHomeActivity_.intentBuilder(this).home(currentHome).start();
+            ShareHomeActivity_.intentBuilder(this).withData(currentHome).start();
         } else if (currentHome != null && userId == UserUtil.getCurrentUserID() && !TextUtils.isEmpty(currentHome.Share_desc)) {
             new CCXDialog(this, null, R.drawable.icon_text_known, currentHome.Share_desc, true).show();
         } else if (currentHome != null && userId == UserUtil.getCurrentUserID() && !TextUtils.isEmpty(currentHome.Share_url)) {
@@ -1171,7 +1171,7 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
         } else if (generalEvent == CCXEvent.GeneralEvent.EVENT_RECHARGE_TO_VALIDATE_USER) {
             // This reads currentHome without a null check, so the event is only meaningful after a
             // home has loaded.
-            ValidateUserActivity_.createIntentBuilder(this).needPoints(calcPointsNeeded(currentHome)).start();
+            ValidateUserActivity_.createIntentBuilder(this).setRechargePoints(calcPointsNeeded(currentHome)).start();
             // The home reloads at the same moment validation starts, so the points shown
             // afterwards come from the server.
             loadHomeData(true);
@@ -1217,7 +1217,7 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
             return;
         }
         if (currentHome.hasVideoTag()) {
-            FullScreenActivity_.createIntentBuilder(this).isHomeVideo(true).isSelf(userId == UserUtil.getCurrentUserID()).videoUrl(currentHome.Homepage_video).start();
+            FullScreenActivity_.intent(this).needNoop(true).needShowModifyUserVideo(userId == UserUtil.getCurrentUserID()).url(currentHome.Homepage_video).start();
             return;
         }
         List<ImageView> imgList = new ArrayList<>();
@@ -1259,7 +1259,7 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
     public void groupList(View view) {
         UserAchievementActivity_
                 .createIntentBuilder(this)
-                .userId(userId)
+                .withUserId(userId)
                 .start();
     }
 
@@ -1294,7 +1294,7 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
                 } else if (id == R.id.toReward) {
                     RewardXYQActivity_
                             .intentBuilder(XYQHomeActivity.this)
-                            .xyqData(item)
+                            .xyqListData(item)
                             .start();
                     flowerPopup.y();
                 } else {
@@ -1303,7 +1303,7 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
                     XYQReportActivity_
                             .intent(XYQHomeActivity.this)
                             .groupId(item.Detail.Group_id)
-                            .anonymous(item.isAnonymousId())
+                            .isAnonymous(item.isAnonymousId())
                             .ofId(item.Of_id)
                             .startForResult(3001);
                 }
@@ -1363,7 +1363,7 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
             AddArticleActivity_.intentFromContext(this).article(article).start();
         } else {
             MobclickAgent.onEvent(this, "event_target_click_xyq_article_from_xyq_home");
-            ArticleDetailActivity_.intent(this).xyqData(item).isSelfAnonymous(item.isAnonymousId() && !isOtherUser()).start();
+            ArticleDetailActivity_.intentBuilder(this).withData(item).withMyAnonyArticle(item.isAnonymousId() && !isOtherUser()).start();
         }
     }
 
@@ -1374,9 +1374,9 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
             return;
         }
         if ("A".equals(item.Type)) {
-            NewsCommentsActivity_.intent(this).type("O").xyqData(item).start();
+            NewsCommentsActivity_.intentBuilderFor(this).withPosition("O").withXyqListData(item).start();
         } else {
-            XYQSubCommentsActivity_.intent(this).xyqData(item).start();
+            XYQSubCommentsActivity_.intent(this).xyqListData(item).start();
         }
     }
 
@@ -1390,15 +1390,15 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
                 new CCXDialog(this, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ArticleDetailActivity_.intent(XYQHomeActivity.this).xyqData(item).start();
+                        ArticleDetailActivity_.intentBuilder(XYQHomeActivity.this).withData(item).start();
                     }
                 }, "当前不在wifi环境，是否继续打开视频？", false).show();
             } else {
-                ArticleDetailActivity_.intent(this).xyqData(item).isSelfAnonymous(item.isAnonymousId() && !isOtherUser()).start();
+                ArticleDetailActivity_.intentBuilder(this).withData(item).withMyAnonyArticle(item.isAnonymousId() && !isOtherUser()).start();
             }
         } else if ("R".equals(item.Type)) {
             xyqManager.requestHasReadStatus(new XYQIDAndUserIDRequest(item.Of_id));
-            VoiceListActivity_.intent(this).xyqData(item).radioId(item.Detail.Radio_id).ofId(item.Of_id).start();
+            VoiceListActivity_.intentBuilder(this).xyqListData(item).id(item.Detail.Radio_id).ofId(item.Of_id).start();
         } else if ("S".equals(item.Type)) {
             shareArticleManager.toShareArticleDetail(item);
         }
@@ -1460,17 +1460,17 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
     public void clickMyFans(View view) {
         MobclickAgent.onEvent(this, "event_target_click_my_fans_from_xyq_home");
         FansActivity_
-                .intentBuilder(this)
-                .userId(cachedHome.ID)
-                .type("F")
+                .intentBuilder_(this)
+                .withId(cachedHome.ID)
+                .withType("F")
                 .start();
     }
 
     public void clickMyAttention(View view) {
         MobclickAgent.onEvent(this, "event_target_click_my_attention_from_xyq_home");
-        FansActivity_.intentBuilder(this)
-                .userId(cachedHome.ID)
-                .type("T")
+        FansActivity_.intentBuilder_(this)
+                .withId(cachedHome.ID)
+                .withType("T")
                 .start();
     }
 
@@ -1532,7 +1532,7 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
             if (TextUtils.isEmpty(amountText)) {
                 // The point count is calculated again here rather than reused, so it must stay in
                 // step with the money figure above.
-                ValidateUserActivity_.createIntentBuilder(this).needPoints(calcPointsNeeded(home)).start();
+                ValidateUserActivity_.createIntentBuilder(this).setRechargePoints(calcPointsNeeded(home)).start();
             } else {
                 new CCXDialog(this, new View.OnClickListener() {
                     @Override
@@ -1549,7 +1549,7 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
         } else {
             // The user already has enough points, so validation starts with no extra points
             // required.
-            ValidateUserActivity_.createIntentBuilder(this).needPoints(0).start();
+            ValidateUserActivity_.createIntentBuilder(this).setRechargePoints(0).start();
         }
     }
 
@@ -1572,7 +1572,7 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
 
     public void guardList(View view) {
         MobclickAgent.onEvent(this, "event_to_guard_from_home");
-        GuardActivity_.intentBuilder(this).userId(userId).start();
+        GuardActivity_.intentBuilder(this).setTargetUserId(userId).start();
     }
 
     public boolean isAnonymousUser() {
@@ -1583,7 +1583,7 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
         return UserUtil.getCurrentUserID() != userId;
     }
 
-    public long getUserId() {
+    public long getHomeUserId() {
         return userId;
     }
 
@@ -1594,7 +1594,7 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
     @Override
     protected void onStop() {
         super.onStop();
-        VideoPlayerHelper.handleStop();
+        VideoPlayerHelper.releaseIfNotInVideoActivity();
     }
 
     public ArticleHomeAdapter getAdapter() {

@@ -187,11 +187,11 @@ public final class XYQHomeActivity_
          * Extras set here are read back by readIntentExtras under the same keys, "userId" and
          * "userName".
          */
-        public XYQHomeActivity_.IntentBuilder_ setUserId(long userId) {
+        public XYQHomeActivity_.IntentBuilder_ userId(long userId) {
             return ((XYQHomeActivity_.IntentBuilder_) super.extra("userId", userId));
         }
 
-        public XYQHomeActivity_.IntentBuilder_ setUserName(String userName) {
+        public XYQHomeActivity_.IntentBuilder_ userName(String userName) {
             return ((XYQHomeActivity_.IntentBuilder_) super.extra("userName", userName));
         }
 

@@ -31,6 +31,7 @@ import com.prinomex.bean.PostRewardResult;
 import com.prinomex.bean.WelcomeItem;
 import com.prinomex.bean.XYQList;
 import com.prinomex.bean.XYQListData;
+import com.prinomex.bean.XYQRemoveActionRequest;
 import com.prinomex.ccxinterface.RecyclerViewItemClick;
 import com.prinomex.ccxinterface.RecyclerViewScrollState;
 import com.prinomex.dao.Article;
@@ -281,13 +282,13 @@ public class XYQListActivity extends XYQBaseListActivity implements RecyclerView
         char[] chars = buttons.toCharArray();
         boolean hasMore = chars.length > 3;
         for (char ch : chars) {
-            btnImgs.add(buttonProvider.getButtonImageRes(this, ch, hasMore));
+            btnImgs.add(buttonProvider.getMenuIconRes(this, ch, hasMore));
         }
 
         // With four codes, an 'm' (more) image is inserted at index 2. Since only three slots are
         // filled, the third slot becomes "more" and receives the 'm' tag below.
         if (btnImgs.size() == 4) {
-            btnImgs.add(2, buttonProvider.getButtonImageRes(this, 'm', hasMore));
+            btnImgs.add(2, buttonProvider.getMenuIconRes(this, 'm', hasMore));
         }
 
         int btns = btnImgs.size();
@@ -576,7 +577,7 @@ public class XYQListActivity extends XYQBaseListActivity implements RecyclerView
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                VideoPlayerHelper.handleScroll(recyclerView, articleAdapter, XYQListActivity.this);
+                VideoPlayerHelper.releaseOffscreen(recyclerView, articleAdapter, XYQListActivity.this);
                 lastDy = dy;
             }
         });
@@ -697,7 +698,7 @@ public class XYQListActivity extends XYQBaseListActivity implements RecyclerView
     public void addTreeHoleArticle(View view) {
         MobclickAgent.onEvent(this, "event_target_click_tree_hole_from_xyq_list");
 
-        AddArticleActivity_.intentFromContext(this).articleType(322L).start();
+        AddArticleActivity_.intentFromContext(this).anonymous(true).start();
 
         selectTypeWindow.dismiss();
     }
@@ -782,7 +783,7 @@ public class XYQListActivity extends XYQBaseListActivity implements RecyclerView
         }
         // No_new_rank is copied into a static on TargetMainActivity, where it outlives this
         // activity.
-        TargetMainActivity.noNewRank = listData.No_new_rank;
+        TargetMainActivity.pendingSource = listData.No_new_rank;
         // Some responses need welcome data before they are shown. The list is applied whether that
         // fetch succeeds or fails, so loading always finishes.
         if (listData.needRequestWelcomeData()) {
@@ -943,7 +944,7 @@ public class XYQListActivity extends XYQBaseListActivity implements RecyclerView
 
     public void toWelcome(View view) {
         MobclickAgent.onEvent(this, "event_to_welcome_from_of_list");
-        WelcomeNewUserActivity_.intentBuilderForContext(this).start();
+        WelcomeNewUserActivity_.intentBuilder(this).start();
     }
 
     @Override
@@ -1042,7 +1043,7 @@ public class XYQListActivity extends XYQBaseListActivity implements RecyclerView
     @Override
     protected void onStop() {
         super.onStop();
-        VideoPlayerHelper.releasePlayer();
+        VideoPlayerHelper.releaseIfNotInVideoActivity();
     }
 
     @Override
@@ -1094,6 +1095,34 @@ public class XYQListActivity extends XYQBaseListActivity implements RecyclerView
                     }
                 }
             }, groupItem.getId(), shareManager.getOfId());
+        }
+    }
+
+    /**
+     * One listener per list row; it holds the row data and an optional local Article used to clean up
+     * after a successful delete.
+     */
+    static class DeleteClickListener implements View.OnClickListener {
+        final XYQListActivity activity;
+        final XYQListData data;
+        final Article article;
+
+        DeleteClickListener(XYQListActivity activity, XYQListData data, Article article) {
+            this.activity = activity;
+            this.data = data;
+            this.article = article;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The spinner shown here is dismissed by whichever callback runs, on success or error.
+            activity.progressBar.show();
+            // Users with small ids send the "I" action; everyone else sends "D" and also drops local draft media
+            if (UserUtil.getCurrentUserID() <= 50L) {
+                activity.xyqManager.deleteXYQItem(new RemoveItemCallback(DeleteClickListener.this), new XYQRemoveActionRequest(data.Of_id, "I"));
+            } else {
+                activity.xyqManager.deleteXYQItem(new DeleteDraftCallback(DeleteClickListener.this), new XYQRemoveActionRequest(data.Of_id, "D"));
+            }
         }
     }
 }

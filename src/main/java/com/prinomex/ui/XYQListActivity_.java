@@ -57,10 +57,10 @@ public final class XYQListActivity_
             // Only keys that are present overwrite the fields, so a missing "title" keeps the
             // previous channelTitle rather than setting it to null.
             if (extras_.containsKey("channel")) {
-                this.initialChannel = extras_.getString("channel");
+                this.INITIAL_CHANNEL = extras_.getString("channel");
             }
             if (extras_.containsKey("title")) {
-                this.channelTitle = extras_.getString("title");
+                this.INITIAL_CHANNEL_TITLE = extras_.getString("title");
             }
         }
     }
@@ -113,7 +113,7 @@ public final class XYQListActivity_
         headerView = ((View) hasViews.internalFindViewById(R.id.bottom_btn));
         footerView = ((View) hasViews.internalFindViewById(R.id.refresh_layout));
         swipeRefreshLayout = ((SHSwipeRefreshLayout) hasViews.internalFindViewById(R.id.refresh));
-        initView();
+        afterViews();
     }
 
     public static XYQListActivity_ .IntentBuilder_ intent(Context context) {

@@ -351,7 +351,7 @@ public class XYQSubCommentsActivity extends BaseActivity implements PullToRefres
         // btn2 opens the reward screen; any other right button deletes the post, which only the
         // owner sees.
         if (view.getId() == R.id.btn2) {
-            RewardXYQActivity_.intent(this).xyqData(xyqData).start();
+            RewardXYQActivity_.intentBuilder(this).xyqListData(xyqData).start();
         } else {
             deleteXYQManager.deleteXYQ(xyqData, null);
         }
@@ -374,7 +374,7 @@ public class XYQSubCommentsActivity extends BaseActivity implements PullToRefres
             favicon = xyqData.Favicon;
             icon = xyqData.Icon;
         }
-        GrantFlowerActivity_.intent(this).userId(userId).ofId(ofId).favicon(favicon).icon(icon).start();
+        GrantFlowerActivity_.intentBuilder(this).userId(userId).ofId(ofId).favicon(favicon).icon(icon).start();
     }
 
     @Override
@@ -480,7 +480,7 @@ public class XYQSubCommentsActivity extends BaseActivity implements PullToRefres
             if (replyBean != null) {
                 xyqListData = replyBean.convert();
             }
-            ModifyCommentActivity_.intent(this).isNews(false).commentId(at.Comment_id).comment(at.Comment).xyqData(xyqListData).start();
+            ModifyCommentActivity_.intent(this).withQuestionId(at.Comment_id).withText(at.Comment).withXyqListData(xyqListData).start();
             return;
         }
         // Comments whose Click is "W" open no dialog.
@@ -505,7 +505,7 @@ public class XYQSubCommentsActivity extends BaseActivity implements PullToRefres
             public void onClick(View v) {
                 // The report uses the mapped category from getCommentType, and post id 0 when in a
                 // reply thread.
-                CommentReportActivity_.intent(XYQSubCommentsActivity.this).commentType(getCommentType()).comment(reportTarget).ofId(xyqData == null ? 0 : xyqData.Of_id).start();
+                CommentReportActivity_.intent(XYQSubCommentsActivity.this).withCommentFrom(getCommentType()).withComment(reportTarget).withOfId(xyqData == null ? 0 : xyqData.Of_id).start();
             }
         }, tag, at.Name, at.ID == UserUtil.getCurrentUserID(), XYQListData.isAnonymousId(at.ID));
         dialog.show();
@@ -560,7 +560,7 @@ public class XYQSubCommentsActivity extends BaseActivity implements PullToRefres
             if (replyBean != null) {
                 data = replyBean.convert();
             }
-            ModifyCommentActivity_.intent(this).isNews(false).commentId(comments.Comment_id).comment(comments.Comment).xyqData(data).start();
+            ModifyCommentActivity_.intent(this).withQuestionId(comments.Comment_id).withText(comments.Comment).withXyqListData(data).start();
             return;
         }
         if ("W".equals(comments.Click)) {
@@ -865,7 +865,7 @@ public class XYQSubCommentsActivity extends BaseActivity implements PullToRefres
                     return;
                 }
                 MobclickAgent.onEvent(XYQSubCommentsActivity.this, "event_target_click_flower_from_xyq_comment");
-                GrantFlowerActivity_.intent(XYQSubCommentsActivity.this).ofId(targetId).favicon(xyqData.Favicon).icon(xyqData.Icon).userId(currentId).start();
+                GrantFlowerActivity_.intentBuilder(XYQSubCommentsActivity.this).ofId(targetId).favicon(xyqData.Favicon).icon(xyqData.Icon).userId(currentId).start();
             }
         });
         updateFlowerCount(flower);

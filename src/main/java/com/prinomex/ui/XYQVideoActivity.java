@@ -266,39 +266,39 @@ public class XYQVideoActivity extends BaseActivity {
             videoPlayer.getBackButton().setVisibility(View.GONE);
             orientationUtils = new OrientationUtils(this, videoPlayer);
             // Turning the phone does not switch to fullscreen; fullscreen is set up by
-            // SwitchVideo.setUpFullscreen instead.
+            // SwitchVideo.bindFullscreen instead.
             orientationUtils.setEnable(false);
 
-            VideoPlayerHelper.setUpVideo(videoPlayer, url, true, "", xyqListData.Of_id);
+            VideoPlayerHelper.setupPlayer(videoPlayer, url, true, "", xyqListData.Of_id);
             try {
-                VideoPlayerHelper.bindPlayer(videoPlayer);
+                VideoPlayerHelper.applyCachedParams(videoPlayer);
             } catch (Exception ex) {
                 try {
-                    videoPlayer.attachActivity(this);
+                    videoPlayer.setActivity(this);
                     ImageView imageView = new ImageView(this);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     Glide.with(this).load(thumbImg).into(imageView);
                     videoPlayer.setThumbImageView(imageView);
                     videoPlayer.setUpLazy(url, true, new File(Constants.DirPaths.videoDir), null, title);
                     videoPlayer.getFullscreenButton().setVisibility(View.GONE);
-                    videoPlayer.resetControls();
+                    videoPlayer.resetUi();
                     videoPlayer.getStartButton().setVisibility(View.VISIBLE);
                     videoPlayer.getThumbImageViewLayout().setVisibility(View.VISIBLE);
-                    VideoPlayerHelper.bindPlayer(videoPlayer);
+                    VideoPlayerHelper.applyCachedParams(videoPlayer);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             videoPlayer.setIsTouchWiget(true);
-            SwitchVideo.setUpFullscreen(this, commentInput, orientationUtils, videoPlayer, xyqListData);
+            SwitchVideo.bindFullscreen(this, commentInput, orientationUtils, videoPlayer, xyqListData);
             // A play position of 0 or more means the shared manager is already playing this video
             // from the list item (the shared-element transition), so playback carries on instead
             // of starting again.
             int currentplayPosition = GSYVideoManager.instance().getPlayPosition();
             if (currentplayPosition >= 0) {
                 videoPlayer.getThumbImageViewLayout().setVisibility(View.GONE);
-                videoPlayer.continuePlayback();
+                videoPlayer.attachPlayer();
             } else if (CCXUtil.isWifi(this)) {
                 videoPlayer.getThumbImageViewLayout().setVisibility(View.GONE);
                 videoPlayer.startPlayLogic();
@@ -500,7 +500,7 @@ public class XYQVideoActivity extends BaseActivity {
         // owner sees.
         boolean isReward = (view.getId() == R.id.btn2);
         if (isReward) {
-            RewardXYQActivity_.intent(this).xyqListData(xyqListData).start();
+            RewardXYQActivity_.intentBuilder(this).xyqListData(xyqListData).start();
         } else {
             deleteManager.deleteXYQ(xyqListData, null);
         }
@@ -534,7 +534,7 @@ public class XYQVideoActivity extends BaseActivity {
                 orientationUtils.releaseListener();
             }
             GSYVideoManager.releaseAllVideos();
-            VideoPlayerHelper.release();
+            VideoPlayerHelper.clearActivity();
             Message message = Message.obtain();
             message.arg1 = position;
             CCXEvent.GeneralEvent event = CCXEvent.GeneralEvent.EVENT_REFRESH_XYQ_ITEM;
@@ -601,8 +601,7 @@ public class XYQVideoActivity extends BaseActivity {
                 data = replyBean.convert();
             }
             ModifyCommentActivity_.IntentBuilder_ intentBuilder_ = ModifyCommentActivity_.intent(XYQVideoActivity.this);
-            intentBuilder_.isReply(false);
-            intentBuilder_.commentId(currentNewsComments.Comment_id).comment(currentNewsComments.Comment).xyqListData(data).start();
+            intentBuilder_.withQuestionId(currentNewsComments.Comment_id).withText(currentNewsComments.Comment).withXyqListData(data).start();
         } else {
             // Comments marked "W" do not react to taps.
             if ("W".equals(currentNewsComments.Click)) return;

@@ -54,7 +54,7 @@ public final class XYQVideoActivity_
 		deleteManager = DeleteXYQManager_.getInstance_(this, null);
 		restErrorHandler = CCXRestErrorHandler_.getInstance_(this, null);
 		injectExtras_();
-		userMethod = new UserMethod_(this);
+		userRestService = new UserMethod_(this);
 	}
 
 	/**
@@ -70,7 +70,7 @@ public final class XYQVideoActivity_
 				position = extras_.getInt("position");
 			}
 			if (extras_.containsKey("replyListBean")) {
-				replyListBean = ((ReplyList.ReplyListBean) extras_.getSerializable("replyListBean"));
+				replyBean = ((ReplyList.ReplyListBean) extras_.getSerializable("replyListBean"));
 			}
 		}
 	}
@@ -111,7 +111,7 @@ public final class XYQVideoActivity_
 		commentList = ((ListView) hasViews.internalFindViewById(R.id.listview));
 		commentInput = ((EditText) hasViews.internalFindViewById(R.id.commentContent));
 		videoPlayer = ((SwitchVideo) hasViews.internalFindViewById(R.id.videoPlayer));
-		afterLayout();
+		initData();
 	}
 
 	@Override

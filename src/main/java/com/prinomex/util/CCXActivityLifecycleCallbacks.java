@@ -33,7 +33,7 @@ public class CCXActivityLifecycleCallbacks implements Application.ActivityLifecy
             // Reset so the splash is not shown again until the app next goes fully to the
             // background.
             pausedTime = 0;
-            SplashActivity_.createIntentBuilder(activity).fromBackground(true).start();
+            SplashActivity_.intent(activity).setOnlySplash(true).start();
         }
     }
 

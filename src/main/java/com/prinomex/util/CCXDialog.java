@@ -24,6 +24,7 @@ public class CCXDialog extends Dialog implements View.OnClickListener {
     private String message;
     private boolean hideCancel;
     private boolean isStandard; //是否标准化布局弹窗
+    private int[] textButtons; // texts of the three text buttons set by setDoubleButton
     
     /**
      * Leaves isStandard false, so onCreate uses dialog_standard_child and the default scaled
@@ -122,6 +123,27 @@ public class CCXDialog extends Dialog implements View.OnClickListener {
         }
         
         contentTv.setText(this.message);
+
+        // Text buttons replace the image buttons; each click goes to the sure listener with its own id.
+        if (textButtons != null) {
+            int[] ids = {R.id.text_positive, R.id.text_menu_item, R.id.text_show_false};
+            sureBtn.setVisibility(View.GONE);
+            cancelBtn.setVisibility(View.GONE);
+            for (int i = 0; i < ids.length; i++) {
+                TextView button = (TextView) findViewById(ids[i]);
+                button.setText(textButtons[i]);
+                button.setVisibility(View.VISIBLE);
+                button.setOnClickListener(this);
+            }
+        }
+    }
+
+    /**
+     * Shows three text buttons (positive, menu item, show false) in place of the sure and cancel
+     * icons; call it before show().
+     */
+    public void setDoubleButton(int positiveText, int menuItemText, int showFalseText) {
+        textButtons = new int[]{positiveText, menuItemText, showFalseText};
     }
 
     @Override
@@ -137,7 +159,7 @@ public class CCXDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         int viewId = v.getId();
         // A sure click without a listener still falls through to dismiss.
-        if (viewId == R.id.sure && this.sureListener != null) {
+        if ((viewId == R.id.sure || textButtons != null) && this.sureListener != null) {
             this.sureListener.onClick(v);
         } else if (viewId == R.id.cancel) {
             if( this.cancelListener != null ) {

@@ -125,7 +125,7 @@ public class PayAlbumUtil {
                                 MobclickAgent.onEvent(activity, "event_click_more_voice_from_buy_dialog");
                                 // This branch reads track.getDataId() with no null check, unlike
                                 // the buy branch below.
-                                SelectPayVoiceListActivity_.intentBuilder(activity).trackId(track.getDataId()).album(album).start();
+                                SelectPayVoiceListActivity_.intentBuilder(activity).withCurrentTrackId(track.getDataId()).withAlbum(album).start();
                             } else {//点击购买
                                 Object tag = v.getTag();
                                 MobclickAgent.onEvent(activity, "event_click_buy_from_buy_dialog");

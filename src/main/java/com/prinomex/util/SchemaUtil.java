@@ -81,7 +81,7 @@ public class SchemaUtil {
                 String name = params.get("name");
                 if (!TextUtils.isEmpty(name)) {
                     CCXGoodsListActivity_.intentBuilder(context)
-                            .name(name)
+                            .withName(name)
                             .start();
                     return true;
                 }
@@ -89,8 +89,8 @@ public class SchemaUtil {
             if (path.contains("toArticleList")) {
                 String typeId = params.get("t");
                 if (!TextUtils.isEmpty(typeId)) {
-                    XYQListActivity_.newIntentBuilder(context)
-                            .typeId(typeId)
+                    XYQListActivity_.intent(context)
+                            .channel(typeId)
                             .title(params.get("title"))
                             .start();
                     return true;
@@ -124,7 +124,7 @@ public class SchemaUtil {
                     } else {
                         page = "Schema";
                     }
-                    PropMarketActivity_.intentFor(context).typeId(Long.valueOf(id)).ofId(Long.valueOf(ofId)).sourcePage(page).start();
+                    PropMarketActivity_.intentFor(context).withId(Long.valueOf(id)).withOfId(Long.valueOf(ofId)).withFromClassName(page).start();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

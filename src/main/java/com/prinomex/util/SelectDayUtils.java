@@ -50,12 +50,12 @@ public class SelectDayUtils {
                                 long arg3) {
             // Days that are not selectable, such as dates before today, are refused with a toast,
             // and the selection stays unchanged.
-            if (!CalendarAdapter.CalendarDay.isSelectable(adapter.getItem(position))) {
+            if (!CalendarAdapter.CalendarDay.isNotBeforeToday(adapter.getItem(position))) {
                 ToastMaster.makeText(context, "请选择今天或者今天之后的日期！",
                         1, 1);
                 return;
             }
-            adapter.setSelectedPosition(position);
+            adapter.selectDay(position);
         }
 
     }
@@ -143,7 +143,7 @@ public class SelectDayUtils {
     }
 
     protected void updateTitle() {
-        adapter.updateDays();
+        adapter.buildDays();
         // MONTH is zero-based, so 1 is added for display; for example, MONTH 0 shows as "1月".
         titleView.setText(calendar.get(Calendar.YEAR)
                 + "年" + (calendar.get(Calendar.MONTH) + 1)
@@ -151,7 +151,7 @@ public class SelectDayUtils {
     }
 
     public CalendarAdapter.CalendarDay getSelected() {
-        return adapter.getSelectedDay();
+        return adapter.getSelected();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -191,7 +191,7 @@ public class SelectDayUtils {
     }
 
     public void setSelected(String scheduler) {
-        adapter.setSelectedDate(scheduler);
+        adapter.selectDate(scheduler);
     }
 
 

@@ -35,7 +35,7 @@ public class SignUtil {
                 home.Favicon = user.getFavicon();
                 home.Exp = mineResult.Exp;
                 home.ID = UserUtil.getCurrentUserID();
-                ShareHomeActivity_.intentBuilder(context).home(home).start();
+                ShareHomeActivity_.intentBuilder(context).withData(home).start();
             }
         }, null, content, String.valueOf(R.drawable.icon_birthday_sign), true).show();
     }
@@ -51,7 +51,7 @@ public class SignUtil {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(context, "event_to_c_detail_from_mine");
-                CouponDetailActivity_.createIntentBuilder(context).couponId(couponId).start();
+                CouponDetailActivity_.intentBuilder(context).couponId(couponId).start();
             }
         }, null, content, imageUrl).show();
     }
@@ -78,7 +78,7 @@ public class SignUtil {
                 home.Favicon = user.getFavicon();
                 home.Exp = mineResult.Exp;
                 home.ID = UserUtil.getCurrentUserID();
-                ShareHomeActivity_.intentBuilder(context).home(home).start();
+                ShareHomeActivity_.intentBuilder(context).withData(home).start();
             }
         }, content, false).show();
     }

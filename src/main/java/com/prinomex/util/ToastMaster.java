@@ -177,6 +177,18 @@ public final class ToastMaster {
         makeText(context, context.getApplicationContext().getResources().getString(localResourceId), duration, style, big);
     }
 
+    public static void makeText(final Context context, int localResourceId, int duration, int style) {
+        makeText(context, localResourceId, duration, style, false);
+    }
+
+    public static void makeText(final Context context, String message, int duration, int style) {
+        makeText(context, message, duration, style, false);
+    }
+
+    public static void makeText(final Context context, String message, int duration, int style, int gravity) {
+        makeText(context, message, duration, style, false, gravity);
+    }
+
     public static void makeText(final Context context, String message, int duration, int style, boolean big) {
         makeText(context, message, duration, style, big, Gravity.CENTER);
     }

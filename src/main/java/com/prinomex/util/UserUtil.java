@@ -263,7 +263,7 @@ public class UserUtil {
         new CCXDialog(context, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyInfoActivity_.intentFor(context).start();
+                MyInfoActivity_.intent(context).start();
             }
         }, R.drawable.icon_text_go_ahead, context.getString(R.string.setting_go_to_fill_info), false).show();
     }
@@ -440,7 +440,7 @@ public class UserUtil {
         new CCXDialog(context, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyInfoActivity_.intentFor(context).start();
+                MyInfoActivity_.intent(context).start();
             }
         }, R.drawable.icon_text_go_ahead, msg, false).show();
     }

@@ -37,7 +37,7 @@ import java.util.concurrent.Executors;
 public class AsyncImageLoader {
 
     private static LruCache<String, Drawable> memoryCache;
-    private static final File cacheDir = new File(Constants.dirPaths.imageDir);
+    private static final File cacheDir = new File(Constants.DirPaths.imageDir);
     private ExecutorService threadPool;
     private BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
     private MyLogger logger = MyLogger.getLogger("AsyncImageLoader");
@@ -67,7 +67,7 @@ public class AsyncImageLoader {
         Bitmap image = null;
         try {
             decodeOptions.inJustDecodeBounds = false;
-            image = getFitSampleBitmap(Constants.dirPaths.imageDir + filename, decodeOptions);
+            image = getFitSampleBitmap(Constants.DirPaths.imageDir + filename, decodeOptions);
         } catch (OutOfMemoryError ex) {
             ex.printStackTrace();
             // On out-of-memory, empty the shared cache and retry once; the retry stops recursing
@@ -147,7 +147,7 @@ public class AsyncImageLoader {
         // Reads only the file's pixel dimensions; the flag must be cleared again at once because
         // these options are shared with loadFromDisk.
         decodeOptions.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(Constants.dirPaths.imageDir + filename, decodeOptions);
+        BitmapFactory.decodeFile(Constants.DirPaths.imageDir + filename, decodeOptions);
         decodeOptions.inJustDecodeBounds = false;
         int screenWidth = decodeOptions.outWidth;
         int screenHeight = decodeOptions.outHeight;

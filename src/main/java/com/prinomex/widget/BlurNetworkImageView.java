@@ -63,7 +63,7 @@ public class BlurNetworkImageView extends ImageView {
      */
     public boolean isExist(String url) {
         String filename = String.valueOf(url.hashCode());
-        File dir = new File(Constants.dirPaths.imageDir);
+        File dir = new File(Constants.DirPaths.imageDir);
         File file = new File(dir, filename);
         return file.exists();
     }

@@ -54,9 +54,9 @@ public class AdapterForMoreFunction extends BaseAdapter {
             v = LayoutInflater.from(context).inflate(R.layout.item_more_custom_fuction_cell, null, false);
         }
         CustomFunction cs = getItem(pos);
-        ImageView icon = (ImageView) ViewFinder.get(v, R.id.icon);
-        TextView name = (TextView) ViewFinder.get(v, R.id.name);
-        View hasNotice = ViewFinder.get(v, R.id.point);
+        ImageView icon = (ImageView) ViewFinder.find(v, R.id.icon);
+        TextView name = (TextView) ViewFinder.find(v, R.id.name);
+        View hasNotice = ViewFinder.find(v, R.id.point);
 
         icon.setImageResource(cs.getIcon());
         name.setText(cs.getName());

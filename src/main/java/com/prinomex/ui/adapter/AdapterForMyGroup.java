@@ -194,7 +194,7 @@ public class AdapterForMyGroup extends BaseAdapter implements StickyListHeadersA
                 @Override
                 public void onClick(View v) {
                     GroupItem item = (GroupItem) v.getTag(R.id.tag_second);
-                    XXZListActivity_.intent(context).groupId(item.Group_id).groupName(item.Name).category(item.Category).start();
+                    XXZListActivity_.intentBuilder(context).groupId(item.Group_id).title(item.Name).categoryId(item.Category).start();
                 }
             });
         }

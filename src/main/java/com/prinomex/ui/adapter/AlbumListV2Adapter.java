@@ -3,10 +3,10 @@ package com.prinomex.ui.adapter;
 import android.app.Activity;
 
 import com.prinomex.bean.RecyclerViewType;
-import com.prinomex.ui.delegate.AlbumFooterDelegate;
-import com.prinomex.ui.delegate.AlbumGroupDelegate;
-import com.prinomex.ui.delegate.AlbumItemDelegate;
-import com.prinomex.ui.delegate.RecyclerViewTypeDelegate;
+import com.prinomex.ui.delegate.AlbumDelegate;
+import com.prinomex.ui.delegate.DividerDelegate;
+import com.prinomex.ui.delegate.EmptyDelegate;
+import com.prinomex.ui.delegate.PaidAlbumDelegate;
 import com.prinomex.ui.delegate.XYQADDelegate;
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
@@ -30,10 +30,10 @@ public class AlbumListV2Adapter extends ListDelegationAdapter<List<Object>> {
         // The field and getItems() are the same list, so updateAlbum's reads of items see every
         // change made through getItems().
         setItems(items);
-        delegatesManager.addDelegate(new AlbumItemDelegate(activity));
-        delegatesManager.addDelegate(new AlbumGroupDelegate(activity));
-        delegatesManager.addDelegate(new RecyclerViewTypeDelegate(activity));
-        delegatesManager.addDelegate(new AlbumFooterDelegate(activity));
+        delegatesManager.addDelegate(new AlbumDelegate(activity));
+        delegatesManager.addDelegate(new PaidAlbumDelegate(activity));
+        delegatesManager.addDelegate(new DividerDelegate(activity));
+        delegatesManager.addDelegate(new EmptyDelegate(activity));
         delegatesManager.addDelegate(new XYQADDelegate(activity));
     }
 

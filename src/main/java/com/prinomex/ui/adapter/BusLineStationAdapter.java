@@ -71,8 +71,8 @@ public class BusLineStationAdapter extends BaseAdapter {
       convertView = inflater.inflate(R.layout.item_busline, null);
     }
 
-    TextView item_name_Text = (TextView) ViewFinder.findView(convertView, R.id.item_name);
-    TextView no_busStion_Text = (TextView) ViewFinder.findView(convertView, R.id.no);
+    TextView item_name_Text = (TextView) ViewFinder.find(convertView, R.id.item_name);
+    TextView no_busStion_Text = (TextView) ViewFinder.find(convertView, R.id.no);
 
     item_name_Text.setText(busLine.getStations().get(index).getTitle());
     // Stop numbers start at 1 for display.

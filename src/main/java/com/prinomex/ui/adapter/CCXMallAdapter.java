@@ -3,12 +3,11 @@ package com.prinomex.ui.adapter;
 import android.app.Activity;
 
 import com.prinomex.bean.RecyclerViewType;
-import com.prinomex.ui.delegate.LoadingFooterDelegate;
-import com.prinomex.ui.delegate.MallCartDelegate;
-import com.prinomex.ui.delegate.MallCategoryDelegate;
-import com.prinomex.ui.delegate.MallDefaultDelegate;
-import com.prinomex.ui.delegate.MallListDelegate;
-import com.prinomex.ui.delegate.MallSecondaryDelegate;
+import com.prinomex.ui.delegate.BannerDelegate;
+import com.prinomex.ui.delegate.CategoryDelegate;
+import com.prinomex.ui.delegate.DividerDelegate;
+import com.prinomex.ui.delegate.FooterLoadingDelegate;
+import com.prinomex.ui.delegate.RecommendGoodsDelegate;
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager;
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
 
@@ -21,24 +20,20 @@ import java.util.List;
  */
 public class CCXMallAdapter extends ListDelegationAdapter<List<Object>> {
     private List<Object> primaryDelegate = new ArrayList<>();
-    private MallSecondaryDelegate secondaryDelegate;
-    private MallCategoryDelegate categoryDelegate;
+    private BannerDelegate secondaryDelegate;
+    private CategoryDelegate categoryDelegate;
 
     public CCXMallAdapter(Activity context,boolean showShoppingCart) {
         setItems(primaryDelegate);
-        secondaryDelegate = new MallSecondaryDelegate(context);
-        categoryDelegate = new MallCategoryDelegate(context);
+        secondaryDelegate = new BannerDelegate(context);
+        categoryDelegate = new CategoryDelegate(context);
         AdapterDelegatesManager<List<Object>> manager = this.delegatesManager;
         manager.addDelegate(secondaryDelegate);
         manager.addDelegate(categoryDelegate);
-        manager.addDelegate(new LoadingFooterDelegate(context));
-        manager.addDelegate(new MallListDelegate(context));
-        // Exactly one of the cart or default delegate is registered, chosen once at construction.
-        if(showShoppingCart){
-            manager.addDelegate(new MallCartDelegate(context));
-        }else {
-            manager.addDelegate(new MallDefaultDelegate(context));
-        }
+        manager.addDelegate(new FooterLoadingDelegate(context));
+        manager.addDelegate(new DividerDelegate(context));
+        // Goods cards look the same with or without the shopping cart.
+        manager.addDelegate(new RecommendGoodsDelegate(context));
 
     }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.prinomex.R;
 import com.prinomex.bean.GroupCategory;
+import com.prinomex.util.VerticalImageSpan;
 
 import java.util.List;
 
@@ -32,7 +33,7 @@ public class CategoryAdapter extends BaseAdapter {
     private int selectedId;
     private ListView listView;
     private List<GroupCategory> categories;
-    private IconTextAdapter.IconSpan selectedSpan;
+    private VerticalImageSpan selectedSpan;
     private int selectedColor;
     private int selectedAlphaColor;
     private int normalColor;
@@ -67,7 +68,7 @@ public class CategoryAdapter extends BaseAdapter {
         if (selected) {
             Drawable drawable = context.getResources().getDrawable(R.drawable.group_select);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            selectedSpan = new IconTextAdapter.IconSpan(drawable);
+            selectedSpan = new VerticalImageSpan(drawable);
             sp.setSpan(selectedSpan, 0, 1, ImageSpan.ALIGN_BASELINE);
             start = 1;
         }

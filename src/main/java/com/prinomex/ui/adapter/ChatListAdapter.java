@@ -122,24 +122,24 @@ public class ChatListAdapter extends BaseAdapter
     public View getView(int arg0, View arg1, ViewGroup arg2)
     {
         ChatListItem item = getItem(arg0);
-        msgview holder;
+        ChatListHolder holder;
         View view = arg1;
 
         // The view type decides which holder a recycled view carries. Type 0 must always be bound
-        // with msgview and type 1 with AdViewHolder.
+        // with ChatListHolder and type 1 with AdViewHolder.
         if (getItemViewType(arg0) == 0)
         {
 
             if (view == null)
             {
-                holder = new msgview();
+                holder = new ChatListHolder();
                 view = LayoutInflater.from(context).inflate(R.layout.item_msg_list, arg2, false);
                 holder.bindViews(view);
                 view.setTag(holder);
             }
             else
             {
-                holder = (msgview) view.getTag();
+                holder = (ChatListHolder) view.getTag();
             }
 
             bindItem(item, holder, false);
@@ -200,7 +200,7 @@ public class ChatListAdapter extends BaseAdapter
         }
     }
 
-    public void bindItem(ChatListItem item, msgview holder, boolean isSystem)
+    public void bindItem(ChatListItem item, ChatListHolder holder, boolean isSystem)
     {
         if (isSystem)
         {
@@ -267,7 +267,7 @@ public class ChatListAdapter extends BaseAdapter
         holder.deleteButton.setTag(item);
     }
 
-    public static class msgview
+    public static class ChatListHolder
     {
         public ImageView avatar;
         public TextView nameView;
@@ -283,7 +283,7 @@ public class ChatListAdapter extends BaseAdapter
         View rightItem;
         View tipsView;
 
-        public msgview bindViews(View view)
+        public ChatListHolder bindViews(View view)
         {
             this.avatar = (ImageView) view.findViewById(R.id.userface);
             this.nameView = (TextView) view.findViewById(R.id.usname);

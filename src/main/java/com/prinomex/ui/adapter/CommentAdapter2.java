@@ -92,7 +92,7 @@ public class CommentAdapter2 extends BaseAdapter {
         groupId= XYQCommentRequest.needGroupIdPara();
 	}
 
-	public void setListData(XYQListData listData) {
+	public void setXYQData(XYQListData listData) {
 		this.listData = listData;
 	}
 

@@ -10,7 +10,7 @@ public final class CommentListAdapter extends NewsCommentAdapter {
     private Object data;
 
     /**
-     * Instances come only from newInstance(). The inherited context is set before initResources()
+     * Instances come only from getInstance(). The inherited context is set before initResources()
      * runs.
      */
     private CommentListAdapter(Context context, Object data) {
@@ -20,7 +20,7 @@ public final class CommentListAdapter extends NewsCommentAdapter {
         init();
     }
 
-    public static CommentListAdapter newInstance(Context context, Object data) {
+    public static CommentListAdapter getInstance(Context context, Object data) {
         return (new CommentListAdapter(context, data));
     }
 

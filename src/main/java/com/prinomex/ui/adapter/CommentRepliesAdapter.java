@@ -3,10 +3,11 @@ package com.prinomex.ui.adapter;
 import android.app.Activity;
 
 import com.prinomex.bean.ReplyList;
-import com.prinomex.ui.delegate.ExpertReplyDelegate;
-import com.prinomex.ui.delegate.LoadingFooterDelegate;
-import com.prinomex.ui.delegate.NewsReplyDelegate;
-import com.prinomex.ui.delegate.ReplyDividerDelegate;
+import com.prinomex.ui.delegate.DividerDelegate;
+import com.prinomex.ui.delegate.FooterLoadingDelegate;
+import com.prinomex.ui.delegate.MineReplyDelegate;
+import com.prinomex.ui.delegate.ReplyStyle2Delegate;
+import com.prinomex.ui.delegate.ReplyStyle3Delegate;
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager;
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
 
@@ -23,10 +24,11 @@ public class CommentRepliesAdapter extends ListDelegationAdapter<List<Object>> {
     public CommentRepliesAdapter(Activity context ) {
         setItems(items);
         AdapterDelegatesManager<List<Object>> manager = this.delegatesManager;
-        manager.addDelegate(new LoadingFooterDelegate(context));
-        manager.addDelegate(new ExpertReplyDelegate(context));//专家回复委托
-        manager.addDelegate(new ReplyDividerDelegate(context));//分隔线
-        manager.addDelegate(new NewsReplyDelegate(context));//新闻回复委托
+        manager.addDelegate(new FooterLoadingDelegate(context));
+        manager.addDelegate(new MineReplyDelegate(context));//回复样式1
+        manager.addDelegate(new ReplyStyle2Delegate(context));//回复样式2、4
+        manager.addDelegate(new DividerDelegate(context));//分隔线
+        manager.addDelegate(new ReplyStyle3Delegate(context));//回复样式3
     }
 
 

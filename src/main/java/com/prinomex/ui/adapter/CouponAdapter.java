@@ -73,7 +73,7 @@ public class CouponAdapter extends BaseAdapter {
         couponViewHolder.buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CCXGoodsListActivity_.intentBuilder(context).category(coupon.Coupon_category).start();
+                CCXGoodsListActivity_.intentBuilder(context).withDivisionName(coupon.Coupon_category).start();
             }
         });
 

@@ -115,14 +115,14 @@ public class DownloadedTrackAdapter extends BaseAdapter {
 				if(downloadManager.validPath(trackToPlay)) { //能播
 					// The playlist holds only finished tracks, so the index is looked up in that
 					// list rather than taken from the adapter position.
-					List<Track> list = getDownloadedTracks();
-					int index = indexOfTrack(trackToPlay, list);
+					List<Track> list = getTracks();
+					int index = getStartIndex(trackToPlay, list);
 					playerManager.playList(list, index);
 					FMManager.playMode = FMManager.MODE_TRACK_LIST;
 					// Redraws the rows so the pause icon and buffering state follow the new track.
 					notifyDataSetChanged();
 				}else { //不能播
-					showDeleteDialog();
+					showInvalidPathTip();
 				}
             }
         });
@@ -259,14 +259,14 @@ public class DownloadedTrackAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-    public void clearTracks() {
+    public void clearItems() {
     	if( this.tracks != null ) {
     		this.tracks.clear();
     	}
         notifyDataSetChanged();
     }
 
-    public List<Track> getDownloadedTracks() {
+    public List<Track> getTracks() {
     	List<Track> finished = new ArrayList<Track>();
     	for(Track track : tracks) {
     		if(track.getDownloadStatus() == DownloadState.FINISHED.value() ) {
@@ -290,7 +290,7 @@ public class DownloadedTrackAdapter extends BaseAdapter {
 	 * Returns the first track with no play history, or -1 when the list is empty or every track
 	 * has been played.
 	 */
-	public int findFirstUnplayed() {
+	public int getLastPlayedPosition() {
 		if( tracks == null || tracks.isEmpty() ) {
 			return -1;
 		}
@@ -304,8 +304,17 @@ public class DownloadedTrackAdapter extends BaseAdapter {
 		return -1;
 	}
 
-	public int indexOfTrack(Track trackToPlay, List<Track> tracks) {
+	public int getStartIndex(Track trackToPlay, List<Track> tracks) {
 		return tracks.indexOf(trackToPlay);
+	}
+
+	public boolean containsTrack(long trackId) {
+		for(Track track : tracks) {
+			if( track.getDataId() == trackId ) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public boolean hasAlbum(long albumId) {
@@ -328,7 +337,7 @@ public class DownloadedTrackAdapter extends BaseAdapter {
 	 * Shown when the tapped track fails validPath. Confirming calls pauseAlbumDownload on the host
 	 * activity.
 	 */
-	public void showDeleteDialog() {
+	public void showInvalidPathTip() {
 		new CCXDialog(context, new OnClickListener() {
 			@Override
 			public void onClick(View v) {

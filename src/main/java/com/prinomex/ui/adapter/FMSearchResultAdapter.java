@@ -2,12 +2,12 @@ package com.prinomex.ui.adapter;
 
 import android.app.Activity;
 
-import com.prinomex.ui.delegate.DividerDelegate;
-import com.prinomex.ui.delegate.ExperienceHeaderDelegate;
-import com.prinomex.ui.delegate.FMAlbumDelegate;
-import com.prinomex.ui.delegate.FMCollapsedDelegate;
-import com.prinomex.ui.delegate.FMFeaturedHeaderDelegate;
-import com.prinomex.ui.delegate.FMTrackDelegate;
+import com.prinomex.ui.delegate.AlbumDelegate;
+import com.prinomex.ui.delegate.DividerDelegate2;
+import com.prinomex.ui.delegate.FmListDelegate;
+import com.prinomex.ui.delegate.PaidAlbumDelegate;
+import com.prinomex.ui.delegate.TingGroupDelegate;
+import com.prinomex.ui.delegate.TrackDelegate;
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager;
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
 
@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class FMSearchResultAdapter extends ListDelegationAdapter<List<Object>> {
     private List<Object> items = new ArrayList<>();
-    private FMAlbumDelegate albumDelegate;
-    private FMTrackDelegate trackDelegate;
+    private AlbumDelegate albumDelegate;
+    private TrackDelegate trackDelegate;
 
     /**
      * The album and track delegates are kept in fields; the other delegates are only registered
@@ -28,15 +28,15 @@ public class FMSearchResultAdapter extends ListDelegationAdapter<List<Object>> {
      */
     public FMSearchResultAdapter(Activity context) {
         setItems(items);
-        albumDelegate = new FMAlbumDelegate(context);
-        trackDelegate = new FMTrackDelegate(context);
+        albumDelegate = new AlbumDelegate(context);
+        trackDelegate = new TrackDelegate(context);
         AdapterDelegatesManager<List<Object>> manager = this.delegatesManager;
-        manager.addDelegate(new ExperienceHeaderDelegate(context));//体验首页头部图
-        manager.addDelegate(new FMFeaturedHeaderDelegate(context));//FM 精选头部
-        manager.addDelegate(new FMCollapsedDelegate(context));//未展开
+        manager.addDelegate(new TingGroupDelegate(context));//分组头部
+        manager.addDelegate(new FmListDelegate(context));//电台
+        manager.addDelegate(new PaidAlbumDelegate(context));//付费专辑
         manager.addDelegate(albumDelegate);//专辑
         manager.addDelegate(trackDelegate);//声音
-        manager.addDelegate(new DividerDelegate(context));//分隔线
+        manager.addDelegate(new DividerDelegate2(context));//分隔线
     }
 
     /**

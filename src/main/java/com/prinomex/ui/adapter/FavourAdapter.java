@@ -38,7 +38,7 @@ public class FavourAdapter extends BaseAdapter {
     /**
      * Keeps the caller's list itself; a null list shows as empty.
      */
-    public void setUsers(ArrayList<UserInfo> users) {
+    public void setData(ArrayList<UserInfo> users) {
         this.users = users;
         notifyDataSetChanged();
     }

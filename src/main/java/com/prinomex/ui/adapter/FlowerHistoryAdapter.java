@@ -30,7 +30,7 @@ public class FlowerHistoryAdapter extends ListDelegationAdapter<List<Object>> {
         this.activity = activity;
 
         // The same list instance is kept in items and handed to setItems, so direct reads of items
-        // in getLastFlowerId and markThanked see what addItems and removeAt change.
+        // in getLastId and markThanked see what appendItems and removeAt change.
         items = new ArrayList<>();
         setItems(items);
 
@@ -63,7 +63,7 @@ public class FlowerHistoryAdapter extends ListDelegationAdapter<List<Object>> {
 
     /**
      * Builds rows from one page without touching the adapter; the caller passes the result to
-     * addItems. A divider goes between entries but not after the last one, so three entries give
+     * appendItems. A divider goes between entries but not after the last one, so three entries give
      * entry, divider, entry, divider, entry.
      */
     public List<Object> buildItems(FlowerList newFlowerList, boolean isMine, boolean isShow) {
@@ -99,7 +99,7 @@ public class FlowerHistoryAdapter extends ListDelegationAdapter<List<Object>> {
      * Scans from the end so the id comes from the last loaded entry, skipping trailing dividers
      * and ads; returns 0 when the list holds no entry.
      */
-    public long getLastFlowerId() {
+    public long getLastId() {
         if (items != null && !items.isEmpty()) {
             for (int i = items.size() - 1; i >= 0; --i) {
                 Object item = items.get(i);
@@ -111,7 +111,7 @@ public class FlowerHistoryAdapter extends ListDelegationAdapter<List<Object>> {
         return 0;
     }
 
-    public void addItems(List<Object> collection) {
+    public void appendItems(List<Object> collection) {
         int start = getItems().size();
         getItems().addAll(collection);
         // Rows are only appended, so a range insert at the old size is enough and avoids a full
@@ -119,7 +119,7 @@ public class FlowerHistoryAdapter extends ListDelegationAdapter<List<Object>> {
         notifyItemRangeInserted(start, collection.size());
     }
 
-    public void clear() {
+    public void clearItems() {
         getItems().clear();
         notifyDataSetChanged();
     }

@@ -68,22 +68,21 @@ public class GoodsDetailAdapter extends ListDelegationAdapter<List<Object>> {
     }
 
     /**
-     * These four methods only forward to the banner delegate, and the delegate call is the whole
-     * effect; the method name does not change the list.
+     * These four methods only forward to the banner delegate.
      */
-    public void removeItem(int position) {
+    public void onImagePageChanged(int position) {
         infoDelegate.setBannerPosition(position);
     }
 
-    public void clearItems() {
+    public void resumeBanner() {
         infoDelegate.startAutoScroll();
     }
 
-    public void setDraftText(String draft) {
-        infoDelegate.setVideoUrl(draft);
+    public void setCoverVideo(String videoUrl) {
+        infoDelegate.setVideoUrl(videoUrl);
     }
 
-    public void refreshInfo() {
+    public void pauseBanner() {
         infoDelegate.stopAutoScroll();
     }
 }

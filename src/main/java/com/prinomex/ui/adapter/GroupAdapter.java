@@ -113,7 +113,6 @@ public class GroupAdapter extends ArticleHomeAdapter {
         }
     }
 
-    @Override
     public void addItems(List<Object> items) {
         // Uses the adapter's item count as the insert start, which assumes it equals the list
         // size.
@@ -124,7 +123,7 @@ public class GroupAdapter extends ArticleHomeAdapter {
     }
 
     @Override
-    public DividerAttr getDividerAttr() {
+    public DividerAttr createDividerAttr() {
         DividerAttr lineAttr = new DividerAttr();
         lineAttr.color = Color.parseColor("#d7d9de");
         // Height 1 is passed as is, not scaled by density.

@@ -178,7 +178,7 @@ public class GroupListAdapter extends BaseAdapter implements StickyListHeadersAd
                 @Override
                 public void onClick(View v) {
                     GroupItem mList = (GroupItem) v.getTag(R.id.tag_second);
-                    XXZListActivity_.intentBuilder(context).groupId(mList.Group_id).name(mList.Name).category(mList.Category).start();
+                    XXZListActivity_.intentBuilder(context).groupId(mList.Group_id).title(mList.Name).categoryId(mList.Category).start();
                 }
             });
 

@@ -122,6 +122,27 @@ public class NewsCommentAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * Shows the edited text of a comment or of one of its replies.
+     */
+    public void updateComment(ModifyComment modifyComment) {
+        long id = Long.valueOf(modifyComment.Comment_id);
+        for (NewsComments item : comments) {
+            if (item.Comment_id == id) {
+                item.Comment = modifyComment.Comment;
+                break;
+            }
+            if (item.Replies != null) {
+                for (NewsComments reply : item.Replies) {
+                    if (reply.Comment_id == id) {
+                        reply.Comment = modifyComment.Comment;
+                    }
+                }
+            }
+        }
+        notifyDataSetChanged();
+    }
+
     public void setXYQListData(XYQListData data) {
         this.xyqListData = data;
     }
@@ -236,7 +257,7 @@ public class NewsCommentAdapter extends BaseAdapter {
             holder.pictureView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ImagePlayerActivity_.intentBuilder(context).imageUrl(picUrl)
+                    ImagePlayerActivity_.intentBuilder(context).setImageUrl(picUrl)
                             .start();
                 }
             });
@@ -248,10 +269,10 @@ public class NewsCommentAdapter extends BaseAdapter {
         holder.upVoteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {// 赞
-                // A comment already favoured only shows a toast. favourComment is called only for
+                // A comment already favoured only shows a toast. favourIfNotYet is called only for
                 // a comment not yet favoured.
                 if (!hasFavour) {
-                    activity.favourComment(comment);
+                    activity.favourIfNotYet(comment);
                 } else {
                     ToastMaster.makeText(context,
                             R.string.news_comment_has_favor, 1, 2);
@@ -538,7 +559,7 @@ public class NewsCommentAdapter extends BaseAdapter {
             String billType = currentComment.Click;
             boolean isSelf = currentComment.ID == UserUtil.getCurrentUserID();// 是否点击了自己
             if (isSelf) {
-                NewsCommentsRepliesActivity_.intentBuilderFor(context).listData(xyqListData).showInput(false).comment(currentComment).start();
+                NewsCommentsRepliesActivity_.intentBuilderFor(context).withXyqListData(xyqListData).withIsDisplayKeyboard(false).withComments(currentComment).start();
             } else {
                 boolean ret = UserUtil.canComeInHome(currentComment.ID);
                 if ("W".equals(billType)) {// 不跳转

@@ -76,7 +76,7 @@ public class NewsNoticeAdapter extends BaseAdapter {
    * The first list passed in is kept as the backing list itself; later lists are appended to it. A
    * null list changes nothing.
    */
-  public void addNews(List<News> list) {
+  public void appendItems(List<News> list) {
     if (list == null)
       return;
     if (newsList == null)
@@ -89,7 +89,7 @@ public class NewsNoticeAdapter extends BaseAdapter {
   /**
    * Dropping the list makes getCount return 0.
    */
-  public void clear() {
+  public void clearItems() {
     newsList = null;
     notifyDataSetChanged();
   }
@@ -245,7 +245,7 @@ public class NewsNoticeAdapter extends BaseAdapter {
     return newsList == null ? 0 : newsList.size();
   }
 
-  public void removeNews(News news) {
+  public void removeItem(News news) {
     newsList.remove(news);
     notifyDataSetChanged();
   }

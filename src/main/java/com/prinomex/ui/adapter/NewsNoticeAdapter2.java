@@ -37,7 +37,7 @@ import org.greenrobot.greendao.AbstractDao;
 public class NewsNoticeAdapter2 extends BaseAdapter {
 
     /**
-     * The caller's list is stored as given, so replaceNews, removeNews and syncFavourFromDb change
+     * The caller's list is stored as given, so updateNews, removeNews and refreshVisibleItems change
      * that same list.
      */
     private List<News> newsList;
@@ -229,7 +229,7 @@ public class NewsNoticeAdapter2 extends BaseAdapter {
 	 * @param offset
 	 * @param count
 	 */
-	public void syncFavourFromDb(int offset, int count) {
+	public void refreshVisibleItems(int offset, int count) {
 		// Requires offset + count <= the list size, or get throws IndexOutOfBoundsException.
 		if (count == 0)
 			return;
@@ -263,7 +263,7 @@ public class NewsNoticeAdapter2 extends BaseAdapter {
         }
     }
 
-	public void setNewsList(List<News> newsList) {
+	public void setData(List<News> newsList) {
 		this.newsList = newsList;
 		notifyDataSetChanged();
 	}
@@ -272,7 +272,7 @@ public class NewsNoticeAdapter2 extends BaseAdapter {
      * Matches on news id and replaces only the first match. A null or empty list returns without
      * notifying.
      */
-    public void replaceNews(News news) {
+    public void updateNews(News news) {
         if (newsList == null || newsList.isEmpty())
             return;
 
@@ -295,7 +295,7 @@ public class NewsNoticeAdapter2 extends BaseAdapter {
     /**
      * No refresh happens here, so callers must redraw the list for the change to show.
      */
-    public void setShowImages(boolean showImages) {
+    public void setLoadImage(boolean showImages) {
         this.showImages = showImages;
     }
 }

@@ -18,7 +18,7 @@ public final class NewsNoticeAdapter_ extends NewsNoticeAdapter2 {
     init();
   }
 
-  public static NewsNoticeAdapter_ create(Context context, Object data) {
+  public static NewsNoticeAdapter_ getInstance_(Context context, Object data) {
     return new NewsNoticeAdapter_(context, data);
   }
 

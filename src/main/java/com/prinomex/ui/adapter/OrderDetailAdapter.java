@@ -50,7 +50,7 @@ public class OrderDetailAdapter extends ListDelegationAdapter<List<Object>> {
         getItems().clear();
     }
 
-    public void release() {
+    public void init() {
         delegate.enableSimpleMode();
     }
 }

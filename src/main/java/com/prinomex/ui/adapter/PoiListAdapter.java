@@ -87,7 +87,7 @@ public class PoiListAdapter extends BaseAdapter {
         this.adManager = adManager;
     }
 
-    public void setEnableBook(boolean enableBook) {
+    public void setRouteEnabled(boolean enableBook) {
         this.enableBook = enableBook;
     }
 
@@ -228,7 +228,7 @@ public class PoiListAdapter extends BaseAdapter {
         public void onClick(View widget) {
             // url has the form "city_stop"
             String[] params = url.split("_");
-            BusStopsActivity_.builder(context).city(params[0]).name(params[1]).start();
+            BusStopsActivity_.builder(context).city(params[0]).busName(params[1]).start();
         }
     }
 
@@ -412,13 +412,12 @@ public class PoiListAdapter extends BaseAdapter {
                     if (name.contains("("))
                         name = name.substring(0, name.indexOf("("));
 
-                    BusStopsActivity_.builder(context).uid(poiInfo.uid).name(name)
+                    BusStopsActivity_.builder(context).uid(poiInfo.uid).busName(name)
                             .city(poiInfo.city).start();
                 } else {
                     RoutePlanActivity_.intentBuilder(context).latitude(poiInfo.location.latitude)
                             .longitude(poiInfo.location.longitude).city(poiInfo.city)
-                            .title(poiInfo.name + "路线").uid(poiInfo.uid).fromPoi(true)
-                            .enableBook(enableBook).start();
+                            .title(poiInfo.name + "路线").start();
                 }
             }
         });

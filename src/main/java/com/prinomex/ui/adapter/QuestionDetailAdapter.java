@@ -358,9 +358,9 @@ public class QuestionDetailAdapter extends ListDelegationAdapter<List<QuestionEl
 			View view = rv.getLayoutManager().findViewByPosition(i);
 
 			if (element instanceof ElementRightImage) {
-				rightImageDelegate.getViewHolder().refreshRightImage(view, (ElementRightImage) element);
+				rightImageDelegate.getViewHolder().loadImage(view, (ElementRightImage) element);
 			} else if (element instanceof ElementLeftImage) {
-				leftImageDelegate.getViewHolder().refreshLeftImage(view, (ElementLeftImage) element);
+				leftImageDelegate.getViewHolder().bindImage(view, (ElementLeftImage) element);
 			}
 		}
 	}

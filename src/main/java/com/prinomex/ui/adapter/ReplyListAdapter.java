@@ -20,7 +20,7 @@ public final class ReplyListAdapter extends CommentAdapter2 {
         init11();
     }
 
-    public static ReplyListAdapter newInstance(Context context, Object data) {
+    public static ReplyListAdapter getInstance_(Context context, Object data) {
         return (new ReplyListAdapter(context, data));
     }
 

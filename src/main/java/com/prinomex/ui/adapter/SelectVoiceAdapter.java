@@ -269,6 +269,11 @@ public class SelectVoiceAdapter extends BaseAdapter {
 		this.activity.updatePriceDisplay();
 	}
 
+	public void clearSelection() {
+		this.selectedTracks.clear();
+		refresh();
+	}
+
 	public void selectAll() {
 		if (this.tracks == null)
 			return;

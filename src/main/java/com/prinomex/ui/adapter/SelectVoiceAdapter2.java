@@ -60,7 +60,7 @@ public class SelectVoiceAdapter2 extends BaseAdapter
             this.tracks.addAll(tracks);
         }
         // When this returns true, every newly added track is marked selected.
-        if(com.prinomex.R())
+        if(activity.isCheckAllChecked())
         {
             for(Track track : tracks)
             {
@@ -189,7 +189,7 @@ public class SelectVoiceAdapter2 extends BaseAdapter
 
         // Selection state is refreshed on every bind, so a recycled row never keeps the previous
         // track's check.
-        holder.checkView.setSelected(com.prinomex.R() || selectedTracks.containsKey(track.getDataId()));
+        holder.checkView.setSelected(activity.isCheckAllChecked() || selectedTracks.containsKey(track.getDataId()));
         // The position is stored on the check view so that a click handler can find the track.
         holder.checkView.setTag(index);
 

@@ -118,7 +118,7 @@ public class SelectedFunctionAdapter extends BaseAdapter {
 	 * Does nothing when no item is hidden. Otherwise the hidden item is removed and the mark
 	 * cleared.
 	 */
-	public void removeHiddenItem() {
+	public void removeSelected() {
 		if (hiddenPosition == AdapterView.INVALID_POSITION) {
 			return;
 		}
@@ -131,11 +131,11 @@ public class SelectedFunctionAdapter extends BaseAdapter {
 		this.lockPlaceholder = lockPlaceholder;
 	}
 
-	public void setTrailingEnabled(boolean trailingEnabled) {
+	public void setShowAddItem(boolean trailingEnabled) {
 		this.trailingEnabled = trailingEnabled;
 	}
 
-	public void setHiddenPosition(int position) {
+	public void setSelectedPosition(int position) {
 		hiddenPosition = position;
 		notifyDataSetChanged();
 	}

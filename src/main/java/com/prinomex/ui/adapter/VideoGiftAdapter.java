@@ -50,9 +50,9 @@ public class VideoGiftAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_video_gift, null, false);
         }
         VideoGift gift = gifts.get(position);
-        ImageView giftImage = ViewFinder.findView(convertView, R.id.giftImage);
-        TextView price = ViewFinder.findView(convertView, R.id.price);
-        TextView second = ViewFinder.findView(convertView, R.id.second);
+        ImageView giftImage = ViewFinder.find(convertView, R.id.giftImage);
+        TextView price = ViewFinder.find(convertView, R.id.price);
+        TextView second = ViewFinder.find(convertView, R.id.second);
         Glide.with(context).load(gift.Gift_icon).into(giftImage);
         price.setText(gift.Gift_name + " \uffe5" + gift.Price);
         second.setText(gift.Short_desc);

@@ -6,7 +6,7 @@ import android.view.View;
 public class ViewFinder {
 
 	@SuppressWarnings("unchecked")
-	public static <T extends View> T findView(View view, int viewId) {
+	public static <T extends View> T find(View view, int viewId) {
 
 		// 以视图的tag缓存已查找到的子视图
 		SparseArray<View> cache = (SparseArray<View>) view.getTag();

@@ -16,6 +16,10 @@ public class ViewPageAdeapter extends PagerAdapter {
 
 	private List<View> pages;
 
+	public ViewPageAdeapter(List<View> pages) {
+		this.pages = pages;
+	}
+
 	@Override
 	public void destroyItem(View view, int position, Object object) {
 		((ViewPager) view).removeView(pages.get(position));

@@ -29,11 +29,11 @@ public class WelcomeNewUserAdapter extends ListDelegationAdapter<List<Object>> {
         // itemList and getItems() are the same list, so the methods below that use either one see
         // the same data.
         setItems(itemList);
-        delegatesManager.b(new DividerDelegate(activity));
-        delegatesManager.b(new WelcomeNewUserAdapterDelegate(activity));
-        delegatesManager.b(new LeftRightTextDelegate(activity));
-        delegatesManager.b(new WelcomeTipsDelegate(activity));
-        delegatesManager.b(new WelcomeTabDelegate(activity));
+        delegatesManager.addDelegate(new DividerDelegate(activity));
+        delegatesManager.addDelegate(new WelcomeNewUserAdapterDelegate(activity));
+        delegatesManager.addDelegate(new LeftRightTextDelegate(activity));
+        delegatesManager.addDelegate(new WelcomeTipsDelegate(activity));
+        delegatesManager.addDelegate(new WelcomeTabDelegate(activity));
     }
 
     /**

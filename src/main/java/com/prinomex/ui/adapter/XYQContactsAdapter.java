@@ -20,11 +20,11 @@ public class XYQContactsAdapter extends ListDelegationAdapter<List<Object>> {
 
     public XYQContactsAdapter(Activity activity) {
         setItems(itemList);
-        delegatesManager.b(new ContactDelegate(activity));
-        delegatesManager.b(new DividerDelegate(activity));
-        delegatesManager.b(new EmptyDelegate(activity));
-        delegatesManager.b(new NotValidContactDelegate(activity));
-        delegatesManager.b(new GoodsHeadPlaceAdapterDelegate(activity));
+        delegatesManager.addDelegate(new ContactDelegate(activity));
+        delegatesManager.addDelegate(new DividerDelegate(activity));
+        delegatesManager.addDelegate(new EmptyDelegate(activity));
+        delegatesManager.addDelegate(new NotValidContactDelegate(activity));
+        delegatesManager.addDelegate(new GoodsHeadPlaceAdapterDelegate(activity));
     }
 
     /**

@@ -30,15 +30,15 @@ public class XYQFansAdapter extends ListDelegationAdapter<List<Object>> {
         this.activity = activity;
         this.itemList = new ArrayList<>();
         setItems(this.itemList);
-        delegatesManager.b(new FanDelegate(activity));
-        delegatesManager.b(new DividerDelegate(activity));
-        delegatesManager.b(new UserSearchDelegate(activity));
-        delegatesManager.b(new EmptyDelegate(activity));
-        delegatesManager.b(new GoodsHeadPlaceAdapterDelegate(activity));
-        delegatesManager.b(new GroupChatBanAdapterDelegate(activity));
-        delegatesManager.b(new GroupChatBannedAdapterDelegate(activity));
-        delegatesManager.b(new XXZBanAdapterDelegate(activity));
-        delegatesManager.b(new XXZBannedAdapterDelegate(activity));
+        delegatesManager.addDelegate(new FanDelegate(activity));
+        delegatesManager.addDelegate(new DividerDelegate(activity));
+        delegatesManager.addDelegate(new UserSearchDelegate(activity));
+        delegatesManager.addDelegate(new EmptyDelegate(activity));
+        delegatesManager.addDelegate(new GoodsHeadPlaceAdapterDelegate(activity));
+        delegatesManager.addDelegate(new GroupChatBanAdapterDelegate(activity));
+        delegatesManager.addDelegate(new GroupChatBannedAdapterDelegate(activity));
+        delegatesManager.addDelegate(new XXZBanAdapterDelegate(activity));
+        delegatesManager.addDelegate(new XXZBannedAdapterDelegate(activity));
     }
 
     /**

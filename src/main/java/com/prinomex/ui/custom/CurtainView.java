@@ -21,7 +21,7 @@ import com.prinomex.ui.fragment.CalendarFragment;
 @SuppressLint("InflateParams")
 public class CurtainView extends RelativeLayout {
 
-    public boolean opened = false;
+    public boolean isOpen = false;
     private Scroller scroller;
     private View contentView;
     private int contentHeight = 0;
@@ -72,7 +72,7 @@ public class CurtainView extends RelativeLayout {
      * contentHeight. The flag flips only after the animation starts.
      */
     public synchronized void onRopeClick() {
-        if (opened) {
+        if (isOpen) {
             startMoveAnim(0, contentHeight, closeDuration);
 
         } else {
@@ -81,17 +81,17 @@ public class CurtainView extends RelativeLayout {
             contentView.setVisibility(View.VISIBLE);
             startMoveAnim(contentHeight, - contentHeight, openDuration);
         }
-        opened = !opened;
+        isOpen = !isOpen;
     }
 
     public void refresh(int h) {
         // A zero-duration scroll jumps straight to the closed position, for example when the
         // content height changes while it is open.
-        if (contentHeight != h || opened) {
+        if (contentHeight != h || isOpen) {
             contentHeight = h;
             this.startMoveAnim(0, contentHeight, 0);
         }
-        opened = false;
+        isOpen = false;
     }
 
     /**
@@ -101,7 +101,7 @@ public class CurtainView extends RelativeLayout {
     public void resetTime(FragmentActivity activity) {
         Fragment f1 = activity.getSupportFragmentManager()
                 .findFragmentById(R.id.calendar);
-        ((CalendarFragment) f1).resetToday();
+        ((CalendarFragment) f1).resetToToday();
     }
 
     public void setView(final View v) {

@@ -45,7 +45,7 @@ public class HorizontalListView extends HorizontalScrollView
         return new ItemClickListener(this, index);
     }
 
-    private void setSelected(int index)
+    void setSelected(int index)
     {
         if (selectedView != null)
         {

@@ -47,13 +47,13 @@ public class InputPhoneNoDialog extends Dialog implements View.OnClickListener {
 			public void onClick(View v) {
 				// Both links open the in-app browser with a fixed title and a URL from system
 				// settings.
-				WebBrowserActivity_.N(appTerms.getContext()).c(true).e("小树苗使用条款").g(SystemSettingManager.getAppTerms()).start();
+				WebBrowserActivity_.intent(appTerms.getContext()).fromChat(true).title("小树苗使用条款").url(SystemSettingManager.getAppTerms()).start();
 			}
 		});
 		userPrivacy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				WebBrowserActivity_.N(appTerms.getContext()).c(true).e("小树苗隐私政策").g(SystemSettingManager.getUserPrivacy()).start();
+				WebBrowserActivity_.intent(appTerms.getContext()).fromChat(true).title("小树苗隐私政策").url(SystemSettingManager.getUserPrivacy()).start();
 			}
 		});
 

@@ -54,7 +54,7 @@ public class NewUserWelcomeDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 NewUserWelcomeDialog.this.dismiss();
-                WelcomeNewUserActivity_.intentBuilderForContext(context).start();
+                WelcomeNewUserActivity_.intentBuilder(context).start();
             }
         });
 

@@ -45,7 +45,7 @@ public class PassFriendFillInfoDialog extends Dialog implements View.OnClickList
 		int id = v.getId();
 		if (id == R.id.sure) {
 			dismiss();
-			MyInfoActivity_.intentFor(act).start();
+			MyInfoActivity_.intent(act).start();
 
 		} else if (id == R.id.cancel) {
 			dismiss();

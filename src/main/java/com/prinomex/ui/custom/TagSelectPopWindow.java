@@ -117,9 +117,9 @@ public class TagSelectPopWindow extends PopupWindow {
                     // resolved from two empty strings.
                     if (checkSelection()) {
                         OrderConfirmActivity_.intentBuilder(activity)
-                                .goodsId(getSelectedGoodsId())
+                                .id(getSelectedGoodsId())
                                 .count(stepper.getValue())
-                                .needInputCardNo(dimensionManager.needInputCardNo())
+                                .needInputCard(dimensionManager.needInputCardNo())
                                 .start();
                     }
                     break;

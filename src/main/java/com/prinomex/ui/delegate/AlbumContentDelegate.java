@@ -17,7 +17,7 @@ import com.prinomex.bean.XYQListData;
 import com.prinomex.ccxinterface.RecyclerViewItemClick;
 import com.prinomex.ccxinterface.RecyclerViewScrollState;
 import com.prinomex.manager.XYQManager;
-import com.hannesdorfmann.adapterdelegates4.a;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.Map;
  * Adapter delegate for non-top album items; commentCountMap is shared across all rows bound by
  * this delegate instance.
  */
-public class AlbumContentDelegate extends a<List<Object>> {
+public class AlbumContentDelegate extends AdapterDelegate<List<Object>> {
     private LayoutInflater layoutInflater;
     private Activity activity;
     private Map<Long, Integer> commentCountMap;
@@ -40,13 +40,13 @@ public class AlbumContentDelegate extends a<List<Object>> {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder c(@NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
         final View view = layoutInflater.inflate(R.layout.item_xyq_share_content, parent, false);
         return new AlbumContentHolder(view, activity);
     }
 
     @Override
-    protected boolean a(@NonNull List<Object> items, int position) {
+    protected boolean isForViewType(@NonNull List<Object> items, int position) {
         Object o = items.get(position);
         if (o instanceof XYQListData) {
             XYQListData data = (XYQListData) o;
@@ -56,7 +56,7 @@ public class AlbumContentDelegate extends a<List<Object>> {
     }
 
     @Override
-    protected void b(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
+    protected void onBindViewHolder(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
         AlbumContentHolder commentHolder = (AlbumContentHolder) holder;
         XYQListData data = (XYQListData) items.get(position);
         // The same map is passed on every bind so comment counts keyed by Of_id persist while the

@@ -32,7 +32,7 @@ import com.prinomex.ui.XYQCollectionActivity;
 import com.prinomex.ui.XYQHomeActivity;
 import com.prinomex.ui.XYQListActivity;
 import com.prinomex.util.PhotoUtil;
-import com.hannesdorfmann.adapterdelegates4.a;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ import java.util.List;
  * Adapter delegate for anonymous article rows that are not pinned; which screens accept them is
  * decided in a(), so the same data may render through another delegate elsewhere.
  */
-public class AnonymousArticleDelegate extends a<List<Object>> {
+public class AnonymousArticleDelegate extends AdapterDelegate<List<Object>> {
     private LayoutInflater layoutInflater;
     private Activity activity;
 
@@ -51,7 +51,7 @@ public class AnonymousArticleDelegate extends a<List<Object>> {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder c(@NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
         final View view = layoutInflater.inflate(R.layout.item_xyq_anonymous_article, parent, false);
         return new AnonymousArticleDelegate.AnonymousArticleHolder(view, activity);
     }
@@ -62,7 +62,7 @@ public class AnonymousArticleDelegate extends a<List<Object>> {
      * home owner must also be anonymous.
      */
     @Override
-    protected boolean a(@NonNull List<Object> list, int position) {
+    protected boolean isForViewType(@NonNull List<Object> list, int position) {
         Object o = list.get(position);
         if (o instanceof XYQListData) {
             XYQListData data = (XYQListData) o;
@@ -85,7 +85,7 @@ public class AnonymousArticleDelegate extends a<List<Object>> {
     }
 
     @Override
-    protected void b(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
+    protected void onBindViewHolder(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
         AnonymousArticleHolder articleHolder = (AnonymousArticleHolder) holder;
         XYQListData data = (XYQListData) items.get(position);
         articleHolder.bindData(data, position);
@@ -96,9 +96,9 @@ public class AnonymousArticleDelegate extends a<List<Object>> {
      * view already rebound to another row.
      */
     @Override
-    protected void g(@NonNull RecyclerView.ViewHolder holder) {
+    protected void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         ((AnonymousArticleHolder) holder).clearImages();
-        super.g(holder);
+        super.onViewRecycled(holder);
     }
 
     /**

@@ -20,14 +20,14 @@ import com.prinomex.bean.BlockUserBean;
 import com.prinomex.manager.SystemSettingManager;
 import com.prinomex.util.GlideCircleTransform;
 import com.prinomex.util.UserUtil;
-import com.hannesdorfmann.adapterdelegates4.a;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 
 /**
  * Adapter delegate for rows of blocked users in a mixed-type list.
  */
-public class BlockUserDelegate extends a<List<Object>> {
+public class BlockUserDelegate extends AdapterDelegate<List<Object>> {
     private LayoutInflater layoutInflater;
 
     public BlockUserDelegate(Activity activity) {
@@ -36,18 +36,18 @@ public class BlockUserDelegate extends a<List<Object>> {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder c(@NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
         View view = layoutInflater.inflate(R.layout.item_block_user, parent, false);
         return new BlockUserHolder(view);
     }
 
     @Override
-    protected boolean a(@NonNull List<Object> items, int position) {
+    protected boolean isForViewType(@NonNull List<Object> items, int position) {
         return items.get(position) instanceof BlockUserBean;
     }
 
     @Override
-    protected void b(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
+    protected void onBindViewHolder(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
         BlockUserHolder userHolder = (BlockUserHolder) holder;
         BlockUserBean user = (BlockUserBean) items.get(position);
         userHolder.bind(user, position);

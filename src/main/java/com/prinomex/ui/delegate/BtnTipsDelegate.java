@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinomex.R;
 import com.prinomex.bean.BtnTips;
-import com.hannesdorfmann.adapterdelegates4.a;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 
 /**
  * Adapter delegate for a row with a button and a tip text taken from BtnTips.
  */
-public class BtnTipsDelegate extends a<List<Object>> {
+public class BtnTipsDelegate extends AdapterDelegate<List<Object>> {
     private LayoutInflater layoutInflater;
 
     public BtnTipsDelegate(Activity activity) {
@@ -29,18 +29,18 @@ public class BtnTipsDelegate extends a<List<Object>> {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder c(@NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
         View view = layoutInflater.inflate(R.layout.item_button_tips, parent, false);
         return new BtnTipsHolder(view);
     }
 
     @Override
-    protected boolean a(@NonNull List<Object> items, int position) {
+    protected boolean isForViewType(@NonNull List<Object> items, int position) {
         return items.get(position) instanceof BtnTips;
     }
 
     @Override
-    protected void b(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
+    protected void onBindViewHolder(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
         BtnTipsHolder tipsHolder = (BtnTipsHolder) holder;
         BtnTips btnTips = (BtnTips) items.get(position);
         tipsHolder.bind(btnTips);

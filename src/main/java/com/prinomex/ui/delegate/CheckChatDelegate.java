@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.annimon.stream.f;
+import com.annimon.stream.Stream;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -196,9 +196,9 @@ public class CheckChatDelegate extends AdapterDelegate<List<QuestionElement>> {
             List<TopicTag> topics = result.Topics;
             if (topics != null && !topics.isEmpty()) {
                 // Interests are sorted by ascending tag length. A null Tag throws.
-                topics = f.o(topics)
-                        .p(m -> m.Tag.length())
-                        .b(com.annimon.stream.b.e());
+                topics = Stream.of(topics)
+                        .sortBy(m -> m.Tag.length())
+                        .collect(com.annimon.stream.Collectors.toList());
                 // Clear before adding so recycled rows do not accumulate tags.
                 interestTagGroup.removeAllViews();
                 topicLayout.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class CheckChatDelegate extends AdapterDelegate<List<QuestionElement>> {
 
                 @Override
                 public boolean onTagClick(int position, com.jacksen.taggroup.a superTagView) {
-                    NewFriendActivity_.intentBuilder(context).tag(superTagView.getText().toString()).tagType("S").start();
+                    NewFriendActivity_.intentBuilder(context).withExtraTag(superTagView.getText().toString()).withExtraType("S").start();
                     if (context instanceof NewFriendActivity_) {
                         ((Activity) context).finish();
                     }
@@ -256,7 +256,7 @@ public class CheckChatDelegate extends AdapterDelegate<List<QuestionElement>> {
 
                 @Override
                 public boolean onTagClick(int position, com.jacksen.taggroup.a superTagView) {
-                    NewFriendActivity_.intentBuilder(context).tag(superTagView.getText().toString()).tagType("I").start();
+                    NewFriendActivity_.intentBuilder(context).withExtraTag(superTagView.getText().toString()).withExtraType("I").start();
                     if (context instanceof NewFriendActivity_) {
                         ((Activity) context).finish();
                     }

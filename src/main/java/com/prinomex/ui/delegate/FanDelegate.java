@@ -22,14 +22,14 @@ import com.prinomex.manager.SystemSettingManager;
 import com.prinomex.ui.GroupAllMembersActivity;
 import com.prinomex.util.GlideCircleTransform;
 import com.prinomex.util.UserUtil;
-import com.hannesdorfmann.adapterdelegates4.a;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 
 /**
  * Adapter delegate for fan and follow rows, also reused for group member lists.
  */
-public class FanDelegate extends a<List<Object>> {
+public class FanDelegate extends AdapterDelegate<List<Object>> {
     private LayoutInflater layoutInflater;
 
     public FanDelegate(Activity activity) {
@@ -38,18 +38,18 @@ public class FanDelegate extends a<List<Object>> {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder c(@NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
         View view = layoutInflater.inflate(R.layout.item_xyq_fans, parent, false);
         return new FanHolder(view);
     }
 
     @Override
-    protected boolean a(@NonNull List<Object> items, int position) {
+    protected boolean isForViewType(@NonNull List<Object> items, int position) {
         return items.get(position) instanceof Fan;
     }
 
     @Override
-    protected void b(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
+    protected void onBindViewHolder(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
         FanHolder fanHolder = (FanHolder) holder;
         Fan fan = (Fan) items.get(position);
         fanHolder.bind(fan);

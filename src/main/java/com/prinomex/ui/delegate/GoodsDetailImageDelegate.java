@@ -63,7 +63,7 @@ public class GoodsDetailImageDelegate extends AdapterDelegate<List<Object>> {
                 public void onClick(View v) {
                     // detailImage is null until the first update, so a tap before binding would
                     // fail.
-                    GoodsImageViewer_.intent(webView.getContext()).html(detailImage.html).start();
+                    GoodsImageViewer_.intent(webView.getContext()).webContent(detailImage.html).start();
                 }
             });
 

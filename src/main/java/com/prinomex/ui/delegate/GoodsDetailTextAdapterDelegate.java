@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.prinomex.R;
 import com.prinomex.bean.GoodsDetailText;
-import com.hannesdorfmann.adapterdelegates4.a;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ import java.util.List;
  * Renders the main text block of the goods detail page: name, prices, stock, freight, coupon and
  * campaign.
  */
-public class GoodsDetailTextAdapterDelegate extends a<List<Object>> {
+public class GoodsDetailTextAdapterDelegate extends AdapterDelegate<List<Object>> {
 
     private LayoutInflater layoutInflater;
     private Activity activity;
@@ -38,17 +38,17 @@ public class GoodsDetailTextAdapterDelegate extends a<List<Object>> {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder c(@NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
         return new GoodsDetailTextViewHolder(layoutInflater.inflate(R.layout.item_goods_detail_text,parent,false));
     }
 
     @Override
-    protected boolean a(@NonNull List<Object> items, int position) {
+    protected boolean isForViewType(@NonNull List<Object> items, int position) {
         return items.get(position) instanceof GoodsDetailText;
     }
 
     @Override
-    protected void b(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
+    protected void onBindViewHolder(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
         ((GoodsDetailTextViewHolder)holder).update((GoodsDetailText) items.get(position),activity);
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prinomex.R;
 import com.prinomex.bean.GoodsHeadPlace;
 import com.prinomex.util.CCXUtil;
-import com.hannesdorfmann.adapterdelegates4.a;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Section header row for the goods detail list; every layout value is reset on each bind so
  * recycled rows carry nothing over.
  */
-public class GoodsHeadPlaceAdapterDelegate extends a<List<Object>> {
+public class GoodsHeadPlaceAdapterDelegate extends AdapterDelegate<List<Object>> {
 
     private LayoutInflater layoutInflater;
 
@@ -31,17 +31,17 @@ public class GoodsHeadPlaceAdapterDelegate extends a<List<Object>> {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder c(@NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
         return new GoodsHeadPlaceViewHolder(layoutInflater.inflate(R.layout.item_goods_detail_place,parent,false));
     }
 
     @Override
-    protected boolean a(@NonNull List<Object> items, int position) {
+    protected boolean isForViewType(@NonNull List<Object> items, int position) {
         return items.get(position) instanceof  GoodsHeadPlace;
     }
 
     @Override
-    protected void b(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
+    protected void onBindViewHolder(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
         ((GoodsHeadPlaceViewHolder)holder).bindPlace((GoodsHeadPlace)items.get(position));
     }
 

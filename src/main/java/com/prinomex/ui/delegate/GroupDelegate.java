@@ -144,31 +144,31 @@ public class GroupDelegate extends AdapterDelegate<List<Object>> {
                     // Branch order matters: JoinedGroupActivity is split on isSelectGroup so it
                     // either opens the list or returns the group as a result.
                     if(activity instanceof GroupIndexActivity) {
-                        XXZListActivity_.intent(activity)
+                        XXZListActivity_.intentBuilder(activity)
                                 .groupId(item.Group_id)
-                                .groupName(item.Name)
-                                .category(((GroupIndexActivity) activity).getCurrentCategoryId())
+                                .title(item.Name)
+                                .categoryId(((GroupIndexActivity) activity).getSelectedCategoryId())
                                 .start();
                     }
                     else if(activity instanceof TabMainActivity) {
-                        XXZListActivity_.intent(activity)
+                        XXZListActivity_.intentBuilder(activity)
                                 .groupId(item.Group_id)
-                                .groupName(item.Name)
-                                .category(((TabMainActivity) activity).getCurrentCategoryId())
+                                .title(item.Name)
+                                .categoryId(((TabMainActivity) activity).getSelectedCategoryId())
                                 .start();
                     }
                     else if(activity instanceof JoinedGroupActivity
                             && !((JoinedGroupActivity) activity).isSelectGroup()) {
-                        XXZListActivity_.intent(activity)
+                        XXZListActivity_.intentBuilder(activity)
                                 .groupId(item.Group_id)
-                                .groupName(item.Name)
-                                .category(item.Category)
+                                .title(item.Name)
+                                .categoryId(item.Category)
                                 .start();
                     }
                     else if(activity instanceof XXZListActivity) {
-                        GroupDetailActivity_.intent(activity)
+                        GroupDetailActivity_.intentBuilder(activity)
                                 .groupId(item.Group_id)
-                                .groupInfo(((XXZListActivity) activity).getGroupInfo())
+                                .groupOfList(((XXZListActivity) activity).getGroupInfo())
                                 .start();
                     }
                     else if(activity instanceof JoinedGroupActivity

@@ -24,7 +24,7 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.c;
+import jp.wasabeef.glide.transformations.MaskTransformation;
 
 /**
  * Delegate for group search results: name, member and charm counts, icon, private marker,
@@ -105,7 +105,7 @@ public class GroupSearchDelegate extends AdapterDelegate<List<Object>> {
                         .apply(RequestOptions.bitmapTransform(
                                 new MultiTransformation<>(
                                         new CenterCrop(),
-                                        new c(R.drawable.logo_wechat)))).transition(DrawableTransitionOptions.withCrossFade())
+                                        new MaskTransformation(R.drawable.logo_wechat)))).transition(DrawableTransitionOptions.withCrossFade())
                         .into(iconView);
             }
             // Any non-empty Secret marks the group as private.

@@ -155,7 +155,7 @@ public class LeftImageAdapterDelegate extends AdapterDelegate<List<QuestionEleme
             QuestionElement element = (ElementLeftImage) tag;
             // A userId of 0 opens no profile page.
             if (element.userId != 0) {
-                XYQHomeActivity_.intent(activity).userId(element.userId).name(element.name).start();
+                XYQHomeActivity_.intent(activity).userId(element.userId).userName(element.name).start();
             }
         }
 

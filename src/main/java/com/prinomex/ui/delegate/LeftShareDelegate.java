@@ -125,7 +125,7 @@ public class LeftShareDelegate extends AdapterDelegate<List<QuestionElement>> {
             if (element.userId != 0) {
                 XYQHomeActivity_.intent(activity)
                         .userId(element.userId)
-                        .name(element.name)
+                        .userName(element.name)
                         .start();
             }
         }

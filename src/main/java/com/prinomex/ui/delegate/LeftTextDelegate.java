@@ -94,7 +94,7 @@ public class LeftTextDelegate extends AdapterDelegate<List<QuestionElement>> {
             if (element.userId != 0) {
                 XYQHomeActivity_.intent(activity)
                         .userId(element.userId)
-                        .name(element.name)
+                        .userName(element.name)
                         .start();
             }
         }

@@ -103,9 +103,9 @@ public class MallBannerDelegate extends com.hannesdorfmann.adapterdelegates4.Ada
                 public void onClick(View v) {
                     MobclickAgent.onEvent(activity, "event_click_g_video_from_g_d");
                     FullScreenActivity_
-                            .createIntentBuilder(activity)
+                            .intent(activity)
                             .url(videoUrl)
-                            .extraFlag(true)
+                            .needRemoveMargin(true)
                             .start();
                 }
             });

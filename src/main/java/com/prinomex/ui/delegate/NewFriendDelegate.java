@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.annimon.stream.f;
+import com.annimon.stream.Stream;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -204,9 +204,9 @@ public class NewFriendDelegate extends AdapterDelegate<List<Object>> {
             if (topics != null && !topics.isEmpty()) {
                 // Interest tags are sorted by tag text length, shortest first, before display. A
                 // null Tag here throws NullPointerException.
-                topics = f.o(topics)
-                        .p(m -> m.Tag.length())
-                        .b(com.annimon.stream.b.e());
+                topics = Stream.of(topics)
+                        .sortBy(m -> m.Tag.length())
+                        .collect(com.annimon.stream.Collectors.toList());
                 // Old tags are cleared before adding, otherwise a recycled row would append onto
                 // the previous friend's tags.
                 interestTagGroup.removeAllViews();
@@ -250,7 +250,7 @@ public class NewFriendDelegate extends AdapterDelegate<List<Object>> {
 
                 @Override
                 public boolean onTagClick(int position, com.jacksen.taggroup.a superTagView) {
-                    NewFriendActivity_.intentBuilder(context).tag(superTagView.getText().toString()).tagType("S").start();
+                    NewFriendActivity_.intentBuilder(context).withExtraTag(superTagView.getText().toString()).withExtraType("S").start();
                     if (context instanceof NewFriendActivity_) {
                         ((Activity) context).finish();
                     }
@@ -266,7 +266,7 @@ public class NewFriendDelegate extends AdapterDelegate<List<Object>> {
 
                 @Override
                 public boolean onTagClick(int position, com.jacksen.taggroup.a superTagView) {
-                    NewFriendActivity_.intentBuilder(context).tag(superTagView.getText().toString()).tagType("I").start();
+                    NewFriendActivity_.intentBuilder(context).withExtraTag(superTagView.getText().toString()).withExtraType("I").start();
                     if (context instanceof NewFriendActivity_) {
                         ((Activity) context).finish();
                     }

@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinomex.R;
 import com.prinomex.bean.OrderGoodsHead;
-import com.hannesdorfmann.adapterdelegates4.a;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 
 /**
  * Adapter delegate for the shipment header row in order details.
  */
-public class OrderGoodsHeadDelegate extends a<List<Object>> {
+public class OrderGoodsHeadDelegate extends AdapterDelegate<List<Object>> {
     private LayoutInflater layoutInflater;
 
     public OrderGoodsHeadDelegate(Activity activity) {
@@ -29,18 +29,18 @@ public class OrderGoodsHeadDelegate extends a<List<Object>> {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder c(@NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
         View view = layoutInflater.inflate(R.layout.item_order_detail_goods_head, parent, false);
         return new OrderGoodsHeadHolder(view);
     }
 
     @Override
-    protected boolean a(@NonNull List<Object> items, int position) {
+    protected boolean isForViewType(@NonNull List<Object> items, int position) {
         return items.get(position) instanceof OrderGoodsHead;
     }
 
     @Override
-    protected void b(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
+    protected void onBindViewHolder(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
         OrderGoodsHeadHolder goodsHeadHolder = (OrderGoodsHeadHolder) holder;
         OrderGoodsHead goodsHead = (OrderGoodsHead) items.get(position);
         goodsHeadHolder.update(goodsHead);

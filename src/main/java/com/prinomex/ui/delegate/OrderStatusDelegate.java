@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinomex.R;
 import com.prinomex.bean.OrderStatus;
-import com.hannesdorfmann.adapterdelegates4.a;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Adapter delegate for the order status row; text, right-side text and icon all come from the
  * OrderStatus item.
  */
-public class OrderStatusDelegate extends a<List<Object>> {
+public class OrderStatusDelegate extends AdapterDelegate<List<Object>> {
     private LayoutInflater layoutInflater;
 
     public OrderStatusDelegate(Activity activity) {
@@ -29,18 +29,18 @@ public class OrderStatusDelegate extends a<List<Object>> {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder c(@NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
         View view = layoutInflater.inflate(R.layout.item_order_status, parent, false);
         return new OrderStatusHolder(view);
     }
 
     @Override
-    protected boolean a(@NonNull List<Object> items, int position) {
+    protected boolean isForViewType(@NonNull List<Object> items, int position) {
         return items.get(position) instanceof OrderStatus;
     }
 
     @Override
-    protected void b(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
+    protected void onBindViewHolder(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
         OrderStatusHolder statusHolder = (OrderStatusHolder) holder;
         OrderStatus orderStatus = (OrderStatus) items.get(position);
         statusHolder.update(orderStatus);

@@ -86,9 +86,9 @@ public class RightTextDelegate extends AdapterDelegate<List<QuestionElement>> {
 
             @Override
             public void onClick(View widget) {
-                WebBrowserActivity_.createIntentBuilder(this.context)
+                WebBrowserActivity_.intent(this.context)
                         .title("详情")
-                        .extraFlag(true)
+                        .fromChat(true)
                         .url(this.url)
                         .start();
             }

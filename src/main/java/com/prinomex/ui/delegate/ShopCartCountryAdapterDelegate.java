@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.prinomex.R;
 import com.prinomex.bean.ShopCartCountryGroup;
-import com.hannesdorfmann.adapterdelegates4.a;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * Header row for one country group in the shop cart, showing the group's checkbox, flag, coupon
  * and action button.
  */
-public class ShopCartCountryAdapterDelegate extends a<List<Object>> {
+public class ShopCartCountryAdapterDelegate extends AdapterDelegate<List<Object>> {
 
     private LayoutInflater layoutInflater;
 
@@ -34,17 +34,17 @@ public class ShopCartCountryAdapterDelegate extends a<List<Object>> {
     }
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder c(@NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
         return new ShopCartCountryViewHolder(layoutInflater.inflate(R.layout.item_shop_cart_country,parent,false));
     }
 
     @Override
-    protected boolean a(@NonNull List<Object> items, int position) {
+    protected boolean isForViewType(@NonNull List<Object> items, int position) {
         return items.get(position) instanceof ShopCartCountryGroup;
     }
 
     @Override
-    protected void b(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
+    protected void onBindViewHolder(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
         ((ShopCartCountryViewHolder) holder).bind((ShopCartCountryGroup) items.get(position));
     }
 

@@ -124,18 +124,18 @@ public class TingGroupDelegate extends AdapterDelegate<List<Object>> {
                                 .type(5)
                                 .start();
                     } else if (item.groupType == 1) {
-                        AlbumListActivity_.createIntent(itemView.getContext())
+                        AlbumListActivity_.intent(itemView.getContext())
                                 .keyword(item.keyword)
                                 .start();
                     } else if (item.groupType == 3) {
                         MobclickAgent.onEvent(itemView.getContext(), "event_click_to_more_pay_album_in_search_ui");
 
-                        AlbumListActivity_.createIntent(itemView.getContext())
+                        AlbumListActivity_.intent(itemView.getContext())
                                 .keyword(item.keyword)
-                                .payAlbum(true)
+                                .needSearchPay(true)
                                 .start();
                     } else {
-                        VoiceListActivity_.intentBuilderForContext(itemView.getContext())
+                        VoiceListActivity_.intentBuilder(itemView.getContext())
                                 .keyword(item.keyword)
                                 .start();
                     }

@@ -158,7 +158,7 @@ public class VideoContentDelegate extends AdapterDelegate<List<Object>> {
 			
 			adjustHeight(data);
 
-			VideoPlayerHelper.setupVideo(activity, videoPlayer, position, cover, data, videoTitle);
+			VideoPlayerHelper.bindItem(activity, videoPlayer, position, cover, data, videoTitle);
 		}
 		
 		private void adjustHeight(XYQListData data) {

@@ -142,9 +142,9 @@ public class XXZTopItemDelegate extends AdapterDelegate<List<Object>> {
                 // Type S opens the video screen when the detail is a video and the sub-comment
                 // screen otherwise. In both cases the whole item is passed along.
                 if (tag.Detail.isVideo()) {
-                    XYQVideoActivity_.createIntentBuilder(activity).listData(tag).start();
+                    XYQVideoActivity_.createIntentBuilder(activity).xyqListData(tag).start();
                 } else {
-                    XYQSubCommentsActivity_.intent(activity).listData(tag).start();
+                    XYQSubCommentsActivity_.intent(activity).xyqListData(tag).start();
                 }
 
             }

@@ -66,9 +66,9 @@ public class XYQArticleAdapterDelegate extends AdapterDelegate<List<Object>> {
      * On recycle, the images and the background are dropped before the base handling runs.
      */
     @Override
-    protected void g(@NonNull RecyclerView.ViewHolder holder) {
+    protected void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         ((ViewHolder) holder).recycleImages();
-        super.g(holder);
+        super.onViewRecycled(holder);
     }
 
     @Override

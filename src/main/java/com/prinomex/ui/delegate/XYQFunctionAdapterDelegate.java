@@ -15,7 +15,7 @@ import com.prinomex.R;
 import com.prinomex.dao.CustomFunction;
 import com.prinomex.manager.CustomFunctionManager;
 import com.prinomex.manager.NewUserManager;
-import com.hannesdorfmann.adapterdelegates4.a;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * Delegate for a list item that is itself a List of CustomFunction, shown as a grid of up to two
  * rows of four cells.
  */
-public class XYQFunctionAdapterDelegate extends a<List<Object>> {
+public class XYQFunctionAdapterDelegate extends AdapterDelegate<List<Object>> {
     private LayoutInflater inflater;
     private Activity activity;
 
@@ -40,13 +40,13 @@ public class XYQFunctionAdapterDelegate extends a<List<Object>> {
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder c(ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         cachedHolder = new ViewHolder(inflater.inflate(R.layout.item_home_custom_fuctions, parent, false),activity);
         return cachedHolder;
     }
 
     @Override
-    protected boolean a(@NonNull List<Object> items, int position) {
+    protected boolean isForViewType(@NonNull List<Object> items, int position) {
         Object object = items.get(position);
 
         if (object instanceof List) {
@@ -62,7 +62,7 @@ public class XYQFunctionAdapterDelegate extends a<List<Object>> {
 
 
     @Override
-    protected void b(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
+    protected void onBindViewHolder(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
         ((ViewHolder) holder).bindRows((List<CustomFunction>) items.get(position));
     }
 

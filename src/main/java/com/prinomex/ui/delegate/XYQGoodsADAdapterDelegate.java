@@ -19,7 +19,7 @@ import com.prinomex.ui.CCXMallActivity_;
 import com.prinomex.ui.GoodsDetailActivity_;
 import com.prinomex.widget.video.SwitchVideo;
 import com.prinomex.widget.video.VideoPlayerHelper;
-import com.hannesdorfmann.adapterdelegates4.a;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * Delegate for XYQListData items whose Type is "2", the goods ad card.
  */
-public class XYQGoodsADAdapterDelegate extends a<List<Object>> {
+public class XYQGoodsADAdapterDelegate extends AdapterDelegate<List<Object>> {
 
     private LayoutInflater inflater;
     private Activity activity;
@@ -47,12 +47,12 @@ public class XYQGoodsADAdapterDelegate extends a<List<Object>> {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder c(ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return new ViewHolder(inflater.inflate(R.layout.item_xyq_goods_ad, parent, false),activity);
     }
 
     @Override
-    protected boolean a(@NonNull List<Object> items, int position) {
+    protected boolean isForViewType(@NonNull List<Object> items, int position) {
         Object object = items.get(position);
 
         if(object instanceof XYQListData){
@@ -70,7 +70,7 @@ public class XYQGoodsADAdapterDelegate extends a<List<Object>> {
     }
 
     @Override
-    protected void b(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
+    protected void onBindViewHolder(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
         ((ViewHolder) holder).bindData((XYQListData) items.get(position), position,commentCounts);
     }
 
@@ -162,7 +162,7 @@ public class XYQGoodsADAdapterDelegate extends a<List<Object>> {
 
             // cover is an ImageView made in code and never attached to the layout, handed to the
             // video helper.
-            VideoPlayerHelper.initVideo(activity,videoPlayer,position,cover,data,null);
+            VideoPlayerHelper.bindItem(activity,videoPlayer,position,cover,data,null);
 
         }
 

@@ -18,7 +18,7 @@ import com.prinomex.bean.XYQListData;
 import com.prinomex.manager.XYQManager;
 import com.prinomex.ui.FullScreenActivity_;
 import com.prinomex.util.PhotoUtil;
-import com.hannesdorfmann.adapterdelegates4.a;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 //style #10
-public class XYQMoodStyle10AdapterDelegate extends a<List<Object>> {
+public class XYQMoodStyle10AdapterDelegate extends AdapterDelegate<List<Object>> {
 
     private LayoutInflater inflater;
     private Activity activity;
@@ -41,7 +41,7 @@ public class XYQMoodStyle10AdapterDelegate extends a<List<Object>> {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder c(ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return new ViewHolder(inflater.inflate(R.layout.item_xyq_mood_style_10, parent, false),activity);
     }
 
@@ -50,13 +50,13 @@ public class XYQMoodStyle10AdapterDelegate extends a<List<Object>> {
      * not show an old image.
      */
     @Override
-    protected void g(@NonNull RecyclerView.ViewHolder holder) {
+    protected void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         ((ViewHolder)holder).releaseImages();
-        super.g(holder);
+        super.onViewRecycled(holder);
     }
 
     @Override
-    protected boolean a(@NonNull List<Object> items, int position) {
+    protected boolean isForViewType(@NonNull List<Object> items, int position) {
 
         Object object = items.get(position);
 
@@ -72,7 +72,7 @@ public class XYQMoodStyle10AdapterDelegate extends a<List<Object>> {
     }
 
     @Override
-    protected void b(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
+    protected void onBindViewHolder(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
         ((ViewHolder) holder).bindData((XYQListData) items.get(position), position, commentCounts);
     }
 
@@ -192,7 +192,7 @@ public class XYQMoodStyle10AdapterDelegate extends a<List<Object>> {
                         of_id = listData.Of_id;
                     }
 
-                    FullScreenActivity_.createIntentBuilder(activity).isVideo(true).autoPlay(true).ofId(of_id).url(url).start();
+                    FullScreenActivity_.intent(activity).ofId(of_id).url(url).start();
                 }
             });
 

@@ -15,7 +15,7 @@ import com.prinomex.R;
 import com.prinomex.bean.XYQListData;
 import com.prinomex.ccxinterface.RecyclerViewItemClick;
 import com.prinomex.manager.XYQManager;
-import com.hannesdorfmann.adapterdelegates4.a;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * 只有文字
  */
-public class XYQMoodStyle1AdapterDelegate extends a<List<Object>> {
+public class XYQMoodStyle1AdapterDelegate extends AdapterDelegate<List<Object>> {
     private LayoutInflater inflater;
     private Activity activity;
 
@@ -39,18 +39,18 @@ public class XYQMoodStyle1AdapterDelegate extends a<List<Object>> {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder c(ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return new ViewHolder(inflater.inflate(R.layout.item_xyq_mood_style_1, parent, false),activity);
     }
 
     @Override
-    protected void g(@NonNull RecyclerView.ViewHolder holder) {
+    protected void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         ((ViewHolder)holder).releaseImage();
-        super.g(holder);
+        super.onViewRecycled(holder);
     }
 
     @Override
-    protected boolean a(@NonNull List<Object> items, int position) {
+    protected boolean isForViewType(@NonNull List<Object> items, int position) {
 
         Object object = items.get(position);
 
@@ -68,7 +68,7 @@ public class XYQMoodStyle1AdapterDelegate extends a<List<Object>> {
     }
 
     @Override
-    protected void b(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
+    protected void onBindViewHolder(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
         ((ViewHolder) holder).bindData((XYQListData) items.get(position), position, commentCounts);
     }
 

@@ -19,7 +19,7 @@ import com.prinomex.manager.XYQManager;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.widget.video.SwitchVideo;
 import com.prinomex.widget.video.VideoPlayerHelper;
-import com.hannesdorfmann.adapterdelegates4.a;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.Map;
 /**
  * 视频播放器
  */
-public class XYQMoodStyle2AdapterDelegate extends a<List<Object>> {
+public class XYQMoodStyle2AdapterDelegate extends AdapterDelegate<List<Object>> {
 
     private LayoutInflater inflater;
     private Activity activity;
@@ -44,18 +44,18 @@ public class XYQMoodStyle2AdapterDelegate extends a<List<Object>> {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder c(ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return new ViewHolder(inflater.inflate(R.layout.item_xyq_mood_style_2, parent, false), activity);
     }
 
     @Override
-    protected void g(@NonNull RecyclerView.ViewHolder holder) {
+    protected void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         ((ViewHolder)holder).releaseImages();
-        super.g(holder);
+        super.onViewRecycled(holder);
     }
 
     @Override
-    protected boolean a(@NonNull List<Object> items, int position) {
+    protected boolean isForViewType(@NonNull List<Object> items, int position) {
 
         Object object = items.get(position);
 
@@ -70,7 +70,7 @@ public class XYQMoodStyle2AdapterDelegate extends a<List<Object>> {
     }
 
     @Override
-    protected void b(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
+    protected void onBindViewHolder(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
         ((ViewHolder) holder).bindData((XYQListData) items.get(position), position, commentCounts);
     }
 
@@ -135,7 +135,7 @@ public class XYQMoodStyle2AdapterDelegate extends a<List<Object>> {
             XYQListData.DetailBean detailBean = data.Detail;
             tagImage.setVisibility(detailBean.isOriginal()?View.VISIBLE:View.GONE);
 
-            VideoPlayerHelper.initVideo(activity,videoPlayer,position,cover,data,null);
+            VideoPlayerHelper.bindItem(activity,videoPlayer,position,cover,data,null);
 
         }
 

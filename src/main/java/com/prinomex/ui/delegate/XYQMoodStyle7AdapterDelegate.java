@@ -46,12 +46,12 @@ public class XYQMoodStyle7AdapterDelegate extends AdapterDelegate<List<Object>> 
     }
 
     @Override
-    protected void g(@NonNull RecyclerView.ViewHolder holder) {
+    protected void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         ViewHolder vh = (ViewHolder)holder;
         vh.clearImages();
 
 
-        super.g(holder);
+        super.onViewRecycled(holder);
 
     }
 

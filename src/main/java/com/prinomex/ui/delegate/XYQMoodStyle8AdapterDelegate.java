@@ -16,7 +16,7 @@ import com.prinomex.bean.XYQListData;
 import com.prinomex.ccxinterface.RecyclerViewItemClick;
 import com.prinomex.manager.XYQManager;
 import com.prinomex.util.PhotoUtil;
-import com.hannesdorfmann.adapterdelegates4.a;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import java.util.Map;
  * Row delegate for mood posts that carry exactly six pictures and are neither pinned nor video;
  * all other items fall through to other delegates.
  */
-public class XYQMoodStyle8AdapterDelegate extends a<List<Object>> {
+public class XYQMoodStyle8AdapterDelegate extends AdapterDelegate<List<Object>> {
     private LayoutInflater layoutInflater;
     private Activity activity;
     /**
@@ -42,12 +42,12 @@ public class XYQMoodStyle8AdapterDelegate extends a<List<Object>> {
     }
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder c(@NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
         return new ViewHolder(layoutInflater.inflate(R.layout.item_xyq_mood_style_8,parent,false),activity);
     }
 
     @Override
-    protected boolean a(@NonNull List<Object> items, int position) {
+    protected boolean isForViewType(@NonNull List<Object> items, int position) {
         Object object=items.get(position);
         if(object instanceof XYQListData){
             final XYQListData data= (XYQListData) object;
@@ -61,7 +61,7 @@ public class XYQMoodStyle8AdapterDelegate extends a<List<Object>> {
     }
 
     @Override
-    protected void b(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
+    protected void onBindViewHolder(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
         ((ViewHolder)holder).bindData((XYQListData)items.get(position),position,positionsById);
     }
     /**
@@ -69,9 +69,9 @@ public class XYQMoodStyle8AdapterDelegate extends a<List<Object>> {
      * not show in the next one.
      */
     @Override
-    protected void g(@NonNull RecyclerView.ViewHolder holder){
+    protected void onViewRecycled(@NonNull RecyclerView.ViewHolder holder){
         ((ViewHolder)holder).clearImages();
-        super.g(holder);
+        super.onViewRecycled(holder);
 
     }
     public static class ViewHolder extends RecyclerView.ViewHolder{

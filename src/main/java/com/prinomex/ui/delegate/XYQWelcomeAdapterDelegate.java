@@ -17,7 +17,7 @@ import com.prinomex.bean.WelcomeItem;
 import com.prinomex.ui.WelcomeNewUserActivity_;
 import com.prinomex.ui.custom.ExpandTextView;
 import com.prinomex.util.PhotoUtil;
-import com.hannesdorfmann.adapterdelegates4.a;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Row delegate for the welcome card; it claims every WelcomeItem in the list.
  */
-public class XYQWelcomeAdapterDelegate extends a<List<Object>>{
+public class XYQWelcomeAdapterDelegate extends AdapterDelegate<List<Object>>{
     private LayoutInflater layoutInflater;
     private Activity activity;
 
@@ -35,17 +35,17 @@ public class XYQWelcomeAdapterDelegate extends a<List<Object>>{
     }
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder c(@NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
         return new ViewHolder(layoutInflater.inflate(R.layout.item_xyq_welcome,parent,false),activity);
     }
 
     @Override
-    protected boolean a(@NonNull List<Object> items, int position) {
+    protected boolean isForViewType(@NonNull List<Object> items, int position) {
         return items.get(position) instanceof WelcomeItem;
     }
 
     @Override
-    protected void b(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
+    protected void onBindViewHolder(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
         ((ViewHolder)holder).bindItem((WelcomeItem) items.get(position),position);
     }
 
@@ -77,7 +77,7 @@ public class XYQWelcomeAdapterDelegate extends a<List<Object>>{
             thirdButtonText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WelcomeNewUserActivity_.intent(context).start();
+                    WelcomeNewUserActivity_.intentBuilder(context).start();
                 }
             });
         }

@@ -173,8 +173,8 @@ public class CalendarFragment extends BaseFragment {
 			CalendarAdapter.CalendarDay item = calendarAdapter.getItem(index);
 			// Compared before setSelectedPosition, so a tap on the already selected day sends no
 			// event.
-			boolean isCurrentDate = item.equals(calendarAdapter.getSelectedDay());
-			calendarAdapter.setSelectedPosition(index);
+			boolean isCurrentDate = item.equals(calendarAdapter.getSelected());
+			calendarAdapter.selectDay(index);
 			if (!isCurrentDate) {
                 CCXEvent.GeneralEvent event = CCXEvent.GeneralEvent.EVENT_CURRENT_TIME_CHANGE;
                 Message message = Message.obtain();
@@ -206,13 +206,13 @@ public class CalendarFragment extends BaseFragment {
 		Calendar calendarToday = Calendar.getInstance();
 		// The adapter is reset before the field is replaced, so both point at today's date before
 		// refreshTitle.
-		calendarAdapter.resetCalendar(activity, calendarToday);
+		calendarAdapter.bind(activity, calendarToday);
 		calendar = calendarToday;
 		refreshTitle();
 	}
 	
 	protected void refreshTitle() {
-		calendarAdapter.refreshDays();
+		calendarAdapter.buildDays();
         // Title is year + 年 + month + 月. MONTH is zero-based, so +1 is added; March shows as 3.
         monthTitle.setText(String.valueOf(calendar.get(Calendar.YEAR)).concat("年").concat(String.valueOf(calendar.get(Calendar.MONTH) + 1)).concat("月"));
 	}

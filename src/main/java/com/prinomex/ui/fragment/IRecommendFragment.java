@@ -54,15 +54,15 @@ public class IRecommendFragment extends BaseFragment {
     private void showSharePopup() {
         if (sharePopup == null) {
             sharePopup = new SharePopup(getActivity());
-            sharePopup.init();
+            sharePopup.setupWindow();
         }
-        sharePopup.setOnShareClickListener(new ShareClickListener() {
+        sharePopup.setShareClickListener(new ShareClickListener() {
             @Override
             public void OnClick(View view, SharePlatform sharePlatform) {
                 shareTo(sharePlatform);
             }
         });
-        sharePopup.refresh();
+        sharePopup.reset();
         // Anchored on the list's parent, so the list must have been bound to a parent view before
         // sharing.
         sharePopup.showAtLocation(((View)listView.getParent()), Gravity.BOTTOM, 0, 0);
@@ -183,20 +183,20 @@ public class IRecommendFragment extends BaseFragment {
 
         switch(sharePlatform){
             case QZONE:
-                ShareHelper.shareToQzone(ShareShortName,url, ShareDesc, ShareLog, title,url);
+                ShareHelper.shareUnsupported(ShareShortName,url, ShareDesc, ShareLog, title,url);
                 break;
             case QQ:
-                ShareHelper.shareToQQ(ShareShortName,url, ShareDesc, ShareLog);
+                ShareHelper.shareQq(ShareShortName,url, ShareDesc, ShareLog);
                 break;
             case SINA_WEIBO:
                 // This platform and XYQ both open the contact picker instead of a share SDK.
                 pickContact();
                 break;
             case WECHAT:
-                ShareHelper.shareToWechat(ShareShortName,url, ShareDesc, ShareLog,url);
+                ShareHelper.shareWechatWebpage(ShareShortName,url, ShareDesc, ShareLog,url);
                 break;
             case WECHAT_MOMENT:
-                ShareHelper.shareToWechatMoment(ShareShortName,url, ShareDesc, ShareLog,url);
+                ShareHelper.shareWechatMomentsWebpage(ShareShortName,url, ShareDesc, ShareLog,url);
                 break;
             case XYQ:
                 pickContact();

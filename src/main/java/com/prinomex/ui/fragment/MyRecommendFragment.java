@@ -47,15 +47,15 @@ public class MyRecommendFragment extends BaseFragment {
     private void showSharePopup() {
         if (sharePopup == null) {
             sharePopup = new SharePopup(getActivity());
-            sharePopup.init();
+            sharePopup.setupWindow();
         }
-        sharePopup.setOnShareClickListener(new ShareClickListener() {
+        sharePopup.setShareClickListener(new ShareClickListener() {
             @Override
             public void OnClick(View view, SharePlatform sharePlatform) {
                 shareTo(sharePlatform);
             }
         });
-        sharePopup.refresh();
+        sharePopup.reset();
         // Anchored on the list's parent, so the list must be attached to a parent view.
         sharePopup.showAtLocation(((View)listView.getParent()),
                 Gravity.BOTTOM, 0, 0);
@@ -146,19 +146,19 @@ public class MyRecommendFragment extends BaseFragment {
 
         switch(sharePlatform){
             case QZONE:
-                ShareHelper.shareToQzone(ShareShortName,url, ShareDesc, ShareLog, title,url);
+                ShareHelper.shareUnsupported(ShareShortName,url, ShareDesc, ShareLog, title,url);
                 break;
             case QQ:
-                ShareHelper.shareToQQ(ShareShortName,url, ShareDesc, ShareLog);
+                ShareHelper.shareQq(ShareShortName,url, ShareDesc, ShareLog);
                 break;
             case SINA_WEIBO:
                 pickContact();
                 break;
             case WECHAT:
-                ShareHelper.shareToWechat(ShareShortName,url, ShareDesc, ShareLog,url);
+                ShareHelper.shareWechatWebpage(ShareShortName,url, ShareDesc, ShareLog,url);
                 break;
             case WECHAT_MOMENT:
-                ShareHelper.shareToWechatMoment(ShareShortName,url, ShareDesc, ShareLog,url);
+                ShareHelper.shareWechatMomentsWebpage(ShareShortName,url, ShareDesc, ShareLog,url);
                 break;
             case XYQ:
                 pickContact();

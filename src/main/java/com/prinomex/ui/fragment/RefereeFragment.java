@@ -279,7 +279,7 @@ public class RefereeFragment extends BaseFragment {
 
 
     @AfterViews
-    void initViews() {
+    void afterViews() {
         hideResults();
     }
 
@@ -337,7 +337,7 @@ public class RefereeFragment extends BaseFragment {
         request.Is_root = RootUtils.isRoot();
         request.UTD_id = UMUtils.getUUIDForZid(activity);
 
-        Response<User> response = userMethod.bindRecommendation(request);
+        Response<Object> response = userMethod.bindRecommendation(request);
         onRecommendResult(response, 1);
     }
 
@@ -397,9 +397,9 @@ public class RefereeFragment extends BaseFragment {
         } else if (response != null && response.Code == 0 && type == 1) {
             if (activity instanceof RecommendActivity) {
                 //刷新
-                ((RecommendActivity) activity).refresh();
+                ((RecommendActivity) activity).loadRecommendation();
             } else if (activity instanceof RecommendMeActivity) {
-                ((RecommendMeActivity) activity).refresh();
+                ((RecommendMeActivity) activity).loadRecommendation();
             }
         } else if (response != null) {
             ExceptionUtil.handleExceptionCode(response);

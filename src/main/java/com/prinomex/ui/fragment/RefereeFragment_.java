@@ -181,7 +181,7 @@ public final class RefereeFragment_
         }
         // initViews (the @AfterViews method) runs only after every field and listener above is
         // bound, so hideResults can touch the views.
-        initViews();
+        afterViews();
     }
 
     @Override

@@ -64,7 +64,7 @@ class ScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        VideoPlayerHelper.onListScrolled(recyclerView, fragment.adapter, fragment.getBaseActivity());
+        VideoPlayerHelper.releaseOffscreen(recyclerView, fragment.adapter, fragment.getBaseActivity());
         lastDy = dy;
     }
 }

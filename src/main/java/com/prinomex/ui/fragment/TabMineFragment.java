@@ -170,7 +170,7 @@ public class TabMineFragment extends BaseFragment {
     private void loadBackground() {
         Glide.with(this)
                 .load(R.drawable.icon_home_mine_defalut_bg)
-                .apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.b(10, 4)))
+                .apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(10, 4)))
                 .into(bgImage);
     }
 
@@ -367,7 +367,7 @@ public class TabMineFragment extends BaseFragment {
         if (!TextUtils.isEmpty(curUser.getFavicon())) {
             Glide.with(this)
                     .load(curUser.getFavicon() + "?" + SystemSettingManager.getUrlByKey("Favicon_suffix3"))
-                    .apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.b(10, 4)))
+                    .apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(10, 4)))
                     .into(bgImage);
         }
     }
@@ -386,15 +386,15 @@ public class TabMineFragment extends BaseFragment {
 
     public void clickFMDownload(View v) {
         MobclickAgent.onEvent(activity, "event_target_click_fm_download_from_mine");
-        DownloadedAlbumActivity_.intentForFragment(this).start();
+        DownloadedAlbumActivity_.intent(this).start();
     }
 
     public void clickGuardRank(View v) {
         MobclickAgent.onEvent(activity, "event_to_guard_rank_from_mine");
         if (v.getId() == R.id.popularity) {
-            PopularityRankActivity_.builder(this).start();
+            PopularityRankActivity_.intent(this).start();
         } else {
-            PopularityRankActivity_.builder(this).rankType(1).start();
+            PopularityRankActivity_.intent(this).currentType(1).start();
         }
     }
 
@@ -413,7 +413,7 @@ public class TabMineFragment extends BaseFragment {
     public void clickIRecomm(View v) {
         MobclickAgent.onEvent(activity, "event_i_recommend_from_mine");
         if (UserUtil.validateUserInfo(activity))
-            IRecommendActivity_.intentForFragment(this).start();
+            IRecommendActivity_.intentBuilder(this).start();
     }
 
     public void clickMyBlock(View v) {
@@ -423,16 +423,16 @@ public class TabMineFragment extends BaseFragment {
 
     public void clickMyChild(View v) {
         MobclickAgent.onEvent(activity, "event_target_click_my_send_flower_from_mine");
-        FlowerHistoryListActivity_.createIntentBuilderFromFragment(this).received(false).start();
+        FlowerHistoryListActivity_.intent(this).isGetFlowerList(false).start();
     }
 
     public void clickMyFAddress(View v) {
         MobclickAgent.onEvent(activity, "event_target_click_home_set_from_mine");
-        AddressSetActivity_.intentBuilder(this).title("家庭位置设置").userId(UserUtil.getCurrentUserID()).start();
+        AddressSetActivity_.intentBuilder(this).setTitle("家庭位置设置").setTargetId(UserUtil.getCurrentUserID()).start();
     }
 
     public void clickMyFavours(View v) {
-        FavoursListActivity_.intentBuilderFromFragment(this).start();
+        FavoursListActivity_.intentBuilderFromFragment_(this).start();
     }
 
     public void clickMyFriendCollection(View v) {
@@ -442,7 +442,7 @@ public class TabMineFragment extends BaseFragment {
 
     public void clickMyGroup(View v) {
         MobclickAgent.onEvent(activity, "event_click_my_group_from_mine");
-        MyGroupActivity_.intentForFragment(this).start();
+        MyGroupActivity_.intent(this).start();
     }
 
     public void clickMyHome(View v) {
@@ -455,12 +455,12 @@ public class TabMineFragment extends BaseFragment {
 
     public void clickMyInquiry(View v) {
         MobclickAgent.onEvent(activity, "event_target_click_my_question_from_mine");
-        MyQuestionActivity_.newIntentBuilderFromFragment(this).start();
+        MyQuestionActivity_.intent(this).start();
     }
 
     public void clickMyOrder(View v) {
         MobclickAgent.onEvent(activity, "event_target_click_my_order_from_mine");
-        MyOrderListActivity_.createIntentBuilderFromFragment(this).start();
+        MyOrderListActivity_.intent(this).start();
     }
 
     public void clickMyProperty(View v) {
@@ -476,7 +476,7 @@ public class TabMineFragment extends BaseFragment {
 
     public void clickNewsCollection(View v) {
         MobclickAgent.onEvent(activity, "event_target_click_news_co_from_mine");
-        NewsCollectionActivity_.createIntentBuilder(this).type(0).title("新闻收藏").start();
+        NewsCollectionActivity_.intent(this).withType(0).withTitle("新闻收藏").start();
     }
 
     public void clickPoint(View v) {
@@ -498,7 +498,7 @@ public class TabMineFragment extends BaseFragment {
         // from showing the badge again before fresh data arrives.
         if (mineResult != null) mineResult.Highlight_item = "";
         propMarketPoint.setVisibility(View.GONE);
-        PropMarketActivity_.intentForFragment(this).fromPage(getClass().getSimpleName()).start();
+        PropMarketActivity_.intentForFragment(this).withFromClassName(getClass().getSimpleName()).start();
     }
 
     public void clickRecharge(View v) {
@@ -508,7 +508,7 @@ public class TabMineFragment extends BaseFragment {
 
     public void clickRecommendRank(View v) {
         MobclickAgent.onEvent(activity, "event_click_recommend_ranking_from_mine");
-        RecommendRankingListActivity_.intentForFragment(this).start();
+        RecommendRankingListActivity_.intent(this).start();
     }
 
     @Override
@@ -525,7 +525,7 @@ public class TabMineFragment extends BaseFragment {
                 break;
             default:
                 MobclickAgent.onEvent(activity, "event_target_click_to_user_info_from_mine");
-                MyInfoActivity_.intentForFragment(this).start();
+                MyInfoActivity_.intent(this).start();
                 break;
         }
     }
@@ -535,13 +535,13 @@ public class TabMineFragment extends BaseFragment {
         // Clearing New_flower keeps hasNewFlower from bringing the badge back on the next local
         // redraw. mineResult is not null-checked.
         mineResult.New_flower = "";
-        FlowerHistoryListActivity_.createIntentBuilderFromFragment(this).received(true).start();
+        FlowerHistoryListActivity_.intent(this).isGetFlowerList(true).start();
         flowerPoint.setVisibility(View.GONE);
     }
 
     public void clickToHasBought(View v) {
         MobclickAgent.onEvent(activity, "event_to_has_bought_album_from_mine");
-        AlbumListActivity_.createIntent(this).title("已购专辑").isBought(true).start();
+        AlbumListActivity_.intent(this).title("已购专辑").isHasSale(true).start();
     }
 
     public void clickWallet(View v) {
@@ -552,13 +552,13 @@ public class TabMineFragment extends BaseFragment {
 
     public void clickWechatCollection(View v) {
         MobclickAgent.onEvent(activity, "event_target_click_we_co_from_mine");
-        NewsCollectionActivity_.createIntentBuilder(this).type(1).title("美文收藏").start();
+        NewsCollectionActivity_.intent(this).withType(1).withTitle("美文收藏").start();
     }
 
     public void getMoreFans(View v) {
 
         MobclickAgent.onEvent(activity, "event_target_click_get_more_task_from_mine");
-        TodayTaskActivity_.fragmentIntentBuilder(this)
+        TodayTaskActivity_.intentBuilder(this)
                 .withDcbtn(mineResult == null ? "" : mineResult.DC_award_button)
                 .startForResult(5001);
     }
@@ -692,13 +692,13 @@ public class TabMineFragment extends BaseFragment {
 
     public void clickHealthCollection(View v) {
         MobclickAgent.onEvent(activity, "event_target_click_hel_co_from_mine");
-        NewsCollectionActivity_.createIntentBuilder(this).type(3).title("养生收藏").start();
+        NewsCollectionActivity_.intent(this).withType(3).withTitle("养生收藏").start();
     }
 
     public void toUserFlowerRecord(View v) {
         if (mineResult != null) mineResult.Flower_wanglai = "";
         flowerRecordPoint.setVisibility(View.GONE);
-        UserFlowerRecordActivity_.builderForFragment(this).start();
+        UserFlowerRecordActivity_.intent(this).start();
     }
 
     public void clickRecommend(View v) {
@@ -707,7 +707,7 @@ public class TabMineFragment extends BaseFragment {
 
     public void clickRewardRank(View v) {
         MobclickAgent.onEvent(activity, "event_gotten_reward_ranking_from_mine");
-        RewardRankingListActivity_.createIntentFromFragment(this).start();
+        RewardRankingListActivity_.intent(this).start();
     }
 
     /**

@@ -178,7 +178,7 @@ public class TabMsgFragment extends BaseFragment implements AdapterView.OnItemCl
             PrivacySettingActivity_.intent(this).start();
         } else if (id == R.id.btn3) {
             MobclickAgent.onEvent(activity, "event_target_go_to_friend_list");
-            FriendListActivity_.createIntentBuilderFromFragment(this).start();
+            FriendListActivity_.intentBuilder(this).start();
         } else {
             MobclickAgent.onEvent(activity, "event_target_go_to_find_xy_from_chat_list");
             FindXYV2Activity_.intentBuilder(this).start();
@@ -312,7 +312,7 @@ public class TabMsgFragment extends BaseFragment implements AdapterView.OnItemCl
                 new RedDialog(activity, chatItem).show();
             } else {
                 MobclickAgent.onEvent(activity, "event_target_go_to_chat_detail_from_msg_list");
-                PrivateMsgActivity_.intent(this).userInfo(UserInfo.toUserInfo(chatItem)).start();
+                PrivateMsgActivity_.intent(this).targetUserInfo(UserInfo.toUserInfo(chatItem)).start();
             }
         }
         if (null != chatItem) {

@@ -142,7 +142,7 @@ class TabRecommendFragment extends BaseFragment  implements IDataCallBack<NewFri
             MyTagsActivity_.intentFromFragment(this).start();
         }
         else{
-            PropMarketActivity_.intentForFragment(this).source(getClass().getSimpleName()).start();
+            PropMarketActivity_.intentForFragment(this).withFromClassName(getClass().getSimpleName()).start();
         }
     }
 

@@ -35,6 +35,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EFragment;
@@ -80,7 +81,7 @@ public class TabXXZFragment extends BaseFragment {
      */
     private void loadGroupsByCategory(int selectItemIndex) {
         ArrayList<GroupItem> result = xxzManager.getXXZListByCategory(selectItemIndex);
-        groupAdapter.clearData();
+        groupAdapter.clearItems();
         showGroups(result);
     }
 
@@ -276,8 +277,8 @@ public class TabXXZFragment extends BaseFragment {
         boolean isRefresh = totalItemCount == 0;
         boolean isLoadMore = totalItemCount > 0;
 
-        ArrayList<GroupItem> dataHasBtn = xxzManager.getGroupInfoDataHasBtn(items, isRefresh, isLoadMore, getFirstCategoryId());
-        groupAdapter.addData(dataHasBtn);
+        List<Object> dataHasBtn = xxzManager.getGroupInfoDataHasBtn(items, isRefresh, isLoadMore, getFirstCategoryId());
+        groupAdapter.addItems(dataHasBtn);
         // A full page is a multiple of 10 items. For example 10 or 20 items keep load-more on,
         // while 7 or 0 turn it off.
         boolean enableLoadMore = count != 0 && (count % 10 == 0);
@@ -323,7 +324,7 @@ public class TabXXZFragment extends BaseFragment {
         if (last.getId() == category.getId()) {
             return;
         }
-        groupAdapter.clearData();
+        groupAdapter.clearItems();
         categoryAdapter.notifyDataSetChanged();
         loadGroupsByCategory(position);
         // Scrolls back to the top so the new category starts at its first item.
@@ -336,7 +337,7 @@ public class TabXXZFragment extends BaseFragment {
         if (view.getId() == R.id.btn2) {
             FindXXZActivity_.intentBuilder(this).start();
         } else {
-            MyGroupActivity_.intentForFragment(this).start();
+            MyGroupActivity_.intent(this).start();
         }
     }
 
@@ -351,8 +352,8 @@ public class TabXXZFragment extends BaseFragment {
                 @Override
                 public void onSuccess(Object codeVO) {
                     dismissProgress();
-                    CreateGStep1Activity_.intentFor(activity)
-                            .categoryId(categoryAdapter.getSelectedCategoryId())
+                    CreateGStep1Activity_.createIntentBuilder(activity)
+                            .category(categoryAdapter.getSelectedCategoryId())
                             .start();
                 }
 
@@ -365,7 +366,7 @@ public class TabXXZFragment extends BaseFragment {
                             CCXDialog ccxDialog = new CCXDialog(activity, null, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    IRecommendActivity_.intentFor(activity).start();
+                                    IRecommendActivity_.intentBuilder(activity).start();
                                 }
                             }, R.drawable.icon_text_known_, R.drawable.icon_text_go_recommend, s, false);
                             ccxDialog.show();

@@ -274,7 +274,7 @@ public class TabXYQFragment extends XYQBaseListFragment implements IDataCallBack
                 return;
             }
 
-            ((List<Object>) adapter.a()).set(0, customFunctionManager.getHomeFunctionsIncludeMore());
+            ((List<Object>) adapter.getItems()).set(0, customFunctionManager.getHomeFunctionsIncludeMore());
 
             adapter.notifyItemChanged(0);
         }
@@ -425,7 +425,7 @@ public class TabXYQFragment extends XYQBaseListFragment implements IDataCallBack
         int first = layoutManager.findFirstVisibleItemPosition();
         int last = layoutManager.findLastVisibleItemPosition();
 
-        List<Object> list = (List<Object>) adapter.a();
+        List<Object> list = (List<Object>) adapter.getItems();
 
 
         if (list == null) {
@@ -661,7 +661,7 @@ public class TabXYQFragment extends XYQBaseListFragment implements IDataCallBack
         MobclickAgent.onEvent(getBaseActivity(), "event_target_click_tree_hole_from_xyq_list");
 
         // Tag id 322 opens the article editor with that tag preset.
-        AddArticleActivity_.intentFromFragment(this).tagId(322L).start();
+        AddArticleActivity_.intentFromFragment(this).anonymous(true).start();
 
         typeWindow.dismiss();
     }
@@ -799,7 +799,7 @@ public class TabXYQFragment extends XYQBaseListFragment implements IDataCallBack
 
     public void toWelcome(View v) {
         MobclickAgent.onEvent(getBaseActivity(), "event_to_welcome_from_of_list");
-        WelcomeNewUserActivity_.intentBuilderForFragment(this).start();
+        WelcomeNewUserActivity_.intentBuilder(this).start();
     }
 
     @Override
@@ -962,7 +962,7 @@ public class TabXYQFragment extends XYQBaseListFragment implements IDataCallBack
                 adapter.notifyItemChanged(position);
 
         } else if (event == CCXEvent.GeneralEvent.EVENT_CHANGE_CUSTOM_FUNCTION) {
-            ((List<Object>) adapter.a()).set(0, customFunctionManager.getHomeFunctionsIncludeMore());
+            ((List<Object>) adapter.getItems()).set(0, customFunctionManager.getHomeFunctionsIncludeMore());
             adapter.notifyItemChanged(0);
         } else if (event == CCXEvent.GeneralEvent.EVENT_REFRESH_REWARD_USERS) {
             PostRewardResult result = (PostRewardResult) event.getMessage().obj;
@@ -1040,6 +1040,6 @@ public class TabXYQFragment extends XYQBaseListFragment implements IDataCallBack
     @Override
     public void onStop() {
         super.onStop();
-        com.prinomex.widget.video.VideoPlayerHelper.onPageStop();
+        com.prinomex.widget.video.VideoPlayerHelper.releaseIfNotInVideoActivity();
     }
 }

@@ -7,7 +7,7 @@ import com.prinomex.bean.SubLocation;
 import com.prinomex.dao.Location;
 import com.prinomex.rest.CCXRestErrorHandler_;
 import com.prinomex.rest.UserMethod_;
-import com.prinomex.service.PushHandler_;
+import com.prinomex.service.UrgentTrackerSingleton;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public final class ThreadedTrackMapFragment
 	private void init_()
 	{
 		restErrorHandler = CCXRestErrorHandler_.getInstance_(hostContext, hostObject);
-		pushHandler = PushHandler_.getInstance_(hostContext);
+		pushHandler = UrgentTrackerSingleton.getInstance(hostContext);
 		context = hostContext;
 		userMethod = new UserMethod_(context);
 	}

@@ -43,7 +43,7 @@ import com.prinomex.manager.LiOverlayManager;
 import com.prinomex.manager.SystemSettingManager;
 import com.prinomex.rest.CCXRestErrorHandler;
 import com.prinomex.rest.UserMethod;
-import com.prinomex.service.PushHandler;
+import com.prinomex.service.UrgentTracker;
 import com.prinomex.system.LocationManager2;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.ExceptionUtil;
@@ -84,7 +84,7 @@ public class TrackMapFragment extends LoggingBase
 	@Bean
 	CCXRestErrorHandler restErrorHandler;
 	@Bean
-	PushHandler pushHandler;
+	UrgentTracker pushHandler;
 	@RestService
 	UserMethod userMethod;
 
@@ -196,14 +196,14 @@ public class TrackMapFragment extends LoggingBase
 		QueryBuilder<Location> qb = CCXApplication.getInstance().getDaoSession()
 			.getLocationDao().queryBuilder();
 		qb.where(
-			qb.a(
-				LocationDao.Properties.ID.b(target.getID()),
-				LocationDao.Properties.IsCookie.b(Boolean.TRUE),
-				LocationDao.Properties.IntDate.c(intDate))
+			qb.and(
+				LocationDao.Properties.ID.eq(target.getID()),
+				LocationDao.Properties.IsCookie.eq(Boolean.TRUE),
+				LocationDao.Properties.IntDate.lt(intDate))
 		);
 		// Deletes this target's cached rows older than the cutoff before the new rows are
 		// inserted.
-		qb.e();
+		qb.buildDelete().executeDeleteWithoutDetachingEntities();
 		// add
 		CCXApplication.getInstance().getDaoSession().getLocationDao()
 			.insertInTx(locations);
@@ -594,12 +594,12 @@ public class TrackMapFragment extends LoggingBase
 			QueryBuilder<Location> qb = CCXApplication.getInstance().getDaoSession()
 				.getLocationDao().queryBuilder();
 			qb.where(
-				qb.a(
-					LocationDao.Properties.ID.b(target.getID()),
-					LocationDao.Properties.IsCookie.b(Boolean.TRUE),
-					LocationDao.Properties.Date.b(date))
+				qb.and(
+					LocationDao.Properties.ID.eq(target.getID()),
+					LocationDao.Properties.IsCookie.eq(Boolean.TRUE),
+					LocationDao.Properties.Date.eq(date))
 			);
-			List<Location> locationsFromDB = qb.d().h();
+			List<Location> locationsFromDB = qb.list();
 			if (locationsFromDB != null && locationsFromDB.size() > 0)
 			{
 				CCXApplication.getInstance().getDaoSession().getLocationDao()
@@ -611,15 +611,15 @@ public class TrackMapFragment extends LoggingBase
 		QueryBuilder<Location> qb = CCXApplication.getInstance().getDaoSession()
 			.getLocationDao().queryBuilder();
 		qb.where(
-			qb.a(
-				LocationDao.Properties.ID.b(target.getID()),
-				LocationDao.Properties.IsCookie.b(Boolean.TRUE),
-				LocationDao.Properties.Date.b(date))
+			qb.and(
+				LocationDao.Properties.ID.eq(target.getID()),
+				LocationDao.Properties.IsCookie.eq(Boolean.TRUE),
+				LocationDao.Properties.Date.eq(date))
 		);
 		// Points are read back ordered by time so the track and the start and end markers follow
 		// chronological order.
-		qb.p(LocationDao.Properties.Time);
-		List<Location> locationsFromDB = qb.d().h();
+		qb.orderAsc(LocationDao.Properties.Time);
+		List<Location> locationsFromDB = qb.list();
 		handleSubLocationsResponse(result, locationsFromDB);
 	}
 
@@ -657,7 +657,7 @@ public class TrackMapFragment extends LoggingBase
 		{
 			case EVENT_RECEIVE_URGENT_REPLAY:
 				PushBean requestBean = (PushBean) event.getMessage().obj;
-				pushHandler.handleUrgentReply(requestBean, target,
+				pushHandler.handleUrgentPush(requestBean, target,
 					mapView, overlayManager, context);
 				break;
 			default:

@@ -101,10 +101,10 @@ public class XYQBaseListFragment extends BaseFragment {
         public void onSoundSwitch(PlayableModel playableModel, PlayableModel playableModel1) {
             ArticleHomeAdapter adapter = getAdapter();
             if (playableModel != null && adapter != null) {
-                adapter.notifySoundChanged(playableModel.getDataId());
+                adapter.resetRadioLoadInfo(playableModel.getDataId());
             }
             if (playableModel1 != null && adapter != null) {
-                adapter.notifySoundChanged(playableModel1.getDataId());
+                adapter.resetRadioLoadInfo(playableModel1.getDataId());
             }
         }
 
@@ -139,7 +139,7 @@ public class XYQBaseListFragment extends BaseFragment {
         private void refreshCurrentSound() {
             PlayableModel playableModel = xmPlayerManager.getCurrSound();
             if (playableModel != null) {
-                getAdapter().notifySoundChanged(playableModel.getDataId());
+                getAdapter().resetRadioLoadInfo(playableModel.getDataId());
             }
         }
     };
@@ -176,7 +176,7 @@ public class XYQBaseListFragment extends BaseFragment {
         MobclickAgent.onEvent(activity, "event_target_click_xyq_item_from_" + getPageName());
         XYQListData item = (XYQListData) view.getTag();
         item.hideTips();
-        ArticleDetailActivity_.intent(this).xyqData(item).start();
+        ArticleDetailActivity_.fragmentIntentBuilder(this).withData(item).start();
     }
 
     public void clickComment(View view) {
@@ -185,9 +185,9 @@ public class XYQBaseListFragment extends BaseFragment {
         // Type "A" items open the news comment screen with type "O". Every other type opens the
         // sub-comment screen.
         if ("A".equals(item.Type)) {
-            NewsCommentsActivity_.intent(this).type("O").xyqData(item).start();
+            NewsCommentsActivity_.intentBuilderFor(this).withPosition("O").withXyqListData(item).start();
         } else {
-            XYQSubCommentsActivity_.intent(this).xyqData(item).start();
+            XYQSubCommentsActivity_.intent(this).xyqListData(item).start();
         }
         // Clears the unread-comment marker once the comments have been opened. The full list is
         // redrawn only when something actually changed.
@@ -227,7 +227,7 @@ public class XYQBaseListFragment extends BaseFragment {
         if (item.isAnonymousId() || item.isAnonymous) {
             // Request code 3001 is matched in onActivityResult, which removes the reported item
             // from the list.
-            XYQReportActivity_.intent(this).groupId(getGroupId(item)).isAnonymousId(item.isAnonymousId()).ofId(item.Of_id).startForResult(3001);
+            XYQReportActivity_.intent(this).groupId(getGroupId(item)).isAnonymous(item.isAnonymousId()).ofId(item.Of_id).startForResult(3001);
         } else if (item.ID == 52 || item.ID == 4) {
             clickUpVote(view);
         } else if (item.ID != UserUtil.getCurrentUserID()) {
@@ -255,7 +255,7 @@ public class XYQBaseListFragment extends BaseFragment {
                     }else if(viewId == R.id.up_vote){
                         flowerPopup.y();
                     } else if(viewId == R.id.toReward){
-                        RewardXYQActivity_.intent(XYQBaseListFragment.this).xyqData(item).start();
+                        RewardXYQActivity_.intentBuilderFromFragment(XYQBaseListFragment.this).xyqListData(item).start();
                         flowerPopup.y();
                     }else{
                         flowerPopup.y();
@@ -288,22 +288,22 @@ public class XYQBaseListFragment extends BaseFragment {
                     new CCXDialog(activity, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ArticleDetailActivity_.intent(XYQBaseListFragment.this).xyqData(item).start();
+                            ArticleDetailActivity_.fragmentIntentBuilder(XYQBaseListFragment.this).withData(item).start();
                         }
                     }, "当前不在wifi环境，是否继续打开视频？", false).show();
                 } else {
                     MobclickAgent.onEvent(activity, "event_target_click_xyq_item_from_" + getPageName());
-                    ArticleDetailActivity_.intent(this).xyqData(item).start();
+                    ArticleDetailActivity_.fragmentIntentBuilder(this).withData(item).start();
                 }
             } else {
                 MobclickAgent.onEvent(activity, "event_target_click_xyq_item_from_" + getPageName());
-                ArticleDetailActivity_.intent(this).xyqData(item).start();
+                ArticleDetailActivity_.fragmentIntentBuilder(this).withData(item).start();
             }
         } else if ("R".equals(item.Type)) {
             MobclickAgent.onEvent(activity, "event_target_click_xyq_item_from_" + getPageName());
             // Marks the item as read on the server before opening the voice list.
             xyqManager.requestHasReadStatus(new XYQIDAndUserIDRequest(item.Of_id));
-            VoiceListActivity_.intent(this).xyqData(item).radioId(item.Detail.Radio_id).ofId(item.Of_id).start();
+            VoiceListActivity_.intentBuilder(this).xyqListData(item).id(item.Detail.Radio_id).ofId(item.Of_id).start();
         } else if ("S".equals(item.Type)) {//分享使用分享文章的管理类
             ShareArticleManager_.getInstance_(activity).toShareArticleDetail(item);
         }
@@ -319,7 +319,7 @@ public class XYQBaseListFragment extends BaseFragment {
 
         XYQListData item = (XYQListData) view.getTag(R.id.tag_first);
         if (item.ID == UserUtil.getCurrentUserID()) return;
-        GrantFlowerActivity_.intent(this).ofId(item.Of_id).favicon(item.Favicon).icon(item.Icon).userId(item.ID).start();
+        GrantFlowerActivity_.intentBuilder(this).ofId(item.Of_id).favicon(item.Favicon).icon(item.Icon).userId(item.ID).start();
     }
 
     public void clickUserInfo(View view) {
@@ -347,7 +347,7 @@ public class XYQBaseListFragment extends BaseFragment {
         final long radioId = item.Detail.Radio_id;
         if (trackCache.containsKey(radioId)) {
             fmManager.playTrack(trackCache.get(radioId));
-            VoiceDetailActivity_.intent(this).ofId(item.Of_id).start();
+            VoiceDetailActivity_.intentBuilder(this).ofId(item.Of_id).start();
         } else {
             // Sets the loading flag before the async fetch. Every callback path clears it or
             // redraws the row, so the spinner cannot stay stuck.
@@ -359,7 +359,7 @@ public class XYQBaseListFragment extends BaseFragment {
                 public void onSuccess(BatchTrackList batchTrackList) {
                     if (batchTrackList != null && batchTrackList.getTracks() != null && !batchTrackList.getTracks().isEmpty()) {
                         fmManager.playTrack(batchTrackList.getTracks().get(0));
-                        VoiceDetailActivity_.intent(XYQBaseListFragment.this).ofId(item.Of_id).start();
+                        VoiceDetailActivity_.intentBuilder(XYQBaseListFragment.this).ofId(item.Of_id).start();
                         getAdapter().notifyItemChanged(position);
                         xyqManager.requestHasReadStatus(new XYQIDAndUserIDRequest(item.Of_id));
                     } else {

@@ -128,7 +128,7 @@ public class MoreActionProvider {
                 NoticesActivity_.intentBuilder(context).start();
                 break;
             case 3:
-                SuggestionActivity_.createIntentBuilder(context).start();
+                SuggestionActivity_.intent(context).start();
                 break;
             case 4:
                 Intent sc = new Intent();

@@ -113,9 +113,9 @@ public class NewsActionProvider implements View.OnClickListener {
                 break;
             case 2:
                 NewsCollectionActivity_
-                        .createIntentBuilder(context)
-                        .type(type)
-                        .title(context.getString(adapter.getCollectionTitleRes(type))).start();
+                        .intent(context)
+                        .withType(type)
+                        .withTitle(context.getString(adapter.getCollectionTitleRes(type))).start();
                 break;
             case 3:
                 FunctionGuideManager_.getInstance_(context).toFunctionNews(context, "Read");

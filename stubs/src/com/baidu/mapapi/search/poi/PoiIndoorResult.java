@@ -1,0 +1,7 @@
+// Stand-in for the Baidu Map SDK's PoiIndoorResult (not served): the stand-in search never sends one.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiIndoorResult extends SearchResult {
+}
