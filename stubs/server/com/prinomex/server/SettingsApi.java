@@ -86,7 +86,9 @@ final class SettingsApi implements BackendServer.Api {
             // Keys named by the rewritten FitnessRecordManager and LocationUtil.
             + "Post_fitness_record Post_location "
             // Keys named by the rewritten FlowerManager.
-            + "Get_received_flowers Get_sent_flowers Get_received_cards Post_grant_flower Post_grant_card ").trim().split(" ");
+            + "Get_received_flowers Get_sent_flowers Get_received_cards Post_grant_flower Post_grant_card "
+            + "Get_splash_rich_tips Get_splash_tips Get_upload_sign Post_ad_error Post_ad_status Post_app_list Post_init_ads "
+).trim().split(" ");
 
     /** Configuration kept per server; tests may change it. */
     static final class Config {
