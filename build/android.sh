@@ -49,6 +49,13 @@ aapt package -f -m --auto-add-overlay \
     ${extra:+--extra-packages "$extra"} \
     -J "$gen" -F "$target/res.apk"
 
+# aapt v1 refuses asset names outside ASCII; the assets that the code names in Chinese are added after.
+if [ -d "$base/src/main/assets-utf8" ]; then
+    rm -rf "$target/utf8-assets" && mkdir -p "$target/utf8-assets"
+    cp -r "$base/src/main/assets-utf8" "$target/utf8-assets/assets"
+    jar uf "$target/res.apk" -C "$target/utf8-assets" assets
+fi
+
 # The R classes go straight into target/classes: the tree keeps its own copy of androidx/core/R.java
 # (out of the build), which aapt's class of the same name must replace.
 find "$gen" -name R.java > "$target/r-sources.txt"
