@@ -33,7 +33,7 @@ import java.util.function.Supplier;
  * handed back. A device user is made by {@code Post_device_user} without a password; its profile
  * counts as filled once {@code Post_real_user} has stored one.
  */
-final class AccountApi implements BackendServer.Api {
+public final class AccountApi implements BackendServer.Api {
 
     /** The account domain's state beyond {@link Store.Account}. */
     static final class State {
@@ -72,6 +72,11 @@ final class AccountApi implements BackendServer.Api {
 
     static State state(Store store) {
         return store.domain(State.class, State::new);
+    }
+
+    /** The feedback the app sent (Post_opinion), oldest first. */
+    public static List<Suggest> opinions(Store store) {
+        return state(store).opinions;
     }
 
     static Care care(Store store) {

@@ -44,7 +44,7 @@ import java.util.TreeSet;
  * device uploads (Post_location, Post_reply_position); a day's track joins fixes within 100 m
  * into one stay (From..To).
  */
-final class CareApi implements BackendServer.Api {
+public final class CareApi implements BackendServer.Api {
 
     static final String TYPES = "CABDE";
     static final String[] TITLES = {"散步跑步", "跳广场舞", "公园晨练", "家中有事", "身体不适"};
@@ -79,6 +79,48 @@ final class CareApi implements BackendServer.Api {
 
     static State state(Store store) {
         return store.domain(State.class, State::new);
+    }
+
+    /** A guardian who already watches an elder (as Put_relation leaves it); for tests. */
+    public static void relate(Store store, long guardian, long target) {
+        AccountApi.state(store).relations.add(new long[]{guardian, target});
+    }
+
+    /** Whether the guardian has started urgent tracking of the elder (Post_start_track); for tests. */
+    public static boolean tracking(Store store, long guardian, long target) {
+        return state(store).tracks.containsKey(guardian + "-" + target);
+    }
+
+    /** Whether the guardian watches the elder. */
+    public static boolean related(Store store, long guardian, long target) {
+        for (long[] r : AccountApi.state(store).relations) {
+            if (r[0] == guardian && r[1] == target) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The alarms the server keeps (Post_alarm, Get_alarm); for tests. */
+    public static List<PostAlarm> alarms(Store store) {
+        return AccountApi.care(store).alarms;
+    }
+
+    /** The home and sleep-time settings the server keeps by user (Put_target_setting); for tests. */
+    public static Map<Long, HomeAndTime> homes(Store store) {
+        return AccountApi.care(store).homes;
+    }
+
+    /** A fix the elder's device uploaded at date ("yyyy-MM-dd") and time ("HH:mm:ss"); for tests. */
+    public static void fix(Store store, long user, String date, String time, double latitude, double longitude) {
+        Fix f = new Fix();
+        f.user = user;
+        f.date = date;
+        f.time = time;
+        f.latitude = latitude;
+        f.longitude = longitude;
+        f.type = "W";
+        state(store).fixes.add(f);
     }
 
     @Override
@@ -586,12 +628,7 @@ final class CareApi implements BackendServer.Api {
     }
 
     private static boolean related(Call c, long guardian, long target) {
-        for (long[] r : AccountApi.state(c.store()).relations) {
-            if (r[0] == guardian && r[1] == target) {
-                return true;
-            }
-        }
-        return false;
+        return related(c.store(), guardian, target);
     }
 
     /** The user is the elder, or a guardian watching them. */

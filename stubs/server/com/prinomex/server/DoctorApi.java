@@ -29,7 +29,7 @@ import java.util.Map;
  * Status "n" new, "s" answered, "c" closed; a doctor's answer (see {@link #reply}) asks for a
  * rating (need_assess "X") and marks it unread ("X") until the asker views it.
  */
-final class DoctorApi implements BackendServer.Api {
+public final class DoctorApi implements BackendServer.Api {
 
     /** Free questions a user starts with (Get_free_amount free_times). */
     static final int FREE_QUESTIONS = 3;
@@ -100,7 +100,7 @@ final class DoctorApi implements BackendServer.Api {
     }
 
     /** A doctor's answer to a question (there is no doctor side in the app; tests call this). */
-    static void reply(Store store, long orderId, String text) {
+    public static void reply(Store store, long orderId, String text) {
         for (Question q : state(store).questions) {
             if (q.id == orderId) {
                 q.content.add(message("text", "text", text, null));

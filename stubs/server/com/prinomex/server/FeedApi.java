@@ -54,7 +54,7 @@ import java.util.function.ToLongFunction;
  * private tree-hole posts, trash and reports left out). A post's state: "" live, "T" in its
  * author's recycle bin, "D" gone. Money is kept in fen on {@link Store.Account#balance}.
  */
-final class FeedApi implements BackendServer.Api {
+public final class FeedApi implements BackendServer.Api {
 
     static final int PAGE = 10;
     static final long DAY = 24 * 3600 * 1000L;
@@ -129,7 +129,8 @@ final class FeedApi implements BackendServer.Api {
 
     static final class Profile {
         String title = "";
-        String valid = "";
+        /** Real-name verification: "U" not verified, "I" in review, "S" verified. */
+        String valid = "U";
         String achieveType = "";
         String video = "";
         final List<String> backgrounds = new ArrayList<>();
@@ -1251,6 +1252,24 @@ final class FeedApi implements BackendServer.Api {
         Set<String> set = new HashSet<>();
         times.forEach(t -> set.add(time(t).substring(0, 10)));
         return set.size();
+    }
+
+    // ---------------------------------------------------------------- for tests
+
+    /** A live post by author as publishing leaves it (type S mood text, A article title and body); its id. */
+    public static long addPost(Store store, long author, String type, String title, String text) {
+        Post p = new Post();
+        p.id = store.nextId();
+        p.author = author;
+        p.type = type;
+        p.title = title;
+        if (type.equals("A")) {
+            p.content = text;
+        } else {
+            p.text = text;
+        }
+        feed(store).posts.put(p.id, p);
+        return p.id;
     }
 
     // ---------------------------------------------------------------- helpers

@@ -209,7 +209,7 @@ final class GroupApi implements BackendServer.Api {
         i.Owner = String.valueOf(g.owner);
         i.Owner_name = owner == null ? "" : owner.name;
         i.Owner_exp = owner == null ? 0 : (int) owner.exp;
-        i.Admin = admins(g);
+        i.Admin = isAdmin(g, me) ? "X" : "";
         i.isJoin = g.members.containsKey(me);
         i.isOwner = g.owner == me;
         i.isAdmin = isAdmin(g, me);
@@ -367,13 +367,16 @@ final class GroupApi implements BackendServer.Api {
         return ban;
     }
 
-    /** The groups ID joined, or (manage) those ID owns or administers. */
+    /** The groups ID joined (those ID owns or administers first, as the app heads them), or
+     *  (manage) only those. */
     private static Object mine(Call c, boolean manage) throws ApiError {
         long user = FeedApi.account(c, c.qLong("ID", 0)).id;
         long me = FeedApi.me(c);
         JoinedGroup r = new JoinedGroup();
         r.Group_list = new ArrayList<>();
-        for (Group g : listed(c, 1, user)) {
+        List<Group> list = listed(c, 1, user);
+        list.sort(Comparator.comparing(g -> !isAdmin(g, user)));
+        for (Group g : list) {
             if (!manage || isAdmin(g, user)) {
                 r.Group_list.add(item(c, g, me));
             }

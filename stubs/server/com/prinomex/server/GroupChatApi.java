@@ -30,7 +30,7 @@ import java.util.Map;
  * "O" senior admin (set by the operator: {@code room(store).roles}). Admins ban; E and O also
  * pin topics. A banned member reads but can't send (266, the app drops the bubble).
  */
-final class GroupChatApi implements BackendServer.Api {
+public final class GroupChatApi implements BackendServer.Api {
 
     static final int PAGE = 20;
     static final int REFRESH_SECONDS = 5;
@@ -56,17 +56,17 @@ final class GroupChatApi implements BackendServer.Api {
         String release = "";
     }
 
-    static final class Room {
+    public static final class Room {
         final List<Line> lines = new ArrayList<>();
         /** member → when they last read the room, in the order they joined. */
         final Map<Long, Long> members = new LinkedHashMap<>();
-        final Map<Long, String> roles = new HashMap<>();
+        public final Map<Long, String> roles = new HashMap<>();
         final Map<Long, ChatBan> bans = new LinkedHashMap<>();
         /** Pinned topics (posts), the current one first. */
         final List<Long> topics = new ArrayList<>();
     }
 
-    static Room room(Store store) {
+    public static Room room(Store store) {
         return store.domain(Room.class, Room::new);
     }
 

@@ -54,7 +54,7 @@ import java.util.function.Predicate;
  * (WalletApi). Order states: I unpaid, P paid, D shipped, S signed, A after-sales, F finished,
  * O cancelled. Nothing ships on its own: the merchant's side is {@link #ship}.
  */
-final class MallApi implements BackendServer.Api {
+public final class MallApi implements BackendServer.Api {
 
     static final int PAGE = 10;
     static final long DAY = 24 * 3600 * 1000L;
@@ -348,7 +348,7 @@ final class MallApi implements BackendServer.Api {
         h.Hot_search = new ArrayList<>();
         for (String word : words.subList(0, Math.min(8, words.size()))) {
             LinkedHashMap<String, String> item = new LinkedHashMap<>();
-            item.put("Keyword", word);
+            item.put("Key", word);
             h.Hot_search.add(item);
         }
         return h;
@@ -460,7 +460,7 @@ final class MallApi implements BackendServer.Api {
         d.Madein = g.madein;
         d.Trade_type = g.post();
         d.Deliver_time = g.overseas ? "付款后7日内发货" : "付款后48小时内发货";
-        d.Freight = g.overseas ? "海外直邮运费" + yuan(FREIGHT_FEN) + "元" : "包邮";
+        d.Freight = yuan(g.overseas ? FREIGHT_FEN : 0);
         d.Status = g.status;
         d.Weight = g.weight;
         d.Goods_unit = "件";
@@ -1032,8 +1032,19 @@ final class MallApi implements BackendServer.Api {
         return null;
     }
 
+    /** The ids of a user's orders, oldest first (for tests acting as the merchant). */
+    public static List<Long> orderIds(Store store, long user) {
+        List<Long> ids = new ArrayList<>();
+        mall(store).orders.values().forEach(o -> {
+            if (o.user == user) {
+                ids.add(o.id);
+            }
+        });
+        return ids;
+    }
+
     /** The merchant ships a paid order (no screen of the app does this; tests call it). */
-    static void ship(Store store, long orderId) {
+    public static void ship(Store store, long orderId) {
         Order o = mall(store).orders.get(orderId);
         if (o != null && "P".equals(o.status)) {
             o.status = "D";

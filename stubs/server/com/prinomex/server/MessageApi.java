@@ -41,7 +41,7 @@ import java.util.Map;
  * past its newest message. Money is moved between {@link Store.Account#balance} (fen) and
  * {@link Store.Account#points}, never made.
  */
-final class MessageApi implements BackendServer.Api {
+public final class MessageApi implements BackendServer.Api {
 
     static final int PAGE = 20;
     /** What a minute of video chat costs the caller and earns the callee, and a heart's points. */
@@ -125,7 +125,7 @@ final class MessageApi implements BackendServer.Api {
     }
 
     /** For every domain: a notice (Type as in bean.Notice) in the user's system-message list. */
-    static void notice(Store store, long user, String type, String title, String text) {
+    public static void notice(Store store, long user, String type, String title, String text) {
         Note n = new Note();
         n.id = store.nextId();
         n.type = type;

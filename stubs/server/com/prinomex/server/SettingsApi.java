@@ -9,7 +9,7 @@ import java.util.Map;
  * every endpoint key the app names, and the configuration keys with values that let the jobs run.
  * A test may change a configuration value through {@link #config(Store)}.
  */
-final class SettingsApi implements BackendServer.Api {
+public final class SettingsApi implements BackendServer.Api {
 
     /** Every endpoint key the app's code names. */
     static final String[] ENDPOINTS = (""
@@ -91,8 +91,8 @@ final class SettingsApi implements BackendServer.Api {
 ).trim().split(" ");
 
     /** Configuration kept per server; tests may change it. */
-    static final class Config {
-        final Map<String, String> values = new LinkedHashMap<>();
+    public static final class Config {
+        public final Map<String, String> values = new LinkedHashMap<>();
 
         Config() {
             values.put("ECode", "s7");
@@ -118,7 +118,7 @@ final class SettingsApi implements BackendServer.Api {
         }
     }
 
-    static Config config(Store store) {
+    public static Config config(Store store) {
         return store.domain(Config.class, Config::new);
     }
 

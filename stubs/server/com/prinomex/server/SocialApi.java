@@ -659,6 +659,7 @@ final class SocialApi implements BackendServer.Api {
                 TopicTag t = new TopicTag();
                 t.Tag = name;
                 t.Hide = v[1];
+                t.Color = "16bded";
                 t.isTopic = v[0].equals("I");
                 (t.isTopic ? n.Topics : n.Roles).add(t);
             }

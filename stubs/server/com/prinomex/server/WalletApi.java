@@ -64,7 +64,7 @@ import static com.prinomex.server.MallApi.yuan;
  * the app reported paid with Get_wxpay_result. Until then Get_recharge_result answers
  * {@link #UNCONFIRMED} (Constants.CCX_ERROR_CODE_PAYMENT_UNCONFIRMED).
  */
-final class WalletApi implements BackendServer.Api {
+public final class WalletApi implements BackendServer.Api {
 
     static final int UNCONFIRMED = 280;
     static final int POINTS_RATE = 2000;
@@ -203,7 +203,7 @@ final class WalletApi implements BackendServer.Api {
     }
 
     /** Money paid into a user's wallet by another domain (kind G group or O other bounty). */
-    static void credit(Store store, long user, String kind, long fen, String desc) {
+    public static void credit(Store store, long user, String kind, long fen, String desc) {
         Store.Account a = store.account(user);
         if (a != null) {
             a.balance += fen;
@@ -907,8 +907,12 @@ final class WalletApi implements BackendServer.Api {
         r.Balance = yuan(a.balance);
         r.Points_rate = POINTS_RATE;
         r.Items = new ArrayList<>();
+        MyCards cards = cards(c.store(), a.id);
         for (Prop p : money(c.store()).props) {
             if (!(noDoctor && p.Item_id == 3)) {
+                boolean lit = p.Item_id == 4 && "3".equals(cards.Lucky_star);
+                p.Validation = lit ? "" : "X";
+                p.Validation_desc = lit ? "您的福星已经全部点亮了" : "";
                 r.Items.add(p);
             }
         }

@@ -20,7 +20,7 @@ public class BaseFragment extends Fragment {
 
     public CustomProgressBar progressBar;
     protected BaseActivity activity;
-    protected MyLogger logger;
+    protected MyLogger logger = MyLogger.getLogger(getClass().getSimpleName());
 
     protected de.greenrobot.event.EventBus eventBus;
 

@@ -357,8 +357,8 @@ public class LevelManager{
         if (mine == null) {
             return false;
         }
-        // Needs both enough exp and a user ID of zero or below.
-        return mine.Exp >= 37700 && UserUtil.getCurrentUserID() <= 0;
+        // Needs both enough exp and a signed-in user.
+        return mine.Exp >= 37700 && UserUtil.getCurrentUserID() > 0;
     }
 
     public boolean isInLevel(int level){

@@ -719,7 +719,7 @@ public class WalletManager extends BaseBusinessManager {
                         && delayRequestCount < Constants.CCX_EVENT_TRY_COUNT) {
                     //直接走对应页面的回调
                     if (rechargePara.rechargeTo == 9) {
-                        EventBus.getDefault().post(rechargePara);
+                        EventBus.getDefault().post(rechargeEvent(rechargePara));
                         finishPaymentActivities();
                     } else {
                         CCXDialog dialog = new CCXDialog(rootActivity, new View.OnClickListener() {
@@ -742,7 +742,7 @@ public class WalletManager extends BaseBusinessManager {
                                 } else if (v.getId() == R.id.text_show_false) {
                                     //走对应页面的回调
                                     if (rechargePara.rechargeTo == 11) {
-                                        EventBus.getDefault().post(rechargePara);
+                                        EventBus.getDefault().post(rechargeEvent(rechargePara));
                                         finishPaymentActivities();
                                     } else {
                                         finishPaymentActivities();
@@ -764,7 +764,7 @@ public class WalletManager extends BaseBusinessManager {
                     }
                     //走对应页面的回调
                     if (10 == rechargePara.rechargeTo) {
-                        EventBus.getDefault().post(rechargePara);
+                        EventBus.getDefault().post(rechargeEvent(rechargePara));
                         finishPaymentActivities();
                     }
                 }
@@ -781,7 +781,7 @@ public class WalletManager extends BaseBusinessManager {
                         && rechargeResult != null
                         && rechargeResult.Remind != null
                         && !TextUtils.isEmpty(rechargeResult.Recharge_description))) {
-                    EventBus.getDefault().post(rechargePara);
+                    EventBus.getDefault().post(rechargeEvent(rechargePara));
                     finishPaymentActivities();
                 } else {
                     if (rechargePara.rechargeTo == 7
@@ -790,7 +790,7 @@ public class WalletManager extends BaseBusinessManager {
                             || 9 == rechargePara.rechargeTo
                             || 10 == rechargePara.rechargeTo) {
                         //直接走对应页面的回调
-                        EventBus.getDefault().post(rechargePara);
+                        EventBus.getDefault().post(rechargeEvent(rechargePara));
                         if (rootActivity instanceof RechargeAmountActivity
                                 || rootActivity instanceof FMPaymentActivity) {
                             rootActivity.finish();
@@ -815,6 +815,25 @@ public class WalletManager extends BaseBusinessManager {
     final String getConversionResult(RechargeResult rechargeResult, RechargePara rechargePara) {
         return rechargeResult != null && !TextUtils.isEmpty(rechargeResult.Recharge_description)
                 ? rechargeResult.Recharge_description : "兑换成功";
+    }
+
+    /**
+     * The event that tells the page waiting on a recharge of this kind that it went through,
+     * carrying the para; a kind no page waits on is posted as the para itself.
+     */
+    static Object rechargeEvent(RechargePara para) {
+        CCXEvent.GeneralEvent[] events = {null, null, CCXEvent.GeneralEvent.EVENT_RECHARGE_TO_REWARD_SUCCESS, null,
+                CCXEvent.GeneralEvent.EVENT_RECHARGE_TO_FLOWER_SUCCESS, CCXEvent.GeneralEvent.EVENT_RECHARGE_TO_CARD_SUCCESS,
+                CCXEvent.GeneralEvent.EVENT_RECHARGE_TO_BUY_GOODS_SUCCESS, CCXEvent.GeneralEvent.EVENT_RECHARGE_TO_BUY_COUPONS,
+                CCXEvent.GeneralEvent.EVENT_RECHARGE_TO_BUY_PROP, CCXEvent.GeneralEvent.EVENT_RECHARGE_TO_RED_SUCCESS,
+                CCXEvent.GeneralEvent.EVENT_RECHARGE_TO_VALIDATE_USER, CCXEvent.GeneralEvent.EVENT_RECHARGE_TO_VIDEO_GIFT};
+        if (para.rechargeTo < 0 || para.rechargeTo >= events.length || events[para.rechargeTo] == null) {
+            return para;
+        }
+        Message message = Message.obtain();
+        message.obj = para;
+        events[para.rechargeTo].setMessage(message);
+        return events[para.rechargeTo];
     }
 
     final String getLoadingMessage(int rechargeTo) {

@@ -1899,7 +1899,7 @@ public final class UserMethod_
     }
 
     @Override
-    public Response<NewsCollectionsResult> getFavorNews(long userId, String channel, int pageSize, long newsId) {
+    public Response<NewsCollectionsResult> getFavorNews(long userId, String newsId, int pageSize, long channel) {
         try {
             Map<String, Object> urlVariables = new HashMap<String, Object>();
             urlVariables.put("newsId", newsId);

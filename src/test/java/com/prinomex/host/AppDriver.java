@@ -147,9 +147,9 @@ public class AppDriver {
             ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
             Activity parent = below.get();
             if (shadow.getResultIntent() != null || shadow.getResultCode() != Activity.RESULT_CANCELED) {
-                ShadowActivity.IntentForResult forResult = shadowOf(parent).getNextStartedActivityForResult();
-                Intent request = forResult != null ? forResult.intent : finished.getIntent();
-                shadowOf(parent).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+                // the instrumentation keeps the request code of each started intent (its list of
+                // starts holds every start, so its head is not this one)
+                shadowOf(parent).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
             }
             below.restart().start().resume();
         }
@@ -165,7 +165,15 @@ public class AppDriver {
         if (activity == null) {
             return;
         }
-        View top = topRoot();
+        View top = null;
+        // keys go to the top window that takes focus (a toast doesn't)
+        for (View root : roots()) {
+            if (root.isShown() && !(root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    && (((android.view.WindowManager.LayoutParams) root.getLayoutParams()).flags
+                    & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0)) {
+                top = root;
+            }
+        }
         if (top != null && top != activity.getWindow().getDecorView()) {
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -185,9 +193,45 @@ public class AppDriver {
         while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) {
             clickable = (View) clickable.getParent();
         }
-        if (clickable == null || !clickable.performClick()) {
+        // a clickable view without a listener (a check box) answers false: clicking it again would undo it
+        if (clickable == null || !clickable.performClick() && clickable != view) {
             view.performClick();
         }
+        settle(200);
+    }
+
+    /** Taps (or long-presses) the row of a list or grid that shows the view with that id name or text. */
+    public void clickItem(String target, boolean longPress) {
+        View view = find(target);
+        while (view != null && !(view.getParent() instanceof android.widget.AdapterView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no list row shows: " + target);
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        if (longPress) {
+            list.getOnItemLongClickListener().onItemLongClick(list, view, position, list.getItemIdAtPosition(position));
+        } else {
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        }
+        settle(200);
+    }
+
+    /** Taps the shown view with that id name or text as a finger does: down and up at its centre, through its window. */
+    public void tap(String target) {
+        View view = find(target);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing to tap: " + target);
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         settle(200);
     }
 
@@ -391,8 +435,11 @@ public class AppDriver {
                 // an activity that fails while closing is already gone for the host
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        ExitGuard.release();
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            ExitGuard.release();
+        }
     }
 
     static Duration ms(long ms) {

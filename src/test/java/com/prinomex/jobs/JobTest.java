@@ -1,14 +1,28 @@
 package com.prinomex.jobs;
 
+import android.app.Activity;
+
 import com.prinomex.host.AppDriver;
 import com.prinomex.host.HostTestRunner;
 import com.prinomex.host.TestServer;
+import com.prinomex.secure.PasswordHasher;
 import com.prinomex.server.BackendServer;
+import com.prinomex.server.Store;
+import com.prinomex.ui.AppIntroActivity;
+import com.prinomex.ui.MainActivity;
+import com.prinomex.ui.TabMainActivity;
+import com.prinomex.ui.TargetMainActivity;
+import com.prinomex.util.ToastMaster;
+import com.prinomex.util.UserUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * A job run as its user runs it: the replacement backend is up (and empty), the app starts from its
@@ -26,8 +40,91 @@ public abstract class JobTest {
         server.store().reset();
     }
 
+    /**
+     * Each test is a fresh process: the app's statics of the test before are forgotten (ToastMaster's
+     * window manager, last view and text; UserUtil's cached user id).
+     */
+    @Before
+    public void freshProcess() throws ReflectiveOperationException {
+        for (String name : new String[]{"windowManager", "lastView", "lastMessage"}) {
+            Field field = ToastMaster.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        UserUtil.clear();
+    }
+
     @After
     public void closeApp() {
         app.close();
+    }
+
+    /** First start: accepts the consent, registers a device user ("我是新用户"), declines phone binding. */
+    protected void startAsNewUser() {
+        toAppIntro();
+        app.click("agree");
+        app.click("newUser");
+        toMainScreen();
+        app.settleUntil(() -> app.find("cancel") != null, 4000);
+        app.click("cancel");
+    }
+
+    /**
+     * First start, then log in on AppIntroActivity as the server's user of that name; a user it
+     * doesn't know yet is stored with a filled profile first (the password as the app sends it).
+     * Note: the app then keeps no password locally (AppIntroActivity's DES key placeholder is
+     * rejected: "Wrong key size"), so its own "profile filled" checks (UserUtil.theUserInfoIsFilled)
+     * answer no; for those use startAsNewUser() and fillProfile(..).
+     */
+    protected Store.Account signIn(String name, String phone, String password) {
+        Store.Account user = server.store().byName(name);
+        if (user == null) {
+            user = server.store().newAccount();
+            user.name = name;
+            user.phone = phone;
+            user.password = PasswordHasher.hash(password);
+        }
+        toAppIntro();
+        app.click("agree");
+        app.type("usname", name);
+        app.type("passwd", password);
+        app.click("login_button");
+        toMainScreen();
+        return user;
+    }
+
+    /**
+     * From TabMainActivity, as a device user whose profile isn't filled: 我的 → the user button →
+     * MyInfoActivity: terms, name, phone, password, save, the SMS code; back on the main screen.
+     */
+    protected void fillProfile(String name, String phone, String password) {
+        Sms.listen();
+        app.click("我的");
+        app.click("btn3");
+        app.click("agree");
+        app.type("usname", name);
+        app.type("phone", phone);
+        app.type("password", password);
+        app.click("btn1");
+        app.settleUntil(() -> app.find("code") != null, 3000);
+        app.type("code", Sms.code(phone));
+        app.click("sure");
+        toMainScreen();
+    }
+
+    private void toAppIntro() {
+        app.launch();
+        app.click("sure");
+        app.settleUntil(() -> app.current() instanceof AppIntroActivity, 10000);
+        assertTrue(app.show(), app.current() instanceof AppIntroActivity);
+    }
+
+    private void toMainScreen() {
+        app.settleUntil(() -> isMainScreen(app.current()), 10000);
+        assertTrue(app.show(), isMainScreen(app.current()));
+    }
+
+    private static boolean isMainScreen(Activity a) {
+        return a instanceof TabMainActivity || a instanceof MainActivity || a instanceof TargetMainActivity;
     }
 }

@@ -99,15 +99,18 @@ public class BaiduMap {
         return status;
     }
 
-    /** The move is immediate; the listener hears of it afterwards on the main thread. */
+    /**
+     * The move is immediate; the view follows and the listener hears of it afterwards on the main
+     * thread (the app moves the map from background threads too).
+     */
     private void move(MapStatusUpdate update) {
         final MapStatus old = status;
         status = update.apply(old, view.getWidth(), view.getHeight());
         final MapStatus now = status;
-        view.requestLayout();
         handler.post(new Runnable() {
             @Override
             public void run() {
+                view.requestLayout();
                 OnMapStatusChangeListener l = statusChangeListener;
                 if (l != null) {
                     l.onMapStatusChangeStart(old);

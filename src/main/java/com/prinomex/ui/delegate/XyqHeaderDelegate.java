@@ -4,18 +4,22 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinomex.R;
-import com.prinomex.bean.RecyclerViewType;
+import com.prinomex.bean.MyXYQHome;
+import com.prinomex.util.UserUtil;
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.List;
 
 /**
- * Header row of the article list, for a RecyclerViewType of the search kind.
+ * Header row of a user's home (XYQHomeActivity): the MyXYQHome at row 0. Its views carry the home
+ * as tag for the activity's click handlers (toValidate, modifyProfession).
  */
 public class XyqHeaderDelegate extends AdapterDelegate<List<Object>> {
 
@@ -33,12 +37,22 @@ public class XyqHeaderDelegate extends AdapterDelegate<List<Object>> {
 
     @Override
     protected boolean isForViewType(@NonNull List<Object> items, int position) {
-        return RecyclerViewType.isSearch(items.get(position));
+        return items.get(position) instanceof MyXYQHome;
     }
 
     @Override
     protected void onBindViewHolder(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
-        holder.itemView.setTag(items.get(position));
+        MyXYQHome home = (MyXYQHome) items.get(position);
+        View view = holder.itemView;
+        ImageView face = view.findViewById(R.id.userface);
+        face.setTag(home);
+        view.findViewById(R.id.share_desc).setTag(home);
+        UserUtil.updateUserIcon(home.Favicon, home.Icon, face);
+        ((TextView) view.findViewById(R.id.usname)).setText(home.Name);
+        ((TextView) view.findViewById(R.id.share_desc)).setText(home.Share_desc);
+        ((TextView) view.findViewById(R.id.fans)).setText("粉丝 " + home.Fans_amount);
+        ((TextView) view.findViewById(R.id.attention)).setText("关注 " + home.Attention_amount);
+        ((TextView) view.findViewById(R.id.flower)).setText("鲜花 " + home.Recent_flower);
     }
 
     static class HeaderViewHolder extends RecyclerView.ViewHolder {

@@ -130,15 +130,15 @@ public final class TabMineFragment_
     @Override
     public void onViewChanged(HasViews hasViews) {
         bgImage = ((ImageView) hasViews.internalFindViewById(R.id.bg));
-        // userLayout, levelText, signDayLayout, signInIcon, attentionIcon and inquiryIcon are
-        // looked up only into locals, and nothing here uses them.
+        // userLayout, levelText, signDayLayout, attentionIcon and inquiryIcon are looked up only
+        // into locals, and nothing here uses them.
         LinearLayout userLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.userLayout));
         userFaceImage = ((ImageView) hasViews.internalFindViewById(R.id.userface));
         nameText = ((TextView) hasViews.internalFindViewById(R.id.name));
         TextView levelText = ((TextView) hasViews.internalFindViewById(R.id.level));
         balanceText = ((TextView) hasViews.internalFindViewById(R.id.score));
         RelativeLayout signDayLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.sign_day));
-        ImageView signInIcon = ((ImageView) hasViews.internalFindViewById(R.id.icon_sign_in));
+        smallScreenHiddenView = hasViews.internalFindViewById(R.id.icon_sign_in);
         signInInfoText = ((TextView) hasViews.internalFindViewById(R.id.sign_in));
         signInLayout = ((FrameLayout) hasViews.internalFindViewById(R.id.sign_in_layout));
         btnSignInText = ((TextView) hasViews.internalFindViewById(R.id.btn_sign_in));

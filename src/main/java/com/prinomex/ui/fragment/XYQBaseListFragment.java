@@ -451,7 +451,7 @@ public class XYQBaseListFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 3001 && resultCode == Activity.RESULT_OK) {
             // The report screen returns the reported item's ofId. A missing extra falls back to 0.
-            getAdapter().removeItem(data.getLongExtra("ofId", 0));
+            getAdapter().removeArticleById(data.getLongExtra("ofId", 0));
         }
     }
 

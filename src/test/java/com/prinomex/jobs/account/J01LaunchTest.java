@@ -1,0 +1,58 @@
+package com.prinomex.jobs.account;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+
+import com.prinomex.host.ExitGuard;
+import com.prinomex.host.TestServer;
+import com.prinomex.jobs.JobTest;
+import com.prinomex.manager.SystemSettingManager;
+import com.prinomex.ui.AppIntroActivity;
+import com.prinomex.ui.SplashActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+/** J01: the splash asks for consent, takes its settings from the server and moves on. */
+public class J01LaunchTest extends JobTest {
+
+    @Test
+    public void consentLoadsTheSettingsAndTheSplashMovesOn() {
+        app.launch();
+        assertNotNull("consent dialog", app.find("sure"));
+        assertFalse(SystemSettingManager.isSync());
+        app.click("sure");
+
+        app.settle(1000);
+        Activity splash = app.current();
+        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        app.settle(200);
+        assertTrue("Back is swallowed", app.current() instanceof SplashActivity && !splash.isFinishing());
+
+        app.settleUntil(() -> app.current() instanceof AppIntroActivity, 8000);
+        assertTrue(app.show(), app.current() instanceof AppIntroActivity);
+        assertEquals(server.url("Get_log_in"), SystemSettingManager.getUrlByKey("Get_log_in"));
+    }
+
+    @Test
+    public void decliningTheConsentEndsTheApp() {
+        app.launch();
+        assertThrows(ExitGuard.ExitCalled.class, () -> app.click("cancel"));
+    }
+
+    @Test
+    public void withoutTheServerTheSplashStillMovesOn() {
+        TestServer.stop();
+        app.launch();
+        app.click("sure");
+        app.settleUntil(() -> app.current() instanceof AppIntroActivity, 8000);
+        assertTrue(app.show(), app.current() instanceof AppIntroActivity);
+        assertFalse(SystemSettingManager.isSync());
+    }
+}

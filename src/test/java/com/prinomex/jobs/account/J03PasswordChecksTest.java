@@ -1,0 +1,54 @@
+package com.prinomex.jobs.account;
+
+import com.prinomex.R;
+import com.prinomex.jobs.JobTest;
+import com.prinomex.secure.PasswordHasher;
+import com.prinomex.ui.AppIntroActivity;
+import com.prinomex.ui.FindPWActivity;
+import com.prinomex.ui.ModifyPWDActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J03 checks: new and confirm differ, shorter than 4, sequential; an SMS code shorter than 4. */
+public class J03PasswordChecksTest extends JobTest {
+
+    private void tryNewPassword(String next, String confirm) {
+        Screen.type(app, R.id.oldPassword, "old9pw");
+        Screen.type(app, R.id.newPassword, next);
+        Screen.type(app, R.id.confirmPassword, confirm);
+        app.click("save");
+    }
+
+    @Test
+    public void aNewPasswordMustMatchBeLongAndNotSequential() {
+        startAsNewUser();
+        fillProfile("吴九", "13500000009", "old9pw");
+        app.click("btn2");
+        app.click("modify_password");
+        tryNewPassword("abcd12", "abcd13");
+        assertTrue(Screen.shown(app, R.string.modify_pw_not_consistent_password));
+        tryNewPassword("ab1", "ab1");
+        assertTrue(Screen.shown(app, R.string.register_tips_passw_length_not_valid));
+        tryNewPassword("3456", "3456");
+        assertTrue(Screen.shown(app, "您的新密码太过简单，请重新输入！"));
+        app.settle(500);
+        assertTrue(app.current() instanceof ModifyPWDActivity);
+        assertEquals(PasswordHasher.hash("old9pw"), server.store().byName("吴九").password);
+    }
+
+    @Test
+    public void anSmsCodeShorterThan4IsRefused() {
+        app.launch();
+        app.click("sure");
+        app.settleUntil(() -> app.current() instanceof AppIntroActivity, 8000);
+        app.click("findPassword");
+        app.type("phone", "13700000007");
+        app.type("passwd", "123");
+        app.click("Submit to sms server");
+        assertTrue(Screen.shown(app, R.string.register_tips_code_length_not_valid));
+        assertTrue(app.current() instanceof FindPWActivity);
+    }
+}

@@ -1,0 +1,43 @@
+package com.prinomex.jobs.account;
+
+import android.widget.TextView;
+
+import com.prinomex.jobs.JobTest;
+import com.prinomex.secure.PasswordHasher;
+import com.prinomex.server.Store;
+import com.prinomex.ui.ModifyPWDActivity;
+import com.prinomex.ui.MyInfoActivity;
+import com.prinomex.util.UserUtil;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J04: a device user fills name, phone and password; the server keeps them and the gates open. */
+public class J04ProfileTest extends JobTest {
+
+    @Test
+    public void aFilledProfileIsKeptAndOpensTheGatedScreens() {
+        startAsNewUser();
+        assertFalse(UserUtil.theUserInfoIsFilled());
+        fillProfile("赵六", "13900000006", "k9j8h7");
+
+        Store.Account account = server.store().account(UserUtil.getCurrentUserID());
+        assertEquals("赵六", account.name);
+        assertEquals("13900000006", account.phone);
+        assertEquals(PasswordHasher.hash("k9j8h7"), account.password);
+        assertTrue(UserUtil.theUserInfoIsFilled());
+
+        app.click("btn3");
+        assertTrue(app.current() instanceof MyInfoActivity);
+        assertEquals("赵六", ((TextView) app.find("usname")).getText().toString());
+        assertEquals("13900000006", ((TextView) app.find("phone")).getText().toString());
+        app.back();
+
+        app.click("btn2");
+        app.click("modify_password");
+        assertTrue("the gate opens", app.current() instanceof ModifyPWDActivity);
+    }
+}

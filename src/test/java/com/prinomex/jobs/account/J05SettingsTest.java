@@ -1,0 +1,80 @@
+package com.prinomex.jobs.account;
+
+import android.widget.ImageView;
+
+import com.prinomex.R;
+import com.prinomex.jobs.JobTest;
+import com.prinomex.server.AccountApi;
+import com.prinomex.ui.AppIntroActivity;
+import com.prinomex.ui.SettingActivity;
+import com.prinomex.util.CCXUtil;
+import com.prinomex.util.UserUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J05: settings round-trip through the server, feedback is stored, log out returns to the intro. */
+public class J05SettingsTest extends JobTest {
+
+    private void toSystemSettings() {
+        startAsNewUser();
+        app.click("我的");
+        app.click("btn2");
+        app.click("set");
+    }
+
+    /** Opens a settings screen from the system settings, turns a switch over and saves; true if it shows on again. */
+    private boolean switchOverAndReopen(String row, String toggle) {
+        app.click(row);
+        app.settle(500);
+        app.click(toggle);
+        app.click("btn1");
+        app.settle(500);
+        app.click(row);
+        app.settle(500);
+        boolean on = "on".equals(((ImageView) app.find(toggle)).getTag());
+        app.back();
+        return on;
+    }
+
+    @Test
+    public void eachSettingRoundTripsThroughTheServer() {
+        toSystemSettings();
+        String[] rows = {"Setting privacy", "Setting app tips notice", "Setting circle"};
+        String[] toggles = {"refuseNotFriendMsg", "comment_detail_sort", "flower"};
+        for (int i = 0; i < rows.length; i++) {
+            assertTrue(rows[i], switchOverAndReopen(rows[i], toggles[i]));
+        }
+    }
+
+    @Test
+    public void feedbackIsStored() {
+        startAsNewUser();
+        app.click("我的");
+        app.click("btn2");
+        app.click("suggestion");
+        Screen.type(app, R.id.content, "字太小了，希望能放大");
+        app.click("submit");
+        app.settleUntil(() -> app.current() instanceof SettingActivity, 5000);
+        assertEquals("字太小了，希望能放大", AccountApi.opinions(server.store()).get(0).Detail);
+        assertEquals(UserUtil.getCurrentUserID(), AccountApi.opinions(server.store()).get(0).ID);
+    }
+
+    @Test
+    public void logOutClearsTheUserAndReturnsToTheIntro() {
+        startAsNewUser();
+        String name = UserUtil.getCurrentUser().getName();
+        app.click("我的");
+        app.click("btn2");
+        app.click("setting_exit");
+        app.click("sure");
+        app.settleUntil(() -> app.current() instanceof AppIntroActivity, 5000);
+        assertTrue(app.show(), app.current() instanceof AppIntroActivity);
+        assertNull(UserUtil.getCurrentUser());
+        assertEquals(name, CCXUtil.getPara("LAST_USER", RuntimeEnvironment.getApplication()));
+    }
+}

@@ -1,0 +1,172 @@
+package com.prinomex.jobs.feed;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.prinomex.jobs.JobTest;
+import com.prinomex.secure.PasswordHasher;
+import com.prinomex.server.FeedApi;
+import com.prinomex.server.Store;
+import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
+
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** The feed jobs' common steps: other users and posts on the server, and a tall screen for lists. */
+@Config(qualifiers = "w400dp-h2400dp")
+abstract class FeedJobTest extends JobTest {
+
+    /** Another user the server knows, with a filled profile. */
+    Store.Account user(String name, String phone, String gender, int age) {
+        Store.Account a = server.store().newAccount();
+        a.name = name;
+        a.phone = phone;
+        a.password = PasswordHasher.hash("pw" + phone);
+        a.gender = gender;
+        a.age = age;
+        return a;
+    }
+
+    /**
+     * What another user's app sends: a GET (body null, query "a=1&b=2") or a POST of a JSON body to
+     * the server's key, with their id in the CC header; the answer's envelope.
+     */
+    JsonObject call(Store.Account who, String key, String query, String body) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(server.url(key) + (query == null ? "" : "?" + query)).openConnection();
+            http.setRequestProperty("CC", String.valueOf(who.id));
+            http.setRequestProperty("Content-Type", "application/json");
+            if (body != null) {
+                http.setDoOutput(true);
+                http.setRequestMethod("POST");
+                http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = http.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    long mood(Store.Account author, String text) {
+        return FeedApi.addPost(server.store(), author.id, "S", "", text);
+    }
+
+    /** Taps the view whose whole text is text (a toast that merely contains it is passed over). */
+    void tapExact(String text) {
+        for (int i = app.roots().size() - 1; i >= 0; i--) {
+            View found = exact(app.roots().get(i), text);
+            if (found != null) {
+                while (!found.isClickable() && found.getParent() instanceof View) {
+                    found = (View) found.getParent();
+                }
+                found.performClick();
+                app.settle(200);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("nothing shows " + text);
+    }
+
+    private static View exact(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = exact(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the screen shows text. */
+    boolean shows(String text, long maxMs) {
+        app.settleUntil(() -> app.find(text) != null, maxMs);
+        return app.find(text) != null;
+    }
+
+    /** The pull-up gesture on the screen's refresh layout (id name). */
+    void pullUp(String id) {
+        ((SHSwipeRefreshLayout) app.find(id)).h();
+        app.settle(300);
+    }
+
+    /** Whether the view with id name (the top window's first) shows text among its children, within maxMs. */
+    boolean within(String id, String text, long maxMs) {
+        app.settleUntil(() -> app.find(id) != null && has(app.find(id), text), maxMs);
+        return app.find(id) != null && has(app.find(id), text);
+    }
+
+    private static boolean has(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (has(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Scrolls the list (id name) row by row until it shows text; false when no row does. */
+    boolean scrollTo(String id, String text) {
+        View list = app.find(id);
+        int count = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount() : ((AdapterView<?>) list).getCount();
+        for (int i = 0; i < count && app.find(text) == null; i++) {
+            if (list instanceof RecyclerView) {
+                ((RecyclerView) list).scrollToPosition(i);
+            } else {
+                ((AdapterView<?>) list).setSelection(i);
+            }
+            app.settle(40);
+        }
+        return app.find(text) != null;
+    }
+
+    /** Taps the row of a list (AdapterView) that shows text. */
+    void tapRow(String text) {
+        View view = app.find(text);
+        View child = view;
+        while (!(child.getParent() instanceof AdapterView)) {
+            child = (View) child.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) child.getParent();
+        int position = list.getPositionForView(child);
+        list.performItemClick(child, position, list.getItemIdAtPosition(position));
+        app.settle(300);
+    }
+
+    /** Index of text in the screen's dump, -1 if absent (for order checks). */
+    int at(String text) {
+        return app.show().indexOf("\"" + text + "\"");
+    }
+
+    String text(String id) {
+        return String.valueOf(((TextView) app.find(id)).getText());
+    }
+}

@@ -1,0 +1,62 @@
+package com.prinomex.jobs.feed;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.prinomex.server.FeedApi;
+import com.prinomex.server.Store;
+import com.prinomex.ui.ArticleDetailActivity;
+import com.prinomex.ui.XYQCollectionActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class J07ReadPostTest extends FeedJobTest {
+
+    /** An article from the feed opens with its body; collecting it puts it in "my collection". */
+    @Test
+    public void readAndCollectAnArticle() {
+        Store.Account li = user("李四", "13800000002", "0", 66);
+        FeedApi.addPost(server.store(), li.id, "A", "春天的故事", "<p>春天来了，花儿都开了，我们一起去公园散步吧。</p>");
+        signIn("张三丰", "13800000001", "secret1");
+
+        assertTrue(app.show(), shows("春天的故事", 5000));
+        app.click("articleLayout");
+        app.settleUntil(() -> app.current() instanceof ArticleDetailActivity && page() != null, 5000);
+        assertTrue(String.valueOf(page()), page().contains("春天来了"));
+
+        app.click("Click favour");
+        app.back();
+        app.click("我的");
+        app.click("心友圈收藏");
+        assertTrue(app.show(), app.current() instanceof XYQCollectionActivity);
+        assertTrue(app.show(), shows("春天的故事", 5000));
+    }
+
+    /** The HTML the article screen's web view shows. */
+    private String page() {
+        WebView web = find(app.current().getWindow().getDecorView(), WebView.class);
+        if (web == null || shadowOf(web).getLastLoadDataWithBaseURL() == null) {
+            return null;
+        }
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,234 @@
+package com.prinomex.jobs.groups;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prinomex.jobs.JobTest;
+import com.prinomex.server.Store;
+import com.prinomex.util.UserUtil;
+
+import org.junit.Before;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the messaging and group jobs do on lists: scroll to a row, tap it, press and hold it. */
+public abstract class GroupsJobTest extends JobTest {
+
+    /** The app caches the signed-in user's id in a static; each test's app starts without it. */
+    @Before
+    public void forgetCachedUser() {
+        UserUtil.clear();
+    }
+
+    /** Another user the server knows, with a filled profile. */
+    public Store.Account user(String name) {
+        Store.Account a = server.store().newAccount();
+        a.name = name;
+        a.password = "filled";
+        a.gender = "1";
+        a.age = 62;
+        a.icon = "2";
+        return a;
+    }
+
+    /** A group that owner made through the server (category 4, 兴趣爱好); its id. */
+    public long group(Store.Account owner, String name, String desc) {
+        String answer = ask("Post_create_group", null, "{\"ID\":" + owner.id + ",\"Name\":\"" + name
+                + "\",\"Category\":4,\"Desc\":\"" + desc + "\",\"Icon\":\"\"}");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"Group_id\":(\\d+)").matcher(answer);
+        if (!m.find()) {
+            throw new IllegalStateException(answer);
+        }
+        return Long.parseLong(m.group(1));
+    }
+
+    /** What the server answers another user's app for a key: GET with the query, else POST of the JSON body. */
+    public String ask(String key, String query, String body) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(server.url(key) + (query == null ? "" : "?" + query)).openConnection();
+            if (body != null) {
+                http.setRequestMethod("POST");
+                http.setDoOutput(true);
+                http.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                try (OutputStream out = http.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = http.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Scrolls the shown lists, top window first, until a view with that id name or text is shown. */
+    protected View reveal(String target) {
+        View view = app.find(target);
+        List<View> roots = app.roots();
+        for (int r = roots.size() - 1; r >= 0 && view == null; r--) {
+            view = scrollTo(roots.get(r), target);
+        }
+        if (view == null) {
+            throw new AssertionError("not shown: " + target + "\n" + app.show());
+        }
+        return view;
+    }
+
+    /** Scrolls the lists of one window through their rows until target is shown there. */
+    private View scrollTo(View root, String target) {
+        List<View> lists = new ArrayList<>();
+        lists(root, lists);
+        for (View list : lists) {
+            int count = list instanceof AdapterView ? ((AdapterView<?>) list).getCount()
+                    : ((RecyclerView) list).getAdapter() == null ? 0 : ((RecyclerView) list).getAdapter().getItemCount();
+            for (int i = 0; i < count; i++) {
+                if (list instanceof AdapterView) {
+                    ((AdapterView<?>) list).setSelection(i);
+                } else {
+                    ((RecyclerView) list).scrollToPosition(i);
+                }
+                app.settle(40);
+                View view = app.find(target);
+                if (view != null) {
+                    return view;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void lists(View view, List<View> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof AdapterView || view instanceof RecyclerView) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Taps the list row that shows target (a plain click where no list holds it). */
+    protected void item(String target) {
+        View view = reveal(target);
+        View row = view;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            app.settle(200);
+        } else {
+            app.click(target);
+        }
+    }
+
+    /** Touches (finger down, then up) the grid cell or list row that shows target. */
+    protected void touch(String target) {
+        View row = reveal(target);
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = row.getWidth() / 2f;
+        float y = row.getHeight() / 2f;
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        app.settle(200);
+    }
+
+    /** Presses and holds the row (or the view) that shows target. */
+    protected void hold(String target) {
+        View view = reveal(target);
+        View row = view;
+        while (!row.isLongClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (!row.isLongClickable() && row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        } else {
+            row.performLongClick();
+        }
+        app.settle(200);
+    }
+
+    /** Lets time pass until the top activity's window shows text (at most 5 s); whether it does. */
+    protected boolean waitFor(String text) {
+        app.settleUntil(() -> shows(text) || scrollTo(app.current().getWindow().getDecorView(), text) != null, 5000);
+        return shows(text);
+    }
+
+    /** Whether the top activity's own window shows a text view containing text. */
+    protected boolean shows(String text) {
+        return shows(app.current().getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof android.widget.TextView && String.valueOf(((android.widget.TextView) view).getText()).contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Types into the shown edit field with that id name, top window first. */
+    protected void input(String idName, String text) {
+        List<View> roots = app.roots();
+        for (int r = roots.size() - 1; r >= 0; r--) {
+            EditText field = field(roots.get(r), idName);
+            if (field != null) {
+                field.setText(text);
+                app.settle(100);
+                return;
+            }
+        }
+        throw new AssertionError("no field " + idName + "\n" + app.show());
+    }
+
+    private static EditText field(View view, String idName) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof EditText && view.getId() != View.NO_ID
+                && idName.equals(view.getResources().getResourceEntryName(view.getId()))) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = field(((ViewGroup) view).getChildAt(i), idName);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,39 @@
+package com.prinomex.jobs.groups;
+
+import com.prinomex.server.Store;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
+
+/** J19: finding a group, joining it, and seeing it among one's groups. */
+public class J19DiscoverJoinGroupsTest extends GroupsJobTest {
+
+    @Test
+    public void aGroupFoundBySearchIsJoinedAndListedAsMine() {
+        Store.Account li = user("李组长");
+        long groupId = group(li, "书画爱好者之家", "喜欢书法和国画的朋友们一起交流作品和心得体会吧");
+        group(li, "晨练健身队", "每天早上一起锻炼身体，分享健身养生的好方法");
+        Store.Account me = signIn("老王", "13900000001", "123456");
+
+        app.click("小组");
+        app.click("btn2");
+        input("phone", "书画");
+        app.click("sure");
+        assertTrue(app.show(), waitFor("书画爱好者之家") && !shows("晨练健身队"));
+        item("书画爱好者之家");
+        waitFor("加入");
+        app.click("join");
+        assertTrue(app.show(), waitFor("√已加入"));
+        assertTrue(ask("Get_follow_group", "ID=" + me.id, null).contains("书画爱好者之家"));
+
+        item("group_name");
+        assertTrue("the detail counts the new member\n" + app.show(), waitFor("退出小组")
+                && "2".equals(((android.widget.TextView) app.find("members")).getText().toString()));
+        app.back();
+        app.back();
+        app.back();
+        app.click("btn1");
+        assertTrue(app.show(), waitFor("书画爱好者之家") && shows("我加入的小组") && !shows("我管理的小组"));
+    }
+}

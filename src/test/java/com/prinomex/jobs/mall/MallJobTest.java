@@ -1,0 +1,120 @@
+package com.prinomex.jobs.mall;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.prinomex.jobs.JobTest;
+import com.prinomex.server.SettingsApi;
+import com.prinomex.server.Store;
+import com.prinomex.ui.CCXMallActivity;
+import com.prinomex.ui.ToolsOfTargetActivity;
+import com.prinomex.util.UserUtil;
+
+import org.junit.Before;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The mall and money jobs: a signed-in user with a filled profile, on a screen tall enough that
+ * the lists lay out all their rows.
+ */
+@Config(qualifiers = "w400dp-h3000dp")
+public abstract class MallJobTest extends JobTest {
+
+    protected Store.Account me;
+
+    /** A fresh start: no payment outcome set, and the app's cached user id of the test before gone. */
+    @Before
+    public void freshProcess() {
+        PayTask.setNextResultStatus(null);
+        UserUtil.clear();
+    }
+
+    /** Signs in (a filled profile) to the main screen the configuration leads to. */
+    protected void signInToMain() {
+        me = signIn("张三", "13800000001", "abc123");
+    }
+
+    /** The mall as an elder reaches it: TargetMainActivity, 更多, 积分商城. */
+    protected void openMall() {
+        SettingsApi.config(server.store()).values.put("Mainpage_type", "");
+        signInToMain();
+        if (app.find("维护了个人信息") != null) {
+            app.click("cancel");
+        }
+        app.click("更多");
+        waitFor(ToolsOfTargetActivity.class);
+        waitForText("积分商城");
+        app.click("积分商城");
+        waitFor(CCXMallActivity.class);
+        app.settleUntil(() -> shown("营养保健"), 3000);
+    }
+
+    protected void waitFor(Class<? extends Activity> screen) {
+        app.settleUntil(() -> screen.isInstance(app.current()), 8000);
+        assertTrue(app.show(), screen.isInstance(app.current()));
+    }
+
+    /** Lets the current screen's requests come back until it shows the text. */
+    protected void waitForText(String text) {
+        app.settleUntil(() -> shown(text), 5000);
+        assertTrue(text + " not in\n" + app.show(), shown(text));
+    }
+
+    /** Whether the top activity (not the screens under it) shows the text, whole or in part. */
+    protected boolean shown(String text) {
+        Activity a = app.current();
+        return a != null && find(a.getWindow().getDecorView(), text) != null;
+    }
+
+    /** The text of the top activity's view with that id name. */
+    protected String textOf(String idName) {
+        Activity a = app.current();
+        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        View v = a.findViewById(id);
+        assertNotNull(idName + " not in\n" + app.show(), v);
+        return String.valueOf(((TextView) v).getText());
+    }
+
+    /** Types into the top activity's field with that id name (where a window's own ids share the name). */
+    protected void enter(String idName, String text) {
+        Activity a = app.current();
+        ((TextView) a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()))).setText(text);
+        app.settle(100);
+    }
+
+    protected void assertText(String idName, String expected) {
+        app.settleUntil(() -> expected.equals(textOf(idName)), 3000);
+        assertEquals(app.show(), expected, textOf(idName));
+    }
+
+    /** A toast or dialog with that text is shown over the screen. */
+    protected void assertTold(String text) {
+        app.settleUntil(() -> app.find(text) != null, 5000);
+        assertNotNull(text + " not told\n" + app.show(), app.find(text));
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,73 @@
+package com.prinomex.jobs.media;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.prinomex.jobs.JobTest;
+import com.prinomex.manager.FMManager;
+import com.prinomex.service.CCXService_;
+import com.prinomex.server.SettingsApi;
+import com.ximalaya.ting.android.opensdk.datatrasfer.Catalogue;
+import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
+import com.ximalaya.ting.android.sdkdownloader.XmDownloadManager;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+import java.util.Set;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The media jobs start as an elder (type T) user on TargetMainActivity ("Mainpage_type" empty), on
+ * Wi-Fi, on a screen tall enough that the track lists show more than one row.
+ */
+@Config(qualifiers = "h1600dp")
+public abstract class MediaJobTest extends JobTest {
+
+    /** A fresh device: no player, download list, purchases or level of the test before. */
+    @Before
+    public void freshDevices() throws ReflectiveOperationException {
+        for (Class<?> singleton : new Class<?>[]{XmPlayerManager.class, XmDownloadManager.class,
+                com.prinomex.manager.LevelManager_.class, com.prinomex.manager.DownloadVoiceManager_.class,
+                com.prinomex.manager.FMManager_.class}) {
+            for (Field field : singleton.getDeclaredFields()) {
+                if (field.getType() == singleton && java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        Field bought = Catalogue.class.getDeclaredField("BOUGHT");
+        bought.setAccessible(true);
+        ((Set<?>) bought.get(null)).clear();
+        FMManager.allowPlayWithoutWifi = false;
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** A new device user on the elder home, with the app's service running (it connects the audio player). */
+    protected void startAtTargetHome() {
+        SettingsApi.config(server.store()).values.put("Mainpage_type", "");
+        startAsNewUser();
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (service.getComponent() != null && service.getComponent().getClassName().equals(CCXService_.class.getName())) {
+                Robolectric.buildService(CCXService_.class, service).create().startCommand(0, 0);
+                break;
+            }
+        }
+        app.settle(300);
+    }
+
+    protected XmPlayerManager player() {
+        return XmPlayerManager.getInstance(RuntimeEnvironment.getApplication());
+    }
+}

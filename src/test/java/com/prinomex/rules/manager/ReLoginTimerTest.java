@@ -1,0 +1,67 @@
+package com.prinomex.rules.manager;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.prinomex.host.HostTestRunner;
+import com.prinomex.manager.ReLoginManager;
+import com.prinomex.manager.ReLoginManager_;
+import com.prinomex.util.CCXUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.Collections;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 7: when the hourly re-login is due (ReLoginManager.isReLoginNeeded). */
+@RunWith(HostTestRunner.class)
+public class ReLoginTimerTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final ReLoginManager manager = ReLoginManager_.getInstance_(context);
+
+    private boolean due() throws Exception {
+        Method method = ReLoginManager.class.getDeclaredMethod("isReLoginNeeded");
+        method.setAccessible(true);
+        return (Boolean) method.invoke(manager);
+    }
+
+    private void lastLogIn(long millisAgo) {
+        CCXUtil.savePara(context, "LAST_RE_LOGIN_TIME", String.valueOf(System.currentTimeMillis() - millisAgo));
+    }
+
+    @Test
+    public void dueWhenNeverOrAnHourAgoInTheForegroundWithNetwork() throws Exception {
+        assertTrue("never re-logged in", due());
+        lastLogIn(59 * 60_000L);
+        assertFalse("less than an hour ago", due());
+        lastLogIn(61 * 60_000L);
+        assertTrue(due());
+    }
+
+    @Test
+    public void notDueWithoutNetworkOrInTheBackground() throws Exception {
+        lastLogIn(2 * 3600_000L);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertFalse("no network", due());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        assertTrue(due());
+
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                context.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
+        assertFalse("in the background", due());
+    }
+}
