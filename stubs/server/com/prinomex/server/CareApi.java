@@ -111,6 +111,11 @@ public final class CareApi implements BackendServer.Api {
         return AccountApi.care(store).homes;
     }
 
+    /** The body condition the server keeps for the user (Put_body_condition), or null; for tests. */
+    public static BodyCondition body(Store store, long user) {
+        return state(store).bodies.get(user);
+    }
+
     /** A fix the elder's device uploaded at date ("yyyy-MM-dd") and time ("HH:mm:ss"); for tests. */
     public static void fix(Store store, long user, String date, String time, double latitude, double longitude) {
         Fix f = new Fix();

@@ -99,6 +99,11 @@ public final class DoctorApi implements BackendServer.Api {
         return store.domain(State.class, State::new);
     }
 
+    /** A free-question card among the user's props (as the props market or a privilege gives it); for tests. */
+    public static void card(Store store, long user) {
+        WalletApi.cards(store, user).Doctor_question++;
+    }
+
     /** A doctor's answer to a question (there is no doctor side in the app; tests call this). */
     public static void reply(Store store, long orderId, String text) {
         for (Question q : state(store).questions) {

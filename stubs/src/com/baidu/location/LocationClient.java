@@ -61,6 +61,11 @@ public class LocationClient {
         return started;
     }
 
+    /** The device's last known fix (a copy of the test location), started or not; null if none. */
+    public BDLocation getLastKnownLocation() {
+        return testLocation == null ? null : new BDLocation(testLocation);
+    }
+
     /** Each request while started delivers one fix (a copy of the test location); 1 when stopped. */
     public int requestLocation() {
         if (!started) {

@@ -106,10 +106,11 @@ public class LocationManager2 extends LoggingBase {
     }
 
     /**
-     * The latest fix of this run, else the stored one; null when there never was one.
+     * The latest fix of this run, else the stored one, else the location SDK's last known one.
      */
     public BDLocation getLastLocation() {
-        return lastLocation != null ? lastLocation : SBDLocation.getCacheLocation();
+        BDLocation location = lastLocation != null ? lastLocation : SBDLocation.getCacheLocation();
+        return location != null ? location : client.getLastKnownLocation();
     }
 
     public String getCurrentCity() {

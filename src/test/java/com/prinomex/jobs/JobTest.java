@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.prinomex.host.AppDriver;
 import com.prinomex.host.HostTestRunner;
 import com.prinomex.host.TestServer;
+import com.prinomex.manager.LevelManager_;
 import com.prinomex.secure.PasswordHasher;
 import com.prinomex.server.BackendServer;
 import com.prinomex.server.Store;
@@ -42,7 +43,9 @@ public abstract class JobTest {
 
     /**
      * Each test is a fresh process: the app's statics of the test before are forgotten (ToastMaster's
-     * window manager, last view and text; UserUtil's cached user id).
+     * window manager, last view and text; UserUtil's cached user id; the LevelManager singleton, whose
+     * CustomFunctionManager seeds the shortcut table once per database: kept, it would leave this
+     * test's new database unseeded, and Get_my_info's answer would then crash on the missing rows).
      */
     @Before
     public void freshProcess() throws ReflectiveOperationException {
@@ -52,6 +55,9 @@ public abstract class JobTest {
             field.set(null, null);
         }
         UserUtil.clear();
+        Field level = LevelManager_.class.getDeclaredField("instance_");
+        level.setAccessible(true);
+        level.set(null, null);
     }
 
     @After
@@ -66,6 +72,7 @@ public abstract class JobTest {
         app.click("newUser");
         toMainScreen();
         app.settleUntil(() -> app.find("cancel") != null, 4000);
+        assertTrue(app.show(), app.find("cancel") != null);
         app.click("cancel");
     }
 

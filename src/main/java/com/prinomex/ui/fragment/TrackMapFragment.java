@@ -102,10 +102,9 @@ public class TrackMapFragment extends LoggingBase
 	@SuppressWarnings("deprecation")
 	private void updateLocationData(float heading)
 	{
-		// Before the first fix there is nothing to show; the first fix calls this again.
+		// getLastLocation is dereferenced without a null check, so a location must already exist
+		// when this is called.
 		BDLocation location = locationProvider.getLastLocation();
-		if (location == null)
-			return;
 		MyLocationData lastData = baiduMap.getLocationData();
 		float direction = lastData == null ? 0 : lastData.direction;
 		// The larger of the sensor heading and the fix's own direction wins; if both are zero the

@@ -47,6 +47,26 @@ public class J01LaunchTest extends JobTest {
     }
 
     @Test
+    public void behindAProxyTheSplashStopsWhileNoSettingsWereEverLoaded() {
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            app.launch();
+            app.click("sure");
+            app.settleUntil(() -> app.find("您当前的网络存在不安全的风险") != null, 3000);
+            app.back();
+            assertNotNull("the warning stays", app.find("您当前的网络存在不安全的风险"));
+            app.click("sure");
+            app.settle(500);
+            assertFalse(app.show(), app.isRunning());
+            assertFalse(SystemSettingManager.isSync());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
+
+    @Test
     public void withoutTheServerTheSplashStillMovesOn() {
         TestServer.stop();
         app.launch();

@@ -1,5 +1,7 @@
 package com.prinomex.jobs.account;
 
+import android.widget.TextView;
+
 import com.prinomex.R;
 import com.prinomex.jobs.JobTest;
 import com.prinomex.secure.PasswordHasher;
@@ -7,6 +9,7 @@ import com.prinomex.server.SettingsApi;
 import com.prinomex.server.Store;
 import com.prinomex.ui.AppIntroActivity;
 import com.prinomex.ui.GuideActivity;
+import com.prinomex.util.CCXUtil;
 import com.prinomex.util.UserUtil;
 
 import org.junit.Test;
@@ -18,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J02 checks: the terms box, empty fields, a wrong password, the phone number of a new device. */
+/** J02 checks: the terms box, empty fields, a wrong password, a device already registered, the phone number of a new device. */
 public class J02RegisterLoginChecksTest extends JobTest {
 
     private void toIntro() {
@@ -57,6 +60,23 @@ public class J02RegisterLoginChecksTest extends JobTest {
         app.settleUntil(() -> Screen.shown(app, "用户名或密码错误"), 5000);
         assertTrue(Screen.shown(app, "用户名或密码错误"));
         assertTrue(app.current() instanceof AppIntroActivity);
+        assertNull(UserUtil.getCurrentUser());
+    }
+
+    @Test
+    public void aDeviceWhoseUserFilledAProfileIsOfferedTheLogInInsteadOfANewUser() {
+        Store.Account a = server.store().newAccount();
+        a.name = "王五";
+        a.password = PasswordHasher.hash("w5w5w5");
+        a.deviceUser = true;
+        a.deviceId = CCXUtil.getDeviceId(RuntimeEnvironment.getApplication());
+        toIntro();
+        app.click("agree");
+        app.click("newUser");
+        app.settleUntil(() -> app.find("直接登录") != null, 5000);
+        app.click("直接登录");
+        assertEquals("王五", ((TextView) app.find("usname")).getText().toString());
+        assertEquals(1, server.store().accounts.size());
         assertNull(UserUtil.getCurrentUser());
     }
 

@@ -2,7 +2,9 @@ package com.prinomex.jobs.account;
 
 import com.prinomex.R;
 import com.prinomex.jobs.JobTest;
+import com.prinomex.jobs.Sms;
 import com.prinomex.secure.PasswordHasher;
+import com.prinomex.server.Store;
 import com.prinomex.ui.AppIntroActivity;
 import com.prinomex.ui.FindPWActivity;
 import com.prinomex.ui.ModifyPWDActivity;
@@ -10,9 +12,10 @@ import com.prinomex.ui.ModifyPWDActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J03 checks: new and confirm differ, shorter than 4, sequential; an SMS code shorter than 4. */
+/** J03 checks: an empty old password, new and confirm differ, shorter than 4, sequential; a short phone, a short or wrong SMS code. */
 public class J03PasswordChecksTest extends JobTest {
 
     private void tryNewPassword(String next, String confirm) {
@@ -28,6 +31,8 @@ public class J03PasswordChecksTest extends JobTest {
         fillProfile("吴九", "13500000009", "old9pw");
         app.click("btn2");
         app.click("modify_password");
+        app.click("save");
+        assertTrue(Screen.shown(app, R.string.modify_pw__old_password_not_empty));
         tryNewPassword("abcd12", "abcd13");
         assertTrue(Screen.shown(app, R.string.modify_pw_not_consistent_password));
         tryNewPassword("ab1", "ab1");
@@ -40,15 +45,32 @@ public class J03PasswordChecksTest extends JobTest {
     }
 
     @Test
-    public void anSmsCodeShorterThan4IsRefused() {
+    public void findPasswordRefusesAShortPhoneAShortCodeAndAWrongCode() {
+        Store.Account account = server.store().newAccount();
+        account.name = "孙七";
+        account.phone = "13700000007";
+        account.password = PasswordHasher.hash("lost42");
+        Sms.listen();
         app.launch();
         app.click("sure");
         app.settleUntil(() -> app.current() instanceof AppIntroActivity, 8000);
         app.click("findPassword");
+        app.type("phone", "1370000000");
+        app.click("getCode");
+        assertTrue(Screen.shown(app, "请输入正确的手机号!"));
+        assertNull(Sms.code("1370000000"));
         app.type("phone", "13700000007");
         app.type("passwd", "123");
         app.click("Submit to sms server");
         assertTrue(Screen.shown(app, R.string.register_tips_code_length_not_valid));
+
+        app.click("getCode");
+        app.settleUntil(() -> Sms.code("13700000007") != null, 3000);
+        app.type("passwd", Sms.code("13700000007").equals("0000") ? "1111" : "0000");
+        app.click("Submit to sms server");
+        app.settleUntil(() -> Screen.shown(app, "请输入正确的验证码!"), 3000);
+        assertTrue(Screen.shown(app, "请输入正确的验证码!"));
         assertTrue(app.current() instanceof FindPWActivity);
+        assertEquals(PasswordHasher.hash("lost42"), account.password);
     }
 }

@@ -22,11 +22,18 @@ public abstract class CareTest extends JobTest {
     protected static final String GUARDIAN = "小明";
     protected static final String PASSWORD = "secret1";
 
-    /** A fresh start: the app's process-wide state of the test before is gone. */
+    /**
+     * A fresh start: the app's process-wide state of the test before is gone (the level manager
+     * seeds its fresh database's function cells, the location manager knows no fix of this run).
+     */
     @Before
-    public void freshProcess() {
+    public void freshCareProcess() throws ReflectiveOperationException {
         UserUtil.clear();
         GlobalSessionManager.INSTANCE.setValue("currentUrgentTarget", 0L);
+        java.lang.reflect.Field level = com.prinomex.manager.LevelManager_.class.getDeclaredField("instance_");
+        level.setAccessible(true);
+        level.set(null, null);
+        com.prinomex.system.LocationManager2.getInstance().destroy();
     }
 
     /** An elder account as the server keeps it (face icon 2, filled profile). */

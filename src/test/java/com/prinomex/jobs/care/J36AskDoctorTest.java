@@ -1,0 +1,119 @@
+package com.prinomex.jobs.care;
+
+import android.view.View;
+
+import com.prinomex.R;
+import com.prinomex.secure.PasswordHasher;
+import com.prinomex.server.DoctorApi;
+import com.prinomex.server.Store;
+import com.prinomex.ui.AskNextStepActivity;
+import com.prinomex.ui.AskQuestionActivity;
+import com.prinomex.ui.DoctorCommentActivity;
+import com.prinomex.ui.MyQuestionActivity;
+import com.prinomex.ui.MyQuestionDetailActivity;
+import com.prinomex.ui.QSStepSelectClinicActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J36: a user with a free-question card asks a doctor; the question is kept and listed as theirs,
+ * and the doctor's answer is read and rated.
+ */
+public class J36AskDoctorTest extends CareTest {
+
+    private static final String QUESTION = "最近早上起床总是头晕，量血压有点高，需要吃药吗？";
+
+    @Test
+    public void aUserAsksWithTheCardThenReadsAndRatesTheAnswer() {
+        askFreeQuestion();
+        assertNotNull(app.show(), app.find(QUESTION));
+        assertNotNull(app.show(), app.find("内科"));
+
+        app.clickItem(QUESTION, false);
+        assertTrue(app.show(), app.current() instanceof MyQuestionDetailActivity);
+        String order = app.current().getIntent().getStringExtra("orderId");
+        DoctorApi.reply(server.store(), Long.parseLong(order), "血压偏高可先低盐饮食，一周后复测再来咨询。");
+        app.back();
+        app.clickItem(QUESTION, false);
+        app.settleUntil(() -> app.find("血压偏高可先低盐饮食，一周后复测再来咨询。") != null, 3000);
+        assertNotNull(app.show(), app.find("血压偏高可先低盐饮食，一周后复测再来咨询。"));
+
+        // The answer asks for a rating.
+        app.click("btn1");
+        assertTrue(app.show(), app.current() instanceof DoctorCommentActivity);
+        app.click("满意");
+        enter("content", "医生回答很耐心");
+        app.click("submit");
+        app.settle(500);
+        assertTrue(app.show(), app.current() instanceof MyQuestionDetailActivity);
+        app.back();
+        app.clickItem(QUESTION, false);
+        app.settle(500);
+        app.click("btn1");
+        assertEquals(app.show(), "医生回答很耐心", text("content"));
+        assertTrue(!field("content").isEnabled());
+    }
+
+    @Test
+    public void aShortQuestionOrAnAgeOver120IsNotSent() {
+        openAskScreen();
+        enter("content", "头晕怎么办");
+        app.click("next");
+        assertTrue(app.show(), app.current() instanceof AskQuestionActivity);
+        assertNotNull(app.show(), app.find(app.current().getString(R.string.inquiry_content_length_not_valid)));
+
+        enter("content", QUESTION);
+        app.click("next");
+        app.settleUntil(() -> app.find("内科") != null, 2000);
+        app.clickItem("内科", false);
+        app.click("next");
+        enter("age", "130");
+        app.click("Pre submit");
+        assertTrue(app.show(), app.current() instanceof AskNextStepActivity);
+        assertNotNull(app.show(), app.find(app.current().getString(R.string.register_tips_age_not_valid)));
+    }
+
+    /** Asks a free question from the card and declines the paid doctors: the user's questions show. */
+    private void askFreeQuestion() {
+        openAskScreen();
+        enter("content", QUESTION);
+        app.click("next");
+        assertTrue(app.show(), app.current() instanceof QSStepSelectClinicActivity);
+        app.settleUntil(() -> app.find("内科") != null, 2000);
+        app.clickItem("内科", false);
+        app.click("next");
+        assertTrue(app.show(), app.current() instanceof AskNextStepActivity);
+        enter("age", "68");
+        app.click("woman");
+        app.click("Pre submit");
+        app.settle(800);
+        // The free question is posted; the offer of the clinic's paid doctors is declined.
+        app.click("cancel");
+        app.settleUntil(() -> app.current() instanceof MyQuestionActivity && app.find(QUESTION) != null, 3000);
+    }
+
+    /** Signs in as a user holding a free-question card and opens it from 我的 → 我的道具. */
+    private void openAskScreen() {
+        Store.Account me = server.store().newAccount();
+        me.name = "张阿姨";
+        me.phone = "13900000003";
+        me.password = PasswordHasher.hash(PASSWORD);
+        DoctorApi.card(server.store(), me.id);
+        signIn(me.name, me.phone, PASSWORD);
+        app.settleUntil(() -> app.find("cancel") != null, 3000);
+        if (app.find("cancel") != null) {
+            app.click("cancel");
+        }
+        app.click("我的");
+        app.click("我的道具");
+        app.settleUntil(() -> app.find("免费问诊次数") != null, 3000);
+        View card = app.current().findViewById(R.id.doctor);
+        card.findViewById(R.id.use).performClick();
+        app.settle(300);
+        assertTrue(app.show(), app.current() instanceof AskQuestionActivity);
+    }
+}

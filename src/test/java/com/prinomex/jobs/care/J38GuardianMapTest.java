@@ -1,0 +1,85 @@
+package com.prinomex.jobs.care;
+
+import com.prinomex.R;
+import com.prinomex.secure.PasswordHasher;
+import com.prinomex.server.CareApi;
+import com.prinomex.server.Store;
+import com.prinomex.ui.MainActivity;
+import com.prinomex.util.CCXUtil;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** J38: a guardian adds an elder, sees where the server last saw the elder, and starts urgent tracking. */
+public class J38GuardianMapTest extends CareTest {
+
+    @Test
+    public void guardianAddsAnElderSeesTheTrackAndStartsTracking() {
+        Store.Account elder = elder();
+        CareApi.fix(server.store(), elder.id, CCXUtil.getFormatDate("yyyy-MM-dd"), "09:05:00", 31.2304, 121.4737);
+        Store.Account guardian = server.store().newAccount();
+        guardian.name = GUARDIAN;
+        guardian.type = "F";
+        guardian.password = PasswordHasher.hash(PASSWORD);
+        signIn(GUARDIAN, "13900000002", PASSWORD);
+        app.settleUntil(() -> app.find("cancel") != null, 3000);
+        app.click("cancel");
+
+        // Title bar: the target menu has only "add" yet.
+        app.click("btn2");
+        app.clickItem(app.current().getString(R.string.target_add), false);
+        enter("phone", elder.phone);
+        app.click("sure");
+        app.settle(500);
+        assertTrue(app.show(), text("usname").equals(ELDER));
+        app.click("add");
+        app.type("passwd", PASSWORD);
+        app.click("sure");
+        app.settle(800);
+        assertTrue(app.show(), app.current() instanceof MainActivity);
+        assertTrue(CareApi.related(server.store(), guardian.id, elder.id));
+        app.click(app.current().getString(R.string.cancel));
+        // Picking the elder shows the day's track; a tap on the place shows when the elder was there.
+        app.click("btn2");
+        // The menu window keeps the one-row height it first had: scroll the list to its top.
+        ((android.widget.ListView) app.find("pop_menu_list")).setSelection(0);
+        app.settle(100);
+        app.clickItem(ELDER, false);
+        app.settle(800);
+        tapMapCentre();
+        assertNotNull(app.show(), app.find("09:05"));
+
+        app.click("urgent");
+        app.click(app.current().getString(android.R.string.yes));
+        app.settle(500);
+        assertTrue(CareApi.tracking(server.store(), guardian.id, elder.id));
+    }
+
+    private void tapMapCentre() {
+        com.baidu.mapapi.map.MapView map = find(app.current().getWindow().getDecorView(), com.baidu.mapapi.map.MapView.class);
+        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        app.settle(200);
+    }
+
+    private static <T> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,128 @@
+package com.prinomex.jobs.care;
+
+import android.app.AlarmManager;
+import android.content.Context;
+
+import com.aigestudio.wheelpicker.WheelPicker;
+import com.google.gson.JsonParser;
+import com.prinomex.R;
+import com.prinomex.alarm.alert.AlarmAlertActivity;
+import com.prinomex.alarm.preferences.AlarmPreferencesActivity;
+import com.prinomex.bean.PostAlarm;
+import com.prinomex.server.CareApi;
+import com.prinomex.server.Store;
+import com.prinomex.service.CCXService_;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J39: a guardian sets an elder's alarms; on the elder's phone the alarm rings when it fires. */
+public class J39AlarmsTest extends CareTest {
+
+    @Test
+    public void guardianCreatesEditsAndDeletesAnAlarm() {
+        long elder = guardianWithElder();
+        app.click("care");
+        app.settle(500);
+        app.click("btn1");
+        enter("content", "吃降压药");
+        setTime(7, 30);
+        app.click("btn1");
+        app.settle(800);
+        List<PostAlarm> alarms = CareApi.alarms(server.store());
+        assertEquals(1, alarms.size());
+        PostAlarm saved = alarms.get(0);
+        assertEquals("吃降压药", saved.getTag());
+        assertEquals("07:30", saved.getTime());
+        assertEquals(Long.valueOf(elder), saved.getID_t());
+        assertNotNull(app.show(), app.find("07:30"));
+
+        app.clickItem("07:30", false);
+        assertEquals("吃降压药", text("content"));
+        enter("content", "吃早饭");
+        setTime(8, 15);
+        app.click("btn1");
+        app.settle(800);
+        assertEquals(1, alarms.size());
+        assertEquals("吃早饭", alarms.get(0).getTag());
+        assertEquals("08:15", alarms.get(0).getTime());
+        assertNotNull(app.show(), app.find("08:15"));
+
+        app.clickItem("08:15", true);
+        app.click("是");
+        app.settle(800);
+        assertTrue(CareApi.alarms(server.store()).isEmpty());
+        assertNull(app.show(), app.find("08:15"));
+    }
+
+    @Test
+    public void anElderSAlarmRingsWhenItFires() {
+        Store.Account elder = elder();
+        Store.Account guardian = server.store().newAccount();
+        guardian.name = GUARDIAN;
+        guardian.type = "F";
+        CareApi.relate(server.store(), guardian.id, elder.id);
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.MINUTE, 10);
+        PostAlarm alarm = new PostAlarm();
+        alarm.setAlarm_id(server.store().nextId());
+        alarm.setID_f(guardian.id);
+        alarm.setID_t(elder.id);
+        alarm.setTag("该吃药了");
+        alarm.setTime(String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
+        alarm.setRepeat(JsonParser.parseString("{\"Week\":[0,1,2,3,4,5,6]}").getAsJsonObject());
+        alarm.setCreator(GUARDIAN);
+        CareApi.alarms(server.store()).add(alarm);
+
+        signIn(ELDER, elder.phone, PASSWORD);
+        // The app starts its service on the main screen; it schedules the elder's alarms.
+        Robolectric.buildService(CCXService_.class).create().startCommand(0, 0);
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm ring = null;
+        for (ShadowAlarmManager.ScheduledAlarm scheduled : shadowOf(alarms).getScheduledAlarms()) {
+            if (shadowOf(scheduled.operation).isBroadcastIntent()) {
+                ring = scheduled;
+            }
+        }
+        assertNotNull("the alarm is scheduled", ring);
+        assertEquals("rings in that minute", at.getTimeInMillis() / 60000, ring.triggerAtTime / 60000);
+
+        ShadowSystemClock.advanceBy(Duration.ofMillis(ring.triggerAtTime - System.currentTimeMillis()));
+        shadowOf(alarms).fireAlarm(ring);
+        app.settle(500);
+        assertTrue(app.show(), app.current() instanceof AlarmAlertActivity);
+        assertEquals("该吃药了", text("alertTitle"));
+        assertEquals(GUARDIAN + "提醒您", text("whoseTip"));
+    }
+
+    @Test
+    public void anAlarmWithoutANameIsNotSaved() {
+        guardianWithElder();
+        app.click("care");
+        app.click("btn1");
+        enter("content", "  ");
+        app.click("btn1");
+        app.settle(500);
+        assertNotNull(app.show(), app.find(app.current().getString(R.string.alarm_content_empty_tips)));
+        assertTrue(app.current() instanceof AlarmPreferencesActivity);
+        assertTrue(CareApi.alarms(server.store()).isEmpty());
+    }
+
+    private void setTime(int hour, int minute) {
+        ((WheelPicker) app.find("main_wheel_left")).setSelectedItemPosition(hour);
+        ((WheelPicker) app.find("main_wheel_right")).setSelectedItemPosition(minute);
+    }
+}

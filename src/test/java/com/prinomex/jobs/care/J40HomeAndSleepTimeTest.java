@@ -1,0 +1,117 @@
+package com.prinomex.jobs.care;
+
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.aigestudio.wheelpicker.WheelPicker;
+import com.prinomex.R;
+import com.prinomex.bean.HomeAndTime;
+import com.prinomex.server.CareApi;
+import com.prinomex.server.Store;
+import com.prinomex.ui.AddressSetActivity;
+import com.prinomex.ui.HomeAndTimeSettingActivity;
+import com.prinomex.ui.LocationConfirmActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J40: the elder's home address and sleep time are saved to the server and read back. */
+public class J40HomeAndSleepTimeTest extends CareTest {
+
+    @Test
+    public void elderSetsTheHomeAddress() {
+        Store.Account elder = elder();
+        signIn(ELDER, elder.phone, PASSWORD);
+        app.settleUntil(() -> app.find("cancel") != null, 3000);
+        app.click("cancel");
+        openHomeSetting();
+
+        app.click("province");
+        pick("上海市");
+        pick("上海市");
+        pick("黄浦区");
+        enter("detail", "南京西路231号");
+        app.click("next");
+        app.settleUntil(() -> app.current() instanceof LocationConfirmActivity, 3000);
+        // The confirm screen finds the address on the map; saving it stores the home.
+        app.click("btn1");
+        app.settle(800);
+        HomeAndTime home = CareApi.homes(server.store()).get(elder.id);
+        assertEquals(310101, home.District);
+        assertEquals("南京西路231号", home.Address);
+        assertEquals(31.2378, home.Home_latitude, 1e-6);
+        assertTrue(app.show(), !(app.current() instanceof AddressSetActivity));
+
+        openHomeSetting();
+        assertEquals("上海市", text("province"));
+        assertEquals("黄浦区", text("area"));
+        assertEquals("南京西路231号", text("detail"));
+    }
+
+    @Test
+    public void guardianSetsTheElderSHomeAndSleepTime() {
+        long elder = guardianWithElder();
+        app.click("userInfo");
+        app.click("Go setting");
+        app.settle(500);
+        // The home is picked on the map by its address first.
+        app.click("To set home");
+        enter("location_search_content", "人民广场");
+        app.click("location_search_btn");
+        app.click("btn1");
+        app.settle(500);
+        assertEquals(31.2365, CareApi.homes(server.store()).get(elder).Home_latitude, 1e-6);
+
+        app.click("startTime");
+        setTime(6, 30);
+        app.click("endTime");
+        setTime(21, 15);
+        app.click("btn1");
+        app.settle(500);
+        HomeAndTime home = CareApi.homes(server.store()).get(elder);
+        assertEquals("06:30:00", home.Sleep_end);
+        assertEquals("21:15:00", home.Sleep_start);
+
+        app.click("Go setting");
+        app.settle(500);
+        assertTrue(app.current() instanceof HomeAndTimeSettingActivity);
+        assertEquals("06:30:00", text("startTime"));
+        assertEquals("21:15:00", text("endTime"));
+    }
+
+    private void openHomeSetting() {
+        app.click("btn1");
+        app.click(app.current().getString(R.string.more_system_setting));
+        app.clickItem(app.current().getString(R.string.setting_home), false);
+        app.settle(500);
+    }
+
+    /** Turns the address wheel that pops up to the entry and confirms it. */
+    private void pick(String entry) {
+        app.settleUntil(() -> wheel(entry) != null, 3000);
+        WheelPicker wheel = wheel(entry);
+        wheel.setSelectedItemPosition(wheel.getData().indexOf(entry));
+        app.click("sure");
+    }
+
+    private WheelPicker wheel(String entry) {
+        for (View root : app.roots()) {
+            View found = root.isShown() ? root.findViewById(R.id.content) : null;
+            if (found instanceof WheelPicker && ((WheelPicker) found).getData().contains(entry)) {
+                return (WheelPicker) found;
+            }
+        }
+        return null;
+    }
+
+    private void setTime(int hour, int minute) {
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(hour, minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle(100);
+    }
+}

@@ -1,0 +1,74 @@
+package com.prinomex.jobs.care;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.LocationManager;
+
+import com.prinomex.server.Store;
+import com.prinomex.ui.BusStopsActivity;
+import com.prinomex.ui.LineDetailActivity;
+import com.prinomex.ui.MatchListActivity;
+import com.prinomex.ui.RoutePlanActivity;
+import com.prinomex.ui.TargetMapActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J41: on the elder's map an elder finds the bus stops nearby, the walk to a park nearby, and a
+ * bus line's stops by its name.
+ */
+public class J41MapTest extends CareTest {
+
+    @Test
+    public void anElderFindsNearbyStopsAndTheStopsOfABusLine() {
+        Store.Account elder = elder();
+        signIn(ELDER, elder.phone, PASSWORD);
+        app.settleUntil(() -> app.find("cancel") != null, 3000);
+        app.click("cancel");
+        // The elder allows location when the map first asks. The phone's own GPS and network
+        // location are off, so the app takes the location SDK's fix without waiting for GPS.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager system = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(system).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        app.click("地图");
+        app.settle(500);
+        assertTrue(app.show(), app.current() instanceof TargetMapActivity);
+
+        // Nearby bus stops (within 3 km of where the device is: People's Square).
+        app.tap("公交站");
+        assertTrue(app.show(), app.current() instanceof MatchListActivity);
+        app.settleUntil(() -> app.find("人民广场(公交站)") != null, 3000);
+        assertNotNull(app.show(), app.find("人民广场(公交站)"));
+        assertNull(app.show(), app.find("天安门"));
+        app.back();
+
+        // A park nearby and the walk there.
+        app.tap("公园");
+        app.settleUntil(() -> app.find("人民公园") != null, 3000);
+        app.click("人民公园");
+        assertTrue(app.show(), app.current() instanceof RoutePlanActivity);
+        app.click("walking");
+        app.settleUntil(() -> app.find("到达终点") != null, 3000);
+        assertNotNull(app.show(), app.find("到达终点"));
+        app.back();
+        app.back();
+
+        // A line by its name: its stops in order, then one stop on the line's map.
+        app.type("cm_search_content", "18路");
+        app.click("searchButton");
+        app.settleUntil(() -> app.find("18路(人民广场-虹口足球场)") != null, 3000);
+        app.click("18路(人民广场-虹口足球场)");
+        assertTrue(app.show(), app.current() instanceof BusStopsActivity);
+        app.settleUntil(() -> app.find("虹口足球场") != null, 3000);
+        assertNotNull(app.show(), app.find("西藏北路"));
+        app.clickItem("西藏北路", false);
+        assertTrue(app.show(), app.current() instanceof LineDetailActivity);
+    }
+}
