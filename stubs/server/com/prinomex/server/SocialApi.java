@@ -853,21 +853,22 @@ final class SocialApi implements BackendServer.Api {
         return a == null ? new UserInfo() : AccountApi.info(a);
     }
 
-    /** Name (part) or phone Index of at least two characters, with Gender/Age/Single filters. */
+    /** Name (part) or phone Index of at least two characters and/or the Gender and Age filters. */
     private static Object findUsers(Call c) throws ApiError {
         long me = FeedApi.account(c, c.qLong("ID", 0)).id;
         String key = c.q("Index") == null ? "" : c.q("Index").trim();
-        if (key.length() < 2) {
+        String gender = c.q("Gender");
+        String age = c.q("Age");
+        if (key.length() == 1 || key.isEmpty() && FeedApi.empty(gender) && FeedApi.empty(age)) {
             throw new ApiError(266, "再输入一个字就可以搜索哦");
         }
-        String gender = c.q("Gender");
-        int age = c.qInt("Age", 0);
         UserInfoResult r = new UserInfoResult();
         r.List = new ArrayList<>();
         for (Store.Account a : others(c, me)) {
-            boolean match = key.equals(a.phone) || (a.name != null && a.name.contains(key));
+            boolean match = key.isEmpty() || key.equals(a.phone) || (a.name != null && a.name.contains(key));
             match &= FeedApi.empty(gender) || gender.equals(a.gender);
-            match &= age == 0 || (a.age != null && Math.abs(a.age - age) <= 5);
+            // the age code: 0 under 50, 1 fifties, 2 sixties, 3 seventies, 4 eighty and over
+            match &= FeedApi.empty(age) || (a.age != null && age.equals(String.valueOf(a.age < 50 ? 0 : Math.min(4, a.age / 10 - 4))));
             if (match && r.List.size() < FANS_PAGE) {
                 UserInfo u = AccountApi.info(a);
                 u.Phone_no = null;

@@ -67,7 +67,8 @@ public class ContactManager extends BaseBusinessManager {
     @Background
     public void findXY(IDataCallBack<UserInfoResult> callback, String index, String gender, String age, String single) {
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Get_find_xy"));
-        handleResponse(callback, userMethod.findXY(UserUtil.getCurrentUserID(), index, single, gender, age), true);
+        // UserMethod_ sends the third argument as Gender, the fourth as Age and the fifth as Single
+        handleResponse(callback, userMethod.findXY(UserUtil.getCurrentUserID(), index, gender, age, single), true);
     }
 
     /**

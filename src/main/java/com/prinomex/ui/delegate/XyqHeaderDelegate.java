@@ -49,7 +49,7 @@ public class XyqHeaderDelegate extends AdapterDelegate<List<Object>> {
         view.findViewById(R.id.share_desc).setTag(home);
         UserUtil.updateUserIcon(home.Favicon, home.Icon, face);
         ((TextView) view.findViewById(R.id.usname)).setText(home.Name);
-        ((TextView) view.findViewById(R.id.share_desc)).setText(home.Share_desc);
+        ((TextView) view.findViewById(R.id.share_desc)).setText(home.Title);
         ((TextView) view.findViewById(R.id.fans)).setText("粉丝 " + home.Fans_amount);
         ((TextView) view.findViewById(R.id.attention)).setText("关注 " + home.Attention_amount);
         ((TextView) view.findViewById(R.id.flower)).setText("鲜花 " + home.Recent_flower);

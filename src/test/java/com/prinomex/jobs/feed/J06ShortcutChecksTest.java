@@ -1,0 +1,42 @@
+package com.prinomex.jobs.feed;
+
+import com.prinomex.ui.ManageFunctionActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class J06ShortcutChecksTest extends FeedJobTest {
+
+    /** The feed's shortcut row keeps between one and seven entries; a saved change shows on the feed. */
+    @Test
+    public void shortcutsStayBetweenOneAndSeven() {
+        signIn("张三丰", "13800000001", "secret1");
+        app.click("更多栏目");
+        app.click("btn1");
+        assertTrue(app.show(), app.current() instanceof ManageFunctionActivity);
+
+        tapRow("电台");
+        assertTrue(app.show(), toasts("最多可添加7个快捷入口", 1000));
+
+        tapRow("今日热门");
+        app.settle(600);
+        tapRow("电台");
+        app.settle(600);
+        app.click("btn1");
+        assertTrue(app.show(), shows("电台", 3000));
+        assertNull(app.show(), app.find("今日热门"));
+
+        app.click("更多栏目");
+        app.click("btn1");
+        for (String name : new String[]{"电台", "小组热文", "精品美文", "视频", "迎新墙", "排行榜", "我的主页"}) {
+            tapRow(name);
+            app.settle(600);
+        }
+        app.settle(1500);
+        app.click("btn1");
+        assertTrue(app.show(), toasts("请至少添加一个快捷入口", 1000));
+        assertTrue(app.current() instanceof ManageFunctionActivity);
+    }
+}

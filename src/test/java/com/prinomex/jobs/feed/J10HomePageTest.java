@@ -1,0 +1,37 @@
+package com.prinomex.jobs.feed;
+
+import com.prinomex.server.Store;
+import com.prinomex.ui.ProfessionActivity;
+import com.prinomex.ui.XYQHomeActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
+
+public class J10HomePageTest extends FeedJobTest {
+
+    /** My home page shows my posts; the title set on it is kept by the server and shows on reopening. */
+    @Test
+    public void homeShowsMyPostsAndKeepsMyTitle() {
+        startAsNewUser();
+        fillProfile("张三丰", "13800000001", "secret1");
+        Store.Account me = server.store().byName("张三丰");
+        mood(me, "今天练了一小时太极");
+
+        app.click("我的");
+        tapExact("我的主页");
+        assertTrue(app.show(), app.current() instanceof XYQHomeActivity);
+        assertTrue(app.show(), within("recyclerView", "今天练了一小时太极", 5000));
+
+        app.click("share_desc");
+        assertTrue(app.show(), app.current() instanceof ProfessionActivity);
+        typeField("content", "太极拳教练");
+        app.click("submit");
+        app.settleUntil(() -> app.current() instanceof XYQHomeActivity, 5000);
+        assertTrue(app.show(), within("recyclerView", "太极拳教练", 3000));
+
+        app.back();
+        tapExact("我的主页");
+        assertTrue(app.show(), within("recyclerView", "太极拳教练", 5000));
+    }
+}

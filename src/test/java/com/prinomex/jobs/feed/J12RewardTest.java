@@ -1,0 +1,39 @@
+package com.prinomex.jobs.feed;
+
+import com.prinomex.server.Store;
+import com.prinomex.ui.RewardRankingListActivity;
+import com.prinomex.ui.RewardXYQActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class J12RewardTest extends FeedJobTest {
+
+    /** A reward on a post moves the money from my wallet to the author's; the reward ranking shows the author. */
+    @Test
+    public void rewardMovesMoneyAndRankingFollows() {
+        Store.Account li = user("李四", "13800000002", "0", 66);
+        mood(li, "今天去爬山了");
+        Store.Account me = signIn("张三丰", "13800000001", "secret1");
+        me.balance = 1000;
+        assertTrue(app.show(), shows("今天去爬山了", 5000));
+
+        app.click("up_vote");
+        app.click("To reward");
+        assertTrue(app.show(), app.current() instanceof RewardXYQActivity);
+        app.settle(500);
+        app.click("￥5");
+        app.click("sure");
+        app.settle(1500);
+        assertEquals(500, me.balance);
+        assertEquals(500, li.balance);
+
+        app.back();
+        app.click("我的");
+        app.click("赞赏排行");
+        assertTrue(app.show(), app.current() instanceof RewardRankingListActivity);
+        assertTrue(app.show(), within("rank_day", "李四", 5000));
+    }
+}

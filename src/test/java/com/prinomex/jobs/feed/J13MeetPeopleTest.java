@@ -1,0 +1,38 @@
+package com.prinomex.jobs.feed;
+
+import com.prinomex.server.Store;
+import com.prinomex.ui.MyTagsActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class J13MeetPeopleTest extends FeedJobTest {
+
+    /** The meet tab shows other users; a tag I hide on my tags screen stays hidden when it is reopened. */
+    @Test
+    public void meetTabShowsUsersAndHiddenTagStaysHidden() {
+        user("李四", "13800000002", "0", 66);
+        user("王五", "13800000003", "1", 40);
+        Store.Account me = signIn("张三丰", "13800000001", "secret1");
+        me.gender = "1";
+        me.age = 70;
+
+        app.click("遇见");
+        assertTrue(app.show(), within("recyclerView", "李四", 5000));
+        assertTrue(app.show(), within("recyclerView", "王五", 1000));
+
+        app.click("btn1");
+        assertTrue(app.show(), app.current() instanceof MyTagsActivity);
+        assertTrue(app.show(), within("roleLayout", "爷爷", 5000));
+        app.click("爷爷");
+        app.click("对他人隐藏该标签");
+        assertTrue(app.show(), within("hideRoleLayout", "爷爷", 5000));
+
+        app.back();
+        app.click("btn1");
+        assertTrue(app.show(), within("hideRoleLayout", "爷爷", 5000));
+        assertFalse(app.show(), within("roleLayout", "爷爷", 0));
+    }
+}

@@ -1,0 +1,39 @@
+package com.prinomex.jobs.feed;
+
+import com.prinomex.ui.FindXYV2Activity;
+import com.prinomex.ui.SearchOFResultActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class J14FindFriendsTest extends FeedJobTest {
+
+    /** A name needs two characters; a search by name, or by gender alone, lists the matching users. */
+    @Test
+    public void searchByNameOrGenderFindsUsers() {
+        user("李四", "13800000002", "0", 66);
+        user("王五", "13800000003", "1", 40);
+        signIn("张三丰", "13800000001", "secret1");
+
+        app.click("btn2");
+        assertTrue(app.show(), app.current() instanceof FindXYV2Activity);
+        typeField("phone", "李");
+        app.click("sure");
+        assertTrue(app.show(), toasts("再输入一个字就可以搜索哦", 1000));
+        assertTrue(app.show(), app.current() instanceof FindXYV2Activity);
+
+        typeField("phone", "李四");
+        app.click("sure");
+        assertTrue(app.show(), app.current() instanceof SearchOFResultActivity);
+        assertTrue(app.show(), within("recyclerView", "李四", 5000));
+
+        app.back();
+        typeField("phone", "");
+        app.clickItem("男", false);
+        app.click("sure");
+        assertTrue(app.show(), within("recyclerView", "王五", 5000));
+        assertFalse(app.show(), within("recyclerView", "李四", 0));
+    }
+}
