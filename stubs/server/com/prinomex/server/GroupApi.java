@@ -573,7 +573,10 @@ final class GroupApi implements BackendServer.Api {
                 b.Icon = u.Icon;
                 b.Favicon = u.Favicon;
                 b.Exp = (int) a.exp;
-                b.Timestamp = FeedApi.time(e.getValue());
+                // Last_post: the member's newest post in the group, else when they joined (the app
+                // offers the ban only on rows without a chat Timestamp)
+                b.Last_post = FeedApi.time(FeedApi.feed(c.store()).posts.values().stream().filter(p -> p.groupId == g.id
+                        && p.author == a.id).mapToLong(p -> p.time).max().orElse(e.getValue()));
                 b.Banned = "";
                 r.List.add(b);
             }

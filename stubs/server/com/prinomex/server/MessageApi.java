@@ -116,6 +116,9 @@ public final class MessageApi implements BackendServer.Api {
             g.Short_desc = "￥" + price;
             g.Long_desc = "赠送" + name + "，对方通话时长增加" + seconds + "秒";
             g.Popularity = "";
+            // the gift's animation (Gift_video) is a square clip
+            g.Video_width = 480;
+            g.Video_height = 480;
             gifts.add(g);
         }
     }
@@ -518,9 +521,9 @@ public final class MessageApi implements BackendServer.Api {
         return null;
     }
 
-    /** ID_f the receiver (the caller), ID_t the sender. */
+    /** ID_f the sender, ID_t the receiver (the caller). */
     private static Object redDetail(Call c) throws ApiError {
-        Red red = red(c, c.qLong("ID_t", 0), c.qLong("ID_f", 0));
+        Red red = red(c, c.qLong("ID_f", 0), c.qLong("ID_t", 0));
         ChatListItem item = redItem(red, FeedApi.account(c, red.from));
         item.Desc = "写下您的答谢，即可领取" + item.Amount + "元红包，答谢会以私信发给对方";
         return item;

@@ -25,10 +25,16 @@ import java.util.List;
 /** What the messaging and group jobs do on lists: scroll to a row, tap it, press and hold it. */
 public abstract class GroupsJobTest extends JobTest {
 
-    /** The app caches the signed-in user's id in a static; each test's app starts without it. */
+    /**
+     * The app caches the signed-in user's id and the newcomers' welcome (NewUserManager) in
+     * statics; each test's app starts without them.
+     */
     @Before
-    public void forgetCachedUser() {
+    public void forgetCachedUser() throws ReflectiveOperationException {
         UserUtil.clear();
+        java.lang.reflect.Field welcome = com.prinomex.manager.NewUserManager.class.getDeclaredField("cachedWelcome");
+        welcome.setAccessible(true);
+        welcome.set(null, null);
     }
 
     /** Another user the server knows, with a filled profile. */
@@ -101,7 +107,7 @@ public abstract class GroupsJobTest extends JobTest {
                 }
                 app.settle(40);
                 View view = app.find(target);
-                if (view != null) {
+                if (view != null && view.getRootView() == root.getRootView()) {
                     return view;
                 }
             }

@@ -1,0 +1,74 @@
+package com.prinomex.jobs.groups;
+
+import android.Manifest;
+
+import com.prinomex.server.Store;
+import com.prinomex.ui.PrivateMsgActivity;
+import com.prinomex.ui.TRTCMainActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J18: a video call from a chat, as far as the stand-in engine carries it: the invitation, the
+ * callee answering (through the server), the call's countdown, a gift, hanging up and the bill.
+ * No picture or sound is carried.
+ */
+public class J18VideoCallTest extends GroupsJobTest {
+
+    private Store.Account zhang;
+    private Store.Account me;
+
+    /** In the chat with 老张 (who wrote first), the video entry of the picture pop-up. */
+    private void callFromChat(long balance) {
+        zhang = user("老张");
+        me = signIn("老王", "13900000001", "123456");
+        me.balance = balance;
+        ask("Post_chat_message", null, "{\"ID_f\":" + zhang.id + ",\"ID_t\":" + me.id + ",\"Type\":\"T\",\"Content\":\"你好啊老朋友\"}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+
+        app.click("私信");
+        item("老张");
+        app.click("add_image");
+        app.settle(500);
+        app.click("video");
+    }
+
+    @Test
+    public void lessThanAMinutesBalanceStartsNoCall() {
+        callFromChat(99);
+        app.settleUntil(() -> app.show().contains("您的余额不足，请先充值"), 3000);
+        assertTrue(app.show(), app.show().contains("视频聊天每分钟1.00元，您的余额不足，请先充值"));
+        app.settle(500);
+        assertTrue(app.current() instanceof PrivateMsgActivity);
+    }
+
+    @Test
+    public void aCallAnsweredThenHungUpBillsTheMinuteAndTheGift() {
+        callFromChat(1000);
+        app.settleUntil(() -> app.show().contains("您的余额10.00元，可以聊10分钟。确定邀请老张视频聊天吗？"), 3000);
+        assertTrue(app.show(), app.show().contains("您的余额10.00元，可以聊10分钟。确定邀请老张视频聊天吗？"));
+        app.click("sure");
+        assertTrue(app.show(), app.current() instanceof TRTCMainActivity && waitFor("正在等待老张接受视频邀请"));
+
+        ask("Post_accept_video_chat", null, "{\"ID\":" + zhang.id + ",\"ID_t\":" + me.id + "}");
+        app.settleUntil(() -> ((TRTCMainActivity) app.current()).isConnected(), 5000);
+        assertTrue("ten minutes counting down\n" + app.show(), waitFor("09:5"));
+        app.click("g");
+        item("玫瑰 ￥1.00");
+        app.click("sure");
+        app.settleUntil(() -> me.balance == 900, 3000);
+        assertEquals("the gift's price moved to the callee", 100, zhang.balance);
+
+        app.click("hangUp");
+        app.settleUntil(() -> app.current() instanceof PrivateMsgActivity, 3000);
+        assertTrue(app.show(), app.current() instanceof PrivateMsgActivity);
+        app.settleUntil(() -> me.balance == 800, 3000);
+        assertEquals("the begun minute is billed", 800, me.balance);
+        assertEquals(200, zhang.balance);
+    }
+}

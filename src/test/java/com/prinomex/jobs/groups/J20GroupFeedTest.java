@@ -1,0 +1,57 @@
+package com.prinomex.jobs.groups;
+
+import com.prinomex.server.Store;
+
+import org.junit.Test;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J20: a group's feed from its card, joining there, its highlights and its contribution ranking. */
+public class J20GroupFeedTest extends GroupsJobTest {
+
+    /** A mood the author posted in the group; its post id. */
+    private long post(Store.Account author, long groupId, String text) {
+        ask("Post_of_state", null, "{\"ID\":" + author.id + ",\"Comment\":\"" + text + "\",\"Group_id\":" + groupId + "}");
+        String list = ask("Get_group_of_list", "ID=" + author.id + "&Group_id=" + groupId + "&Refresh=X", null);
+        Matcher m = Pattern.compile("\"Of_id\":(\\d+)((?!\"Of_id\").)*\"Short_desc\":\"" + text).matcher(list);
+        if (!m.find()) {
+            throw new IllegalStateException(list);
+        }
+        return Long.parseLong(m.group(1));
+    }
+
+    @Test
+    public void theFeedShowsTheMembersPostsHighlightsAndRanking() {
+        Store.Account li = user("李组长");
+        long groupId = group(li, "书画爱好者之家", "喜欢书法和国画的朋友们一起交流作品和心得体会吧");
+        Store.Account zhang = user("老张");
+        long liPost = post(li, groupId, "今天写了一幅字请大家指点");
+        post(zhang, groupId, "我画了一幅山水画");
+        ask("Put_group_of_highlight", null, "{\"ID\":" + li.id + ",\"Group_id\":" + groupId + ",\"Of_id\":\"" + liPost + "\",\"Action\":\"I\"}");
+        Store.Account me = signIn("老王", "13900000001", "123456");
+
+        app.click("小组");
+        item("最新");
+        item("书画爱好者之家");
+        assertTrue(app.show(), waitFor("我画了一幅山水画") && waitFor("今天写了一幅字请大家指点"));
+        reveal("join");
+        app.click("join");
+        assertTrue(app.show(), waitFor("√已加入"));
+        assertTrue(ask("Get_follow_group", "ID=" + me.id, null).contains("书画爱好者之家"));
+
+        app.click("btn2");
+        assertTrue(app.show(), waitFor("精品文章") && waitFor("今天写了一幅字请大家指点"));
+        assertFalse(app.show(), shows("我画了一幅山水画"));
+        app.back();
+
+        app.click("btn1");
+        assertTrue("nothing was posted yesterday\n" + app.show(), waitFor("很遗憾，该小组昨日没有心友发帖或者评论"));
+        app.click("btn1");
+        assertTrue(app.show(), waitFor("总贡献榜") && waitFor("李组长") && waitFor("老张"));
+        assertFalse("who posted nothing has no place", shows("老王"));
+    }
+}

@@ -1,0 +1,164 @@
+package com.prinomex.jobs.groups;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.prinomex.server.Store;
+import com.prinomex.util.UserUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J21: creating a group in three steps, then administering it from its admin hub. */
+public class J21CreateGroupTest extends GroupsJobTest {
+
+    /** A user with a filled profile opens step 1 from 小组 → 我加入的小组 → create, past the notes. */
+    private void openStep1() throws IOException {
+        photoInGallery();
+        startAsNewUser();
+        fillProfile("老王", "13900000001", "k9j8h7");
+        app.click("小组");
+        app.click("btn1");
+        app.click("btn1");
+        app.click("sure");
+    }
+
+    /** Step 1's icon: the gallery's picture, cropped. */
+    private void pickIcon() {
+        app.click("faceLayout");
+        app.click("album");
+        item("garden.png");
+        app.click("OK");
+        app.click("btn1");
+        app.settleUntil(() -> app.current() instanceof com.prinomex.ui.CreateGStep1Activity, 3000);
+    }
+
+    @Test
+    public void aGroupCreatedInThreeStepsIsManagedAndItsAdminBansAMember() throws IOException {
+        openStep1();
+        pickIcon();
+        app.type("name", "书画爱好者之家");
+        app.type("description", "喜欢书法和国画的朋友们一起交流作品和心得体会吧");
+        app.click("next");
+        app.click("兴趣爱好");
+        app.click("Next");
+        app.click("Submit");
+        app.settleUntil(() -> app.current() instanceof com.prinomex.ui.CreateGSuccessActivity, 3000);
+        app.click("read");
+        assertTrue(app.show(), waitFor("我管理的小组") && shows("书画爱好者之家"));
+        long me = UserUtil.getCurrentUserID();
+        String mine = ask("Get_follow_group", "ID=" + me, null);
+        assertTrue(mine, mine.contains("\"isOwner\":true") && mine.contains("\"Category\":4") && !mine.contains("\"Icon\":\"\""));
+        long groupId = Long.parseLong(mine.replaceAll("(?s).*\"Group_id\":(\\d+).*", "$1"));
+
+        Store.Account zhang = user("老张");
+        ask("Post_join_group", null, "{\"ID\":" + zhang.id + ",\"Group_id\":" + groupId + ",\"Action\":\"I\"}");
+        app.click("书画爱好者之家");
+        reveal("join");
+        app.click("join");
+        app.click("Ban list");
+        assertTrue(app.show(), waitFor("老张"));
+        app.click("ban");
+        input("description", "多次在小组里发广告");
+        app.click("Submit");
+        app.click("sure");
+        assertTrue(app.show(), waitFor("没有找到匹配的用户哦") && !shows("老张"));
+        assertFalse("the banned member is out of the group", ask("Get_follow_group", "ID=" + zhang.id, null).contains("书画爱好者之家"));
+        app.click("btn1");
+        assertTrue("the banned list shows him\n" + app.show(), waitFor("老张"));
+    }
+
+    /** Step 1 asks for the icon, a name of 4 to 18 Chinese characters not ending in 小组, 20 of description; step 2 a category. */
+    @Test
+    public void eachStepRefusesWhatItLacks() throws IOException {
+        openStep1();
+        app.type("name", "书画爱好者之家");
+        app.type("description", "喜欢书法和国画的朋友们一起交流作品和心得体会吧");
+        app.click("next");
+        assertTrue(app.show(), app.show().contains("请先为小组设置一个头像哦"));
+        pickIcon();
+        app.type("name", "书画");
+        app.click("next");
+        assertTrue(app.show(), app.show().contains("小组名字的长度需要满足至少4个中文或者8个字母的长度哦"));
+        app.type("name", "书画爱好者小组");
+        app.click("next");
+        assertTrue(app.show(), app.show().contains("小组名字不能包含 '小组' '圈' '群' 等文字结尾哦"));
+        app.type("name", "书画爱好者之家");
+        app.type("description", "一起写字画画");
+        app.click("next");
+        assertTrue(app.show(), app.show().contains("小组简介的长度需要满足至少20个中文或者40个字母的长度哦"));
+        assertTrue(app.current() instanceof com.prinomex.ui.CreateGStep1Activity);
+
+        app.type("description", "喜欢书法和国画的朋友们一起交流作品和心得体会吧");
+        app.click("next");
+        app.click("Next");
+        assertTrue(app.show(), app.show().contains("请选择一个分类！") && app.current() instanceof com.prinomex.ui.CreateGStep2Activity);
+    }
+
+    /** The device's gallery (MediaStore) holds one picture, which the app may read. */
+    static void photoInGallery() throws IOException {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "garden.png");
+        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Gallery.path = file.getPath();
+        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+    }
+
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                row[i] = MediaStore.MediaColumns.DATA.equals(projection[i]) ? path : (Object) 400;
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.prinomex.jobs.groups;
+
+import com.prinomex.jobs.Sms;
+import com.prinomex.server.GroupChatApi;
+import com.prinomex.server.SettingsApi;
+import com.prinomex.server.Store;
+import com.prinomex.ui.GroupChatActivity;
+import com.prinomex.util.UserUtil;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J22: the chat room an elder reaches from the home grid (Mainpage_type "", a new device user of
+ * type T). Sending asks for a filled profile first; the test fills it where the app sends it.
+ */
+public class J22GroupChatTest extends GroupsJobTest {
+
+    private Store.Account zhang;
+
+    private void openRoom() {
+        SettingsApi.config(server.store()).values.put("Mainpage_type", "");
+        zhang = user("老张");
+        ask("Get_recent_group_messages", "ID=" + zhang.id + "&Chat_id=0", null);
+        ask("Post_group_chat_message", null, "{\"ID\":" + zhang.id + ",\"Type\":\"T\",\"Content\":\"早上好，今天天气不错\"}");
+        startAsNewUser();
+        touch("聊天群");
+        app.click("sure");
+        assertTrue(app.show(), waitFor("早上好，今天天气不错"));
+    }
+
+    /** Sending without a filled profile leads to MyInfoActivity; filled there, back to the room. */
+    private void fillProfileWhenAsked() {
+        app.click("submit");
+        assertTrue(app.show(), app.show().contains("Setting go to fill info"));
+        Sms.listen();
+        app.click("sure");
+        app.click("agree");
+        app.type("usname", "老王");
+        app.type("phone", "13900000001");
+        app.type("password", "k9j8h7");
+        app.click("btn1");
+        app.settleUntil(() -> app.find("code") != null, 3000);
+        app.type("code", Sms.code("13900000001"));
+        app.click("sure");
+        app.settleUntil(() -> app.current() instanceof GroupChatActivity, 5000);
+        assertTrue(app.show(), app.current() instanceof GroupChatActivity && UserUtil.theUserInfoIsFilled());
+    }
+
+    private String roomAsZhang() {
+        return ask("Get_recent_group_messages", "ID=" + zhang.id + "&Chat_id=0", null);
+    }
+
+    @Test
+    public void aMessageSentShowsToTheRoomsMembers() {
+        openRoom();
+        input("content", "大家好，我是老王");
+        fillProfileWhenAsked();
+        assertFalse("nothing sent before the profile was filled", roomAsZhang().contains("大家好，我是老王"));
+        input("content", "大家好，我是老王");
+        app.click("submit");
+        app.settleUntil(() -> roomAsZhang().contains("大家好，我是老王"), 3000);
+        assertTrue(roomAsZhang().contains("大家好，我是老王"));
+        assertTrue(app.show(), shows("大家好，我是老王"));
+    }
+
+    @Test
+    public void anEmptyMessageIsNotSentAndABannedMemberCannotSend() {
+        openRoom();
+        fillProfileWhenAsked();
+        input("content", "   ");
+        app.click("submit");
+        assertTrue(app.show(), app.show().contains("请先输入群聊天的内容哦"));
+
+        Store.Account li = user("老李");
+        ask("Get_recent_group_messages", "ID=" + li.id + "&Chat_id=0", null);
+        GroupChatApi.room(server.store()).roles.put(li.id, "E");
+        ask("Post_ban_group_chat", null, "{\"ID\":" + li.id + ",\"Ban\":" + UserUtil.getCurrentUserID()
+                + ",\"Days\":3,\"Reason\":\"发广告\",\"Type\":\"A\"}");
+        input("content", "快来买保健品");
+        app.click("submit");
+        app.settle(1000);
+        assertTrue(app.show(), app.show().contains("禁言"));
+        assertFalse(roomAsZhang().contains("快来买保健品"));
+        app.back();
+        touch("聊天群");
+        assertTrue(app.show(), waitFor("早上好，今天天气不错") && !shows("快来买保健品"));
+    }
+}
