@@ -802,6 +802,23 @@ public class WalletManager extends BaseBusinessManager {
                                 || rootActivity instanceof FMPaymentActivity) {
                             rootActivity.finish();
                         }
+                        //充值成功后继续购买专辑或声音，结果交给充值结果页
+                        if (rechargePara.rechargeTo == 1) {
+                            toBuyAlbumOrTrack(new IDataCallBack<RechargeResult>() {
+                                @Override
+                                public void onSuccess(@Nullable RechargeResult buyResult) {
+                                    CCXEvent event = CCXEvent.GeneralEvent.EVENT_PAY_SUCCESS;
+                                    Message message = Message.obtain();
+                                    message.obj = buyResult;
+                                    event.setMessage(message);
+                                    EventBus.getDefault().post(event);
+                                }
+
+                                @Override
+                                public void onError(int i, String s) {
+                                }
+                            }, rechargePara.album, rechargePara.trackIds, rechargePara.trackName, false);
+                        }
                     }
                 }
             }

@@ -40,6 +40,7 @@ public class RankListActivity extends BaseActivity implements AdapterView.OnItem
 
 		adapter = new RankAdapter(this, games);
 		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
 	}
 
 	@Override

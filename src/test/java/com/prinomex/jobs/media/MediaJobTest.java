@@ -7,6 +7,8 @@ import android.net.NetworkInfo;
 
 import com.prinomex.jobs.JobTest;
 import com.prinomex.manager.FMManager;
+import com.prinomex.manager.NewUserManager;
+import com.prinomex.manager.WxPayReceiverManager;
 import com.prinomex.service.CCXService_;
 import com.prinomex.server.SettingsApi;
 import com.ximalaya.ting.android.opensdk.datatrasfer.Catalogue;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
 import java.util.Set;
@@ -26,17 +29,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The media jobs start as an elder (type T) user on TargetMainActivity ("Mainpage_type" empty), on
- * Wi-Fi, on a screen tall enough that the track lists show more than one row.
+ * Wi-Fi with 2 GB of free storage, on a screen tall enough that the track lists show more than one row.
  */
 @Config(qualifiers = "h1600dp")
 public abstract class MediaJobTest extends JobTest {
 
-    /** A fresh device: no player, download list, purchases or level of the test before. */
+    /**
+     * A fresh device: no player, download list, purchases, level, welcome item or payment receiver
+     * of the test before.
+     */
     @Before
     public void freshDevices() throws ReflectiveOperationException {
         for (Class<?> singleton : new Class<?>[]{XmPlayerManager.class, XmDownloadManager.class,
                 com.prinomex.manager.LevelManager_.class, com.prinomex.manager.DownloadVoiceManager_.class,
-                com.prinomex.manager.FMManager_.class}) {
+                com.prinomex.manager.FMManager_.class, com.prinomex.manager.FMCacheManager_.class,
+                com.prinomex.manager.LastAlbumListenManager_.class, com.prinomex.manager.NeedAlbumSortManager_.class,
+                com.prinomex.manager.NewsNoticeManager_.class, com.prinomex.manager.NewsSettingManager_.class,
+                com.prinomex.manager.ProvinceManager_.class, com.prinomex.manager.GameScoreManager_.class,
+                com.prinomex.manager.GamePluginManager_.class}) {
             for (Field field : singleton.getDeclaredFields()) {
                 if (field.getType() == singleton && java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
                     field.setAccessible(true);
@@ -44,13 +54,26 @@ public abstract class MediaJobTest extends JobTest {
                 }
             }
         }
+        // The elder home's first-login welcome dialog shows only when this process has no welcome item yet.
+        Field welcome = NewUserManager.class.getDeclaredField("cachedWelcome");
+        welcome.setAccessible(true);
+        welcome.set(null, null);
+        Field wxPay = WxPayReceiverManager.class.getDeclaredField("receiver");
+        wxPay.setAccessible(true);
+        wxPay.set(WxPayReceiverManager.INSTANCE, null);
         Field bought = Catalogue.class.getDeclaredField("BOUGHT");
         bought.setAccessible(true);
         ((Set<?>) bought.get(null)).clear();
         FMManager.allowPlayWithoutWifi = false;
+        network(ConnectivityManager.TYPE_WIFI);
+        ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000);
+    }
+
+    /** The device's connection from now on: ConnectivityManager.TYPE_WIFI or TYPE_MOBILE. */
+    protected void network(int type) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** A new device user on the elder home, with the app's service running (it connects the audio player). */

@@ -440,7 +440,11 @@ public class CommonRequest {
     public static void getBoughtAlbums(Map<String, String> params, IDataCallBack<AlbumList> callback) {
         List<Album> albums = new ArrayList<>();
         for (Album album : Catalogue.ALBUMS.values()) {
-            if (album.isPaid() && Catalogue.isBought(album.getId())) {
+            boolean bought = Catalogue.isBought(album.getId());
+            for (Track track : Catalogue.ALBUM_TRACKS.get(album.getId())) {
+                bought |= Catalogue.isBought(track.getDataId());
+            }
+            if (album.isPaid() && bought) {
                 albums.add(album);
             }
         }

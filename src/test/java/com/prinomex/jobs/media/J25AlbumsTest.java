@@ -1,0 +1,87 @@
+package com.prinomex.jobs.media;
+
+import android.widget.TextView;
+
+import com.prinomex.ui.DownloadedAlbumActivity;
+import com.prinomex.ui.SelectVoiceListActivity;
+import com.prinomex.ui.VoiceListActivity;
+import com.ximalaya.ting.android.opensdk.model.track.Track;
+
+import com.ximalaya.ting.android.sdkdownloader.XmDownloadManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class J25AlbumsTest extends MediaJobTest {
+
+    /** 收音机 → 音乐 → 经典老歌, its tracks shown. */
+    private void toAlbum() {
+        startAtTargetHome();
+        app.tap("Target function radio");
+        app.settleUntil(() -> app.find("不了") != null, 2000);
+        app.click("不了");
+        app.clickItem("音乐", false);
+        app.settleUntil(() -> app.find("经典老歌") != null, 3000);
+        app.tap("经典老歌");
+        app.settleUntil(() -> app.find("经典老歌 第2集") != null, 3000);
+        assertTrue(app.show(), app.current() instanceof VoiceListActivity);
+    }
+
+    /** The album's download list → 经典老歌 第3集 picked → 下载. */
+    private void downloadThirdTrack() {
+        app.click("btn1");
+        app.settleUntil(() -> app.find("经典老歌 第3集") != null, 3000);
+        assertTrue(app.show(), app.current() instanceof SelectVoiceListActivity);
+        app.clickItem("经典老歌 第3集", false);
+        app.click("Show download info dialog");
+    }
+
+    /** 收音机 → 音乐 → an album → a track plays → download list → pick another → 已下载专辑 holds it. */
+    @Test
+    public void playAndDownloadATrack() {
+        toAlbum();
+        app.clickItem("经典老歌 第2集", false);
+        app.settle(1000);
+        assertTrue(app.show(), player().isPlaying());
+        assertEquals("经典老歌 第2集", ((Track) player().getCurrSound()).getTrackTitle());
+        app.back();
+        downloadThirdTrack();
+        app.click("sure");
+        app.settleUntil(() -> app.current() instanceof DownloadedAlbumActivity, 3000);
+        assertTrue(app.show(), app.current() instanceof DownloadedAlbumActivity);
+        assertNotNull(app.show(), app.find("经典老歌"));
+        assertEquals("1集", ((TextView) app.find("trackCount")).getText().toString());
+    }
+
+    /** Too little free storage: the download is refused with a notice, nothing is queued. */
+    @Test
+    public void fullStorageRefusesTheDownload() {
+        ShadowStatFs.registerStats("/", 1_000_000, 10, 10);
+        toAlbum();
+        downloadThirdTrack();
+        assertTrue(app.show(), app.find("Album download not enough space") != null);
+        assertTrue(XmDownloadManager.getInstance().getDownloadAlbums().isEmpty());
+    }
+
+    /**
+     * A new user's level allows 5 albums in the download list: with 5 there (downloaded before), a
+     * 6th album is refused and the notice leads to 已下载专辑.
+     */
+    @Test
+    public void levelCapsTheDownloadedAlbums() {
+        XmDownloadManager.getInstance().downloadTracks(Arrays.asList(10101L, 10201L, 30101L, 30201L, 70101L), null);
+        toAlbum();
+        downloadThirdTrack();
+        assertTrue(app.show(), app.find("Radio download album 5 items") != null);
+        app.click("sure");
+        app.settleUntil(() -> app.current() instanceof DownloadedAlbumActivity, 3000);
+        assertTrue(app.show(), app.current() instanceof DownloadedAlbumActivity);
+        assertEquals(5, XmDownloadManager.getInstance().getDownloadAlbums().size());
+    }
+}

@@ -1,0 +1,66 @@
+package com.prinomex.jobs.media;
+
+import com.prinomex.server.SettingsApi;
+import com.prinomex.ui.Browser;
+import com.prinomex.ui.GameDDZActivity;
+import com.prinomex.ui.NewsActivity;
+import com.prinomex.ui.TargetGamesActivity;
+import com.prinomex.util.UserUtil;
+
+import org.junit.Test;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class J27GamesTest extends MediaJobTest {
+
+    /**
+     * Elder home → 游戏 → 斗地主 (after the score sync) → the page's bridge saves a won score → back,
+     * the score is submitted → 排行 → 斗地主: the ranking page lists the user with that score.
+     */
+    @Test
+    public void wonScoreReachesTheRanking() throws Exception {
+        startAtTargetHome();
+        app.tap("Target function game");
+        app.settleUntil(() -> app.find("Target function game dou di zhu") != null, 3000);
+        assertTrue(app.show(), app.current() instanceof TargetGamesActivity);
+        app.clickItem("Target function game dou di zhu", false);
+        app.settleUntil(() -> app.current() instanceof GameDDZActivity, 3000);
+        assertTrue(app.show(), app.current() instanceof GameDDZActivity);
+        GameDDZActivity game = (GameDDZActivity) app.current();
+        // What the game page calls through its "app" bridge: start, win a round, end.
+        game.setStartGame(true);
+        int score = game.getScore() + game.getAfterTimesScore(10);
+        game.saveScore(score);
+        game.setStartGame(false);
+        app.back();
+        app.settle(1000);
+        app.click("btn2");
+        app.settle(500);
+        app.clickItem("Target function game dou di zhu排行榜", false);
+        app.settleUntil(() -> app.current() instanceof Browser, 3000);
+        String url = app.current().getIntent().getStringExtra("url");
+        String page;
+        try (InputStream in = new URL(url).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(page, page.contains("<td>" + score + "</td>"));
+    }
+
+    /** With DISAPPEAR_GAME set by the server, the elder home offers health news where games were. */
+    @Test
+    public void serverSettingHidesTheGames() {
+        SettingsApi.config(server.store()).values.put("DISAPPEAR_GAME", "Y");
+        startAtTargetHome();
+        assertNull(app.show(), app.find("Target function game"));
+        app.tap("Target function health");
+        app.settleUntil(() -> app.find("春季养生要点") != null, 3000);
+        assertTrue(app.show(), app.current() instanceof NewsActivity);
+        assertNotNull(app.show(), app.find("春季养生要点"));
+    }
+}
