@@ -799,8 +799,8 @@ final class GroupApi implements BackendServer.Api {
         return r;
     }
 
-    /** The rules and this month's groups by bounty earned. */
-    private static Object bountyBanner(Call c) {
+    /** The rules and this month's groups by bounty earned, with how many members posted or commented there. */
+    static GroupBounties bountyBanner(Call c) {
         GroupBounties r = new GroupBounties();
         r.Title = "小组奖励金";
         r.Detail = new ArrayList<>();
@@ -820,7 +820,7 @@ final class GroupApi implements BackendServer.Api {
                 rank.Name = g.name;
                 rank.Currency = fen / 100f;
                 rank.Bounty = FeedApi.yuan(fen);
-                rank.Active = life(c, g, 1) >= 50 ? 0 : 1;
+                rank.Active = contributions(c, g, month.getTimeInMillis(), Long.MAX_VALUE).size();
                 ranks.add(rank);
             }
         }

@@ -5,6 +5,7 @@ package com.prinomex.server;
 import com.prinomex.bean.BannerNews;
 import com.prinomex.bean.BannerNewsResult;
 import com.prinomex.bean.Channel;
+import com.prinomex.bean.GroupBounties;
 import com.prinomex.bean.NewsAction;
 import com.prinomex.bean.NewsActions;
 import com.prinomex.bean.NewsCollectionsResult;
@@ -521,8 +522,8 @@ final class NewsApi implements BackendServer.Api {
 
     /**
      * The newest news item (web), the most listened album (single_album), the top paid albums
-     * (albums), the dance channel (Article_list), the course channels (Article_channels) and the
-     * welcome wall (Welcome).
+     * (albums), the dance channel (Article_list), the course channels (Article_channels), the
+     * group bounty ranking once a group earned bounty this month (Group_bounty) and the welcome wall (Welcome).
      */
     private static Object banners(Call c) throws ApiError {
         State s = state(c.store());
@@ -557,6 +558,10 @@ final class NewsApi implements BackendServer.Api {
         course.Name = COURSE;
         course.Channels = courses();
         r.List.add(course);
+        GroupBounties bounty = GroupApi.bountyBanner(c);
+        if (!bounty.Group_rank.isEmpty()) {
+            r.List.add(banner(BannerNews.TYPE_GROUP_BOUNTY, bounty.Title));
+        }
         r.List.add(banner(BannerNews.TYPE_WELCOME, "迎新墙"));
         for (int i = 0; i < r.List.size(); i++) {
             r.List.get(i).Seq = i + 1;

@@ -1,6 +1,14 @@
 package com.prinomex.jobs.groups;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.prinomex.R;
+import com.prinomex.bean.BannerNews;
+import com.prinomex.server.SettingsApi;
 import com.prinomex.server.Store;
+import com.prinomex.ui.GroupBountyActivity;
+import com.prinomex.ui.custom.ViewPagerWithDot;
 
 import org.junit.Test;
 
@@ -10,7 +18,10 @@ import java.util.regex.Pattern;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J20: a group's feed from its card, joining there, its highlights and its contribution ranking. */
+/**
+ * J20: a group's feed from its card, joining there, its highlights and its contribution ranking;
+ * the bounty ranking an elder opens from the home's banner.
+ */
 public class J20GroupFeedTest extends GroupsJobTest {
 
     /** A mood the author posted in the group; its post id. */
@@ -53,5 +64,54 @@ public class J20GroupFeedTest extends GroupsJobTest {
         app.click("btn1");
         assertTrue(app.show(), waitFor("总贡献榜") && waitFor("李组长") && waitFor("老张"));
         assertFalse("who posted nothing has no place", shows("老王"));
+    }
+
+    /** The elder home's banner carousel swiped page by page until the banner of that type shows; tapped. */
+    private void tapBanner(String type) {
+        app.settleUntil(() -> pager(app.current().getWindow().getDecorView()) != null, 5000);
+        ViewPagerWithDot pager = pager(app.current().getWindow().getDecorView());
+        for (int i = 0; pager != null && i < pager.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(i, false);
+            app.settle(50);
+            for (int k = 0; k < pager.getChildCount(); k++) {
+                Object news = pager.getChildAt(k).getTag(R.id.tag_first);
+                if (news instanceof BannerNews && type.equals(((BannerNews) news).Type)) {
+                    pager.getChildAt(k).performClick();
+                    app.settle(200);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no " + type + " banner\n" + app.show());
+    }
+
+    private static ViewPagerWithDot pager(View view) {
+        if (view instanceof ViewPagerWithDot && ((ViewPagerWithDot) view).getAdapter().getCount() > 0) {
+            return (ViewPagerWithDot) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewPagerWithDot found = pager(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theBountyBannerOpensTheGroupsRankedByBountyEarned() {
+        SettingsApi.config(server.store()).values.put("Mainpage_type", "");
+        Store.Account li = user("李组长");
+        long groupId = group(li, "书画爱好者之家", "喜欢书法和国画的朋友们一起交流作品和心得体会吧");
+        Store.Account zhang = user("老张");
+        zhang.balance = 5000;
+        post(zhang, groupId, "我画了一幅山水画");
+        ask("Post_of_reward", null, "{\"ID\":" + zhang.id + ",\"Of_id\":" + post(li, groupId, "今天写了一幅字请大家指点") + ",\"Amount\":\"20\"}");
+        startAsNewUser();
+
+        tapBanner(BannerNews.TYPE_GROUP_BOUNTY);
+        assertTrue(app.show(), app.current() instanceof GroupBountyActivity && waitFor("赞赏金额十分之一的奖励金"));
+        assertTrue("a tenth of the 20 yuan, two members active\n" + app.show(),
+                waitFor("书画爱好者之..") && shows("2人") && shows("2.00"));
     }
 }
