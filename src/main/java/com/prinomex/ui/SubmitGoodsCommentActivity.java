@@ -174,7 +174,7 @@ public class SubmitGoodsCommentActivity extends BaseActivity implements ImageUpl
         photoPopWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, height - frame.bottom);
     }
 
-    private void startSubmit() {
+    void startSubmit() {
         progressBar.show();
         // With no images the comment is posted straight away with a null picture list.
         if (imagePaths != null && imagePaths.size() > 0) {

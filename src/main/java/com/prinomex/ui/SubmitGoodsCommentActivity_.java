@@ -174,6 +174,9 @@ public final class SubmitGoodsCommentActivity_
         imageSlot6 = ((ImageView) hasViews.internalFindViewById(R.id.image6));
         imageHintView = hasViews.internalFindViewById(R.id.row2);
         ImageButton nextButton = ((ImageButton) hasViews.internalFindViewById(R.id.next));
+        if (nextButton != null) {
+            nextButton.setOnClickListener(v -> SubmitGoodsCommentActivity_.this.startSubmit());
+        }
         this.afterViews();
     }
 

@@ -7,14 +7,22 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.prinomex.jobs.JobTest;
+import com.prinomex.manager.LevelManager_;
+import com.prinomex.manager.WxPayReceiverManager;
 import com.prinomex.server.SettingsApi;
 import com.prinomex.server.Store;
+import com.prinomex.ui.CCXGoodsListActivity;
 import com.prinomex.ui.CCXMallActivity;
+import com.prinomex.ui.GoodsDetailActivity;
+import com.prinomex.ui.OrderConfirmActivity;
+import com.prinomex.ui.ShopAddressSetActivity;
+import com.prinomex.ui.ShopCartActivity;
 import com.prinomex.ui.ToolsOfTargetActivity;
-import com.prinomex.util.UserUtil;
 
 import org.junit.Before;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,11 +37,20 @@ public abstract class MallJobTest extends JobTest {
 
     protected Store.Account me;
 
-    /** A fresh start: no payment outcome set, and the app's cached user id of the test before gone. */
+    /**
+     * A fresh start: no payment outcome set, no LevelManager singleton of the test before (its
+     * CustomFunctionManager seeded the database of that test only, and it keeps that user's info),
+     * and no WeChat Pay receiver registered on that test's application.
+     */
     @Before
-    public void freshProcess() {
+    public void freshMallState() throws ReflectiveOperationException {
         PayTask.setNextResultStatus(null);
-        UserUtil.clear();
+        Field instance = LevelManager_.class.getDeclaredField("instance_");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field receiver = WxPayReceiverManager.class.getDeclaredField("receiver");
+        receiver.setAccessible(true);
+        receiver.set(WxPayReceiverManager.INSTANCE, null);
     }
 
     /** Signs in (a filled profile) to the main screen the configuration leads to. */
@@ -54,6 +71,39 @@ public abstract class MallJobTest extends JobTest {
         app.click("积分商城");
         waitFor(CCXMallActivity.class);
         app.settleUntil(() -> shown("营养保健"), 3000);
+    }
+
+    /** From the mall to the order screen with 阿胶糕 (68 yuan, shipped at home) in the cart. */
+    protected void cartToOrder() {
+        openMall();
+        app.click("营养保健");
+        waitFor(CCXGoodsListActivity.class);
+        waitForText("阿胶糕");
+        app.click("阿胶糕");
+        waitFor(GoodsDetailActivity.class);
+        waitForText("规格:滋补");
+        app.click("Add to shopping cart");
+        assertText("amount", "1");
+        app.click("To shopping car");
+        waitFor(ShopCartActivity.class);
+        assertText("totalAmount", "合计￥68.00");
+        app.click("Go order");
+        waitFor(OrderConfirmActivity.class);
+        assertText("tip", "实付款：￥68.00");
+    }
+
+    /** Fills the new-address form; the wheels keep their first entries (北京市, 北京市, 东城区). */
+    protected void fillAddress(String phone, String detail) {
+        waitFor(ShopAddressSetActivity.class);
+        app.type("name", "李四");
+        app.type("phone", phone);
+        app.type("detail", detail);
+        app.click("province");
+        for (int level = 0; level < 3; level++) {
+            app.settleUntil(() -> app.find("sure") != null, 3000);
+            app.click("sure");
+        }
+        assertText("area", "东城区");
     }
 
     protected void waitFor(Class<? extends Activity> screen) {

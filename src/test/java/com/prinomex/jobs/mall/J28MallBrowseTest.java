@@ -1,0 +1,66 @@
+package com.prinomex.jobs.mall;
+
+import com.prinomex.ui.CCXGoodsListActivity;
+import com.prinomex.ui.GoodsCommentActivity;
+import com.prinomex.ui.GoodsDetailActivity;
+import com.prinomex.ui.GoodsSearchActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J28: the mall's categories, a goods' detail and reviews, and the search. */
+public class J28MallBrowseTest extends MallJobTest {
+
+    @Test
+    public void browseCategoryOpenGoodsAndSearch() {
+        openMall();
+        assertTrue(shown("4件好货"));
+
+        app.click("营养保健");
+        waitFor(CCXGoodsListActivity.class);
+        waitForText("阿胶糕");
+        assertTrue(shown("深海鱼油软胶囊"));
+        assertFalse("other categories stay out", shown("保湿面霜"));
+
+        app.click("深海鱼油软胶囊");
+        waitFor(GoodsDetailActivity.class);
+        waitForText("规格:鱼油");
+        assertText("retailPrice", "￥198.00");
+        assertText("couponLabel", "满199减20");
+        app.click("btn1");
+        waitFor(GoodsCommentActivity.class);
+        waitForText("暂还没人进行评价哦");
+        app.back();
+        app.back();
+        app.back();
+
+        app.click("search");
+        waitFor(GoodsSearchActivity.class);
+        app.type("cm_search_content", "面");
+        app.click("搜索");
+        waitFor(CCXGoodsListActivity.class);
+        waitForText("意大利面");
+        assertTrue(shown("保湿面霜") && shown("补水面膜"));
+        assertFalse(shown("阿胶糕"));
+        app.back();
+
+        // The server counts the search: it leads the hot keywords the next search screen offers.
+        app.click("search");
+        waitFor(GoodsSearchActivity.class);
+        waitForText("面");
+        assertText("name", "面");
+    }
+
+    @Test
+    public void emptyKeywordStartsNoSearch() {
+        openMall();
+        app.click("search");
+        waitFor(GoodsSearchActivity.class);
+        app.type("cm_search_content", "   ");
+        app.click("搜索");
+        app.settle(300);
+        assertTrue(app.current() instanceof GoodsSearchActivity);
+    }
+}

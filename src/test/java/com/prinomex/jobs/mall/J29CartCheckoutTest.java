@@ -1,0 +1,62 @@
+package com.prinomex.jobs.mall;
+
+import com.alipay.sdk.app.PayTask;
+import com.prinomex.ui.MyOrderListActivity;
+import com.prinomex.ui.OrderConfirmActivity;
+import com.prinomex.ui.ShopCartActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J29: into the cart, an address, the order, and its payment through the Alipay stand-in. */
+public class J29CartCheckoutTest extends MallJobTest {
+
+    @Test
+    public void addToCartOrderAndPay() {
+        cartToOrder();
+        app.click("addAddressLayout");
+        fillAddress("13900000002", "人民路100号");
+        app.click("btn1");
+        waitFor(OrderConfirmActivity.class);
+        assertText("tv_address", "北京市东城区人民路100号");
+
+        PayTask.setNextResultStatus("9000");
+        app.click("sale");
+        assertTold("您的钱包余额为0元,您还需支付68元");
+        app.click("sure");
+        waitFor(MyOrderListActivity.class);
+        waitForText("待发货");
+        assertText("totalPrice", "￥68.00");
+        assertEquals("the recharge paid the order in full", 0, me.balance);
+
+        app.back();
+        app.click("To shopping car");
+        waitFor(ShopCartActivity.class);
+        app.settleUntil(() -> app.current().findViewById(com.prinomex.R.id.empty).isShown(), 3000);
+        assertTrue("the cart is empty", app.current().findViewById(com.prinomex.R.id.empty).isShown());
+    }
+
+    @Test
+    public void unpaidOrderStaysUnpaid() {
+        cartToOrder();
+        app.click("addAddressLayout");
+        fillAddress("13900000002", "人民路100号");
+        app.click("btn1");
+        waitFor(OrderConfirmActivity.class);
+        app.click("sale");
+        app.click("sure");
+        assertTold("支付被取消");
+        app.back();
+        app.click("cancel");
+        waitFor(ShopCartActivity.class);
+        app.back();
+        app.back();
+        app.back();
+        app.click("btn2");
+        waitFor(MyOrderListActivity.class);
+        waitForText("待付款");
+        assertTrue(shown("阿胶糕"));
+    }
+}

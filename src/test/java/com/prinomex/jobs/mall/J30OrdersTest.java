@@ -1,0 +1,112 @@
+package com.prinomex.jobs.mall;
+
+import com.prinomex.secure.PasswordHasher;
+import com.prinomex.server.MallApi;
+import com.prinomex.server.Store;
+import com.prinomex.server.WalletApi;
+import com.prinomex.ui.AFDetailActivity;
+import com.prinomex.ui.AFOrderNextStepActivity;
+import com.prinomex.ui.AQAfterOrderActivity;
+import com.prinomex.ui.GoodsCommentActivity;
+import com.prinomex.ui.GoodsDetailActivity;
+import com.prinomex.ui.MyOrderListActivity;
+import com.prinomex.ui.OrderConfirmActivity;
+import com.prinomex.ui.OrderDetailActivity;
+import com.prinomex.ui.SubmitGoodsCommentActivity;
+import com.prinomex.ui.WaitCommentGoodsActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J30: an order paid from the wallet, shipped by the merchant, signed for and reviewed; after-sales. */
+public class J30OrdersTest extends MallJobTest {
+
+    /** 阿胶糕 bought with the wallet's balance; the order list shows it waiting to ship. */
+    void buyFromTheWallet() {
+        Store.Account buyer = server.store().newAccount();
+        buyer.name = "张三";
+        buyer.phone = "13800000001";
+        buyer.password = PasswordHasher.hash("abc123");
+        WalletApi.credit(server.store(), buyer.id, "O", 10000, "活动奖励金");
+        cartToOrder();
+        app.click("addAddressLayout");
+        fillAddress("13900000002", "人民路100号");
+        app.click("btn1");
+        waitFor(OrderConfirmActivity.class);
+        app.click("sale");
+        assertTold("您的钱包余额充足");
+        app.click("sure");
+        waitFor(MyOrderListActivity.class);
+        waitForText("待发货");
+        assertEquals(3200, me.balance);
+    }
+
+    @Test
+    public void signForTheGoodsThenReviewThem() {
+        buyFromTheWallet();
+
+        // the merchant ships; the buyer signs for the goods on the order's page
+        MallApi.ship(server.store(), MallApi.orderIds(server.store(), me.id).get(0));
+        app.click("goodsName");
+        waitFor(OrderDetailActivity.class);
+        waitForText("待签收");
+        assertTrue(shown("顺丰速运"));
+        app.click("confirmReceive");
+        app.click("sure");
+        assertText("statusDes", "已签收");
+        app.back();
+        waitFor(MyOrderListActivity.class);
+        waitForText("已签收");
+
+        app.click("btn3");
+        waitFor(WaitCommentGoodsActivity.class);
+        waitForText("阿胶糕");
+        app.click("go");
+        app.click("sure");
+        waitFor(SubmitGoodsCommentActivity.class);
+        app.click("next");
+        assertTold("请写下您的评价");
+        app.click("sure");
+        enter("content", "很好吃，包装也好");
+        app.click("not_too_bad_text");
+        app.click("next");
+        waitFor(WaitCommentGoodsActivity.class);
+        app.back();
+        waitFor(MyOrderListActivity.class);
+        waitForText("已完成");
+
+        // the review is the goods' first, with the three stars of 中评
+        app.click("goodsName");
+        waitFor(OrderDetailActivity.class);
+        waitForText("阿胶糕");
+        app.click("des");
+        waitFor(GoodsDetailActivity.class);
+        app.click("btn1");
+        waitFor(GoodsCommentActivity.class);
+        waitForText("很好吃，包装也好");
+    }
+
+    @Test
+    public void askForAfterSalesOnAPaidOrder() {
+        buyFromTheWallet();
+        app.click("goodsName");
+        waitFor(OrderDetailActivity.class);
+        waitForText("待发货");
+        app.click("联系客服");
+        waitFor(AQAfterOrderActivity.class);
+        enter("content", "盒子压坏了");
+        app.click("next");
+        assertTold("问题描述还需要更详细些哦");
+        enter("content", "收到时盒子压坏了，糕点碎了");
+        app.click("next");
+        waitFor(AFOrderNextStepActivity.class);
+        waitForText("阿胶糕");
+        app.click("des");
+        assertText("checkedText", "已选");
+        app.click("ask");
+        waitFor(AFDetailActivity.class);
+        waitForText("收到时盒子压坏了，糕点碎了");
+    }
+}

@@ -1,0 +1,59 @@
+package com.prinomex.jobs.mall;
+
+import com.prinomex.ui.MyPropActivity;
+import com.prinomex.ui.PropDetailActivity;
+import com.prinomex.ui.PropMarketActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** J33: a make-up card bought with points lands in My props. */
+public class J33PropsTest extends MallJobTest {
+
+    void openMarket(long points) {
+        signInToMain();
+        me.points = points;
+        app.click("我的");
+        app.click("道具商城");
+        waitFor(PropMarketActivity.class);
+        waitForText("补签卡");
+        app.click("补签卡");
+        waitFor(PropDetailActivity.class);
+    }
+
+    @Test
+    public void buyWithPointsLandsInMyProps() {
+        openMarket(1200);
+        app.click("sure");
+        assertTold("购买成功");
+        assertEquals(700, me.points);
+        app.back();
+        app.click("btn1");
+        waitFor(MyPropActivity.class);
+        app.settleUntil(() -> "x1".equals(numOf("reSign")), 3000);
+        assertEquals("x1", numOf("reSign"));
+    }
+
+    @Test
+    public void notEnoughPointsAsksForARechargeAndBuysNothing() {
+        openMarket(100);
+        app.click("sure");
+        assertTold("您的余额不足以支持本次购买，还需充值");
+        app.click("sure");
+        assertTold("支付被取消");
+        assertEquals(100, me.points);
+        app.back();
+        app.click("btn1");
+        waitFor(MyPropActivity.class);
+        waitForText("免费鲜花");
+        assertEquals("no card shown", "", numOf("reSign"));
+    }
+
+    /** The count My props shows for a card (the row with that id). */
+    String numOf(String rowId) {
+        android.app.Activity a = app.current();
+        android.view.View row = a.findViewById(a.getResources().getIdentifier(rowId, "id", a.getPackageName()));
+        return !row.isShown() ? "" : String.valueOf(((android.widget.TextView) row.findViewById(com.prinomex.R.id.num)).getText());
+    }
+}

@@ -1,0 +1,75 @@
+package com.prinomex.jobs.mall;
+
+import android.content.Intent;
+
+import com.prinomex.secure.PasswordHasher;
+import com.prinomex.server.Store;
+import com.prinomex.server.WalletApi;
+import com.prinomex.ui.RecommendMeActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** J35: a new user names the friend who brought them as referrer and takes the phone-credit reward; the top-up rule. */
+public class J35ReferralTest extends MallJobTest {
+
+    @Test
+    public void bindAReferrerThenTakeThePhoneCredit() {
+        Store.Account friend = server.store().newAccount();
+        friend.name = "李四";
+        friend.phone = "13900000002";
+        friend.icon = "3";
+        friend.password = PasswordHasher.hash("lisi99");
+        startAsNewUser();
+        fillProfile("张三", "13800000001", "abc123");
+
+        app.click("我的");
+        app.click("我的推荐人");
+        waitFor(RecommendMeActivity.class);
+        waitForText("绑定推荐人即可领取1元话费");
+        enter("phone", "13900000002");
+        app.click("search");
+        assertText("usname", "李四");
+        assertText("result_phone", "139xxxx0002");
+        app.click("add");
+        assertText("get_2_recharge", "领取");
+        app.click("get_2_recharge");
+        assertTold("已为您的手机13800000001充值话费1.00元");
+        app.click("sure");
+        assertText("get_2_recharge", "领取成功");
+
+        // the server keeps both: the screen opened again shows the referrer and the reward taken
+        app.back();
+        app.click("我的推荐人");
+        waitFor(RecommendMeActivity.class);
+        assertText("usname", "李四");
+        assertText("get_2_recharge", "领取成功");
+    }
+
+    /**
+     * The phone top-up screen (only IRecommendActivity's title-bar handler starts it, and that bar
+     * shows no button for it: started directly) pays from the wallet's net balance and only up to
+     * the referral bounty not yet spent on top-ups.
+     */
+    @Test
+    public void topUpNeedsBalanceAndReferralBounty() {
+        signInToMain();
+        app.launch(fareScreen());
+        waitForText("10元");
+        app.clickItem("10元", false);
+        assertTold("您的钱包净余额不足");
+
+        WalletApi.credit(server.store(), me.id, "O", 12000, "活动奖励金");
+        app.back();
+        app.launch(fareScreen());
+        waitForText("钱包净余额：￥120.00");
+        app.clickItem("10元", false);
+        assertTold("您的推荐奖励金已兑完");
+        assertEquals(12000, me.balance);
+    }
+
+    private static Intent fareScreen() {
+        return new Intent().setClassName("com.prinomex", "com.prinomex.ui.RechargeFareActivity_");
+    }
+}
