@@ -183,6 +183,18 @@ public abstract class GroupsJobTest extends JobTest {
         return shows(text);
     }
 
+    /** Waits (at most 3 s) until ToastMaster shows text: its toast window, or the system toast it falls back to. */
+    protected boolean toasts(String text) {
+        app.settleUntil(() -> app.find(text) != null || systemToast(text), 3000);
+        return app.find(text) != null || systemToast(text);
+    }
+
+    private static boolean systemToast(String text) {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        View content = toast == null || toast.getView() == null ? null : toast.getView().findViewById(com.prinomex.R.id.content);
+        return content instanceof android.widget.TextView && String.valueOf(((android.widget.TextView) content).getText()).contains(text);
+    }
+
     /** Whether the top activity's own window shows a text view containing text. */
     protected boolean shows(String text) {
         return shows(app.current().getWindow().getDecorView(), text);

@@ -25,7 +25,7 @@ public class J16RedPacketChecksTest extends GroupsJobTest {
         assertTrue(app.show(), waitFor("写下您的答谢，即可领取5.00元红包"));
         input("content", "谢谢老张");
         app.click("Thanks");
-        assertTrue(app.show(), app.show().contains("您输入的文字太少哦"));
+        assertTrue(app.show(), toasts("您输入的文字太少哦"));
         assertEquals("nothing taken", 0, me.balance);
 
         input("content", "谢谢老张的红包，祝您身体健康");

@@ -73,6 +73,8 @@ public class J21CreateGroupTest extends GroupsJobTest {
         app.click("Ban list");
         assertTrue(app.show(), waitFor("老张"));
         app.click("ban");
+        app.click("Submit");
+        assertTrue("a ban needs a reason\n" + app.show(), toasts("请输入将该心友封禁的原因") && app.find("是否确认对") == null);
         input("description", "多次在小组里发广告");
         app.click("Submit");
         app.click("sure");
