@@ -1043,8 +1043,8 @@ public class AddArticleActivity extends BaseActivity implements RichEditor.d, Ri
                 return false;
             }
             int imageSize = images == null ? 0 : images.size();
-            // The 20-character minimum applies only to text-only articles. One image lifts it.
-            if (contentText.length() < 20 && imageSize == 0) {
+            // The more-than-20-characters rule applies only to text-only articles. One image lifts it.
+            if (contentText.length() <= 20 && imageSize == 0) {
                 showToastLong("长文字数需要大于20才能发表哦", 1);
                 return false;
             }

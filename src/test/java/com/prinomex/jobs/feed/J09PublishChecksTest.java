@@ -3,9 +3,12 @@ package com.prinomex.jobs.feed;
 import android.widget.TextView;
 
 import com.prinomex.R;
+import com.prinomex.ui.AddArticleActivity;
 import com.prinomex.ui.PublishMoodActivity;
 
 import org.junit.Test;
+
+import jp.wasabeef.richeditor.RichEditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,5 +34,31 @@ public class J09PublishChecksTest extends FeedJobTest {
         typeField("content", new String(new char[801]).replace('\0', '好'));
         assertTrue(app.show(), toasts("当前内容已经超过了最长字数限制", 1000));
         assertEquals("", ((TextView) app.current().findViewById(R.id.content)).getText().toString());
+    }
+
+    /** An article's body needs more than 20 characters, and no picture is added to one that has over 20. */
+    @Test
+    public void articleNeedsOver20CharactersAndAtMost20Images() {
+        startAsNewUser();
+        fillProfile("张三丰", "13800000001", "secret1");
+        app.click("心友圈");
+        app.click("btn1");
+        app.click("原创长文");
+        assertTrue(app.show(), app.current() instanceof AddArticleActivity);
+        RichEditor editor = (RichEditor) app.find("editor");
+        editor.setTitle("学太极");
+
+        editor.setHtml("一二三四五六七八九十一二三四五六七八九十");
+        app.click("btn1");
+        assertTrue(app.show(), toasts("长文字数需要大于20才能发表哦", 1000));
+        editor.setHtml("一二三四五六七八九十一二三四五六七八九十一");
+        app.click("btn1");
+        assertTrue(app.show(), app.find("status_group") != null);
+        app.click("cancel");
+
+        editor.setHtml(new String(new char[21]).replace("\0", "<img src=\"file:///sdcard/a.jpg\"/>"));
+        ((RichEditor.f) app.current()).f("", new java.util.ArrayList<>(), "content"); // the page's report: cursor in the body
+        app.click("addImage");
+        assertTrue(app.show(), toasts("一篇文章最多20张图片哦", 1000));
     }
 }

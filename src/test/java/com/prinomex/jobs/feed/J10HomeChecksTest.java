@@ -3,6 +3,7 @@ package com.prinomex.jobs.feed;
 import com.prinomex.ui.MyInfoActivity;
 import com.prinomex.ui.ProfessionActivity;
 import com.prinomex.ui.TabMainActivity;
+import com.prinomex.ui.ValidateUserActivity;
 
 import org.junit.Test;
 
@@ -36,5 +37,27 @@ public class J10HomeChecksTest extends FeedJobTest {
         app.click("submit");
         assertTrue(app.show(), toasts("称号最多16个汉字哦", 1000));
         assertTrue(app.show(), app.current() instanceof ProfessionActivity);
+    }
+
+    /** Verification refuses an ID-card number whose check character is wrong; a right one passes to the photo. */
+    @Test
+    public void verificationRefusesAWrongIdCardNumber() {
+        startAsNewUser();
+        fillProfile("张三丰", "13800000001", "secret1");
+        server.store().byName("张三丰").points = 2000;
+        app.click("我的");
+        tapExact("我的主页");
+        app.settleUntil(() -> app.find("userface") != null, 5000);
+        app.click("userface");
+        app.click("sure");
+        assertTrue(app.show(), app.current() instanceof ValidateUserActivity);
+
+        app.type("name", "张三丰");
+        app.type("card", "110101199003070012");
+        app.click("submit");
+        assertTrue(app.show(), toasts("您输入的身份证号码有误", 1000));
+        app.type("card", "110101199003070011");
+        app.click("submit");
+        assertTrue(app.show(), toasts("您还没有拍摄正脸照片哦", 1000));
     }
 }

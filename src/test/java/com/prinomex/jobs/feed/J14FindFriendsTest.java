@@ -1,6 +1,7 @@
 package com.prinomex.jobs.feed;
 
 import com.prinomex.ui.FindXYV2Activity;
+import com.prinomex.ui.MyInfoActivity;
 import com.prinomex.ui.SearchOFResultActivity;
 
 import org.junit.Test;
@@ -35,5 +36,18 @@ public class J14FindFriendsTest extends FeedJobTest {
         app.click("sure");
         assertTrue(app.show(), within("recyclerView", "王五", 5000));
         assertFalse(app.show(), within("recyclerView", "李四", 0));
+    }
+
+    /** Without a bound phone (or filled profile) only the gender filter is open; the others ask to fill the profile. */
+    @Test
+    public void otherFiltersNeedABoundPhone() {
+        startAsNewUser();
+        app.click("btn2");
+        assertTrue(app.show(), app.current() instanceof FindXYV2Activity);
+        app.clickItem("男", false);
+        assertTrue(app.show(), app.find("cancel") == null);
+        app.clickItem("单身", false);
+        app.click("sure");
+        assertTrue(app.show(), app.current() instanceof MyInfoActivity);
     }
 }
