@@ -651,6 +651,9 @@ public final class WalletApi implements BackendServer.Api {
         if (had != null && !whole && tracks.stream().anyMatch(had::contains)) {
             throw new ApiError(616, "本次购买的部分内容以前买过");
         }
+        if (!whole) {
+            fen *= tracks.size(); // the app sends the price of one track with the list of tracks
+        }
         spend(c.store(), a, fen, "购买专辑《" + c.b("Album_name") + "》" + (whole ? "" : "的" + tracks.size() + "集声音"));
         if (whole) {
             mine.put(albumId, new LinkedHashSet<>());

@@ -66,7 +66,7 @@ public class J26BuyTracksTest extends MediaJobTest {
         app.click("sure");
         app.settle(300);
         assertTrue(app.show(), app.current() instanceof VoiceListActivity);
-        assertTrue(server.store().account(UserUtil.getCurrentUserID()).balance < 1000);
+        assertEquals("three tracks at 0.30 each", 910, server.store().account(UserUtil.getCurrentUserID()).balance);
         app.back();
         app.back();
         app.click("btn1");
