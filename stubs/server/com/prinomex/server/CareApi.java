@@ -111,6 +111,11 @@ public final class CareApi implements BackendServer.Api {
         return AccountApi.care(store).homes;
     }
 
+    /** The sport and health records the server keeps (Post_fitness_record); for tests. */
+    public static List<FitnessRecord> records(Store store) {
+        return state(store).records;
+    }
+
     /** The body condition the server keeps for the user (Put_body_condition), or null; for tests. */
     public static BodyCondition body(Store store, long user) {
         return state(store).bodies.get(user);

@@ -96,12 +96,11 @@ public class AskQuestionActivity extends BaseActivity {
     // show the pop menu for the photo
     private void showPhotoPopWindow() {
         if (photoPopWindow == null) {
-            // The remaining capacity is read only when the popup is first built, so later adds or
-            // removals do not change the limit it was created with.
             photoPopWindow = new PhotoPopWindow(this, 6 - bitmaps.size(), R.string
                     .inquiry_has_image_tips);
             photoPopWindow.init();
         }
+        photoPopWindow.setMaxSelectSize(6 - bitmaps.size());
 
         Rect rect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);

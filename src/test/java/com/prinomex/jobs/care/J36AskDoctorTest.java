@@ -1,8 +1,15 @@
 package com.prinomex.jobs.care;
 
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ListView;
 
 import com.prinomex.R;
+import com.prinomex.jobs.groups.J21CreateGroupTest;
 import com.prinomex.secure.PasswordHasher;
 import com.prinomex.server.DoctorApi;
 import com.prinomex.server.Store;
@@ -14,6 +21,12 @@ import com.prinomex.ui.MyQuestionDetailActivity;
 import com.prinomex.ui.QSStepSelectClinicActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -59,8 +72,13 @@ public class J36AskDoctorTest extends CareTest {
     }
 
     @Test
-    public void aShortQuestionOrAnAgeOver120IsNotSent() {
+    public void aShortQuestionMoreThanSixPicturesOrAnAgeOver120AreRefused() throws IOException {
+        picturesInGallery();
         openAskScreen();
+        // Six pictures at most: one, then of all seven only five more.
+        assertEquals(1, pick("image1", 1));
+        assertEquals(5, pick("image2", 7));
+
         enter("content", "头晕怎么办");
         app.click("next");
         assertTrue(app.show(), app.current() instanceof AskQuestionActivity);
@@ -75,6 +93,43 @@ public class J36AskDoctorTest extends CareTest {
         app.click("Pre submit");
         assertTrue(app.show(), app.current() instanceof AskNextStepActivity);
         assertNotNull(app.show(), app.find(app.current().getString(R.string.register_tips_age_not_valid)));
+    }
+
+    /** Taps the add slot, opens the album and ticks its first pictures; answers how many it took. */
+    private int pick(String slot, int pictures) {
+        app.click(slot);
+        app.settle(400);
+        app.click("album");
+        for (int i = 1; i <= pictures; i++) {
+            app.clickItem("photo" + i + ".png", false);
+        }
+        int ticked = ((ListView) app.find("photo1.png").getParent()).getCheckedItemCount();
+        app.click("OK");
+        app.settle(500);
+        assertTrue(app.show(), app.current() instanceof AskQuestionActivity);
+        return ticked;
+    }
+
+    /** The device's gallery (MediaStore) holds seven pictures, which the app may read. */
+    private static void picturesInGallery() throws IOException {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int i = 1; i <= 7; i++) {
+            try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo" + i + ".png"))) {
+                Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        Robolectric.buildContentProvider(Pictures.class).create(MediaStore.AUTHORITY);
+    }
+
+    public static class Pictures extends J21CreateGroupTest.Gallery {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 1; i <= 7; i++) {
+                cursor.addRow(new Object[]{new File(getContext().getFilesDir(), "photo" + i + ".png").getPath(), 40, 40});
+            }
+            return cursor;
+        }
     }
 
     /** Asks a free question from the card and declines the paid doctors: the user's questions show. */

@@ -1,21 +1,32 @@
 package com.prinomex.jobs.care;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
 import com.prinomex.R;
+import com.prinomex.bean.FitnessRecord;
+import com.prinomex.manager.StepsCountManager_;
 import com.prinomex.server.CareApi;
 import com.prinomex.server.Store;
+import com.prinomex.service.CCXService_;
 import com.prinomex.ui.BodyConditionActivity;
 import com.prinomex.ui.HealthStatusActivity;
+import com.prinomex.ui.SportStepActivity;
 import com.prinomex.ui.TargetNoteActivity;
 import com.prinomex.ui.TargetNoteActivity_;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J37: only a push (type J, category B) opens the elder's health centre; it is opened with that
@@ -60,6 +71,40 @@ public class J37HealthCentreTest extends CareTest {
         assertEquals("72", text("age"));
         assertEquals("158", text("height"));
         assertEquals("55", text("weight"));
+    }
+
+    @Test
+    public void theStepsTheSensorFeelsAreShownAndTheRunIsRecorded() throws ReflectiveOperationException {
+        java.lang.reflect.Field counter = StepsCountManager_.class.getDeclaredField("instance_");
+        counter.setAccessible(true);
+        counter.set(null, null);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        Store.Account elder = openHealthCentre();
+        // The app's service runs the step counter.
+        Robolectric.buildService(CCXService_.class).create();
+        app.click("散步/跑步");
+        assertTrue(app.show(), app.current() instanceof SportStepActivity);
+        app.click("start");
+
+        // Three swings of the phone are three steps.
+        for (int step = 0; step < 3; step++) {
+            for (float g : new float[]{9.8f, 12f, 9f}) {
+                shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, g}).build());
+            }
+            app.settle(300);
+        }
+        assertEquals(app.show(), "3", text("steps"));
+
+        // A run is recorded after a minute; the app's clock is the real one, so the run is dated back.
+        StepsCountManager_.getInstance_(app.current()).getSportInfo().startTime -= 61_000;
+        app.click("stop");
+        app.settleUntil(() -> !CareApi.records(server.store()).isEmpty(), 3000);
+        FitnessRecord record = CareApi.records(server.store()).get(0);
+        assertEquals("C", record.Type);
+        assertEquals(elder.id, record.ID);
+        assertEquals(3, record.Detail.Steps);
     }
 
     /** The elder's health centre, opened as the push notification's intent opens it. */
