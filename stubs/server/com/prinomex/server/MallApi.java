@@ -1053,6 +1053,12 @@ public final class MallApi implements BackendServer.Api {
         }
     }
 
+    /** A user holds one more coupon of that kind (C1 营养保健 满199减20...), as a claim leaves it. */
+    public static void giveCoupon(Store store, long user, String kindId) throws ApiError {
+        Mall m = mall(store);
+        m.coupons.computeIfAbsent(user, x -> new HashMap<>()).merge(kind(m, kindId).coupon(1).toString(), 1, Integer::sum);
+    }
+
     private static Object receive(Call c) throws ApiError {
         Order o = order(c, c.bLong("Order_id", 0), true);
         long goods = c.bLong("Goods_id", 0);

@@ -1,0 +1,83 @@
+package com.prinomex.jobs.mall;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.prinomex.server.MallApi;
+import com.prinomex.ui.CCXGoodsListActivity;
+import com.prinomex.ui.GoodsDetailActivity;
+import com.prinomex.ui.OrderConfirmActivity;
+import com.prinomex.ui.ShopAddressSetActivity;
+import com.prinomex.ui.SelectCouponActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertTrue;
+
+/** J29's checks: the order needs an address, the address form's refusals, a coupon's threshold. */
+public class J29CheckoutChecksTest extends MallJobTest {
+
+    @Test
+    public void payingWithoutAddressLeadsToAFormThatRefusesIncompleteEntries() {
+        openMall();
+        app.click("营养保健");
+        waitFor(CCXGoodsListActivity.class);
+        waitForText("深海鱼油软胶囊");
+        app.click("深海鱼油软胶囊");
+        waitFor(GoodsDetailActivity.class);
+        waitForText("规格:鱼油");
+        app.click("Sale");
+        app.click("sure");
+        waitFor(OrderConfirmActivity.class);
+        waitForText("实付款");
+        app.click("sale");
+        assertTold("您还未曾设置收货地址哦");
+        app.click("sure");
+
+        // Overseas goods: the form asks for the ID card too; checks run card, phone, then detail.
+        fillAddress("1390000000", "人民路");
+        app.type("cardID", "1101011990010112");
+        app.click("btn1");
+        assertTrue(app.show(), toasts("请输入正确的身份证号码哦"));
+        app.type("cardID", "11010119900101123x");
+        app.click("btn1");
+        assertTrue(app.show(), toasts("请输入一个正确的电话号码哦"));
+        app.type("phone", "13900000002");
+        app.click("btn1");
+        assertTrue(app.show(), toasts("请输入一个有效的详细地址哦"));
+        assertTrue(ShopAddressSetActivity.class.isInstance(app.current()));
+        app.type("detail", "人民路100号");
+        app.click("btn1");
+
+        waitFor(OrderConfirmActivity.class);
+        assertText("cardID", "身份证:11010119900101123X");
+        assertTold("您的钱包余额为0元");
+    }
+
+    @Test
+    public void couponBelowItsThresholdCannotBeChosen() throws Exception {
+        cartToOrder();
+        MallApi.giveCoupon(server.store(), me.id, "C1");
+        app.click("Select coupon");
+        waitFor(SelectCouponActivity.class);
+        waitForText("满￥199立减20");
+        app.clickItem("满￥199立减20", false);
+        assertTrue(app.show(), toasts("还没达到该优惠券的条件哦！"));
+        app.click("Click sure");
+        waitFor(OrderConfirmActivity.class);
+        assertText("tip", "实付款：￥68.00");
+    }
+
+    /** A toast shown as a window by ToastMaster, or as a system Toast once the first has gone. */
+    private boolean toasts(String text) {
+        app.settleUntil(() -> app.find(text) != null || systemToast(text), 3000);
+        return app.find(text) != null || systemToast(text);
+    }
+
+    private static boolean systemToast(String text) {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        View content = toast == null || toast.getView() == null ? null : toast.getView().findViewById(com.prinomex.R.id.content);
+        return content instanceof TextView && String.valueOf(((TextView) content).getText()).contains(text);
+    }
+}
