@@ -150,7 +150,7 @@ public final class WalletApi implements BackendServer.Api {
                 g.Cover_page = BackendServer.pages + "gift/" + g.Gift_id + ".jpg";
                 g.Image = g.Cover_page;
                 g.Des = g.Name + "贺卡，" + g.Points + "积分";
-                g.Font_color = "#d0021b";
+                g.Font_color = "d0021b";
                 g.Font_size = 18;
                 gifts.add(g);
             }

@@ -4,6 +4,7 @@ import com.prinomex.ui.CCXGoodsListActivity;
 import com.prinomex.ui.GoodsCommentActivity;
 import com.prinomex.ui.GoodsDetailActivity;
 import com.prinomex.ui.GoodsSearchActivity;
+import com.prinomex.ui.OrderConfirmActivity;
 
 import org.junit.Test;
 
@@ -29,6 +30,13 @@ public class J28MallBrowseTest extends MallJobTest {
         waitForText("规格:鱼油");
         assertText("retailPrice", "￥198.00");
         assertText("couponLabel", "满199减20");
+        // Buy now: two of them straight to the order screen.
+        app.click("Sale");
+        app.click("btn_add");
+        app.click("sure");
+        waitFor(OrderConfirmActivity.class);
+        assertText("change", ".00 x2");
+        app.back();
         app.click("btn1");
         waitFor(GoodsCommentActivity.class);
         waitForText("暂还没人进行评价哦");

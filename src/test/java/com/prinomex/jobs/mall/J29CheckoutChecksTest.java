@@ -1,8 +1,5 @@
 package com.prinomex.jobs.mall;
 
-import android.view.View;
-import android.widget.TextView;
-
 import com.prinomex.server.MallApi;
 import com.prinomex.ui.CCXGoodsListActivity;
 import com.prinomex.ui.GoodsDetailActivity;
@@ -11,7 +8,6 @@ import com.prinomex.ui.ShopAddressSetActivity;
 import com.prinomex.ui.SelectCouponActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertTrue;
 
@@ -67,17 +63,5 @@ public class J29CheckoutChecksTest extends MallJobTest {
         app.click("Click sure");
         waitFor(OrderConfirmActivity.class);
         assertText("tip", "实付款：￥68.00");
-    }
-
-    /** A toast shown as a window by ToastMaster, or as a system Toast once the first has gone. */
-    private boolean toasts(String text) {
-        app.settleUntil(() -> app.find(text) != null || systemToast(text), 3000);
-        return app.find(text) != null || systemToast(text);
-    }
-
-    private static boolean systemToast(String text) {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        View content = toast == null || toast.getView() == null ? null : toast.getView().findViewById(com.prinomex.R.id.content);
-        return content instanceof TextView && String.valueOf(((TextView) content).getText()).contains(text);
     }
 }

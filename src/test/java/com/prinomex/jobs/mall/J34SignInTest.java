@@ -2,7 +2,13 @@ package com.prinomex.jobs.mall;
 
 import android.Manifest;
 
+import com.prinomex.server.FeedApi;
+import com.prinomex.ui.LevelActivity;
+import com.prinomex.ui.MyPrivilegeActivity;
+import com.prinomex.ui.MyPropActivity;
 import com.prinomex.ui.TabMainActivity;
+import com.prinomex.ui.TodayTaskActivity;
+import com.prinomex.util.UserUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -12,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: the daily sign-in on the 我的 tab adds points once a day. */
+/** J34: the daily sign-in on the 我的 tab adds points once a day; the level, privilege and task screens. */
 public class J34SignInTest extends MallJobTest {
 
     @Test
@@ -40,5 +46,38 @@ public class J34SignInTest extends MallJobTest {
         assertText("my_points", "10分");
         assertFalse(app.current().findViewById(com.prinomex.R.id.btn_sign_in).isShown());
         assertEquals(10, me.points);
+    }
+
+    /** The level, its privilege and the daily tasks as the server holds them; a claimed card is the server's. */
+    @Test
+    public void levelPrivilegeAndTasksShowTheServersState() {
+        startAsNewUser();
+        me = server.store().account(UserUtil.getCurrentUserID());
+        me.exp = 6000;
+        FeedApi.addPost(server.store(), me.id, "A", "我的长文", "今天写了一篇长文");
+        fillProfile("张三", "13800000001", "abc123");
+        app.click("我的");
+        app.click("等级");
+        waitFor(LevelActivity.class);
+        waitForText("总经验");
+        assertTrue(app.show(), shown("6000"));
+        app.back();
+
+        app.click("我的特权");
+        waitFor(MyPrivilegeActivity.class);
+        app.click("btn_sign_card");
+        assertTrue(toasts("领取成功"));
+        assertTrue(app.current().findViewById(com.prinomex.R.id.has_gotten_s_c).isShown());
+        app.back();
+        // the toast names 我的道具 too: let it go first
+        app.settleUntil(() -> app.find("领取成功") == null, 5000);
+        app.click("我的道具");
+        waitFor(MyPropActivity.class);
+        waitForText("补签卡");
+        app.back();
+
+        app.click("每日任务");
+        waitFor(TodayTaskActivity.class);
+        waitForText("已领取1天");
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.prinomex.jobs.JobTest;
@@ -21,6 +22,7 @@ import com.prinomex.ui.ToolsOfTargetActivity;
 
 import org.junit.Before;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -148,6 +150,18 @@ public abstract class MallJobTest extends JobTest {
     protected void assertTold(String text) {
         app.settleUntil(() -> app.find(text) != null, 5000);
         assertNotNull(text + " not told\n" + app.show(), app.find(text));
+    }
+
+    /** A toast or dialog with that text is shown: ToastMaster's own window, or once it fell back to a system toast. */
+    protected boolean toasts(String text) {
+        app.settleUntil(() -> app.find(text) != null || systemToast(text), 3000);
+        return app.find(text) != null || systemToast(text);
+    }
+
+    private static boolean systemToast(String text) {
+        Toast toast = ShadowToast.getLatestToast();
+        View content = toast == null || toast.getView() == null ? null : toast.getView().findViewById(com.prinomex.R.id.content);
+        return content instanceof TextView && String.valueOf(((TextView) content).getText()).contains(text);
     }
 
     private static View find(View v, String text) {
