@@ -6,6 +6,8 @@ import com.prinomex.host.AppDriver;
 import com.prinomex.host.HostTestRunner;
 import com.prinomex.host.TestServer;
 import com.prinomex.manager.LevelManager_;
+import com.prinomex.manager.NewUserManager;
+import com.prinomex.manager.WxPayReceiverManager;
 import com.prinomex.secure.PasswordHasher;
 import com.prinomex.server.BackendServer;
 import com.prinomex.server.Store;
@@ -45,7 +47,9 @@ public abstract class JobTest {
      * Each test is a fresh process: the app's statics of the test before are forgotten (ToastMaster's
      * window manager, last view and text; UserUtil's cached user id; the LevelManager singleton, whose
      * CustomFunctionManager seeds the shortcut table once per database: kept, it would leave this
-     * test's new database unseeded, and Get_my_info's answer would then crash on the missing rows).
+     * test's new database unseeded, and Get_my_info's answer would then crash on the missing rows;
+     * the newcomers' welcome item that NewUserManager caches; the WeChat Pay receiver, registered on
+     * the application of the test before, which this one's can't unregister).
      */
     @Before
     public void freshProcess() throws ReflectiveOperationException {
@@ -58,6 +62,29 @@ public abstract class JobTest {
         Field level = LevelManager_.class.getDeclaredField("instance_");
         level.setAccessible(true);
         level.set(null, null);
+        Field welcome = NewUserManager.class.getDeclaredField("cachedWelcome");
+        welcome.setAccessible(true);
+        welcome.set(null, null);
+        Field receiver = WxPayReceiverManager.class.getDeclaredField("receiver");
+        receiver.setAccessible(true);
+        receiver.set(WxPayReceiverManager.INSTANCE, null);
+    }
+
+    /** Waits (at most 3 s) until ToastMaster shows text: its toast window, or the system toast it falls back to. */
+    protected boolean toasts(String text) {
+        return toasts(text, 3000);
+    }
+
+    /** Waits at most maxMs until ToastMaster shows text: its toast window, or the system toast it falls back to. */
+    protected boolean toasts(String text, long maxMs) {
+        app.settleUntil(() -> app.find(text) != null || systemToast(text), maxMs);
+        return app.find(text) != null || systemToast(text);
+    }
+
+    private static boolean systemToast(String text) {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        android.view.View content = toast == null || toast.getView() == null ? null : toast.getView().findViewById(com.prinomex.R.id.content);
+        return content instanceof android.widget.TextView && String.valueOf(((android.widget.TextView) content).getText()).contains(text);
     }
 
     @After

@@ -8,7 +8,6 @@ import com.prinomex.secure.PasswordHasher;
 import com.prinomex.server.CareApi;
 import com.prinomex.server.SettingsApi;
 import com.prinomex.server.Store;
-import com.prinomex.util.UserUtil;
 
 import org.junit.Before;
 
@@ -23,16 +22,12 @@ public abstract class CareTest extends JobTest {
     protected static final String PASSWORD = "secret1";
 
     /**
-     * A fresh start: the app's process-wide state of the test before is gone (the level manager
-     * seeds its fresh database's function cells, the location manager knows no fix of this run).
+     * A fresh start: no urgent target of the test before, and the location manager knows no fix of
+     * this run.
      */
     @Before
     public void freshCareProcess() throws ReflectiveOperationException {
-        UserUtil.clear();
         GlobalSessionManager.INSTANCE.setValue("currentUrgentTarget", 0L);
-        java.lang.reflect.Field level = com.prinomex.manager.LevelManager_.class.getDeclaredField("instance_");
-        level.setAccessible(true);
-        level.set(null, null);
         com.prinomex.system.LocationManager2.getInstance().destroy();
     }
 

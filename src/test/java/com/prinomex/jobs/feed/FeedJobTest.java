@@ -14,9 +14,7 @@ import com.prinomex.server.FeedApi;
 import com.prinomex.server.Store;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
 
-import org.junit.Before;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,17 +25,6 @@ import java.nio.charset.StandardCharsets;
 /** The feed jobs' common steps: other users and posts on the server, and a tall screen for lists. */
 @Config(qualifiers = "w400dp-h2400dp")
 abstract class FeedJobTest extends JobTest {
-
-    /**
-     * No WeChat Pay receiver of the test before: registered on that test's application, it can't
-     * be unregistered from this one's (the wallet manager's next registration would throw).
-     */
-    @Before
-    public void freshPayReceiver() throws ReflectiveOperationException {
-        java.lang.reflect.Field receiver = com.prinomex.manager.WxPayReceiverManager.class.getDeclaredField("receiver");
-        receiver.setAccessible(true);
-        receiver.set(com.prinomex.manager.WxPayReceiverManager.INSTANCE, null);
-    }
 
     /** Another user the server knows, with a filled profile. */
     Store.Account user(String name, String phone, String gender, int age) {
@@ -128,19 +115,6 @@ abstract class FeedJobTest extends JobTest {
             }
         }
         throw new IllegalArgumentException("no field " + id);
-    }
-
-    /** Waits until ToastMaster shows text: its toast window, or the system toast it falls back to. */
-    boolean toasts(String text, long maxMs) {
-        app.settleUntil(() -> app.find(text) != null || systemToast(text), maxMs);
-        return app.find(text) != null || systemToast(text);
-    }
-
-    private static boolean systemToast(String text) {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        View view = toast == null ? null : toast.getView();
-        TextView content = view == null ? null : view.findViewById(com.prinomex.R.id.content);
-        return content != null && String.valueOf(content.getText()).contains(text);
     }
 
     /** The pull-up gesture on the screen's refresh layout (id name). */

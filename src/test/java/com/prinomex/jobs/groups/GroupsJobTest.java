@@ -9,9 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinomex.jobs.JobTest;
 import com.prinomex.server.Store;
-import com.prinomex.util.UserUtil;
 
-import org.junit.Before;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,18 +22,6 @@ import java.util.List;
 
 /** What the messaging and group jobs do on lists: scroll to a row, tap it, press and hold it. */
 public abstract class GroupsJobTest extends JobTest {
-
-    /**
-     * The app caches the signed-in user's id and the newcomers' welcome (NewUserManager) in
-     * statics; each test's app starts without them.
-     */
-    @Before
-    public void forgetCachedUser() throws ReflectiveOperationException {
-        UserUtil.clear();
-        java.lang.reflect.Field welcome = com.prinomex.manager.NewUserManager.class.getDeclaredField("cachedWelcome");
-        welcome.setAccessible(true);
-        welcome.set(null, null);
-    }
 
     /** Another user the server knows, with a filled profile. */
     public Store.Account user(String name) {
@@ -181,18 +167,6 @@ public abstract class GroupsJobTest extends JobTest {
     protected boolean waitFor(String text) {
         app.settleUntil(() -> shows(text) || scrollTo(app.current().getWindow().getDecorView(), text) != null, 5000);
         return shows(text);
-    }
-
-    /** Waits (at most 3 s) until ToastMaster shows text: its toast window, or the system toast it falls back to. */
-    protected boolean toasts(String text) {
-        app.settleUntil(() -> app.find(text) != null || systemToast(text), 3000);
-        return app.find(text) != null || systemToast(text);
-    }
-
-    private static boolean systemToast(String text) {
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        View content = toast == null || toast.getView() == null ? null : toast.getView().findViewById(com.prinomex.R.id.content);
-        return content instanceof android.widget.TextView && String.valueOf(((android.widget.TextView) content).getText()).contains(text);
     }
 
     /** Whether the top activity's own window shows a text view containing text. */

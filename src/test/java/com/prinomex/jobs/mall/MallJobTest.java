@@ -4,12 +4,9 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.prinomex.jobs.JobTest;
-import com.prinomex.manager.LevelManager_;
-import com.prinomex.manager.WxPayReceiverManager;
 import com.prinomex.server.SettingsApi;
 import com.prinomex.server.Store;
 import com.prinomex.ui.CCXGoodsListActivity;
@@ -22,9 +19,7 @@ import com.prinomex.ui.ToolsOfTargetActivity;
 
 import org.junit.Before;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -39,20 +34,10 @@ public abstract class MallJobTest extends JobTest {
 
     protected Store.Account me;
 
-    /**
-     * A fresh start: no payment outcome set, no LevelManager singleton of the test before (its
-     * CustomFunctionManager seeded the database of that test only, and it keeps that user's info),
-     * and no WeChat Pay receiver registered on that test's application.
-     */
+    /** A fresh start: no payment outcome set by the test before. */
     @Before
-    public void freshMallState() throws ReflectiveOperationException {
+    public void freshMallState() {
         PayTask.setNextResultStatus(null);
-        Field instance = LevelManager_.class.getDeclaredField("instance_");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Field receiver = WxPayReceiverManager.class.getDeclaredField("receiver");
-        receiver.setAccessible(true);
-        receiver.set(WxPayReceiverManager.INSTANCE, null);
     }
 
     /** Signs in (a filled profile) to the main screen the configuration leads to. */
@@ -150,18 +135,6 @@ public abstract class MallJobTest extends JobTest {
     protected void assertTold(String text) {
         app.settleUntil(() -> app.find(text) != null, 5000);
         assertNotNull(text + " not told\n" + app.show(), app.find(text));
-    }
-
-    /** A toast or dialog with that text is shown: ToastMaster's own window, or once it fell back to a system toast. */
-    protected boolean toasts(String text) {
-        app.settleUntil(() -> app.find(text) != null || systemToast(text), 3000);
-        return app.find(text) != null || systemToast(text);
-    }
-
-    private static boolean systemToast(String text) {
-        Toast toast = ShadowToast.getLatestToast();
-        View content = toast == null || toast.getView() == null ? null : toast.getView().findViewById(com.prinomex.R.id.content);
-        return content instanceof TextView && String.valueOf(((TextView) content).getText()).contains(text);
     }
 
     private static View find(View v, String text) {

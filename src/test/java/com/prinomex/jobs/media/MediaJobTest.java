@@ -7,8 +7,6 @@ import android.net.NetworkInfo;
 
 import com.prinomex.jobs.JobTest;
 import com.prinomex.manager.FMManager;
-import com.prinomex.manager.NewUserManager;
-import com.prinomex.manager.WxPayReceiverManager;
 import com.prinomex.service.CCXService_;
 import com.prinomex.server.SettingsApi;
 import com.ximalaya.ting.android.opensdk.datatrasfer.Catalogue;
@@ -34,14 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h1600dp")
 public abstract class MediaJobTest extends JobTest {
 
-    /**
-     * A fresh device: no player, download list, purchases, level, welcome item or payment receiver
-     * of the test before.
-     */
+    /** A fresh device: no player, download list or purchases of the test before. */
     @Before
     public void freshDevices() throws ReflectiveOperationException {
         for (Class<?> singleton : new Class<?>[]{XmPlayerManager.class, XmDownloadManager.class,
-                com.prinomex.manager.LevelManager_.class, com.prinomex.manager.DownloadVoiceManager_.class,
+                com.prinomex.manager.DownloadVoiceManager_.class,
                 com.prinomex.manager.FMManager_.class, com.prinomex.manager.FMCacheManager_.class,
                 com.prinomex.manager.LastAlbumListenManager_.class, com.prinomex.manager.NeedAlbumSortManager_.class,
                 com.prinomex.manager.NewsNoticeManager_.class, com.prinomex.manager.NewsSettingManager_.class,
@@ -54,13 +49,6 @@ public abstract class MediaJobTest extends JobTest {
                 }
             }
         }
-        // The elder home's first-login welcome dialog shows only when this process has no welcome item yet.
-        Field welcome = NewUserManager.class.getDeclaredField("cachedWelcome");
-        welcome.setAccessible(true);
-        welcome.set(null, null);
-        Field wxPay = WxPayReceiverManager.class.getDeclaredField("receiver");
-        wxPay.setAccessible(true);
-        wxPay.set(WxPayReceiverManager.INSTANCE, null);
         Field bought = Catalogue.class.getDeclaredField("BOUGHT");
         bought.setAccessible(true);
         ((Set<?>) bought.get(null)).clear();
