@@ -533,7 +533,12 @@ public final class AccountApi implements BackendServer.Api {
             // 202: FindTarget offers to invite an unregistered phone number.
             throw new ApiError(202, "没有找到该用户");
         }
-        return profile(a);
+        JsonObject found = profile(a);
+        if (empty(a.icon)) {
+            // A user with no face yet has the default face, as the app sends it.
+            found.addProperty("Icon", "0");
+        }
+        return found;
     }
 
     // ---------------------------------------------------------------- phone binding (one-tap)

@@ -37,7 +37,7 @@ import java.util.Set;
 
 /**
  * The server holds a fixed set of items per channel: type 0 news, 1 articles (the "微信" channels
- * and the tool/course channels), 2 video ("视频"), 3 health ("健康养生"). A list call hands a user
+ * and the tool/course/classroom channels), 2 video ("视频"), 3 health ("健康养生"). A list call hands a user
  * the items of a channel they have not been handed yet, the channel's newest item pinned (Top)
  * every time. A like (action F) also puts the item in the user's collection, whose items with
  * comments by others since the user last read them are the unread notices.
@@ -50,6 +50,8 @@ final class NewsApi implements BackendServer.Api {
     /** Type 1 channels reached from the tools page and the course banner only. */
     static final String[] TOOL_CHANNELS = {"广场舞", "书法课", "摄影课"};
     static final String COURSE = "兴趣课堂";
+    /** The type 1 channel the home's 移动课堂 shortcut opens. */
+    static final String CLASSROOM = "移动课堂";
     private static final String[][] TITLES = {
             {"今日要闻速览", "一周热点回顾", "专家解读最新变化", "数据里的新趋势", "现场直击"},
             {"值得一读的好文章", "老朋友都在看", "生活里的小智慧", "暖心故事一则", "读完让人感慨"},
@@ -98,6 +100,7 @@ final class NewsApi implements BackendServer.Api {
             }
             channels.add(new String[]{"2", "视频"});
             channels.add(new String[]{"3", "健康养生"});
+            channels.add(new String[]{"1", CLASSROOM});
             for (int k = 0; k < channels.size(); k++) {
                 int type = Integer.parseInt(channels.get(k)[0]);
                 String[] titles = TITLES[type];

@@ -7,7 +7,8 @@ import java.util.Map;
 /**
  * {@code System_setting} answers the app's whole SystemSetting table: a URL on this server for
  * every endpoint key the app names, and the configuration keys with values that let the jobs run.
- * A test may change a configuration value through {@link #config(Store)}.
+ * A test may change a configuration value through {@link #config(Store)}; a system property of a
+ * key's name given at the start (e.g. {@code -DMainpage_type=}) replaces its value.
  */
 public final class SettingsApi implements BackendServer.Api {
 
@@ -115,6 +116,7 @@ public final class SettingsApi implements BackendServer.Api {
             values.put("Share_title", "Come and join me");
             values.put("Share_word", "A place for us to meet every day");
             values.put("Share_tecent", "A place for us to meet every day");
+            values.replaceAll(System::getProperty);
         }
     }
 

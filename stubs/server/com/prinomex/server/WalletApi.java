@@ -1147,6 +1147,8 @@ public final class WalletApi implements BackendServer.Api {
         m.Highlight_item = money(store).newProps.contains(a.id) ? "X" : "";
         m.New_recomm_bounty = newBounties(store, a.id);
         m.New_flower = money(store).flowers.stream().anyMatch(f -> f.to == a.id && f.unread) ? "X" : "";
+        m.Today_reward = yuan(FeedApi.feed(store).gifts.stream()
+                .filter(g -> g.kind.equals("R") && g.to == a.id && day(g.time).equals(today)).mapToLong(g -> g.fen).sum());
         TodayTask t = today(c, a.id);
         m.Daily_article = t.Daily_article;
         m.Daily_comment = t.Daily_comment;
