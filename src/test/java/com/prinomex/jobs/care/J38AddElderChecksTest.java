@@ -24,7 +24,6 @@ public class J38AddElderChecksTest extends CareTest {
         other.name = "小红";
         other.phone = "13900000009";
         other.type = "F";
-        other.icon = "5";
         Store.Account guardian = server.store().newAccount();
         guardian.name = GUARDIAN;
         guardian.type = "F";
