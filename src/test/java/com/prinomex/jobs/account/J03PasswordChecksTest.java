@@ -61,13 +61,13 @@ public class J03PasswordChecksTest extends JobTest {
         assertNull(Sms.code("1370000000"));
         app.type("phone", "13700000007");
         app.type("passwd", "123");
-        app.click("Submit to sms server");
+        app.click("确定");
         assertTrue(Screen.shown(app, R.string.register_tips_code_length_not_valid));
 
         app.click("getCode");
         app.settleUntil(() -> Sms.code("13700000007") != null, 3000);
         app.type("passwd", Sms.code("13700000007").equals("0000") ? "1111" : "0000");
-        app.click("Submit to sms server");
+        app.click("确定");
         app.settleUntil(() -> Screen.shown(app, "请输入正确的验证码!"), 3000);
         assertTrue(Screen.shown(app, "请输入正确的验证码!"));
         assertTrue(app.current() instanceof FindPWActivity);

@@ -35,7 +35,7 @@ public class J03PasswordTest extends JobTest {
         app.click("getCode");
         app.settleUntil(() -> Sms.code("13700000007") != null, 3000);
         app.type("passwd", Sms.code("13700000007"));
-        app.click("Submit to sms server");
+        app.click("确定");
         app.settleUntil(() -> app.find("sure") != null, 3000);
         app.click("sure");
         app.settleUntil(() -> app.current() instanceof TabMainActivity, 8000);
@@ -59,7 +59,7 @@ public class J03PasswordTest extends JobTest {
         assertEquals(PasswordHasher.hash("new8pw"), server.store().byName("周八").password);
 
         app.click("set");
-        app.click("Log out");
+        app.click("退出登录");
         app.click("sure");
         app.settleUntil(() -> app.current() instanceof AppIntroActivity, 5000);
         app.click("agree");

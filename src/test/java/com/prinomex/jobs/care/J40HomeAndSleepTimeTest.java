@@ -56,10 +56,10 @@ public class J40HomeAndSleepTimeTest extends CareTest {
     public void guardianSetsTheElderSHomeAndSleepTime() {
         long elder = guardianWithElder();
         app.click("userInfo");
-        app.click("Go setting");
+        app.click("设置");
         app.settle(500);
         // The home is picked on the map by its address first.
-        app.click("To set home");
+        app.click("设置家的位置");
         enter("location_search_content", "人民广场");
         app.click("location_search_btn");
         app.click("btn1");
@@ -76,7 +76,7 @@ public class J40HomeAndSleepTimeTest extends CareTest {
         assertEquals("06:30:00", home.Sleep_end);
         assertEquals("21:15:00", home.Sleep_start);
 
-        app.click("Go setting");
+        app.click("设置");
         app.settle(500);
         assertTrue(app.current() instanceof HomeAndTimeSettingActivity);
         assertEquals("06:30:00", text("startTime"));

@@ -28,7 +28,7 @@ public class J07ReadPostTest extends FeedJobTest {
         app.settleUntil(() -> app.current() instanceof ArticleDetailActivity && page() != null, 5000);
         assertTrue(String.valueOf(page()), page().contains("春天来了"));
 
-        app.click("Click favour");
+        app.click("收藏");
         app.back();
         app.click("我的");
         app.click("心友圈收藏");

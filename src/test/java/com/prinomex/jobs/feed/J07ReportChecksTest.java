@@ -22,13 +22,13 @@ public class J07ReportChecksTest extends FeedJobTest {
         assertTrue(app.show(), shows("晚饭吃了饺子", 5000));
 
         app.click("up_vote");
-        app.click("To complaint");
+        app.click("投诉");
         assertTrue(app.show(), app.current() instanceof XYQReportActivity);
-        app.click("Valid");
+        app.click("提交");
         assertTrue(app.show(), app.current() instanceof XYQReportActivity);
 
-        app.click("Choice 1");
-        app.click("Valid");
+        app.click("广告骚扰");
+        app.click("提交");
         app.settleUntil(() -> app.current() instanceof TabMainActivity, 5000);
         app.settle(500);
         assertFalse(app.show(), scrollTo("recyclerView", "晚饭吃了饺子"));

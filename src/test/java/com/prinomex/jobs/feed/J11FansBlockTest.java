@@ -22,9 +22,9 @@ public class J11FansBlockTest extends FeedJobTest {
         app.click("userface");
         assertTrue(app.show(), app.current() instanceof XYQHomeActivity);
         app.settle(1000);
-        app.click("Click attention");
+        app.click("关注");
         app.settle(500);
-        app.click("Click my fans");
+        app.click("粉丝");
         assertTrue(app.show(), app.current() instanceof FansActivity);
         assertTrue(app.show(), shows("张三丰", 5000));
 

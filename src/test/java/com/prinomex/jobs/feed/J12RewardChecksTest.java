@@ -22,7 +22,7 @@ public class J12RewardChecksTest extends FeedJobTest {
         assertTrue(app.show(), shows("今天去爬山了", 5000));
 
         app.click("up_vote");
-        app.click("To reward");
+        app.click("赞赏");
         assertTrue(app.show(), app.current() instanceof RewardXYQActivity);
         app.settle(500);
         app.click("￥5");

@@ -24,12 +24,12 @@ public class J16RedPacketChecksTest extends GroupsJobTest {
         app.click("open");
         assertTrue(app.show(), waitFor("写下您的答谢，即可领取5.00元红包"));
         input("content", "谢谢老张");
-        app.click("Thanks");
+        app.click("答谢");
         assertTrue(app.show(), toasts("您输入的文字太少哦"));
         assertEquals("nothing taken", 0, me.balance);
 
         input("content", "谢谢老张的红包，祝您身体健康");
-        app.click("Thanks");
+        app.click("答谢");
         app.settleUntil(() -> me.balance == 500, 3000);
         assertEquals(500, me.balance);
         assertTrue(ask("Get_chat_list", "ID=" + zhang.id, null).contains("谢谢老张的红包，祝您身体健康"));

@@ -55,8 +55,8 @@ public class J21CreateGroupTest extends GroupsJobTest {
         app.type("description", "喜欢书法和国画的朋友们一起交流作品和心得体会吧");
         app.click("next");
         app.click("兴趣爱好");
-        app.click("Next");
-        app.click("Submit");
+        app.click("下一步");
+        app.click("创建小组");
         app.settleUntil(() -> app.current() instanceof com.prinomex.ui.CreateGSuccessActivity, 3000);
         app.click("read");
         assertTrue(app.show(), waitFor("我管理的小组") && shows("书画爱好者之家"));
@@ -70,13 +70,13 @@ public class J21CreateGroupTest extends GroupsJobTest {
         app.click("书画爱好者之家");
         reveal("join");
         app.click("join");
-        app.click("Ban list");
+        app.click("封禁心友");
         assertTrue(app.show(), waitFor("老张"));
         app.click("ban");
-        app.click("Submit");
+        app.click("提交");
         assertTrue("a ban needs a reason\n" + app.show(), toasts("请输入将该心友封禁的原因") && app.find("是否确认对") == null);
         input("description", "多次在小组里发广告");
-        app.click("Submit");
+        app.click("提交");
         app.click("sure");
         assertTrue(app.show(), waitFor("没有找到匹配的用户哦") && !shows("老张"));
         assertFalse("the banned member is out of the group", ask("Get_follow_group", "ID=" + zhang.id, null).contains("书画爱好者之家"));
@@ -107,7 +107,7 @@ public class J21CreateGroupTest extends GroupsJobTest {
 
         app.type("description", "喜欢书法和国画的朋友们一起交流作品和心得体会吧");
         app.click("next");
-        app.click("Next");
+        app.click("下一步");
         assertTrue(app.show(), app.show().contains("请选择一个分类！") && app.current() instanceof com.prinomex.ui.CreateGStep2Activity);
     }
 

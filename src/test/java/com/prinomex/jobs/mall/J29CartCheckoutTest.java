@@ -32,7 +32,7 @@ public class J29CartCheckoutTest extends MallJobTest {
         assertEquals("the recharge paid the order in full", 0, me.balance);
 
         app.back();
-        app.click("To shopping car");
+        app.click("购物车");
         waitFor(ShopCartActivity.class);
         app.settleUntil(() -> app.current().findViewById(com.prinomex.R.id.empty).isShown(), 3000);
         assertTrue("the cart is empty", app.current().findViewById(com.prinomex.R.id.empty).isShown());

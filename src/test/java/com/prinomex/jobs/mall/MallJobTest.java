@@ -69,12 +69,12 @@ public abstract class MallJobTest extends JobTest {
         app.click("阿胶糕");
         waitFor(GoodsDetailActivity.class);
         waitForText("规格:滋补");
-        app.click("Add to shopping cart");
+        app.click("加入购物车");
         assertText("amount", "1");
-        app.click("To shopping car");
+        app.click("购物车");
         waitFor(ShopCartActivity.class);
         assertText("totalAmount", "合计￥68.00");
-        app.click("Go order");
+        app.click("去结算");
         waitFor(OrderConfirmActivity.class);
         assertText("tip", "实付款：￥68.00");
     }

@@ -39,7 +39,7 @@ public class J25AlbumsTest extends MediaJobTest {
         app.settleUntil(() -> app.find("经典老歌 第3集") != null, 3000);
         assertTrue(app.show(), app.current() instanceof SelectVoiceListActivity);
         app.clickItem("经典老歌 第3集", false);
-        app.click("Show download info dialog");
+        app.click("开始下载");
     }
 
     /** 收音机 → 音乐 → an album → a track plays → download list → pick another → 已下载专辑 holds it. */

@@ -133,7 +133,7 @@ public class J26BuyTracksTest extends MediaJobTest {
         app.settleUntil(() -> app.find("名家民乐 第4集") != null, 3000);
         assertTrue(app.show(), app.current() instanceof SelectVoiceListActivity);
         app.clickItem("名家民乐 第4集", false);
-        app.click("Show download info dialog");
+        app.click("开始下载");
         assertTrue(app.show(), app.find("请先选中一个需要下载的音频哦~") != null);
         assertTrue(XmDownloadManager.getInstance().getDownloadAlbums().isEmpty());
     }
