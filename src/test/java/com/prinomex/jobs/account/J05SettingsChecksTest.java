@@ -27,7 +27,7 @@ public class J05SettingsChecksTest extends JobTest {
         app.back();
 
         app.click("set");
-        app.click("More unregister");
+        app.click("注销账号");
         assertTrue(app.show(), Screen.shown(app, "您尚未实名注册，无需注销用户！"));
         assertNotNull(server.store().account(UserUtil.getCurrentUserID()));
     }

@@ -44,7 +44,7 @@ public class J05SettingsTest extends JobTest {
     @Test
     public void eachSettingRoundTripsThroughTheServer() {
         toSystemSettings();
-        String[] rows = {"Setting privacy", "Setting app tips notice", "Setting circle"};
+        String[] rows = {"隐私设置", "提醒设置", "心友圈设置"};
         String[] toggles = {"refuseNotFriendMsg", "comment_detail_sort", "flower"};
         for (int i = 0; i < rows.length; i++) {
             assertTrue(rows[i], switchOverAndReopen(rows[i], toggles[i]));

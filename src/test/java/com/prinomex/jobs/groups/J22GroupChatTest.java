@@ -34,7 +34,7 @@ public class J22GroupChatTest extends GroupsJobTest {
     /** Sending without a filled profile leads to MyInfoActivity; filled there, back to the room. */
     private void fillProfileWhenAsked() {
         app.click("submit");
-        assertTrue(app.show(), app.show().contains("Setting go to fill info"));
+        assertTrue(app.show(), app.show().contains("您还没有完善资料，先去填写吧"));
         Sms.listen();
         app.click("sure");
         app.click("agree");

@@ -44,6 +44,7 @@ public class J34SignInTest extends MallJobTest {
         waitFor(TabMainActivity.class);
         app.click("我的");
         assertText("my_points", "10分");
+        assertText("sign_in", "已连续签到1天，累计签到1天");
         assertFalse(app.current().findViewById(com.prinomex.R.id.btn_sign_in).isShown());
         assertEquals(10, me.points);
     }

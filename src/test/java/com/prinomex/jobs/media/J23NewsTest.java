@@ -32,7 +32,7 @@ public class J23NewsTest extends MediaJobTest {
     public void clearedCollectionStaysEmpty() {
         likeAndOpenCollection();
         app.click("btn1");
-        app.click("Sport yes");
+        app.click("确定");
         app.settleUntil(() -> !(app.current() instanceof NewsCollectionActivity), 3000);
         app.click("btn1");
         app.clickItem("新闻收藏", false);
@@ -43,7 +43,7 @@ public class J23NewsTest extends MediaJobTest {
 
     private void likeAndOpenCollection() {
         startAtTargetHome();
-        app.tap("News title");
+        app.tap("新闻");
         app.settleUntil(() -> app.find(TITLE) != null, 3000);
         app.clickItem(TITLE, false);
         app.settle(500);

@@ -21,7 +21,7 @@ public class J24RadioTest extends MediaJobTest {
     /** Elder home → 收音机 → 资讯台, its stations shown. */
     private void toNewsStations() {
         startAtTargetHome();
-        app.tap("Target function radio");
+        app.tap("广播");
         app.settleUntil(() -> app.find("不了") != null, 2000);
         app.click("不了");
         app.clickItem("资讯台", false);
@@ -51,7 +51,7 @@ public class J24RadioTest extends MediaJobTest {
         toNewsStations();
         network(ConnectivityManager.TYPE_MOBILE);
         app.clickItem(STATION, false);
-        assertTrue(app.show(), app.find("Tips no wifi tips") != null);
+        assertTrue(app.show(), app.find("当前不是WiFi网络，继续播放会用掉手机流量，确定继续吗？") != null);
         assertFalse(player().isPlaying());
         app.click("sure");
         app.settleUntil(() -> app.current() instanceof FMDetailActivity, 3000);
@@ -65,7 +65,7 @@ public class J24RadioTest extends MediaJobTest {
     @Test
     public void cityPickedFromTheCityListShowsItsStations() {
         startAtTargetHome();
-        app.tap("Target function radio");
+        app.tap("广播");
         app.settleUntil(() -> app.find("不了") != null, 2000);
         app.click("不了");
         app.clickItem("省市台", false);

@@ -23,7 +23,7 @@ public class J25AlbumsTest extends MediaJobTest {
     /** 收音机 → 音乐 → 经典老歌, its tracks shown. */
     private void toAlbum() {
         startAtTargetHome();
-        app.tap("Target function radio");
+        app.tap("广播");
         app.settleUntil(() -> app.find("不了") != null, 2000);
         app.click("不了");
         app.clickItem("音乐", false);
@@ -65,7 +65,7 @@ public class J25AlbumsTest extends MediaJobTest {
         ShadowStatFs.registerStats("/", 1_000_000, 10, 10);
         toAlbum();
         downloadThirdTrack();
-        assertTrue(app.show(), app.find("Album download not enough space") != null);
+        assertTrue(app.show(), app.find("手机存储空间不足，请先清理一下再下载") != null);
         assertTrue(XmDownloadManager.getInstance().getDownloadAlbums().isEmpty());
     }
 
@@ -78,7 +78,7 @@ public class J25AlbumsTest extends MediaJobTest {
         XmDownloadManager.getInstance().downloadTracks(Arrays.asList(10101L, 10201L, 30101L, 30201L, 70101L), null);
         toAlbum();
         downloadThirdTrack();
-        assertTrue(app.show(), app.find("Radio download album 5 items") != null);
+        assertTrue(app.show(), app.find("最多只能下载5个专辑，请先删除一些已下载的专辑") != null);
         app.click("sure");
         app.settleUntil(() -> app.current() instanceof DownloadedAlbumActivity, 3000);
         assertTrue(app.show(), app.current() instanceof DownloadedAlbumActivity);

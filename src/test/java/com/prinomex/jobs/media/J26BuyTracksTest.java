@@ -22,7 +22,7 @@ public class J26BuyTracksTest extends MediaJobTest {
 
     /** Opens 收音机 → the paid 音乐 category → 名家民乐 (paid per track; episode 4 has no sample). */
     private void toPaidAlbum() {
-        app.tap("Target function radio");
+        app.tap("广播");
         app.settleUntil(() -> app.find("不了") != null, 2000);
         app.click("不了");
         AdapterView<?> paid = (AdapterView<?>) app.find("payGridView");

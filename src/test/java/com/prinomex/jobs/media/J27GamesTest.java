@@ -26,10 +26,10 @@ public class J27GamesTest extends MediaJobTest {
     @Test
     public void wonScoreReachesTheRanking() throws Exception {
         startAtTargetHome();
-        app.tap("Target function game");
-        app.settleUntil(() -> app.find("Target function game dou di zhu") != null, 3000);
+        app.tap("游戏");
+        app.settleUntil(() -> app.find("斗地主") != null, 3000);
         assertTrue(app.show(), app.current() instanceof TargetGamesActivity);
-        app.clickItem("Target function game dou di zhu", false);
+        app.clickItem("斗地主", false);
         app.settleUntil(() -> app.current() instanceof GameDDZActivity, 3000);
         assertTrue(app.show(), app.current() instanceof GameDDZActivity);
         GameDDZActivity game = (GameDDZActivity) app.current();
@@ -42,7 +42,7 @@ public class J27GamesTest extends MediaJobTest {
         app.settle(1000);
         app.click("btn2");
         app.settle(500);
-        app.clickItem("Target function game dou di zhu排行榜", false);
+        app.clickItem("斗地主排行榜", false);
         app.settleUntil(() -> app.current() instanceof Browser, 3000);
         String url = app.current().getIntent().getStringExtra("url");
         String page;
@@ -57,8 +57,8 @@ public class J27GamesTest extends MediaJobTest {
     public void serverSettingHidesTheGames() {
         SettingsApi.config(server.store()).values.put("DISAPPEAR_GAME", "Y");
         startAtTargetHome();
-        assertNull(app.show(), app.find("Target function game"));
-        app.tap("Target function health");
+        assertNull(app.show(), app.find("游戏"));
+        app.tap("养生");
         app.settleUntil(() -> app.find("春季养生要点") != null, 3000);
         assertTrue(app.show(), app.current() instanceof NewsActivity);
         assertNotNull(app.show(), app.find("春季养生要点"));
