@@ -74,7 +74,7 @@ public abstract class MallJobTest extends JobTest {
         app.click("To shopping car");
         waitFor(ShopCartActivity.class);
         assertText("totalAmount", "合计￥68.00");
-        app.click("Go order");
+        app.click("goOrder");
         waitFor(OrderConfirmActivity.class);
         assertText("tip", "实付款：￥68.00");
     }
