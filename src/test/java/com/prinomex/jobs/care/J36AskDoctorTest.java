@@ -90,7 +90,7 @@ public class J36AskDoctorTest extends CareTest {
         app.clickItem("内科", false);
         app.click("next");
         enter("age", "130");
-        app.click("Pre submit");
+        app.click("submit");
         assertTrue(app.show(), app.current() instanceof AskNextStepActivity);
         assertNotNull(app.show(), app.find(app.current().getString(R.string.register_tips_age_not_valid)));
     }
@@ -144,7 +144,7 @@ public class J36AskDoctorTest extends CareTest {
         assertTrue(app.show(), app.current() instanceof AskNextStepActivity);
         enter("age", "68");
         app.click("woman");
-        app.click("Pre submit");
+        app.click("submit");
         app.settle(800);
         // The free question is posted; the offer of the clinic's paid doctors is declined.
         app.click("cancel");

@@ -57,7 +57,7 @@ public class J32FlowersTest extends MallJobTest {
     @Test
     public void giveACardWithABlessing() {
         giveScreenForAPost(300);
-        app.click("Card market");
+        app.click("label");
         waitFor(CardMarketActivity.class);
         waitForText("生日快乐");
         app.click("click_area");
