@@ -59,7 +59,7 @@ public class J40HomeAndSleepTimeTest extends CareTest {
         app.click("Go setting");
         app.settle(500);
         // The home is picked on the map by its address first.
-        app.click("To set home");
+        app.click("home_address_setting");
         enter("location_search_content", "人民广场");
         app.click("location_search_btn");
         app.click("btn1");

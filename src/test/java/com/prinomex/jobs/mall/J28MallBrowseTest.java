@@ -31,7 +31,7 @@ public class J28MallBrowseTest extends MallJobTest {
         assertText("retailPrice", "￥198.00");
         assertText("couponLabel", "满199减20");
         // Buy now: two of them straight to the order screen.
-        app.click("Sale");
+        app.click("sale");
         app.click("btn_add");
         app.click("sure");
         waitFor(OrderConfirmActivity.class);

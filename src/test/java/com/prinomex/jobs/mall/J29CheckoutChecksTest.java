@@ -23,7 +23,7 @@ public class J29CheckoutChecksTest extends MallJobTest {
         app.click("深海鱼油软胶囊");
         waitFor(GoodsDetailActivity.class);
         waitForText("规格:鱼油");
-        app.click("Sale");
+        app.click("sale");
         app.click("sure");
         waitFor(OrderConfirmActivity.class);
         waitForText("实付款");
@@ -55,12 +55,12 @@ public class J29CheckoutChecksTest extends MallJobTest {
     public void couponBelowItsThresholdCannotBeChosen() throws Exception {
         cartToOrder();
         MallApi.giveCoupon(server.store(), me.id, "C1");
-        app.click("Select coupon");
+        app.click("couponLayout");
         waitFor(SelectCouponActivity.class);
         waitForText("满￥199立减20");
         app.clickItem("满￥199立减20", false);
         assertTrue(app.show(), toasts("还没达到该优惠券的条件哦！"));
-        app.click("Click sure");
+        app.click("sure");
         waitFor(OrderConfirmActivity.class);
         assertText("tip", "实付款：￥68.00");
     }

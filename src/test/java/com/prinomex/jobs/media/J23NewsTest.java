@@ -4,8 +4,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.RadioGroup;
+
+import com.prinomex.R;
 import com.prinomex.ui.NewsCollectionActivity;
 import com.prinomex.ui.NewsDetailActivity;
+import com.prinomex.ui.NewsSettingActivity;
+import com.prinomex.ui.SystemSettingActivity;
+import com.prinomex.util.CCXUtil;
+import com.prinomex.util.UserUtil;
 
 import org.junit.Test;
 
@@ -45,7 +52,7 @@ public class J23NewsTest extends MediaJobTest {
         startAtTargetHome();
         app.tap("News title");
         app.settleUntil(() -> app.find(TITLE) != null, 3000);
-        app.clickItem(TITLE, false);
+        app.click(TITLE);
         app.settle(500);
         assertTrue(app.show(), app.current() instanceof NewsDetailActivity);
         app.click("favour");
@@ -57,6 +64,57 @@ public class J23NewsTest extends MediaJobTest {
         app.settleUntil(() -> onScreen(TITLE), 3000);
         assertTrue(app.show(), app.current() instanceof NewsCollectionActivity);
         assertTrue(app.show(), onScreen(TITLE));
+    }
+
+    /**
+     * 设置 → 系统设置 → 新闻设置: the no-picture switch and the big text each ask first; saved, they
+     * are the user's and the screen shows them again as the server keeps them.
+     */
+    @Test
+    public void newsSwitchesAndTextSizeAreSaved() {
+        startAtTargetHome();
+        openNewsSetting();
+        assertEquals("off", switchOf("onlyLoadImageSwitch"));
+        app.click("onlyLoadImageSwitch");
+        app.click("sure");
+        assertEquals("on", switchOf("onlyLoadImageSwitch"));
+        app.click("big");
+        app.click("cancel");
+        assertEquals(R.id.middle, sizes().getCheckedRadioButtonId());
+        app.click("big");
+        app.click("sure");
+        assertEquals(R.id.big, sizes().getCheckedRadioButtonId());
+        app.click("btn1");
+        assertTrue(toasts(app.current().getString(R.string.tips_save_success)));
+        long me = UserUtil.getCurrentUserID();
+        assertEquals("X", CCXUtil.getPara(me + "NEWS_ALLOW_NOT_LOAD_IMAGE_NO_WIFI", app.current()));
+        assertEquals("X", CCXUtil.getPara(me + "NEWS_ALLOW_TEXT_BIGGER", app.current()));
+
+        CCXUtil.savePara(app.current(), me + "NEWS_ALLOW_TEXT_BIGGER", "");
+        app.back();
+        openNewsSetting();
+        assertEquals("on", switchOf("onlyLoadImageSwitch"));
+        assertEquals(R.id.big, sizes().getCheckedRadioButtonId());
+    }
+
+    /** From the elder home (or the system settings): 设置 → 系统设置 → 新闻设置, its settings loaded. */
+    private void openNewsSetting() {
+        if (!(app.current() instanceof SystemSettingActivity)) {
+            app.click("btn1");
+            app.click(app.current().getString(R.string.more_system_setting));
+        }
+        app.clickItem(app.current().getString(R.string.news_setting), false);
+        app.settleUntil(() -> app.current() instanceof NewsSettingActivity && sizes().getCheckedRadioButtonId() != -1, 3000);
+        assertTrue(app.show(), app.current() instanceof NewsSettingActivity);
+    }
+
+    private RadioGroup sizes() {
+        return app.current().findViewById(R.id.bigger_text);
+    }
+
+    private String switchOf(String id) {
+        return String.valueOf(app.current().findViewById(app.current().getResources()
+                .getIdentifier(id, "id", app.current().getPackageName())).getTag());
     }
 
     /** Whether the top activity itself (not a screen below it) shows the text. */

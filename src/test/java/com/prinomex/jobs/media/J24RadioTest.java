@@ -3,8 +3,12 @@ package com.prinomex.jobs.media;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
+import com.prinomex.R;
 import com.prinomex.ui.FMCollectionActivity;
 import com.prinomex.ui.FMDetailActivity;
+import com.prinomex.ui.FMSettingActivity;
+import com.prinomex.util.CCXUtil;
+import com.prinomex.util.UserUtil;
 
 import org.junit.Test;
 
@@ -76,5 +80,51 @@ public class J24RadioTest extends MediaJobTest {
         assertEquals(app.show(), "北京市电台", ((TextView) app.find("title")).getText().toString());
         assertNotNull(app.show(), app.find("北京交通广播"));
         assertNull(app.show(), app.find(STATION));
+    }
+
+    /**
+     * 设置 → 系统设置 → 电台设置: each switch turns on a tap; auto-pause needs an end time, hiding paid
+     * albums a gold level; saved, the choices are the user's and the screen shows them again.
+     */
+    @Test
+    public void radioSwitchesChangeAndAreSaved() {
+        startAtTargetHome();
+        openRadioSetting();
+        assertEquals("on", switchOf("displayNotifySwitch"));
+        app.click("displayNotifySwitch");
+        assertEquals("off", switchOf("displayNotifySwitch"));
+        app.click("autoSwitch");
+        assertTrue(app.find("endTime") != null);
+        app.click("btn1");
+        assertTrue(toasts("请设置一个结束时间哦"));
+        app.click("autoSwitch");
+        assertNull(app.find("endTime"));
+        app.click("notSeePayAlbum");
+        assertNotNull(app.show(), app.find("只有黄金等级以上用户可自主隐藏精品付费电台栏目哦！"));
+        app.click("sure");
+        assertEquals("off", switchOf("notSeePayAlbum"));
+        app.click("btn1");
+        assertTrue(toasts("设置成功"));
+        assertEquals("no", CCXUtil.getPara("FM_DISPLAY_NOTIFY" + UserUtil.getCurrentUserID(), app.current()));
+
+        openRadioSetting();
+        assertEquals("off", switchOf("displayNotifySwitch"));
+        assertEquals("off", switchOf("autoSwitch"));
+    }
+
+    /** From the elder home: 设置 → 系统设置 → 电台设置. */
+    private void openRadioSetting() {
+        if (!(app.current() instanceof com.prinomex.ui.SystemSettingActivity)) {
+            app.click("btn1");
+            app.click(app.current().getString(R.string.more_system_setting));
+        }
+        app.clickItem(app.current().getString(R.string.setting_fm_time), false);
+        app.settleUntil(() -> app.current() instanceof FMSettingActivity, 3000);
+        assertTrue(app.show(), app.current() instanceof FMSettingActivity);
+    }
+
+    private String switchOf(String id) {
+        return String.valueOf(app.current().findViewById(app.current().getResources()
+                .getIdentifier(id, "id", app.current().getPackageName())).getTag());
     }
 }
