@@ -14,6 +14,8 @@ import com.prinomex.ui.TargetMapActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -70,5 +72,11 @@ public class J41MapTest extends CareTest {
         assertNotNull(app.show(), app.find("西藏北路"));
         app.clickItem("西藏北路", false);
         assertTrue(app.show(), app.current() instanceof LineDetailActivity);
+        // The arrows step along the line's stops.
+        app.settleUntil(() -> "西藏北路".equals(text("stops")), 3000);
+        app.click("next");
+        assertNotEquals(app.show(), "西藏北路", text("stops"));
+        app.click("pre");
+        assertEquals(app.show(), "西藏北路", text("stops"));
     }
 }

@@ -1,8 +1,10 @@
 package com.prinomex.jobs.mall;
 
 import com.alipay.sdk.app.PayTask;
+import com.prinomex.ui.AddressManagerActivity;
 import com.prinomex.ui.MyOrderListActivity;
 import com.prinomex.ui.OrderConfirmActivity;
+import com.prinomex.ui.ShopAddressSetActivity;
 import com.prinomex.ui.ShopCartActivity;
 
 import org.junit.Test;
@@ -21,6 +23,16 @@ public class J29CartCheckoutTest extends MallJobTest {
         app.click("btn1");
         waitFor(OrderConfirmActivity.class);
         assertText("tv_address", "北京市东城区人民路100号");
+        // the address is changed from the order: 地址选择 → 编辑
+        app.click("addressLayout");
+        waitFor(AddressManagerActivity.class);
+        waitForText("人民路100号");
+        app.click("tv_edit");
+        waitFor(ShopAddressSetActivity.class);
+        app.type("detail", "人民路200号");
+        app.click("btn1");
+        waitFor(OrderConfirmActivity.class);
+        assertText("tv_address", "北京市东城区人民路200号");
 
         PayTask.setNextResultStatus("9000");
         app.click("sale");

@@ -1,5 +1,10 @@
 package com.prinomex.jobs.mall;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prinomex.R;
 import com.prinomex.server.MallApi;
 import com.prinomex.ui.CCXGoodsListActivity;
 import com.prinomex.ui.GoodsDetailActivity;
@@ -11,7 +16,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** J29's checks: the order needs an address, the address form's refusals, a coupon's threshold. */
+/** J29's checks: the order needs an address, the address form's refusals, a coupon's threshold, the cart's checks. */
 public class J29CheckoutChecksTest extends MallJobTest {
 
     @Test
@@ -63,5 +68,23 @@ public class J29CheckoutChecksTest extends MallJobTest {
         app.click("sure");
         waitFor(OrderConfirmActivity.class);
         assertText("tip", "实付款：￥68.00");
+    }
+
+    /** In the cart the goods' own check, its group's and 全选 each take it out of the total and back in. */
+    @Test
+    public void cartChecksTakeTheGoodsOutOfTheTotal() {
+        openCart();
+        View row = app.find("stepperCustom");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.checkedImage).performClick();
+        assertText("totalAmount", "合计￥0.00");
+        app.click("country");
+        assertText("totalAmount", "合计￥68.00");
+        app.click("all_checked_icon");
+        assertText("totalAmount", "合计￥0.00");
+        app.click("all_checked_icon");
+        assertText("totalAmount", "合计￥68.00");
     }
 }

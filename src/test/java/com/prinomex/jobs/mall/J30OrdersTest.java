@@ -9,6 +9,7 @@ import com.prinomex.ui.AFOrderNextStepActivity;
 import com.prinomex.ui.AQAfterOrderActivity;
 import com.prinomex.ui.GoodsCommentActivity;
 import com.prinomex.ui.GoodsDetailActivity;
+import com.prinomex.ui.LogisticalDetailActivity;
 import com.prinomex.ui.MyOrderListActivity;
 import com.prinomex.ui.OrderConfirmActivity;
 import com.prinomex.ui.OrderDetailActivity;
@@ -53,6 +54,10 @@ public class J30OrdersTest extends MallJobTest {
         waitFor(OrderDetailActivity.class);
         waitForText("待签收");
         assertTrue(shown("顺丰速运"));
+        app.click("moreLogistics");
+        waitFor(LogisticalDetailActivity.class);
+        app.back();
+        waitFor(OrderDetailActivity.class);
         app.click("confirmReceive");
         app.click("sure");
         assertText("statusDes", "已签收");
@@ -108,5 +113,16 @@ public class J30OrdersTest extends MallJobTest {
         app.click("ask");
         waitFor(AFDetailActivity.class);
         waitForText("收到时盒子压坏了，糕点碎了");
+
+        // the order's page, opened again, lists the question; it opens from there
+        app.back();
+        waitFor(OrderDetailActivity.class);
+        app.back();
+        waitFor(MyOrderListActivity.class);
+        app.click("goodsName");
+        waitFor(OrderDetailActivity.class);
+        waitForText("收到时盒子压坏了，糕点碎了");
+        app.click("收到时盒子压坏了，糕点碎了");
+        waitFor(AFDetailActivity.class);
     }
 }

@@ -6,10 +6,18 @@ import com.prinomex.server.Store;
 import com.prinomex.ui.CardMarketActivity;
 import com.prinomex.ui.FlowerHistoryListActivity;
 import com.prinomex.ui.GrantFlowerActivity;
+import com.prinomex.ui.PopularityRankActivity;
 import com.prinomex.ui.TabMainActivity;
+import com.prinomex.ui.UserFlowerRecordActivity;
+import com.prinomex.ui.XYQHomeActivity;
 import com.prinomex.util.UserUtil;
 
 import org.junit.Test;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,5 +87,65 @@ public class J32FlowersTest extends MallJobTest {
         app.click("送出的鲜花");
         waitFor(FlowerHistoryListActivity.class);
         waitForText("生日快乐，身体健康");
+    }
+
+    /** A friend's flower shows in 鲜花往来, where 送花 opens the give screen for that friend. */
+    @Test
+    public void aFriendsFlowerIsAnsweredFromTheRecords() throws IOException {
+        Store.Account friend = friend("李四", "13900000002");
+        startAsNewUser();
+        fillProfile("张三", "13800000001", "abc123");
+        flowerFrom(friend.id, UserUtil.getCurrentUserID());
+
+        app.click("我的");
+        app.click("鲜花往来");
+        waitFor(UserFlowerRecordActivity.class);
+        waitForText("李四");
+        app.click("toSendFlower");
+        waitFor(GrantFlowerActivity.class);
+        assertEquals(friend.id, app.current().getIntent().getLongExtra("UserId", 0));
+    }
+
+    /** Flowers rank who gets them: 我的 → 人气榜 shows the day's board, its week tab the week's. */
+    @Test
+    public void flowersRankTheirReceiversByDayAndWeek() throws IOException {
+        long li = friend("李四", "13900000002").id;
+        long wang = friend("王五", "13900000003").id;
+        startAsNewUser();
+        fillProfile("张三", "13800000001", "abc123");
+        long zhang = UserUtil.getCurrentUserID();
+        server.store().account(zhang).points = 100;
+        flowerFrom(li, wang);
+        flowerFrom(wang, zhang);
+        flowerFrom(zhang, li);
+
+        app.click("我的");
+        app.click("人气榜");
+        waitFor(PopularityRankActivity.class);
+        waitForText("人气日榜");
+        app.click("week");
+        assertText("title", "人气周榜");
+        app.click("firstUser");
+        waitFor(XYQHomeActivity.class);
+    }
+
+    private Store.Account friend(String name, String phone) {
+        Store.Account a = server.store().newAccount();
+        a.name = name;
+        a.phone = phone;
+        a.points = 100;
+        a.password = PasswordHasher.hash("pass99");
+        return a;
+    }
+
+    /** The friend gives a flower from their own phone: the server's Post_grant_flower as they call it. */
+    private void flowerFrom(long from, long to) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url("Post_grant_flower")).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("CC", String.valueOf(from));
+        http.setRequestProperty("Content-Type", "application/json");
+        http.getOutputStream().write(("{\"ID_t\":" + to + ",\"Amount\":1}").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, http.getResponseCode());
     }
 }

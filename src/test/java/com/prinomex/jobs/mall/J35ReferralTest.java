@@ -5,9 +5,16 @@ import android.content.Intent;
 import com.prinomex.secure.PasswordHasher;
 import com.prinomex.server.Store;
 import com.prinomex.server.WalletApi;
+import com.prinomex.ui.IRecommendActivity;
 import com.prinomex.ui.RecommendMeActivity;
+import com.prinomex.util.UserUtil;
 
 import org.junit.Test;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 
@@ -45,6 +52,34 @@ public class J35ReferralTest extends MallJobTest {
         waitFor(RecommendMeActivity.class);
         assertText("usname", "李四");
         assertText("get_2_recharge", "领取成功");
+    }
+
+    /** A friend who names the user as referrer and fills the profile earns the user a bounty, taken in 我的推荐. */
+    @Test
+    public void theReferrerTakesTheBountyOfAFilledReferee() throws IOException {
+        startAsNewUser();
+        fillProfile("张三", "13800000001", "abc123");
+        me = server.store().account(UserUtil.getCurrentUserID());
+        Store.Account friend = server.store().newAccount();
+        friend.name = "李四";
+        friend.phone = "13900000002";
+        friend.password = PasswordHasher.hash("lisi99");
+        // the friend names the user as referrer on their own phone
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url("Post_recommendation")).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("CC", String.valueOf(friend.id));
+        http.setRequestProperty("Content-Type", "application/json");
+        http.getOutputStream().write(("{\"Recomm_id\":" + me.id + "}").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, http.getResponseCode());
+
+        app.click("我的");
+        app.click("我的推荐");
+        waitFor(IRecommendActivity.class);
+        waitForText("李四");
+        app.click("领取奖励");
+        assertTold("恭喜您获得2.00元推荐奖励金，已存入您的钱包");
+        assertEquals(200, me.balance);
     }
 
     /**

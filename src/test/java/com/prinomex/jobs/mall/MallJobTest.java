@@ -60,8 +60,8 @@ public abstract class MallJobTest extends JobTest {
         app.settleUntil(() -> shown("营养保健"), 3000);
     }
 
-    /** From the mall to the order screen with 阿胶糕 (68 yuan, shipped at home) in the cart. */
-    protected void cartToOrder() {
+    /** From the mall to the cart with 阿胶糕 (68 yuan, shipped at home) in it. */
+    protected void openCart() {
         openMall();
         app.click("营养保健");
         waitFor(CCXGoodsListActivity.class);
@@ -74,6 +74,11 @@ public abstract class MallJobTest extends JobTest {
         app.click("To shopping car");
         waitFor(ShopCartActivity.class);
         assertText("totalAmount", "合计￥68.00");
+    }
+
+    /** From the mall to the order screen with 阿胶糕 (68 yuan, shipped at home) in the cart. */
+    protected void cartToOrder() {
+        openCart();
         app.click("goOrder");
         waitFor(OrderConfirmActivity.class);
         assertText("tip", "实付款：￥68.00");
