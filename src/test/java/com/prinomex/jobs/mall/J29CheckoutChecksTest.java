@@ -74,6 +74,7 @@ public class J29CheckoutChecksTest extends MallJobTest {
     @Test
     public void cartChecksTakeTheGoodsOutOfTheTotal() {
         openCart();
+        app.settleUntil(() -> app.find("stepperCustom") != null, 3000);
         View row = app.find("stepperCustom");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
