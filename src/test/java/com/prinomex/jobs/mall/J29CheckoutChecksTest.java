@@ -1,5 +1,10 @@
 package com.prinomex.jobs.mall;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prinomex.R;
 import com.prinomex.server.MallApi;
 import com.prinomex.ui.CCXGoodsListActivity;
 import com.prinomex.ui.GoodsDetailActivity;
@@ -11,7 +16,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** J29's checks: the order needs an address, the address form's refusals, a coupon's threshold. */
+/** J29's checks: the order needs an address, the address form's refusals, a coupon's threshold, the cart's checks. */
 public class J29CheckoutChecksTest extends MallJobTest {
 
     @Test
@@ -23,7 +28,7 @@ public class J29CheckoutChecksTest extends MallJobTest {
         app.click("深海鱼油软胶囊");
         waitFor(GoodsDetailActivity.class);
         waitForText("规格:鱼油");
-        app.click("立即购买");
+        app.click("sale");
         app.click("sure");
         waitFor(OrderConfirmActivity.class);
         waitForText("实付款");
@@ -55,13 +60,32 @@ public class J29CheckoutChecksTest extends MallJobTest {
     public void couponBelowItsThresholdCannotBeChosen() throws Exception {
         cartToOrder();
         MallApi.giveCoupon(server.store(), me.id, "C1");
-        app.click("选择代金券");
+        app.click("couponLayout");
         waitFor(SelectCouponActivity.class);
         waitForText("满￥199立减20");
         app.clickItem("满￥199立减20", false);
         assertTrue(app.show(), toasts("还没达到该优惠券的条件哦！"));
-        app.click("确定");
+        app.click("sure");
         waitFor(OrderConfirmActivity.class);
         assertText("tip", "实付款：￥68.00");
+    }
+
+    /** In the cart the goods' own check, its group's and 全选 each take it out of the total and back in. */
+    @Test
+    public void cartChecksTakeTheGoodsOutOfTheTotal() {
+        openCart();
+        app.settleUntil(() -> app.find("stepperCustom") != null, 3000);
+        View row = app.find("stepperCustom");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.checkedImage).performClick();
+        assertText("totalAmount", "合计￥0.00");
+        app.click("country");
+        assertText("totalAmount", "合计￥68.00");
+        app.click("all_checked_icon");
+        assertText("totalAmount", "合计￥0.00");
+        app.click("all_checked_icon");
+        assertText("totalAmount", "合计￥68.00");
     }
 }
