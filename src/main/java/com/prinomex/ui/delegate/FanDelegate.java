@@ -19,6 +19,7 @@ import com.prinomex.R;
 import com.prinomex.bean.Fan;
 import com.prinomex.manager.LevelManager_;
 import com.prinomex.manager.SystemSettingManager;
+import com.prinomex.ui.FansActivity;
 import com.prinomex.ui.GroupAllMembersActivity;
 import com.prinomex.util.GlideCircleTransform;
 import com.prinomex.util.UserUtil;
@@ -148,9 +149,12 @@ public class FanDelegate extends AdapterDelegate<List<Object>> {
                     rTagView.setVisibility(View.INVISIBLE);
                 }
             }
-            // Both follow buttons are always hidden for these rows.
-            cancelAttentionButton.setVisibility(View.GONE);
-            attentionButton.setVisibility(View.GONE);
+            // The fans screen offers to follow, or to stop following, each user but oneself.
+            boolean canFollow = activity instanceof FansActivity && fan.ID != UserUtil.getCurrentUserID();
+            attentionButton.setTag(fan);
+            cancelAttentionButton.setTag(fan);
+            cancelAttentionButton.setVisibility(canFollow && "X".equals(idOAttention) ? View.VISIBLE : View.GONE);
+            attentionButton.setVisibility(canFollow && !"X".equals(idOAttention) ? View.VISIBLE : View.GONE);
         }
     }
 }

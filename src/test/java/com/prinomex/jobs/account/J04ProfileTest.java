@@ -1,19 +1,25 @@
 package com.prinomex.jobs.account;
 
+import android.Manifest;
 import android.widget.TextView;
 
 import com.prinomex.jobs.JobTest;
 import com.prinomex.secure.PasswordHasher;
+import com.prinomex.server.SettingsApi;
 import com.prinomex.server.Store;
+import com.prinomex.ui.MainActivity;
 import com.prinomex.ui.ModifyPWDActivity;
 import com.prinomex.ui.MyInfoActivity;
+import com.prinomex.ui.TargetMainActivity;
 import com.prinomex.util.UserUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J04: a device user fills name, phone and password; the server keeps them and the gates open. */
 public class J04ProfileTest extends JobTest {
@@ -39,5 +45,26 @@ public class J04ProfileTest extends JobTest {
         app.click("btn2");
         app.click("modify_password");
         assertTrue("the gate opens", app.current() instanceof ModifyPWDActivity);
+    }
+
+    /** An elder turns guardian on the profile screen; the app reopens on the guardian's main screen. */
+    @Test
+    public void anElderBecomesAGuardianOnTheProfileScreen() {
+        SettingsApi.config(server.store()).values.put("Mainpage_type", "");
+        Store.Account elder = signIn("周秋生", "13900000031", "z1x2c3");
+        assertTrue(app.show(), app.current() instanceof TargetMainActivity);
+
+        app.click("btn1");
+        app.click("my_info");
+        assertTrue(app.show(), app.current() instanceof MyInfoActivity);
+        // the app starts again for the same user, whose phone-state permission was granted before
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        app.click("changeRole");
+        app.click("button1");
+        app.settleUntil(() -> app.current() instanceof MainActivity, 10000);
+        app.settle(300);
+        assertTrue(app.show(), app.current() instanceof MainActivity);
+        assertEquals("F", elder.type);
+        assertEquals("F", UserUtil.getCurrentUser().getType());
     }
 }

@@ -1,5 +1,6 @@
 package com.prinomex.jobs.feed;
 
+import com.google.gson.JsonObject;
 import com.prinomex.server.Store;
 import com.prinomex.ui.BlockListActivity;
 import com.prinomex.ui.FansActivity;
@@ -7,16 +8,23 @@ import com.prinomex.ui.XYQHomeActivity;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class J11FansBlockTest extends FeedJobTest {
 
-    /** Following a user makes me one of their fans; blocking them puts them on my block list. */
+    /**
+     * Following a user makes me one of their fans, and I follow another of their fans from that
+     * list; a user I block shows on my block list, and unblocking there takes them off it.
+     */
     @Test
-    public void followShowsAmongFansAndBlockShowsOnBlockList() {
+    public void followFromAFansListAndUnblockFromTheBlockList() {
         Store.Account li = user("李四", "13800000002", "0", 66);
+        Store.Account wang = user("王五", "13800000003", "1", 70);
         mood(li, "今天去爬山了");
-        signIn("张三丰", "13800000001", "secret1");
+        call(wang, "Post_fan_user", null, "{\"ID\":" + wang.id + ",\"ID_t\":" + li.id + ",\"Action\":\"F\"}");
+        Store.Account me = signIn("张三丰", "13800000001", "secret1");
         assertTrue(app.show(), shows("今天去爬山了", 5000));
 
         app.click("userface");
@@ -27,6 +35,12 @@ public class J11FansBlockTest extends FeedJobTest {
         app.click("Click my fans");
         assertTrue(app.show(), app.current() instanceof FansActivity);
         assertTrue(app.show(), shows("张三丰", 5000));
+        assertTrue(app.show(), shows("王五", 1000));
+        app.click("attention");
+        assertTrue(app.show(), toasts("成功关注心友", 3000));
+        assertTrue(app.show(), app.find("cancel_attention") != null);
+        JsonObject wangsFans = call(wang, "Get_fans_list", "ID=" + wang.id + "&Type=F&Fan=0&ID_o=" + wang.id, null);
+        assertEquals(me.id, wangsFans.getAsJsonObject("Data").getAsJsonArray("List").get(0).getAsJsonObject().get("ID").getAsLong());
 
         app.back();
         app.click("btn2");
@@ -36,5 +50,11 @@ public class J11FansBlockTest extends FeedJobTest {
         tapExact("黑名单");
         assertTrue(app.show(), app.current() instanceof BlockListActivity);
         assertTrue(app.show(), shows("李四", 5000));
+        app.click("unBlock");
+        app.click("sure");
+        assertTrue(app.show(), toasts("取消黑名单成功", 3000));
+        assertFalse(app.show(), shows("李四", 500));
+        JsonObject blocked = call(me, "Get_block_list", "ID=" + me.id, null);
+        assertEquals(0, blocked.getAsJsonObject("Data").getAsJsonArray("List").size());
     }
 }
