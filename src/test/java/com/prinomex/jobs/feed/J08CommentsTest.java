@@ -1,5 +1,7 @@
 package com.prinomex.jobs.feed;
 
+import android.widget.TextView;
+
 import com.google.gson.JsonObject;
 import com.prinomex.server.Store;
 import com.prinomex.ui.CommentRepliesActivity;
@@ -7,15 +9,21 @@ import com.prinomex.ui.XYQSubCommentsActivity;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class J08CommentsTest extends FeedJobTest {
 
-    /** A comment sent on a post shows under it; the post's author's reply shows in "replies to me". */
+    /**
+     * A comment sent on a post shows under it, and one @ another commenter names him; the post's
+     * author's reply shows in "replies to me".
+     */
     @Test
     public void commentShowsUnderPostAndReplyReachesCommenter() {
         Store.Account li = user("李四", "13800000002", "0", 66);
         long post = mood(li, "今天去爬山了");
+        Store.Account wang = user("王五", "13800000003", "1", 70);
+        call(wang, "Post_of_comment", null, "{\"ID\":" + wang.id + ",\"Of_id\":" + post + ",\"Comment\":\"山顶的云海真好看\"}");
         signIn("张三丰", "13800000001", "secret1");
         assertTrue(app.show(), shows("今天去爬山了", 5000));
 
@@ -25,8 +33,22 @@ public class J08CommentsTest extends FeedJobTest {
         app.click("submit");
         assertTrue(app.show(), within("listview", "风景一定很美", 5000));
 
+        // another's comment offers to @ its author; the reply names him
+        app.click("山顶的云海真好看");
+        app.click("at");
+        assertEquals("@王五 ", ((TextView) app.find("commentContent")).getText().toString());
+        app.type("commentContent", "@王五 我也想去");
+        app.click("submit");
+        assertTrue(app.show(), within("listview", "我也想去", 5000));
+        assertTrue(call(wang, "Get_of_comment", "Of_id=" + post + "&ID_o=" + wang.id, null).toString().contains("\"At\":\"王五\""));
+
         JsonObject thread = call(li, "Get_of_comment", "Of_id=" + post + "&ID_o=" + li.id, null);
-        long mine = thread.getAsJsonObject("Data").getAsJsonArray("Comments").get(0).getAsJsonObject().get("Comment_id").getAsLong();
+        long mine = 0;
+        for (com.google.gson.JsonElement c : thread.getAsJsonObject("Data").getAsJsonArray("Comments")) {
+            if (c.getAsJsonObject().get("Comment").getAsString().contains("风景一定很美")) {
+                mine = c.getAsJsonObject().get("Comment_id").getAsLong();
+            }
+        }
         call(li, "Post_of_comment", null, "{\"ID\":" + li.id + ",\"Of_id\":" + post + ",\"Parent_id\":" + mine + ",\"Comment\":\"下次一起去\"}");
 
         app.back();

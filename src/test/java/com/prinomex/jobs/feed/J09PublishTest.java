@@ -1,11 +1,17 @@
 package com.prinomex.jobs.feed;
 
+import com.prinomex.ui.AddArticleActivity;
+import com.prinomex.ui.MusicSearchActivity;
 import com.prinomex.ui.PublishMoodActivity;
 import com.prinomex.ui.TabMainActivity;
 
 import org.junit.Test;
 
+import jp.wasabeef.richeditor.RichEditor;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class J09PublishTest extends FeedJobTest {
 
@@ -23,5 +29,28 @@ public class J09PublishTest extends FeedJobTest {
         app.click("btn1");
         app.settleUntil(() -> app.current() instanceof TabMainActivity, 5000);
         assertTrue(app.show(), within("recyclerView", "今天学会了打太极拳", 5000));
+    }
+
+    /** In an article the format menu makes the paragraph a heading, and the media menu opens the music search. */
+    @Test
+    public void articleFormatAndMediaMenus() {
+        startAsNewUser();
+        fillProfile("张三丰", "13800000001", "secret1");
+        app.click("心友圈");
+        app.click("btn1");
+        app.click("原创长文");
+        assertTrue(app.show(), app.current() instanceof AddArticleActivity);
+        RichEditor editor = (RichEditor) app.find("editor");
+        // the editor's page has loaded, as the WebView of a device reports
+        shadowOf(editor).getWebViewClient().onPageFinished(editor, "file:///android_asset/");
+        ((RichEditor.f) app.current()).f("", new java.util.ArrayList<>(), "content"); // the page's report: cursor in the body
+
+        app.click("Click format");
+        app.click("大标题");
+        assertEquals("document.execCommand('formatBlock',false,'<h2>');", shadowOf(editor).getLastEvaluatedJavascript());
+
+        app.click("Click media view");
+        app.click("设置背景音乐");
+        assertTrue(app.show(), app.current() instanceof MusicSearchActivity);
     }
 }

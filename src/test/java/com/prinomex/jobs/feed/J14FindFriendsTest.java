@@ -3,6 +3,7 @@ package com.prinomex.jobs.feed;
 import com.prinomex.ui.FindXYV2Activity;
 import com.prinomex.ui.MyInfoActivity;
 import com.prinomex.ui.SearchOFResultActivity;
+import com.prinomex.ui.XYQHomeActivity;
 
 import org.junit.Test;
 
@@ -11,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 public class J14FindFriendsTest extends FeedJobTest {
 
-    /** A name needs two characters; a search by name, or by gender alone, lists the matching users. */
+    /** A name needs two characters; a search by name, or by gender alone, lists the matching users; a found user opens. */
     @Test
     public void searchByNameOrGenderFindsUsers() {
         user("李四", "13800000002", "0", 66);
@@ -29,6 +30,9 @@ public class J14FindFriendsTest extends FeedJobTest {
         app.click("sure");
         assertTrue(app.show(), app.current() instanceof SearchOFResultActivity);
         assertTrue(app.show(), within("recyclerView", "李四", 5000));
+        app.click("李四");
+        assertTrue(app.show(), app.current() instanceof XYQHomeActivity);
+        app.back();
 
         app.back();
         typeField("phone", "");

@@ -1,33 +1,56 @@
 package com.prinomex.jobs.groups;
 
+import com.prinomex.server.FeedApi;
 import com.prinomex.server.Store;
+import com.prinomex.ui.FullScreenActivity;
+import com.prinomex.ui.PrivateMsgActivity;
+import com.prinomex.ui.XYQHomeActivity;
+import com.prinomex.ui.XYQSubCommentsActivity;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J16: private messages between two users, from the message tab. */
+/** J16: private messages between two users, started from a home page, then on the message tab. */
 public class J16PrivateMessagesTest extends GroupsJobTest {
 
     @Test
-    public void aMessageSentShowsInBothChatListsAndWithdrawingRemovesIt() {
+    public void aChatStartedFromAHomePageShowsInBothChatListsAndWithdrawingRemovesIt() {
         Store.Account zhang = user("老张");
+        long post = FeedApi.addPost(server.store(), zhang.id, "S", "", "今天去公园下棋了");
         Store.Account me = signIn("老王", "13900000001", "123456");
-        ask("Post_chat_message", null, "{\"ID_f\":" + zhang.id + ",\"ID_t\":" + me.id + ",\"Type\":\"T\",\"Content\":\"你好啊老朋友\"}");
+        ask("Post_chat_message", null, "{\"ID_f\":" + zhang.id + ",\"ID_t\":" + me.id + ",\"Type\":\"O\",\"Content\":\"" + post + "\"}");
+        ask("Post_chat_message", null, "{\"ID_f\":" + zhang.id + ",\"ID_t\":" + me.id + ",\"Type\":\"V\",\"Content\":\"v.jpg|v.mp4\"}");
 
-        app.click("私信");
-        item("老张");
-        assertTrue(app.show(), shows("你好啊老朋友"));
+        // his post in the feed, his home page, its chat button
+        assertTrue(app.show(), waitFor("今天去公园下棋了"));
+        app.click("userface");
+        assertTrue(app.show(), app.current() instanceof XYQHomeActivity);
+        app.settle(1000);
+        app.click("rightBtn");
+        app.settleUntil(() -> app.current() instanceof PrivateMsgActivity, 3000);
+        assertTrue(app.show(), app.current() instanceof PrivateMsgActivity);
+
+        // what he sent opens: the post he shared, and his video
+        assertTrue(app.show(), waitFor("今天去公园下棋了"));
+        app.click("content_layout");
+        app.settleUntil(() -> app.current() instanceof XYQSubCommentsActivity, 3000);
+        assertTrue(app.show(), app.current() instanceof XYQSubCommentsActivity);
+        app.back();
+        app.click("video_layout");
+        assertTrue(app.show(), app.current() instanceof FullScreenActivity);
+        app.back();
+
         input("content", "我很好谢谢");
         app.click("submit");
         app.settleUntil(() -> ask("Get_chat_list", "ID=" + zhang.id, null).contains("我很好谢谢"), 3000);
         assertTrue("the partner's chat list shows it", ask("Get_chat_list", "ID=" + zhang.id, null).contains("我很好谢谢"));
         app.back();
+        app.back();
         app.click("小组");
         app.click("私信");
-        app.settle(500);
-        assertTrue("my chat list shows it\n" + app.show(), shows("我很好谢谢"));
+        assertTrue("my chat list shows it\n" + app.show(), waitFor("我很好谢谢"));
 
         item("老张");
         hold("我很好谢谢");

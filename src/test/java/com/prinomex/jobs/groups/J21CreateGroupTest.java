@@ -82,6 +82,21 @@ public class J21CreateGroupTest extends GroupsJobTest {
         assertFalse("the banned member is out of the group", ask("Get_follow_group", "ID=" + zhang.id, null).contains("书画爱好者之家"));
         app.click("btn1");
         assertTrue("the banned list shows him\n" + app.show(), waitFor("老张"));
+
+        // a member made an admin: the admins' list, its add button, the member found by name
+        Store.Account li = user("老李");
+        ask("Post_join_group", null, "{\"ID\":" + li.id + ",\"Group_id\":" + groupId + ",\"Action\":\"I\"}");
+        app.back();
+        app.back();
+        app.click("Manage admins");
+        app.click("btn1");
+        input("phone", "老李");
+        app.click("sure");
+        assertTrue(app.show(), waitFor("老李"));
+        app.click("addManager");
+        assertTrue(app.show(), toasts("添加管理员成功！"));
+        assertTrue(app.show(), app.current() instanceof com.prinomex.ui.GroupManageActivity && waitFor("老李"));
+        assertTrue(ask("Get_manage_group", "ID=" + li.id, null).contains("书画爱好者之家"));
     }
 
     /** Step 1 asks for the icon, a name of 4 to 18 Chinese characters not ending in 小组, 20 of description; step 2 a category. */
