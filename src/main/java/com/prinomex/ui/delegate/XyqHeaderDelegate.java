@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Header row of a user's home (XYQHomeActivity): the MyXYQHome at row 0. Its views carry the home
- * as tag for the activity's click handlers (toValidate, modifyProfession).
+ * as tag for the activity's click handlers (toValidate on the verification badge, modifyProfession).
  */
 public class XyqHeaderDelegate extends AdapterDelegate<List<Object>> {
 
@@ -45,8 +45,14 @@ public class XyqHeaderDelegate extends AdapterDelegate<List<Object>> {
         MyXYQHome home = (MyXYQHome) items.get(position);
         View view = holder.itemView;
         ImageView face = view.findViewById(R.id.userface);
-        face.setTag(home);
         view.findViewById(R.id.share_desc).setTag(home);
+        ImageView badge = view.findViewById(R.id.validate);
+        badge.setTag(home);
+        int badgeRes = home.getValidateImageSrc();
+        badge.setVisibility(badgeRes == -1 ? View.GONE : View.VISIBLE);
+        if (badgeRes != -1) {
+            badge.setImageResource(badgeRes);
+        }
         UserUtil.updateUserIcon(home.Favicon, home.Icon, face);
         ((TextView) view.findViewById(R.id.usname)).setText(home.Name);
         ((TextView) view.findViewById(R.id.share_desc)).setText(home.Title);

@@ -47,8 +47,8 @@ public class J10HomeChecksTest extends FeedJobTest {
         server.store().byName("张三丰").points = 2000;
         app.click("我的");
         tapExact("我的主页");
-        app.settleUntil(() -> app.find("userface") != null, 5000);
-        app.click("userface");
+        app.settleUntil(() -> app.find("validate") != null, 5000);
+        app.click("validate");
         app.click("sure");
         assertTrue(app.show(), app.current() instanceof ValidateUserActivity);
 

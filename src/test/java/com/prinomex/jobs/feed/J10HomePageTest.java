@@ -1,5 +1,6 @@
 package com.prinomex.jobs.feed;
 
+import com.darsh.multipleimageselect.activities.VideoSelectActivity;
 import com.prinomex.server.Store;
 import com.prinomex.ui.ProfessionActivity;
 import com.prinomex.ui.XYQHomeActivity;
@@ -10,7 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 public class J10HomePageTest extends FeedJobTest {
 
-    /** My home page shows my posts; the title set on it is kept by the server and shows on reopening. */
+    /** My home page shows my posts and offers a video from my face; the title set on it is kept by the server and shows on reopening. */
     @Test
     public void homeShowsMyPostsAndKeepsMyTitle() {
         startAsNewUser();
@@ -29,6 +30,13 @@ public class J10HomePageTest extends FeedJobTest {
         app.click("submit");
         app.settleUntil(() -> app.current() instanceof XYQHomeActivity, 5000);
         assertTrue(app.show(), within("recyclerView", "太极拳教练", 3000));
+
+        // my face, shown large, offers to put a video on the page: its page opens on the video picker
+        app.click("userface");
+        app.click("sure");
+        assertTrue(app.show(), app.current() instanceof VideoSelectActivity);
+        app.back();
+        app.settleUntil(() -> app.current() instanceof XYQHomeActivity, 3000);
 
         app.back();
         tapExact("我的主页");
