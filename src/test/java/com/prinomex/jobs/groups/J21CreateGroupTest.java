@@ -83,7 +83,7 @@ public class J21CreateGroupTest extends GroupsJobTest {
         app.click("btn1");
         assertTrue("the banned list shows him\n" + app.show(), waitFor("老张"));
 
-        // a member made an admin: the admins' list, its add button, the member found by name
+        // a member made an admin: the admins' list, its add button, the member found by name;
         Store.Account li = user("老李");
         ask("Post_join_group", null, "{\"ID\":" + li.id + ",\"Group_id\":" + groupId + ",\"Action\":\"I\"}");
         app.back();
@@ -97,6 +97,11 @@ public class J21CreateGroupTest extends GroupsJobTest {
         assertTrue(app.show(), toasts("添加管理员成功！"));
         assertTrue(app.show(), app.current() instanceof com.prinomex.ui.GroupManageActivity && waitFor("老李"));
         assertTrue(ask("Get_manage_group", "ID=" + li.id, null).contains("书画爱好者之家"));
+        // and dismissed from the admins' list
+        app.click("addManager");
+        app.click("sure");
+        assertTrue(app.show(), toasts("解雇管理员成功！"));
+        assertFalse(ask("Get_manage_group", "ID=" + li.id, null).contains("书画爱好者之家"));
     }
 
     /** Step 1 asks for the icon, a name of 4 to 18 Chinese characters not ending in 小组, 20 of description; step 2 a category. */
