@@ -1,29 +1,56 @@
 package com.prinomex.host;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AbsListView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.baidu.android.pushservice.PushMessageReceiver;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +66,21 @@ public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
+    /** The app's running services by class name, and the last start id handed to them. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
+
+    /** The permission dialog that an activity's (or fragment's) request opened, and the activity, until the user answers it. */
+    private Intent permissionDialog;
+    private Activity permissionAsker;
+    /** The activity's last permission request that the user answered. */
+    private ShadowActivity.PermissionsRequest answered;
+
+    /** The latest system toast, when it appeared, and whether show has printed it yet. */
+    private Toast toast;
+    private long toastAt;
+    private boolean toastPrinted;
+
     /** Starts the launcher activity, as the launcher would. */
     public AppDriver launch() {
         return launch(launcherIntent());
@@ -46,6 +88,7 @@ public class AppDriver {
 
     public AppDriver launch(Intent intent) {
         ExitGuard.install();
+        Phone.prepare(RuntimeEnvironment.getApplication());
         start(intent);
         settle(300);
         return this;
@@ -92,6 +135,7 @@ public class AppDriver {
                 return;
             }
             ShadowLooper.idleMainLooper(SLICE_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
+            fireDueAlarms();
             follow();
         }
     }
@@ -104,12 +148,21 @@ public class AppDriver {
         }
     }
 
-    /** Starts what the app asked to start, and drops finished activities. */
+    /** Starts what the app asked to start (activities, services), and drops finished activities. */
     private void follow() {
         boolean changed = true;
         while (changed) {
             changed = false;
+            followServices();
+            followToast();
             Intent next = nextStartedActivity();
+            if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                // the system's permission dialog: it waits for allow or deny
+                permissionDialog = next;
+                permissionAsker = current();
+                changed = true;
+                continue;
+            }
             if (next != null && next.getComponent() != null) {
                 start(next);
                 changed = true;
@@ -122,6 +175,59 @@ public class AppDriver {
                     changed = true;
                     break;
                 }
+            }
+        }
+    }
+
+    /**
+     * Runs the services the app starts and stops, as the system does: created once, each start
+     * handed to onStartCommand; destroyed when stopped (by the app or by themselves).
+     */
+    private void followServices() {
+        ShadowApplication shadow = shadowOf(RuntimeEnvironment.getApplication());
+        Intent intent;
+        while ((intent = shadow.getNextStoppedService()) != null) {
+            ServiceController<? extends Service> running = intent.getComponent() == null ? null : services.remove(intent.getComponent().getClassName());
+            if (running != null) {
+                running.destroy();
+            }
+        }
+        while ((intent = shadow.getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                continue;
+            }
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> running = services.get(name);
+            if (running == null) {
+                try {
+                    running = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException("no service " + name, e);
+                }
+                services.put(name, running);
+            }
+            running.withIntent(intent).startCommand(0, ++startId);
+        }
+        for (java.util.Iterator<ServiceController<? extends Service>> i = services.values().iterator(); i.hasNext(); ) {
+            ServiceController<? extends Service> running = i.next();
+            if (shadowOf(running.get()).isStoppedBySelf()) {
+                i.remove();
+                running.destroy();
+            }
+        }
+    }
+
+    /**
+     * Sends the alarms whose time has come, as AlarmManager does: RTC ones on the wall clock (the
+     * real one, which the app reads too), the others on the elapsed time that the host lets pass.
+     */
+    private void fireDueAlarms() {
+        AlarmManager manager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) {
+            boolean rtc = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+            long now = rtc ? System.currentTimeMillis() : SystemClock.elapsedRealtime();
+            if (alarm.triggerAtTime <= now && shadowOf(manager).getScheduledAlarms().contains(alarm)) {
+                shadowOf(manager).fireAlarm(alarm);
             }
         }
     }
@@ -139,6 +245,10 @@ public class AppDriver {
     private void finish(int index) {
         ActivityController<? extends Activity> controller = stack.remove(index);
         Activity finished = controller.get();
+        if (finished == permissionAsker) {
+            // its dialog goes with it
+            permissionDialog = null;
+        }
         ShadowActivity shadow = shadowOf(finished);
         if (!finished.isDestroyed()) {
             controller.pause().stop().destroy();
@@ -183,21 +293,57 @@ public class AppDriver {
         settle(200);
     }
 
-    /** Clicks the shown view whose id name is target, or whose text equals (then contains) it. */
+    /**
+     * Clicks the shown view whose id name is target, or whose text equals (then contains) it, as a
+     * finger does: the nearest clickable view holding it takes the click, a list's or grid's row
+     * the list's item click.
+     */
     public void click(String target) {
-        View view = find(target);
+        press(target, false);
+    }
+
+    /** Long-presses the shown view with that id name or text: the nearest long-clickable view holding it, or its list row. */
+    public void hold(String target) {
+        press(target, true);
+    }
+
+    private void press(String target, boolean longPress) {
+        View view = find(target, true, false);
         if (view == null) {
-            throw new IllegalArgumentException("nothing to click: " + target);
+            throw new IllegalArgumentException("nothing to " + (longPress ? "hold: " : "click: ") + target);
         }
-        View clickable = view;
-        while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) {
-            clickable = (View) clickable.getParent();
+        View pressed = view;
+        while (!(longPress ? pressed.isLongClickable() : pressed.isClickable())
+                && !(pressed.getParent() instanceof AbsListView) && pressed.getParent() instanceof View) {
+            pressed = (View) pressed.getParent();
         }
-        // a clickable view without a listener (a check box) answers false: clicking it again would undo it
-        if (clickable == null || !clickable.performClick() && clickable != view) {
+        if (pressed.getParent() instanceof AbsListView && !(longPress ? pressed.isLongClickable() : pressed.isClickable())) {
+            AbsListView list = (AbsListView) pressed.getParent();
+            int position = list.getPositionForView(pressed);
+            if (longPress) {
+                longPressRow(list, pressed, position);
+            } else if (!list.performItemClick(pressed, position, list.getItemIdAtPosition(position))) {
+                // a row that watches the finger itself (a touch listener)
+                touch(pressed);
+            }
+        } else if (longPress) {
+            pressed.performLongClick();
+        } else if (!pressed.performClick() && pressed != view) {
+            // a clickable view without a listener (a check box) answers false: clicking it again would undo it
             view.performClick();
         }
         settle(200);
+    }
+
+    /** A row held down: the list's long press (its item long-click listener, else the row's context menu). */
+    private static void longPressRow(AbsListView list, View row, int position) {
+        try {
+            Method longPress = AbsListView.class.getDeclaredMethod("performLongPress", View.class, int.class, long.class);
+            longPress.setAccessible(true);
+            longPress.invoke(list, row, position, list.getItemIdAtPosition(position));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Taps (or long-presses) the row of a list or grid that shows the view with that id name or text. */
@@ -225,6 +371,11 @@ public class AppDriver {
         if (view == null) {
             throw new IllegalArgumentException("nothing to tap: " + target);
         }
+        touch(view);
+        settle(200);
+    }
+
+    private static void touch(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
@@ -232,12 +383,11 @@ public class AppDriver {
         long now = android.os.SystemClock.uptimeMillis();
         view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        settle(200);
     }
 
-    /** Types text into the shown edit field with that id name (or the only one shown). */
+    /** Types text into the shown edit field with that id name (the app's own field before a window frame of that name). */
     public void type(String target, String text) {
-        View view = find(target);
+        View view = find(target, true, true);
         if (!(view instanceof TextView)) {
             throw new IllegalArgumentException("no text field: " + target);
         }
@@ -247,14 +397,33 @@ public class AppDriver {
 
     /** Finds a shown view by id name or text, searching the top window first. */
     public View find(String target) {
+        return find(target, false, false);
+    }
+
+    /**
+     * Each window from the top: the app's own view of that id name (an editable one first when
+     * typing), then any view of that id name (the framework's content frame, say), then the text.
+     * A finger reaches only windows that take touches (not a toast).
+     */
+    private View find(String target, boolean touch, boolean editable) {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = findById(roots.get(i), target);
+            View root = roots.get(i);
+            if (touch && (flags(root) & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+                continue;
+            }
+            View found = editable ? findById(root, target, true, true) : null;
             if (found == null) {
-                found = findByText(roots.get(i), target, true);
+                found = findById(root, target, true, false);
             }
             if (found == null) {
-                found = findByText(roots.get(i), target, false);
+                found = findById(root, target, false, false);
+            }
+            if (found == null) {
+                found = findByText(root, target, true);
+            }
+            if (found == null) {
+                found = findByText(root, target, false);
             }
             if (found != null) {
                 return found;
@@ -263,17 +432,23 @@ public class AppDriver {
         return null;
     }
 
-    private View findById(View view, String name) {
+    private static int flags(View root) {
+        return root.getLayoutParams() instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) root.getLayoutParams()).flags : 0;
+    }
+
+    private View findById(View view, String name, boolean own, boolean editable) {
         if (!view.isShown()) {
             return null;
         }
-        if (view.getId() != View.NO_ID && name.equals(idName(view))) {
+        if (view.getId() != View.NO_ID && name.equals(idName(view))
+                && (!own || !"android".equals(view.getResources().getResourcePackageName(view.getId())))
+                && (!editable || view instanceof TextView && view.onCheckIsTextEditor())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findById(group.getChildAt(i), name);
+                View found = findById(group.getChildAt(i), name, own, editable);
                 if (found != null) {
                     return found;
                 }
@@ -315,11 +490,138 @@ public class AppDriver {
                 dump(root, 1, out);
             }
         }
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null) {
-            out.append("latest toast: ").append(toast).append('\n');
+        // a system toast (ToastMaster's fallback) while it shows, and once if it came and went since
+        if (toast != null && (!toastPrinted || SystemClock.uptimeMillis() - toastAt < (toast.getDuration() == Toast.LENGTH_LONG ? 3500 : 2000))) {
+            out.append("toast: ").append(toast.getView() == null ? ShadowToast.getTextOfLatestToast() : texts(toast.getView())).append('\n');
+            toastPrinted = true;
+        }
+        for (StatusBarNotification posted : notifications()) {
+            out.append("notification: ").append(posted.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE))
+                    .append(" - ").append(posted.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
+        String[] asked = askedPermissions();
+        if (asked != null) {
+            out.append("permission asked: ").append(String.join(", ", asked)).append(" (allow | deny)\n");
         }
         return out.toString();
+    }
+
+    /** The texts a view shows, joined. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return String.valueOf(((TextView) view).getText());
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = texts(((ViewGroup) view).getChildAt(i));
+                out.append(out.length() > 0 && !text.isEmpty() ? " " : "").append(text);
+            }
+        }
+        return out.toString();
+    }
+
+    /** Notes when a new system toast appears. */
+    private void followToast() {
+        Toast latest = ShadowToast.getLatestToast();
+        if (latest != null && latest != toast) {
+            toast = latest;
+            toastAt = SystemClock.uptimeMillis();
+            toastPrinted = false;
+        }
+    }
+
+    /** The permissions of the request that waits for the user's answer, or null. */
+    private String[] askedPermissions() {
+        if (permissionDialog != null) {
+            return permissionDialog.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        }
+        ShadowActivity.PermissionsRequest request = current() == null ? null : shadowOf(current()).getLastRequestedPermission();
+        return request == null || request == answered ? null : request.requestedPermissions;
+    }
+
+    /**
+     * Answers the waiting permission request as the user's tap in the system dialog does: the
+     * permissions are granted (or denied) and the asking activity or fragment gets the results.
+     */
+    public void answerPermissions(boolean allow) {
+        String[] asked = askedPermissions();
+        if (asked == null) {
+            throw new IllegalStateException("no permission asked");
+        }
+        ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
+        if (allow) {
+            application.grantPermissions(asked);
+        } else {
+            application.denyPermissions(asked);
+        }
+        int[] results = new int[asked.length];
+        java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        Activity asker = permissionDialog != null ? permissionAsker : current();
+        ShadowActivity.PermissionsRequest request = shadowOf(asker).getLastRequestedPermission();
+        answered = request;
+        if (permissionDialog != null) {
+            // the activity's (or its fragment's) request started the system's dialog; its answer comes back as that dialog's result
+            Intent dialog = permissionDialog;
+            permissionDialog = null;
+            Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+            shadowOf(asker).receiveResult(dialog, Activity.RESULT_OK, answer);
+        } else {
+            asker.onRequestPermissionsResult(request.requestCode, asked, results);
+        }
+        settle(200);
+    }
+
+    /**
+     * Hands a push message (the JSON the push service carries: title, description, custom_content)
+     * to the app's own push receiver, as the push service does with a pass-through message.
+     */
+    public void push(String message) throws JSONException {
+        Context context = RuntimeEnvironment.getApplication();
+        JSONObject content = new JSONObject(message).optJSONObject("custom_content");
+        try {
+            for (ActivityInfo receiver : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_RECEIVERS).receivers) {
+                Class<?> type;
+                try {
+                    type = Class.forName(receiver.name);
+                } catch (ClassNotFoundException e) {
+                    continue; // declared, not built
+                }
+                if (PushMessageReceiver.class.isAssignableFrom(type)) {
+                    ((PushMessageReceiver) type.getDeclaredConstructor().newInstance()).onMessage(context, message, content == null ? null : content.toString());
+                    settle(300);
+                    return;
+                }
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalStateException("the app has no push receiver");
+    }
+
+    /** The notifications the app has posted, newest first. */
+    public List<StatusBarNotification> notifications() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<StatusBarNotification> posted = new ArrayList<>(java.util.Arrays.asList(shadowOf(manager).getActiveNotifications()));
+        posted.sort((a, b) -> Long.compare(b.getPostTime(), a.getPostTime()));
+        return posted;
+    }
+
+    /** Opens the newest posted notification whose title or text contains text (any, if empty), as tapping it does. */
+    public void open(String text) throws PendingIntent.CanceledException {
+        for (StatusBarNotification posted : notifications()) {
+            Notification notification = posted.getNotification();
+            if ((notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " " + notification.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(text)) {
+                if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    ((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(posted.getTag(), posted.getId());
+                }
+                notification.contentIntent.send();
+                settle(300);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no notification shows: " + text);
     }
 
     private void dump(View view, int depth, StringBuilder out) {
@@ -363,29 +665,37 @@ public class AppDriver {
         }
     }
 
-    /** Saves the top window's picture as PNG. */
+    /**
+     * Saves the screen as PNG: the activity's window and each window shown over it (dialogs,
+     * pop-ups, toasts) where it lies, a dialog's dim behind it.
+     */
     public void shot(String file) throws IOException {
-        View root = topRoot();
-        if (root == null) {
+        View screen = current() == null ? null : current().getWindow().getDecorView();
+        if (screen == null || screen.getWidth() == 0) {
             throw new IllegalStateException("no window");
         }
-        int width = Math.max(1, root.getWidth());
-        int height = Math.max(1, root.getHeight());
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : roots()) {
+            if (!root.isShown() || root.getWidth() == 0 || root.getHeight() == 0) {
+                continue;
+            }
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+            }
+            Rect at = new Rect();
+            Gravity.apply(params.gravity == 0 ? Gravity.TOP | Gravity.LEFT : Gravity.getAbsoluteGravity(params.gravity, View.LAYOUT_DIRECTION_LTR), root.getWidth(), root.getHeight(),
+                    new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), params.x, params.y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            root.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    private View topRoot() {
-        List<View> roots = roots();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            if (roots.get(i).isShown()) {
-                return roots.get(i);
-            }
-        }
-        return null;
     }
 
     /**

@@ -2,6 +2,8 @@ package com.prinomex.host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -11,16 +13,24 @@ import java.nio.charset.StandardCharsets;
  * One interactive session: the application starts in its main process, the launcher screen opens,
  * and each line of standard input is a command:
  * <pre>
- *   show                 the shown screen's views, ids and texts
- *   click ID|TEXT        clicks the view with that id name, or showing that text
+ *   show                 the shown screen's views, ids and texts, toast, notifications, permission asked
+ *   click ID|TEXT        clicks the view with that id name, or showing that text (a list row: its item)
+ *   hold ID|TEXT         long-presses it
  *   type ID TEXT         types TEXT into the field with that id name
  *   back                 the back key
- *   wait MS              lets MS milliseconds pass
- *   shot FILE            saves the top window as a PNG
+ *   wait MS              lets MS milliseconds pass (alarms due in that time fire)
+ *   allow | deny         answers the permission dialog
+ *   push JSON            hands a push message to the app's push receiver
+ *   open [TEXT]          opens the newest notification (showing TEXT)
+ *   shot FILE            saves the screen as a PNG
  *   quit                 ends the session
  * </pre>
+ * The screen is as tall as the job tests' (rows far down are laid out and can be clicked), and drawn
+ * with Robolectric's native graphics, so that a shot shows it.
  */
 @RunWith(HostTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostSession {
 
     @Test
@@ -58,6 +68,19 @@ public class HostSession {
             case "click":
                 app.click(arg);
                 break;
+            case "hold":
+                app.hold(arg);
+                break;
+            case "allow":
+            case "deny":
+                app.answerPermissions(parts[0].equals("allow"));
+                break;
+            case "push":
+                app.push(arg);
+                break;
+            case "open":
+                app.open(arg);
+                break;
             case "type": {
                 String[] field = arg.split("\\s+", 2);
                 app.type(field[0], field.length > 1 ? field[1] : "");
@@ -74,7 +97,7 @@ public class HostSession {
                 System.out.println("saved " + arg);
                 return;
             default:
-                System.out.println("commands: show, click ID|TEXT, type ID TEXT, back, wait MS, shot FILE, quit");
+                System.out.println("commands: show, click ID|TEXT, hold ID|TEXT, type ID TEXT, back, wait MS, allow, deny, push JSON, open [TEXT], shot FILE, quit");
                 return;
         }
         System.out.println(app.show());

@@ -1,7 +1,7 @@
 package com.prinomex.jobs.care;
 
+import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
@@ -10,15 +10,13 @@ import com.prinomex.bean.FitnessRecord;
 import com.prinomex.manager.StepsCountManager_;
 import com.prinomex.server.CareApi;
 import com.prinomex.server.Store;
-import com.prinomex.service.CCXService_;
 import com.prinomex.ui.BodyConditionActivity;
 import com.prinomex.ui.HealthStatusActivity;
 import com.prinomex.ui.SportStepActivity;
 import com.prinomex.ui.TargetNoteActivity;
-import com.prinomex.ui.TargetNoteActivity_;
 
+import org.json.JSONException;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -29,13 +27,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J37: only a push (type J, category B) opens the elder's health centre; it is opened with that
- * notification's intent. The elder notes feeling unwell and fills in the body condition.
+ * J37: only a push (type J, category B) opens the elder's health centre, from the notification it
+ * posts. The elder notes feeling unwell and fills in the body condition.
  */
 public class J37HealthCentreTest extends CareTest {
 
     @Test
-    public void anElderNotesFeelingUnwellAndFillsInTheBodyCondition() {
+    public void anElderNotesFeelingUnwellAndFillsInTheBodyCondition() throws Exception {
         Store.Account elder = openHealthCentre();
         String noted = app.current().getString(R.string.fitness_today_has_note);
         assertTrue(app.show(), !noted.equals(text("todayIsNote")));
@@ -74,7 +72,7 @@ public class J37HealthCentreTest extends CareTest {
     }
 
     @Test
-    public void theStepsTheSensorFeelsAreShownAndTheRunIsRecorded() throws ReflectiveOperationException {
+    public void theStepsTheSensorFeelsAreShownAndTheRunIsRecorded() throws Exception {
         java.lang.reflect.Field counter = StepsCountManager_.class.getDeclaredField("instance_");
         counter.setAccessible(true);
         counter.set(null, null);
@@ -82,8 +80,6 @@ public class J37HealthCentreTest extends CareTest {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         Store.Account elder = openHealthCentre();
-        // The app's service runs the step counter.
-        Robolectric.buildService(CCXService_.class).create();
         app.click("散步/跑步");
         assertTrue(app.show(), app.current() instanceof SportStepActivity);
         app.click("start");
@@ -107,13 +103,15 @@ public class J37HealthCentreTest extends CareTest {
         assertEquals(3, record.Detail.Steps);
     }
 
-    /** The elder's health centre, opened as the push notification's intent opens it. */
-    private Store.Account openHealthCentre() {
+    /** The elder's health centre, opened from the notification of its push (type J, category B). */
+    private Store.Account openHealthCentre() throws JSONException, PendingIntent.CanceledException {
         Store.Account elder = elder();
         signIn(ELDER, elder.phone, PASSWORD);
         app.settleUntil(() -> app.find("cancel") != null, 3000);
         app.click("cancel");
-        app.launch(new Intent(RuntimeEnvironment.getApplication(), TargetNoteActivity_.class));
+        app.push("{\"title\":\"健康中心\",\"description\":\"今天身体怎么样？\",\"custom_content\":{\"I\":1,\"U\":" + elder.id + ",\"T\":\"J\",\"F\":\"B\"}}");
+        app.open("健康中心");
+        assertTrue(app.show(), app.current() instanceof TargetNoteActivity);
         app.settleUntil(() -> text("level").contains("等级1"), 3000);
         return elder;
     }

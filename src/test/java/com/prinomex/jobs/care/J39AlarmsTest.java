@@ -11,10 +11,8 @@ import com.prinomex.alarm.preferences.AlarmPreferencesActivity;
 import com.prinomex.bean.PostAlarm;
 import com.prinomex.server.CareApi;
 import com.prinomex.server.Store;
-import com.prinomex.service.CCXService_;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -61,7 +59,7 @@ public class J39AlarmsTest extends CareTest {
         assertEquals("08:15", alarms.get(0).getTime());
         assertNotNull(app.show(), app.find("08:15"));
 
-        app.clickItem("08:15", true);
+        app.hold("08:15");
         app.click("是");
         app.settle(800);
         assertTrue(CareApi.alarms(server.store()).isEmpty());
@@ -89,7 +87,6 @@ public class J39AlarmsTest extends CareTest {
 
         signIn(ELDER, elder.phone, PASSWORD);
         // The app starts its service on the main screen; it schedules the elder's alarms.
-        Robolectric.buildService(CCXService_.class).create().startCommand(0, 0);
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm ring = null;
         for (ShadowAlarmManager.ScheduledAlarm scheduled : shadowOf(alarms).getScheduledAlarms()) {

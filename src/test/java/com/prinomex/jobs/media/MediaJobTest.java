@@ -1,24 +1,20 @@
 package com.prinomex.jobs.media;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.prinomex.jobs.JobTest;
 import com.prinomex.manager.FMManager;
-import com.prinomex.service.CCXService_;
 import com.prinomex.server.SettingsApi;
 import com.ximalaya.ting.android.opensdk.datatrasfer.Catalogue;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 import com.ximalaya.ting.android.sdkdownloader.XmDownloadManager;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
 import java.util.Set;
@@ -27,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The media jobs start as an elder (type T) user on TargetMainActivity ("Mainpage_type" empty), on
- * Wi-Fi with 2 GB of free storage, on a screen tall enough that the track lists show more than one row.
+ * Wi-Fi (the host's phone has 2 GB of free storage), on a screen tall enough that the track lists show
+ * more than one row.
  */
 @Config(qualifiers = "h1600dp")
 public abstract class MediaJobTest extends JobTest {
@@ -54,7 +51,6 @@ public abstract class MediaJobTest extends JobTest {
         ((Set<?>) bought.get(null)).clear();
         FMManager.allowPlayWithoutWifi = false;
         network(ConnectivityManager.TYPE_WIFI);
-        ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000);
     }
 
     /** The device's connection from now on: ConnectivityManager.TYPE_WIFI or TYPE_MOBILE. */
@@ -68,13 +64,6 @@ public abstract class MediaJobTest extends JobTest {
     protected void startAtTargetHome() {
         SettingsApi.config(server.store()).values.put("Mainpage_type", "");
         startAsNewUser();
-        Intent service;
-        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (service.getComponent() != null && service.getComponent().getClassName().equals(CCXService_.class.getName())) {
-                Robolectric.buildService(CCXService_.class, service).create().startCommand(0, 0);
-                break;
-            }
-        }
         app.settle(300);
     }
 
