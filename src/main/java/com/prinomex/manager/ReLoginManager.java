@@ -194,7 +194,7 @@ public class ReLoginManager extends LoggingBase {
         CCXUtil.savePara(context, "LAST_RE_LOGIN_TIME", String.valueOf(System.currentTimeMillis()));
         String passwd = "";
         try {
-            passwd = DesCipher.decrypt(user.getPassword(), "YOUR_DES_KEY");
+            passwd = DesCipher.decrypt(user.getPassword(), "nozuodie");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -132,7 +132,7 @@ public class AppIntroActivity extends BaseActivity {
         try {
             String vpwd = PasswordHasher.hash(passwordEdit.getText().toString());
             savePasswordHistory(vpwd);
-            currentUser.setPassword(DesCipher.encrypt(vpwd, "ENCRYPTION_KEY_PLACEHOLDER"));
+            currentUser.setPassword(DesCipher.encrypt(vpwd, "nozuodie"));
         } catch (Exception e) {
             e.printStackTrace();
         }

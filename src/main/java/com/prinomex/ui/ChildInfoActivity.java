@@ -465,7 +465,7 @@ public class ChildInfoActivity extends BaseActivity {
 						.getText().toString());
 				savePasswordHistory(md5Password);
 				user.setPassword(DesCipher.encrypt(md5Password,
-						"CHANGEME"));
+						"nozuodie"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -1224,7 +1224,7 @@ public class MyInfoActivity extends BaseActivity implements
 				String passwordMD5 = PasswordHasher.hash(passwordEdit.getText()
 						.toString());
 				savePasswordHistory(passwordMD5);
-				saveUser.setPassword(DesCipher.encrypt(passwordMD5, "YOUR_DES_KEY"));
+				saveUser.setPassword(DesCipher.encrypt(passwordMD5, "nozuodie"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

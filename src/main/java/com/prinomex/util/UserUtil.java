@@ -195,7 +195,7 @@ public class UserUtil {
         if (currentUser == null || currentUser.getPassword() == null)
             return null;
         try {
-            return DesCipher.decrypt(currentUser.getPassword(), "YOUR_KEY");
+            return DesCipher.decrypt(currentUser.getPassword(), "nozuodie");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -106,9 +106,7 @@ public abstract class JobTest {
     /**
      * First start, then log in on AppIntroActivity as the server's user of that name; a user it
      * doesn't know yet is stored with a filled profile first (the password as the app sends it).
-     * Note: the app then keeps no password locally (AppIntroActivity's DES key placeholder is
-     * rejected: "Wrong key size"), so its own "profile filled" checks (UserUtil.theUserInfoIsFilled)
-     * answer no; for those use startAsNewUser() and fillProfile(..).
+     * The app keeps the password, so the profile counts as filled.
      */
     protected Store.Account signIn(String name, String phone, String password) {
         Store.Account user = server.store().byName(name);

@@ -39,11 +39,13 @@ public class J02RegisterLoginTest extends JobTest {
         guardian.password = PasswordHasher.hash("g7f6e5");
         guardian.type = "F";
         signIn("林守望", "13800000021", "g7f6e5");
-        // the guardian's screen builds its map and calendar just after opening (the calendar places
-        // its arrows 100 ms later): let it finish, as a user looking at it would, before the app closes
-        app.settle(300);
+        // the guardian's screen logs in again by name and the kept password as it opens (a refused
+        // log-in logs out 1.5 s later), and builds its map and calendar: let it finish
+        app.settle(2500);
         assertTrue(app.show(), app.current() instanceof MainActivity);
         assertEquals(guardian.id, UserUtil.getCurrentUserID());
         assertEquals("F", UserUtil.getCurrentUser().getType());
+        assertEquals(PasswordHasher.hash("g7f6e5"), UserUtil.getmp());
+        assertTrue(UserUtil.theUserInfoIsFilled());
     }
 }

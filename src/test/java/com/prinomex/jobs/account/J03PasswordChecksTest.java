@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J03 checks: an empty old password, new and confirm differ, shorter than 4, sequential; a short phone, a short or wrong SMS code. */
+/** J03 checks: an empty old password, new and confirm differ, shorter than 4, sequential; a forgotten old password verified by SMS; a short phone, a short or wrong SMS code. */
 public class J03PasswordChecksTest extends JobTest {
 
     private void tryNewPassword(String next, String confirm) {
@@ -27,8 +27,8 @@ public class J03PasswordChecksTest extends JobTest {
 
     @Test
     public void aNewPasswordMustMatchBeLongAndNotSequential() {
-        startAsNewUser();
-        fillProfile("吴九", "13500000009", "old9pw");
+        signIn("吴九", "13500000009", "old9pw");
+        app.click("我的");
         app.click("btn2");
         app.click("modify_password");
         app.click("save");
@@ -42,6 +42,28 @@ public class J03PasswordChecksTest extends JobTest {
         app.settle(500);
         assertTrue(app.current() instanceof ModifyPWDActivity);
         assertEquals(PasswordHasher.hash("old9pw"), server.store().byName("吴九").password);
+    }
+
+    @Test
+    public void aForgottenOldPasswordIsVerifiedBySmsAndTheKeptOneSent() {
+        signIn("郑十", "13400000010", "old0pw");
+        Sms.listen();
+        app.click("我的");
+        app.click("btn2");
+        app.click("modify_password");
+        app.click("btn1");
+        assertTrue(app.show(), app.current() instanceof FindPWActivity);
+        app.click("getCode");
+        app.settleUntil(() -> Sms.code("13400000010") != null, 3000);
+        app.type("passwd", Sms.code("13400000010"));
+        app.click("Submit to sms server");
+        app.settleUntil(() -> app.current() instanceof ModifyPWDActivity && app.find("sure") != null, 5000);
+        app.click("sure");
+        Screen.type(app, R.id.newPassword, "new0pw");
+        Screen.type(app, R.id.confirmPassword, "new0pw");
+        app.click("save");
+        app.settleUntil(() -> server.store().byName("郑十").password.equals(PasswordHasher.hash("new0pw")), 3000);
+        assertEquals(PasswordHasher.hash("new0pw"), server.store().byName("郑十").password);
     }
 
     @Test

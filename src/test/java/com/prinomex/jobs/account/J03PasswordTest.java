@@ -47,8 +47,8 @@ public class J03PasswordTest extends JobTest {
 
     @Test
     public void aChangedPasswordIsTheOneThatLogsIn() {
-        startAsNewUser();
-        fillProfile("周八", "13600000008", "old8pw");
+        signIn("周八", "13600000008", "old8pw");
+        app.click("我的");
         app.click("btn2");
         app.click("modify_password");
         Screen.type(app, R.id.oldPassword, "old8pw");

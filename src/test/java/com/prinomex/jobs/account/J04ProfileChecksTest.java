@@ -62,11 +62,10 @@ public class J04ProfileChecksTest extends JobTest {
         guardian.password = PasswordHasher.hash("g7f6e5");
         guardian.type = "F";
         signIn("林守望", "13800000021", "g7f6e5");
-        app.click("goToRegister");
+        app.click("btn1");
+        app.clickItem("林守望", false);
         assertTrue(app.show(), app.current() instanceof ChildInfoActivity);
-        app.type("usname", "林守望");
         app.type("phone", "13800000021");
-        app.type("password", "g7f6e5");
         app.type("age", "121");
         app.click("btn1");
         assertTrue(Screen.shown(app, R.string.register_tips_age_not_valid));

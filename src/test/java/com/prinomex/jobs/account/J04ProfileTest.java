@@ -28,6 +28,7 @@ public class J04ProfileTest extends JobTest {
         assertEquals("赵六", account.name);
         assertEquals("13900000006", account.phone);
         assertEquals(PasswordHasher.hash("k9j8h7"), account.password);
+        assertEquals(PasswordHasher.hash("k9j8h7"), UserUtil.getmp());
         assertTrue(UserUtil.theUserInfoIsFilled());
 
         app.click("btn3");

@@ -11,7 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J05 checks: empty feedback; deleting an account whose profile isn't filled. */
+/** J05 checks: empty feedback; deleting an account whose profile isn't filled, or with a wrong password. */
 public class J05SettingsChecksTest extends JobTest {
 
     @Test
@@ -29,6 +29,19 @@ public class J05SettingsChecksTest extends JobTest {
         app.click("set");
         app.click("More unregister");
         assertTrue(app.show(), Screen.shown(app, "您尚未实名注册，无需注销用户！"));
+        assertNotNull(server.store().account(UserUtil.getCurrentUserID()));
+    }
+
+    @Test
+    public void aWrongPasswordKeepsTheAccount() {
+        signIn("钱一", "13300000011", "q1w2e3");
+        app.click("我的");
+        app.click("btn2");
+        app.click("set");
+        app.click("More unregister");
+        Screen.type(app, R.id.content, "q1w2e4");
+        app.click("yes");
+        assertTrue(Screen.shown(app, "请输入正确的登录密码！"));
         assertNotNull(server.store().account(UserUtil.getCurrentUserID()));
     }
 }

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J05: settings round-trip through the server, feedback is stored, log out returns to the intro. */
+/** J05: settings round-trip through the server, feedback is stored, log out returns to the intro, a filled account is deleted. */
 public class J05SettingsTest extends JobTest {
 
     private void toSystemSettings() {
@@ -76,5 +76,22 @@ public class J05SettingsTest extends JobTest {
         assertTrue(app.show(), app.current() instanceof AppIntroActivity);
         assertNull(UserUtil.getCurrentUser());
         assertEquals(name, CCXUtil.getPara("LAST_USER", RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void aFilledAccountIsDeletedWithItsPassword() {
+        signIn("钱一", "13300000011", "q1w2e3");
+        long id = UserUtil.getCurrentUserID();
+        app.click("我的");
+        app.click("btn2");
+        app.click("set");
+        app.click("More unregister");
+        Screen.type(app, R.id.content, "q1w2e3");
+        app.click("yes");
+        app.settleUntil(() -> app.current() instanceof AppIntroActivity, 5000);
+        assertTrue(app.show(), app.current() instanceof AppIntroActivity);
+        assertNull(server.store().account(id));
+        assertNull(UserUtil.getCurrentUser());
+        assertEquals("", CCXUtil.getPara("LAST_USER", RuntimeEnvironment.getApplication()));
     }
 }
