@@ -542,8 +542,7 @@ public class WelcomeNewUserActivity extends BaseActivity
         try {
             // Pausing may throw; it is caught so onPause still finishes. musicPaused is then left
             // false and onResume will not resume.
-            audioUtils.pauseMusic();
-            musicPaused = true;
+            musicPaused = audioUtils.pauseMusic();
         } catch (Exception e) {
             e.printStackTrace();
         }

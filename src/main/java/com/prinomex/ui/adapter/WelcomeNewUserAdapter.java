@@ -59,12 +59,12 @@ public class WelcomeNewUserAdapter extends ListDelegationAdapter<List<Object>> {
     }
 
     /**
-     * Keeps only the header. The sublist is a view of itemList, so clearing itemList first empties
-     * it and nothing is added back; an empty list throws and is caught.
+     * Keeps only the header: it is copied before itemList is cleared. An empty list throws and is
+     * caught.
      */
     public void resetToHeader() {
         try {
-            List<Object> list = getItems().subList(0, 1);
+            List<Object> list = new ArrayList<>(getItems().subList(0, 1));
             itemList.clear();
             notifyDataSetChanged();
             itemList.addAll(list);

@@ -1,10 +1,13 @@
 package com.prinomex.jobs.feed;
 
+import com.prinomex.R;
+import com.prinomex.host.TestServer;
 import com.prinomex.ui.MyInfoActivity;
 import com.prinomex.ui.WelcomeNewUserActivity;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class J15WelcomeChecksTest extends FeedJobTest {
@@ -23,5 +26,21 @@ public class J15WelcomeChecksTest extends FeedJobTest {
         assertTrue(app.show(), app.current() instanceof WelcomeNewUserActivity);
         app.click("cancel");
         assertTrue(app.show(), app.current() instanceof MyInfoActivity);
+    }
+
+    /** Switching the tab empties the wall down to its tabs: with the server gone, the tabs stay to switch back. */
+    @Test
+    public void aTabWhoseListDoesntComeKeepsTheTabs() {
+        user("李四", "13800000002", "0", 66);
+        user("张三丰", "13800000001", "1", 70);
+        signIn("张三丰", "13800000001", "pw13800000001");
+        app.click("迎新墙");
+        assertTrue(app.show(), within("recyclerView", "李四", 5000));
+
+        TestServer.stop();
+        app.click("m");
+        app.settle(1000);
+        assertFalse(app.show(), within("recyclerView", "李四", 0));
+        assertTrue(app.show(), app.find("recyclerView").findViewById(R.id.w) != null);
     }
 }

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 public class J15WelcomeWallTest extends FeedJobTest {
 
-    /** The wall first shows the newcomers of the other sex with their first mood; the tab shows the others; a greeting opens a chat. */
+    /** The wall first shows the newcomers of the other sex with their first mood; the tab shows the others; a greeting opens a chat, and back returns to the wall. */
     @Test
     public void wallShowsNewcomersAndGreetingOpensChat() {
         Store.Account li = user("李四", "13800000002", "0", 66);
@@ -38,5 +38,8 @@ public class J15WelcomeWallTest extends FeedJobTest {
         app.click("red");
         app.settleUntil(() -> app.current() instanceof PrivateMsgActivity, 5000);
         assertTrue(app.show(), app.current() instanceof PrivateMsgActivity);
+        app.back();
+        app.settle(1000);
+        assertTrue(app.show(), app.current() instanceof WelcomeNewUserActivity);
     }
 }
