@@ -624,7 +624,7 @@ public final class AccountApi implements BackendServer.Api {
         o.addProperty("Phone_no", a.phone);
         o.addProperty("Type", a.type);
         o.addProperty("Gender", a.gender);
-        o.addProperty("Age", a.age);
+        o.addProperty("Age", a.age == null ? 0 : a.age);
         o.addProperty("Icon", a.icon);
         o.addProperty("Email", a.email);
         o.addProperty("Favicon", a.favicon);
