@@ -52,8 +52,6 @@ public abstract class CareTest extends JobTest {
         guardian.password = PasswordHasher.hash(PASSWORD);
         CareApi.relate(server.store(), guardian.id, elder.id);
         signIn(GUARDIAN, guardian.phone, PASSWORD);
-        app.settleUntil(() -> app.find("cancel") != null, 3000);
-        app.click("cancel");
         app.click("btn2");
         app.clickItem(ELDER, false);
         return elder.id;

@@ -159,10 +159,6 @@ public class J36AskDoctorTest extends CareTest {
         me.password = PasswordHasher.hash(PASSWORD);
         DoctorApi.card(server.store(), me.id);
         signIn(me.name, me.phone, PASSWORD);
-        app.settleUntil(() -> app.find("cancel") != null, 3000);
-        if (app.find("cancel") != null) {
-            app.click("cancel");
-        }
         app.click("我的");
         app.click("我的道具");
         app.settleUntil(() -> app.find("免费问诊次数") != null, 3000);

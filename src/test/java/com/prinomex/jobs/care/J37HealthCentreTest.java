@@ -111,8 +111,6 @@ public class J37HealthCentreTest extends CareTest {
     private Store.Account openHealthCentre() {
         Store.Account elder = elder();
         signIn(ELDER, elder.phone, PASSWORD);
-        app.settleUntil(() -> app.find("cancel") != null, 3000);
-        app.click("cancel");
         app.launch(new Intent(RuntimeEnvironment.getApplication(), TargetNoteActivity_.class));
         app.settleUntil(() -> text("level").contains("等级1"), 3000);
         return elder;

@@ -30,8 +30,6 @@ public class J38AddElderChecksTest extends CareTest {
         guardian.type = "F";
         guardian.password = PasswordHasher.hash(PASSWORD);
         signIn(GUARDIAN, "13900000002", PASSWORD);
-        app.settleUntil(() -> app.find("cancel") != null, 3000);
-        app.click("cancel");
         app.click("btn2");
         app.clickItem(app.current().getString(R.string.target_add), false);
 

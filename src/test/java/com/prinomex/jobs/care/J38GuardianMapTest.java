@@ -25,8 +25,6 @@ public class J38GuardianMapTest extends CareTest {
         guardian.type = "F";
         guardian.password = PasswordHasher.hash(PASSWORD);
         signIn(GUARDIAN, "13900000002", PASSWORD);
-        app.settleUntil(() -> app.find("cancel") != null, 3000);
-        app.click("cancel");
 
         // Title bar: the target menu has only "add" yet.
         app.click("btn2");

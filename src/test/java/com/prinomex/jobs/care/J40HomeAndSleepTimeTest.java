@@ -26,8 +26,6 @@ public class J40HomeAndSleepTimeTest extends CareTest {
     public void elderSetsTheHomeAddress() {
         Store.Account elder = elder();
         signIn(ELDER, elder.phone, PASSWORD);
-        app.settleUntil(() -> app.find("cancel") != null, 3000);
-        app.click("cancel");
         openHomeSetting();
 
         app.click("province");

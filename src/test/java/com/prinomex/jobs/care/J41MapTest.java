@@ -29,8 +29,6 @@ public class J41MapTest extends CareTest {
     public void anElderFindsNearbyStopsAndTheStopsOfABusLine() {
         Store.Account elder = elder();
         signIn(ELDER, elder.phone, PASSWORD);
-        app.settleUntil(() -> app.find("cancel") != null, 3000);
-        app.click("cancel");
         // The elder allows location when the map first asks. The phone's own GPS and network
         // location are off, so the app takes the location SDK's fix without waiting for GPS.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);

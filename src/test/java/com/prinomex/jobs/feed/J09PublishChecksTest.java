@@ -18,8 +18,7 @@ public class J09PublishChecksTest extends FeedJobTest {
     /** A mood needs some text and at most 800 characters: a blank one is refused, a longer paste is dropped. */
     @Test
     public void moodNeedsTextOfAtMost800Characters() {
-        startAsNewUser();
-        fillProfile("张三丰", "13800000001", "secret1");
+        signIn("张三丰", "13800000001", "secret1");
         app.click("心友圈");
         app.click("btn1");
         app.click("说说心情");
@@ -39,8 +38,7 @@ public class J09PublishChecksTest extends FeedJobTest {
     /** An article's body needs more than 20 characters, and no picture is added to one that has over 20. */
     @Test
     public void articleNeedsOver20CharactersAndAtMost20Images() {
-        startAsNewUser();
-        fillProfile("张三丰", "13800000001", "secret1");
+        signIn("张三丰", "13800000001", "secret1");
         app.click("心友圈");
         app.click("btn1");
         app.click("原创长文");

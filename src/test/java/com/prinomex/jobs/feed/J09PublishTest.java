@@ -12,8 +12,7 @@ public class J09PublishTest extends FeedJobTest {
     /** A mood published from the feed's publish menu (profile filled first) shows at the top of the feed. */
     @Test
     public void publishedMoodAppearsInFeed() {
-        startAsNewUser();
-        fillProfile("张三丰", "13800000001", "secret1");
+        signIn("张三丰", "13800000001", "secret1");
         app.click("心友圈");
 
         app.click("btn1");

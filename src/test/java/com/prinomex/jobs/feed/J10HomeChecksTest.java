@@ -25,8 +25,7 @@ public class J10HomeChecksTest extends FeedJobTest {
     /** A title takes at most 16 Chinese characters; a longer one is refused on the title screen. */
     @Test
     public void titleHasAtMostSixteenChineseCharacters() {
-        startAsNewUser();
-        fillProfile("张三丰", "13800000001", "secret1");
+        signIn("张三丰", "13800000001", "secret1");
         app.click("我的");
         tapExact("我的主页");
         app.settleUntil(() -> app.find("share_desc") != null, 5000);
@@ -42,8 +41,7 @@ public class J10HomeChecksTest extends FeedJobTest {
     /** Verification refuses an ID-card number whose check character is wrong; a right one passes to the photo. */
     @Test
     public void verificationRefusesAWrongIdCardNumber() {
-        startAsNewUser();
-        fillProfile("张三丰", "13800000001", "secret1");
+        signIn("张三丰", "13800000001", "secret1");
         server.store().byName("张三丰").points = 2000;
         app.click("我的");
         tapExact("我的主页");

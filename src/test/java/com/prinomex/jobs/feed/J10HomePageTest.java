@@ -13,8 +13,7 @@ public class J10HomePageTest extends FeedJobTest {
     /** My home page shows my posts; the title set on it is kept by the server and shows on reopening. */
     @Test
     public void homeShowsMyPostsAndKeepsMyTitle() {
-        startAsNewUser();
-        fillProfile("张三丰", "13800000001", "secret1");
+        signIn("张三丰", "13800000001", "secret1");
         Store.Account me = server.store().byName("张三丰");
         mood(me, "今天练了一小时太极");
 

@@ -29,8 +29,7 @@ public class J21CreateGroupTest extends GroupsJobTest {
     /** A user with a filled profile opens step 1 from 小组 → 我加入的小组 → create, past the notes. */
     private void openStep1() throws IOException {
         photoInGallery();
-        startAsNewUser();
-        fillProfile("老王", "13900000001", "k9j8h7");
+        signIn("老王", "13900000001", "k9j8h7");
         app.click("小组");
         app.click("btn1");
         app.click("btn1");

@@ -7,7 +7,6 @@ import com.prinomex.ui.CardMarketActivity;
 import com.prinomex.ui.FlowerHistoryListActivity;
 import com.prinomex.ui.GrantFlowerActivity;
 import com.prinomex.ui.TabMainActivity;
-import com.prinomex.util.UserUtil;
 
 import org.junit.Test;
 
@@ -25,9 +24,7 @@ public class J32FlowersTest extends MallJobTest {
         friend.icon = "3";
         friend.password = PasswordHasher.hash("lisi99");
         FeedApi.addPost(server.store(), friend.id, "S", "", "今天天气真好，出去走走");
-        startAsNewUser();
-        fillProfile("张三", "13800000001", "abc123");
-        me = server.store().account(UserUtil.getCurrentUserID());
+        signInToMain();
         me.points = points;
 
         app.click("心友圈");

@@ -8,7 +8,6 @@ import com.prinomex.ui.MyPrivilegeActivity;
 import com.prinomex.ui.MyPropActivity;
 import com.prinomex.ui.TabMainActivity;
 import com.prinomex.ui.TodayTaskActivity;
-import com.prinomex.util.UserUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -38,8 +37,8 @@ public class J34SignInTest extends MallJobTest {
 
         // The same day again: the server says it is signed, so the tab offers no second sign-in.
         app.close();
-        // the phone-state permission the second start asks for (a registered user) was granted before
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // the location permission the second start asks for (a user with a filled profile) was granted before
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         app.launch();
         waitFor(TabMainActivity.class);
         app.click("我的");
@@ -51,11 +50,9 @@ public class J34SignInTest extends MallJobTest {
     /** The level, its privilege and the daily tasks as the server holds them; a claimed card is the server's. */
     @Test
     public void levelPrivilegeAndTasksShowTheServersState() {
-        startAsNewUser();
-        me = server.store().account(UserUtil.getCurrentUserID());
+        signInToMain();
         me.exp = 6000;
         FeedApi.addPost(server.store(), me.id, "A", "我的长文", "今天写了一篇长文");
-        fillProfile("张三", "13800000001", "abc123");
         app.click("我的");
         app.click("等级");
         waitFor(LevelActivity.class);

@@ -21,8 +21,7 @@ public class J35ReferralTest extends MallJobTest {
         friend.phone = "13900000002";
         friend.icon = "3";
         friend.password = PasswordHasher.hash("lisi99");
-        startAsNewUser();
-        fillProfile("张三", "13800000001", "abc123");
+        signInToMain();
 
         app.click("我的");
         app.click("我的推荐人");

@@ -49,9 +49,6 @@ public abstract class MallJobTest extends JobTest {
     protected void openMall() {
         SettingsApi.config(server.store()).values.put("Mainpage_type", "");
         signInToMain();
-        if (app.find("维护了个人信息") != null) {
-            app.click("cancel");
-        }
         app.click("更多");
         waitFor(ToolsOfTargetActivity.class);
         waitForText("积分商城");
