@@ -73,11 +73,14 @@ public class ChecksAndCiphersTest {
         RuleFixtures.signOut();
         assertEquals("no user, nothing to encrypt with", "", SecureUtils.encrypt("500"));
 
-        RuleFixtures.signIn(1001L, null);
+        // The key is the ECode and six characters of the kept password's hash, as the server makes it.
+        String hash = PasswordHasher.hash("123456");
+        RuleFixtures.signIn(1001L, DesCipher.encrypt(hash, "nozuodie"));
         String amount = SecureUtils.encrypt("500");
         assertNotEquals("", amount);
         assertNotEquals("500", amount);
         assertEquals("500", SecureUtils.decrypt(amount));
+        assertEquals("500", DesCipher.decrypt(amount, "s7" + hash.substring(2, 8)));
 
         // Another ECode is another key: the old text no longer reads back.
         SystemSettingManager.updateSystemSetting(Collections.singletonMap("ECode", "t8"));
