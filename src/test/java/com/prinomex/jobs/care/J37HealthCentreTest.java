@@ -107,8 +107,6 @@ public class J37HealthCentreTest extends CareTest {
     private Store.Account openHealthCentre() throws JSONException, PendingIntent.CanceledException {
         Store.Account elder = elder();
         signIn(ELDER, elder.phone, PASSWORD);
-        app.settleUntil(() -> app.find("cancel") != null, 3000);
-        app.click("cancel");
         app.push("{\"title\":\"健康中心\",\"description\":\"今天身体怎么样？\",\"custom_content\":{\"I\":1,\"U\":" + elder.id + ",\"T\":\"J\",\"F\":\"B\"}}");
         app.open("健康中心");
         assertTrue(app.show(), app.current() instanceof TargetNoteActivity);

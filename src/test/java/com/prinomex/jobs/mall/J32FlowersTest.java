@@ -33,9 +33,7 @@ public class J32FlowersTest extends MallJobTest {
         friend.icon = "3";
         friend.password = PasswordHasher.hash("lisi99");
         FeedApi.addPost(server.store(), friend.id, "S", "", "今天天气真好，出去走走");
-        startAsNewUser();
-        fillProfile("张三", "13800000001", "abc123");
-        me = server.store().account(UserUtil.getCurrentUserID());
+        signInToMain();
         me.points = points;
 
         app.click("心友圈");
