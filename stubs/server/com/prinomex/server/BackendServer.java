@@ -141,7 +141,7 @@ public final class BackendServer {
         try {
             Handler handler = handlers.get(key);
             if (handler == null) {
-                throw new ApiError(404, "not served: " + key);
+                throw new ApiError(404, "该功能暂未开放（" + key + "）");
             }
             Call call = new Call(this, key, exchange.getRequestMethod(), query(exchange.getRequestURI().getRawQuery()),
                     body(exchange.getRequestBody()), exchange.getRequestHeaders().getFirst("CC"));
@@ -167,7 +167,7 @@ public final class BackendServer {
         } catch (Exception e) {
             e.printStackTrace();
             answer.addProperty("Code", 500);
-            answer.addProperty("Des", String.valueOf(e));
+            answer.addProperty("Des", "系统异常，请稍后再试！");
         }
         send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(answer));
     }

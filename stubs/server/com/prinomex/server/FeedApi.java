@@ -58,6 +58,8 @@ public final class FeedApi implements BackendServer.Api {
 
     static final int PAGE = 10;
     static final long DAY = 24 * 3600 * 1000L;
+    /** Guards up to this place get the "C" privilege. */
+    static final int TOP_GUARDS = 3;
     /** Points a real-name verification costs; 2000 points are worth one yuan (20 per fen). */
     static final int VALID_POINTS = 2000;
     static final int EXTRA_AWARD_FEN = 300;
@@ -718,6 +720,7 @@ public final class FeedApi implements BackendServer.Api {
         h.Is_fan = in(f.follows, a.id, viewer) ? "Y" : "";
         h.Is_block = in(f.blocks, viewer, a.id) ? "X" : "";
         h.Share_button = self ? "S" : "";
+        h.Red_welcome = MessageApi.redWelcome(c.store(), a, viewer);
         long dayAgo = System.currentTimeMillis() - DAY;
         h.Today_flower = (int) sum(f, g -> g.kind.equals("F") && g.to == a.id && g.time > dayAgo ? g.fen : 0);
         h.Recent_flower = (int) sum(f, g -> g.kind.equals("F") && g.to == a.id ? g.fen : 0);
@@ -1135,6 +1138,8 @@ public final class FeedApi implements BackendServer.Api {
                 g.Contribution = String.valueOf(v);
                 g.index = r.Guard_list.size() + 1;
                 g.currentTargetUserId = owner.id;
+                g.Privilege_type = privilege(g.index);
+                g.Privilege_desc = privilegeDesc(g.Privilege_type);
                 r.Guard_list.add(g);
             }
         });
@@ -1151,10 +1156,22 @@ public final class FeedApi implements BackendServer.Api {
                 w.Exp = (int) a.exp;
                 w.Contribution = String.valueOf(givers.getOrDefault(a.id, 0L));
                 w.index = r.Watch_list.size() + 1;
+                w.Privilege_type = privilege(position(givers, a.id));
+                w.Privilege_desc = privilegeDesc(w.Privilege_type);
                 r.Watch_list.add(w);
             }
         });
         return r;
+    }
+
+    /** "C" for the first three givers (they may read the owner's hot comments), else "". */
+    private static String privilege(int place) {
+        return place > 0 && place <= TOP_GUARDS ? "C" : "";
+    }
+
+    private static String privilegeDesc(String type) {
+        return type.equals("C") ? "守护值前三的天使，可以查看Ta的热门评论"
+                : "送Ta鲜花或礼物就能守护Ta，守护值进入前三可查看Ta的热门评论";
     }
 
     private static Object achievement(Call c) throws ApiError {
@@ -1240,6 +1257,7 @@ public final class FeedApi implements BackendServer.Api {
         t.Daily_group_days = days(groups);
         t.Daily_article = today(articles);
         t.Daily_article_days = days(articles);
+        t.Share_banner = NewsApi.shareBanner(c, me);
         return t;
     }
 

@@ -159,6 +159,9 @@ public final class GroupChatApi implements BackendServer.Api {
             msg.Icon = u.Icon;
             msg.Favicon = u.Favicon;
         }
+        if ("O".equals(l.type)) {
+            msg.Share_content = MessageApi.shareContent(c, l.content);
+        }
         return msg;
     }
 

@@ -315,18 +315,24 @@ public final class MessageApi implements BackendServer.Api {
         msg.Unread_show = m.from == me ? "X" : "";
         msg.Unread = m.from == me && !m.read ? "X" : "";
         if ("O".equals(m.type)) {
-            Post p = FeedApi.feed(c.store()).posts.get(ofId(c, m.content));
-            msg.Share_content = new ChatMsg.ShareContent();
-            if (p != null) {
-                Store.Account author = c.store().account(p.author);
-                msg.Share_content.Of_id = p.id;
-                msg.Share_content.Title = p.title.isEmpty() ? p.text : p.title;
-                msg.Share_content.Image = p.image.isEmpty() && !p.pics.isEmpty() ? p.pics.get(0) : p.image;
-                msg.Share_content.Name = author == null || p.anonymous ? "" : author.name;
-                msg.Share_content.Background = p.background;
-            }
+            msg.Share_content = shareContent(c, m.content);
         }
         return msg;
+    }
+
+    /** The card of a shared post (type "O", Content its id); empty when the post is gone. */
+    static ChatMsg.ShareContent shareContent(Call c, String content) {
+        Post p = FeedApi.feed(c.store()).posts.get(ofId(c, content));
+        ChatMsg.ShareContent s = new ChatMsg.ShareContent();
+        if (p != null) {
+            Store.Account author = c.store().account(p.author);
+            s.Of_id = p.id;
+            s.Title = p.title.isEmpty() ? p.text : p.title;
+            s.Image = p.image.isEmpty() && !p.pics.isEmpty() ? p.pics.get(0) : p.image;
+            s.Name = author == null || p.anonymous ? "" : author.name;
+            s.Background = p.background;
+        }
+        return s;
     }
 
     /** 252 when either side blocked the other or the receiver takes messages from friends only. */
@@ -449,7 +455,7 @@ public final class MessageApi implements BackendServer.Api {
     }
 
     /** A shared post's id: plain as MaySendMsgFriend sends it, or encrypted. */
-    private static long ofId(Call c, String text) {
+    static long ofId(Call c, String text) {
         try {
             return Long.parseLong(text.trim());
         } catch (NumberFormatException e) {
@@ -490,6 +496,15 @@ public final class MessageApi implements BackendServer.Api {
     }
 
     // ---------------------------------------------------------------- welcome red packets
+
+    /** What a home offers its viewer (Red_welcome): a welcome red packet to a newcomer of the last
+     *  seven days whom the viewer has neither chatted with nor sent one yet. */
+    static String redWelcome(Store store, Store.Account owner, long viewer) {
+        boolean newcomer = owner.password != null && owner.created > System.currentTimeMillis() - 7 * FeedApi.DAY;
+        boolean met = state(store).msgs.stream().anyMatch(m -> m.from == viewer && m.to == owner.id || m.from == owner.id && m.to == viewer);
+        boolean sent = reds(store).stream().anyMatch(r -> r.from == viewer && r.to == owner.id);
+        return owner.id == viewer || !newcomer || met || sent ? "" : owner.name + "是刚加入的新心友，发个迎新红包打个招呼吧";
+    }
 
     /** The amount leaves the sender's wallet now and reaches the receiver when they thank. */
     private static Object sendRed(Call c) throws ApiError {

@@ -572,6 +572,19 @@ final class NewsApi implements BackendServer.Api {
         return r;
     }
 
+    /** The daily task screen's banner (TodayTask Share_banner): the news item forwarded most (the
+     *  newest of equals), to read and share. */
+    static BannerNews shareBanner(Call c, long me) {
+        State s = state(c.store());
+        List<Item> news = channel(s, me, "");
+        news.removeIf(item -> s.reported.getOrDefault(me, Collections.emptySet()).contains(item.id));
+        Item best = null;
+        for (Item item : news) {
+            best = best == null || item.shares > best.shares ? item : best;
+        }
+        return best == null ? null : BannerNews.newsToBannerNews(news(c, best, me));
+    }
+
     private static BannerNews banner(String type, String title) {
         BannerNews b = new BannerNews();
         b.Type = type;

@@ -113,9 +113,9 @@ public final class SettingsApi implements BackendServer.Api {
             values.put("Recomm_remind", "推荐好友前请先完善您的个人资料");
             values.put("Comment_with_name", "");
             values.put("WXPay_APPID", "wx0000000000000000");
-            values.put("Share_title", "Come and join me");
-            values.put("Share_word", "A place for us to meet every day");
-            values.put("Share_tecent", "A place for us to meet every day");
+            values.put("Share_title", "心友圈");
+            values.put("Share_word", "每天来这里，和老朋友说说心里话");
+            values.put("Share_tecent", BackendServer.pages + "share.htm");
             values.replaceAll(System::getProperty);
         }
     }

@@ -4,6 +4,7 @@ import com.prinomex.server.FeedApi;
 import com.prinomex.server.Store;
 import com.prinomex.ui.FullScreenActivity;
 import com.prinomex.ui.PrivateMsgActivity;
+import com.prinomex.ui.SendRedPacketMsgActivity;
 import com.prinomex.ui.XYQHomeActivity;
 import com.prinomex.ui.XYQSubCommentsActivity;
 
@@ -20,15 +21,22 @@ public class J16PrivateMessagesTest extends GroupsJobTest {
         Store.Account zhang = user("老张");
         long post = FeedApi.addPost(server.store(), zhang.id, "S", "", "今天去公园下棋了");
         Store.Account me = signIn("老王", "13900000001", "123456");
-        ask("Post_chat_message", null, "{\"ID_f\":" + zhang.id + ",\"ID_t\":" + me.id + ",\"Type\":\"O\",\"Content\":\"" + post + "\"}");
-        ask("Post_chat_message", null, "{\"ID_f\":" + zhang.id + ",\"ID_t\":" + me.id + ",\"Type\":\"V\",\"Content\":\"v.jpg|v.mp4\"}");
 
-        // his post in the feed, his home page, its chat button
+        // his post in the feed, his home page, its chat button: he is new here, so a welcome red packet is offered
         assertTrue(app.show(), waitFor("今天去公园下棋了"));
         app.click("userface");
         assertTrue(app.show(), app.current() instanceof XYQHomeActivity);
         app.settle(1000);
         app.click("rightBtn");
+        assertTrue(app.show(), app.show().contains("老张是刚加入的新心友，发个迎新红包打个招呼吧"));
+        app.click("red");
+        assertTrue(app.show(), app.current() instanceof SendRedPacketMsgActivity);
+        app.back();
+
+        ask("Post_chat_message", null, "{\"ID_f\":" + zhang.id + ",\"ID_t\":" + me.id + ",\"Type\":\"O\",\"Content\":\"" + post + "\"}");
+        ask("Post_chat_message", null, "{\"ID_f\":" + zhang.id + ",\"ID_t\":" + me.id + ",\"Type\":\"V\",\"Content\":\"v.jpg|v.mp4\"}");
+        app.click("rightBtn");
+        app.click("normal");
         app.settleUntil(() -> app.current() instanceof PrivateMsgActivity, 3000);
         assertTrue(app.show(), app.current() instanceof PrivateMsgActivity);
 

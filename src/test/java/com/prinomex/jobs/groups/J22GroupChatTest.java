@@ -1,10 +1,12 @@
 package com.prinomex.jobs.groups;
 
 import com.prinomex.jobs.Sms;
+import com.prinomex.server.FeedApi;
 import com.prinomex.server.GroupChatApi;
 import com.prinomex.server.SettingsApi;
 import com.prinomex.server.Store;
 import com.prinomex.ui.GroupChatActivity;
+import com.prinomex.ui.XYQSubCommentsActivity;
 import com.prinomex.util.UserUtil;
 
 import org.junit.Test;
@@ -25,6 +27,8 @@ public class J22GroupChatTest extends GroupsJobTest {
         zhang = user("老张");
         ask("Get_recent_group_messages", "ID=" + zhang.id + "&Chat_id=0", null);
         ask("Post_group_chat_message", null, "{\"ID\":" + zhang.id + ",\"Type\":\"T\",\"Content\":\"早上好，今天天气不错\"}");
+        long post = FeedApi.addPost(server.store(), zhang.id, "S", "", "公园里的菊花开了");
+        ask("Post_group_chat_message", null, "{\"ID\":" + zhang.id + ",\"Type\":\"O\",\"Content\":\"" + post + "\"}");
         startAsNewUser();
         touch("聊天群");
         app.click("sure");
@@ -64,6 +68,12 @@ public class J22GroupChatTest extends GroupsJobTest {
         app.settleUntil(() -> roomAsZhang().contains("大家好，我是老王"), 3000);
         assertTrue(roomAsZhang().contains("大家好，我是老王"));
         assertTrue(app.show(), shows("大家好，我是老王"));
+
+        // the post 老张 shared in the room opens from its card
+        assertTrue(app.show(), waitFor("公园里的菊花开了"));
+        app.click("content_layout");
+        app.settleUntil(() -> app.current() instanceof XYQSubCommentsActivity, 3000);
+        assertTrue(app.show(), app.current() instanceof XYQSubCommentsActivity);
     }
 
     @Test

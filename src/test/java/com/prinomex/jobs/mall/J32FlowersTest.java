@@ -6,6 +6,7 @@ import com.prinomex.server.Store;
 import com.prinomex.ui.CardMarketActivity;
 import com.prinomex.ui.FlowerHistoryListActivity;
 import com.prinomex.ui.GrantFlowerActivity;
+import com.prinomex.ui.GuardActivity;
 import com.prinomex.ui.PopularityRankActivity;
 import com.prinomex.ui.TabMainActivity;
 import com.prinomex.ui.UserFlowerRecordActivity;
@@ -127,6 +128,12 @@ public class J32FlowersTest extends MallJobTest {
         assertText("title", "人气周榜");
         app.click("firstUser");
         waitFor(XYQHomeActivity.class);
+
+        // the one who gave them a flower guards them: first on their guard list, with its privilege
+        app.click("守护榜");
+        waitFor(GuardActivity.class);
+        app.click("permission");
+        assertTold("守护值前三的天使，可以查看Ta的热门评论");
     }
 
     private Store.Account friend(String name, String phone) {

@@ -6,6 +6,7 @@ import com.prinomex.server.FeedApi;
 import com.prinomex.ui.LevelActivity;
 import com.prinomex.ui.MyPrivilegeActivity;
 import com.prinomex.ui.MyPropActivity;
+import com.prinomex.ui.NewsDetailActivity;
 import com.prinomex.ui.TabMainActivity;
 import com.prinomex.ui.TodayTaskActivity;
 import com.prinomex.util.UserUtil;
@@ -80,5 +81,8 @@ public class J34SignInTest extends MallJobTest {
         app.click("每日任务");
         waitFor(TodayTaskActivity.class);
         waitForText("已领取1天");
+        // today's news to share, as its banner
+        app.click("banner");
+        waitFor(NewsDetailActivity.class);
     }
 }
