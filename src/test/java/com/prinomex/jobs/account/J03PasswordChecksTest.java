@@ -56,7 +56,7 @@ public class J03PasswordChecksTest extends JobTest {
         app.click("getCode");
         app.settleUntil(() -> Sms.code("13400000010") != null, 3000);
         app.type("passwd", Sms.code("13400000010"));
-        app.click("Submit to sms server");
+        app.click("确定");
         app.settleUntil(() -> app.current() instanceof ModifyPWDActivity && app.find("sure") != null, 5000);
         app.click("sure");
         Screen.type(app, R.id.newPassword, "new0pw");

@@ -58,8 +58,8 @@ public class J04ProfileTest extends JobTest {
         app.click("btn1");
         app.click("my_info");
         assertTrue(app.show(), app.current() instanceof MyInfoActivity);
-        // the app starts again for the same user, whose phone-state permission was granted before
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // the app starts again for the same user (a filled profile), whose location permission was granted before
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         app.click("changeRole");
         app.click("button1");
         app.settleUntil(() -> app.current() instanceof MainActivity, 10000);

@@ -38,7 +38,7 @@ public class J05SettingsChecksTest extends JobTest {
         app.click("我的");
         app.click("btn2");
         app.click("set");
-        app.click("More unregister");
+        app.click("注销账号");
         Screen.type(app, R.id.content, "q1w2e4");
         app.click("yes");
         assertTrue(Screen.shown(app, "请输入正确的登录密码！"));

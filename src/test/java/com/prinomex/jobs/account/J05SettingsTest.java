@@ -85,7 +85,7 @@ public class J05SettingsTest extends JobTest {
         app.click("我的");
         app.click("btn2");
         app.click("set");
-        app.click("More unregister");
+        app.click("注销账号");
         Screen.type(app, R.id.content, "q1w2e3");
         app.click("yes");
         app.settleUntil(() -> app.current() instanceof AppIntroActivity, 5000);
