@@ -123,6 +123,19 @@ public class NewsDetailActivity extends BaseActivity {
         shareManager.showShareDialog(bottomBar, news);
     }
 
+    /** The bottom bar of the layout it shares with ArticleDetailActivity: favour, comments, share. */
+    public void clickFavour(View v) {
+        favour();
+    }
+
+    public void clickComment(View v) {
+        NewsCommentsActivity_.intentBuilderFor(this).withNewsId(newsId).start();
+    }
+
+    public void clickShare(View v) {
+        clickRight(v);
+    }
+
     @Override
     protected void onDestroy() {
         if (webView != null) {

@@ -81,5 +81,8 @@ public class J34SignInTest extends MallJobTest {
         // today's news to share, as its banner
         app.click("banner");
         waitFor(NewsDetailActivity.class);
+        // its bottom bar, shared with the article screen, likes it
+        app.click("收藏");
+        assertTrue(app.show(), app.find("favour").isSelected());
     }
 }
