@@ -149,8 +149,8 @@ public class FanDelegate extends AdapterDelegate<List<Object>> {
                     rTagView.setVisibility(View.INVISIBLE);
                 }
             }
-            // The fans screen offers to follow, or to stop following, each user but oneself.
-            boolean canFollow = activity instanceof FansActivity && fan.ID != UserUtil.getCurrentUserID();
+            // The fans screen offers to follow, or to stop following, by the user's follow state.
+            boolean canFollow = activity instanceof FansActivity;
             attentionButton.setTag(fan);
             cancelAttentionButton.setTag(fan);
             cancelAttentionButton.setVisibility(canFollow && "X".equals(idOAttention) ? View.VISIBLE : View.GONE);

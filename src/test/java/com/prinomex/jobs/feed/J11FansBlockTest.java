@@ -1,6 +1,9 @@
 package com.prinomex.jobs.feed;
 
+import android.view.View;
+
 import com.google.gson.JsonObject;
+import com.prinomex.R;
 import com.prinomex.server.Store;
 import com.prinomex.ui.BlockListActivity;
 import com.prinomex.ui.FansActivity;
@@ -36,9 +39,10 @@ public class J11FansBlockTest extends FeedJobTest {
         assertTrue(app.show(), app.current() instanceof FansActivity);
         assertTrue(app.show(), shows("张三丰", 5000));
         assertTrue(app.show(), shows("王五", 1000));
-        app.click("attention");
+        rowOf("王五").findViewById(R.id.attention).performClick();
         assertTrue(app.show(), toasts("成功关注心友", 3000));
-        assertTrue(app.show(), app.find("cancel_attention") != null);
+        app.settle(300);
+        assertTrue(app.show(), rowOf("王五").findViewById(R.id.cancel_attention).isShown());
         JsonObject wangsFans = call(wang, "Get_fans_list", "ID=" + wang.id + "&Type=F&Fan=0&ID_o=" + wang.id, null);
         assertEquals(me.id, wangsFans.getAsJsonObject("Data").getAsJsonArray("List").get(0).getAsJsonObject().get("ID").getAsLong());
 
@@ -56,5 +60,14 @@ public class J11FansBlockTest extends FeedJobTest {
         assertFalse(app.show(), shows("李四", 500));
         JsonObject blocked = call(me, "Get_block_list", "ID=" + me.id, null);
         assertEquals(0, blocked.getAsJsonObject("Data").getAsJsonArray("List").size());
+    }
+
+    /** The list row that shows a user's name, with its follow buttons. */
+    private View rowOf(String name) {
+        View row = app.find(name);
+        while (row.findViewById(R.id.attention) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 }
