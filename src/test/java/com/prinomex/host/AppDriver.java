@@ -318,14 +318,7 @@ public class AppDriver {
             pressed = (View) pressed.getParent();
         }
         if (pressed.getParent() instanceof AbsListView && !(longPress ? pressed.isLongClickable() : pressed.isClickable())) {
-            AbsListView list = (AbsListView) pressed.getParent();
-            int position = list.getPositionForView(pressed);
-            if (longPress) {
-                longPressRow(list, pressed, position);
-            } else if (!list.performItemClick(pressed, position, list.getItemIdAtPosition(position))) {
-                // a row that watches the finger itself (a touch listener)
-                touch(pressed);
-            }
+            pressRow((AbsListView) pressed.getParent(), pressed, longPress);
         } else if (longPress) {
             pressed.performLongClick();
         } else if (!pressed.performClick() && pressed != view) {
@@ -335,12 +328,22 @@ public class AppDriver {
         settle(200);
     }
 
-    /** A row held down: the list's long press (its item long-click listener, else the row's context menu). */
-    private static void longPressRow(AbsListView list, View row, int position) {
+    /**
+     * A row tapped: the list's item click (a row that watches the finger itself gets a touch); held
+     * down: the list's long press (its item long-click listener, else the row's context menu).
+     */
+    private static void pressRow(AbsListView list, View row, boolean longPress) {
+        int position = list.getPositionForView(row);
+        if (!longPress) {
+            if (!list.performItemClick(row, position, list.getItemIdAtPosition(position))) {
+                touch(row);
+            }
+            return;
+        }
         try {
-            Method longPress = AbsListView.class.getDeclaredMethod("performLongPress", View.class, int.class, long.class);
-            longPress.setAccessible(true);
-            longPress.invoke(list, row, position, list.getItemIdAtPosition(position));
+            Method performLongPress = AbsListView.class.getDeclaredMethod("performLongPress", View.class, int.class, long.class);
+            performLongPress.setAccessible(true);
+            performLongPress.invoke(list, row, position, list.getItemIdAtPosition(position));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -349,19 +352,13 @@ public class AppDriver {
     /** Taps (or long-presses) the row of a list or grid that shows the view with that id name or text. */
     public void clickItem(String target, boolean longPress) {
         View view = find(target);
-        while (view != null && !(view.getParent() instanceof android.widget.AdapterView)) {
+        while (view != null && !(view.getParent() instanceof AbsListView)) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         if (view == null) {
             throw new IllegalArgumentException("no list row shows: " + target);
         }
-        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
-        int position = list.getPositionForView(view);
-        if (longPress) {
-            list.getOnItemLongClickListener().onItemLongClick(list, view, position, list.getItemIdAtPosition(position));
-        } else {
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        }
+        pressRow((AbsListView) view.getParent(), view, longPress);
         settle(200);
     }
 

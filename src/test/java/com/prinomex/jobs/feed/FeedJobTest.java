@@ -164,15 +164,8 @@ abstract class FeedJobTest extends JobTest {
 
     /** Taps the row of a list (AdapterView) that shows text. */
     void tapRow(String text) {
-        View view = app.find(text);
-        View child = view;
-        while (!(child.getParent() instanceof AdapterView)) {
-            child = (View) child.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) child.getParent();
-        int position = list.getPositionForView(child);
-        list.performItemClick(child, position, list.getItemIdAtPosition(position));
-        app.settle(300);
+        app.clickItem(text, false);
+        app.settle(100);
     }
 
     /** Index of text in the screen's dump, -1 if absent (for order checks). */
