@@ -2,6 +2,8 @@ package com.prinomex.jobs;
 
 import android.app.Activity;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.prinomex.host.AppDriver;
 import com.prinomex.host.HostTestRunner;
 import com.prinomex.host.TestServer;
@@ -23,7 +25,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertTrue;
 
@@ -68,6 +75,28 @@ public abstract class JobTest {
         Field receiver = WxPayReceiverManager.class.getDeclaredField("receiver");
         receiver.setAccessible(true);
         receiver.set(WxPayReceiverManager.INSTANCE, null);
+    }
+
+    /**
+     * What another user's app sends: a GET (body null, query "a=1&b=2") or a POST of a JSON body to
+     * the server's key, with their id in the CC header; the answer's envelope.
+     */
+    protected JsonObject call(Store.Account who, String key, String query, String body) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(server.url(key) + (query == null ? "" : "?" + query)).openConnection();
+            http.setRequestProperty("CC", String.valueOf(who.id));
+            http.setRequestProperty("Content-Type", "application/json");
+            if (body != null) {
+                http.setDoOutput(true);
+                http.setRequestMethod("POST");
+                http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = http.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Waits (at most 3 s) until ToastMaster shows text: its toast window, or the system toast it falls back to. */

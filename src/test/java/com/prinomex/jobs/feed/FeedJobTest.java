@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.prinomex.jobs.JobTest;
 import com.prinomex.secure.PasswordHasher;
 import com.prinomex.server.FeedApi;
@@ -15,12 +13,6 @@ import com.prinomex.server.Store;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
 
 import org.robolectric.annotation.Config;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** The feed jobs' common steps: other users and posts on the server, and a tall screen for lists. */
 @Config(qualifiers = "w400dp-h2400dp")
@@ -35,28 +27,6 @@ abstract class FeedJobTest extends JobTest {
         a.gender = gender;
         a.age = age;
         return a;
-    }
-
-    /**
-     * What another user's app sends: a GET (body null, query "a=1&b=2") or a POST of a JSON body to
-     * the server's key, with their id in the CC header; the answer's envelope.
-     */
-    JsonObject call(Store.Account who, String key, String query, String body) {
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(server.url(key) + (query == null ? "" : "?" + query)).openConnection();
-            http.setRequestProperty("CC", String.valueOf(who.id));
-            http.setRequestProperty("Content-Type", "application/json");
-            if (body != null) {
-                http.setDoOutput(true);
-                http.setRequestMethod("POST");
-                http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = http.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     long mood(Store.Account author, String text) {

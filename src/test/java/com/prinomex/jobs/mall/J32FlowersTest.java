@@ -15,11 +15,6 @@ import com.prinomex.util.UserUtil;
 
 import org.junit.Test;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -90,7 +85,7 @@ public class J32FlowersTest extends MallJobTest {
 
     /** A friend's flower shows in 鲜花往来, where 送花 opens the give screen for that friend. */
     @Test
-    public void aFriendsFlowerIsAnsweredFromTheRecords() throws IOException {
+    public void aFriendsFlowerIsAnsweredFromTheRecords() {
         Store.Account friend = friend("李四", "13900000002");
         startAsNewUser();
         fillProfile("张三", "13800000001", "abc123");
@@ -107,7 +102,7 @@ public class J32FlowersTest extends MallJobTest {
 
     /** Flowers rank who gets them: 我的 → 人气榜 shows the day's board, its week tab the week's. */
     @Test
-    public void flowersRankTheirReceiversByDayAndWeek() throws IOException {
+    public void flowersRankTheirReceiversByDayAndWeek() {
         long li = friend("李四", "13900000002").id;
         long wang = friend("王五", "13900000003").id;
         startAsNewUser();
@@ -144,13 +139,7 @@ public class J32FlowersTest extends MallJobTest {
     }
 
     /** The friend gives a flower from their own phone: the server's Post_grant_flower as they call it. */
-    private void flowerFrom(long from, long to) throws IOException {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.url("Post_grant_flower")).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("CC", String.valueOf(from));
-        http.setRequestProperty("Content-Type", "application/json");
-        http.getOutputStream().write(("{\"ID_t\":" + to + ",\"Amount\":1}").getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, http.getResponseCode());
+    private void flowerFrom(long from, long to) {
+        call(server.store().account(from), "Post_grant_flower", null, "{\"ID_t\":" + to + ",\"Amount\":1}");
     }
 }

@@ -11,11 +11,6 @@ import com.prinomex.util.UserUtil;
 
 import org.junit.Test;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import static org.junit.Assert.assertEquals;
 
 /** J35: a new user names the friend who brought them as referrer and takes the phone-credit reward; the top-up rule. */
@@ -55,7 +50,7 @@ public class J35ReferralTest extends MallJobTest {
 
     /** A friend who names the user as referrer and fills the profile earns the user a bounty, taken in 我的推荐. */
     @Test
-    public void theReferrerTakesTheBountyOfAFilledReferee() throws IOException {
+    public void theReferrerTakesTheBountyOfAFilledReferee() {
         startAsNewUser();
         fillProfile("张三", "13800000001", "abc123");
         me = server.store().account(UserUtil.getCurrentUserID());
@@ -64,13 +59,7 @@ public class J35ReferralTest extends MallJobTest {
         friend.phone = "13900000002";
         friend.password = PasswordHasher.hash("lisi99");
         // the friend names the user as referrer on their own phone
-        HttpURLConnection http = (HttpURLConnection) new URL(server.url("Post_recommendation")).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("CC", String.valueOf(friend.id));
-        http.setRequestProperty("Content-Type", "application/json");
-        http.getOutputStream().write(("{\"Recomm_id\":" + me.id + "}").getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, http.getResponseCode());
+        call(friend, "Post_recommendation", null, "{\"Recomm_id\":" + me.id + "}");
 
         app.click("我的");
         app.click("我的推荐");

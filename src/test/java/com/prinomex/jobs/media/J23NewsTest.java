@@ -112,11 +112,6 @@ public class J23NewsTest extends MediaJobTest {
         return app.current().findViewById(R.id.bigger_text);
     }
 
-    private String switchOf(String id) {
-        return String.valueOf(app.current().findViewById(app.current().getResources()
-                .getIdentifier(id, "id", app.current().getPackageName())).getTag());
-    }
-
     /** Whether the top activity itself (not a screen below it) shows the text. */
     private boolean onScreen(String text) {
         List<View> views = new ArrayList<>(Collections.singletonList(app.current().getWindow().getDecorView()));

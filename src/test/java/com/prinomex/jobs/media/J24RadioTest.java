@@ -122,9 +122,4 @@ public class J24RadioTest extends MediaJobTest {
         app.settleUntil(() -> app.current() instanceof FMSettingActivity, 3000);
         assertTrue(app.show(), app.current() instanceof FMSettingActivity);
     }
-
-    private String switchOf(String id) {
-        return String.valueOf(app.current().findViewById(app.current().getResources()
-                .getIdentifier(id, "id", app.current().getPackageName())).getTag());
-    }
 }

@@ -70,4 +70,10 @@ public abstract class MediaJobTest extends JobTest {
     protected XmPlayerManager player() {
         return XmPlayerManager.getInstance(RuntimeEnvironment.getApplication());
     }
+
+    /** The state a settings screen's switch (a SlipButton image) keeps in its tag: "on" or "off". */
+    protected String switchOf(String id) {
+        return String.valueOf(app.current().findViewById(app.current().getResources()
+                .getIdentifier(id, "id", app.current().getPackageName())).getTag());
+    }
 }
