@@ -455,7 +455,7 @@ public final class MessageApi implements BackendServer.Api {
     }
 
     /** A shared post's id: plain as MaySendMsgFriend sends it, or encrypted. */
-    static long ofId(Call c, String text) {
+    private static long ofId(Call c, String text) {
         try {
             return Long.parseLong(text.trim());
         } catch (NumberFormatException e) {

@@ -164,15 +164,21 @@ final class NewsApi implements BackendServer.Api {
         return list;
     }
 
+    /** The channel's items, newest first, without those the user reported. */
+    private static List<Item> unreported(State s, long user, String key) {
+        Set<Long> reported = s.reported.getOrDefault(user, Collections.emptySet());
+        List<Item> list = channel(s, user, key);
+        list.removeIf(item -> reported.contains(item.id));
+        return list;
+    }
+
     /** The pinned newest item and up to PAGE items of the channel not handed to the user yet. */
     private static Object list(Call c) throws ApiError {
         State s = state(c.store());
         long me = FeedApi.account(c, c.qLong("ID", 0)).id;
         String key = c.q("Channel") == null || c.q("Channel").equals("推荐") ? "" : c.q("Channel");
         Set<Long> handed = s.handed.computeIfAbsent(me, k -> new HashMap<>()).computeIfAbsent(key, k -> new HashSet<>());
-        Set<Long> reported = s.reported.getOrDefault(me, Collections.emptySet());
-        List<Item> all = channel(s, me, key);
-        all.removeIf(item -> reported.contains(item.id));
+        List<Item> all = unreported(s, me, key);
         List<News> page = new ArrayList<>();
         for (Item item : all) {
             boolean top = item == all.get(0);
@@ -575,11 +581,8 @@ final class NewsApi implements BackendServer.Api {
     /** The daily task screen's banner (TodayTask Share_banner): the news item forwarded most (the
      *  newest of equals), to read and share. */
     static BannerNews shareBanner(Call c, long me) {
-        State s = state(c.store());
-        List<Item> news = channel(s, me, "");
-        news.removeIf(item -> s.reported.getOrDefault(me, Collections.emptySet()).contains(item.id));
         Item best = null;
-        for (Item item : news) {
+        for (Item item : unreported(state(c.store()), me, "")) {
             best = best == null || item.shares > best.shares ? item : best;
         }
         return best == null ? null : BannerNews.newsToBannerNews(news(c, best, me));
