@@ -93,7 +93,7 @@ public class NewsDetailActivity extends BaseActivity {
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setBlockNetworkImage(!newsSettingManager.isNeedLoadImage(this, openMode));
         likeIcon.setOnClickListener(v -> favour());
-        commentCountView.setOnClickListener(v -> NewsCommentsActivity_.intentBuilderFor(this).withNewsId(newsId).start());
+        commentCountView.setOnClickListener(this::clickComment);
         newsManager.requestAction(newsId, false, "");
         refreshNewsInfo(true);
     }
