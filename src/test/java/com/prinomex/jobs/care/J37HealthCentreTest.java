@@ -4,6 +4,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.prinomex.R;
 import com.prinomex.bean.FitnessRecord;
@@ -12,6 +14,7 @@ import com.prinomex.server.CareApi;
 import com.prinomex.server.Store;
 import com.prinomex.ui.BodyConditionActivity;
 import com.prinomex.ui.HealthStatusActivity;
+import com.prinomex.ui.SportPieChartActivity;
 import com.prinomex.ui.SportStepActivity;
 import com.prinomex.ui.TargetNoteActivity;
 
@@ -46,6 +49,13 @@ public class J37HealthCentreTest extends CareTest {
         // The server takes the record; the centre reloads the level it earned.
         app.settleUntil(() -> app.current() instanceof TargetNoteActivity && noted.equals(text("todayIsNote")), 3000);
         assertEquals(app.show(), noted, text("todayIsNote"));
+
+        // 数据统计: the legend names the one sport recorded and its count.
+        app.click("数据统计");
+        app.settleUntil(() -> app.find("身体不适") != null, 3000);
+        assertTrue(app.show(), app.current() instanceof SportPieChartActivity && app.find("身体不适") != null);
+        assertEquals("1", String.valueOf(((TextView) ((ViewGroup) app.find("身体不适").getParent()).getChildAt(2)).getText()));
+        app.back();
 
         // Body condition: every field is required.
         app.click("btn1");
