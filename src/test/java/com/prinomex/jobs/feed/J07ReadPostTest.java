@@ -16,12 +16,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class J07ReadPostTest extends FeedJobTest {
 
-    /** An article from the feed opens with its body; collecting it puts it in "my collection". */
+    /** A shared link's card opens its page; an article from the feed opens with its body; collecting it puts it in "my collection". */
     @Test
     public void readAndCollectAnArticle() {
         Store.Account li = user("李四", "13800000002", "0", 66);
         FeedApi.addPost(server.store(), li.id, "A", "春天的故事", "<p>春天来了，花儿都开了，我们一起去公园散步吧。</p>");
+        call(li, "Post_of_third_url", null, "{\"ID\":" + li.id + ",\"URL\":\"https://example.com/garden\",\"Title\":\"公园里的花\"}");
         signIn("张三丰", "13800000001", "secret1");
+
+        // the shared link's card opens the page it links to
+        assertTrue(app.show(), shows("公园里的花", 5000));
+        app.click("公园里的花");
+        app.settleUntil(() -> app.current() instanceof ArticleDetailActivity, 5000);
+        assertTrue(app.show(), app.current() instanceof ArticleDetailActivity);
+        WebView link = find(app.current().getWindow().getDecorView(), WebView.class);
+        assertTrue(app.show(), shadowOf(link).getLastLoadedUrl().startsWith("https://example.com/garden"));
+        app.back();
 
         assertTrue(app.show(), shows("春天的故事", 5000));
         app.click("articleLayout");
