@@ -41,6 +41,7 @@ public class J04ProfileTest extends JobTest {
         assertTrue(app.current() instanceof MyInfoActivity);
         assertEquals("赵六", ((TextView) app.find("usname")).getText().toString());
         assertEquals("13900000006", ((TextView) app.find("phone")).getText().toString());
+        assertTrue("a filled profile shows no password row\n" + app.show(), app.find("password") == null && app.find("请填写完整的资料") == null);
         app.back();
 
         app.click("btn2");
