@@ -2,6 +2,7 @@ package com.prinomex.ui;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import com.prinomex.R;
 import com.prinomex.base.BaseActivity;
@@ -51,7 +52,7 @@ public class XXZManagerActivity extends BaseActivity {
         }, groupId);
     }
 
-    @Click({R.id.modifyInfo, R.id.manageAdmins, R.id.transferGroup, R.id.banList, R.id.allMembers, R.id.lifeRecord, R.id.bountyLog})
+    @Click({R.id.modifyInfo, R.id.manageAdmins, R.id.transferGroup, R.id.banList, R.id.allMembers, R.id.lifeRecord, R.id.bountyLog, R.id.topList, R.id.deletedList})
     void openEntry(View view) {
         int id = view.getId();
         if (id == R.id.banList) {
@@ -60,6 +61,9 @@ public class XXZManagerActivity extends BaseActivity {
             GroupAllMembersActivity_.intentBuilder(this).groupId(groupId).start();
         } else if (id == R.id.lifeRecord) {
             GroupLifeRecordActivity_.intent(this).groupId(groupId).start();
+        } else if (id == R.id.topList || id == R.id.deletedList) {
+            XXZListActivity_.intentBuilder(this).groupId(groupId).manageType(id == R.id.topList ? 1 : 2)
+                    .title(((TextView) view).getText().toString()).start();
         } else if (groupDetail == null) {
             showWarnToastLong("数据错误，请稍后再试！");
         } else if (id == R.id.modifyInfo) {
