@@ -148,7 +148,11 @@ final class GroupApi implements BackendServer.Api {
         server.on("Get_group_of_pre_list", c -> postPage(c, (g, p) -> true, false));
         server.on("Get_of_top_list", c -> postPage(c, (g, p) -> p.groupId == g.id, false));
         server.on("Get_of_highlight_list", c -> postPage(c, (g, p) -> g.highlights.containsKey(p.id), false));
-        server.on("Get_of_delete_list", c -> postPage(c, (g, p) -> true, true));
+        // the admins' delete management: the group's live posts, each to remove or highlight
+        server.on("Get_of_delete_list", c -> {
+            admin(c, c.qLong("Group_id", 0), FeedApi.me(c));
+            return postPage(c, (g, p) -> true, false);
+        });
         server.on("Get_of_deleted_list", c -> postPage(c, (g, p) -> true, true));
         server.on("Put_group_of_highlight", GroupApi::highlight);
         server.on("Post_group_top", GroupApi::top);

@@ -52,7 +52,7 @@ public class XXZManagerActivity extends BaseActivity {
         }, groupId);
     }
 
-    @Click({R.id.modifyInfo, R.id.manageAdmins, R.id.transferGroup, R.id.banList, R.id.allMembers, R.id.lifeRecord, R.id.bountyLog, R.id.topList, R.id.deletedList})
+    @Click({R.id.modifyInfo, R.id.manageAdmins, R.id.transferGroup, R.id.banList, R.id.allMembers, R.id.lifeRecord, R.id.bountyLog, R.id.topList, R.id.deleteManage})
     void openEntry(View view) {
         int id = view.getId();
         if (id == R.id.banList) {
@@ -61,7 +61,7 @@ public class XXZManagerActivity extends BaseActivity {
             GroupAllMembersActivity_.intentBuilder(this).groupId(groupId).start();
         } else if (id == R.id.lifeRecord) {
             GroupLifeRecordActivity_.intent(this).groupId(groupId).start();
-        } else if (id == R.id.topList || id == R.id.deletedList) {
+        } else if (id == R.id.topList || id == R.id.deleteManage) {
             XXZListActivity_.intentBuilder(this).groupId(groupId).manageType(id == R.id.topList ? 1 : 2)
                     .title(((TextView) view).getText().toString()).start();
         } else if (groupDetail == null) {

@@ -70,7 +70,7 @@ public final class XXZManagerActivity_
       }
 
     };
-    for (int id : new int[] {R.id.modifyInfo, R.id.manageAdmins, R.id.transferGroup, R.id.banList, R.id.allMembers, R.id.lifeRecord, R.id.bountyLog, R.id.topList, R.id.deletedList}) {
+    for (int id : new int[] {R.id.modifyInfo, R.id.manageAdmins, R.id.transferGroup, R.id.banList, R.id.allMembers, R.id.lifeRecord, R.id.bountyLog, R.id.topList, R.id.deleteManage}) {
       View entry = hasViews.internalFindViewById(id);
       if (entry != null) {
         entry.setOnClickListener(entryListener);

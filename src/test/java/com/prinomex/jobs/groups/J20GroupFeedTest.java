@@ -66,15 +66,14 @@ public class J20GroupFeedTest extends GroupsJobTest {
         assertFalse("who posted nothing has no place", shows("老王"));
     }
 
-    /** The owner opens 置顶管理 and 已删除文章 from the group's admin hub: pins a post in one, highlights a removed post in the other. */
+    /** From the group's admin hub the owner pins a post in 置顶管理 and highlights another in 删除管理. */
     @Test
-    public void theOwnerPinsAPostAndHighlightsARemovedOne() {
+    public void theOwnerPinsAPostAndHighlightsAnother() {
         Store.Account me = signIn("老王", "13900000001", "123456");
         long groupId = group(me, "书画爱好者之家", "喜欢书法和国画的朋友们一起交流作品和心得体会吧");
         Store.Account zhang = user("老张");
         post(zhang, groupId, "我画了一幅山水画");
-        long removed = post(zhang, groupId, "周末一起去写生吧");
-        ask("Put_group_of_invalid", null, "{\"ID\":" + me.id + ",\"Group_id\":" + groupId + ",\"Of_id\":\"" + removed + "\",\"Action\":\"D\"}");
+        post(zhang, groupId, "周末一起去写生吧");
 
         app.click("小组");
         item("书画爱好者之家");
@@ -88,12 +87,12 @@ public class J20GroupFeedTest extends GroupsJobTest {
         assertTrue(ask("Get_of_top_list", "ID=" + me.id + "&Group_id=" + groupId, null).contains("\"Top\":\"X\""));
         app.back();
 
-        app.click("已删除文章");
+        app.click("删除管理");
         assertTrue(app.show(), waitFor("周末一起去写生吧"));
         app.click("加精");
         app.click("sure");
         assertTrue(app.show(), waitFor("取消加精"));
-        assertTrue(ask("Get_of_delete_list", "ID=" + me.id + "&Group_id=" + groupId, null).contains("\"Highlight\":\"X\""));
+        assertTrue(ask("Get_of_highlight_list", "ID=" + me.id + "&Group_id=" + groupId, null).contains("周末一起去写生吧"));
     }
 
     /** The elder home's banner carousel swiped page by page until the banner of that type shows; tapped. */
