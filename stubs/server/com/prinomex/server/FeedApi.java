@@ -38,6 +38,7 @@ import com.prinomex.server.BackendServer.ApiError;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -230,13 +231,21 @@ public final class FeedApi implements BackendServer.Api {
 
     // ---------------------------------------------------------------- feed lists
 
-    /** Refresh "" gives the newest page; "X"/"N" only what is newer than the viewer last got. */
+    /**
+     * Refresh "" gives the newest page; "X"/"N" only what is newer than the viewer last got. A
+     * Top10 channel is one page without refresh.
+     */
     private static Object list(Call c) throws ApiError {
         Feed f = feed(c.store());
         long me = me(c);
         boolean fresh = empty(c.q("Refresh"));
+        if (hot(c)) {
+            XYQList top = page(c, fresh ? channel(c, f, me, p -> true) : new ArrayList<>(), me, true);
+            top.No_refresh = "X";
+            return top;
+        }
         long seen = fresh ? 0 : f.seenTop.getOrDefault(me, 0L);
-        List<Post> newer = select(f, p -> p.id > seen && visible(c, p, me));
+        List<Post> newer = channel(c, f, me, p -> p.id > seen);
         List<Post> page = newer.subList(0, Math.min(PAGE, newer.size()));
         if (!page.isEmpty()) {
             f.seenTop.merge(me, page.get(0).id, Math::max);
@@ -249,8 +258,27 @@ public final class FeedApi implements BackendServer.Api {
         Feed f = feed(c.store());
         long me = me(c);
         long before = c.qLong("Of_id", 0);
-        List<Post> older = select(f, p -> (before == 0 || p.id < before) && visible(c, p, me));
+        List<Post> older = hot(c) ? new ArrayList<>() : channel(c, f, me, p -> before == 0 || p.id < before);
         return page(c, older.subList(0, Math.min(PAGE, older.size())), me, older.size() <= PAGE);
+    }
+
+    /**
+     * The viewer's posts of the list's Channel that pass the test, newest first: Selected the
+     * articles, Group_Top10 the group posts; a Top10 channel the PAGE most read and commented.
+     */
+    private static List<Post> channel(Call c, Feed f, long me, Predicate<Post> test) {
+        String channel = String.valueOf(c.q("Channel"));
+        List<Post> list = select(f, p -> test.test(p) && visible(c, p, me) && (!channel.equals("Selected") || p.type.equals("A"))
+                && (!channel.equals("Group_Top10") || p.groupId > 0));
+        if (hot(c)) {
+            list.sort(Comparator.comparingInt((Post p) -> p.readers.size() + SocialApi.all(f, "O", p.id).size()).reversed());
+            return list.subList(0, Math.min(PAGE, list.size()));
+        }
+        return list;
+    }
+
+    private static boolean hot(Call c) {
+        return String.valueOf(c.q("Channel")).endsWith("Top10");
     }
 
     private static XYQList page(Call c, List<Post> posts, long me, boolean last) {
@@ -329,6 +357,9 @@ public final class FeedApi implements BackendServer.Api {
         b.Link = p.link;
         b.Link_share = p.link;
         b.Group_id = p.groupId;
+        GroupApi.Group group = GroupApi.groups(c.store()).groups.get(p.groupId);
+        b.Group_name = group == null ? "" : group.name;
+        b.Group_icon = group == null ? "" : group.icon;
         b.News_id = p.newsId;
         b.Radio_id = p.music != null ? p.music.Radio_id : p.radioId;
         b.Radio_name = p.music != null ? p.music.Radio_name : "";
@@ -1095,7 +1126,8 @@ public final class FeedApi implements BackendServer.Api {
         long[] mine = newUserScore(c, a.id);
         NewUserRank r = new NewUserRank();
         r.Has_name = a.password != null ? "X" : "";
-        r.Self_introduce_am = String.valueOf(select(feed(c.store()), p -> p.author == a.id && p.state.isEmpty()).size());
+        int posts = select(feed(c.store()), p -> p.author == a.id && p.state.isEmpty()).size();
+        r.Self_introduce_am = posts == 0 ? "" : String.valueOf(posts);
         r.Rank_score = (int) mine[0];
         r.Read_am = (int) mine[1];
         r.Comment_am = (int) mine[2];

@@ -488,10 +488,7 @@ final class NewsApi implements BackendServer.Api {
         ToolItem course = tool("C", COURSE, null, 2);
         course.Channels = courses();
         r.List.add(course);
-        String[] links = {"今日热门", "小组热文", "精品原创", "积分商城"};
-        for (int i = 0; i < links.length; i++) {
-            r.List.add(tool("L", links[i], null, 3 + i));
-        }
+        r.List.add(tool("L", "积分商城", null, 3));
         return r;
     }
 

@@ -1,9 +1,20 @@
 package com.prinomex.jobs.feed;
 
+import android.widget.ListView;
+
+import com.prinomex.bean.ToolItem;
+import com.prinomex.server.FeedApi;
+import com.prinomex.server.SettingsApi;
 import com.prinomex.server.Store;
+import com.prinomex.ui.XYQListActivity;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -25,5 +36,37 @@ public class J06BrowseFeedTest extends FeedJobTest {
 
         pullUp("refresh");
         assertTrue(app.show(), scrollTo("recyclerView", "心情第1条"));
+    }
+
+    /** The elder's 更多 holds each entry once; 今日热门 puts the most commented first, 小组热文 holds the group posts (named by their group), 精品原创 the articles. */
+    @Test
+    public void curatedListsFollowTheirRules() {
+        Store.Account li = user("李四", "13800000002", "0", 66);
+        long commented = mood(li, "有人评论的心情");
+        mood(li, "最新的心情");
+        FeedApi.addPost(server.store(), li.id, "A", "一篇好文章", "<p>正文</p>");
+        // 168: the server's group 视频分享
+        call(li, "Post_of_state", null, "{\"ID\":" + li.id + ",\"Comment\":\"小组里的心情\",\"Group_id\":168}");
+        call(li, "Post_of_comment", null, "{\"ID\":" + li.id + ",\"Of_id\":" + commented + ",\"Comment\":\"说得好\"}");
+        SettingsApi.config(server.store()).values.put("Mainpage_type", "");
+        signIn("张三丰", "13800000001", "secret1");
+        app.click("更多");
+        assertTrue(app.show(), shows("积分商城", 5000));
+        ListView tools = (ListView) app.find("listView");
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tools.getCount(); i++) {
+            names.add(((ToolItem) tools.getItemAtPosition(i)).Name);
+        }
+        assertEquals(names.toString(), new HashSet<>(names).size(), names.size());
+
+        app.click("今日热门");
+        assertTrue(app.show(), app.current() instanceof XYQListActivity && shows("最新的心情", 5000));
+        assertTrue(app.show(), at("有人评论的心情") < at("最新的心情"));
+        app.back();
+        app.click("小组热文");
+        assertTrue(app.show(), shows("小组:视频分享", 5000) && app.find("最新的心情") == null);
+        app.back();
+        app.click("精品原创");
+        assertTrue(app.show(), shows("一篇好文章", 5000) && app.find("最新的心情") == null);
     }
 }

@@ -2,6 +2,7 @@ package com.prinomex.jobs.feed;
 
 import com.prinomex.R;
 import com.prinomex.host.TestServer;
+import com.prinomex.server.SettingsApi;
 import com.prinomex.ui.MyInfoActivity;
 import com.prinomex.ui.WelcomeNewUserActivity;
 
@@ -42,5 +43,15 @@ public class J15WelcomeChecksTest extends FeedJobTest {
         app.settle(1000);
         assertFalse(app.show(), within("recyclerView", "李四", 0));
         assertTrue(app.show(), app.find("recyclerView").findViewById(R.id.w) != null);
+    }
+
+    /** On 更多 → 新心友排行榜 a newcomer who posted nothing has 发表自我介绍 still to do. */
+    @Test
+    public void theIntroductionTaskStaysOpenUntilAPost() {
+        SettingsApi.config(server.store()).values.put("Mainpage_type", "");
+        signIn("张三丰", "13800000001", "secret1");
+        app.click("更多");
+        app.click("新心友排行榜");
+        assertTrue(app.show(), within("item6", "去发表", 5000));
     }
 }
