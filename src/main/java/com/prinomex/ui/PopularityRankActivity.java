@@ -138,9 +138,8 @@ public class PopularityRankActivity extends BaseActivity {
     // The first three entries are skipped; the remaining ones are numbered from 4
     private void addRankItems(List<Object> list, List<PopularityRank> sources, int type) {
         list.add(new RecyclerViewType(2).setDividerAttr(createDivider()));
-        // subList(3, size) throws when the source holds fewer than 3 entries. The entries left out
-        // are expected to appear in the header item.
-        List<PopularityRank> subList = sources.subList(3, sources.size());
+        // The entries left out appear in the header item.
+        List<PopularityRank> subList = sources.subList(Math.min(3, sources.size()), sources.size());
         int size = subList.size();
         for (int i = 0; i < size; i++) {
             PopularityRank popularityRank = subList.get(i);

@@ -103,6 +103,11 @@ public class PopularityTopAdapterDelegate
 
     private void bindUser(ImageView icon, TextView username, TextView score,
         PopularityRank rank, View parent,int type) {
+      // A board of fewer than three leaves the places without a user empty.
+      parent.setVisibility(rank == null ? View.INVISIBLE : View.VISIBLE);
+      if (rank == null) {
+        return;
+      }
       UserUtil.updateUserIcon(rank.Favicon, rank.Icon, icon);
       username.setText(rank.Name);
       score.setText(CCXUtil.getGuardAmountFormat(String.valueOf(rank.Amount)));
@@ -137,22 +142,20 @@ public class PopularityTopAdapterDelegate
       final int tabId = rankList.type;
       List<PopularityRank> ranks;
       if (tabId == 0) {
-        // subList(0, 3) needs at least three entries in the selected list, and ranks.get(0..2)
-        // reads them all, so a shorter list throws here. Type 0 and 1 are the popularity day and
-        // week lists; type 2 is day contribute, and any other value falls through to week
-        // contribute.
-        ranks = rankList.Day_popularity.subList(0, 3);
+        // Type 0 and 1 are the popularity day and week lists; type 2 is day contribute, and any
+        // other value falls through to week contribute.
+        ranks = rankList.Day_popularity;
       } else if (tabId==1){
-        ranks = rankList.Week_popularity.subList(0, 3);
+        ranks = rankList.Week_popularity;
       } else if (tabId==2) {
-          ranks = rankList.Day_contribute.subList(0, 3);
+          ranks = rankList.Day_contribute;
       } else {
-          ranks = rankList.Week_contribute.subList(0, 3);
+          ranks = rankList.Week_contribute;
       }
       //把应该有的数据通过外部传入，然后在此处绑定
       bindUser(firstUserIcon, firstUserName, firstUserScore, ranks.get(0), firstUser,tabId);
-      bindUser(secondUserIcon, secondUserName, secondUserScore, ranks.get(1), secondUser,tabId);
-      bindUser(thirdUserIcon, thirdUserName, thirdUserScore, ranks.get(2), thirdUser,tabId);
+      bindUser(secondUserIcon, secondUserName, secondUserScore, ranks.size() > 1 ? ranks.get(1) : null, secondUser,tabId);
+      bindUser(thirdUserIcon, thirdUserName, thirdUserScore, ranks.size() > 2 ? ranks.get(2) : null, thirdUser,tabId);
     }
 
     private TextView todayTab;

@@ -100,25 +100,25 @@ public class J32FlowersTest extends MallJobTest {
         assertEquals(friend.id, app.current().getIntent().getLongExtra("UserId", 0));
     }
 
-    /** Flowers rank who gets them: 我的 → 人气榜 shows the day's board, its week tab the week's. */
+    /** One flower ranks who gets it on 我的 → 人气榜 (day and week tabs) and who gives it on 贡献榜. */
     @Test
     public void flowersRankTheirReceiversByDayAndWeek() {
         long li = friend("李四", "13900000002").id;
-        long wang = friend("王五", "13900000003").id;
         startAsNewUser();
         fillProfile("张三", "13800000001", "abc123");
-        long zhang = UserUtil.getCurrentUserID();
-        server.store().account(zhang).points = 100;
-        flowerFrom(li, wang);
-        flowerFrom(wang, zhang);
-        flowerFrom(zhang, li);
+        flowerFrom(li, UserUtil.getCurrentUserID());
 
         app.click("我的");
+        app.click("贡献榜");
+        waitFor(PopularityRankActivity.class);
+        assertText("firstUserName", "李四");
+        app.back();
         app.click("人气榜");
         waitFor(PopularityRankActivity.class);
         waitForText("人气日榜");
         app.click("week");
         assertText("title", "人气周榜");
+        assertText("firstUserName", "张三");
         app.click("firstUser");
         waitFor(XYQHomeActivity.class);
 
