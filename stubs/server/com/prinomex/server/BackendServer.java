@@ -11,6 +11,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,6 +25,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 /**
  * Every key URL is {@code http://<host>:<port>/Api/Rest/<Key>}, so the last path segment names
@@ -172,11 +177,31 @@ public final class BackendServer {
         send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(answer));
     }
 
-    /** The plain pages that settings point at (privacy, terms, help). */
+    /** The plain pages that settings point at (privacy, terms, help); a .png or .jpg address is a picture. */
     private void page(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
+        if (name.endsWith(".png") || name.endsWith(".jpg")) {
+            picture(exchange, name);
+            return;
+        }
         send(exchange, 200, "text/html; charset=utf-8", "<html><body><h3>" + name + "</h3></body></html>");
+    }
+
+    /** A small PNG: a plain disc in a colour of the name (goods, banners, flags, props, cards, gifts). */
+    private static void picture(HttpExchange exchange, String name) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(name.hashCode() | 0x808080));
+        g.fillOval(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
     }
 
     private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {

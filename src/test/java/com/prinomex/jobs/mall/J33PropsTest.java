@@ -6,7 +6,12 @@ import com.prinomex.ui.PropMarketActivity;
 
 import org.junit.Test;
 
+import java.net.URL;
+
+import javax.imageio.ImageIO;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /** J33: a make-up card bought with points lands in My props. */
 public class J33PropsTest extends MallJobTest {
@@ -23,8 +28,10 @@ public class J33PropsTest extends MallJobTest {
     }
 
     @Test
-    public void buyWithPointsLandsInMyProps() {
+    public void buyWithPointsLandsInMyProps() throws Exception {
         openMarket(1200);
+        // the card's icon is a picture, which Glide decodes under the start's native graphics
+        assertNotNull(ImageIO.read(new URL(server.base() + "/pages/prop/1.png")));
         app.click("sure");
         assertTold("购买成功");
         assertEquals(700, me.points);
