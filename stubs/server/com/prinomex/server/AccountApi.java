@@ -58,8 +58,16 @@ public final class AccountApi implements BackendServer.Api {
         final List<String> words = new ArrayList<>(Arrays.asList("管理员", "客服", "官方"));
         String mgcReplace = "\\s";
         String mgcSplit = ",";
-        /** Help articles of Get_function_guide (Function names the screen, News_id the article). */
-        final List<BannerNews> guides = new ArrayList<>();
+        /** Help articles of Get_function_guide, one for each function the app asks about: {Function, title, text}. */
+        final List<String[]> guides = new ArrayList<>(Arrays.asList(new String[][]{
+                {"Game", "游戏规则", "选一个游戏就能玩，每局的得分都记入排行榜，总分越高排名越靠前。"},
+                {"Map", "地图说明", "地图上能看到家人最近的位置，也可以搜索附近的地点和公交路线。"},
+                {"Doctor", "问医生说明", "写下身体的情况和想问的问题，医生回复后会通知您，在这里就能看到回复。"},
+                {"Points", "积分说明", "每天签到得10积分，做完每日任务再领50积分。积分可以送花、送贺卡和换道具。"},
+                {"My", "我的说明", "这里可以修改个人资料，查看钱包、积分、道具和推荐记录。"},
+                {"News", "新闻积分说明", "评论新闻也算每日任务里的评论，做完每日任务即可领取积分。"},
+                {"Read", "新闻帮助", "点开频道就能看新闻，喜欢的新闻可以点赞、评论和收藏，收藏的新闻在新闻收藏里找。"},
+                {"Recomm", "推荐规则", "绑定推荐人可领1元话费，完善个人资料后再领2元话费；您推荐的心友完善资料后，您可领2元推荐奖励金。"}}));
         /** What the operator proves for a one-tap token: token → phone number. */
         final Map<String, String> operatorPhones = new HashMap<>();
     }
@@ -117,12 +125,33 @@ public final class AccountApi implements BackendServer.Api {
         server.on("Post_opinion", AccountApi::opinion);
         server.on("Post_user_delete", AccountApi::delete);
         server.on("Get_mgc", AccountApi::mgc);
-        server.on("Get_function_guide", c -> new ArrayList<>(state(c.store()).guides));
+        server.on("Get_function_guide", AccountApi::guides);
         server.on("Get_alarm", AccountApi::alarms);
         server.on("Get_target_setting", AccountApi::home);
         server.on("Get_search_user", AccountApi::search);
         server.on("Get_bind_phone", AccountApi::bindInfo);
         server.on("Post_bind_phone", AccountApi::bindPhone);
+    }
+
+    /**
+     * The help articles as news the app stores (ids from 900, below the accounts' and the news items'); with Function
+     * the page one of them links to.
+     */
+    private static Object guides(Call c) {
+        List<BannerNews> list = new ArrayList<>();
+        for (String[] g : state(c.store()).guides) {
+            if (g[0].equals(c.q("Function"))) {
+                return new BackendServer.Html("<html><head><meta charset=\"utf-8\"></head><body><h3>" + g[1] + "</h3><p>"
+                        + g[2] + "</p></body></html>");
+            }
+            BannerNews b = new BannerNews();
+            b.News_id = 900L + list.size();
+            b.Function = g[0];
+            b.Title = g[1];
+            b.Link = c.server.url("Get_function_guide") + "?Function=" + g[0];
+            list.add(b);
+        }
+        return list;
     }
 
     // ---------------------------------------------------------------- device users, log-in, push

@@ -1190,7 +1190,8 @@ public final class WalletApi implements BackendServer.Api {
             r.Favicon = by.favicon;
             r.Recomm_comment = "您的推荐人";
             r.Init_recharge = m.creditsTaken.contains("I:" + a.id) ? "I" : "T";
-            r.Succ_recharge = m.creditsTaken.contains("S:" + a.id) ? "I" : succeeded(store, a.id) ? "T" : "U";
+            r.Succ_recharge = m.creditsTaken.contains("S:" + a.id) ? "I" : succeeded(store, a.id) ? "" : "T";
+            r.Succ_recharge_Tdes = "您还没有完善个人资料，完善后即可领取2元话费";
         } else {
             r.Manual_input = "X";
             r.Init_recharge = "U";

@@ -2,10 +2,12 @@ package com.prinomex.jobs.mall;
 
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
 import com.prinomex.secure.PasswordHasher;
 import com.prinomex.server.Store;
 import com.prinomex.server.WalletApi;
 import com.prinomex.ui.IRecommendActivity;
+import com.prinomex.ui.NewsDetailActivity;
 import com.prinomex.ui.RecommendMeActivity;
 import com.prinomex.util.UserUtil;
 
@@ -39,6 +41,17 @@ public class J35ReferralTest extends MallJobTest {
         assertTold("已为您的手机13800000001充值话费1.00元");
         app.click("sure");
         assertText("get_2_recharge", "领取成功");
+        // the second reward: the profile is filled, so it is taken at once
+        app.click("get_1_recharge");
+        assertTold("已为您的手机13800000001充值话费2.00元");
+        app.click("sure");
+        assertText("get_1_recharge", "领取成功");
+        // a referee who hasn't filled the profile is told why it waits
+        Store.Account unfilled = server.store().newAccount();
+        call(unfilled, "Post_recommendation", null, "{\"Recomm_id\":" + friend.id + "}");
+        JsonObject waiting = call(unfilled, "Get_recommendation", "ID=" + unfilled.id, null).getAsJsonObject("Data");
+        assertEquals("T", waiting.get("Succ_recharge").getAsString());
+        assertEquals("您还没有完善个人资料，完善后即可领取2元话费", waiting.get("Succ_recharge_Tdes").getAsString());
 
         // the server keeps both: the screen opened again shows the referrer and the reward taken
         app.back();
@@ -46,6 +59,12 @@ public class J35ReferralTest extends MallJobTest {
         waitFor(RecommendMeActivity.class);
         assertText("usname", "李四");
         assertText("get_2_recharge", "领取成功");
+        assertText("get_1_recharge", "领取成功");
+        // the help of 我的 opens the server's guide
+        app.back();
+        app.click("btn1");
+        waitFor(NewsDetailActivity.class);
+        assertText("title", "我的说明");
     }
 
     /** A friend who names the user as referrer and fills the profile earns the user a bounty, taken in 我的推荐. */
