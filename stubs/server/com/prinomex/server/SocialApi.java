@@ -632,10 +632,14 @@ final class SocialApi implements BackendServer.Api {
 
     // ---------------------------------------------------------------- tags and meeting people
 
+    /** The users whose role tag was made (once: a deleted one stays deleted). */
+    static final class RoleTagged extends HashSet<Long> {
+    }
+
     /** A user's tags; on first use a role from the profile's gender and age ("1" male, "0" female). */
     static Map<String, String[]> userTags(Store store, Store.Account a) {
         FeedApi.Profile p = FeedApi.profile(store, a.id);
-        if (p.tags.isEmpty() && ("0".equals(a.gender) || "1".equals(a.gender))) {
+        if (p.tags.isEmpty() && ("0".equals(a.gender) || "1".equals(a.gender)) && store.domain(RoleTagged.class, RoleTagged::new).add(a.id)) {
             boolean male = "1".equals(a.gender);
             String role = a.age == null || a.age < 50 ? (male ? "男心友" : "女心友") : a.age < 65 ? (male ? "大叔" : "阿姨") : (male ? "爷爷" : "奶奶");
             p.tags.put(role, new String[]{"R", ""});
@@ -688,7 +692,7 @@ final class SocialApi implements BackendServer.Api {
         return null;
     }
 
-    /** Others to meet: not shown before (Exclude/Recent), with the tag Tags when asked. */
+    /** Others to meet: not shown before (Exclude/Recent), with the tag Tags when asked (Type I a topic, else a role). */
     private static Object newFriends(Call c) throws ApiError {
         Store.Account me = FeedApi.account(c, c.qLong("ID", 0));
         Set<String> seen = new HashSet<>();
@@ -702,7 +706,7 @@ final class SocialApi implements BackendServer.Api {
         r.New_friends = new ArrayList<>();
         for (Store.Account a : others(c, me.id)) {
             String[] t = FeedApi.empty(tag) ? null : userTags(c.store(), a).get(tag);
-            boolean match = FeedApi.empty(tag) || (t != null && t[1].isEmpty() && (FeedApi.empty(c.q("Type")) || t[0].equals(c.q("Type"))));
+            boolean match = FeedApi.empty(tag) || (t != null && t[1].isEmpty() && (FeedApi.empty(c.q("Type")) || "I".equals(c.q("Type")) == "I".equals(t[0])));
             if (match && !seen.contains(String.valueOf(a.id)) && r.New_friends.size() < FeedApi.PAGE) {
                 r.New_friends.add(newFriend(c, a, false));
             }

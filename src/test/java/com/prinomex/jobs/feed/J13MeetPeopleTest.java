@@ -2,6 +2,7 @@ package com.prinomex.jobs.feed;
 
 import com.prinomex.server.Store;
 import com.prinomex.ui.MyTagsActivity;
+import com.prinomex.ui.NewFriendActivity;
 
 import org.junit.Test;
 
@@ -10,7 +11,10 @@ import static org.junit.Assert.assertTrue;
 
 public class J13MeetPeopleTest extends FeedJobTest {
 
-    /** The meet tab shows other users; a tag I hide on my tags screen stays hidden when it is reopened. */
+    /**
+     * The meet tab shows other users and a role tag lists those holding it; a tag I hide on my tags
+     * screen stays hidden when it is reopened, one I delete stays deleted.
+     */
     @Test
     public void meetTabShowsUsersAndHiddenTagStaysHidden() {
         user("李四", "13800000002", "0", 66);
@@ -22,6 +26,10 @@ public class J13MeetPeopleTest extends FeedJobTest {
         app.click("遇见");
         assertTrue(app.show(), within("recyclerView", "李四", 5000));
         assertTrue(app.show(), within("recyclerView", "王五", 1000));
+        app.click("男心友");
+        assertTrue(app.show(), app.current() instanceof NewFriendActivity && within("recyclerView", "王五", 5000));
+        assertFalse(app.show(), within("recyclerView", "李四", 0));
+        app.back();
 
         app.click("btn1");
         assertTrue(app.show(), app.current() instanceof MyTagsActivity);
@@ -34,5 +42,13 @@ public class J13MeetPeopleTest extends FeedJobTest {
         app.click("btn1");
         assertTrue(app.show(), within("hideRoleLayout", "爷爷", 5000));
         assertFalse(app.show(), within("roleLayout", "爷爷", 0));
+
+        app.click("爷爷");
+        app.click("删除");
+        app.back();
+        app.click("btn1");
+        app.settle(1000);
+        assertFalse(app.show(), within("hideRoleLayout", "爷爷", 0) || within("roleLayout", "爷爷", 0));
+        assertFalse(call(me, "Get_user_tags", "ID=" + me.id, null).toString().contains("爷爷"));
     }
 }
