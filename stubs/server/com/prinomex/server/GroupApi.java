@@ -62,6 +62,8 @@ final class GroupApi implements BackendServer.Api {
     /** The groups the app names itself: the video list's group and the first tree-hole group. */
     static final long VIDEO_GROUP = 168;
     static final long TREE_HOLE_GROUP = 322;
+    /** The server's own account (an id below the users', no profile), which owns those groups. */
+    static final long OWNER = 100;
     /** List categories: 99 recommended, 1 joined, 3 newest; 11 tree holes (not for new groups). */
     static final String CATEGORIES = "99 推荐,1 我的小组,3 最新,4 兴趣爱好,5 健康养生,6 同城老乡,7 情感交流,8 文化艺术,11 树洞";
 
@@ -101,7 +103,11 @@ final class GroupApi implements BackendServer.Api {
     static final class Groups {
         final Map<Long, Group> groups = new LinkedHashMap<>();
 
-        Groups() {
+        Groups(Store store) {
+            Store.Account owner = new Store.Account();
+            owner.id = OWNER;
+            owner.name = "心友小助手";
+            store.accounts.put(owner.id, owner);
             seed(VIDEO_GROUP, "视频分享", 4, "分享生活中的精彩视频");
             seed(TREE_HOLE_GROUP, "心灵树洞", 11, "在这里说出心里话，发表的内容都是匿名的");
         }
@@ -112,12 +118,14 @@ final class GroupApi implements BackendServer.Api {
             g.name = name;
             g.category = category;
             g.desc = desc;
+            g.owner = OWNER;
+            g.members.put(OWNER, g.created);
             groups.put(id, g);
         }
     }
 
     static Groups groups(Store store) {
-        return store.domain(Groups.class, Groups::new);
+        return store.domain(Groups.class, () -> new Groups(store));
     }
 
     @Override

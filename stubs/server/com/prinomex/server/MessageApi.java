@@ -596,7 +596,7 @@ public final class MessageApi implements BackendServer.Api {
 
     // ---------------------------------------------------------------- system notices
 
-    /** Page_size notices after the one named Push_id (0: from the newest); they count as read. */
+    /** Page_size notices after the one named Push_id (0: from the newest); they count as read. Times end ".0", which the list cuts. */
     private static Object notices(Call c) throws ApiError {
         long me = FeedApi.account(c, c.qLong("ID", 0)).id;
         List<Note> all = state(c.store()).notes.getOrDefault(me, new ArrayList<>());
@@ -616,7 +616,7 @@ public final class MessageApi implements BackendServer.Api {
             notice.Push_id = n.id;
             notice.Title = n.title;
             notice.Description = n.text;
-            notice.Timestamp = FeedApi.time(n.time);
+            notice.Timestamp = FeedApi.time(n.time) + ".0";
             notice.Type = n.type;
             notice.Click = "";
             notice.Unread = n.read ? "" : "X";

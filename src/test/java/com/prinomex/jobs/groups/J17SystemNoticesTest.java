@@ -26,6 +26,7 @@ public class J17SystemNoticesTest extends GroupsJobTest {
     @Test
     public void noticesTheServerHoldsListAndDeleteAll() {
         openNotices();
+        assertTrue("a notice shows its full time\n" + app.show(), app.show().matches("(?s).*#time \"\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\".*"));
         app.click("btn1");
         app.click("button2");
         app.settle(500);

@@ -18,6 +18,9 @@ public class J19DiscoverJoinGroupsTest extends GroupsJobTest {
 
         app.click("小组");
         app.click("btn2");
+        input("phone", "树洞");
+        app.click("sure");
+        assertTrue("the server's own group names its owner\n" + app.show(), waitFor("组长:心友小助手"));
         input("phone", "书画");
         app.click("sure");
         assertTrue(app.show(), waitFor("书画爱好者之家") && !shows("晨练健身队"));
