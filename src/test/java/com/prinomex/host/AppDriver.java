@@ -17,8 +17,12 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -29,6 +33,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
+
+import jp.wasabeef.richeditor.RichEditor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,6 +69,11 @@ public class AppDriver {
 
     /** Real time slice in which background threads run before the main looper catches up. */
     private static final long SLICE_MS = 20;
+
+    /** The moves of a drag, one a time slice. */
+    private static final int DRAG_STEPS = 10;
+    /** The frames a dragged window is drawn in while it settles (a pager's scroll takes up to 600 ms). */
+    private static final int SETTLE_FRAMES = 40;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
@@ -312,6 +323,10 @@ public class AppDriver {
         if (view == null) {
             throw new IllegalArgumentException("nothing to " + (longPress ? "hold: " : "click: ") + target);
         }
+        if (!longPress && clickLink(view, target)) {
+            settle(200);
+            return;
+        }
         View pressed = view;
         while (!(longPress ? pressed.isLongClickable() : pressed.isClickable())
                 && !(pressed.getParent() instanceof AbsListView) && pressed.getParent() instanceof View) {
@@ -321,6 +336,9 @@ public class AppDriver {
             pressRow((AbsListView) pressed.getParent(), pressed, longPress);
         } else if (longPress) {
             pressed.performLongClick();
+        } else if (!pressed.isClickable() && view instanceof ViewGroup) {
+            // nothing clickable holds it: the finger lands on what it shows at its centre (a pager's page)
+            touch(view);
         } else if (!pressed.performClick() && pressed != view) {
             // a clickable view without a listener (a check box) answers false: clicking it again would undo it
             view.performClick();
@@ -382,14 +400,96 @@ public class AppDriver {
         view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Types text into the shown edit field with that id name (the app's own field before a window frame of that name). */
+    /**
+     * Types text into the shown edit field with that id name (the app's own field before a window
+     * frame of that name); a rich editor's body, or with ".title" after its id name its title.
+     */
     public void type(String target, String text) {
-        View view = find(target, true, true);
+        boolean title = target.endsWith(".title");
+        View view = find(title ? target.substring(0, target.length() - ".title".length()) : target, true, true);
+        if (view instanceof RichEditor) {
+            typeInPage((RichEditor) view, title, text);
+            settle(100);
+            return;
+        }
         if (!(view instanceof TextView)) {
             throw new IllegalArgumentException("no text field: " + target);
         }
         ((TextView) view).setText(text);
         settle(100);
+    }
+
+    /**
+     * A finger on a link inside a text: where a text that follows links shows target under a
+     * ClickableSpan, that span takes the click (as the text's LinkMovementMethod hands it).
+     */
+    private static boolean clickLink(View view, String target) {
+        if (!(view instanceof TextView) || !(((TextView) view).getMovementMethod() instanceof LinkMovementMethod)
+                || !(((TextView) view).getText() instanceof Spanned)) {
+            return false;
+        }
+        Spanned text = (Spanned) ((TextView) view).getText();
+        int at = text.toString().indexOf(target);
+        ClickableSpan[] links = at < 0 ? new ClickableSpan[0] : text.getSpans(at, at + target.length(), ClickableSpan.class);
+        if (links.length == 0) {
+            return false;
+        }
+        links[0].onClick(view);
+        return true;
+    }
+
+    /**
+     * Types into the rich editor's page as its keyboard does: the field (title or body) takes the
+     * text through the editor's own call, and the page's script reports the cursor's field and the
+     * changed texts to the editor's bridge ("RE"), which tells the app.
+     */
+    private static void typeInPage(RichEditor editor, boolean title, String text) {
+        if (title) {
+            editor.setTitle(text);
+        } else {
+            editor.setHtml(text);
+        }
+        Object page = shadowOf(editor).getJavascriptInterface("RE");
+        try {
+            Method state = page.getClass().getMethod("onState", String.class, String.class);
+            Method change = page.getClass().getMethod("onChange", String.class, String.class);
+            state.setAccessible(true);
+            change.setAccessible(true);
+            state.invoke(page, "", title ? "title" : "content");
+            change.invoke(page, editor.getTitle(), editor.getHtml());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Drags the shown view with that id name or text as a finger does, through its window: down at
+     * its centre, moves by (dx, dy) pixels in steps while the main looper runs, up there; then lets
+     * it settle (a wheel turns, a pager scrolls to its page).
+     */
+    public void drag(String target, float dx, float dy) {
+        View view = find(target, true, false);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing to drag: " + target);
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= DRAG_STEPS; i++) {
+            settle(SLICE_MS);
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / DRAG_STEPS, y + dy * i / DRAG_STEPS, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        // the window's frames, drawn while the time passes, move its scrolls on (as a display's do)
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < SETTLE_FRAMES; i++) {
+            settle(SLICE_MS);
+            window.draw(frame);
+        }
     }
 
     /** Finds a shown view by id name or text, searching the top window first. */

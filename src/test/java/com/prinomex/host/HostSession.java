@@ -14,9 +14,10 @@ import java.nio.charset.StandardCharsets;
  * and each line of standard input is a command:
  * <pre>
  *   show                 the shown screen's views, ids and texts, toast, notifications, permission asked
- *   click ID|TEXT        clicks the view with that id name, or showing that text (a list row: its item)
+ *   click ID|TEXT        clicks the view with that id name, or showing that text (a list row: its item; a link in a text: the link; a pager: its page)
  *   hold ID|TEXT         long-presses it
- *   type ID TEXT         types TEXT into the field with that id name
+ *   type ID TEXT         types TEXT into the field with that id name (a rich editor: its body; ID.title: its title)
+ *   drag ID|TEXT DX DY   drags it with a finger from its centre by DX, DY pixels (a wheel, a time picker's hand, a pager)
  *   back                 the back key
  *   wait MS              lets MS milliseconds pass (alarms due in that time fire)
  *   allow | deny         answers the permission dialog
@@ -86,6 +87,11 @@ public class HostSession {
                 app.type(field[0], field.length > 1 ? field[1] : "");
                 break;
             }
+            case "drag": {
+                String[] move = arg.split("\\s+");
+                app.drag(move[0], Float.parseFloat(move[1]), Float.parseFloat(move[2]));
+                break;
+            }
             case "back":
                 app.back();
                 break;
@@ -97,7 +103,7 @@ public class HostSession {
                 System.out.println("saved " + arg);
                 return;
             default:
-                System.out.println("commands: show, click ID|TEXT, hold ID|TEXT, type ID TEXT, back, wait MS, allow, deny, push JSON, open [TEXT], shot FILE, quit");
+                System.out.println("commands: show, click ID|TEXT, hold ID|TEXT, type ID TEXT, drag ID|TEXT DX DY, back, wait MS, allow, deny, push JSON, open [TEXT], shot FILE, quit");
                 return;
         }
         System.out.println(app.show());
