@@ -26,6 +26,9 @@ public class J01LaunchTest extends JobTest {
         app.launch();
         assertNotNull("consent dialog", app.find("sure"));
         assertFalse(SystemSettingManager.isSync());
+        app.click("《使用条款》");
+        assertNotNull("the terms link opens its page\n" + app.show(), app.find("示例应用使用条款"));
+        app.click("返回");
         app.click("sure");
 
         app.settle(1000);

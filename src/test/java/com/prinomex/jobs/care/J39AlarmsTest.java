@@ -14,6 +14,7 @@ import com.prinomex.server.Store;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -28,6 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J39: a guardian sets an elder's alarms; on the elder's phone the alarm rings when it fires. */
+@Config(qualifiers = "w400dp-h3000dp") // the alarm's two wheels show whole
 public class J39AlarmsTest extends CareTest {
 
     @Test
@@ -119,7 +121,13 @@ public class J39AlarmsTest extends CareTest {
     }
 
     private void setTime(int hour, int minute) {
-        ((WheelPicker) app.find("main_wheel_left")).setSelectedItemPosition(hour);
-        ((WheelPicker) app.find("main_wheel_right")).setSelectedItemPosition(minute);
+        turn("main_wheel_left", hour);
+        turn("main_wheel_right", minute);
+    }
+
+    /** Drags the wheel (seven rows high) up or down by the rows between its item and the wanted one. */
+    private void turn(String wheel, int position) {
+        WheelPicker picker = (WheelPicker) app.find(wheel);
+        app.drag(wheel, 0, (picker.getCurrentItemPosition() - position) * picker.getHeight() / 7f);
     }
 }

@@ -1,7 +1,5 @@
 package com.prinomex.jobs.care;
 
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 
 import com.aigestudio.wheelpicker.WheelPicker;
@@ -14,7 +12,6 @@ import com.prinomex.ui.HomeAndTimeSettingActivity;
 import com.prinomex.ui.LocationConfirmActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,7 +89,8 @@ public class J40HomeAndSleepTimeTest extends CareTest {
     private void pick(String entry) {
         app.settleUntil(() -> wheel(entry) != null, 3000);
         WheelPicker wheel = wheel(entry);
-        wheel.setSelectedItemPosition(wheel.getData().indexOf(entry));
+        // dragged by the rows (seven show) between its item and the entry
+        app.drag("content", 0, (wheel.getCurrentItemPosition() - wheel.getData().indexOf(entry)) * wheel.getHeight() / 7f);
         app.click("sure");
     }
 
@@ -106,10 +104,17 @@ public class J40HomeAndSleepTimeTest extends CareTest {
         return null;
     }
 
+    /** Drags the dialog's clock hand to the hour (1-12 on the outer ring, 13-23 and 0 on the inner), then to the minute. */
     private void setTime(int hour, int minute) {
-        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateTime(hour, minute);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        app.settle(100);
+        hand(hour % 12 * 30, hour == 0 || hour > 12 ? 0.5f : 0.85f);
+        hand(minute * 6, 0.85f);
+        app.click("OK");
+    }
+
+    /** A drag from the clock's centre towards that angle, over that part of its radius. */
+    private void hand(double degrees, float part) {
+        View clock = app.find("radial_picker");
+        float length = Math.min(clock.getWidth(), clock.getHeight()) / 2f * part;
+        app.drag("radial_picker", (float) Math.sin(Math.toRadians(degrees)) * length, (float) -Math.cos(Math.toRadians(degrees)) * length);
     }
 }

@@ -43,18 +43,17 @@ public class J09PublishChecksTest extends FeedJobTest {
         app.click("btn1");
         app.click("原创长文");
         assertTrue(app.show(), app.current() instanceof AddArticleActivity);
-        RichEditor editor = (RichEditor) app.find("editor");
-        editor.setTitle("学太极");
+        app.type("editor.title", "学太极");
 
-        editor.setHtml("一二三四五六七八九十一二三四五六七八九十");
+        app.type("editor", "一二三四五六七八九十一二三四五六七八九十");
         app.click("btn1");
         assertTrue(app.show(), toasts("长文字数需要大于20才能发表哦", 1000));
-        editor.setHtml("一二三四五六七八九十一二三四五六七八九十一");
+        app.type("editor", "一二三四五六七八九十一二三四五六七八九十一");
         app.click("btn1");
         assertTrue(app.show(), app.find("status_group") != null);
         app.click("cancel");
 
-        editor.setHtml(new String(new char[21]).replace("\0", "<img src=\"file:///sdcard/a.jpg\"/>"));
+        ((RichEditor) app.find("editor")).setHtml(new String(new char[21]).replace("\0", "<img src=\"file:///sdcard/a.jpg\"/>"));
         ((RichEditor.f) app.current()).f("", new java.util.ArrayList<>(), "content"); // the page's report: cursor in the body
         app.click("addImage");
         assertTrue(app.show(), toasts("一篇文章最多20张图片哦", 1000));

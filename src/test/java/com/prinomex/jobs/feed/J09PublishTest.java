@@ -30,6 +30,22 @@ public class J09PublishTest extends FeedJobTest {
         assertTrue(app.show(), within("recyclerView", "今天学会了打太极拳", 5000));
     }
 
+    /** An article typed into the editor and posted as original shows in the feed. */
+    @Test
+    public void typedArticleIsPostedToTheFeed() {
+        signIn("张三丰", "13800000001", "secret1");
+        app.click("心友圈");
+        app.click("btn1");
+        app.click("原创长文");
+        app.type("editor.title", "学太极的心得");
+        app.type("editor", "今天早上在公园里跟着老师学了一套太极拳，打完一遍浑身都暖和了。");
+        app.click("btn1");
+        app.click("原创");
+        app.click("sure");
+        app.settleUntil(() -> app.current() instanceof TabMainActivity, 5000);
+        assertTrue(app.show(), within("recyclerView", "学太极的心得", 5000));
+    }
+
     /** In an article the format menu makes the paragraph a heading, and the media menu opens the music search. */
     @Test
     public void articleFormatAndMediaMenus() {
