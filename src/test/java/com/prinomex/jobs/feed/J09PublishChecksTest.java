@@ -7,12 +7,14 @@ import com.prinomex.ui.AddArticleActivity;
 import com.prinomex.ui.PublishMoodActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import jp.wasabeef.richeditor.RichEditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class J09PublishChecksTest extends FeedJobTest {
 
     /** A mood needs some text and at most 800 characters: a blank one is refused, a longer paste is dropped. */

@@ -1,11 +1,14 @@
 package com.prinomex.jobs.feed;
 
+import com.google.gson.JsonObject;
+import com.prinomex.server.Store;
 import com.prinomex.ui.AddArticleActivity;
 import com.prinomex.ui.MusicSearchActivity;
 import com.prinomex.ui.PublishMoodActivity;
 import com.prinomex.ui.TabMainActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import jp.wasabeef.richeditor.RichEditor;
 
@@ -13,21 +16,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class J09PublishTest extends FeedJobTest {
 
-    /** A mood published from the feed's publish menu (profile filled first) shows at the top of the feed. */
+    /** A mood with two of the gallery's photos, published from the feed's publish menu, shows at the top of the feed. */
     @Test
     public void publishedMoodAppearsInFeed() {
-        signIn("张三丰", "13800000001", "secret1");
+        Store.Account me = signIn("张三丰", "13800000001", "secret1");
         app.click("心友圈");
 
         app.click("btn1");
         app.click("说说心情");
         assertTrue(app.show(), app.current() instanceof PublishMoodActivity);
         typeField("content", "今天学会了打太极拳");
+        app.click("image1");
+        app.settle(300);
+        app.click("album");
+        app.answerPermissions(true);
+        app.click("garden.png");
+        app.click("sunset.png");
+        app.click("确定");
+        app.settle(1000);
         app.click("btn1");
         app.settleUntil(() -> app.current() instanceof TabMainActivity, 5000);
         assertTrue(app.show(), within("recyclerView", "今天学会了打太极拳", 5000));
+        JsonObject post = call(me, "Get_of_pre_list", "Of_id=0", null).getAsJsonObject("Data").getAsJsonArray("Of_list").get(0).getAsJsonObject().getAsJsonObject("Detail");
+        assertEquals(post.toString(), 2, post.getAsJsonArray("Pics").size());
     }
 
     /** In an article the format menu makes the paragraph a heading, and the media menu opens the music search. */
