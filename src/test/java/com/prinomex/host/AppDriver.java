@@ -65,6 +65,8 @@ public class AppDriver {
     private static final long SLICE_MS = 20;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The activities of the stack that were started for a result. */
+    private final java.util.Set<Activity> forResult = new java.util.HashSet<>();
 
     /** The app's running services by class name, and the last start id handed to them. */
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
@@ -155,7 +157,8 @@ public class AppDriver {
             changed = false;
             followServices();
             followToast();
-            Intent next = nextStartedActivity();
+            ShadowActivity.IntentForResult started = nextStartedActivity();
+            Intent next = started == null ? null : started.intent;
             if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                 // the system's permission dialog: it waits for allow or deny
                 permissionDialog = next;
@@ -165,6 +168,9 @@ public class AppDriver {
             }
             if (next != null && next.getComponent() != null) {
                 start(next);
+                if (started.requestCode >= 0) {
+                    forResult.add(current());
+                }
                 changed = true;
                 continue;
             }
@@ -232,14 +238,14 @@ public class AppDriver {
         }
     }
 
-    private Intent nextStartedActivity() {
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            Intent intent = shadowOf(stack.get(i).get()).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-        }
-        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /**
+     * The newest start the app asked for, with its request code (-1: not for a result). The
+     * instrumentation logs each start in two lists, with and without the request code; both go.
+     */
+    private ShadowActivity.IntentForResult nextStartedActivity() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShadowActivity.IntentForResult started = intent == null || stack.isEmpty() ? null : shadowOf(current()).getNextStartedActivityForResult();
+        return intent == null ? null : started != null && started.intent == intent ? started : new ShadowActivity.IntentForResult(intent, -1);
     }
 
     private void finish(int index) {
@@ -250,15 +256,16 @@ public class AppDriver {
             permissionDialog = null;
         }
         ShadowActivity shadow = shadowOf(finished);
+        boolean answers = forResult.remove(finished);
         if (!finished.isDestroyed()) {
             controller.pause().stop().destroy();
         }
         if (index == stack.size() && !stack.isEmpty()) {
             ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
             Activity parent = below.get();
-            if (shadow.getResultIntent() != null || shadow.getResultCode() != Activity.RESULT_CANCELED) {
-                // the instrumentation keeps the request code of each started intent (its list of
-                // starts holds every start, so its head is not this one)
+            if (answers) {
+                // an activity started for a result answers (RESULT_CANCELED unless it set one); the
+                // instrumentation keeps the request code of each started intent
                 shadowOf(parent).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
             }
             below.restart().start().resume();
@@ -276,8 +283,8 @@ public class AppDriver {
             return;
         }
         View top = null;
-        // keys go to the top window that takes focus (a toast doesn't)
-        for (View root : roots()) {
+        // keys go to the top window over the top activity that takes focus (a toast doesn't)
+        for (View root : topWindows()) {
             if (root.isShown() && !(root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
                     && (((android.view.WindowManager.LayoutParams) root.getLayoutParams()).flags
                     & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0)) {
@@ -351,7 +358,7 @@ public class AppDriver {
 
     /** Taps (or long-presses) the row of a list or grid that shows the view with that id name or text. */
     public void clickItem(String target, boolean longPress) {
-        View view = find(target);
+        View view = find(target, true, false);
         while (view != null && !(view.getParent() instanceof AbsListView)) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
@@ -364,7 +371,7 @@ public class AppDriver {
 
     /** Taps the shown view with that id name or text as a finger does: down and up at its centre, through its window. */
     public void tap(String target) {
-        View view = find(target);
+        View view = find(target, true, false);
         if (view == null) {
             throw new IllegalArgumentException("nothing to tap: " + target);
         }
@@ -400,15 +407,12 @@ public class AppDriver {
     /**
      * Each window from the top: the app's own view of that id name (an editable one first when
      * typing), then any view of that id name (the framework's content frame, say), then the text.
-     * A finger reaches only windows that take touches (not a toast).
+     * A finger reaches only the windows it touches (see touchable).
      */
     private View find(String target, boolean touch, boolean editable) {
-        List<View> roots = roots();
+        List<View> roots = touch ? touchable() : roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View root = roots.get(i);
-            if (touch && (flags(root) & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
-                continue;
-            }
             View found = editable ? findById(root, target, true, true) : null;
             if (found == null) {
                 found = findById(root, target, true, false);
@@ -429,8 +433,45 @@ public class AppDriver {
         return null;
     }
 
-    private static int flags(View root) {
-        return root.getLayoutParams() instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) root.getLayoutParams()).flags : 0;
+    /**
+     * The windows a finger reaches, bottom to top: those over the top activity, from the topmost
+     * that takes every touch (a focusable, touch-modal one: a dialog) up; windows that take no
+     * touch (a toast) are passed.
+     */
+    private List<View> touchable() {
+        List<View> reached = new ArrayList<>();
+        for (View root : topWindows()) {
+            int flags = ((WindowManager.LayoutParams) root.getLayoutParams()).flags;
+            if (root.isShown() && (flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0) {
+                if ((flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) {
+                    reached.clear();
+                }
+                reached.add(root);
+            }
+        }
+        return reached;
+    }
+
+    /**
+     * The top activity's window and those shown over it, bottom to top: its dialogs, the pop-ups
+     * on them, system windows. Activities underneath and their windows lie under the top one.
+     */
+    private List<View> topWindows() {
+        List<View> windows = new ArrayList<>();
+        Activity activity = current();
+        if (activity == null) {
+            return windows;
+        }
+        View decor = activity.getWindow().getDecorView();
+        java.util.Set<android.os.IBinder> tokens = new java.util.HashSet<>(java.util.Arrays.asList(activity.getWindow().getAttributes().token, decor.getWindowToken()));
+        for (View root : roots()) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            if (root == decor || !isActivityWindow(root) && (params.token != null && tokens.contains(params.token) || params.type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW)) {
+                tokens.add(root.getWindowToken());
+                windows.add(root);
+            }
+        }
+        return windows;
     }
 
     private View findById(View view, String name, boolean own, boolean editable) {

@@ -20,6 +20,9 @@ public class J07ReportChecksTest extends FeedJobTest {
         mood(li, "晚饭吃了饺子");
         signIn("张三丰", "13800000001", "secret1");
         assertTrue(app.show(), shows("晚饭吃了饺子", 5000));
+        // the comments first: each screen the tab opens answers it when closed, cancelled too
+        app.click("评论");
+        app.back();
 
         app.click("up_vote");
         app.click("投诉");

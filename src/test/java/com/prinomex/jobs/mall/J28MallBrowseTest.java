@@ -7,11 +7,13 @@ import com.prinomex.ui.GoodsSearchActivity;
 import com.prinomex.ui.OrderConfirmActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J28: the mall's categories, a goods' detail and reviews, and the search. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class J28MallBrowseTest extends MallJobTest {
 
     @Test
@@ -36,6 +38,11 @@ public class J28MallBrowseTest extends MallJobTest {
         app.click("sure");
         waitFor(OrderConfirmActivity.class);
         assertText("change", ".00 x2");
+        // Back asks to think twice; leaving returns to the goods, whose buying choices are still open.
+        app.back();
+        assertTrue(app.show(), app.find("便宜不等人,请三思而行~") != null);
+        app.click("cancel");
+        waitFor(GoodsDetailActivity.class);
         app.back();
         app.click("btn1");
         waitFor(GoodsCommentActivity.class);

@@ -34,7 +34,7 @@ public class J34SignInTest extends MallJobTest {
         assertEquals(10, me.points);
         // the sign-in's reward: a free flower the dialog offers to send; not now
         assertTold("一键送出免费鲜花吧!");
-        app.click("cancel");
+        app.click("sure");
 
         // The same day again: the server says it is signed, so the tab offers no second sign-in.
         app.close();
@@ -42,6 +42,8 @@ public class J34SignInTest extends MallJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         app.launch();
         waitFor(TabMainActivity.class);
+        // the tab loads under its progress dialog first
+        app.settleUntil(() -> app.find("加载中...") == null, 5000);
         app.click("我的");
         assertText("my_points", "10分");
         assertText("sign_in", "已连续签到1天，累计签到1天");
@@ -62,12 +64,15 @@ public class J34SignInTest extends MallJobTest {
         assertTrue(app.show(), shown("6000"));
         app.back();
 
+        assertTrue("a privilege waits to be claimed\n" + app.show(), app.current().findViewById(com.prinomex.R.id.privilege_point).isShown());
         app.click("我的特权");
         waitFor(MyPrivilegeActivity.class);
         app.click("btn_sign_card");
         assertTrue(toasts("领取成功"));
         assertTrue(app.current().findViewById(com.prinomex.R.id.has_gotten_s_c).isShown());
         app.back();
+        app.settleUntil(() -> !app.current().findViewById(com.prinomex.R.id.privilege_point).isShown(), 3000);
+        assertFalse("我的 reloads its header: none waits\n" + app.show(), app.current().findViewById(com.prinomex.R.id.privilege_point).isShown());
         // the toast names 我的道具 too: let it go first
         app.settleUntil(() -> app.find("领取成功") == null, 5000);
         app.click("我的道具");
