@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
  * with Robolectric's native graphics, so that a shot shows it.
  */
 @RunWith(HostTestRunner.class)
-@Config(qualifiers = "w400dp-h3000dp")
+@Config(qualifiers = "zh-rCN-w400dp-h3000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostSession {
 

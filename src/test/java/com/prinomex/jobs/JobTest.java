@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,10 +36,12 @@ import java.nio.charset.StandardCharsets;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A job run as its user runs it: the replacement backend is up (and empty), the app starts from its
- * launcher under the host, and each test drives it through its own screens.
+ * A job run as its user runs it, on a phone set to Chinese: the replacement backend is up (and
+ * empty), the app starts from its launcher under the host, and each test drives it through its
+ * own screens.
  */
 @RunWith(HostTestRunner.class)
+@Config(qualifiers = "zh-rCN")
 public abstract class JobTest {
 
     protected BackendServer server;

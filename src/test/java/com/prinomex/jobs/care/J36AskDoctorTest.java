@@ -104,7 +104,7 @@ public class J36AskDoctorTest extends CareTest {
             app.clickItem("photo" + i + ".png", false);
         }
         int ticked = ((ListView) app.find("photo1.png").getParent()).getCheckedItemCount();
-        app.click("OK");
+        app.click("确定");
         app.settle(500);
         assertTrue(app.show(), app.current() instanceof AskQuestionActivity);
         return ticked;

@@ -15,7 +15,7 @@ import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
 import org.robolectric.annotation.Config;
 
 /** The feed jobs' common steps: other users and posts on the server, and a tall screen for lists. */
-@Config(qualifiers = "w400dp-h2400dp")
+@Config(qualifiers = "zh-rCN-w400dp-h2400dp")
 abstract class FeedJobTest extends JobTest {
 
     /** Another user the server knows, with a filled profile. */

@@ -41,7 +41,7 @@ public class J21CreateGroupTest extends GroupsJobTest {
         app.click("faceLayout");
         app.click("album");
         item("garden.png");
-        app.click("OK");
+        app.click("确定");
         app.click("btn1");
         app.settleUntil(() -> app.current() instanceof com.prinomex.ui.CreateGStep1Activity, 3000);
     }

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
  * The mall and money jobs: a signed-in user with a filled profile, on a screen tall enough that
  * the lists lay out all their rows.
  */
-@Config(qualifiers = "w400dp-h3000dp")
+@Config(qualifiers = "zh-rCN-w400dp-h3000dp")
 public abstract class MallJobTest extends JobTest {
 
     protected Store.Account me;

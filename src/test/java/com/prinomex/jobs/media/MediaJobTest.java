@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Wi-Fi (the host's phone has 2 GB of free storage), on a screen tall enough that the track lists show
  * more than one row.
  */
-@Config(qualifiers = "h1600dp")
+@Config(qualifiers = "zh-rCN-h1600dp")
 public abstract class MediaJobTest extends JobTest {
 
     /** A fresh device: no player, download list or purchases of the test before. */
