@@ -9,10 +9,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.StatFs;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.FakeMediaProvider;
@@ -23,15 +31,20 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The phone the app runs on, where Robolectric's device falls short: storage with 2 GB free (it
- * reports none), and a gallery (the MediaStore provider) holding a few pictures (its own is empty
- * and keeps no picture sizes). Storage or a gallery that a test set up before the start stays.
+ * reports none), a gallery (the MediaStore provider) holding a few pictures (its own is empty
+ * and keeps no picture sizes), and a GPS that gets fixes (its own gets none). Storage or a gallery
+ * that a test set up before the start stays.
  */
 final class Phone {
 
     private static final String[] PICTURES = {"garden.png", "sunset.png", "flowers.png", "lake.png"};
     private static final int SIZE = 400;
+    /** The location service whose GPS gets fixes (one a device; the app starts again on the same). */
+    private static LocationManager gps;
 
     private Phone() {
     }
@@ -44,6 +57,37 @@ final class Phone {
         if (ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) instanceof FakeMediaProvider) {
             Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
         }
+        LocationManager location = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (gps != location) {
+            gps = location;
+            fixes(context, location);
+        }
+    }
+
+    /**
+     * The GPS under an open sky: while it is on and an app listens to it, a fix of the phone's
+     * position each second, 10 m accurate. The phone is where the location SDK stand-in (a network
+     * fix) puts it.
+     */
+    private static void fixes(Context context, LocationManager manager) {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                BDLocation here = new LocationClient(context).getLastKnownLocation();
+                if (here != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                        && !shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty()) {
+                    Location fix = new Location(LocationManager.GPS_PROVIDER);
+                    fix.setLatitude(here.getLatitude());
+                    fix.setLongitude(here.getLongitude());
+                    fix.setAccuracy(10);
+                    fix.setTime(System.currentTimeMillis());
+                    fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                    shadowOf(manager).simulateLocation(fix);
+                }
+                handler.postDelayed(this, 1000);
+            }
+        }, 1000);
     }
 
     /** The pictures in the phone's Pictures folder, drawn once: a sky over a field, a sun, a few flowers. */

@@ -1,8 +1,6 @@
 package com.prinomex.jobs.care;
 
 import android.Manifest;
-import android.content.Context;
-import android.location.LocationManager;
 
 import com.prinomex.server.Store;
 import com.prinomex.ui.BusStopsActivity;
@@ -31,14 +29,11 @@ public class J41MapTest extends CareTest {
     public void anElderFindsNearbyStopsAndTheStopsOfABusLine() {
         Store.Account elder = elder();
         signIn(ELDER, elder.phone, PASSWORD);
-        // The elder allows location when the map first asks. The phone's own GPS and network
-        // location are off, so the app takes the location SDK's fix without waiting for GPS.
+        // The elder allows location when the map first asks.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager system = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        shadowOf(system).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         app.click("地图");
-        app.settle(500);
+        // the phone's GPS gets its first fix within a second
+        app.settle(1500);
         assertTrue(app.show(), app.current() instanceof TargetMapActivity);
 
         // Nearby bus stops (within 3 km of where the device is: People's Square).
