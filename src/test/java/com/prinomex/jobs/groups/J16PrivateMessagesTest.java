@@ -49,6 +49,8 @@ public class J16PrivateMessagesTest extends GroupsJobTest {
         app.click("video_layout");
         assertTrue(app.show(), app.current() instanceof FullScreenActivity);
         app.back();
+        // the video screen fades out first
+        app.settleUntil(() -> app.current() instanceof PrivateMsgActivity, 2000);
 
         input("content", "我很好谢谢");
         app.click("submit");

@@ -26,6 +26,10 @@ public class J25AlbumsTest extends MediaJobTest {
         app.tap("广播");
         app.settleUntil(() -> app.find("不了") != null, 2000);
         app.click("不了");
+        // with downloads there, the radio first tells where to find them
+        if (app.find("点击最上方“已下载”按钮即可找到下载过的节目") != null) {
+            app.click("sure");
+        }
         app.clickItem("音乐", false);
         app.settleUntil(() -> app.find("经典老歌") != null, 3000);
         app.tap("经典老歌");
