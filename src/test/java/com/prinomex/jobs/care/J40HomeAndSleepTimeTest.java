@@ -44,7 +44,9 @@ public class J40HomeAndSleepTimeTest extends CareTest {
         assertEquals(31.2378, home.Home_latitude, 1e-6);
         assertTrue(app.show(), !(app.current() instanceof AddressSetActivity));
 
-        openHomeSetting();
+        // back on the settings list, the home setting again
+        app.clickItem(app.current().getString(R.string.setting_home), false);
+        app.settle(500);
         assertEquals("上海市", text("province"));
         assertEquals("黄浦区", text("area"));
         assertEquals("南京西路231号", text("detail"));

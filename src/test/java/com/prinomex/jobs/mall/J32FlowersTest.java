@@ -95,6 +95,8 @@ public class J32FlowersTest extends MallJobTest {
         app.click("鲜花往来");
         waitFor(UserFlowerRecordActivity.class);
         waitForText("李四");
+        // the records open with when they began
+        app.click("sure");
         app.click("toSendFlower");
         waitFor(GrantFlowerActivity.class);
         assertEquals(friend.id, app.current().getIntent().getLongExtra("UserId", 0));

@@ -28,7 +28,8 @@ public class J33PropsTest extends MallJobTest {
         app.click("sure");
         assertTold("购买成功");
         assertEquals(700, me.points);
-        app.back();
+        // the notice's button closes the detail
+        app.click("sure");
         app.click("btn1");
         waitFor(MyPropActivity.class);
         app.settleUntil(() -> "x1".equals(numOf("reSign")), 3000);
