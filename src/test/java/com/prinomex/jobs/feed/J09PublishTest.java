@@ -29,6 +29,7 @@ public class J09PublishTest extends FeedJobTest {
         app.click("说说心情");
         assertTrue(app.show(), app.current() instanceof PublishMoodActivity);
         typeField("content", "今天学会了打太极拳");
+        // the add tile opens its menu once the keyboard is down
         app.click("image1");
         app.settle(300);
         app.click("album");
@@ -36,6 +37,7 @@ public class J09PublishTest extends FeedJobTest {
         app.click("garden.png");
         app.click("sunset.png");
         app.click("确定");
+        // the photos decode in the background
         app.settle(1000);
         app.click("btn1");
         app.settleUntil(() -> app.current() instanceof TabMainActivity, 5000);
