@@ -343,8 +343,8 @@ public class AppDriver {
             pressRow((AbsListView) pressed.getParent(), pressed, longPress);
         } else if (longPress) {
             pressed.performLongClick();
-        } else if (!pressed.isClickable() && view instanceof ViewGroup) {
-            // nothing clickable holds it: the finger lands on what it shows at its centre (a pager's page)
+        } else if (!pressed.isClickable()) {
+            // nothing clickable holds it: the finger lands on what lies at its centre (a pager's page, the button under a word)
             touch(view);
         } else if (!pressed.performClick() && pressed != view) {
             // a clickable view without a listener (a check box) answers false: clicking it again would undo it
@@ -622,7 +622,7 @@ public class AppDriver {
         StringBuilder out = new StringBuilder();
         Activity activity = current();
         out.append("screen: ").append(activity == null ? "(none)" : activity.getClass().getName()).append('\n');
-        for (View root : roots()) {
+        for (View root : topWindows()) {
             if (root.isShown()) {
                 out.append("window: ").append(root.getClass().getSimpleName()).append('\n');
                 dump(root, 1, out);
@@ -815,7 +815,7 @@ public class AppDriver {
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
-        for (View root : roots()) {
+        for (View root : topWindows()) {
             if (!root.isShown() || root.getWidth() == 0 || root.getHeight() == 0) {
                 continue;
             }
