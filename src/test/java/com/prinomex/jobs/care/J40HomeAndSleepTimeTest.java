@@ -110,7 +110,7 @@ public class J40HomeAndSleepTimeTest extends CareTest {
     private void setTime(int hour, int minute) {
         hand(hour % 12 * 30, hour == 0 || hour > 12 ? 0.5f : 0.85f);
         hand(minute * 6, 0.85f);
-        app.click("OK");
+        app.click("确定");
     }
 
     /** A drag from the clock's centre towards that angle, over that part of its radius. */
