@@ -8,8 +8,9 @@ import com.prinomex.server.BackendServer;
 import java.io.IOException;
 
 /**
- * Starts the replacement backend (stubs/server) once per JVM, on the loopback host that the app's
- * rest_host setting names and the port its bootstrap URL names.
+ * Starts the replacement backend (stubs/server) once per JVM (in tests once per Robolectric sandbox:
+ * HostTestRunner stops the one the tests leave), on the loopback host that the app's rest_host
+ * setting names and the port its bootstrap URL names.
  */
 public final class TestServer {
 
