@@ -56,7 +56,8 @@ final class GroupApi implements BackendServer.Api {
     static final int PAGE = 10;
     static final int MEMBERS_PAGE = 20;
     static final int MAX_OWNED = 3;
-    static final int MAX_TOP = 3;
+    /** The app holds one pinned post a group (ArticleHomeAdapter.updateTop clears the others' mark). */
+    static final int MAX_TOP = 1;
     static final int MAX_HIGHLIGHT = 10;
     static final int MAX_LIFE_TO_DELETE = 110;
     /** The groups the app names itself: the video list's group and the first tree-hole group. */
@@ -937,16 +938,14 @@ final class GroupApi implements BackendServer.Api {
         return null;
     }
 
-    /** Action "X" pins the post (at most MAX_TOP), "" unpins it. */
+    /** Action "X" pins the post in place of the group's pinned one (MAX_TOP), "" unpins it. */
     private static Object top(Call c) throws ApiError {
         Group g = admin(c, c.bLong("Group_id", 0), FeedApi.me(c));
         Post p = FeedApi.live(c, c.bLong("Of_id", 0));
         g.tops.remove(p.id);
         if ("X".equals(c.b("Action"))) {
-            if (g.tops.size() >= MAX_TOP) {
-                throw new ApiError(266, "小组最多只能置顶" + MAX_TOP + "篇文章");
-            }
-            g.tops.add(0, p.id);
+            g.tops.clear();
+            g.tops.add(p.id);
         }
         return null;
     }

@@ -39,4 +39,26 @@ public class J19DiscoverJoinGroupsTest extends GroupsJobTest {
         app.click("btn1");
         assertTrue(app.show(), waitFor("书画爱好者之家") && shows("我加入的小组") && !shows("我管理的小组"));
     }
+
+    /** An owner's two groups, each with its icon, both show in 我加入的小组; from search the owner reaches 管理. */
+    @Test
+    public void anOwnersTwoGroupsListAndSearchLeadsToManage() {
+        Store.Account me = signIn("老王", "13900000001", "123456");
+        for (String name : new String[]{"书画爱好者之家", "晨练健身队"}) {
+            ask("Post_create_group", null, "{\"ID\":" + me.id + ",\"Name\":\"" + name + "\",\"Category\":4,\"Desc\":\"一起交流心得\",\"Icon\":\""
+                    + server.base() + "/pages/group" + name.length() + ".png\"}");
+        }
+
+        app.click("小组");
+        app.click("btn1");
+        waitFor("晨练健身队");
+        app.settle(1000);
+        assertTrue("the icons loaded, both rows are on the screen\n" + app.show(), shows("晨练健身队") && shows("书画爱好者之家"));
+        app.back();
+        app.click("btn2");
+        input("phone", "书画");
+        app.click("sure");
+        item("书画爱好者之家");
+        assertTrue("the owner found by search manages the group\n" + app.show(), waitFor("管理") && !shows("√已加入"));
+    }
 }

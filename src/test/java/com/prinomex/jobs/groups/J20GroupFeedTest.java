@@ -2,6 +2,9 @@ package com.prinomex.jobs.groups;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinomex.R;
 import com.prinomex.bean.BannerNews;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -67,6 +71,15 @@ public class J20GroupFeedTest extends GroupsJobTest {
     }
 
     /** From the group's admin hub the owner pins a post in 置顶管理 and highlights another in 删除管理. */
+    /** The list row that shows the text. */
+    private View row(String text) {
+        View row = reveal(text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     @Test
     public void theOwnerPinsAPostAndHighlightsAnother() {
         Store.Account me = signIn("老王", "13900000001", "123456");
@@ -85,6 +98,14 @@ public class J20GroupFeedTest extends GroupsJobTest {
         app.click("sure");
         assertTrue(app.show(), waitFor("取消置顶"));
         assertTrue(ask("Get_of_top_list", "ID=" + me.id + "&Group_id=" + groupId, null).contains("\"Top\":\"X\""));
+        // a group holds one pin: pinning the other post moves it, and the list opened again marks one
+        app.drag("recyclerView", 0, 3000);
+        app.click("置顶");
+        app.click("sure");
+        app.back();
+        app.click("置顶管理");
+        assertTrue(app.show(), waitFor("取消置顶"));
+        assertEquals(app.show(), "置顶", ((TextView) row("我画了一幅山水画").findViewById(R.id.thirdBtn)).getText().toString());
         app.back();
 
         app.click("删除管理");
