@@ -288,6 +288,9 @@ public final class FeedApi implements BackendServer.Api {
             list.Of_list.add(item(c, p, me));
         }
         list.No_more_history = last ? "X" : "";
+        // the title bar's buttons (XYQActionProvider): publish, my home page, find friends; every
+        // list offers them (publishing from a channel or a hot list returns to the feed)
+        list.Buttons = "PHS";
         return list;
     }
 
@@ -1264,8 +1267,10 @@ public final class FeedApi implements BackendServer.Api {
         List<Long> bounties = new ArrayList<>();
         List<Long> flowers = new ArrayList<>();
         for (Gift g : f.gifts) {
-            if (g.from == me) {
-                (g.kind.equals("R") ? bounties : flowers).add(g.time);
+            if (g.from == me && g.kind.equals("R")) {
+                bounties.add(g.time);
+            } else if (g.from == me && g.kind.equals("F")) {
+                flowers.add(g.time);
             }
         }
         List<Long> groups = new ArrayList<>();

@@ -175,13 +175,22 @@ final class SocialApi implements BackendServer.Api {
         n.Comment = k.text;
         n.Pic_url = k.pic;
         n.At = name(c, k.at);
-        n.Timestamp = FeedApi.time(k.time);
+        n.Timestamp = clock(k.time);
         n.Favour = k.favours.size();
         n.User_favour = k.favours.containsKey(me) ? "X" : "";
         n.Hot = k.favours.size() >= 10 ? "X" : "";
         n.New = "";
         n.Click = "";
         return n;
+    }
+
+    /**
+     * A comment's time as its rows lay it out (CommentAdapter2 and the like: five characters before
+     * the name): today's "HH:mm", an earlier day's "MM-dd".
+     */
+    static String clock(long millis) {
+        String time = FeedApi.time(millis);
+        return time.startsWith(FeedApi.time(System.currentTimeMillis()).substring(0, 10)) ? time.substring(11, 16) : time.substring(5, 10);
     }
 
     private static String name(Call c, long id) {

@@ -6,6 +6,7 @@ import com.prinomex.bean.ToolItem;
 import com.prinomex.server.FeedApi;
 import com.prinomex.server.SettingsApi;
 import com.prinomex.server.Store;
+import com.prinomex.ui.PublishMoodActivity;
 import com.prinomex.ui.XYQListActivity;
 
 import org.junit.Test;
@@ -36,6 +37,24 @@ public class J06BrowseFeedTest extends FeedJobTest {
 
         pullUp("refresh");
         assertTrue(app.show(), scrollTo("recyclerView", "心情第1条"));
+    }
+
+    /** The elder's 心友圈 offers publish in its title bar; the mood posted there shows in the list. */
+    @Test
+    public void elderPublishesFromTheTitleBar() {
+        mood(user("李四", "13800000002", "0", 66), "李四的心情");
+        SettingsApi.config(server.store()).values.put("Mainpage_type", "");
+        signIn("张三丰", "13800000001", "secret1");
+        app.click("心友圈");
+        assertTrue(app.show(), app.current() instanceof XYQListActivity && shows("李四的心情", 5000));
+
+        app.click("btn3");
+        app.click("说说心情");
+        assertTrue(app.show(), app.current() instanceof PublishMoodActivity);
+        typeField("content", "在心友圈说说心情");
+        app.click("btn1");
+        app.settleUntil(() -> app.current() instanceof XYQListActivity, 5000);
+        assertTrue(app.show(), within("recyclerView", "在心友圈说说心情", 5000));
     }
 
     /** The elder's 更多 holds each entry once; 今日热门 puts the most commented first, 小组热文 holds the group posts (named by their group), 精品原创 the articles. */

@@ -29,6 +29,10 @@ public class J08CommentsTest extends FeedJobTest {
 
         app.click("thirdBtn");
         assertTrue(app.show(), app.current() instanceof XYQSubCommentsActivity);
+        // the server's comment: its time (HH:mm), then its author and text apart
+        assertTrue(app.show(), within("listview", "山顶的云海真好看", 5000));
+        String row = String.valueOf(((TextView) app.find("山顶的云海真好看")).getText());
+        assertTrue(row, row.matches("\\d\\d:\\d\\d  王五: 山顶的云海真好看"));
         app.type("commentContent", "风景一定很美");
         app.click("submit");
         assertTrue(app.show(), within("listview", "风景一定很美", 5000));

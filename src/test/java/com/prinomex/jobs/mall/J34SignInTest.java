@@ -1,6 +1,8 @@
 package com.prinomex.jobs.mall;
 
 import android.Manifest;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.prinomex.server.FeedApi;
 import com.prinomex.ui.LevelActivity;
@@ -80,9 +82,13 @@ public class J34SignInTest extends MallJobTest {
         waitForText("补签卡");
         app.back();
 
+        // a friend naming the user as referrer is no flower the user gave
+        assertEquals(0, call(server.store().newAccount(), "Post_recommendation", null, "{\"Recomm_id\":" + me.id + "}").get("Code").getAsInt());
         app.click("每日任务");
         waitFor(TodayTaskActivity.class);
         waitForText("已领取1天");
+        ViewGroup flowerRow = (ViewGroup) app.find("赠送鲜花给一位心友").getParent();
+        assertEquals("尚未领取❗", String.valueOf(((TextView) flowerRow.getChildAt(1)).getText()));
         // today's news to share, as its banner
         app.click("banner");
         waitFor(NewsDetailActivity.class);
