@@ -118,12 +118,12 @@ public class XXZListActivity extends XYQBaseListActivity implements RecyclerView
 
     @Override
     protected void initViews() {
-        eventBus.unregister(this);
+        eventBus.register(this);
     }
 
     @Override
     protected void onPreDestroy() {
-        eventBus.register(this);
+        eventBus.unregister(this);
     }
 
     @Override
