@@ -780,7 +780,7 @@ public final class MallApi implements BackendServer.Api {
         d.Image = c.server.base() + "/pages/mall/coupon/" + k.id + ".png";
         d.Background = c.server.base() + "/pages/mall/coupon/bg.png";
         d.Desc = k.category + "满" + k.limit + "元减" + k.deduction + "元";
-        d.Desc_color = "#e94b3c";
+        d.Desc_color = "e94b3c";
         d.Points = k.points;
         d.Price = k.price;
         d.Balance = yuan(a.balance);

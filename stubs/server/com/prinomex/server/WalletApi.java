@@ -152,10 +152,20 @@ public final class WalletApi implements BackendServer.Api {
                 g.Des = g.Name + "贺卡，" + g.Points + "积分";
                 g.Font_color = "d0021b";
                 g.Font_size = 18;
+                // the picture is the server's 64x64 disc: the blessing in a box inside it, the sender's icon above
+                g.Size = "64*64";
+                g.Comment_range = "20,32;80,80";
+                g.Icon_range = "50,16";
+                g.Icon_origin = "F";
+                // the card plays its music from this address (the server has no music: the player fails quietly)
+                g.Music = BackendServer.pages + "gift/" + g.Gift_id + ".mp3";
                 gifts.add(g);
             }
-            Object[][] items = {{1L, "补签卡", "P", 500, null}, {2L, "改名卡", "P", 1000, null},
-                    {3L, "免费问诊卡", "P", 800, null}, {4L, "福星高照", "D", 0, "6"}, {5L, "心友推荐位", "S", 0, null}};
+            Object[][] items = {{1L, "补签卡", "P", 500, null, "补签昨天漏签的一天，恢复连续签到天数，经验不变"},
+                    {2L, "改名卡", "P", 1000, null, "用户名首次保存后，每次再修改用户名消耗一张"},
+                    {3L, "免费问诊卡", "P", 800, null, "免费向医生提问一次"},
+                    {4L, "福星高照", "D", 0, "6", "点亮一颗福星（最多三颗），发文和评论时有机会获得福袋"},
+                    {5L, "心友推荐位", "S", 0, null, "在遇见中推荐您和您的自我介绍，让更多心友认识您"}};
             for (Object[] i : items) {
                 Prop p = new Prop();
                 p.Item_id = (Long) i[0];
@@ -164,7 +174,7 @@ public final class WalletApi implements BackendServer.Api {
                 p.Points = (Integer) i[3];
                 p.Price = (String) i[4];
                 p.Icon = BackendServer.pages + "prop/" + p.Item_id + ".png";
-                p.Desc = p.Name;
+                p.Desc = (String) i[5];
                 p.Purchase_desc = "购买后道具放入“我的道具”，可随时使用";
                 props.add(p);
             }

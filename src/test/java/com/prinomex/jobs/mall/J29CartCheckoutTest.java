@@ -1,7 +1,13 @@
 package com.prinomex.jobs.mall;
 
+import android.graphics.Color;
+import android.widget.TextView;
+
 import com.alipay.sdk.app.PayTask;
 import com.prinomex.ui.AddressManagerActivity;
+import com.prinomex.ui.CCXGoodsListActivity;
+import com.prinomex.ui.CouponDetailActivity;
+import com.prinomex.ui.GoodsDetailActivity;
 import com.prinomex.ui.MyOrderListActivity;
 import com.prinomex.ui.OrderConfirmActivity;
 import com.prinomex.ui.ShopAddressSetActivity;
@@ -48,6 +54,22 @@ public class J29CartCheckoutTest extends MallJobTest {
         waitFor(ShopCartActivity.class);
         app.settleUntil(() -> app.current().findViewById(com.prinomex.R.id.empty).isShown(), 3000);
         assertTrue("the cart is empty", app.current().findViewById(com.prinomex.R.id.empty).isShown());
+    }
+
+    /** A goods' coupon opens from its detail, its description in the coupon's colour. */
+    @Test
+    public void couponDetailShowsInItsColour() {
+        openMall();
+        app.click("营养保健");
+        waitFor(CCXGoodsListActivity.class);
+        app.click("阿胶糕");
+        waitFor(GoodsDetailActivity.class);
+        waitForText("规格:滋补");
+        app.click("领取优惠券");
+        waitFor(CouponDetailActivity.class);
+        waitForText("营养保健满199元减20元");
+        TextView desc = app.current().findViewById(com.prinomex.R.id.text);
+        assertEquals(Color.parseColor("#e94b3c"), desc.getCurrentTextColor());
     }
 
     @Test

@@ -1,8 +1,13 @@
 package com.prinomex.jobs.mall;
 
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+
 import com.prinomex.secure.PasswordHasher;
 import com.prinomex.server.FeedApi;
 import com.prinomex.server.Store;
+import com.prinomex.ui.CardDetailActivity;
 import com.prinomex.ui.CardMarketActivity;
 import com.prinomex.ui.FlowerHistoryListActivity;
 import com.prinomex.ui.GrantFlowerActivity;
@@ -55,7 +60,7 @@ public class J32FlowersTest extends MallJobTest {
         waitForText("祝你天天开心");
     }
 
-    /** A card from the card market needs a blessing; given, the sender's records show it. */
+    /** A card from the card market needs a blessing; given, the sender's records show it, laid on the card's picture. */
     @Test
     public void giveACardWithABlessing() {
         giveScreenForAPost(300);
@@ -81,6 +86,23 @@ public class J32FlowersTest extends MallJobTest {
         app.click("送出的鲜花");
         waitFor(FlowerHistoryListActivity.class);
         waitForText("生日快乐，身体健康");
+
+        // the card opens with the blessing laid inside its picture, where the server's ranges put it
+        app.click("view_detail");
+        waitFor(CardDetailActivity.class);
+        waitForText("生日快乐，身体健康");
+        Rect card = bounds("bg");
+        Rect blessing = bounds("text");
+        assertTrue(card + " holds " + blessing, card.width() > blessing.width() && card.contains(blessing));
+    }
+
+    /** Where the top activity's view with that id name lies on the screen. */
+    private Rect bounds(String idName) {
+        Activity a = app.current();
+        View v = a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     /** A friend's flower shows in 鲜花往来, where 送花 opens the give screen for that friend. */

@@ -12,6 +12,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** J33: a make-up card bought with points lands in My props. */
 public class J33PropsTest extends MallJobTest {
@@ -23,6 +24,8 @@ public class J33PropsTest extends MallJobTest {
         app.click("道具商城");
         waitFor(PropMarketActivity.class);
         waitForText("补签卡");
+        // a prop says what it does, not its name again
+        assertTrue(shown("补签昨天漏签的一天"));
         app.click("补签卡");
         waitFor(PropDetailActivity.class);
     }
