@@ -67,7 +67,7 @@ public class J32FlowersTest extends MallJobTest {
         app.click("label");
         waitFor(CardMarketActivity.class);
         waitForText("生日快乐");
-        app.click("click_area");
+        app.click("生日快乐");
         waitFor(GrantFlowerActivity.class);
         assertText("preview", "生日快乐");
 
@@ -88,7 +88,7 @@ public class J32FlowersTest extends MallJobTest {
         waitForText("生日快乐，身体健康");
 
         // the card opens with the blessing laid inside its picture, where the server's ranges put it
-        app.click("view_detail");
+        app.click("生日快乐，身体健康");
         waitFor(CardDetailActivity.class);
         waitForText("生日快乐，身体健康");
         Rect card = bounds("bg");
