@@ -9,6 +9,7 @@ import com.prinomex.server.FeedApi;
 import com.prinomex.server.Store;
 import com.prinomex.ui.CardDetailActivity;
 import com.prinomex.ui.CardMarketActivity;
+import com.prinomex.ui.FlowerDetailActivity;
 import com.prinomex.ui.FlowerHistoryListActivity;
 import com.prinomex.ui.GrantFlowerActivity;
 import com.prinomex.ui.GuardActivity;
@@ -58,6 +59,8 @@ public class J32FlowersTest extends MallJobTest {
         app.click("送出的鲜花");
         waitFor(FlowerHistoryListActivity.class);
         waitForText("祝你天天开心");
+        app.click("祝你天天开心");
+        waitFor(FlowerDetailActivity.class);
     }
 
     /** A card from the card market needs a blessing; given, the sender's records show it, laid on the card's picture. */
