@@ -106,6 +106,8 @@ public final class FeedApi implements BackendServer.Api {
         long ofId;
         long fen;
         String kind;
+        /** A reward's Type: "P" public, "S" quiet (only the author sees who), "A" anonymous (nobody does). */
+        String type = "P";
         long time = System.currentTimeMillis();
     }
 
@@ -923,7 +925,7 @@ public final class FeedApi implements BackendServer.Api {
         }
         from.balance -= fen;
         to.balance += fen;
-        gift(f, from.id, to.id, p.id, fen, "R");
+        gift(f, from.id, to.id, p.id, fen, "R").type = c.b("Type") == null ? "P" : c.b("Type");
         PostRewardResult r = new PostRewardResult();
         r.ofID = p.id;
         r.amount = fen / 100f;
@@ -941,12 +943,17 @@ public final class FeedApi implements BackendServer.Api {
         XYQRewardLog log = new XYQRewardLog();
         log.Public_bounty = new ArrayList<>();
         Map<Long, Long> by = new LinkedHashMap<>();
+        Map<Long, Long> shown = new LinkedHashMap<>();
         for (Gift g : feed(c.store()).gifts) {
             if (g.kind.equals("R") && g.ofId == p.id) {
                 by.merge(g.from, g.fen, Long::sum);
+                if (g.type.equals("P")) {
+                    shown.merge(g.from, g.fen, Long::sum);
+                }
             }
         }
-        by.forEach((id, fen) -> {
+        // every giver counts; only a public reward shows its giver
+        shown.forEach((id, fen) -> {
             Store.Account a = c.store().account(id);
             if (a != null) {
                 UserInfo u = AccountApi.info(a);

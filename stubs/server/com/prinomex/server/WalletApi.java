@@ -573,7 +573,7 @@ public final class WalletApi implements BackendServer.Api {
         int from = 0;
         for (int i = 0; i < gifts.size() && lastOf != 0; i++) {
             FeedApi.Gift g = gifts.get(i);
-            if (g.ofId == lastOf && (!received || g.from == lastUser)) {
+            if (g.ofId == lastOf && (!received || giver(g) == lastUser)) {
                 from = i + 1;
             }
         }
@@ -582,14 +582,22 @@ public final class WalletApi implements BackendServer.Api {
         r.Total_amount = yuan(rewards(store, a.id, received));
         r.Empty_desc = received ? "您的原创长文还没有收到过赞赏哦" : "您还没有赞赏过原创长文哦";
         for (FeedApi.Gift g : gifts.subList(from, Math.min(gifts.size(), from + 10))) {
-            Store.Account other = store.account(received ? g.from : g.to);
+            Store.Account other = store.account(received ? giver(g) : g.to);
             FeedApi.Post p = FeedApi.feed(store).posts.get(g.ofId);
             BountyLogV2 l = log(other, g.fen, g.time, received ? "赞赏了您的原创长文" : "您赞赏了TA的原创长文");
+            if (received && giver(g) == 0) {
+                l.Name = "匿名心友";
+            }
             l.Of_id = g.ofId;
             l.Title = p == null ? "" : p.title.isEmpty() ? p.text : p.title;
             r.Bounty_log.add(l);
         }
         return r;
+    }
+
+    /** Who the author sees gave a reward: nobody (0) for an anonymous one ("A"). */
+    private static long giver(FeedApi.Gift g) {
+        return g.type.equals("A") ? 0 : g.from;
     }
 
     private static Object entries(Call c, String kind, String empty) throws ApiError {
