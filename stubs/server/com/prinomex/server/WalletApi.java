@@ -17,6 +17,7 @@ import com.prinomex.bean.Gift;
 import com.prinomex.bean.GiftMarket;
 import com.prinomex.bean.GrantFlowerResponse;
 import com.prinomex.bean.GroupWithdrawResponse;
+import com.prinomex.bean.HomeAndTime;
 import com.prinomex.bean.MarketProp;
 import com.prinomex.bean.MineResult;
 import com.prinomex.bean.MyCards;
@@ -108,6 +109,8 @@ public final class WalletApi implements BackendServer.Api {
         int amount;
         int giftId;
         String comment;
+        /** The giver's place when given (their home's city), "" when unknown. */
+        String province = "";
         long time = System.currentTimeMillis();
         boolean unread = true;
         int toThanks;
@@ -697,6 +700,8 @@ public final class WalletApi implements BackendServer.Api {
         r.List = new ArrayList<>();
         List<Flower> all = new ArrayList<>(money(store).flowers);
         Collections.reverse(all);
+        r.My_province = all.stream().filter(f -> f.from == a.id && !f.province.isEmpty()).map(f -> f.province)
+                .findFirst().orElse(place(store, a.id));
         for (Flower f : all) {
             boolean mine = type == 1 ? f.from == a.id : f.to == a.id && (type == 2) == (f.giftId > 0);
             if (!mine) {
@@ -719,6 +724,7 @@ public final class WalletApi implements BackendServer.Api {
                 d.Gift_id = f.giftId;
                 d.Amount = f.amount;
                 d.Comment = f.comment;
+                d.Province = f.province;
                 d.Timestamp = FeedApi.time(f.time);
                 d.To_thanks = f.toThanks;
                 d.By_thanks = f.byThanks;
@@ -808,6 +814,7 @@ public final class WalletApi implements BackendServer.Api {
         f.amount = amount;
         f.giftId = giftId;
         f.comment = c.b("Comment");
+        f.province = place(store, a.id);
         for (Flower old : m.flowers) {
             if (old.id == c.bLong("Thanks", 0) && old.to == a.id) {
                 old.toThanks = 1;
@@ -823,6 +830,15 @@ public final class WalletApi implements BackendServer.Api {
         r.Des = giftId != 0 ? "贺卡赠送成功！" : amount > 0 ? "鲜花赠送成功！" : "感谢已送达！";
         r.Recharge_more = a.points < FLOWER_POINTS && cards.Free_flower == 0 ? "X" : "";
         return r;
+    }
+
+    /**
+     * The user's place as the server knows it: the city (else province) of the home they set in
+     * 家庭位置; "" when unknown. The app sends no city with a flower.
+     */
+    private static String place(Store store, long user) {
+        HomeAndTime h = CareApi.homes(store).get(user);
+        return h == null ? "" : !empty(h.City_name) ? h.City_name : empty(h.Province_name) ? "" : h.Province_name;
     }
 
     /** All cards, or (Gift_id) that card first. */
@@ -904,6 +920,7 @@ public final class WalletApi implements BackendServer.Api {
                 f.to = p.author;
                 f.ofId = p.id;
                 f.amount = 1;
+                f.province = place(store, a.id);
                 money(store).flowers.add(f);
                 FeedApi.recordFlower(store, a.id, p.author, p.id, 1);
             }

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 
+import com.prinomex.bean.HomeAndTime;
 import com.prinomex.secure.PasswordHasher;
+import com.prinomex.server.CareApi;
 import com.prinomex.server.FeedApi;
 import com.prinomex.server.Store;
 import com.prinomex.ui.CardDetailActivity;
@@ -48,6 +50,7 @@ public class J32FlowersTest extends MallJobTest {
     @Test
     public void giveAFlowerForAPost() {
         giveScreenForAPost(100);
+        home(me, "广州市");
         enter("content", "祝你天天开心");
         app.click("sure");
         assertTold("鲜花赠送成功！");
@@ -61,6 +64,8 @@ public class J32FlowersTest extends MallJobTest {
         waitForText("祝你天天开心");
         app.click("祝你天天开心");
         waitFor(FlowerDetailActivity.class);
+        // the giver's detail says where they gave it from: the city of their home
+        assertTrue(textOf("date"), textOf("date").endsWith(" 于广州市"));
     }
 
     /** A card from the card market needs a blessing; given, the sender's records show it, laid on the card's picture. */
@@ -114,9 +119,29 @@ public class J32FlowersTest extends MallJobTest {
         Store.Account friend = friend("李四", "13900000002");
         startAsNewUser();
         fillProfile("张三", "13800000001", "abc123");
+        home(friend, "北京市");
         flowerFrom(friend.id, UserUtil.getCurrentUserID());
 
+        // the receiver's detail says where the friend gave it from
         app.click("我的");
+        app.click("收到的鲜花");
+        waitFor(FlowerHistoryListActivity.class);
+        waitForText("早上好");
+        app.click("早上好");
+        waitFor(FlowerDetailActivity.class);
+        assertTrue(textOf("date"), textOf("date").endsWith(" 于北京市"));
+        app.back();
+        // and so does a card they give, under the list's cards-only button
+        friend.points = 100;
+        call(friend, "Post_grant_card", null, "{\"ID_t\":" + UserUtil.getCurrentUserID() + ",\"Gift_id\":2,\"Comment\":\"节日快乐\"}");
+        app.click("btn2");
+        waitForText("节日快乐");
+        app.click("节日快乐");
+        waitFor(CardDetailActivity.class);
+        waitForText("北京市");
+        app.back();
+        app.back();
+
         app.click("鲜花往来");
         waitFor(UserFlowerRecordActivity.class);
         waitForText("李四");
@@ -156,6 +181,14 @@ public class J32FlowersTest extends MallJobTest {
         assertTold("守护值前三的天使，可以查看Ta的热门评论");
     }
 
+    /** The home that user has set (我的 → 家庭位置) in that city, as the server keeps it. */
+    private void home(Store.Account who, String city) {
+        HomeAndTime h = new HomeAndTime();
+        h.ID = who.id;
+        h.City_name = city;
+        CareApi.homes(server.store()).put(who.id, h);
+    }
+
     private Store.Account friend(String name, String phone) {
         Store.Account a = server.store().newAccount();
         a.name = name;
@@ -167,6 +200,6 @@ public class J32FlowersTest extends MallJobTest {
 
     /** The friend gives a flower from their own phone: the server's Post_grant_flower as they call it. */
     private void flowerFrom(long from, long to) {
-        call(server.store().account(from), "Post_grant_flower", null, "{\"ID_t\":" + to + ",\"Amount\":1}");
+        call(server.store().account(from), "Post_grant_flower", null, "{\"ID_t\":" + to + ",\"Amount\":1,\"Comment\":\"早上好\"}");
     }
 }
