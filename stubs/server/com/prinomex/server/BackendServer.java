@@ -20,8 +20,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -67,6 +69,11 @@ public final class BackendServer {
         }
     }
 
+    /** The objects the app's cloud store (the COS stand-in) put here, by path. */
+    static final class Stored {
+        final Map<String, byte[]> bytes = new HashMap<>();
+    }
+
     /** An answer with a code other than 0. */
     public static final class ApiError extends Exception {
         final int code;
@@ -95,6 +102,7 @@ public final class BackendServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext(PREFIX, this::serve);
         http.createContext("/pages/", this::page);
+        http.createContext("/cos/", this::object);
         for (Api api : Apis.all()) {
             api.register(this);
         }
@@ -201,6 +209,33 @@ public final class BackendServer {
         exchange.sendResponseHeaders(200, png.size());
         try (OutputStream out = exchange.getResponseBody()) {
             png.writeTo(out);
+        }
+    }
+
+    /** The app's cloud store: PUT /cos/<bucket>/<path> keeps the bytes sent, GET answers them. */
+    private void object(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if ("PUT".equals(exchange.getRequestMethod())) {
+            byte[] sent = exchange.getRequestBody().readAllBytes();
+            synchronized (store) {
+                store.domain(Stored.class, Stored::new).bytes.put(path, sent);
+            }
+            send(exchange, 200, "text/plain; charset=utf-8", "OK");
+            return;
+        }
+        byte[] kept;
+        synchronized (store) {
+            kept = store.domain(Stored.class, Stored::new).bytes.get(path);
+        }
+        if (kept == null) {
+            send(exchange, 404, "text/plain; charset=utf-8", "no object " + path);
+            return;
+        }
+        String type = URLConnection.guessContentTypeFromName(path);
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        exchange.sendResponseHeaders(200, kept.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(kept);
         }
     }
 

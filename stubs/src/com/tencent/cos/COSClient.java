@@ -2,6 +2,8 @@
 package com.tencent.cos;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.tencent.cos.model.COSResult;
 import com.tencent.cos.model.PutObjectRequest;
@@ -11,23 +13,37 @@ import com.tencent.cos.task.listener.IUploadTaskListener;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The object store is a local folder (cos/<bucket>/ in the app's cache dir). putObject copies the
- * file there and answers onSuccess with a file:// URL of the copy, onFailed when the source can't
- * be read, on the calling thread.
+ * The object store is the replacement backend on this machine: the host the app's manifest
+ * meta-data rest_host names (as its REST client's), port 8080 (its bootstrap URL's). putObject
+ * sends the file there (PUT /cos/<bucket>/<cos path>), where the backend keeps the bytes and
+ * serves them, and answers onSuccess with the object's http:// URL, onFailed when the source
+ * can't be read or the store doesn't take it, on the calling thread.
  */
 public class COSClient {
-    private final File root;
+    private static final int PORT = 8080;
+    private final String host;
     private final List<Task> tasks = new CopyOnWriteArrayList<>();
 
     public COSClient(Context context, String appId, COSConfig config, String persistenceId) {
-        File base = context != null ? context.getCacheDir() : new File(System.getProperty("java.io.tmpdir"));
-        root = new File(base, "cos");
+        String named = null;
+        try {
+            Bundle meta = context == null ? null : context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            named = meta == null ? null : meta.getString("rest_host");
+        } catch (PackageManager.NameNotFoundException e) {
+            // no meta-data: loopback
+        }
+        host = named != null ? named : "127.0.0.1";
     }
 
     /** Uploads still running; cancelling one makes it answer onCancel instead of onSuccess. */
@@ -42,9 +58,19 @@ public class COSClient {
         tasks.add(task);
         try {
             File src = new File(request.getSrcPath());
-            File dest = new File(new File(root, request.getBucket()), request.getCosPath());
-            dest.getParentFile().mkdirs();
-            Files.copy(src.toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            String url = new URI("http", null, host, PORT, "/cos/" + request.getBucket() + request.getCosPath(), null, null).toASCIIString();
+            HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+            http.setRequestMethod("PUT");
+            http.setDoOutput(true);
+            http.setFixedLengthStreamingMode(src.length());
+            try (OutputStream out = http.getOutputStream()) {
+                Files.copy(src.toPath(), out);
+            }
+            int code = http.getResponseCode();
+            http.disconnect();
+            if (code != HttpURLConnection.HTTP_OK) {
+                throw new IOException("the store answered " + code);
+            }
             if (task.isCancelled()) {
                 result.code = -1;
                 result.msg = "cancelled";
@@ -53,14 +79,14 @@ public class COSClient {
                 }
                 return result;
             }
-            result.access_url = "file://" + dest.getAbsolutePath();
+            result.access_url = url;
             result.msg = "SUCCESS";
             request.setDownloadUrl(result.access_url);
             if (listener != null) {
                 listener.onProgress(request, src.length(), src.length());
                 listener.onSuccess(request, result);
             }
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | URISyntaxException | RuntimeException e) {
             result.code = -1;
             result.msg = String.valueOf(e);
             if (listener != null) {

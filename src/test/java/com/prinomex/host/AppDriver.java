@@ -471,17 +471,19 @@ public class AppDriver {
 
     /**
      * Drags the shown view with that id name or text as a finger does, through its window: down at
-     * its centre, moves by (dx, dy) pixels in steps while the main looper runs, up there; then lets
-     * it settle (a wheel turns, a pager scrolls to its page).
+     * its centre (with "@left" after the name: at its left end, half its height in, where a slide
+     * bar's handle lies), moves by (dx, dy) pixels in steps while the main looper runs, up there;
+     * then lets it settle (a wheel turns, a pager scrolls to its page).
      */
     public void drag(String target, float dx, float dy) {
-        View view = find(target, true, false);
+        boolean left = target.endsWith("@left");
+        View view = find(left ? target.substring(0, target.length() - "@left".length()) : target, true, false);
         if (view == null) {
             throw new IllegalArgumentException("nothing to drag: " + target);
         }
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
+        float x = at[0] + (left ? Math.min(view.getWidth(), view.getHeight()) : view.getWidth()) / 2f;
         float y = at[1] + view.getHeight() / 2f;
         View window = view.getRootView();
         long down = SystemClock.uptimeMillis();

@@ -17,7 +17,8 @@ import java.nio.charset.StandardCharsets;
  *   click ID|TEXT        clicks the view with that id name, or showing that text (a list row: its item; a link in a text: the link; a pager: its page)
  *   hold ID|TEXT         long-presses it
  *   type ID TEXT         types TEXT into the field with that id name (a rich editor: its body; ID.title: its title)
- *   drag ID|TEXT DX DY   drags it with a finger from its centre by DX, DY pixels (a wheel, a time picker's hand, a pager)
+ *   drag ID|TEXT DX DY   drags it with a finger from its centre by DX, DY pixels (a wheel, a time picker's hand, a pager);
+ *                        ID@left: from its left end, half its height in (a slide bar's handle)
  *   back                 the back key
  *   wait MS              lets MS milliseconds pass (alarms due in that time fire)
  *   allow | deny         answers the permission dialog
@@ -103,7 +104,7 @@ public class HostSession {
                 System.out.println("saved " + arg);
                 return;
             default:
-                System.out.println("commands: show, click ID|TEXT, hold ID|TEXT, type ID TEXT, drag ID|TEXT DX DY, back, wait MS, allow, deny, push JSON, open [TEXT], shot FILE, quit");
+                System.out.println("commands: show, click ID|TEXT, hold ID|TEXT, type ID TEXT, drag ID|TEXT[@left] DX DY, back, wait MS, allow, deny, push JSON, open [TEXT], shot FILE, quit");
                 return;
         }
         System.out.println(app.show());

@@ -25,24 +25,38 @@ import com.baidu.location.LocationClient;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.channels.Channels;
+import java.nio.channels.FileChannel;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone the app runs on, where Robolectric's device falls short: storage with 2 GB free (it
  * reports none), a gallery (the MediaStore provider) holding a few pictures (its own is empty
- * and keeps no picture sizes), and a GPS that gets fixes (its own gets none). Storage or a gallery
- * that a test set up before the start stays.
+ * and keeps no picture sizes), a GPS that gets fixes (its own gets none), and a media player that
+ * knows the length of the tones it plays (its own knows no media). Storage or a gallery that a
+ * test set up before the start stays.
  */
 final class Phone {
 
     private static final String[] PICTURES = {"garden.png", "sunset.png", "flowers.png", "lake.png"};
     private static final int SIZE = 400;
+    /** Layer III bit rates (kbit/s) of MPEG 1 and of MPEG 2 and 2.5, by the header's index. */
+    private static final int[][] BIT_RATES = {{0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320},
+            {0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160}};
     /** The location service whose GPS gets fixes (one a device; the app starts again on the same). */
     private static LocationManager gps;
 
@@ -62,6 +76,120 @@ final class Phone {
             gps = location;
             fixes(context, location);
         }
+        media(context);
+    }
+
+    /**
+     * The media player reads what it is given as a device's does: a raw resource, an asset (the
+     * file descriptor of the app's package, at the asset's offset) or a file (a path or file://
+     * address) has the length its WAV or MP3 data gives; it plays that long, then ends (or starts
+     * over when it loops). Other media stay unknown to it: it fails on them, as on a file it can't
+     * read.
+     */
+    private static void media(Context context) {
+        DataSource.setFileDescriptorTransform((fd, offset) -> {
+            String name = fd + "@" + offset;
+            try {
+                FileChannel channel = new FileInputStream(fd).getChannel().position(offset);
+                int millis = millis(Channels.newInputStream(channel));
+                if (millis >= 0) {
+                    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(name), info(millis));
+                }
+            } catch (IOException e) {
+                // unreadable: unknown media
+            }
+            return name;
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                Field field = DataSource.class.getDeclaredField("dataSource");
+                field.setAccessible(true);
+                String name = String.valueOf(field.get(source));
+                String resource = "android.resource://" + context.getPackageName() + "/";
+                InputStream in = name.startsWith(resource) ? context.getResources().openRawResource(Integer.parseInt(name.substring(resource.length())))
+                        : name.startsWith("file://") || name.startsWith("/") ? new FileInputStream(Uri.parse(name).getPath()) : null;
+                if (in == null) {
+                    return null;
+                }
+                try (InputStream media = in) {
+                    int millis = millis(media);
+                    return millis < 0 ? null : info(millis);
+                }
+            } catch (ReflectiveOperationException | IOException | RuntimeException e) {
+                return null;
+            }
+        });
+    }
+
+    /**
+     * What the player knows of a medium that lasts millis (at least 1). At each end of a looping
+     * one Robolectric's player schedules its next end twice (and so ever more often, till the
+     * phone hangs): the end's own event leaves the one that follows it.
+     */
+    private static ShadowMediaPlayer.MediaInfo info(int millis) {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(Math.max(millis, 1), 0);
+        info.scheduleEventAtOffset(info.duration, (player, shadow) -> {
+            if (player.isLooping()) {
+                shadow.getHandler().removeMessages(ShadowMediaPlayer.MEDIA_EVENT);
+            }
+        });
+        return info;
+    }
+
+    /**
+     * The length in ms of a WAV (its data over its byte rate) or an MP3 (its layer III frames,
+     * after an ID3 tag), or -1 for other data.
+     */
+    private static int millis(InputStream stream) throws IOException {
+        DataInputStream in = new DataInputStream(new BufferedInputStream(stream));
+        int head = in.readInt();
+        if (head == 0x52494646) { // RIFF
+            in.skipBytes(8); // its size, WAVE
+            int byteRate = 0;
+            while (true) {
+                int chunk = in.readInt();
+                int size = Integer.reverseBytes(in.readInt());
+                if (chunk == 0x666d7420) { // fmt
+                    in.skipBytes(8);
+                    byteRate = Integer.reverseBytes(in.readInt());
+                    in.skipBytes(size - 12);
+                } else if (chunk == 0x64617461) { // data
+                    return byteRate <= 0 ? -1 : (int) ((size & 0xffffffffL) * 1000 / byteRate);
+                } else {
+                    in.skipBytes(size + (size & 1));
+                }
+            }
+        }
+        if (head >>> 8 == 0x494433) { // ID3, its size in 7 bits a byte
+            in.skipBytes(2);
+            int size = 0;
+            for (int i = 0; i < 4; i++) {
+                size = size << 7 | in.readUnsignedByte();
+            }
+            in.skipBytes(size);
+            head = in.readInt();
+        }
+        long samples = 0;
+        int rate = 0;
+        try {
+            while ((head & 0xffe00000) == 0xffe00000 && (head >> 17 & 3) == 1) {
+                int version = head >> 19 & 3; // 3: MPEG 1, 2: MPEG 2, 0: MPEG 2.5
+                int bits = head >> 12 & 15;
+                int index = head >> 10 & 3;
+                if (version == 1 || bits == 0 || bits == 15 || index == 3) {
+                    break;
+                }
+                int bitRate = BIT_RATES[version == 3 ? 0 : 1][bits];
+                rate = new int[]{44100, 48000, 32000}[index] / (version == 3 ? 1 : version == 2 ? 2 : 4);
+                int perFrame = version == 3 ? 1152 : 576;
+                samples += perFrame;
+                in.skipBytes(perFrame / 8 * bitRate * 1000 / rate + (head >> 9 & 1) - 4);
+                head = in.readInt();
+            }
+        } catch (EOFException e) {
+            // the last frame
+        }
+        return rate == 0 ? -1 : (int) (samples * 1000 / rate);
     }
 
     /**

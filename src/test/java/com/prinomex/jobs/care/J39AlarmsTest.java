@@ -2,6 +2,7 @@ package com.prinomex.jobs.care;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.media.MediaPlayer;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.google.gson.JsonParser;
@@ -18,17 +19,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: a guardian sets an elder's alarms; on the elder's phone the alarm rings when it fires. */
+/** J39: a guardian sets an elder's alarms; on the elder's phone the alarm rings its bell when it fires, until it is slid off. */
 @Config(qualifiers = "w400dp-h3000dp") // the alarm's two wheels show whole
 public class J39AlarmsTest extends CareTest {
 
@@ -69,7 +72,7 @@ public class J39AlarmsTest extends CareTest {
     }
 
     @Test
-    public void anElderSAlarmRingsWhenItFires() {
+    public void anElderSAlarmRingsWhenItFires() throws ReflectiveOperationException {
         Store.Account elder = elder();
         Store.Account guardian = server.store().newAccount();
         guardian.name = GUARDIAN;
@@ -85,6 +88,7 @@ public class J39AlarmsTest extends CareTest {
         alarm.setTime(String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
         alarm.setRepeat(JsonParser.parseString("{\"Week\":[0,1,2,3,4,5,6]}").getAsJsonObject());
         alarm.setCreator(GUARDIAN);
+        alarm.setRing("ring_bell");
         CareApi.alarms(server.store()).add(alarm);
 
         signIn(ELDER, elder.phone, PASSWORD);
@@ -105,6 +109,20 @@ public class J39AlarmsTest extends CareTest {
         assertTrue(app.show(), app.current() instanceof AlarmAlertActivity);
         assertEquals("该吃药了", text("alertTitle"));
         assertEquals(GUARDIAN + "提醒您", text("whoseTip"));
+
+        // the bell (a second long) rings over and over, and back doesn't close the screen, until the handle is slid off
+        app.settle(1500);
+        assertTrue("the bell rings", bell().isPlaying());
+        app.back();
+        assertTrue(app.current() instanceof AlarmAlertActivity);
+        app.drag("slider@left", app.find("slider").getWidth(), 0);
+        assertFalse(app.show(), app.current() instanceof AlarmAlertActivity);
+    }
+
+    private MediaPlayer bell() throws ReflectiveOperationException {
+        Field player = AlarmAlertActivity.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        return (MediaPlayer) player.get(app.current());
     }
 
     @Test

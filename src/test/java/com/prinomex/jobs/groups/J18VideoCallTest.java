@@ -16,7 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J18: a video call from a chat, as far as the stand-in engine carries it: the invitation, the
  * callee answering (through the server), the call's countdown, a gift, hanging up and the bill.
- * No picture or sound is carried.
+ * The phone rings while the call waits; no picture or sound is carried.
  */
 public class J18VideoCallTest extends GroupsJobTest {
 
@@ -54,6 +54,7 @@ public class J18VideoCallTest extends GroupsJobTest {
         assertTrue(app.show(), app.show().contains("您的余额10.00元，可以聊10分钟。确定邀请老张视频聊天吗？"));
         app.click("sure");
         assertTrue(app.show(), app.current() instanceof TRTCMainActivity && waitFor("正在等待老张接受视频邀请"));
+        assertTrue("the ring sounds", ((TRTCMainActivity) app.current()).getAudioUtils().isPlaying());
 
         ask("Post_accept_video_chat", null, "{\"ID\":" + zhang.id + ",\"ID_t\":" + me.id + "}");
         app.settleUntil(() -> ((TRTCMainActivity) app.current()).isConnected(), 5000);

@@ -19,11 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URL;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J21: creating a group in three steps, then administering it from its admin hub. */
+/** J21: creating a group in three steps, then administering it from its admin hub, where its owner changes its information. */
 public class J21CreateGroupTest extends GroupsJobTest {
 
     /** A user with a filled profile opens step 1 from 小组 → 我加入的小组 → create, past the notes. */
@@ -101,6 +102,31 @@ public class J21CreateGroupTest extends GroupsJobTest {
         app.click("sure");
         assertTrue(app.show(), toasts("解雇管理员成功！"));
         assertFalse(ask("Get_manage_group", "ID=" + li.id, null).contains("书画爱好者之家"));
+
+        // the owner changes the group's name, description and icon (the picture goes to the cloud store, which serves it at a web address); the group's page shows them
+        String before = icon(groupId);
+        app.back();
+        app.click("修改小组信息");
+        app.click("groupFace");
+        app.click("album");
+        item("garden.png");
+        app.click("确定");
+        app.click("btn1");
+        app.settleUntil(() -> app.current() instanceof com.prinomex.ui.ModifyGroupInfoActivity, 3000);
+        input("name", "书画摄影爱好者之家");
+        input("description", "喜欢书法国画和摄影的朋友们一起交流作品和心得体会吧");
+        app.click("btn1");
+        assertTrue(app.show(), toasts("小组修改成功！", 5000));
+        app.back();
+        app.click("group_icon");
+        assertTrue(app.show(), waitFor("书画摄影爱好者之家") && shows("喜欢书法国画和摄影的朋友们"));
+        String after = icon(groupId);
+        assertTrue(after, !after.equals(before) && after.startsWith(server.base() + "/cos/"));
+        assertTrue("the store serves the icon", new URL(after).openStream().readAllBytes().length > 0);
+    }
+
+    private String icon(long groupId) {
+        return ask("Get_group_detail", "Group_id=" + groupId + "&ID=" + UserUtil.getCurrentUserID(), null).replaceAll("(?s).*\"Group_icon\":\"([^\"]*)\".*", "$1");
     }
 
     /** Step 1 asks for the icon, a name of 4 to 18 Chinese characters not ending in 小组, 20 of description; step 2 a category. */
