@@ -99,7 +99,7 @@ public class CallRingUiManager implements View.OnClickListener {
                     }
                     activity.exitRoom(0);
                 }
-            }, activity.getUserId());
+            }, activity.getTargetUserId());
         }
     }
 

@@ -72,4 +72,21 @@ public class J18VideoCallTest extends GroupsJobTest {
         assertEquals("the begun minute is billed", 800, me.balance);
         assertEquals(200, zhang.balance);
     }
+
+    /** 老张 calls: his push rings the phone, 接听 accepts the call through the server and it connects. */
+    @Test
+    public void anIncomingCallIsAnswered() throws Exception {
+        zhang = user("老张");
+        zhang.balance = 1000;
+        me = signIn("老王", "13900000001", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        ask("Post_invite_video", null, "{\"ID\":" + zhang.id + ",\"ID_t\":" + me.id + "}");
+        app.push("{\"title\":\"视频邀请\",\"description\":\"老张邀请您视频聊天\",\"custom_content\":{\"I\":1,\"U\":" + me.id + ",\"T\":\"V\",\"IF\":" + zhang.id + ",\"VT\":\"I\"}}");
+        app.settleUntil(() -> app.current() instanceof TRTCMainActivity, 3000);
+        assertTrue(app.show(), app.current() instanceof TRTCMainActivity);
+
+        app.click("answer");
+        app.settleUntil(() -> ((TRTCMainActivity) app.current()).isConnected(), 5000);
+        assertTrue(app.show(), ((TRTCMainActivity) app.current()).isConnected());
+    }
 }
