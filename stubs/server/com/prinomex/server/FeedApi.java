@@ -65,6 +65,8 @@ public final class FeedApi implements BackendServer.Api {
     static final int VALID_POINTS = 2000;
     static final int EXTRA_AWARD_FEN = 300;
     static final long ANONYMOUS_ID = 302;
+    /** The welcome post's id: below every id the store hands out, so it stays the oldest post. */
+    static final long WELCOME_ID = 1000;
 
     /** One XYQ post (Type S mood, A article, N news, R album, V voice, W link). */
     static final class Post {
@@ -128,6 +130,16 @@ public final class FeedApi implements BackendServer.Api {
         final Map<Long, Long> articleReplySeen = new HashMap<>();
         /** home owner → (visitor → time) of today's visits. */
         final Map<Long, Map<Long, Long>> visits = new HashMap<>();
+
+        /** A feed starts with the server's own welcome mood, so a new community's list isn't empty. */
+        Feed(Store store) {
+            Post p = new Post();
+            p.id = WELCOME_ID;
+            p.author = GroupApi.owner(store).id;
+            p.type = "S";
+            p.text = "欢迎来到心友圈！在这里分享您的心情和生活吧。";
+            posts.put(p.id, p);
+        }
     }
 
     static final class Profile {
@@ -143,7 +155,7 @@ public final class FeedApi implements BackendServer.Api {
     }
 
     static Feed feed(Store store) {
-        return store.domain(Feed.class, Feed::new);
+        return store.domain(Feed.class, () -> new Feed(store));
     }
 
     static Profile profile(Store store, long id) {

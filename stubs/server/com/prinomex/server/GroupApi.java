@@ -63,7 +63,7 @@ final class GroupApi implements BackendServer.Api {
     /** The groups the app names itself: the video list's group and the first tree-hole group. */
     static final long VIDEO_GROUP = 168;
     static final long TREE_HOLE_GROUP = 322;
-    /** The server's own account (an id below the users', no profile), which owns those groups. */
+    /** The server's own account (an id below the users', no profile): it owns those groups and wrote the feed's welcome post. */
     static final long OWNER = 100;
     /** List categories: 99 recommended, 1 joined, 3 newest; 11 tree holes (not for new groups). */
     static final String CATEGORIES = "99 推荐,1 我的小组,3 最新,4 兴趣爱好,5 健康养生,6 同城老乡,7 情感交流,8 文化艺术,11 树洞";
@@ -105,10 +105,7 @@ final class GroupApi implements BackendServer.Api {
         final Map<Long, Group> groups = new LinkedHashMap<>();
 
         Groups(Store store) {
-            Store.Account owner = new Store.Account();
-            owner.id = OWNER;
-            owner.name = "心友小助手";
-            store.accounts.put(owner.id, owner);
+            owner(store);
             seed(VIDEO_GROUP, "视频分享", 4, "分享生活中的精彩视频");
             seed(TREE_HOLE_GROUP, "心灵树洞", 11, "在这里说出心里话，发表的内容都是匿名的");
         }
@@ -123,6 +120,16 @@ final class GroupApi implements BackendServer.Api {
             g.members.put(OWNER, g.created);
             groups.put(id, g);
         }
+    }
+
+    /** The server's own account, made by whichever domain needs it first. */
+    static Store.Account owner(Store store) {
+        return store.accounts.computeIfAbsent(OWNER, id -> {
+            Store.Account owner = new Store.Account();
+            owner.id = id;
+            owner.name = "心友小助手";
+            return owner;
+        });
     }
 
     static Groups groups(Store store) {
