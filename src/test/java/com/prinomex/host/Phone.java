@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -47,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The phone the app runs on, where Robolectric's device falls short: storage with 2 GB free (it
  * reports none), a gallery (the MediaStore provider) holding a few pictures (its own is empty
  * and keeps no picture sizes), a GPS that gets fixes (its own gets none), and a media player that
- * knows the length of the tones it plays (its own knows no media). Storage or a gallery that a
+ * knows the length of the tones it plays (its own knows no media), its music at a normal volume
+ * (its own starts muted). Storage or a gallery that a
  * test set up before the start stays.
  */
 final class Phone {
@@ -75,6 +77,8 @@ final class Phone {
         if (gps != location) {
             gps = location;
             fixes(context, location);
+            // Robolectric's phone starts with its music muted; a device at Android's default (5 of 15)
+            ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         }
         media(context);
     }

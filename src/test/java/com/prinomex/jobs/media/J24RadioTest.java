@@ -32,13 +32,14 @@ public class J24RadioTest extends MediaJobTest {
         app.settleUntil(() -> app.find(STATION) != null, 3000);
     }
 
-    /** Elder home → 收音机 → 资讯台 → a station plays → favour it → the FM collection shows it. */
+    /** Elder home → 收音机 → 资讯台 → a station plays (no volume warning) → favour it → the FM collection shows it. */
     @Test
     public void playedStationIsKeptAsFavour() {
         toNewsStations();
         app.clickItem(STATION, false);
         app.settleUntil(() -> app.current() instanceof FMDetailActivity, 3000);
         assertTrue(app.show(), player().isPlaying());
+        assertFalse(app.show(), toasts("音量太小了，请调大音量", 0));
         app.click("favor");
         app.settle(500);
         app.back();

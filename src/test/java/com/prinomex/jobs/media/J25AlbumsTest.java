@@ -1,5 +1,6 @@
 package com.prinomex.jobs.media;
 
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.prinomex.ui.DownloadedAlbumActivity;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,7 +48,10 @@ public class J25AlbumsTest extends MediaJobTest {
         app.click("开始下载");
     }
 
-    /** 收音机 → 音乐 → an album → a track plays → download list → pick another → 已下载专辑 holds it. */
+    /**
+     * 收音机 → 音乐 → an album → a track plays (no volume warning; its time and seek bar move on; at
+     * its end the next track plays) → download list → pick another → 已下载专辑 holds it.
+     */
     @Test
     public void playAndDownloadATrack() {
         toAlbum();
@@ -54,6 +59,17 @@ public class J25AlbumsTest extends MediaJobTest {
         app.settle(1000);
         assertTrue(app.show(), player().isPlaying());
         assertEquals("经典老歌 第2集", ((Track) player().getCurrSound()).getTrackTitle());
+        assertFalse(app.show(), toasts("音量太小了，请调大音量", 0));
+        SeekBar bar = (SeekBar) app.find("sb_detail_play_progress");
+        int progress = bar.getProgress();
+        String time = ((TextView) app.find("has_played_time")).getText().toString();
+        app.settle(5000);
+        assertTrue(app.show(), bar.getProgress() > progress);
+        assertTrue(app.show(), ((TextView) app.find("has_played_time")).getText().toString().compareTo(time) > 0);
+        app.drag("sb_detail_play_progress@left", bar.getWidth(), 0);
+        app.settle(1000);
+        assertNotNull(app.show(), app.find("经典老歌 第3集"));
+        assertTrue(player().isPlaying());
         app.back();
         downloadThirdTrack();
         app.click("sure");

@@ -1,4 +1,4 @@
-// Stands in for the Ximalaya SDK's XmPlayerManager (not served): a player without audio that keeps the play list, index, status and position and tells the listeners.
+// Stands in for the Ximalaya SDK's XmPlayerManager (not served): a player without audio that keeps the play list, index, status and position, plays in the main looper's time and tells the listeners.
 package com.ximalaya.ting.android.opensdk.player;
 
 import android.content.Context;
@@ -23,18 +23,25 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * State changes at once; listener calls are posted to the main thread. A started sound is first
  * "preparing" (status 3) and starts on the next main-loop turn. A paid track that is neither free,
- * a trailer, bought (isAuthorized) nor has a sample is refused with onError.
+ * a trailer, bought (isAuthorized) nor has a sample is refused with onError. A started track
+ * reports its progress about each second of the main looper's clock (SystemClock.uptimeMillis, which
+ * the host moves on) and at its end (Track.getDuration) reports completion and plays the next sound
+ * of its play mode; the list's last one stays completed. A paid track heard as a sample ends after
+ * SAMPLE_MS: the player then reports a switch to no sound with status idle (the trial is over) and
+ * keeps it as the current sound. A radio's live programme (no duration) plays on.
  */
 public class XmPlayerManager {
     public interface IConnectListener {
         void onConnected();
     }
 
+    private static final int SAMPLE_MS = 60_000;
     private static XmPlayerManager instance;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Context context;
@@ -52,6 +59,7 @@ public class XmPlayerManager {
     private int position;
     private long startedAt;
     private int generation;
+    private final Random random = new Random();
 
     private XmPlayerManager(Context context) {
         this.context = context.getApplicationContext();
@@ -127,6 +135,7 @@ public class XmPlayerManager {
     public void setPlayList(List<Track> list, int startIndex) {
         PlayableModel old = getCurrSound();
         holdPosition();
+        generation++;
         status = PlayerConstants.STATE_IDLE;
         setList(list, startIndex);
         switched(old);
@@ -301,8 +310,63 @@ public class XmPlayerManager {
                 for (IXmPlayerStatusListener listener : listeners) {
                     listener.onPlayStart();
                 }
+                progress(token);
             }
         });
+    }
+
+    /** While the sound started as token plays: its progress now, then again in a second or at its end. */
+    private void progress(final int token) {
+        Track track = getTrack(index);
+        if (token != generation || status != PlayerConstants.STATE_STARTED || track == null || track.getDuration() <= 0) {
+            return;
+        }
+        int duration = track.getDuration() * 1000;
+        int end = track.isAudition() ? Math.min(duration, SAMPLE_MS) : duration;
+        int pos = Math.min(currentPosition(), end);
+        for (IXmPlayerStatusListener listener : listeners) {
+            listener.onPlayProgress(pos, duration);
+        }
+        if (pos >= end) {
+            ended(track.isAudition());
+            return;
+        }
+        main.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                progress(token);
+            }
+        }, Math.min(1000, end - pos));
+    }
+
+    /** The current sound played to its end (or its sample's): what follows in the play mode. */
+    private void ended(boolean audition) {
+        final PlayableModel old = getCurrSound();
+        generation++;
+        position = 0;
+        history.put(old.getDataId(), 0);
+        status = PlayerConstants.STATE_COMPLETED;
+        fire(new Event() {
+            public void send(IXmPlayerStatusListener listener) {
+                listener.onSoundPlayComplete();
+            }
+        });
+        if (audition) {
+            status = PlayerConstants.STATE_IDLE;
+            fire(new Event() {
+                public void send(IXmPlayerStatusListener listener) {
+                    listener.onSoundSwitch(old, null);
+                }
+            });
+            return;
+        }
+        int next = playMode == XmPlayListControl.PlayMode.PLAY_MODEL_SINGLE_LOOP ? index
+                : playMode == XmPlayListControl.PlayMode.PLAY_MODEL_RANDOM ? random.nextInt(sounds.size())
+                : hasNextSound() ? index + 1 : -1;
+        if (next >= 0) {
+            index = next;
+            start(old);
+        }
     }
 
     public boolean isPlaying() {
