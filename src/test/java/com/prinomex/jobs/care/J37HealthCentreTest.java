@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.prinomex.R;
 import com.prinomex.bean.FitnessRecord;
+import com.prinomex.manager.SportTimingManager;
 import com.prinomex.manager.StepsCountManager_;
 import com.prinomex.server.CareApi;
 import com.prinomex.server.Store;
@@ -16,6 +17,7 @@ import com.prinomex.ui.BodyConditionActivity;
 import com.prinomex.ui.HealthStatusActivity;
 import com.prinomex.ui.SportPieChartActivity;
 import com.prinomex.ui.SportStepActivity;
+import com.prinomex.ui.SportTimingActivity;
 import com.prinomex.ui.TargetNoteActivity;
 
 import org.json.JSONException;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,6 +114,20 @@ public class J37HealthCentreTest extends CareTest {
         assertEquals("C", record.Type);
         assertEquals(elder.id, record.ID);
         assertEquals(3, record.Detail.Steps);
+    }
+
+    /** 广场舞: the word under the picture starts the timing, then reads 结束 and ends it. */
+    @Test
+    public void anElderStartsAndEndsTheSquareDanceTiming() throws Exception {
+        openHealthCentre();
+        app.click("middle");
+        assertTrue(app.show(), app.current() instanceof SportTimingActivity);
+        app.click(app.current().getString(R.string.sport_start));
+        app.settle(2200);
+        assertTrue(app.show(), SportTimingManager.isTiming("A") && !"00:00:00".equals(text("time")));
+        app.click(app.current().getString(R.string.sport_stop));
+        assertTrue(app.show(), app.current() instanceof TargetNoteActivity);
+        assertFalse(SportTimingManager.isTiming("A"));
     }
 
     /** The elder's health centre, opened from the notification of its push (type J, category B). */

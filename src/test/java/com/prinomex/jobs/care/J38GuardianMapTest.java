@@ -26,7 +26,13 @@ public class J38GuardianMapTest extends CareTest {
         guardian.password = PasswordHasher.hash(PASSWORD);
         signIn(GUARDIAN, "13900000002", PASSWORD);
 
-        // Title bar: the target menu has only "add" yet.
+        // Title bar: the target list and the menu sit side by side on the bar.
+        android.view.View bar = app.find("action_bar"), targets = app.find("btn2"), menu = app.find("btn1");
+        assertTrue(app.show(), targets.isShown() && menu.isShown() && targets.getHeight() > 0
+                && ((android.widget.ImageView) targets).getDrawable() != null
+                && targets.getTop() == menu.getTop() && targets.getRight() <= menu.getLeft()
+                && menu.getBottom() <= bar.getHeight());
+        // The target menu has only "add" yet.
         app.click("btn2");
         app.clickItem(app.current().getString(R.string.target_add), false);
         enter("phone", elder.phone);

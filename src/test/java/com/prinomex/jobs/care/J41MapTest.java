@@ -42,7 +42,12 @@ public class J41MapTest extends CareTest {
         app.settleUntil(() -> app.find("人民广场(公交站)") != null, 3000);
         assertNotNull(app.show(), app.find("人民广场(公交站)"));
         assertNull(app.show(), app.find("天安门"));
-        app.back();
+        // The list's title bar: 返回 and the title in white on the dark bar.
+        android.view.View back = app.find("back_layout");
+        android.widget.TextView title = ((android.view.View) back.getParent()).findViewById(com.prinomex.R.id.title);
+        assertTrue(app.show(), back.isShown() && "公交站".contentEquals(title.getText())
+                && title.getCurrentTextColor() == 0xFFFFFFFF && title.getLeft() >= back.getRight());
+        app.click("back_layout");
 
         // A park nearby and the walk there.
         app.tap("公园");
@@ -52,6 +57,12 @@ public class J41MapTest extends CareTest {
         app.click("walking");
         app.settleUntil(() -> app.find("到达终点") != null, 3000);
         assertNotNull(app.show(), app.find("到达终点"));
+        app.back();
+        // A park by the far end of 18路: the bus from People's Square.
+        app.settleUntil(() -> app.find("鲁迅公园") != null, 3000);
+        app.click("鲁迅公园");
+        app.settleUntil(() -> app.find("乘坐18路(人民广场-虹口足球场)") != null, 3000);
+        assertNotNull(app.show(), app.find("在虹口足球场站下车"));
         app.back();
         app.back();
 

@@ -48,10 +48,24 @@ public class J14FindFriendsTest extends FeedJobTest {
         startAsNewUser();
         app.click("btn2");
         assertTrue(app.show(), app.current() instanceof FindXYV2Activity);
+        // The filters' headings and the gate tips are words a person can read on their strip.
+        for (String id : new String[]{"firstLevelText", "secondLevelText", "thirdLevelText", "secondLevelTips", "thirdLevelTips"}) {
+            android.widget.TextView t = (android.widget.TextView) app.find(id);
+            assertTrue(id, t.isShown() && t.getText().length() > 1 && readable(t));
+        }
         app.clickItem("男", false);
         assertTrue(app.show(), app.find("cancel") == null);
         app.clickItem("单身", false);
         app.click("sure");
         assertTrue(app.show(), app.current() instanceof MyInfoActivity);
+    }
+
+    /** The text's colour stands out from what lies behind it (its own background, else the screen's white). */
+    private static boolean readable(android.widget.TextView t) {
+        int back = t.getBackground() instanceof android.graphics.drawable.ColorDrawable
+                ? ((android.graphics.drawable.ColorDrawable) t.getBackground()).getColor() : 0xFFFAFAFA;
+        double a = androidx.core.graphics.ColorUtils.calculateLuminance(t.getCurrentTextColor());
+        double b = androidx.core.graphics.ColorUtils.calculateLuminance(back);
+        return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05) >= 3;
     }
 }
