@@ -6,6 +6,9 @@ import com.prinomex.ui.GoodsDetailActivity;
 import com.prinomex.ui.GoodsSearchActivity;
 import com.prinomex.ui.OrderConfirmActivity;
 
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -20,6 +23,10 @@ public class J28MallBrowseTest extends MallJobTest {
     public void browseCategoryOpenGoodsAndSearch() {
         openMall();
         assertTrue(shown("4件好货"));
+        // the banner shows its pictures, a dot each in a row under them
+        assertTrue(app.show(), app.find("viewPager").getHeight() > 100 && ((ViewGroup) app.find("viewPager")).getChildCount() > 0);
+        ViewGroup dots = (ViewGroup) app.find("dotLayout");
+        assertTrue(dots.isShown() && dots.getChildCount() > 1 && dots.getChildAt(1).getTop() == dots.getChildAt(0).getTop());
 
         app.click("营养保健");
         waitFor(CCXGoodsListActivity.class);
@@ -30,6 +37,10 @@ public class J28MallBrowseTest extends MallJobTest {
         app.click("深海鱼油软胶囊");
         waitFor(GoodsDetailActivity.class);
         waitForText("规格:鱼油");
+        // the goods' own picture fills its square
+        ViewGroup pictures = (ViewGroup) app.find("viewPager");
+        app.settleUntil(() -> ((ImageView) pictures.getChildAt(0)).getDrawable() != null, 3000);
+        assertTrue(app.show(), pictures.getHeight() > 100 && ((ImageView) pictures.getChildAt(0)).getDrawable() != null);
         assertText("retailPrice", "￥198.00");
         assertText("couponLabel", "满199减20");
         // Buy now: two of them straight to the order screen.
@@ -66,6 +77,7 @@ public class J28MallBrowseTest extends MallJobTest {
         waitFor(GoodsSearchActivity.class);
         waitForText("面");
         assertText("name", "面");
+        assertTrue(shown("热门搜索"));
     }
 
     @Test

@@ -70,6 +70,10 @@ public class J29CartCheckoutTest extends MallJobTest {
         waitForText("营养保健满199元减20元");
         TextView desc = app.current().findViewById(com.prinomex.R.id.text);
         assertEquals(Color.parseColor("#e94b3c"), desc.getCurrentTextColor());
+        // the coupon leads the page, not pushed under an empty space
+        int[] at = new int[2];
+        app.find("coupon").getLocationOnScreen(at);
+        assertTrue(app.show(), at[1] < desc.getRootView().getHeight() / 4 && app.find("立即领取").isShown());
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.prinomex.jobs.mall;
 
+import android.graphics.drawable.GradientDrawable;
+import android.widget.TextView;
+
 import com.alipay.sdk.app.PayTask;
 import com.prinomex.server.WalletApi;
 import com.prinomex.ui.ExchangePointsActivity;
@@ -29,6 +32,13 @@ public class J31WalletTest extends MallJobTest {
         waitForText("净余额：0.00元");
         app.click("btn3");
         waitFor(RechargeAmountActivity.class);
+        // a chosen amount is marked by a pale tint its words read on
+        app.click("￥30");
+        TextView chosen = (TextView) app.find("￥30");
+        assertTrue("not a plain tint", chosen.getBackground() instanceof GradientDrawable);
+        int tint = ((GradientDrawable) chosen.getBackground()).getColor().getDefaultColor();
+        assertTrue(luminance(tint) + 0.05 > 3 * (luminance(chosen.getCurrentTextColor()) + 0.05));
+        app.click("other_layout");
         app.type("other_amount", "5");
         PayTask.setNextResultStatus("9000");
         app.click("sure");
@@ -99,5 +109,16 @@ public class J31WalletTest extends MallJobTest {
         app.click("提交");
         assertTold("请输入正确的手机号!");
         assertEquals("nothing was withdrawn", 12000, me.balance);
+    }
+
+    /** The relative luminance of a colour, as WCAG reckons contrast. */
+    private static double luminance(int color) {
+        double l = 0;
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = ((color >> (16 - 8 * i)) & 0xFF) / 255.0;
+            l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
     }
 }

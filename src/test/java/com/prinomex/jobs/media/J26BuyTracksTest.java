@@ -1,5 +1,7 @@
 package com.prinomex.jobs.media;
 
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -106,6 +108,9 @@ public class J26BuyTracksTest extends MediaJobTest {
     public void unpaidRechargeBuysNothing() {
         startAtTargetHome();
         toPaidTrack();
+        // the pop-up's words stand on its own opaque background, not over the list
+        Drawable sheet = ((View) app.find("buy").getParent()).getBackground();
+        assertTrue(app.show(), sheet != null && sheet.getOpacity() == PixelFormat.OPAQUE);
         app.click("buy");
         app.settleUntil(() -> app.find("支付被取消") != null, 3000);
         assertTrue(app.show(), app.find("支付被取消") != null);
