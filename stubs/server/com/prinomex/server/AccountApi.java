@@ -44,7 +44,6 @@ public final class AccountApi implements BackendServer.Api {
         final Set<Long> temps = new HashSet<>();
         /** {guardian (F) id, target (T) id}: login lists them as Target/Monitor. */
         final List<long[]> relations = new ArrayList<>();
-        final Set<Long> roleChanged = new HashSet<>();
         /** The device that receives an account's pushes (Put_push_id / Put_reset_push_id). */
         final Map<Long, String> pushDevices = new HashMap<>();
         final Map<Long, MineResult> mine = new HashMap<>();
@@ -357,15 +356,24 @@ public final class AccountApi implements BackendServer.Api {
         Store store = c.store();
         Store.Account a = account(c, c.bLong("ID", 0));
         String name = trim(c.b("Name"));
-        if (!empty(name) && !name.equals(a.name)) {
+        // a user name once saved with the profile costs a rename card to change
+        boolean renamed = !empty(name) && !name.equals(a.name);
+        boolean needsCard = renamed && a.password != null && !("心友" + a.id).equals(a.name);
+        if (renamed) {
             if (taken(store, a, name)) {
                 throw new ApiError(203, "用户名" + name + "已被其他心友占用，请换一个");
             }
             checkWords(c, name);
+            if (needsCard && WalletApi.cards(store, a.id).Change_name <= 0) {
+                throw new ApiError(266, "您还没有改名卡哦，可以在道具商城用积分兑换一张");
+            }
         }
         String phone = trim(c.b("Phone_no"));
         if (!empty(phone) && !phone.equals(a.phone) && taken(store, a, phone)) {
             throw new ApiError(204, "手机号" + phone + "已注册过用户");
+        }
+        if (needsCard) {
+            WalletApi.cards(store, a.id).Change_name--;
         }
         if (!empty(name)) {
             a.name = name;
@@ -398,19 +406,31 @@ public final class AccountApi implements BackendServer.Api {
         if (body.has("Favicon")) {
             a.favicon = c.b("Favicon");
             // The "set a custom avatar" task is done, its award not yet taken.
-            Map<String, String> benefits = mineOf(state(c.store()), a.id).User_benifits;
-            if (!empty(a.favicon) && "I".equals(benefits.get("Info"))) {
-                benefits.put("Info", "S");
+            if (!empty(a.favicon)) {
+                taskDone(c.store(), a.id, "Info");
             }
         }
     }
 
-    /** Elder (T) ⇄ guardian (F), once, and only without relations. */
+    /** A task of 我的特权 (WalletApi.TASKS) done by the action that names it: its exp waits to be claimed. */
+    static void taskDone(Store store, long user, String task) {
+        Map<String, String> benefits = mineOf(state(store), user).User_benifits;
+        if ("I".equals(benefits.get(task))) {
+            benefits.put(task, "S");
+        }
+    }
+
+    /** Within 48 hours of the account's making its role may change, back and forth. */
+    private static boolean mayChangeRole(Store.Account a) {
+        return System.currentTimeMillis() - a.created < 48 * 3600_000L;
+    }
+
+    /** Elder (T) ⇄ guardian (F), within 48 hours of the account's making, and only without relations. */
     private static Object changeRole(Call c) throws ApiError {
         State s = state(c.store());
         Store.Account a = account(c, c.bLong("ID", 0));
-        if (s.roleChanged.contains(a.id)) {
-            throw new ApiError(234, "角色只能转换一次");
+        if (!mayChangeRole(a)) {
+            throw new ApiError(234, "账号已使用超过48小时，不能再转换身份");
         }
         for (long[] r : s.relations) {
             if (r[0] == a.id || r[1] == a.id) {
@@ -418,11 +438,10 @@ public final class AccountApi implements BackendServer.Api {
             }
         }
         a.type = "T".equals(a.type) ? "F" : "T";
-        s.roleChanged.add(a.id);
         return null;
     }
 
-    /** Code 0 when Password is the stored one, else 202; Role_change "X" while a change is allowed. */
+    /** Code 0 when Password is the stored one, else 202; Role_change "X" while a change is allowed (48 hours). */
     private static Object userSetting(Call c) throws ApiError {
         Store.Account a = account(c, c.qLong("ID", 0));
         UserSetting u = new UserSetting();
@@ -433,7 +452,7 @@ public final class AccountApi implements BackendServer.Api {
         u.Age = a.age == null ? 0 : a.age;
         u.Email = a.email;
         u.Phone_no = a.phone;
-        u.Role_change = state(c.store()).roleChanged.contains(a.id) ? "" : "X";
+        u.Role_change = mayChangeRole(a) ? "X" : "";
         if (a.password != null && a.password.equals(c.q("Password"))) {
             return u;
         }

@@ -999,13 +999,13 @@ public final class FeedApi implements BackendServer.Api {
         return r;
     }
 
-    /** Recommended users who joined: the last 30 days and in all. */
+    /** Recommended users who joined, counted for their referrer: the last 30 days and in all. */
     private static Object recommendRank(Call c) {
         Feed f = feed(c.store());
         long since = System.currentTimeMillis() - 30 * DAY;
         RecommendRankList r = new RecommendRankList();
-        r.Month_rank = ranks(c, totals(f, g -> g.kind.equals("C") && g.time > since, true), false);
-        Map<Long, Long> total = totals(f, g -> g.kind.equals("C"), true);
+        r.Month_rank = ranks(c, totals(f, g -> g.kind.equals("C") && g.time > since, false), false);
+        Map<Long, Long> total = totals(f, g -> g.kind.equals("C"), false);
         r.Total_rank = new ArrayList<>(ranks(c, total, false));
         r.User_total_rank = position(total, me(c));
         r.User_total_Score = total.getOrDefault(me(c), 0L).intValue();

@@ -93,6 +93,10 @@ final class GameApi implements BackendServer.Api {
         if (s.device != null && !s.device.equals(r.User_id) && s.rounds > rounds) {
             throw new ApiError(239, "游戏积分已在其他设备更新，请重新同步");
         }
+        if (rounds > s.rounds) {
+            // a round played since the last sync
+            AccountApi.taskDone(c.store(), me, "Game");
+        }
         s.score = score;
         s.rounds = rounds;
         s.device = r.User_id;

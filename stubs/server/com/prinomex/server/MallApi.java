@@ -889,10 +889,7 @@ public final class MallApi implements BackendServer.Api {
         for (Line l : o.lines) {
             m.goods.get(l.goods).sales += l.amount;
         }
-        Map<String, String> benefits = AccountApi.mineOf(AccountApi.state(c.store()), a.id).User_benifits;
-        if ("I".equals(benefits.get("Shopping"))) {
-            benefits.put("Shopping", "S");
-        }
+        AccountApi.taskDone(c.store(), a.id, "Shopping");
         return null;
     }
 

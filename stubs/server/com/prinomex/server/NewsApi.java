@@ -263,6 +263,7 @@ final class NewsApi implements BackendServer.Api {
             } else {
                 item.reads++;
                 collected.computeIfPresent(item.id, (k, v) -> System.currentTimeMillis());
+                AccountApi.taskDone(c.store(), me, "News");
             }
         }
         return null;

@@ -308,9 +308,12 @@ final class RadioApi implements BackendServer.Api {
         return null;
     }
 
-    /** A start of an album track (radioId the track, albumId its album) counts a listen. */
+    /** A start of an album track (radioId the track, albumId its album) counts a listen; any start does the radio task. */
     private static void played(Store store, long me, RadioFavorRequest r) {
         State s = state(store);
+        if (RadioFavorRequest.ACTION_PLAY.equals(r.action)) {
+            AccountApi.taskDone(store, me, "Radio");
+        }
         if ("A".equals(r.type) && RadioFavorRequest.ACTION_PLAY.equals(r.action) && album(r.albumId) != null) {
             LinkedHashMap<Long, Long> history = s.history.computeIfAbsent(me, k -> new LinkedHashMap<>());
             history.remove(r.albumId);

@@ -317,6 +317,7 @@ final class SocialApi implements BackendServer.Api {
         String pic = c.b("Pic_url") != null ? c.b("Pic_url") : c.b("Image");
         k.pic = pic == null ? "" : pic;
         f.comments.put(k.id, k);
+        AccountApi.taskDone(c.store(), a.id, "Comment");
         CommentResult r = result(k.id);
         if (!masked.equals(plain)) {
             r.Security = "X";
@@ -532,6 +533,7 @@ final class SocialApi implements BackendServer.Api {
         } else {
             mine.remove(target);
             mine.add(target);
+            AccountApi.taskDone(c.store(), me, "Follow");
         }
         return null;
     }

@@ -164,11 +164,17 @@ public final class WalletApi implements BackendServer.Api {
                 g.Music = BackendServer.pages + "gift/" + g.Gift_id + ".mp3";
                 gifts.add(g);
             }
-            Object[][] items = {{1L, "补签卡", "P", 500, null, "补签昨天漏签的一天，恢复连续签到天数，经验不变"},
-                    {2L, "改名卡", "P", 1000, null, "用户名首次保存后，每次再修改用户名消耗一张"},
-                    {3L, "免费问诊卡", "P", 800, null, "免费向医生提问一次"},
-                    {4L, "福星高照", "D", 0, "6", "点亮一颗福星（最多三颗），发文和评论时有机会获得福袋"},
-                    {5L, "心友推荐位", "S", 0, null, "在遇见中推荐您和您的自我介绍，让更多心友认识您"}};
+            // {id, name, type, points, price, the list's line, the detail's text}
+            Object[][] items = {{1L, "补签卡", "P", 500, null, "补签昨天漏签的一天，恢复连续签到天数，经验不变",
+                    "今天签到后，若昨天漏签，点“补签”即可使用，每次补签消耗一张补签卡。补签后连续签到天数接上，经验不变。"},
+                    {2L, "改名卡", "P", 1000, null, "用户名首次保存后，每次再修改用户名消耗一张",
+                    "用户名首次保存后，在“我的资料”里修改用户名并保存时自动使用，每次改名消耗一张改名卡；没有改名卡时不能改名。"},
+                    {3L, "免费问诊卡", "P", 800, null, "免费向医生提问一次",
+                    "可免费向医生提问一次，剩余张数在“我的道具”里查看。"},
+                    {4L, "福星高照", "D", 0, "6", "点亮一颗福星（最多三颗），发文和评论时有机会获得福袋",
+                    "购买后立即点亮一颗福星，最多点亮三颗，点亮的福星在“我的道具”里查看。"},
+                    {5L, "心友推荐位", "S", 0, null, "在遇见中推荐您和您的自我介绍，让更多心友认识您",
+                    "选择推荐时长并填写自我介绍后购买，推荐期内在“遇见”中展示您的头像和自我介绍。"}};
             for (Object[] i : items) {
                 Prop p = new Prop();
                 p.Item_id = (Long) i[0];
@@ -178,6 +184,7 @@ public final class WalletApi implements BackendServer.Api {
                 p.Price = (String) i[4];
                 p.Icon = BackendServer.pages + "prop/" + p.Item_id + ".png";
                 p.Desc = (String) i[5];
+                p.Long_desc = (String) i[6];
                 p.Purchase_desc = "购买后道具放入“我的道具”，可随时使用";
                 props.add(p);
             }
@@ -1272,10 +1279,7 @@ public final class WalletApi implements BackendServer.Api {
         }
         m.referrers.put(a.id, by.id);
         FeedApi.recordRecommendation(store, by.id, a.id);
-        Map<String, String> benefits = AccountApi.mineOf(AccountApi.state(store), by.id).User_benifits;
-        if ("I".equals(benefits.get("Recomm"))) {
-            benefits.put("Recomm", "S");
-        }
+        AccountApi.taskDone(store, by.id, "Recomm");
         return AccountApi.profile(by);
     }
 

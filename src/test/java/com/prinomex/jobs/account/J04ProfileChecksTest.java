@@ -55,16 +55,24 @@ public class J04ProfileChecksTest extends JobTest {
     }
 
     @Test
-    public void childInfoRefusesAnAgeOver120Or0() {
+    public void childInfoRefusesAnAgeOver120Or0AndARoleChangeAfter48Hours() {
         SettingsApi.config(server.store()).values.put("Mainpage_type", "");
         Store.Account guardian = server.store().newAccount();
         guardian.name = "林守望";
         guardian.password = PasswordHasher.hash("g7f6e5");
         guardian.type = "F";
+        guardian.created -= 49 * 3600_000L;
         signIn("林守望", "13800000021", "g7f6e5");
         app.click("btn1");
         app.clickItem("林守望", false);
         assertTrue(app.show(), app.current() instanceof ChildInfoActivity);
+        // an account made over 48 hours ago keeps its role
+        app.settleUntil(() -> Screen.shown(app, "您的资料已填写超过48小时，不能再转换为老人身份"), 3000);
+        assertTrue(app.show(), Screen.shown(app, "您的资料已填写超过48小时，不能再转换为老人身份"));
+        app.click("changeRole");
+        app.click("button1");
+        app.settleUntil(() -> app.find("changeRole") == null, 3000);
+        assertTrue(app.show(), app.find("changeRole") == null && app.current() instanceof ChildInfoActivity);
         app.type("phone", "13800000021");
         app.type("age", "121");
         app.click("btn1");

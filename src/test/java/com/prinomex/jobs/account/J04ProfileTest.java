@@ -7,6 +7,7 @@ import com.prinomex.jobs.JobTest;
 import com.prinomex.secure.PasswordHasher;
 import com.prinomex.server.SettingsApi;
 import com.prinomex.server.Store;
+import com.prinomex.ui.ChildInfoActivity;
 import com.prinomex.ui.MainActivity;
 import com.prinomex.ui.ModifyPWDActivity;
 import com.prinomex.ui.MyInfoActivity;
@@ -68,5 +69,15 @@ public class J04ProfileTest extends JobTest {
         assertTrue(app.show(), app.current() instanceof MainActivity);
         assertEquals("F", elder.type);
         assertEquals("F", UserUtil.getCurrentUser().getType());
+
+        // within 48 hours of the account the guardian turns back to an elder
+        app.click("btn1");
+        app.clickItem("周秋生", false);
+        assertTrue(app.show(), app.current() instanceof ChildInfoActivity);
+        app.click("changeRole");
+        app.click("button1");
+        app.settleUntil(() -> app.current() instanceof TargetMainActivity, 10000);
+        assertTrue(app.show(), app.current() instanceof TargetMainActivity);
+        assertEquals("T", elder.type);
     }
 }

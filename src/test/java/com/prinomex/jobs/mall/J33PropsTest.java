@@ -1,8 +1,10 @@
 package com.prinomex.jobs.mall;
 
+import com.prinomex.ui.MyInfoActivity;
 import com.prinomex.ui.MyPropActivity;
 import com.prinomex.ui.PropDetailActivity;
 import com.prinomex.ui.PropMarketActivity;
+import com.prinomex.ui.TabMainActivity;
 
 import org.junit.Test;
 
@@ -33,6 +35,8 @@ public class J33PropsTest extends MallJobTest {
     @Test
     public void buyWithPointsLandsInMyProps() throws Exception {
         openMarket(1200);
+        // the detail tells how the card is used
+        waitForText("点“补签”即可使用");
         // the card's icon is a picture, which Glide decodes under the start's native graphics
         assertNotNull(ImageIO.read(new URL(server.base() + "/pages/prop/1.png")));
         app.click("sure");
@@ -59,6 +63,44 @@ public class J33PropsTest extends MallJobTest {
         waitFor(MyPropActivity.class);
         waitForText("免费鲜花");
         assertEquals("no card shown", "", numOf("reSign"));
+    }
+
+    /** A saved user name changes only with a 改名卡, bought in the props market, and each rename takes one. */
+    @Test
+    public void aRenameTakesARenameCard() {
+        signInToMain();
+        app.click("我的");
+        rename("张三丰");
+        assertTold("您还没有改名卡");
+        assertEquals("张三", me.name);
+        app.back();
+        app.back();
+        me.points = 1000;
+        app.click("道具商城");
+        waitFor(PropMarketActivity.class);
+        waitForText("改名卡");
+        app.click("改名卡");
+        waitFor(PropDetailActivity.class);
+        app.click("sure");
+        assertTold("购买成功");
+        app.click("sure");
+        app.back();
+        rename("张三丰");
+        waitFor(TabMainActivity.class);
+        assertEquals("张三丰", me.name);
+        // the card is used up
+        rename("张三疯");
+        assertTold("您还没有改名卡");
+        assertEquals("张三丰", me.name);
+    }
+
+    /** From 我的: 我的资料, a new name, 保存. */
+    void rename(String name) {
+        app.click("btn3");
+        waitFor(MyInfoActivity.class);
+        app.click("agree");
+        app.type("usname", name);
+        app.click("btn1");
     }
 
     /** The count My props shows for a card (the row with that id). */

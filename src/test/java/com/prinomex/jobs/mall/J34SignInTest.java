@@ -1,6 +1,7 @@
 package com.prinomex.jobs.mall;
 
 import android.Manifest;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.prinomex.ui.MyPropActivity;
 import com.prinomex.ui.NewsDetailActivity;
 import com.prinomex.ui.TabMainActivity;
 import com.prinomex.ui.TodayTaskActivity;
+import com.prinomex.ui.XYQSubCommentsActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -95,5 +97,29 @@ public class J34SignInTest extends MallJobTest {
         // its bottom bar, shared with the article screen, likes it
         app.click("收藏");
         assertTrue(app.show(), app.find("favour").isSelected());
+    }
+
+    /** A comment does 我的特权's task 发表一次评论: its 30 exp waits, and is claimed once. */
+    @Test
+    public void aCommentDoesItsTaskWhoseExpIsClaimed() {
+        signInToMain();
+        // the feed starts with the welcome mood; its comment button
+        app.settleUntil(() -> app.find("thirdBtn") != null, 5000);
+        app.click("thirdBtn");
+        waitFor(XYQSubCommentsActivity.class);
+        app.type("commentContent", "欢迎欢迎");
+        app.click("submit");
+        waitForText("欢迎欢迎");
+        app.back();
+        app.click("我的");
+        app.click("我的特权");
+        waitFor(MyPrivilegeActivity.class);
+        View row = (View) app.find("发表一次评论").getParent();
+        View claim = row.findViewById(com.prinomex.R.id.task_btn);
+        assertTrue(app.show(), claim.isShown());
+        claim.performClick();
+        assertTrue(toasts("领取成功，获得30经验"));
+        assertTrue(row.findViewById(com.prinomex.R.id.has_gotten).isShown());
+        assertEquals(30, me.exp);
     }
 }

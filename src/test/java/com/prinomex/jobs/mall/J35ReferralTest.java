@@ -9,11 +9,13 @@ import com.prinomex.server.WalletApi;
 import com.prinomex.ui.IRecommendActivity;
 import com.prinomex.ui.NewsDetailActivity;
 import com.prinomex.ui.RecommendMeActivity;
+import com.prinomex.ui.RecommendRankingListActivity;
 import com.prinomex.util.UserUtil;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** J35: a new user names the friend who brought them as referrer and takes the phone-credit reward; the top-up rule. */
 public class J35ReferralTest extends MallJobTest {
@@ -87,6 +89,13 @@ public class J35ReferralTest extends MallJobTest {
         app.click("领取奖励");
         assertTold("恭喜您获得2.00元推荐奖励金，已存入您的钱包");
         assertEquals(200, me.balance);
+        // the referral counts for the referrer
+        app.click("sure");
+        app.back();
+        app.click("推荐排行");
+        waitFor(RecommendRankingListActivity.class);
+        waitForText("张三");
+        assertFalse(app.show(), shown("李四"));
     }
 
     /**
