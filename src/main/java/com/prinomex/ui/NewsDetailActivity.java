@@ -27,7 +27,8 @@ import org.androidannotations.annotations.ViewById;
 
 /**
  * One news page: the news passed as a banner, or else the stored News of newsId, opens in the web
- * view with its favour and comment counts in the bottom bar. Opening reports a read; the favour
+ * view with its favour and comment counts in the bottom bar (the comment count read again on
+ * return). Opening reports a read; the favour
  * icon likes the news once, the comment count opens its comments and the title bar shares it.
  * openMode is the news type (0 news, 1 articles, 3 health), which decides image loading.
  */
@@ -134,6 +135,17 @@ public class NewsDetailActivity extends BaseActivity {
 
     public void clickShare(View v) {
         clickRight(v);
+    }
+
+    /** Back from the comments, which keep the stored News's count in step, the bar shows it. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        News stored = news == null ? null : CCXApplication.getInstance().getDaoSession().getNewsDao().load(newsId);
+        if (stored != null) {
+            news.setComment(stored.getComment());
+            refreshNewsInfo(false);
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.prinomex.server.FeedApi;
 import com.prinomex.server.SettingsApi;
 import com.prinomex.server.Store;
 import com.prinomex.ui.PublishMoodActivity;
+import com.prinomex.ui.WelcomeNewUserActivity;
 import com.prinomex.ui.XYQListActivity;
 
 import org.junit.Test;
@@ -31,6 +32,10 @@ public class J06BrowseFeedTest extends FeedJobTest {
         signIn("张三丰", "13800000001", "secret1");
 
         assertTrue(app.show(), shows("心情第13条", 5000));
+        // the tab's list starts under the tab bar, not halfway down the screen
+        int[] top = new int[2];
+        app.find("recyclerView").getLocationOnScreen(top);
+        assertTrue(app.show(), top[1] < app.current().getResources().getDisplayMetrics().heightPixels / 8);
         assertTrue(app.show(), at("心情第13条") < at("心情第12条"));
         assertTrue(app.show(), scrollTo("recyclerView", "心情第4条"));
         assertFalse(app.show(), scrollTo("recyclerView", "心情第3条"));
@@ -39,7 +44,7 @@ public class J06BrowseFeedTest extends FeedJobTest {
         assertTrue(app.show(), scrollTo("recyclerView", "心情第1条"));
     }
 
-    /** The elder's 心友圈 offers publish in its title bar; the mood posted there shows in the list. */
+    /** The elder's 心友圈 offers 迎新墙 and publish in its title bar; the mood posted there shows in the list. */
     @Test
     public void elderPublishesFromTheTitleBar() {
         mood(user("李四", "13800000002", "0", 66), "李四的心情");
@@ -47,6 +52,9 @@ public class J06BrowseFeedTest extends FeedJobTest {
         signIn("张三丰", "13800000001", "secret1");
         app.click("心友圈");
         assertTrue(app.show(), app.current() instanceof XYQListActivity && shows("李四的心情", 5000));
+        app.click("迎新墙");
+        assertTrue(app.show(), app.current() instanceof WelcomeNewUserActivity);
+        app.back();
 
         app.click("btn3");
         app.click("说说心情");

@@ -34,7 +34,7 @@ public class J07ReadPostTest extends FeedJobTest {
         app.back();
 
         assertTrue(app.show(), shows("春天的故事", 5000));
-        app.click("articleLayout");
+        app.click("春天的故事");
         app.settleUntil(() -> app.current() instanceof ArticleDetailActivity && page() != null, 5000);
         assertTrue(String.valueOf(page()), page().contains("春天来了"));
 

@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.prinomex.server.Store;
+import com.prinomex.ui.ArticleReplyActivity;
 import com.prinomex.ui.CommentRepliesActivity;
 import com.prinomex.ui.XYQSubCommentsActivity;
 
@@ -16,7 +17,7 @@ public class J08CommentsTest extends FeedJobTest {
 
     /**
      * A comment sent on a post shows under it, and one @ another commenter names him; the post's
-     * author's reply shows in "replies to me".
+     * author's reply shows in "replies to me", and a comment on one's own post in 文章回复.
      */
     @Test
     public void commentShowsUnderPostAndReplyReachesCommenter() {
@@ -24,7 +25,7 @@ public class J08CommentsTest extends FeedJobTest {
         long post = mood(li, "今天去爬山了");
         Store.Account wang = user("王五", "13800000003", "1", 70);
         call(wang, "Post_of_comment", null, "{\"ID\":" + wang.id + ",\"Of_id\":" + post + ",\"Comment\":\"山顶的云海真好看\"}");
-        signIn("张三丰", "13800000001", "secret1");
+        Store.Account me = signIn("张三丰", "13800000001", "secret1");
         assertTrue(app.show(), shows("今天去爬山了", 5000));
 
         app.click("thirdBtn");
@@ -60,5 +61,12 @@ public class J08CommentsTest extends FeedJobTest {
         app.click("评论回复");
         assertTrue(app.show(), app.current() instanceof CommentRepliesActivity);
         assertTrue(app.show(), within("recyclerView", "下次一起去", 5000));
+
+        // the post of mine another commented on is listed in 文章回复
+        call(wang, "Post_of_comment", null, "{\"ID\":" + wang.id + ",\"Of_id\":" + mood(me, "我的晨练心情") + ",\"Comment\":\"早起真好\"}");
+        app.back();
+        app.click("文章回复");
+        assertTrue(app.show(), app.current() instanceof ArticleReplyActivity);
+        assertTrue(app.show(), within("recyclerView", "我的晨练心情", 5000));
     }
 }

@@ -24,6 +24,7 @@ import com.prinomex.util.UserUtil;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J32: a flower and a greeting card for a friend's post, paid with points, kept in the sender's records. */
@@ -62,6 +63,8 @@ public class J32FlowersTest extends MallJobTest {
         app.click("送出的鲜花");
         waitFor(FlowerHistoryListActivity.class);
         waitForText("祝你天天开心");
+        // the feed list's own words (迎新墙, 刷新) are not offered here
+        assertFalse(app.show(), shown("迎新墙"));
         app.click("祝你天天开心");
         waitFor(FlowerDetailActivity.class);
         // the giver's detail says where they gave it from: the city of their home
@@ -145,6 +148,9 @@ public class J32FlowersTest extends MallJobTest {
         app.click("鲜花往来");
         waitFor(UserFlowerRecordActivity.class);
         waitForText("李四");
+        // the faces are avatar-sized, so the row's 送花 lies within the screen
+        float dp = app.current().getResources().getDisplayMetrics().density;
+        assertTrue(bounds("leftUser").toString(), bounds("leftUser").height() <= 64 * dp && bounds("toSendFlower").bottom < 600 * dp);
         // the records open with when they began
         app.click("sure");
         app.click("toSendFlower");

@@ -48,6 +48,32 @@ public class J23NewsTest extends MediaJobTest {
         assertFalse(app.show(), onScreen(TITLE));
     }
 
+    /** 评论 on an item: the 发送 picture sends each comment, back on the item its count shows both; its 心友圈 share card opens the item. */
+    @Test
+    public void commentsSentShowInTheItemsCount() {
+        startAtTargetHome();
+        app.tap("新闻");
+        app.settleUntil(() -> app.find(TITLE) != null, 3000);
+        app.click(TITLE);
+        app.settle(500);
+        app.click("commentNum");
+        for (String words : new String[]{"这条新闻说得好", "我也来说两句"}) {
+            app.type("commentContent", words);
+            app.tap("submit");
+            // the field is emptied once the server has taken the comment
+            app.settleUntil(() -> ((TextView) app.find("commentContent")).length() == 0, 5000);
+            assertEquals(app.show(), "", ((TextView) app.find("commentContent")).getText().toString());
+        }
+        app.back();
+        assertTrue(app.show(), app.current() instanceof NewsDetailActivity);
+        assertEquals("2", ((TextView) app.find("commentNum")).getText().toString());
+
+        app.click("btn1");
+        app.click("shareXYQ");
+        app.tap(TITLE);
+        assertTrue(app.show(), app.current() instanceof NewsDetailActivity);
+    }
+
     private void likeAndOpenCollection() {
         startAtTargetHome();
         app.tap("新闻");
