@@ -40,6 +40,7 @@ public class J24RadioTest extends MediaJobTest {
         app.settleUntil(() -> app.current() instanceof FMDetailActivity, 3000);
         assertTrue(app.show(), player().isPlaying());
         assertFalse(app.show(), toasts("音量太小了，请调大音量", 0));
+        assertOnScreen(R.id.btn_pre, R.id.btn_play, R.id.btn_next, R.id.favor);
         app.click("favor");
         app.settle(500);
         app.back();

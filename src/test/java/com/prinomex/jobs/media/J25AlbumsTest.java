@@ -3,6 +3,7 @@ package com.prinomex.jobs.media;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.prinomex.R;
 import com.prinomex.ui.DownloadedAlbumActivity;
 import com.prinomex.ui.SelectVoiceListActivity;
 import com.prinomex.ui.VoiceListActivity;
@@ -60,6 +61,7 @@ public class J25AlbumsTest extends MediaJobTest {
         assertTrue(app.show(), player().isPlaying());
         assertEquals("经典老歌 第2集", ((Track) player().getCurrSound()).getTrackTitle());
         assertFalse(app.show(), toasts("音量太小了，请调大音量", 0));
+        assertOnScreen(R.id.btn_pre, R.id.btn_play, R.id.btn_next);
         SeekBar bar = (SeekBar) app.find("sb_detail_play_progress");
         int progress = bar.getProgress();
         String time = ((TextView) app.find("has_played_time")).getText().toString();

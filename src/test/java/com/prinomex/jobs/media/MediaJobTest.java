@@ -3,6 +3,7 @@ package com.prinomex.jobs.media;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 
 import com.prinomex.jobs.JobTest;
 import com.prinomex.manager.FMManager;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.lang.reflect.Field;
 import java.util.Set;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -75,5 +77,15 @@ public abstract class MediaJobTest extends JobTest {
     protected String switchOf(String id) {
         return String.valueOf(app.current().findViewById(app.current().getResources()
                 .getIdentifier(id, "id", app.current().getPackageName())).getTag());
+    }
+
+    /** The views of these ids on the screen have a height and lie inside the window, where a person sees and taps them. */
+    protected void assertOnScreen(int... ids) {
+        for (int id : ids) {
+            View view = app.current().findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(app.show(), view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= view.getRootView().getHeight());
+        }
     }
 }
