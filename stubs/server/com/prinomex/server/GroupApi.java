@@ -650,6 +650,8 @@ final class GroupApi implements BackendServer.Api {
                 b.Timestamp = FeedApi.time(ban.time);
                 b.Desc = ban.desc;
                 b.Till_time = FeedApi.time(ban.till);
+                // set while the ban is in force: the admin may lift it early (提前解封)
+                b.Validation = "X";
                 r.List.add(b);
             }
         }

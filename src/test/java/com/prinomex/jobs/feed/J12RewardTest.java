@@ -29,6 +29,13 @@ public class J12RewardTest extends FeedJobTest {
         app.settle(1500);
         assertEquals(500, me.balance);
         assertEquals(500, li.balance);
+        app.back();
+        // the post's reward screen lists me as its giver
+        app.click("up_vote");
+        app.click("赞赏");
+        app.settle(1000);
+        android.view.View giver = app.find("user_icon");
+        assertTrue(app.show(), giver != null && giver.getHeight() > 0);
 
         app.back();
         app.click("我的");

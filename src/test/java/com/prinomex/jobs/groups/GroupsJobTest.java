@@ -163,6 +163,14 @@ public abstract class GroupsJobTest extends JobTest {
         app.settle(200);
     }
 
+    /** Whether the shown view of that id name or text lies whole on its window, with a size. */
+    protected boolean whole(String target) {
+        View view = app.find(target);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        return view != null && view.getHeight() > 0 && view.getGlobalVisibleRect(seen)
+                && seen.height() == view.getHeight() && seen.width() == view.getWidth();
+    }
+
     /** Lets time pass until the top activity's window shows text (at most 5 s); whether it does. */
     protected boolean waitFor(String text) {
         app.settleUntil(() -> shows(text) || scrollTo(app.current().getWindow().getDecorView(), text) != null, 5000);

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J16: private messages between two users, started from a home page, then on the message tab. */
+@org.robolectric.annotation.Config(qualifiers = "zh-rCN-w400dp-h3000dp") // the start's phone
 public class J16PrivateMessagesTest extends GroupsJobTest {
 
     @Test
@@ -42,6 +43,8 @@ public class J16PrivateMessagesTest extends GroupsJobTest {
 
         // what he sent opens: the post he shared, and his video
         assertTrue(app.show(), waitFor("今天去公园下棋了"));
+        app.settle(1000);
+        assertTrue("his avatars leave both messages on the screen\n" + app.show(), whole("content_layout") && whole("video_layout"));
         app.click("content_layout");
         app.settleUntil(() -> app.current() instanceof XYQSubCommentsActivity, 3000);
         assertTrue(app.show(), app.current() instanceof XYQSubCommentsActivity);

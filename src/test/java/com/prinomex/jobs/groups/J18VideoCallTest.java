@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
  * callee answering (through the server), the call's countdown, a gift, hanging up and the bill.
  * The phone rings while the call waits; no picture or sound is carried.
  */
+@org.robolectric.annotation.Config(qualifiers = "zh-rCN-w400dp-h3000dp") // the start's phone
 public class J18VideoCallTest extends GroupsJobTest {
 
     private Store.Account zhang;
@@ -59,7 +60,12 @@ public class J18VideoCallTest extends GroupsJobTest {
         ask("Post_accept_video_chat", null, "{\"ID\":" + zhang.id + ",\"ID_t\":" + me.id + "}");
         app.settleUntil(() -> ((TRTCMainActivity) app.current()).isConnected(), 5000);
         assertTrue("ten minutes counting down\n" + app.show(), waitFor("09:5"));
+        assertTrue("the ringing part is gone\n" + app.show(), app.find("ringIcon") == null && app.find("ringName") == null);
         app.click("g");
+        app.settle(500);
+        for (String gift : new String[]{"玫瑰 ￥1.00", "爱心 ￥5.00", "蛋糕 ￥10.00", "钻戒 ￥52.00"}) {
+            assertTrue("each gift shows whole\n" + app.show(), whole(gift));
+        }
         item("玫瑰 ￥1.00");
         app.click("sure");
         app.settleUntil(() -> me.balance == 900, 3000);

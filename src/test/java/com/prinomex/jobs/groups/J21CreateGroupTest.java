@@ -25,6 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J21: creating a group in three steps, then administering it from its admin hub, where its owner changes its information. */
+@org.robolectric.annotation.Config(qualifiers = "zh-rCN-w400dp-h3000dp") // the start's phone
 public class J21CreateGroupTest extends GroupsJobTest {
 
     /** A user with a filled profile opens step 1 from 小组 → 我加入的小组 → create, past the notes. */
@@ -51,6 +52,8 @@ public class J21CreateGroupTest extends GroupsJobTest {
     public void aGroupCreatedInThreeStepsIsManagedAndItsAdminBansAMember() throws IOException {
         openStep1();
         pickIcon();
+        app.settle(1000);
+        assertTrue("the picked icon leaves the step's button on the screen\n" + app.show(), whole("next"));
         app.type("name", "书画爱好者之家");
         app.type("description", "喜欢书法和国画的朋友们一起交流作品和心得体会吧");
         app.click("next");
@@ -82,6 +85,11 @@ public class J21CreateGroupTest extends GroupsJobTest {
         assertFalse("the banned member is out of the group", ask("Get_follow_group", "ID=" + zhang.id, null).contains("书画爱好者之家"));
         app.click("btn1");
         assertTrue("the banned list shows him\n" + app.show(), waitFor("老张"));
+        // lifted early: he may join again
+        app.click("提前解封");
+        app.click("sure");
+        assertTrue(app.show(), toasts("操作成功！") && shows("已解封"));
+        assertTrue(ask("Post_join_group", null, "{\"ID\":" + zhang.id + ",\"Group_id\":" + groupId + ",\"Action\":\"I\"}").contains("\"Code\":0"));
 
         // a member made an admin: the admins' list, its add button, the member found by name;
         Store.Account li = user("老李");
@@ -113,6 +121,8 @@ public class J21CreateGroupTest extends GroupsJobTest {
         app.click("确定");
         app.click("btn1");
         app.settleUntil(() -> app.current() instanceof com.prinomex.ui.ModifyGroupInfoActivity, 3000);
+        app.settle(1000);
+        assertTrue(app.show(), whole("小组位置") && whole("notToXYQ") && ((android.widget.TextView) app.find("person")).length() > 0);
         input("name", "书画摄影爱好者之家");
         input("description", "喜欢书法国画和摄影的朋友们一起交流作品和心得体会吧");
         app.click("btn1");
@@ -120,6 +130,8 @@ public class J21CreateGroupTest extends GroupsJobTest {
         app.back();
         app.click("group_icon");
         assertTrue(app.show(), waitFor("书画摄影爱好者之家") && shows("喜欢书法国画和摄影的朋友们"));
+        app.settle(1000);
+        assertTrue("the icon and its blurred banner leave 管理小组 on the screen\n" + app.show(), whole("submit"));
         String after = icon(groupId);
         assertTrue(after, !after.equals(before) && after.startsWith(server.base() + "/cos/"));
         assertTrue("the store serves the icon", new URL(after).openStream().readAllBytes().length > 0);
