@@ -1,5 +1,7 @@
 package com.prinomex.jobs.feed;
 
+import android.view.View;
+
 import com.prinomex.ui.ManageFunctionActivity;
 
 import org.junit.Test;
@@ -38,5 +40,27 @@ public class J06ShortcutChecksTest extends FeedJobTest {
         app.click("btn1");
         assertTrue(app.show(), toasts("请至少添加一个快捷入口", 1000));
         assertTrue(app.current() instanceof ManageFunctionActivity);
+    }
+
+    /** 我的 puts the user's name near the top; 小组 lists the chosen category's groups beside the categories. */
+    @Test
+    public void mineAndGroupTabsShowTheirContentAtTheTop() {
+        startAsNewUser();
+        app.click("我的");
+        int quarter = app.current().getResources().getDisplayMetrics().heightPixels / 4;
+        assertTrue(app.show(), where(app.find("name"))[1] < quarter);
+
+        app.click("小组");
+        assertTrue(app.show(), shows("视频分享", 5000));
+        View group = app.find("视频分享");
+        View list = app.find("listView");
+        assertTrue(app.show(), group.getWidth() > 0 && where(group)[1] < quarter
+                && where(group)[0] >= where(list)[0] + list.getWidth());
+    }
+
+    private static int[] where(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at;
     }
 }
