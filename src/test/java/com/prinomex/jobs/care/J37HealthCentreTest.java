@@ -95,6 +95,7 @@ public class J37HealthCentreTest extends CareTest {
         Store.Account elder = openHealthCentre();
         app.click("散步/跑步");
         assertTrue(app.show(), app.current() instanceof SportStepActivity);
+        assertNull(app.show(), app.find("结束"));
         app.click("start");
 
         // Three swings of the phone are three steps.

@@ -60,7 +60,7 @@ public class J20GroupFeedTest extends GroupsJobTest {
 
         app.click("btn2");
         assertTrue(app.show(), waitFor("精品文章") && waitFor("今天写了一幅字请大家指点"));
-        assertFalse(app.show(), shows("我画了一幅山水画"));
+        assertFalse(app.show(), shows("我画了一幅山水画") || shows("刷新小组"));
         app.back();
 
         app.click("btn1");

@@ -1,5 +1,6 @@
 package com.prinomex.jobs.groups;
 
+import com.prinomex.R;
 import com.prinomex.jobs.Sms;
 import com.prinomex.server.FeedApi;
 import com.prinomex.server.GroupChatApi;
@@ -12,6 +13,7 @@ import com.prinomex.util.UserUtil;
 import org.junit.Test;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -97,5 +99,24 @@ public class J22GroupChatTest extends GroupsJobTest {
         app.back();
         touch("聊天群");
         assertTrue(app.show(), waitFor("早上好，今天天气不错") && !shows("快来买保健品"));
+    }
+
+    /** A topic pinned by the room's senior admin shows above the chat; to one, 聊天信息 offers no apply and 历史话题 no search. */
+    @Test
+    public void aPinnedTopicShowsAboveTheRoom() {
+        openRoom();
+        GroupChatApi.room(server.store()).roles.put(zhang.id, "E");
+        long topic = FeedApi.addPost(server.store(), zhang.id, "S", "", "重阳节一起去爬山");
+        ask("Post_chat_topic", null, "{\"ID\":" + zhang.id + ",\"Of_id\":" + topic + "}");
+        app.settleUntil(() -> shows("重阳节一起去爬山"), 8000);
+        assertTrue(app.show(), shows("重阳节一起去爬山"));
+
+        GroupChatApi.room(server.store()).roles.put(UserUtil.getCurrentUserID(), "O");
+        app.click("btn2");
+        assertTrue(app.show(), waitFor("历史话题"));
+        assertFalse(app.show(), app.current().findViewById(R.id.submit).isShown());
+        app.click("历史话题");
+        assertTrue(app.show(), waitFor("重阳节一起去爬山"));
+        assertNull(app.show(), app.find("搜索"));
     }
 }
