@@ -11,6 +11,7 @@ import com.prinomex.ui.XYQCollectionActivity;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,8 @@ public class J07ReadPostTest extends FeedJobTest {
         app.settleUntil(() -> app.current() instanceof ArticleDetailActivity && page() != null, 5000);
         assertTrue(String.valueOf(page()), page().contains("春天来了"));
 
+        // 收藏 lies in the bottom bar the screen shows and hides
+        assertEquals(app.find("bottom"), app.find("收藏").getParent());
         app.click("收藏");
         app.back();
         app.click("我的");
@@ -60,7 +63,7 @@ public class J07ReadPostTest extends FeedJobTest {
             return type.cast(view);
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) { // the topmost first
                 T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;

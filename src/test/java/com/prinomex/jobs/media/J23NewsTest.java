@@ -81,6 +81,9 @@ public class J23NewsTest extends MediaJobTest {
         app.click(TITLE);
         app.settle(500);
         assertTrue(app.show(), app.current() instanceof NewsDetailActivity);
+        // the bottom bar holds its 赞 picture and 评论, on screen
+        assertOnScreen(R.id.bottom, R.id.favour, R.id.commentText);
+        assertEquals(app.find("bottom"), app.find("favour").getParent());
         app.click("favour");
         app.settle(500);
         assertEquals("1", ((TextView) app.find("favourNum")).getText().toString());
