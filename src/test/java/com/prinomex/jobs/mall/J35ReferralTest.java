@@ -3,6 +3,7 @@ package com.prinomex.jobs.mall;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.prinomex.R;
 import com.prinomex.secure.PasswordHasher;
 import com.prinomex.server.Store;
 import com.prinomex.server.WalletApi;
@@ -39,6 +40,8 @@ public class J35ReferralTest extends MallJobTest {
         assertText("result_phone", "139xxxx0002");
         app.click("add");
         assertText("get_2_recharge", "领取");
+        // bound, the search form goes with its field
+        assertFalse(app.show(), app.current().findViewById(R.id.phone).isShown());
         app.click("get_2_recharge");
         assertTold("已为您的手机13800000001充值话费1.00元");
         app.click("sure");

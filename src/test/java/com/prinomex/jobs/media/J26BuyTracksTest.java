@@ -117,8 +117,8 @@ public class J26BuyTracksTest extends MediaJobTest {
         assertEquals(0, server.store().account(UserUtil.getCurrentUserID()).balance);
         app.click("cell2");
         app.settleUntil(() -> "已选3集".equals(text(R.id.select)), 3000);
-        app.click("checkLayout");
-        app.click("checkLayout");
+        app.tap("全选"); // the box's word, twice: all picked, then none
+        app.tap("全选");
         assertEquals(app.show(), "", text(R.id.select));
         app.current().findViewById(R.id.buy).performClick();
         assertTrue(app.show(), app.find("请先选择您要购买的声音哦") != null);

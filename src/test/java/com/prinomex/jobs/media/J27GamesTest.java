@@ -1,5 +1,8 @@
 package com.prinomex.jobs.media;
 
+import android.widget.TextView;
+
+import com.prinomex.R;
 import com.prinomex.server.SettingsApi;
 import com.prinomex.ui.Browser;
 import com.prinomex.ui.GameDDZActivity;
@@ -38,6 +41,9 @@ public class J27GamesTest extends MediaJobTest {
         int score = game.getScore() + game.getAfterTimesScore(10);
         game.saveScore(score);
         game.setStartGame(false);
+        // the page's best scores then show the user's row
+        app.settleUntil(() -> game.findViewById(R.id.rank).isShown(), 6000);
+        assertTrue(app.show(), String.valueOf(score).contentEquals(((TextView) game.findViewById(R.id.rank1).findViewById(R.id.score)).getText()));
         app.back();
         app.settle(1000);
         app.click("btn2");
