@@ -38,6 +38,8 @@ public class J26BuyTracksTest extends MediaJobTest {
         app.tap("名家民乐");
         app.settleUntil(() -> app.find("名家民乐 第4集") != null, 3000);
         assertTrue(app.show(), app.current() instanceof VoiceListActivity);
+        // 购买 lies in the bottom bar the list shows and hides
+        assertEquals(app.find("bottom"), app.find("购买").getParent());
     }
 
     /** The paid album, then episode 4 tapped: the buy pop-up. */
