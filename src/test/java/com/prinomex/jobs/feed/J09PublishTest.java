@@ -13,6 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import jp.wasabeef.richeditor.RichEditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ public class J09PublishTest extends FeedJobTest {
         app.click("btn1");
         app.click("说说心情");
         assertTrue(app.show(), app.current() instanceof PublishMoodActivity);
+        assertNull(app.show(), app.find("删除视频")); // no video chosen
         typeField("content", "今天学会了打太极拳");
         // the add tile opens its menu once the keyboard is down
         app.click("image1");
