@@ -1,6 +1,8 @@
 package com.prinomex.jobs.account;
 
 import android.Manifest;
+import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.prinomex.jobs.JobTest;
@@ -8,9 +10,11 @@ import com.prinomex.secure.PasswordHasher;
 import com.prinomex.server.SettingsApi;
 import com.prinomex.server.Store;
 import com.prinomex.ui.ChildInfoActivity;
+import com.prinomex.ui.ImageCropActivity;
 import com.prinomex.ui.MainActivity;
 import com.prinomex.ui.ModifyPWDActivity;
 import com.prinomex.ui.MyInfoActivity;
+import com.prinomex.ui.TabMainActivity;
 import com.prinomex.ui.TargetMainActivity;
 import com.prinomex.util.UserUtil;
 
@@ -43,7 +47,24 @@ public class J04ProfileTest extends JobTest {
         assertEquals("赵六", ((TextView) app.find("usname")).getText().toString());
         assertEquals("13900000006", ((TextView) app.find("phone")).getText().toString());
         assertTrue("a filled profile shows no password row\n" + app.show(), app.find("password") == null && app.find("请填写完整的资料") == null);
-        app.back();
+        // a gallery photo, cropped where it shows, becomes the avatar at an avatar's size
+        app.click("face_layout");
+        app.click("album");
+        app.answerPermissions(true);
+        app.click("lake.png");
+        app.click("确定");
+        app.settle(1000);
+        assertTrue(app.show(), app.current() instanceof ImageCropActivity && app.find("cropImageView").getHeight() > 0);
+        app.click("btn1");
+        app.settle(1000);
+        View face = app.find("userface");
+        assertTrue(app.show(), face.getHeight() > 0 && face.getWidth() < face.getRootView().getWidth() / 2);
+        app.click("agree");
+        app.click("btn1");
+        app.settleUntil(() -> account.favicon != null, 3000);
+        assertTrue("the avatar is saved", account.favicon != null);
+        // saved, the profile screen closes
+        app.settleUntil(() -> app.current() instanceof TabMainActivity, 3000);
 
         app.click("btn2");
         app.click("modify_password");
@@ -62,6 +83,7 @@ public class J04ProfileTest extends JobTest {
         assertTrue(app.show(), app.current() instanceof MyInfoActivity);
         // the app starts again for the same user (a filled profile), whose location permission was granted before
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        assertTrue("转换身份 shows its words\n" + app.show(), ((ImageButton) app.find("changeRole")).getDrawable() != null);
         app.click("changeRole");
         app.click("button1");
         app.settleUntil(() -> app.current() instanceof MainActivity, 10000);

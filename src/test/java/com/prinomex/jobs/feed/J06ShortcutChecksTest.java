@@ -42,13 +42,15 @@ public class J06ShortcutChecksTest extends FeedJobTest {
         assertTrue(app.current() instanceof ManageFunctionActivity);
     }
 
-    /** 我的 puts the user's name near the top; 小组 lists the chosen category's groups beside the categories. */
+    /** 心友圈 puts its 刷新 near the top, 我的 the user's name; 小组 lists the chosen category's groups beside the categories. */
     @Test
     public void mineAndGroupTabsShowTheirContentAtTheTop() {
         startAsNewUser();
-        app.click("我的");
         int quarter = app.current().getResources().getDisplayMetrics().heightPixels / 4;
-        assertTrue(app.show(), where(app.find("name"))[1] < quarter);
+        // the feed's own 刷新 sits at the top of its tab, and the other tabs don't show it
+        assertTrue(app.show(), where(app.find("刷新"))[1] < quarter);
+        app.click("我的");
+        assertTrue(app.show(), where(app.find("name"))[1] < quarter && app.find("刷新") == null);
 
         app.click("小组");
         assertTrue(app.show(), shows("视频分享", 5000));

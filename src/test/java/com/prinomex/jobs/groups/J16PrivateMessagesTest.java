@@ -55,6 +55,17 @@ public class J16PrivateMessagesTest extends GroupsJobTest {
         // the video screen fades out first
         app.settleUntil(() -> app.current() instanceof PrivateMsgActivity, 2000);
 
+        // a gallery photo through the picture button beside the text
+        assertTrue(app.show(), whole("add_image"));
+        app.click("add_image");
+        app.settle(500);
+        app.click("album");
+        app.answerPermissions(true);
+        app.click("flowers.png");
+        app.click("确定");
+        app.settleUntil(() -> ask("Get_chat_list", "ID=" + zhang.id, null).contains("[图片]"), 5000);
+        assertTrue("the partner's chat list shows the photo", ask("Get_chat_list", "ID=" + zhang.id, null).contains("[图片]"));
+
         input("content", "我很好谢谢");
         app.click("submit");
         app.settleUntil(() -> ask("Get_chat_list", "ID=" + zhang.id, null).contains("我很好谢谢"), 3000);

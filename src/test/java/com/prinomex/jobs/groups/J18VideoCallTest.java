@@ -34,6 +34,7 @@ public class J18VideoCallTest extends GroupsJobTest {
 
         app.click("私信");
         item("老张");
+        assertTrue(app.show(), whole("add_image"));
         app.click("add_image");
         app.settle(500);
         app.click("video");
