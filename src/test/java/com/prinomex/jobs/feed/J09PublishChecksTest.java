@@ -1,5 +1,7 @@
 package com.prinomex.jobs.feed;
 
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prinomex.R;
@@ -35,6 +37,30 @@ public class J09PublishChecksTest extends FeedJobTest {
         typeField("content", new String(new char[801]).replace('\0', '好'));
         assertTrue(app.show(), toasts("当前内容已经超过了最长字数限制", 1000));
         assertEquals("", ((TextView) app.current().findViewById(R.id.content)).getText().toString());
+    }
+
+    /** 背景商城 shows each of its eight backgrounds' pictures. */
+    @Test
+    public void backgroundMarketShowsItsBackgrounds() {
+        signIn("张三丰", "13800000001", "secret1");
+        app.click("心友圈");
+        app.click("btn1");
+        app.click("原创长文");
+        app.click("背景商城"); // the first tap fetches the bought ones
+        app.settle(1000);
+        app.click("背景商城");
+        GridView grid = app.current().findViewById(R.id.grid);
+        app.settleUntil(() -> pictures(grid) == 8, 5000);
+        assertEquals(app.show(), 8, pictures(grid));
+    }
+
+    private static int pictures(GridView grid) {
+        int n = 0;
+        for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
+            ImageView bg = grid.getChildAt(i).findViewById(R.id.bg);
+            n += bg != null && bg.getDrawable() != null ? 1 : 0;
+        }
+        return n;
     }
 
     /** An article's body needs more than 20 characters, and no picture is added to one that has over 20. */
