@@ -89,6 +89,12 @@ public class AppDriver {
     /** The activity's last permission request that the user answered. */
     private ShadowActivity.PermissionsRequest answered;
 
+    /** The picks the user made in the contacts app. */
+    private int contactPicks;
+    /** The starts the app handed to other apps, oldest first, and how many show has printed. */
+    private final List<Intent> outside = new ArrayList<>();
+    private int outsidePrinted;
+
     /** The latest system toast, when it appeared, and whether show has printed it yet. */
     private Toast toast;
     private long toastAt;
@@ -177,6 +183,24 @@ public class AppDriver {
                 changed = true;
                 continue;
             }
+            if (next != null && next.getComponent() == null && started.requestCode >= 0 && Phone.picksContact(current(), next)) {
+                // the contacts app opens over the asker, the user picks a contact and it closes with the pick
+                ActivityController<? extends Activity> asker = stack.get(stack.size() - 1);
+                asker.pause().stop();
+                android.net.Uri picked = Phone.pickedContact(current(), next, contactPicks++);
+                asker.restart().start();
+                shadowOf(asker.get()).receiveResult(next, picked == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                        picked == null ? null : new Intent().setData(picked).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                asker.resume();
+                changed = true;
+                continue;
+            }
+            if (next != null && next.getComponent() == null) {
+                // another app's screen (an SMS to send, a page to view): the phone's, not the app's
+                outside.add(next);
+                changed = true;
+                continue;
+            }
             if (next != null && next.getComponent() != null) {
                 start(next);
                 if (started.requestCode >= 0) {
@@ -247,6 +271,11 @@ public class AppDriver {
                 shadowOf(manager).fireAlarm(alarm);
             }
         }
+    }
+
+    /** The starts the app handed to other apps (no component of its own), oldest first. */
+    public List<Intent> outside() {
+        return outside;
     }
 
     /**
@@ -635,6 +664,10 @@ public class AppDriver {
             out.append("toast: ").append(toast.getView() == null ? ShadowToast.getTextOfLatestToast() : texts(toast.getView())).append('\n');
             toastPrinted = true;
         }
+        for (; outsidePrinted < outside.size(); outsidePrinted++) {
+            Intent other = outside.get(outsidePrinted);
+            out.append("other app: ").append(other.getAction()).append(' ').append(other.getData() == null ? other.getType() : other.getData()).append('\n');
+        }
         for (StatusBarNotification posted : notifications()) {
             out.append("notification: ").append(posted.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE))
                     .append(" - ").append(posted.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
@@ -888,6 +921,7 @@ public class AppDriver {
         try {
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
+            Phone.shutdown();
             ExitGuard.release();
         }
     }

@@ -1,10 +1,14 @@
 package com.prinomex.host;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -18,6 +22,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.StatFs;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 
 import com.baidu.location.BDLocation;
@@ -49,8 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
  * reports none), a gallery (the MediaStore provider) holding a few pictures (its own is empty
  * and keeps no picture sizes), a GPS that gets fixes (its own gets none), and a media player that
  * knows the length of the tones it plays (its own knows no media), its music at a normal volume
- * (its own starts muted). Storage or a gallery that a
- * test set up before the start stays.
+ * (its own starts muted), and an address book of two contacts (it has none) whose contacts app
+ * answers a pick. Storage, a gallery or contacts that a test set up before the start stay.
  */
 final class Phone {
 
@@ -72,6 +77,9 @@ final class Phone {
         // Robolectric's own media store keeps no picture sizes, which the app's picker asks for
         if (ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) instanceof FakeMediaProvider) {
             Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+        }
+        if (ShadowContentResolver.getProvider(ContactsContract.Contacts.CONTENT_URI) == null) {
+            Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
         }
         LocationManager location = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (gps != location) {
@@ -251,6 +259,132 @@ final class Phone {
             }
         }
         return files;
+    }
+
+    /** The phone is put away: its address book closes. */
+    static void shutdown() {
+        if (ShadowContentResolver.getProvider(ContactsContract.Contacts.CONTENT_URI) instanceof Contacts) {
+            ShadowContentResolver.getProvider(ContactsContract.Contacts.CONTENT_URI).shutdown();
+        }
+    }
+
+    /** Whether the start is a pick of the contacts app: ACTION_PICK of a phone number or of a contact. */
+    static boolean picksContact(Context context, Intent start) {
+        String type = start.resolveType(context);
+        return Intent.ACTION_PICK.equals(start.getAction()) && (ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE.equals(type)
+                || ContactsContract.Contacts.CONTENT_TYPE.equals(type));
+    }
+
+    /**
+     * What the user picks in the contacts app: the contacts in turn, in the order of the book (the
+     * first pick the first contact, the next the second, then the first again). A phone pick
+     * answers with the picked phone's data row, a contact pick with the contact; null (the pick
+     * cancelled) when the book is empty.
+     */
+    static Uri pickedContact(Context context, Intent pick, int turn) {
+        boolean phone = ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE.equals(pick.resolveType(context));
+        Uri book = phone ? ContactsContract.CommonDataKinds.Phone.CONTENT_URI : ContactsContract.Contacts.CONTENT_URI;
+        try (Cursor rows = context.getContentResolver().query(book, new String[]{"_id"}, null, null, "_id")) {
+            if (rows == null || rows.getCount() == 0) {
+                return null;
+            }
+            rows.moveToPosition(turn % rows.getCount());
+            return ContentUris.withAppendedId(phone ? ContactsContract.Data.CONTENT_URI : ContactsContract.Contacts.CONTENT_URI, rows.getLong(0));
+        }
+    }
+
+    /**
+     * The phone's address book (ContactsContract), in a database: two contacts with a phone number
+     * each, 老王 (139 0000 0001) and 小李 (139 0000 0002), each phone the data row of its contact's
+     * id. The contacts, a contact, the phones
+     * (Phone.CONTENT_URI, with the contact's name) and a data row answer a query with its columns,
+     * selection and order.
+     */
+    public static class Contacts extends ContentProvider {
+
+        private static final int CONTACTS = 1, CONTACT = 2, PHONES = 3, PHONE = 4;
+        private static final UriMatcher URIS = new UriMatcher(UriMatcher.NO_MATCH);
+
+        static {
+            URIS.addURI(ContactsContract.AUTHORITY, "contacts", CONTACTS);
+            URIS.addURI(ContactsContract.AUTHORITY, "contacts/#", CONTACT);
+            URIS.addURI(ContactsContract.AUTHORITY, "data/phones", PHONES);
+            URIS.addURI(ContactsContract.AUTHORITY, "data/phones/#", PHONE);
+            URIS.addURI(ContactsContract.AUTHORITY, "data/#", PHONE);
+        }
+
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT, has_phone_number INTEGER, lookup TEXT)");
+            db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, contact_id INTEGER, mimetype TEXT, data1 TEXT, data2 INTEGER)");
+            db.execSQL("CREATE VIEW phones AS SELECT data._id AS _id, contact_id, mimetype, data1, data2, display_name, has_phone_number, lookup"
+                    + " FROM data JOIN contacts ON contacts._id = contact_id");
+            String[][] book = {{"老王", "139 0000 0001"}, {"小李", "139 0000 0002"}};
+            for (int n = 0; n < book.length; n++) {
+                db.execSQL("INSERT INTO contacts VALUES (?, ?, 1, ?)", new Object[]{n + 1, book[n][0], "lookup" + (n + 1)});
+                db.execSQL("INSERT INTO data (contact_id, mimetype, data1, data2) VALUES (?, ?, ?, ?)", new Object[]{n + 1,
+                        ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, book[n][1], ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE});
+            }
+            return true;
+        }
+
+        @Override
+        public void shutdown() {
+            db.close();
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            int match = URIS.match(uri);
+            if (match == UriMatcher.NO_MATCH) {
+                return null;
+            }
+            if (match == CONTACT || match == PHONE) {
+                // the row of the address's id, and the selection's rows among them
+                selection = "_id = ?" + (selection == null ? "" : " AND (" + selection + ")");
+                String[] all = new String[(args == null ? 0 : args.length) + 1];
+                all[0] = uri.getLastPathSegment();
+                if (args != null) {
+                    System.arraycopy(args, 0, all, 1, args.length);
+                }
+                args = all;
+            }
+            return db.query(match <= CONTACT ? "contacts" : "phones", projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            switch (URIS.match(uri)) {
+                case CONTACTS:
+                    return ContactsContract.Contacts.CONTENT_TYPE;
+                case CONTACT:
+                    return ContactsContract.Contacts.CONTENT_ITEM_TYPE;
+                case PHONES:
+                    return ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE;
+                case PHONE:
+                    return ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE;
+                default:
+                    return null;
+            }
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** The phone's MediaStore: its pictures, newest first; no videos. */

@@ -1,5 +1,6 @@
 package com.prinomex.jobs.feed;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -19,7 +20,8 @@ public class J11FansBlockTest extends FeedJobTest {
 
     /**
      * Following a user makes me one of their fans, and I follow another of their fans from that
-     * list; a user I block shows on my block list, and unblocking there takes them off it.
+     * list; a user I block shows on my block list, and unblocking there takes them off it. With
+     * few fans, 获取更多粉丝's 下一步 picks a contact, and one who isn't a user gets an SMS invite.
      */
     @Test
     public void followFromAFansListAndUnblockFromTheBlockList() {
@@ -60,6 +62,18 @@ public class J11FansBlockTest extends FeedJobTest {
         assertFalse(app.show(), shows("李四", 500));
         JsonObject blocked = call(me, "Get_block_list", "ID=" + me.id, null);
         assertEquals(0, blocked.getAsJsonObject("Data").getAsJsonArray("List").size());
+
+        app.back();
+        app.click("我的主页");
+        app.settle(1000);
+        app.click("粉丝");
+        app.click("获取更多粉丝");
+        app.click("next");
+        app.settle(1000);
+        // the phone's first contact, 老王, isn't a user: the SMS app opens on the server's invitation
+        Intent sms = app.outside().get(app.outside().size() - 1);
+        assertEquals(app.show(), "smsto:13900000001", String.valueOf(sms.getData()));
+        assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("我是张三丰"));
     }
 
     /** The list row that shows a user's name, with its follow buttons. */

@@ -7,16 +7,21 @@ import com.prinomex.ui.XYQHomeActivity;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class J14FindFriendsTest extends FeedJobTest {
 
-    /** A name needs two characters; a search by name, or by gender alone, lists the matching users; a found user opens. */
+    /**
+     * A name needs two characters; a search by name, or by gender alone, lists the matching users;
+     * a found user opens; 查看通讯录 fills in the picked contact's number, which finds that user.
+     */
     @Test
     public void searchByNameOrGenderFindsUsers() {
         user("李四", "13800000002", "0", 66);
         user("王五", "13800000003", "1", 40);
+        user("老王", "13900000001", "1", 70);
         signIn("张三丰", "13800000001", "secret1");
 
         app.click("btn2");
@@ -40,6 +45,14 @@ public class J14FindFriendsTest extends FeedJobTest {
         app.click("sure");
         assertTrue(app.show(), within("recyclerView", "王五", 5000));
         assertFalse(app.show(), within("recyclerView", "李四", 0));
+
+        // the phone's contacts app hands back its first contact, 老王 (139 0000 0001)
+        app.back();
+        app.click("see_contact");
+        assertEquals(app.show(), "13900000001", text("phone"));
+        app.click("sure");
+        assertTrue(app.show(), within("recyclerView", "老王", 5000));
+        assertFalse(app.show(), within("recyclerView", "王五", 0));
     }
 
     /** Without a bound phone (or filled profile) only the gender filter is open; the others ask to fill the profile. */
