@@ -31,6 +31,7 @@ public class J03PasswordTest extends JobTest {
         app.click("agree");
         app.click("findPassword");
         assertTrue(app.current() instanceof FindPWActivity);
+        assertTrue("the phone comes before its code", app.find("phone").getTop() < app.find("passwd").getTop());
         app.type("phone", "13700000007");
         app.click("getCode");
         app.settleUntil(() -> Sms.code("13700000007") != null, 3000);

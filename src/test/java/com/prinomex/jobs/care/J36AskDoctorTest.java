@@ -146,6 +146,7 @@ public class J36AskDoctorTest extends CareTest {
         app.click("woman");
         app.click("submit");
         app.settle(800);
+        assertNotNull("a doctor's row says what its numbers count\n" + app.show(), app.find("人已购买"));
         // The free question is posted; the offer of the clinic's paid doctors is declined.
         app.click("cancel");
         app.settleUntil(() -> app.current() instanceof MyQuestionActivity && app.find(QUESTION) != null, 3000);

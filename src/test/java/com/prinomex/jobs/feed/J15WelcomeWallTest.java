@@ -26,6 +26,10 @@ public class J15WelcomeWallTest extends FeedJobTest {
         assertTrue(app.show(), app.current() instanceof WelcomeNewUserActivity);
         assertTrue(app.show(), within("recyclerView", "大家好，我是新来的", 5000));
         assertTrue(app.show(), within("recyclerView", "李四", 0));
+        // an avatar-sized face leaves the row's 私信 on a phone's first screen
+        int[] at = new int[2];
+        app.find("red").getLocationOnScreen(at);
+        assertTrue(app.show(), at[1] > 0 && at[1] < 800);
         assertFalse(app.show(), within("recyclerView", "王五", 0));
 
         app.click("m");

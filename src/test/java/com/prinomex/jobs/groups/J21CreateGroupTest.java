@@ -54,6 +54,8 @@ public class J21CreateGroupTest extends GroupsJobTest {
         pickIcon();
         app.settle(1000);
         assertTrue("the picked icon leaves the step's button on the screen\n" + app.show(), whole("next"));
+        // the description field is the box held for it, whole on the screen
+        assertTrue(app.show(), whole("description") && app.find("description").getHeight() == app.find("groupDesLayout").getHeight());
         app.type("name", "书画爱好者之家");
         app.type("description", "喜欢书法和国画的朋友们一起交流作品和心得体会吧");
         app.click("next");

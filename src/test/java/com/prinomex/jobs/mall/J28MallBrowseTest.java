@@ -33,6 +33,8 @@ public class J28MallBrowseTest extends MallJobTest {
         waitForText("阿胶糕");
         assertTrue(shown("深海鱼油软胶囊"));
         assertFalse("other categories stay out", shown("保湿面霜"));
+        // a goods' flag is a mark beside its country, not a picture the screen's width
+        assertTrue(app.show(), app.find("flag").getHeight() < app.find("goods_url").getHeight());
 
         app.click("深海鱼油软胶囊");
         waitFor(GoodsDetailActivity.class);
