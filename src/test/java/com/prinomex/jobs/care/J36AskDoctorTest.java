@@ -139,6 +139,9 @@ public class J36AskDoctorTest extends CareTest {
         app.click("next");
         assertTrue(app.show(), app.current() instanceof QSStepSelectClinicActivity);
         app.settleUntil(() -> app.find("内科") != null, 2000);
+        // The clinics stand three to a row: 内科 and 外科 side by side.
+        View nk = (View) app.find("内科").getParent(), wk = (View) app.find("外科").getParent();
+        assertTrue(app.show(), nk.getTop() == wk.getTop() && nk.getRight() <= wk.getLeft());
         app.clickItem("内科", false);
         app.click("next");
         assertTrue(app.show(), app.current() instanceof AskNextStepActivity);

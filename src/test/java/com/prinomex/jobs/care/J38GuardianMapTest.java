@@ -55,6 +55,16 @@ public class J38GuardianMapTest extends CareTest {
         app.settle(800);
         tapMapCentre();
         assertNotNull(app.show(), app.find("09:05"));
+        // The map takes the room; its date curtain shows the month above the days, a week a row.
+        assertTrue(app.show(), app.find("main").getHeight() > 0
+                && app.find("target").getHeight() == app.find("functionLayout").getHeight());
+        app.click("btn3");
+        app.settle(300);
+        android.widget.GridView days = (android.widget.GridView) app.find("calendar_grid");
+        android.view.View first = days.getChildAt(0), second = days.getChildAt(1);
+        assertTrue(app.show(), first.getTop() == second.getTop() && first.getRight() <= second.getLeft()
+                && app.find("current_month").getBottom() <= app.find("calendar_switcher").getTop());
+        app.click("btn3");
 
         app.click("urgent");
         app.click(app.current().getString(android.R.string.yes));

@@ -42,5 +42,8 @@ public class J12RewardTest extends FeedJobTest {
         app.click("赞赏排行");
         assertTrue(app.show(), app.current() instanceof RewardRankingListActivity);
         assertTrue(app.show(), within("rank_day", "李四", 5000));
+        // The table's head stands in three columns side by side.
+        android.view.View rank = app.find("column_one"), who = app.find("column_two");
+        assertTrue(app.show(), rank.getTop() == who.getTop() && rank.getRight() <= who.getLeft());
     }
 }

@@ -163,5 +163,8 @@ public class J20GroupFeedTest extends GroupsJobTest {
         assertTrue(app.show(), app.current() instanceof GroupBountyActivity && waitFor("赞赏金额十分之一的奖励金"));
         assertTrue("a tenth of the 20 yuan, two members active\n" + app.show(),
                 waitFor("书画爱好者之..") && shows("2人") && shows("2.00"));
+        // The group's name and its active members side by side on one row of the table.
+        View name = app.find("书画爱好者之.."), active = app.find("2人");
+        assertTrue(app.show(), name.getTop() == active.getTop() && name.getRight() <= active.getLeft());
     }
 }
