@@ -22,6 +22,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -185,12 +187,16 @@ public final class BackendServer {
         send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(answer));
     }
 
-    /** The plain pages that settings point at (privacy, terms, help); a .png or .jpg address is a picture. */
+    /** The plain pages that settings point at (privacy, terms, help); a .png or .jpg address is a picture, a .wav one a tone. */
     private void page(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (name.endsWith(".png") || name.endsWith(".jpg")) {
             picture(exchange, name);
+            return;
+        }
+        if (name.endsWith(".wav")) {
+            tone(exchange);
             return;
         }
         send(exchange, 200, "text/html; charset=utf-8", "<html><body><h3>" + name + "</h3></body></html>");
@@ -209,6 +215,23 @@ public final class BackendServer {
         exchange.sendResponseHeaders(200, png.size());
         try (OutputStream out = exchange.getResponseBody()) {
             png.writeTo(out);
+        }
+    }
+
+    /** A short tone (a card's music): one second of 440 Hz, 16-bit mono WAV at 8 kHz. */
+    private static void tone(HttpExchange exchange) throws IOException {
+        int rate = 8000;
+        ByteBuffer wav = ByteBuffer.allocate(44 + 2 * rate).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + 2 * rate).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(2 * rate).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(2 * rate);
+        for (int i = 0; i < rate; i++) {
+            wav.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / rate)));
+        }
+        exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+        exchange.sendResponseHeaders(200, wav.capacity());
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(wav.array());
         }
     }
 

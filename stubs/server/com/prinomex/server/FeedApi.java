@@ -6,6 +6,7 @@ import com.prinomex.bean.AchieveDesc;
 import com.prinomex.bean.AddArticleRequest;
 import com.prinomex.bean.BoughtBackgroundsRes;
 import com.prinomex.bean.DesBean;
+import com.prinomex.bean.GroupBounties;
 import com.prinomex.bean.Guard;
 import com.prinomex.bean.GuardResponse;
 import com.prinomex.bean.HomePageShare;
@@ -234,6 +235,7 @@ public final class FeedApi implements BackendServer.Api {
         server.on("Get_of_bounty_rank", FeedApi::rewardRank);
         server.on("Get_recomm_rank", FeedApi::recommendRank);
         server.on("Get_popularity_rank", FeedApi::popularityRank);
+        server.on("Get_popularity_desc", FeedApi::popularityDesc);
         server.on("Get_new_beat", FeedApi::newBeat);
         server.on("Get_new_beat_detail", FeedApi::newUserRank);
         server.on("Get_guard_list", FeedApi::guards);
@@ -1024,6 +1026,22 @@ public final class FeedApi implements BackendServer.Api {
         r.Week_popularity_notice = "按7天内收到的鲜花和赞赏排名";
         r.Day_contribute_notice = "按24小时内送出的鲜花和赞赏排名";
         r.Week_contribute_notice = "按7天内送出的鲜花和赞赏排名";
+        return r;
+    }
+
+    /** The rich text of 人气值说明: how popularity is counted, as popularityRank counts it. */
+    private static Object popularityDesc(Call c) {
+        GroupBounties r = new GroupBounties();
+        r.Title = "人气值说明";
+        r.Detail = new ArrayList<>();
+        for (String text : new String[]{"心友每收到一朵鲜花，人气值加1；每收到一笔赞赏，每1元（不足1元按1元计）人气值加1。",
+                "人气日榜按24小时内收到的人气值排名，人气周榜按7天内收到的人气值排名。",
+                "守护榜按送出的鲜花和赞赏排名，计法相同。"}) {
+            GroupBounties.GroupBounty item = new GroupBounties.GroupBounty();
+            item.Type = "T";
+            item.Content = text;
+            r.Detail.add(item);
+        }
         return r;
     }
 

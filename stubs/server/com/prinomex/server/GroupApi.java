@@ -116,6 +116,7 @@ final class GroupApi implements BackendServer.Api {
             g.name = name;
             g.category = category;
             g.desc = desc;
+            g.icon = BackendServer.pages + "group/" + id + ".png";
             g.owner = OWNER;
             g.members.put(OWNER, g.created);
             groups.put(id, g);

@@ -647,13 +647,17 @@ final class SocialApi implements BackendServer.Api {
     static final class RoleTagged extends HashSet<Long> {
     }
 
-    /** A user's tags; on first use a role from the profile's gender and age ("1" male, "0" female). */
+    /**
+     * A user's tags; on first use a role from the profile's gender and age ("1" male, "0" female)
+     * and an interest topic of that role.
+     */
     static Map<String, String[]> userTags(Store store, Store.Account a) {
         FeedApi.Profile p = FeedApi.profile(store, a.id);
         if (p.tags.isEmpty() && ("0".equals(a.gender) || "1".equals(a.gender)) && store.domain(RoleTagged.class, RoleTagged::new).add(a.id)) {
             boolean male = "1".equals(a.gender);
-            String role = a.age == null || a.age < 50 ? (male ? "男心友" : "女心友") : a.age < 65 ? (male ? "大叔" : "阿姨") : (male ? "爷爷" : "奶奶");
-            p.tags.put(role, new String[]{"R", ""});
+            int age = a.age == null || a.age < 50 ? 0 : a.age < 65 ? 1 : 2;
+            p.tags.put((male ? new String[]{"男心友", "大叔", "爷爷"} : new String[]{"女心友", "阿姨", "奶奶"})[age], new String[]{"R", ""});
+            p.tags.put((male ? new String[]{"摄影", "钓鱼", "下象棋"} : new String[]{"美食", "广场舞", "养花"})[age], new String[]{"I", ""});
         }
         return p.tags;
     }
@@ -686,10 +690,14 @@ final class SocialApi implements BackendServer.Api {
         return newFriend(c, FeedApi.account(c, c.qLong("ID", 0)), true);
     }
 
-    /** Action H hides a tag from others, S shows it again, D deletes it. */
+    /** Action F follows a topic (Type I), H hides a tag from others, S shows it again, D deletes it. */
     private static Object tagAction(Call c) throws ApiError {
         Store.Account a = FeedApi.account(c, c.bLong("ID", 0));
         Map<String, String[]> tags = userTags(c.store(), a);
+        if ("F".equals(c.b("Action")) && "I".equals(c.b("Type")) && !FeedApi.empty(c.b("Tag"))) {
+            tags.putIfAbsent(c.b("Tag"), new String[]{"I", ""});
+            return null;
+        }
         String[] tag = tags.get(c.b("Tag"));
         if (tag == null) {
             throw new ApiError(266, "没有这个标签");

@@ -160,8 +160,8 @@ public final class WalletApi implements BackendServer.Api {
                 g.Comment_range = "20,32;80,80";
                 g.Icon_range = "50,16";
                 g.Icon_origin = "F";
-                // the card plays its music from this address (the server has no music: the player fails quietly)
-                g.Music = BackendServer.pages + "gift/" + g.Gift_id + ".mp3";
+                // the card plays its music from this address: the server's short tone
+                g.Music = BackendServer.pages + "gift/" + g.Gift_id + ".wav";
                 gifts.add(g);
             }
             // {id, name, type, points, price, the list's line, the detail's text}

@@ -146,10 +146,10 @@ public class HealthStatusActivity extends BaseActivity {
     public void selectItem(View view) {
         TextView itemView = (TextView) view;
         String content = itemView.getText().toString();
-        // The view tag marks selection state: null means unselected, non-null means selected. Each
-        // tap flips it.
+        // The view tag marks selection state: "selected" means selected; anything else (the cell's
+        // keyword entity at first, null after a deselect) means unselected. Each tap flips it.
         Object tag = view.getTag();
-        if (tag == null) {
+        if (!"selected".equals(tag)) {
             applyXmlTextColor(R.drawable.btn_orange_text_selector, itemView);
             // Overrides the selector's text color with a fixed orange for the selected state.
             itemView.setTextColor(Color.parseColor("#ff966a"));

@@ -47,17 +47,25 @@ public class J37HealthCentreTest extends CareTest {
         app.click("身体不舒服");
         assertTrue(app.show(), app.current() instanceof HealthStatusActivity);
         app.settleUntil(() -> app.find("头晕") != null, 3000);
-        enter("other", "早上起床头晕");
+        app.click("头晕");
+        enter("other", "早上起床");
         app.click("submit");
         // The server takes the record; the centre reloads the level it earned.
         app.settleUntil(() -> app.current() instanceof TargetNoteActivity && noted.equals(text("todayIsNote")), 3000);
         assertEquals(app.show(), noted, text("todayIsNote"));
+        // the toast of the experience earned names 身体不适 too: it goes first
+        app.settleUntil(() -> app.find("为您增加了") == null, 5000);
 
         // 数据统计: the legend names the one sport recorded and its count.
         app.click("数据统计");
         app.settleUntil(() -> app.find("身体不适") != null, 3000);
         assertTrue(app.show(), app.current() instanceof SportPieChartActivity && app.find("身体不适") != null);
         assertEquals("1", String.valueOf(((TextView) ((ViewGroup) app.find("身体不适").getParent()).getChildAt(2)).getText()));
+        // 详情 lists the symptom chosen
+        app.click("详情");
+        app.settleUntil(() -> text("title").contains("头晕"), 3000);
+        assertTrue(app.show(), text("title").contains("头晕"));
+        app.back();
         app.back();
 
         // Body condition: every field is required.

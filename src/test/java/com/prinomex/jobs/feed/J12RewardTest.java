@@ -11,7 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 public class J12RewardTest extends FeedJobTest {
 
-    /** A reward on a post moves the money from my wallet to the author's; the reward ranking shows the author. */
+    /** A reward on a post moves the money from my wallet to the author's; the reward ranking shows the author; 人气榜's 说明 says how popularity counts. */
     @Test
     public void rewardMovesMoneyAndRankingFollows() {
         Store.Account li = user("李四", "13800000002", "0", 66);
@@ -42,5 +42,11 @@ public class J12RewardTest extends FeedJobTest {
         app.click("赞赏排行");
         assertTrue(app.show(), app.current() instanceof RewardRankingListActivity);
         assertTrue(app.show(), within("rank_day", "李四", 5000));
+
+        // 人气榜's 说明 tells how popularity is counted
+        app.back();
+        app.click("人气榜");
+        app.click("btn1");
+        assertTrue(app.show(), within("container", "人气值加1", 5000));
     }
 }

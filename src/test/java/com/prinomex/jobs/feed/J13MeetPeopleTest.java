@@ -12,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 public class J13MeetPeopleTest extends FeedJobTest {
 
     /**
-     * The meet tab shows other users and a role tag lists those holding it; a tag I hide on my tags
+     * The meet tab shows other users and a role tag lists those holding it, a topic too, which I follow; a tag I hide on my tags
      * screen stays hidden when it is reopened, one I delete stays deleted.
      */
     @Test
@@ -29,6 +29,12 @@ public class J13MeetPeopleTest extends FeedJobTest {
         app.click("男心友");
         assertTrue(app.show(), app.current() instanceof NewFriendActivity && within("recyclerView", "王五", 5000));
         assertFalse(app.show(), within("recyclerView", "李四", 0));
+        app.back();
+        // an interest topic lists those holding it, and I follow it
+        app.click("养花");
+        assertTrue(app.show(), within("recyclerView", "李四", 5000));
+        app.click("关注该话题");
+        assertTrue(app.show(), within("recyclerView", "已关注该话题", 3000));
         app.back();
 
         app.click("btn1");
@@ -49,6 +55,8 @@ public class J13MeetPeopleTest extends FeedJobTest {
         app.click("btn1");
         app.settle(1000);
         assertFalse(app.show(), within("hideRoleLayout", "爷爷", 0) || within("roleLayout", "爷爷", 0));
-        assertFalse(call(me, "Get_user_tags", "ID=" + me.id, null).toString().contains("爷爷"));
+        String tags = call(me, "Get_user_tags", "ID=" + me.id, null).toString();
+        assertFalse(tags.contains("爷爷"));
+        assertTrue(tags.contains("养花"));
     }
 }

@@ -1,9 +1,12 @@
 package com.prinomex.jobs.groups;
 
+import android.widget.ImageView;
+
 import com.prinomex.server.Store;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J19: finding a group, joining it, and seeing it among one's groups. */
@@ -21,6 +24,8 @@ public class J19DiscoverJoinGroupsTest extends GroupsJobTest {
         input("phone", "树洞");
         app.click("sure");
         assertTrue("the server's own group names its owner\n" + app.show(), waitFor("组长:心友小助手"));
+        app.settleUntil(() -> ((ImageView) app.find("group_icon")).getDrawable() != null, 3000);
+        assertNotNull("and has its icon\n" + app.show(), ((ImageView) app.find("group_icon")).getDrawable());
         input("phone", "书画");
         app.click("sure");
         assertTrue(app.show(), waitFor("书画爱好者之家") && !shows("晨练健身队"));

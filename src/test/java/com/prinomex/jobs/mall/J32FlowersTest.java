@@ -19,6 +19,7 @@ import com.prinomex.ui.PopularityRankActivity;
 import com.prinomex.ui.TabMainActivity;
 import com.prinomex.ui.UserFlowerRecordActivity;
 import com.prinomex.ui.XYQHomeActivity;
+import com.prinomex.util.AudioUtils;
 import com.prinomex.util.UserUtil;
 
 import org.junit.Test;
@@ -71,7 +72,7 @@ public class J32FlowersTest extends MallJobTest {
         assertTrue(textOf("date"), textOf("date").endsWith(" 于广州市"));
     }
 
-    /** A card from the card market needs a blessing; given, the sender's records show it, laid on the card's picture. */
+    /** A card from the card market needs a blessing; given, the sender's records show it, laid on the card's picture, with its music. */
     @Test
     public void giveACardWithABlessing() {
         giveScreenForAPost(300);
@@ -105,6 +106,9 @@ public class J32FlowersTest extends MallJobTest {
         Rect card = bounds("bg");
         Rect blessing = bounds("text");
         assertTrue(card + " holds " + blessing, card.width() > blessing.width() && card.contains(blessing));
+        // and plays the card's music
+        app.settleUntil(() -> AudioUtils.getInstance().isPlaying(), 3000);
+        assertTrue("the card's music plays", AudioUtils.getInstance().isPlaying());
     }
 
     /** Where the top activity's view with that id name lies on the screen. */

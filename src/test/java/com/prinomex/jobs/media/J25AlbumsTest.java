@@ -1,5 +1,6 @@
 package com.prinomex.jobs.media;
 
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -50,8 +51,9 @@ public class J25AlbumsTest extends MediaJobTest {
     }
 
     /**
-     * 收音机 → 音乐 → an album → a track plays (no volume warning; its time and seek bar move on; at
-     * its end the next track plays) → download list → pick another → 已下载专辑 holds it.
+     * 收音机 → 音乐 → an album → a track plays under its album's cover (no volume warning; its time
+     * and seek bar move on; at its end the next track plays) → download list → pick another →
+     * 已下载专辑 holds it.
      */
     @Test
     public void playAndDownloadATrack() {
@@ -60,6 +62,8 @@ public class J25AlbumsTest extends MediaJobTest {
         app.settle(1000);
         assertTrue(app.show(), player().isPlaying());
         assertEquals("经典老歌 第2集", ((Track) player().getCurrSound()).getTrackTitle());
+        app.settleUntil(() -> ((ImageView) app.find("bg")).getDrawable() != null, 3000);
+        assertNotNull("the header draws the cover\n" + app.show(), ((ImageView) app.find("bg")).getDrawable());
         assertFalse(app.show(), toasts("音量太小了，请调大音量", 0));
         assertOnScreen(R.id.btn_pre, R.id.btn_play, R.id.btn_next);
         SeekBar bar = (SeekBar) app.find("sb_detail_play_progress");

@@ -36,10 +36,12 @@ import java.util.Set;
  * three provinces with four cities; 13 radios (national, provincial, city) in four radio
  * categories, each with the same six programme slots every day. Tracks of a paid album: 1 is a
  * free trailer, 2 is free, 3..12 are paid, the odd ones with a free sample. Nothing is bought until
- * a test calls setBought. Media and cover addresses use a scheme no network client resolves.
+ * a test calls setBought. Media addresses use a scheme no network client resolves; covers and
+ * avatars are pictures the replacement backend draws (loopback, the manifest's rest_host, port 8080).
  */
 public final class Catalogue {
     static final String MEDIA = "xmly-standin://";
+    static final String PICTURES = "http://127.0.0.1:8080/pages/xmly/";
     private static final long DAY = 24L * 3600 * 1000;
     private static final long BASE_TIME = 1577836800000L; // 2020-01-01
 
@@ -65,7 +67,7 @@ public final class Catalogue {
         String[] hosts = {"王小明", "李娟", "张伯", "陈老师"};
         for (int i = 0; i < hosts.length; i++) {
             long id = 1001 + i;
-            ANNOUNCERS.put(id, new Announcer(id, hosts[i], MEDIA + "avatar/" + id + ".jpg", hosts[i] + "，资深节目主播"));
+            ANNOUNCERS.put(id, new Announcer(id, hosts[i], PICTURES + "avatar/" + id + ".jpg", hosts[i] + "，资深节目主播"));
         }
         Object[][] categories = {
                 {1L, "资讯", "新闻", "财经", "早间新闻精选", "财经观察", "深度财经课"},
@@ -79,8 +81,8 @@ public final class Catalogue {
             Category category = new Category();
             category.setId(categoryId);
             category.setCategoryName((String) c[1]);
-            category.setCoverUrlSmall(MEDIA + "category/" + categoryId + ".png");
-            category.setCoverUrlMiddle(MEDIA + "category/" + categoryId + ".png");
+            category.setCoverUrlSmall(PICTURES + "category/" + categoryId + ".png");
+            category.setCoverUrlMiddle(PICTURES + "category/" + categoryId + ".png");
             CATEGORIES.add(category);
             TAGS.put(categoryId, Arrays.asList((String) c[2], (String) c[3]));
             for (int n = 1; n <= 3; n++) {
@@ -92,7 +94,7 @@ public final class Catalogue {
                         ? "[{\"price\":\"19.9\",\"discounted_price\":\"9.9\",\"price_unit\":\"元\"}]"
                         : "[{\"price\":\"0.5\",\"discounted_price\":\"0.3\",\"price_unit\":\"元\"}]";
                 Announcer announcer = ANNOUNCERS.get(1001L + seq % 4);
-                String cover = MEDIA + "album/" + albumId + ".jpg";
+                String cover = PICTURES + "album/" + albumId + ".jpg";
                 Album album = new Album(albumId, title, title + "：" + c[1] + "频道的精选专辑", announcer, (int) categoryId,
                         cover, 100000L * (16 - seq), 1000L * (16 - seq), 12, priceType == 0 ? 12 : 2, n == 2 ? 1 : 2,
                         BASE_TIME + seq * DAY, priceType, price);
@@ -139,7 +141,7 @@ public final class Catalogue {
                 {246L, "深圳文艺广播", 3, 440000L, 440300L, 4L, 700000L}};
         for (Object[] r : radios) {
             long id = (Long) r[0];
-            RADIOS.put(id, new Radio(id, (String) r[1], null, (Long) r[6], MEDIA + "radio/" + id + ".png",
+            RADIOS.put(id, new Radio(id, (String) r[1], null, (Long) r[6], PICTURES + "radio/" + id + ".png",
                     MEDIA + "live/" + id + "-"));
             RADIO_PLACES.put(id, new long[]{(Integer) r[2], (Long) r[3], (Long) r[4], (Long) r[5]});
         }
