@@ -11,7 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 public class J12RewardTest extends FeedJobTest {
 
-    /** A reward on a post moves the money from my wallet to the author's; the reward ranking shows the author. */
+    /** A reward on a post moves the money from my wallet to the author's; the reward ranking shows the author; 人气榜's 说明 says how popularity counts. */
     @Test
     public void rewardMovesMoneyAndRankingFollows() {
         Store.Account li = user("李四", "13800000002", "0", 66);
@@ -45,5 +45,11 @@ public class J12RewardTest extends FeedJobTest {
         // The table's head stands in three columns side by side.
         android.view.View rank = app.find("column_one"), who = app.find("column_two");
         assertTrue(app.show(), rank.getTop() == who.getTop() && rank.getRight() <= who.getLeft());
+
+        // 人气榜's 说明 tells how popularity is counted
+        app.back();
+        app.click("人气榜");
+        app.click("btn1");
+        assertTrue(app.show(), within("container", "人气值加1", 5000));
     }
 }
