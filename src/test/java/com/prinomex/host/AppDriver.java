@@ -76,8 +76,8 @@ public class AppDriver {
     private static final int SETTLE_FRAMES = 40;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    /** The activities of the stack that were started for a result. */
-    private final java.util.Set<Activity> forResult = new java.util.HashSet<>();
+    /** The activities of the stack that were started for a result, with the intent the app started each with. */
+    private final Map<Activity, Intent> forResult = new HashMap<>();
 
     /** The app's running services by class name, and the last start id handed to them. */
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
@@ -124,11 +124,31 @@ public class AppDriver {
                     top.pause().stop();
                 }
             }
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, parcelled(intent));
             stack.add(controller);
             controller.setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no activity " + intent.getComponent(), e);
+        }
+    }
+
+    /**
+     * What the started component gets on a phone: not the caller's intent but a copy, parcelled
+     * across the system (so neither changes the other's extras), its extras read with the app's classes.
+     */
+    static Intent parcelled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(RuntimeEnvironment.getApplication().getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
         }
     }
 
@@ -180,7 +200,7 @@ public class AppDriver {
             if (next != null && next.getComponent() != null) {
                 start(next);
                 if (started.requestCode >= 0) {
-                    forResult.add(current());
+                    forResult.put(current(), next);
                 }
                 changed = true;
                 continue;
@@ -223,7 +243,7 @@ public class AppDriver {
                 }
                 services.put(name, running);
             }
-            running.withIntent(intent).startCommand(0, ++startId);
+            running.withIntent(parcelled(intent)).startCommand(0, ++startId);
         }
         for (java.util.Iterator<ServiceController<? extends Service>> i = services.values().iterator(); i.hasNext(); ) {
             ServiceController<? extends Service> running = i.next();
@@ -267,17 +287,17 @@ public class AppDriver {
             permissionDialog = null;
         }
         ShadowActivity shadow = shadowOf(finished);
-        boolean answers = forResult.remove(finished);
+        Intent request = forResult.remove(finished);
         if (!finished.isDestroyed()) {
             controller.pause().stop().destroy();
         }
         if (index == stack.size() && !stack.isEmpty()) {
             ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
             Activity parent = below.get();
-            if (answers) {
-                // an activity started for a result answers (RESULT_CANCELED unless it set one); the
-                // instrumentation keeps the request code of each started intent
-                shadowOf(parent).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+            if (request != null) {
+                // an activity started for a result answers (RESULT_CANCELED unless it set one), its
+                // data parcelled back; the instrumentation keeps the request code of each started intent
+                shadowOf(parent).receiveResult(request, shadow.getResultCode(), parcelled(shadow.getResultIntent()));
             }
             below.restart().start().resume();
         }
@@ -337,10 +357,17 @@ public class AppDriver {
         View pressed = view;
         while (!(longPress ? pressed.isLongClickable() : pressed.isClickable())
                 && !(pressed.getParent() instanceof AbsListView) && pressed.getParent() instanceof View) {
+            if (!pressed.isEnabled() && (pressed.isClickable() || pressed.isLongClickable())) {
+                break;
+            }
             pressed = (View) pressed.getParent();
         }
-        if (pressed.getParent() instanceof AbsListView && !(longPress ? pressed.isLongClickable() : pressed.isClickable())) {
-            pressRow((AbsListView) pressed.getParent(), pressed, longPress);
+        if (!pressed.isEnabled() && (pressed.isClickable() || pressed.isLongClickable())) {
+            // a disabled view takes the finger and does nothing: nothing under it gets the touch
+        } else if (pressed.getParent() instanceof AbsListView && !(longPress ? pressed.isLongClickable() : pressed.isClickable())) {
+            if (((View) pressed.getParent()).isEnabled()) {
+                pressRow((AbsListView) pressed.getParent(), pressed, longPress);
+            }
         } else if (longPress) {
             pressed.performLongClick();
         } else if (!pressed.isClickable()) {

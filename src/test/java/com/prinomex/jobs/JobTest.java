@@ -9,6 +9,7 @@ import com.prinomex.host.HostTestRunner;
 import com.prinomex.host.TestServer;
 import com.prinomex.manager.LevelManager_;
 import com.prinomex.manager.NewUserManager;
+import com.prinomex.manager.SystemSettingManager;
 import com.prinomex.manager.WxPayReceiverManager;
 import com.prinomex.secure.PasswordHasher;
 import com.prinomex.server.BackendServer;
@@ -32,6 +33,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import static org.junit.Assert.assertTrue;
 
@@ -59,7 +61,8 @@ public abstract class JobTest {
      * CustomFunctionManager seeds the shortcut table once per database: kept, it would leave this
      * test's new database unseeded, and Get_my_info's answer would then crash on the missing rows;
      * the newcomers' welcome item that NewUserManager caches; the WeChat Pay receiver, registered on
-     * the application of the test before, which this one's can't unregister).
+     * the application of the test before, which this one's can't unregister; SystemSettingManager's
+     * lock, which a background task of the test before, failing after its app was gone, may hold).
      */
     @Before
     public void freshProcess() throws ReflectiveOperationException {
@@ -78,6 +81,9 @@ public abstract class JobTest {
         Field receiver = WxPayReceiverManager.class.getDeclaredField("receiver");
         receiver.setAccessible(true);
         receiver.set(WxPayReceiverManager.INSTANCE, null);
+        Field settingLock = SystemSettingManager.class.getDeclaredField("settingLock");
+        settingLock.setAccessible(true);
+        settingLock.set(null, new ReentrantReadWriteLock());
     }
 
     /**

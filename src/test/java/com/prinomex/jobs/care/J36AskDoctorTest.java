@@ -16,6 +16,7 @@ import com.prinomex.server.Store;
 import com.prinomex.ui.AskNextStepActivity;
 import com.prinomex.ui.AskQuestionActivity;
 import com.prinomex.ui.DoctorCommentActivity;
+import com.prinomex.ui.DoctorDetailActivity;
 import com.prinomex.ui.MyQuestionActivity;
 import com.prinomex.ui.MyQuestionDetailActivity;
 import com.prinomex.ui.QSStepSelectClinicActivity;
@@ -93,6 +94,16 @@ public class J36AskDoctorTest extends CareTest {
         app.click("submit");
         assertTrue(app.show(), app.current() instanceof AskNextStepActivity);
         assertNotNull(app.show(), app.find(app.current().getString(R.string.register_tips_age_not_valid)));
+
+        // a doctor whose points the user hasn't (王建华, 30) can't be taken: his button is disabled
+        app.click("find_doctor");
+        app.settleUntil(() -> app.find("内科") != null, 2000);
+        app.clickItem("内科", false);
+        app.settleUntil(() -> app.find("王建华") != null, 3000);
+        app.clickItem("王建华", false);
+        app.settleUntil(() -> app.find("积分不足以支付该医生问诊") != null, 3000);
+        app.click("积分不足以支付该医生问诊");
+        assertTrue(app.show(), app.current() instanceof DoctorDetailActivity);
     }
 
     /** Taps the add slot, opens the album and ticks its first pictures; answers how many it took. */

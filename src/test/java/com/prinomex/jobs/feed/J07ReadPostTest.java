@@ -3,6 +3,11 @@ package com.prinomex.jobs.feed;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prinomex.R;
 
 import com.prinomex.server.FeedApi;
 import com.prinomex.server.Store;
@@ -21,7 +26,7 @@ public class J07ReadPostTest extends FeedJobTest {
     @Test
     public void readAndCollectAnArticle() {
         Store.Account li = user("李四", "13800000002", "0", 66);
-        FeedApi.addPost(server.store(), li.id, "A", "春天的故事", "<p>春天来了，花儿都开了，我们一起去公园散步吧。</p>");
+        long post = FeedApi.addPost(server.store(), li.id, "A", "春天的故事", "<p>春天来了，花儿都开了，我们一起去公园散步吧。</p>");
         call(li, "Post_of_third_url", null, "{\"ID\":" + li.id + ",\"URL\":\"https://example.com/garden\",\"Title\":\"公园里的花\"}");
         signIn("张三丰", "13800000001", "secret1");
 
@@ -38,11 +43,23 @@ public class J07ReadPostTest extends FeedJobTest {
         app.click("春天的故事");
         app.settleUntil(() -> app.current() instanceof ArticleDetailActivity && page() != null, 5000);
         assertTrue(String.valueOf(page()), page().contains("春天来了"));
+        // one comment counts 1 on the detail, on the server and on the feed's row
+        app.click("commentText");
+        app.type("commentContent", "写得真好");
+        app.click("submit");
+        app.back();
+        assertEquals(app.show(), "1", ((TextView) app.find("commentNum")).getText().toString());
+        assertEquals(1, call(li, "Get_of_comment", "Of_id=" + post + "&ID_o=" + li.id, null).getAsJsonObject("Data").getAsJsonArray("Comments").size());
 
         // 收藏 lies in the bottom bar the screen shows and hides
         assertEquals(app.find("bottom"), app.find("收藏").getParent());
         app.click("收藏");
         app.back();
+        View row = app.find("春天的故事");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals("评论 1", ((TextView) row.findViewById(R.id.thirdBtn)).getText().toString());
         app.click("我的");
         app.click("心友圈收藏");
         assertTrue(app.show(), app.current() instanceof XYQCollectionActivity);
