@@ -92,6 +92,8 @@ public class TargetActionProvider implements AdapterView.OnItemClickListener {
         if (popupWindow != null) {
             adapter.loadTargets();
             adapter.notifyDataSetChanged();
+            // The hidden (detached) list misses that change: it measures its rows again when shown.
+            popupWindow.getContentView().findViewById(R.id.pop_menu_list).requestLayout();
             popupWindow.showAsDropDown(view, 0, 5);
         } else {
             ViewGroup menuLayout = (ViewGroup) inflater.inflate(R.layout.popup_menu, null);

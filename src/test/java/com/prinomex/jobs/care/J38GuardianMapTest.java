@@ -20,6 +20,10 @@ public class J38GuardianMapTest extends CareTest {
     public void guardianAddsAnElderSeesTheTrackAndStartsTracking() {
         Store.Account elder = elder();
         CareApi.fix(server.store(), elder.id, CCXUtil.getFormatDate("yyyy-MM-dd"), "09:05:00", 31.2304, 121.4737);
+        Store.Account second = server.store().newAccount();
+        second.name = "李爷爷";
+        second.phone = "13900000005";
+        second.password = PasswordHasher.hash(PASSWORD);
         Store.Account guardian = server.store().newAccount();
         guardian.name = GUARDIAN;
         guardian.type = "F";
@@ -46,11 +50,21 @@ public class J38GuardianMapTest extends CareTest {
         assertTrue(app.show(), app.current() instanceof MainActivity);
         assertTrue(CareApi.related(server.store(), guardian.id, elder.id));
         app.click(app.current().getString(R.string.cancel));
-        // Picking the elder shows the day's track; a tap on the place shows when the elder was there.
+        // A second elder added after the first: the list shown again grows to 全部 and 添加老人.
         app.click("btn2");
-        // The menu window keeps the one-row height it first had: scroll the list to its top.
-        ((android.widget.ListView) app.find("pop_menu_list")).setSelection(0);
-        app.settle(100);
+        app.clickItem(app.current().getString(R.string.target_add), false);
+        enter("phone", second.phone);
+        app.click("sure");
+        app.settle(500);
+        app.click("add");
+        app.type("passwd", PASSWORD);
+        app.click("sure");
+        app.settle(800);
+        app.click(app.current().getString(R.string.cancel));
+        app.click("btn2");
+        assertNotNull(app.show(), app.find("全部老人"));
+        assertNotNull(app.show(), app.find(app.current().getString(R.string.target_add)));
+        // Picking the elder shows the day's track; a tap on the place shows when the elder was there.
         app.clickItem(ELDER, false);
         app.settle(800);
         tapMapCentre();
