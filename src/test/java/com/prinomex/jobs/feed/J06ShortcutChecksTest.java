@@ -42,6 +42,17 @@ public class J06ShortcutChecksTest extends FeedJobTest {
         assertTrue(app.current() instanceof ManageFunctionActivity);
     }
 
+    /** The feed's round 刷新 button brings in what was posted since the feed loaded. */
+    @Test
+    public void refreshButtonLoadsNewPosts() {
+        signIn("张三丰", "13800000001", "secret1");
+        app.settle(1000);
+        mood(user("李四", "13800000002", "男", 60), "今天的晚霞真好看");
+        assertNull(app.show(), app.find("今天的晚霞真好看"));
+        app.click("refreshBtn");
+        assertTrue(app.show(), shows("今天的晚霞真好看", 3000));
+    }
+
     /** 心友圈 puts its 刷新 near the top, 我的 the user's name; 小组 lists the chosen category's groups beside the categories. */
     @Test
     public void mineAndGroupTabsShowTheirContentAtTheTop() {

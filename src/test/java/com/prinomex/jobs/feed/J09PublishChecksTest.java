@@ -46,6 +46,7 @@ public class J09PublishChecksTest extends FeedJobTest {
         app.click("心友圈");
         app.click("btn1");
         app.click("原创长文");
+        app.click("背景"); // the strip of backgrounds opens, 背景商城 at its start
         app.click("背景商城"); // the first tap fetches the bought ones
         app.settle(1000);
         app.click("背景商城");

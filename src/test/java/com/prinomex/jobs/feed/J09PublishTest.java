@@ -64,7 +64,7 @@ public class J09PublishTest extends FeedJobTest {
         assertTrue(app.show(), within("recyclerView", "学太极的心得", 5000));
     }
 
-    /** In an article the format menu makes the paragraph a heading, and the media menu opens the music search. */
+    /** In an article the toolbar stays on screen under the background strip, the format menu makes the paragraph a heading, and the media menu opens the music search. */
     @Test
     public void articleFormatAndMediaMenus() {
         startAsNewUser();
@@ -77,6 +77,14 @@ public class J09PublishTest extends FeedJobTest {
         // the editor's page has loaded, as the WebView of a device reports
         shadowOf(editor).getWebViewClient().onPageFinished(editor, "file:///android_asset/");
         ((RichEditor.f) app.current()).f("", new java.util.ArrayList<>(), "content"); // the page's report: cursor in the body
+
+        // the backgrounds open as a strip over the toolbar, which stays on the screen with its words
+        app.click("背景");
+        android.view.View format = app.find("格式");
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(app.show(), app.find("container").getHeight() < editor.getRootView().getHeight() / 4
+                && format.getGlobalVisibleRect(seen) && seen.height() == format.getHeight());
+        app.click("背景");
 
         app.click("格式");
         app.click("大标题");
