@@ -75,8 +75,8 @@ public class J38GuardianMapTest extends CareTest {
         app.click("btn3");
         app.settle(300);
         android.widget.GridView days = (android.widget.GridView) app.find("calendar_grid");
-        android.view.View first = days.getChildAt(0), second = days.getChildAt(1);
-        assertTrue(app.show(), first.getTop() == second.getTop() && first.getRight() <= second.getLeft()
+        android.view.View oneDay = days.getChildAt(0), nextDay = days.getChildAt(1);
+        assertTrue(app.show(), oneDay.getTop() == nextDay.getTop() && oneDay.getRight() <= nextDay.getLeft()
                 && app.find("current_month").getBottom() <= app.find("calendar_switcher").getTop());
         app.click("btn3");
 
