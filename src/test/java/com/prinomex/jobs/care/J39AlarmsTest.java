@@ -42,6 +42,12 @@ public class J39AlarmsTest extends CareTest {
         app.settle(500);
         app.click("btn1");
         enter("content", "吃降压药");
+        // 重复 opens on its 按星期 tab, side by side with 按日期, each with its word.
+        app.click("重复");
+        android.view.View week = app.find("repeat"), day = app.find("byday");
+        assertTrue(app.show(), "按星期".contentEquals(((android.widget.TextView) week).getText())
+                && week.getTop() == day.getTop() && week.getRight() <= day.getLeft());
+        app.click("cancel");
         setTime(7, 30);
         app.click("btn1");
         app.settle(800);

@@ -45,5 +45,11 @@ public class J12RewardTest extends FeedJobTest {
         // The table's head stands in three columns side by side.
         android.view.View rank = app.find("column_one"), who = app.find("column_two");
         assertTrue(app.show(), rank.getTop() == who.getTop() && rank.getRight() <= who.getLeft());
+        // ...and so does its row: the giver's name beside the rank, the amount beside the name.
+        int[] at = new int[2], name = new int[2], amount = new int[2];
+        ((android.view.View) app.find("level_icon").getParent()).getLocationOnScreen(at);
+        app.find("username").getLocationOnScreen(name);
+        app.find("amount").getLocationOnScreen(amount);
+        assertTrue(app.show(), at[0] < name[0] && name[0] < amount[0] && Math.abs(name[1] - amount[1]) < app.find("user_icon").getHeight());
     }
 }

@@ -35,6 +35,9 @@ public class J14FindFriendsTest extends FeedJobTest {
         app.click("sure");
         assertTrue(app.show(), app.current() instanceof SearchOFResultActivity);
         assertTrue(app.show(), within("recyclerView", "李四", 5000));
+        // The gender mark stands beside the name, not as a square under the row.
+        android.view.View name = app.find("usname"), gender = app.find("gender");
+        assertTrue(app.show(), gender.isShown() && gender.getTop() < name.getBottom() && gender.getLeft() >= name.getRight());
         app.click("李四");
         assertTrue(app.show(), app.current() instanceof XYQHomeActivity);
         app.back();

@@ -74,6 +74,12 @@ public class J24RadioTest extends MediaJobTest {
         app.tap("广播");
         app.settleUntil(() -> app.find("不了") != null, 2000);
         app.click("不了");
+        // The stations' grid stands right under its heading at the page's top, not below an empty scroll.
+        android.view.View heading = app.find("liveTitle");
+        int[] title = new int[2], grid = new int[2];
+        heading.getLocationOnScreen(title);
+        app.find("categoryGridView").getLocationOnScreen(grid);
+        assertEquals(app.show(), title[1] + heading.getHeight(), grid[1]);
         app.clickItem("省市台", false);
         app.settleUntil(() -> app.find(STATION) != null, 3000);
         app.click("btn1");
