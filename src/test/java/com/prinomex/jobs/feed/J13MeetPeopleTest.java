@@ -13,7 +13,7 @@ public class J13MeetPeopleTest extends FeedJobTest {
 
     /**
      * The meet tab shows other users and a role tag lists those holding it, a topic too, which I follow; a tag I hide on my tags
-     * screen stays hidden when it is reopened, one I delete stays deleted.
+     * screen stays hidden when it is reopened, one I delete stays deleted; one who joins later shows when I pull the list down.
      */
     @Test
     public void meetTabShowsUsersAndHiddenTagStaysHidden() {
@@ -58,5 +58,13 @@ public class J13MeetPeopleTest extends FeedJobTest {
         String tags = call(me, "Get_user_tags", "ID=" + me.id, null).toString();
         assertFalse(tags.contains("爷爷"));
         assertTrue(tags.contains("养花"));
+
+        // one who joins after the list opened: a push up (no load-more here) brings nobody, a pull down from its top does
+        app.back();
+        user("赵六", "13800000004", "0", 58);
+        app.drag("recyclerView", 0, -300);
+        assertFalse(app.show(), within("recyclerView", "赵六", 2000));
+        app.drag("recyclerView", 0, 300);
+        assertTrue(app.show(), within("recyclerView", "赵六", 5000));
     }
 }

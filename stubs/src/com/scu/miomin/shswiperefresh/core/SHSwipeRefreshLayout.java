@@ -1,8 +1,12 @@
-// Stand-in for miomin's SHSwipeRefreshLayout (not served): a FrameLayout that keeps the refresh/load-more state and calls the listener when asked.
+// Stand-in for miomin's SHSwipeRefreshLayout (not served): a FrameLayout that keeps the refresh/load-more state and calls the listener when asked,
+// or when a finger pulls its list down from its top (refresh) or up from its end (load-more) by PULL_DP and lets go.
 package com.scu.miomin.shswiperefresh.core;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 public class SHSwipeRefreshLayout extends FrameLayout {
@@ -40,6 +44,14 @@ public class SHSwipeRefreshLayout extends FrameLayout {
     private boolean loading;
     private boolean realRefreshing;
 
+    /** How far a pull must go to start a refresh or load-more, in dp (the library's head height). */
+    private static final int PULL_DP = 64;
+    /** Where the finger went down; whether the list was then at its top, at its end; the pull: 1 down, -1 up, 0 none. */
+    private float downY;
+    private boolean atTop;
+    private boolean atEnd;
+    private int pull;
+
     public SHSwipeRefreshLayout(Context context) {
         super(context);
     }
@@ -58,6 +70,58 @@ public class SHSwipeRefreshLayout extends FrameLayout {
 
     public void setLoadmoreEnable(boolean enable) {
         loadmoreEnable = enable;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return track(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        // no child took the finger (an empty list): this layout follows it itself
+        if (!track(ev) && ev.getActionMasked() != MotionEvent.ACTION_DOWN) {
+            return false;
+        }
+        int action = ev.getActionMasked();
+        float ratio = pull * (ev.getY() - downY) / (PULL_DP * getResources().getDisplayMetrics().density);
+        if (action == MotionEvent.ACTION_MOVE && listener != null) {
+            if (pull > 0) {
+                listener.a(ratio, 0);
+            } else {
+                listener.b(ratio, 0);
+            }
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            if (action == MotionEvent.ACTION_UP && ratio >= 1) {
+                if (pull > 0) {
+                    i();
+                } else {
+                    h();
+                }
+            }
+            pull = 0;
+        }
+        return true;
+    }
+
+    /** Follows a finger over the list; whether it pulls (down from the list's top, or up from its end where load-more is on). */
+    private boolean track(MotionEvent ev) {
+        View list = getChildCount() > 0 ? getChildAt(0) : null;
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+            pull = 0;
+            atTop = list == null || !list.canScrollVertically(-1);
+            atEnd = list == null || !list.canScrollVertically(1);
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && pull == 0) {
+            float dy = ev.getY() - downY;
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            if (dy > slop && atTop && refreshEnable && !refreshing) {
+                pull = 1;
+            } else if (dy < -slop && atEnd && loadmoreEnable && !loading) {
+                pull = -1;
+            }
+        }
+        return pull != 0;
     }
 
     /** Starts a load-more, as a pull-up would. */
