@@ -1,6 +1,11 @@
 package com.prinomex.jobs.feed;
 
+import android.view.View;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prinomex.R;
 
 import com.prinomex.bean.ToolItem;
 import com.prinomex.server.FeedApi;
@@ -26,9 +31,11 @@ public class J06BrowseFeedTest extends FeedJobTest {
     @Test
     public void feedShowsServerPostsNewestFirstAndPages() {
         Store.Account li = user("李四", "13800000002", "0", 66);
+        long last = 0;
         for (int i = 1; i <= 13; i++) {
-            mood(li, "心情第" + i + "条");
+            last = mood(li, "心情第" + i + "条");
         }
+        call(li, "Post_of_comment", null, "{\"ID\":" + li.id + ",\"Of_id\":" + last + ",\"Comment\":\"说得好\"}");
         signIn("张三丰", "13800000001", "secret1");
 
         assertTrue(app.show(), shows("心情第13条", 5000));
@@ -37,11 +44,28 @@ public class J06BrowseFeedTest extends FeedJobTest {
         app.find("recyclerView").getLocationOnScreen(top);
         assertTrue(app.show(), top[1] < app.current().getResources().getDisplayMetrics().heightPixels / 8);
         assertTrue(app.show(), at("心情第13条") < at("心情第12条"));
+        // a row reads as a post: face, name and flower; the text; 分享/评论; the first comment
+        View row = app.find("心情第13条");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        int[] order = {R.id.usname, R.id.expandText, R.id.thirdBtn, R.id.first_comment};
+        for (int i = 1; i < order.length; i++) {
+            assertTrue(app.show(), top(row, order[i - 1]) < top(row, order[i]));
+        }
+        assertTrue(app.show(), row.findViewById(R.id.first_comment).isShown() && top(row, R.id.up_vote) < top(row, R.id.expandText)
+                && top(row, R.id.secondBtn) == top(row, R.id.thirdBtn));
         assertTrue(app.show(), scrollTo("recyclerView", "心情第4条"));
         assertFalse(app.show(), scrollTo("recyclerView", "心情第3条"));
 
         pullUp("refresh");
         assertTrue(app.show(), scrollTo("recyclerView", "心情第1条"));
+    }
+
+    static int top(View row, int id) {
+        int[] xy = new int[2];
+        row.findViewById(id).getLocationOnScreen(xy);
+        return xy[1];
     }
 
     /** The elder's 心友圈 offers 迎新墙 and publish in its title bar; the mood posted there shows in the list. */

@@ -60,6 +60,11 @@ public class J07ReadPostTest extends FeedJobTest {
             row = (View) row.getParent();
         }
         assertEquals("评论 1", ((TextView) row.findViewById(R.id.thirdBtn)).getText().toString());
+        // the article's row: its header, the article, the bar, top to bottom
+        int[] order = {R.id.usname, R.id.articleLayout, R.id.thirdBtn};
+        for (int i = 1; i < order.length; i++) {
+            assertTrue(app.show(), J06BrowseFeedTest.top(row, order[i - 1]) < J06BrowseFeedTest.top(row, order[i]));
+        }
         app.click("我的");
         app.click("心友圈收藏");
         assertTrue(app.show(), app.current() instanceof XYQCollectionActivity);

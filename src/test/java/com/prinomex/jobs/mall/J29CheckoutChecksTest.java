@@ -8,9 +8,11 @@ import com.prinomex.R;
 import com.prinomex.server.MallApi;
 import com.prinomex.ui.CCXGoodsListActivity;
 import com.prinomex.ui.GoodsDetailActivity;
+import com.prinomex.ui.MyCouponActivity;
 import com.prinomex.ui.OrderConfirmActivity;
 import com.prinomex.ui.ShopAddressSetActivity;
 import com.prinomex.ui.SelectCouponActivity;
+import com.prinomex.ui.ShopCartActivity;
 
 import org.junit.Test;
 
@@ -68,6 +70,15 @@ public class J29CheckoutChecksTest extends MallJobTest {
         app.click("sure");
         waitFor(OrderConfirmActivity.class);
         assertText("tip", "实付款：￥68.00");
+        // 我的优惠券 from the cart: 满199立减：￥20 on one line
+        app.back();
+        app.click("cancel");
+        waitFor(ShopCartActivity.class);
+        app.click("btn1");
+        waitFor(MyCouponActivity.class);
+        waitForText("满199立减：");
+        View value = app.find("value");
+        J28MallBrowseTest.oneLine(app, ((View) value.getParent()).findViewById(R.id.title), value);
     }
 
     /** In the cart the goods' own check, its group's and 全选 each take it out of the total and back in. */
@@ -79,6 +90,7 @@ public class J29CheckoutChecksTest extends MallJobTest {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
+        J28MallBrowseTest.oneLine(app, row.findViewById(R.id.price), row.findViewById(R.id.change));
         row.findViewById(R.id.checkedImage).performClick();
         assertText("totalAmount", "合计￥0.00");
         app.click("country");

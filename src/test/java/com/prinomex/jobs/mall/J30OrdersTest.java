@@ -53,6 +53,7 @@ public class J30OrdersTest extends MallJobTest {
         app.click("goodsName");
         waitFor(OrderDetailActivity.class);
         waitForText("待签收");
+        J28MallBrowseTest.oneLine(app, app.find("price"), app.find("change"));
         assertTrue(shown("顺丰速运"));
         app.click("moreLogistics");
         waitFor(LogisticalDetailActivity.class);
