@@ -3,8 +3,10 @@ package com.prinomex.jobs.account;
 import android.Manifest;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.prinomex.R;
 import com.prinomex.jobs.JobTest;
 import com.prinomex.secure.PasswordHasher;
 import com.prinomex.server.SettingsApi;
@@ -69,6 +71,32 @@ public class J04ProfileTest extends JobTest {
         app.click("btn2");
         app.click("modify_password");
         assertTrue("the gate opens", app.current() instanceof ModifyPWDActivity);
+    }
+
+    /** 婚恋状态 offers its three choices in words; the one chosen is saved and read back on the next visit. */
+    @Test
+    public void aChosenMaritalStatusIsSavedAndReadBack() {
+        Store.Account me = signIn("赵六", "13900000006", "k9j8h7");
+        app.click("我的");
+        app.click("btn3");
+        app.click("婚恋状态");
+        app.settleUntil(() -> app.find("status_group") != null, 3000);
+        assertEquals(app.show(), R.id.not_tell_you, ((RadioGroup) app.find("status_group")).getCheckedRadioButtonId());
+        assertTrue(app.show(), app.find("单身") != null && app.find("保密") != null);
+        app.click("有伴");
+        app.click("sure");
+        assertTrue(app.show(), toasts("婚恋信息设置成功！"));
+        assertEquals("M", call(me, "Get_single_setting", "ID=" + me.id, null).getAsJsonObject("Data").get("Single").getAsString());
+        // under the host the save can leave its 加载中 showing (posted after the request's dismiss); back closes it
+        if (app.find("加载中...") != null) {
+            app.back();
+        }
+        app.back();
+        assertTrue(app.show(), app.current() instanceof TabMainActivity);
+        app.click("btn3");
+        app.click("婚恋状态");
+        app.settleUntil(() -> app.find("status_group") != null, 3000);
+        assertEquals(app.show(), R.id.not_single, ((RadioGroup) app.find("status_group")).getCheckedRadioButtonId());
     }
 
     /** An elder turns guardian on the profile screen; the app reopens on the guardian's main screen. */

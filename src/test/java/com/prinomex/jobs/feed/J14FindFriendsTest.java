@@ -26,6 +26,8 @@ public class J14FindFriendsTest extends FeedJobTest {
 
         app.click("btn2");
         assertTrue(app.show(), app.current() instanceof FindXYV2Activity);
+        // 查找 is followed by 查看通讯录, no stray 昵称 between them
+        assertTrue(app.show(), app.find("昵称") == null);
         typeField("phone", "李");
         app.click("sure");
         assertTrue(app.show(), toasts("再输入一个字就可以搜索哦", 1000));

@@ -109,6 +109,14 @@ public class J32FlowersTest extends MallJobTest {
         // and plays the card's music
         app.settleUntil(() -> AudioUtils.getInstance().isPlaying(), 3000);
         assertTrue("the card's music plays", AudioUtils.getInstance().isPlaying());
+        // its music button shows, and pauses the music and plays it again
+        View music = app.find("s");
+        assertTrue(app.show(), music.isShown() && music.getHeight() > 0 && ((android.widget.ImageView) music).getDrawable() != null);
+        app.click("s");
+        assertFalse("paused", AudioUtils.getInstance().isPlaying());
+        app.click("s");
+        app.settleUntil(() -> AudioUtils.getInstance().isPlaying(), 3000);
+        assertTrue("played again", AudioUtils.getInstance().isPlaying());
     }
 
     /** Where the top activity's view with that id name lies on the screen. */

@@ -81,11 +81,16 @@ public class J23NewsTest extends MediaJobTest {
         app.click(TITLE);
         app.settle(500);
         assertTrue(app.show(), app.current() instanceof NewsDetailActivity);
-        // the bottom bar holds its 赞 picture and 评论, on screen
+        // the bottom bar holds its 收藏 picture and 评论, on screen
         assertOnScreen(R.id.bottom, R.id.favour, R.id.commentText);
-        assertEquals(app.find("bottom"), app.find("favour").getParent());
+        ViewGroup bar = (ViewGroup) app.find("bottom");
+        assertEquals(bar, app.find("favour").getParent());
+        // the picture, a star, is named by the word beside it, 收藏, and fills when the item is kept
+        assertEquals(app.find("收藏"), bar.getChildAt(bar.indexOfChild(app.find("favour")) + 1));
+        Object before = ((android.widget.ImageView) app.find("favour")).getDrawable().getCurrent();
         app.click("favour");
         app.settle(500);
+        assertTrue("the picture shows it is kept", ((android.widget.ImageView) app.find("favour")).getDrawable().getCurrent() != before);
         assertEquals("1", ((TextView) app.find("favourNum")).getText().toString());
         app.back();
         app.click("btn1");
