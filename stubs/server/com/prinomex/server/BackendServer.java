@@ -285,8 +285,9 @@ public final class BackendServer {
         return params;
     }
 
+    /** The app's client leaves a "+" (of a cipher's Base64) as it is in a query: a plus, not a space. */
     private static String decode(String text) {
-        return URLDecoder.decode(text, StandardCharsets.UTF_8);
+        return URLDecoder.decode(text.replace("+", "%2B"), StandardCharsets.UTF_8);
     }
 
     private static JsonElement body(InputStream in) throws IOException {

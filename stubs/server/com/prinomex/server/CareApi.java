@@ -242,7 +242,7 @@ public final class CareApi implements BackendServer.Api {
 
     /**
      * Per day (newest first, before Date) and type: the minutes and what was done; whole days
-     * until Page_size rows. Comments of "unwell" records go in Comment.
+     * until Page_size rows, the unwell row first. Comments of "unwell" records go in Comment.
      */
     private static Object report(Call c) throws ApiError {
         long id = c.qLong("ID", 0);
@@ -271,19 +271,19 @@ public final class CareApi implements BackendServer.Api {
                         && !r.Details.get(0).Comment.isEmpty()) {
                     comments.computeIfAbsent(date, k -> new ArrayList<>()).add(r.Details.get(0).Comment);
                 }
-                if (parts.isEmpty()) {
-                    continue;
-                }
-                what = String.join(",", parts);
+                // a note alone still makes the day's unwell row, which it lands on
+                what = parts.isEmpty() ? what : String.join(",", parts);
             }
-            FitnessReportItem item = items.get(type);
+            // the unwell row first: the app puts a day's notes on its first row
+            int key = type == 4 ? -1 : type;
+            FitnessReportItem item = items.get(key);
             if (item == null) {
                 item = new FitnessReportItem();
                 item.Date = date;
                 item.Type = r.Type;
                 item.item = what;
-                items.put(type, item);
-            } else if (type == 4) {
+                items.put(key, item);
+            } else if (type == 4 && !what.equals(TITLES[4])) {
                 item.item += "," + what;
             }
             item.Minutes += minutes(r);

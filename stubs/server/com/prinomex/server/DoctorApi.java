@@ -5,6 +5,7 @@ package com.prinomex.server;
 import com.prinomex.bean.Doctor;
 import com.prinomex.bean.DoctorAssess;
 import com.prinomex.bean.DoctorDetail;
+import com.prinomex.bean.MyCards;
 import com.prinomex.bean.Doctors;
 import com.prinomex.bean.Problem;
 import com.prinomex.bean.ProblemAgainRequest;
@@ -31,7 +32,7 @@ import java.util.Map;
  */
 public final class DoctorApi implements BackendServer.Api {
 
-    /** Free questions a user starts with (Get_free_amount free_times). */
+    /** Free questions a user starts with (Get_free_amount free_times, with the 免费问诊卡 held). */
     static final int FREE_QUESTIONS = 3;
     /** Inquiry square page size. */
     static final int SQUARE_PAGE = 10;
@@ -89,6 +90,7 @@ public final class DoctorApi implements BackendServer.Api {
                     d.good_at = CLINIC_NAMES[i] + "常见病、多发病的诊治";
                     d.description = d.name + "，" + d.title + "，从事" + CLINIC_NAMES[i] + "临床工作二十余年。";
                     d.recommend_rate = 90 - 5 * (n % 3);
+                    d.image = BackendServer.pages + "doctor/" + d.doctor_id + ".png";
                     doctors.put(d.doctor_id, d);
                 }
             }
@@ -138,13 +140,14 @@ public final class DoctorApi implements BackendServer.Api {
         Store.Account a = FeedApi.account(c, c.qLong("ID", 0));
         RemainPoints r = new RemainPoints();
         r.user_points = (int) a.points;
-        r.free_times = Math.max(0, FREE_QUESTIONS - state(c.store()).used.getOrDefault(a.id, 0));
+        r.free_times = Math.max(0, FREE_QUESTIONS - state(c.store()).used.getOrDefault(a.id, 0))
+                + WalletApi.cards(c.store(), a.id).Doctor_question;
         r.free_questions = r.free_times;
         return r;
     }
 
     /**
-     * A free question (no type) uses a free count and answers the clinic's doctors to choose
+     * A free question (no type) uses a free count, past the three a 免费问诊卡, and answers the clinic's doctors to choose
      * from; type "P" asks each of doctor_ids ("12#34") for their points, one order per doctor.
      */
     private static Object ask(Call c) throws ApiError {
@@ -169,10 +172,14 @@ public final class DoctorApi implements BackendServer.Api {
             a.points -= cost;
         } else {
             int used = s.used.getOrDefault(a.id, 0);
-            if (used >= FREE_QUESTIONS) {
+            MyCards cards = WalletApi.cards(c.store(), a.id);
+            if (used < FREE_QUESTIONS) {
+                s.used.put(a.id, used + 1);
+            } else if (cards.Doctor_question > 0) {
+                cards.Doctor_question--;
+            } else {
                 throw new ApiError(250, "您的免费提问次数已用完");
             }
-            s.used.put(a.id, used + 1);
             chosen.add(null);
         }
         for (DoctorDetail d : chosen) {

@@ -1194,7 +1194,8 @@ public final class FeedApi implements BackendServer.Api {
         r.Day_popularity = String.valueOf(popularity(f, owner.id, now - DAY));
         r.Week_popularity = String.valueOf(popularity(f, owner.id, now - 7 * DAY));
         Map<Long, Long> givers = totals(f, g -> g.to == owner.id && !g.kind.equals("C"), false);
-        r.ID_o_contribute = String.valueOf(givers.getOrDefault(me, 0L));
+        // the list's foot: what the viewer gave the owner (none on their own list)
+        r.ID_o_contribute = me == owner.id ? "" : "我付出的守护值：" + givers.getOrDefault(me, 0L);
         r.Guard_list = new ArrayList<>();
         givers.forEach((id, v) -> {
             Store.Account a = c.store().account(id);

@@ -65,8 +65,9 @@ final class GroupApi implements BackendServer.Api {
     static final long TREE_HOLE_GROUP = 322;
     /** The server's own account (an id below the users', no profile): it owns those groups and wrote the feed's welcome post. */
     static final long OWNER = 100;
-    /** List categories: 99 recommended, 1 joined, 3 newest; 11 tree holes (not for new groups). */
-    static final String CATEGORIES = "99 推荐,1 我的小组,3 最新,4 兴趣爱好,5 健康养生,6 同城老乡,7 情感交流,8 文化艺术,11 树洞";
+    /** List categories ("id name description"): 99 recommended, 1 joined, 3 newest; 11 tree holes (not for new groups). */
+    static final String CATEGORIES = "99 推荐,1 我的小组,3 最新,4 兴趣爱好 书画摄影、歌舞棋牌，同好一起玩,5 健康养生 养生保健、运动锻炼的心得,"
+            + "6 同城老乡 同城心友、家乡老乡相聚,7 情感交流 家长里短，说说心里话,8 文化艺术 诗词戏曲、文学书法的欣赏,11 树洞";
 
     static final class Group {
         long id;
@@ -280,8 +281,9 @@ final class GroupApi implements BackendServer.Api {
     private static GroupCategory category(String entry) {
         GroupCategory cat = new GroupCategory();
         cat.Category = Integer.parseInt(entry.substring(0, entry.indexOf(' ')));
-        cat.Name = entry.substring(entry.indexOf(' ') + 1);
-        cat.Desc = cat.Name;
+        String[] parts = entry.split(" ");
+        cat.Name = parts[1];
+        cat.Desc = parts.length > 2 ? parts[2] : "";
         return cat;
     }
 

@@ -38,6 +38,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -711,23 +712,33 @@ final class SocialApi implements BackendServer.Api {
         return null;
     }
 
-    /** Others to meet: not shown before (Exclude/Recent), with the tag Tags when asked (Type I a topic, else a role). */
+    /**
+     * Others to meet: not shown before (Exclude/Recent), with the tag Tags when asked (Type I a topic, else a role).
+     * The buyers of a lasting 心友推荐位 come first, with their self-introduction (the row's status line), unless shown in this round (Exclude).
+     */
     private static Object newFriends(Call c) throws ApiError {
         Store.Account me = FeedApi.account(c, c.qLong("ID", 0));
-        Set<String> seen = new HashSet<>();
-        for (String list : new String[]{c.q("Exclude"), c.q("Recent")}) {
-            if (!FeedApi.empty(list)) {
-                seen.addAll(Arrays.asList(list.split(",")));
-            }
+        String exclude = c.q("Exclude");
+        Set<String> shown = new HashSet<>(Arrays.asList(FeedApi.empty(exclude) ? new String[0] : exclude.split(",")));
+        Set<String> seen = new HashSet<>(shown);
+        if (!FeedApi.empty(c.q("Recent"))) {
+            seen.addAll(Arrays.asList(c.q("Recent").split(",")));
         }
+        Map<Long, String> slots = WalletApi.slots(c.store());
+        List<Long> buyers = new ArrayList<>(slots.keySet());
+        List<Store.Account> list = others(c, me.id);
+        list.sort(Comparator.comparingInt(a -> slots.containsKey(a.id) ? buyers.indexOf(a.id) : buyers.size()));
         String tag = c.q("Tags");
         NewFriendsResult r = new NewFriendsResult();
         r.New_friends = new ArrayList<>();
-        for (Store.Account a : others(c, me.id)) {
+        for (Store.Account a : list) {
             String[] t = FeedApi.empty(tag) ? null : userTags(c.store(), a).get(tag);
             boolean match = FeedApi.empty(tag) || (t != null && t[1].isEmpty() && (FeedApi.empty(c.q("Type")) || "I".equals(c.q("Type")) == "I".equals(t[0])));
-            if (match && !seen.contains(String.valueOf(a.id)) && r.New_friends.size() < FeedApi.PAGE) {
-                r.New_friends.add(newFriend(c, a, false));
+            String slot = slots.get(a.id);
+            if (match && !(slot == null ? seen : shown).contains(String.valueOf(a.id)) && r.New_friends.size() < FeedApi.PAGE) {
+                NewFriend n = newFriend(c, a, false);
+                n.Online_status = slot == null ? n.Online_status : slot;
+                r.New_friends.add(n);
             }
         }
         return r;

@@ -213,6 +213,19 @@ public final class WalletApi implements BackendServer.Api {
         return money(store).bought.computeIfAbsent(user, k -> new LinkedHashMap<>());
     }
 
+    /** 心友推荐位 slots that last: buyer → the self-introduction bought with it, the newest first. */
+    static Map<Long, String> slots(Store store) {
+        Money m = money(store);
+        Map<Long, String> slots = new LinkedHashMap<>();
+        for (int i = m.services.size() - 1; i >= 0; i--) {
+            long[] s = m.services.get(i);
+            if (s[1] == 5 && s[3] > System.currentTimeMillis()) {
+                slots.putIfAbsent(s[0], m.serviceTexts.get(i));
+            }
+        }
+        return slots;
+    }
+
     /** A user's cards (bought props and level privileges). */
     static MyCards cards(Store store, long user) {
         return money(store).cards.computeIfAbsent(user, k -> {

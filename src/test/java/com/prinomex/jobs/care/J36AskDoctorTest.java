@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.prinomex.R;
@@ -34,8 +36,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J36: a user with a free-question card asks a doctor; the question is kept and listed as theirs,
- * and the doctor's answer is read and rated.
+ * J36: a user who has asked the three free questions asks a fourth with a free-question card, which
+ * it takes; the question is kept and listed as theirs, and the doctor's answer is read and rated.
  */
 public class J36AskDoctorTest extends CareTest {
 
@@ -104,6 +106,11 @@ public class J36AskDoctorTest extends CareTest {
         app.settleUntil(() -> app.find("积分不足以支付该医生问诊") != null, 3000);
         app.click("积分不足以支付该医生问诊");
         assertTrue(app.show(), app.current() instanceof DoctorDetailActivity);
+        // 医生介绍 shows the doctor's face, and the stars in a row
+        app.settleUntil(() -> ((ImageView) app.find("doctor_face")).getDrawable() != null, 3000);
+        assertNotNull(app.show(), ((ImageView) app.find("doctor_face")).getDrawable());
+        ViewGroup stars = (ViewGroup) app.find("level");
+        assertTrue(app.show(), stars.getChildAt(0).getTop() == stars.getChildAt(4).getTop() && stars.getChildAt(0).getRight() <= stars.getChildAt(4).getLeft());
     }
 
     /** Taps the add slot, opens the album and ticks its first pictures; answers how many it took. */
@@ -145,7 +152,7 @@ public class J36AskDoctorTest extends CareTest {
 
     /** Asks a free question from the card and declines the paid doctors: the user's questions show. */
     private void askFreeQuestion() {
-        openAskScreen();
+        Store.Account me = openAskScreen();
         enter("content", QUESTION);
         app.click("next");
         assertTrue(app.show(), app.current() instanceof QSStepSelectClinicActivity);
@@ -158,20 +165,30 @@ public class J36AskDoctorTest extends CareTest {
         assertTrue(app.show(), app.current() instanceof AskNextStepActivity);
         enter("age", "68");
         app.click("woman");
+        // the card is a free question past the three
+        app.settleUntil(() -> app.find("您还有1次免费问诊机会") != null, 3000);
+        assertNotNull(app.show(), app.find("您还有1次免费问诊机会"));
         app.click("submit");
         app.settle(800);
         assertNotNull("a doctor's row says what its numbers count\n" + app.show(), app.find("人已购买"));
+        assertEquals("the card is taken", 0, call(me, "Get_free_amount", "ID=" + me.id, null).getAsJsonObject("Data").get("free_times").getAsInt());
+        // a doctor's row shows his face
+        app.settleUntil(() -> ((ImageView) app.find("doctor_face")).getDrawable() != null, 3000);
+        assertNotNull(app.show(), ((ImageView) app.find("doctor_face")).getDrawable());
         // The free question is posted; the offer of the clinic's paid doctors is declined.
         app.click("cancel");
         app.settleUntil(() -> app.current() instanceof MyQuestionActivity && app.find(QUESTION) != null, 3000);
     }
 
-    /** Signs in as a user holding a free-question card and opens it from 我的 → 我的道具. */
-    private void openAskScreen() {
+    /** Signs in as a user who has asked the three free questions and holds a free-question card, and opens it from 我的 → 我的道具. */
+    private Store.Account openAskScreen() {
         Store.Account me = server.store().newAccount();
         me.name = "张阿姨";
         me.phone = "13900000003";
         me.password = PasswordHasher.hash(PASSWORD);
+        for (int i = 0; i < 3; i++) {
+            call(me, "Post_doctor_question", null, "{\"ID\":" + me.id + ",\"age\":68,\"clinic_no\":\"3\",\"content\":[{\"type\":\"text\",\"text\":\"血压高要注意什么？\"}]}");
+        }
         DoctorApi.card(server.store(), me.id);
         signIn(me.name, me.phone, PASSWORD);
         app.click("我的");
@@ -181,5 +198,6 @@ public class J36AskDoctorTest extends CareTest {
         card.findViewById(R.id.use).performClick();
         app.settle(300);
         assertTrue(app.show(), app.current() instanceof AskQuestionActivity);
+        return me;
     }
 }

@@ -41,6 +41,13 @@ public class J37HealthCentreTest extends CareTest {
     @Test
     public void anElderNotesFeelingUnwellAndFillsInTheBodyCondition() throws Exception {
         Store.Account elder = openHealthCentre();
+        // a walk earlier today: 详情 then lists two rows of the day
+        FitnessRecord walk = new FitnessRecord();
+        walk.ID = elder.id;
+        walk.Type = "C";
+        walk.Start_time = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + " 00:00:00";
+        walk.End_time = walk.Start_time.replace(" 00:00", " 00:30");
+        CareApi.records(server.store()).add(walk);
         String noted = app.current().getString(R.string.fitness_today_has_note);
         assertTrue(app.show(), !noted.equals(text("todayIsNote")));
 
@@ -61,10 +68,13 @@ public class J37HealthCentreTest extends CareTest {
         app.settleUntil(() -> app.find("身体不适") != null, 3000);
         assertTrue(app.show(), app.current() instanceof SportPieChartActivity && app.find("身体不适") != null);
         assertEquals("1", String.valueOf(((TextView) ((ViewGroup) app.find("身体不适").getParent()).getChildAt(2)).getText()));
-        // 详情 lists the symptom chosen
+        // 详情 lists the symptom chosen, the note typed with it on its own row, not the walk's; each row has its minute ring
         app.click("详情");
         app.settleUntil(() -> text("title").contains("头晕"), 3000);
-        assertTrue(app.show(), text("title").contains("头晕"));
+        assertTrue(app.show(), text("title").contains("头晕") && text("title").contains("早上起床"));
+        ViewGroup rows = app.current().findViewById(R.id.listview);
+        assertEquals(app.show(), "散步跑步", String.valueOf(((TextView) rows.getChildAt(1).findViewById(R.id.title)).getText()));
+        assertTrue(app.show(), rows.getChildAt(1).findViewById(R.id.roundProgressBar).getHeight() > 0);
         app.back();
         app.back();
 

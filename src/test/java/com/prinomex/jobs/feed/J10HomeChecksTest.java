@@ -1,5 +1,7 @@
 package com.prinomex.jobs.feed;
 
+import com.prinomex.server.Store;
+import com.prinomex.ui.GuardActivity;
 import com.prinomex.ui.MyInfoActivity;
 import com.prinomex.ui.ProfessionActivity;
 import com.prinomex.ui.TabMainActivity;
@@ -36,6 +38,22 @@ public class J10HomeChecksTest extends FeedJobTest {
         app.click("submit");
         assertTrue(app.show(), toasts("称号最多16个汉字哦", 1000));
         assertTrue(app.show(), app.current() instanceof ProfessionActivity);
+    }
+
+    /** Another's guard list ends with a line of what I gave them, named. */
+    @Test
+    public void aGuardListsFootSaysWhatIGave() {
+        Store.Account li = user("李四", "13800000002", "0", 66);
+        Store.Account me = signIn("张三丰", "13800000001", "secret1");
+        me.points = 100;
+        call(me, "Post_grant_flower", null, "{\"ID_t\":" + li.id + ",\"Amount\":1,\"Comment\":\"早上好\"}");
+        app.click("遇见");
+        app.settleUntil(() -> app.find("李四") != null, 5000);
+        app.click("李四");
+        app.settleUntil(() -> app.find("守护榜") != null, 5000);
+        app.click("守护榜");
+        app.settleUntil(() -> app.find("我付出的守护值") != null, 5000);
+        assertTrue(app.show(), app.current() instanceof GuardActivity && app.find("我付出的守护值：1") != null);
     }
 
     /** Verification refuses an ID-card number whose check character is wrong; a right one passes to the photo. */

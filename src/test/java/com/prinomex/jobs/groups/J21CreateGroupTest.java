@@ -51,6 +51,9 @@ public class J21CreateGroupTest extends GroupsJobTest {
     @Test
     public void aGroupCreatedInThreeStepsIsManagedAndItsAdminBansAMember() throws IOException {
         openStep1();
+        // before an icon is chosen the face shows a placeholder; the name and description rules read under 选择小组头像
+        assertTrue(app.show(), ((android.widget.ImageView) app.find("groupFace")).getDrawable() != null
+                && shows("不能以“小组”“圈”“群”等文字结尾") && shows("小组简介至少20个中文"));
         pickIcon();
         app.settle(1000);
         assertTrue("the picked icon leaves the step's button on the screen\n" + app.show(), whole("next"));
@@ -59,6 +62,8 @@ public class J21CreateGroupTest extends GroupsJobTest {
         app.type("name", "书画爱好者之家");
         app.type("description", "喜欢书法和国画的朋友们一起交流作品和心得体会吧");
         app.click("next");
+        // each category says what it gathers, not its name again
+        assertTrue(app.show(), waitFor("兴趣爱好  书画摄影"));
         app.click("兴趣爱好");
         app.click("下一步");
         app.click("创建小组");

@@ -1,5 +1,7 @@
 package com.prinomex.jobs.mall;
 
+import com.prinomex.secure.PasswordHasher;
+import com.prinomex.server.Store;
 import com.prinomex.ui.MyInfoActivity;
 import com.prinomex.ui.MyPropActivity;
 import com.prinomex.ui.PropDetailActivity;
@@ -92,6 +94,29 @@ public class J33PropsTest extends MallJobTest {
         rename("张三疯");
         assertTold("您还没有改名卡");
         assertEquals("张三丰", me.name);
+    }
+
+    /** A 心友推荐位 bought (from the buyer's phone) puts the buyer first in another user's 遇见, with the self-introduction bought. */
+    @Test
+    public void aRecommendationSlotPutsItsBuyerFirstInMeet() {
+        Store.Account buyer = other("李四", "13900000002");
+        buyer.balance = 500;
+        other("王五", "13900000003");
+        assertEquals(0, call(buyer, "Post_item_purchase", null, "{\"ID\":" + buyer.id + ",\"Item_id\":\"5\",\"Serial\":1,\"Content\":\"退休教师，爱好书法\"}").get("Code").getAsInt());
+        signInToMain();
+        app.click("遇见");
+        waitForText("退休教师，爱好书法");
+        android.view.View first = ((android.view.ViewGroup) app.find("recyclerView")).getChildAt(1);
+        assertEquals(app.show(), "李四", String.valueOf(((android.widget.TextView) first.findViewById(com.prinomex.R.id.usname)).getText()));
+        assertEquals(app.show(), "退休教师，爱好书法", String.valueOf(((android.widget.TextView) first.findViewById(com.prinomex.R.id.status)).getText()));
+    }
+
+    private Store.Account other(String name, String phone) {
+        Store.Account a = server.store().newAccount();
+        a.name = name;
+        a.phone = phone;
+        a.password = PasswordHasher.hash("pass99");
+        return a;
     }
 
     /** From 我的: 我的资料, a new name, 保存. */
