@@ -165,7 +165,8 @@ public class LeftImageAdapterDelegate extends AdapterDelegate<List<QuestionEleme
 
         /**
          * The first load only measures the remote image; submit() gives no target view, and the
-         * listener then reloads the drawable into imageView at the computed size.
+         * listener (on Glide's worker thread) posts the reload of the drawable into imageView at
+         * the computed size to the main thread.
          */
         public void bindImage(View itemView, final ElementLeftImage elementLeftImage) {
             try{
@@ -188,7 +189,7 @@ public class LeftImageAdapterDelegate extends AdapterDelegate<List<QuestionEleme
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // On failure the fallback drawable goes through the same resizing, so
                             // the bubble takes its size.
-                            loadResizedDrawable(activityRef.get().getResources().getDrawable(R.drawable.msg_image_load_fail), imageView);
+                            imageView.post(() -> loadResizedDrawable(activityRef.get().getResources().getDrawable(R.drawable.msg_image_load_fail), imageView));
                             return false;
                         }
 
@@ -201,7 +202,7 @@ public class LeftImageAdapterDelegate extends AdapterDelegate<List<QuestionEleme
                                     return false;
                                 }
                             }
-                            loadResizedDrawable(resource, imageView);
+                            imageView.post(() -> loadResizedDrawable(resource, imageView));
                             return false;
                         }
                     })

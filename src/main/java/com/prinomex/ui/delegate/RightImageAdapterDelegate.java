@@ -222,7 +222,7 @@ public class RightImageAdapterDelegate
               @Override public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                 // On failure a placeholder drawable is scaled and shown through the same path as a
                 // real image.
-                scaleImage(activityRef.get().getResources().getDrawable(R.drawable.msg_image_load_fail), image, question);
+                image.post(() -> scaleImage(activityRef.get().getResources().getDrawable(R.drawable.msg_image_load_fail), image, question));
                 return false;
               }
 
@@ -234,10 +234,11 @@ public class RightImageAdapterDelegate
                   // 没有首帧的动图不处理
                 }else {
                   //缩放图片并显示
-                  scaleImage(resource, image, question);
+                  image.post(() -> scaleImage(resource, image, question));
                 }
                 // Returning false lets Glide continue its normal handling; submit() loads without
-                // a view target, and display happens in scaleImage.
+                // a view target and calls back on its worker thread, so scaleImage is posted to
+                // the main thread and displays there.
                 return false;
               }
             }).submit();

@@ -10,6 +10,7 @@ import com.prinomex.ui.XYQSubCommentsActivity;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -36,6 +37,7 @@ public class J16PrivateMessagesTest extends GroupsJobTest {
 
         ask("Post_chat_message", null, "{\"ID_f\":" + zhang.id + ",\"ID_t\":" + me.id + ",\"Type\":\"O\",\"Content\":\"" + post + "\"}");
         ask("Post_chat_message", null, "{\"ID_f\":" + zhang.id + ",\"ID_t\":" + me.id + ",\"Type\":\"V\",\"Content\":\"v.jpg|v.mp4\"}");
+        ask("Post_chat_message", null, "{\"ID_f\":" + zhang.id + ",\"ID_t\":" + me.id + ",\"Type\":\"I\",\"Content\":\"" + server.base() + "/pages/photo.png\"}");
         app.click("rightBtn");
         app.click("normal");
         app.settleUntil(() -> app.current() instanceof PrivateMsgActivity, 3000);
@@ -49,6 +51,8 @@ public class J16PrivateMessagesTest extends GroupsJobTest {
         app.settleUntil(() -> app.current() instanceof XYQSubCommentsActivity, 3000);
         assertTrue(app.show(), app.current() instanceof XYQSubCommentsActivity);
         app.back();
+        app.settleUntil(() -> pictures() == 1, 3000);
+        assertEquals("his photo is drawn in its bubble\n" + app.show(), 1, pictures());
         app.click("video_layout");
         assertTrue(app.show(), app.current() instanceof FullScreenActivity);
         app.back();
@@ -66,24 +70,37 @@ public class J16PrivateMessagesTest extends GroupsJobTest {
         app.settleUntil(() -> ask("Get_chat_list", "ID=" + zhang.id, null).contains("[图片]"), 5000);
         assertTrue("the partner's chat list shows the photo", ask("Get_chat_list", "ID=" + zhang.id, null).contains("[图片]"));
 
+        app.settleUntil(() -> pictures() == 2, 3000);
+        assertEquals("my photo is drawn in its bubble\n" + app.show(), 2, pictures());
+
+        // withdrawn on the screen it was sent from, after the photo
         input("content", "我很好谢谢");
         app.click("submit");
         app.settleUntil(() -> ask("Get_chat_list", "ID=" + zhang.id, null).contains("我很好谢谢"), 3000);
         assertTrue("the partner's chat list shows it", ask("Get_chat_list", "ID=" + zhang.id, null).contains("我很好谢谢"));
-        app.back();
-        app.back();
-        app.click("小组");
-        app.click("私信");
-        assertTrue("my chat list shows it\n" + app.show(), waitFor("我很好谢谢"));
-
-        item("老张");
+        assertTrue(app.show(), waitFor("我很好谢谢"));
         hold("我很好谢谢");
         app.click("sure");
         app.settle(500);
         assertFalse(app.show(), shows("我很好谢谢"));
         assertFalse(ask("Get_chat_list", "ID=" + zhang.id, null).contains("我很好谢谢"));
         app.back();
+        app.back();
+        app.click("小组");
+        app.click("私信");
+        assertTrue("my chat list shows the photo last\n" + app.show(), waitFor("[图片]"));
         item("老张");
         assertFalse("gone when the chat is opened again", shows("我很好谢谢"));
+    }
+
+    /** The chat's pictures (both sides' bubbles) that are drawn: a drawable in a view with a size. */
+    private int pictures() {
+        android.view.ViewGroup list = (android.view.ViewGroup) app.find("listview");
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.ImageView image = list.getChildAt(i).findViewById(com.prinomex.R.id.image);
+            n += image != null && image.getDrawable() != null && image.getWidth() > 0 && image.getHeight() > 0 ? 1 : 0;
+        }
+        return n;
     }
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J19: finding a group, joining it, and seeing it among one's groups. */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // icons drawn as on the start's screen
 public class J19DiscoverJoinGroupsTest extends GroupsJobTest {
 
     @Test
@@ -20,6 +21,9 @@ public class J19DiscoverJoinGroupsTest extends GroupsJobTest {
         Store.Account me = signIn("老王", "13900000001", "123456");
 
         app.click("小组");
+        waitFor("心灵树洞");
+        app.settle(1000);
+        assertTrue("推荐's icon of the server's own group is drawn on its first show\n" + app.show(), drawn(icon("心灵树洞")));
         app.click("btn2");
         input("phone", "树洞");
         app.click("sure");
@@ -43,6 +47,22 @@ public class J19DiscoverJoinGroupsTest extends GroupsJobTest {
         app.back();
         app.click("btn1");
         assertTrue(app.show(), waitFor("书画爱好者之家") && shows("我加入的小组") && !shows("我管理的小组"));
+    }
+
+    /** The icon in the list row of that group. */
+    private ImageView icon(String group) {
+        android.view.View row = app.find(group);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        return row.findViewById(com.prinomex.R.id.group_icon);
+    }
+
+    /** Whether the icon, drawn now, shows its picture at its centre (a fade-in the screen never drew shows nothing yet). */
+    private static boolean drawn(ImageView icon) {
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        icon.draw(new android.graphics.Canvas(frame));
+        return android.graphics.Color.alpha(frame.getPixel(icon.getWidth() / 2, icon.getHeight() / 2)) > 0;
     }
 
     /** An owner's two groups, each with its icon, both show in 我加入的小组; from search the owner reaches 管理. */
