@@ -12,6 +12,7 @@ import com.prinomex.util.UserUtil;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +61,7 @@ public class J22GroupChatTest extends GroupsJobTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "zh-rCN-w400dp-h3000dp") // the start's phone
     public void aMessageSentShowsToTheRoomsMembers() {
         openRoom();
         input("content", "大家好，我是老王");
@@ -71,11 +73,41 @@ public class J22GroupChatTest extends GroupsJobTest {
         assertTrue(roomAsZhang().contains("大家好，我是老王"));
         assertTrue(app.show(), shows("大家好，我是老王"));
 
+        // 老张's picture, then one sent from the room, each drawn; the text withdrawn after them leaves the screen
+        ask("Post_group_chat_message", null, "{\"ID\":" + zhang.id + ",\"Type\":\"I\",\"Content\":\"" + server.base() + "/pages/photo.png\"}");
+        app.settleUntil(() -> pictures() == 1, 8000);
+        assertEquals("his photo is drawn in its bubble\n" + app.show(), 1, pictures());
+        app.click("add_image");
+        app.settle(500);
+        app.click("album");
+        app.answerPermissions(true);
+        app.click("flowers.png");
+        app.click("确定");
+        app.settleUntil(() -> pictures() == 2, 8000);
+        assertTrue("the room holds it", roomAsZhang().contains("\"Type\":\"I\",\"ID_t\":0,\"ID_f\":" + UserUtil.getCurrentUserID()));
+        assertEquals("my photo is drawn in its bubble\n" + app.show(), 2, pictures());
+        hold("大家好，我是老王");
+        app.click("sure");
+        app.settle(500);
+        assertFalse(app.show(), shows("大家好，我是老王"));
+        assertFalse(roomAsZhang().contains("大家好，我是老王"));
+
         // the post 老张 shared in the room opens from its card
         assertTrue(app.show(), waitFor("公园里的菊花开了"));
         app.click("content_layout");
         app.settleUntil(() -> app.current() instanceof XYQSubCommentsActivity, 3000);
         assertTrue(app.show(), app.current() instanceof XYQSubCommentsActivity);
+    }
+
+    /** The room's pictures (both sides' bubbles) that are drawn: a drawable in a view with a size. */
+    private int pictures() {
+        android.view.ViewGroup list = (android.view.ViewGroup) app.find("listview");
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.ImageView image = list.getChildAt(i).findViewById(R.id.image);
+            n += image != null && image.getDrawable() != null && image.getWidth() > 0 && image.getHeight() > 0 ? 1 : 0;
+        }
+        return n;
     }
 
     @Test
