@@ -33,6 +33,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
+import com.prinomex.CCXApplication;
+import com.prinomex.manager.LevelManager_;
+import com.prinomex.manager.NewUserManager;
+import com.prinomex.manager.SystemSettingManager;
+import com.prinomex.manager.WxPayReceiverManager;
+import com.prinomex.util.ToastMaster;
+import com.prinomex.util.UserUtil;
 
 import jp.wasabeef.richeditor.RichEditor;
 
@@ -57,6 +64,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,9 +99,9 @@ public class AppDriver {
 
     /** The picks the user made in the contacts app. */
     private int contactPicks;
-    /** The starts the app handed to other apps, oldest first, and how many show has printed. */
+    /** The starts the app handed to other apps, oldest first; the last one's screen lies over the app's until back. */
     private final List<Intent> outside = new ArrayList<>();
-    private int outsidePrinted;
+    private ShadowActivity.IntentForResult otherApp;
 
     /** The latest system toast, when it appeared, and whether show has printed it yet. */
     private Toast toast;
@@ -124,12 +132,14 @@ public class AppDriver {
     private void start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            if (!stack.isEmpty()) {
+            if (!stack.isEmpty() && otherApp == null) {
                 ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
                 if (!top.get().isFinishing()) {
                     top.pause().stop();
                 }
             }
+            // the app's own screen covers another app's (already over the stopped top), which the host then forgets
+            otherApp = null;
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, parcelled(intent));
             stack.add(controller);
             controller.setup();
@@ -173,10 +183,90 @@ public class AppDriver {
                 Thread.currentThread().interrupt();
                 return;
             }
-            ShadowLooper.idleMainLooper(SLICE_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                ShadowLooper.idleMainLooper(SLICE_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
+            } finally {
+                if (ExitGuard.exited()) {
+                    endProcess();
+                }
+            }
             fireDueAlarms();
             follow();
         }
+    }
+
+    /**
+     * The app's System.exit (here, in a click or on any thread) ended its process: its activities,
+     * windows, services and the receivers it registered go without a word. What it started before
+     * (its launcher, say) starts in a fresh process: the app's statics forgotten and its
+     * Application.onCreate run again.
+     */
+    private void endProcess() {
+        List<Intent> pending = new ArrayList<>();
+        for (ShadowActivity.IntentForResult next; (next = nextStartedActivity()) != null; ) {
+            pending.add(next.intent);
+        }
+        for (View root : roots()) {
+            android.view.WindowManagerGlobal.getInstance().removeView(root, true);
+        }
+        stack.clear();
+        forResult.clear();
+        services.clear();
+        permissionDialog = null;
+        otherApp = null;
+        Context context = RuntimeEnvironment.getApplication();
+        List<String> declared = new ArrayList<>();
+        try {
+            for (ActivityInfo receiver : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_RECEIVERS).receivers) {
+                declared.add(receiver.name);
+            }
+            for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+                if (!declared.contains(registered.broadcastReceiver.getClass().getName())) {
+                    context.unregisterReceiver(registered.broadcastReceiver);
+                }
+            }
+            freshProcess();
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        CCXApplication application = (CCXApplication) RuntimeEnvironment.getApplication();
+        application.unregisterActivityLifecycleCallbacks(application.getCcxActivityLifecycleCallbacks());
+        application.onCreate();
+        for (Intent intent : pending) {
+            if (intent.getComponent() != null) {
+                start(intent);
+            }
+        }
+    }
+
+    /**
+     * A fresh process for the app: the statics it keeps for its process are forgotten (ToastMaster's
+     * window manager, last view and text; UserUtil's cached user id; the LevelManager singleton, whose
+     * CustomFunctionManager seeds the shortcut table once per database: kept, it would leave a new
+     * database unseeded, and Get_my_info's answer would then crash on the missing rows; the
+     * newcomers' welcome item that NewUserManager caches; the WeChat Pay receiver, registered on the
+     * application before, which this one's can't unregister; SystemSettingManager's lock, which a
+     * background task of the process before, failing after its app was gone, may hold).
+     */
+    public static void freshProcess() throws ReflectiveOperationException {
+        for (String name : new String[]{"windowManager", "lastView", "lastMessage"}) {
+            Field field = ToastMaster.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        UserUtil.clear();
+        Field level = LevelManager_.class.getDeclaredField("instance_");
+        level.setAccessible(true);
+        level.set(null, null);
+        Field welcome = NewUserManager.class.getDeclaredField("cachedWelcome");
+        welcome.setAccessible(true);
+        welcome.set(null, null);
+        Field receiver = WxPayReceiverManager.class.getDeclaredField("receiver");
+        receiver.setAccessible(true);
+        receiver.set(WxPayReceiverManager.INSTANCE, null);
+        Field settingLock = SystemSettingManager.class.getDeclaredField("settingLock");
+        settingLock.setAccessible(true);
+        settingLock.set(null, new ReentrantReadWriteLock());
     }
 
     /** Idles until the main looper stays empty for a while or the time runs out. */
@@ -216,8 +306,12 @@ public class AppDriver {
                 continue;
             }
             if (next != null && next.getComponent() == null) {
-                // another app's screen (an SMS to send, a page to view): the phone's, not the app's
+                // another app's screen (an SMS to send, a page to view): the phone's, not the app's; it covers the app's until back
                 outside.add(next);
+                if (otherApp == null && !stack.isEmpty() && !current().isFinishing()) {
+                    stack.get(stack.size() - 1).pause().stop();
+                }
+                otherApp = started;
                 changed = true;
                 continue;
             }
@@ -328,7 +422,9 @@ public class AppDriver {
                 // data parcelled back; the instrumentation keeps the request code of each started intent
                 shadowOf(parent).receiveResult(request, shadow.getResultCode(), parcelled(shadow.getResultIntent()));
             }
-            below.restart().start().resume();
+            if (otherApp == null) {
+                below.restart().start().resume();
+            }
         }
     }
 
@@ -340,6 +436,18 @@ public class AppDriver {
     public void back() {
         Activity activity = current();
         if (activity == null) {
+            return;
+        }
+        if (otherApp != null) {
+            // the other app's screen closes: the app's shows again, a start for a result answered RESULT_CANCELED
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            below.restart().start();
+            if (otherApp.requestCode >= 0) {
+                shadowOf(activity).receiveResult(otherApp.intent, Activity.RESULT_CANCELED, null);
+            }
+            otherApp = null;
+            below.resume();
+            settle(200);
             return;
         }
         View top = null;
@@ -475,7 +583,8 @@ public class AppDriver {
             settle(100);
             return;
         }
-        if (!(view instanceof TextView)) {
+        if (!(view instanceof TextView) || !view.onCheckIsTextEditor() || !view.isEnabled()) {
+            // a label, a button, a dialog's message: a person types only into a field that takes text
             throw new IllegalArgumentException("no text field: " + target);
         }
         ((TextView) view).setText(text);
@@ -598,6 +707,9 @@ public class AppDriver {
      */
     private List<View> touchable() {
         List<View> reached = new ArrayList<>();
+        if (otherApp != null) {
+            return reached; // another app's screen lies over the app's
+        }
         for (View root : topWindows()) {
             int flags = ((WindowManager.LayoutParams) root.getLayoutParams()).flags;
             if (root.isShown() && (flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0) {
@@ -680,7 +792,14 @@ public class AppDriver {
         StringBuilder out = new StringBuilder();
         Activity activity = current();
         out.append("screen: ").append(activity == null ? "(none)" : activity.getClass().getName()).append('\n');
-        for (View root : topWindows()) {
+        if (otherApp != null) {
+            // over it another app's screen, with what the app filled in (the SMS's text, the shared text)
+            Intent other = otherApp.intent;
+            String text = other.hasExtra("sms_body") ? other.getStringExtra("sms_body") : other.getStringExtra(Intent.EXTRA_TEXT);
+            out.append("other app: ").append(other.getAction()).append(' ').append(other.getData() == null ? other.getType() : other.getData())
+                    .append(text == null ? "" : " \"" + text.replace('\n', ' ') + "\"").append(" (back: the app's screen)\n");
+        }
+        for (View root : otherApp != null ? new ArrayList<View>() : topWindows()) {
             if (root.isShown()) {
                 out.append("window: ").append(root.getClass().getSimpleName()).append('\n');
                 dump(root, 1, out);
@@ -690,10 +809,6 @@ public class AppDriver {
         if (toast != null && (!toastPrinted || SystemClock.uptimeMillis() - toastAt < (toast.getDuration() == Toast.LENGTH_LONG ? 3500 : 2000))) {
             out.append("toast: ").append(toast.getView() == null ? ShadowToast.getTextOfLatestToast() : texts(toast.getView())).append('\n');
             toastPrinted = true;
-        }
-        for (; outsidePrinted < outside.size(); outsidePrinted++) {
-            Intent other = outside.get(outsidePrinted);
-            out.append("other app: ").append(other.getAction()).append(' ').append(other.getData() == null ? other.getType() : other.getData()).append('\n');
         }
         for (StatusBarNotification posted : notifications()) {
             out.append("notification: ").append(posted.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE))
@@ -890,6 +1005,7 @@ public class AppDriver {
                     new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), params.x, params.y, at);
             canvas.save();
             canvas.translate(at.left, at.top);
+            root.jumpDrawablesToCurrentState(); // a still: an animated check box shows its present state, not the one it leaves
             root.draw(canvas);
             canvas.restore();
         }

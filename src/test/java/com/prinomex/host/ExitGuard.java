@@ -4,7 +4,8 @@ import java.security.Permission;
 
 /**
  * While the app runs, turns its System.exit into an exception the host can see, so that ending the
- * app ends the session (or a test checks it) instead of the JVM. Other exits pass.
+ * app ends its process in the host (which then starts what the app asked for afresh) and a test can
+ * check it, instead of ending the JVM. Other exits pass.
  */
 @SuppressWarnings("removal")
 public final class ExitGuard extends SecurityManager {
@@ -20,6 +21,8 @@ public final class ExitGuard extends SecurityManager {
     }
 
     private static volatile boolean armed;
+    /** Whether the app called System.exit, on any thread, since the host last asked. */
+    private static volatile boolean exited;
 
     /** Guards the exits from now until {@link #release()}. */
     public static synchronized void install() {
@@ -27,6 +30,14 @@ public final class ExitGuard extends SecurityManager {
             System.setSecurityManager(new ExitGuard());
         }
         armed = true;
+        exited = false;
+    }
+
+    /** Whether the app called System.exit since the last ask; asking forgets it. */
+    public static boolean exited() {
+        boolean was = exited;
+        exited = false;
+        return was;
     }
 
     public static void release() {
@@ -44,6 +55,7 @@ public final class ExitGuard extends SecurityManager {
     @Override
     public void checkExit(int status) {
         if (armed) {
+            exited = true;
             throw new ExitCalled(status);
         }
     }

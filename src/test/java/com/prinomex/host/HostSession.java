@@ -13,10 +13,10 @@ import java.nio.charset.StandardCharsets;
  * One interactive session: the application starts in its main process, the launcher screen opens,
  * and each line of standard input is a command:
  * <pre>
- *   show                 the shown screen's views, ids and texts, toast, notifications, permission asked
+ *   show                 the shown screen's views, ids and texts (or another app's screen over them), toast, notifications, permission asked
  *   click ID|TEXT        clicks the view with that id name, or showing that text (a list row: its item; a link in a text: the link; a pager: its page)
  *   hold ID|TEXT         long-presses it
- *   type ID TEXT         types TEXT into the field with that id name (a rich editor: its body; ID.title: its title)
+ *   type ID TEXT         types TEXT into the field with that id name that takes text (a rich editor: its body; ID.title: its title)
  *   drag ID|TEXT DX DY   drags it with a finger from its centre by DX, DY pixels (a wheel, a time picker's hand, a pager);
  *                        ID@left: from its left end, half its height in (a slide bar's handle)
  *   back                 the back key

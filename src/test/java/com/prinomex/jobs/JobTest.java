@@ -7,10 +7,6 @@ import com.google.gson.JsonParser;
 import com.prinomex.host.AppDriver;
 import com.prinomex.host.HostTestRunner;
 import com.prinomex.host.TestServer;
-import com.prinomex.manager.LevelManager_;
-import com.prinomex.manager.NewUserManager;
-import com.prinomex.manager.SystemSettingManager;
-import com.prinomex.manager.WxPayReceiverManager;
 import com.prinomex.secure.PasswordHasher;
 import com.prinomex.server.BackendServer;
 import com.prinomex.server.Store;
@@ -18,8 +14,6 @@ import com.prinomex.ui.AppIntroActivity;
 import com.prinomex.ui.MainActivity;
 import com.prinomex.ui.TabMainActivity;
 import com.prinomex.ui.TargetMainActivity;
-import com.prinomex.util.ToastMaster;
-import com.prinomex.util.UserUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,11 +23,9 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import static org.junit.Assert.assertTrue;
 
@@ -55,35 +47,10 @@ public abstract class JobTest {
         server.store().reset();
     }
 
-    /**
-     * Each test is a fresh process: the app's statics of the test before are forgotten (ToastMaster's
-     * window manager, last view and text; UserUtil's cached user id; the LevelManager singleton, whose
-     * CustomFunctionManager seeds the shortcut table once per database: kept, it would leave this
-     * test's new database unseeded, and Get_my_info's answer would then crash on the missing rows;
-     * the newcomers' welcome item that NewUserManager caches; the WeChat Pay receiver, registered on
-     * the application of the test before, which this one's can't unregister; SystemSettingManager's
-     * lock, which a background task of the test before, failing after its app was gone, may hold).
-     */
+    /** Each test is a fresh process: the app's statics of the test before are forgotten (AppDriver.freshProcess). */
     @Before
     public void freshProcess() throws ReflectiveOperationException {
-        for (String name : new String[]{"windowManager", "lastView", "lastMessage"}) {
-            Field field = ToastMaster.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        UserUtil.clear();
-        Field level = LevelManager_.class.getDeclaredField("instance_");
-        level.setAccessible(true);
-        level.set(null, null);
-        Field welcome = NewUserManager.class.getDeclaredField("cachedWelcome");
-        welcome.setAccessible(true);
-        welcome.set(null, null);
-        Field receiver = WxPayReceiverManager.class.getDeclaredField("receiver");
-        receiver.setAccessible(true);
-        receiver.set(WxPayReceiverManager.INSTANCE, null);
-        Field settingLock = SystemSettingManager.class.getDeclaredField("settingLock");
-        settingLock.setAccessible(true);
-        settingLock.set(null, new ReentrantReadWriteLock());
+        AppDriver.freshProcess();
     }
 
     /**

@@ -2,22 +2,31 @@ package com.prinomex.jobs.account;
 
 import android.widget.ImageView;
 
+import com.prinomex.Constants;
 import com.prinomex.R;
+import com.prinomex.host.ExitGuard;
 import com.prinomex.jobs.JobTest;
 import com.prinomex.server.AccountApi;
 import com.prinomex.ui.AppIntroActivity;
 import com.prinomex.ui.SettingActivity;
+import com.prinomex.ui.SplashActivity;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.UserUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-/** J05: settings round-trip through the server, feedback is stored, log out returns to the intro, a filled account is deleted. */
+/**
+ * J05: settings round-trip through the server, feedback is stored, log out returns to the intro, a filled account is
+ * deleted, 一键清理 starts the app afresh.
+ */
 public class J05SettingsTest extends JobTest {
 
     private void toSystemSettings() {
@@ -76,6 +85,19 @@ public class J05SettingsTest extends JobTest {
         assertTrue(app.show(), app.current() instanceof AppIntroActivity);
         assertNull(UserUtil.getCurrentUser());
         assertEquals(name, CCXUtil.getPara("LAST_USER", RuntimeEnvironment.getApplication()));
+    }
+
+    /** 一键清理 empties the app's folders and ends its process; the app starts again, and its start-up makes them anew. */
+    @Test
+    public void oneTapCleanStartsTheAppAfresh() {
+        startAsNewUser();
+        app.click("我的");
+        app.click("btn2");
+        app.click("kill");
+        app.click("sure");
+        assertThrows(ExitGuard.ExitCalled.class, () -> app.settle(5000));
+        assertTrue(app.show(), app.current() instanceof SplashActivity);
+        assertTrue(new File(Constants.DirPaths.fileDir).isDirectory());
     }
 
     @Test

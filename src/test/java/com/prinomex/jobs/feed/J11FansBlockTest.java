@@ -8,12 +8,14 @@ import com.prinomex.R;
 import com.prinomex.server.Store;
 import com.prinomex.ui.BlockListActivity;
 import com.prinomex.ui.FansActivity;
+import com.prinomex.ui.MoreFansDesActivity;
 import com.prinomex.ui.XYQHomeActivity;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 public class J11FansBlockTest extends FeedJobTest {
@@ -21,7 +23,8 @@ public class J11FansBlockTest extends FeedJobTest {
     /**
      * Following a user makes me one of their fans, and I follow another of their fans from that
      * list; a user I block shows on my block list, and unblocking there takes them off it. With
-     * few fans, 获取更多粉丝's 下一步 picks a contact, and one who isn't a user gets an SMS invite.
+     * few fans, 获取更多粉丝's 下一步 picks a contact, and one who isn't a user gets an SMS invite: the SMS
+     * app's screen, over 获取更多粉丝 until back.
      */
     @Test
     public void followFromAFansListAndUnblockFromTheBlockList() {
@@ -74,6 +77,11 @@ public class J11FansBlockTest extends FeedJobTest {
         Intent sms = app.outside().get(app.outside().size() - 1);
         assertEquals(app.show(), "smsto:13900000001", String.valueOf(sms.getData()));
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("我是张三丰"));
+        String shown = app.show();
+        assertTrue(shown, shown.contains("other app: android.intent.action.SENDTO smsto:13900000001 \"") && shown.contains("我是张三丰"));
+        assertThrows(IllegalArgumentException.class, () -> app.click("next")); // 下一步 lies under it
+        app.back();
+        assertTrue(app.show(), app.current() instanceof MoreFansDesActivity && app.show().contains("下一步"));
     }
 
     /** The list row that shows a user's name, with its follow buttons. */

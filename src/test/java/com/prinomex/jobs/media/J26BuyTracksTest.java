@@ -1,5 +1,7 @@
 package com.prinomex.jobs.media;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -16,8 +18,15 @@ import com.prinomex.util.UserUtil;
 import com.ximalaya.ting.android.sdkdownloader.XmDownloadManager;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class J26BuyTracksTest extends MediaJobTest {
@@ -107,7 +116,8 @@ public class J26BuyTracksTest extends MediaJobTest {
      * purchase with nothing selected.
      */
     @Test
-    public void unpaidRechargeBuysNothing() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void unpaidRechargeBuysNothing() throws IOException {
         startAtTargetHome();
         toPaidTrack();
         // the pop-up's words stand on its own opaque background, not over the list
@@ -119,9 +129,14 @@ public class J26BuyTracksTest extends MediaJobTest {
         assertEquals(0, server.store().account(UserUtil.getCurrentUserID()).balance);
         app.click("cell2");
         app.settleUntil(() -> "已选3集".equals(text(R.id.select)), 3000);
+        int[] unticked = box();
         app.tap("全选"); // the box's word, twice: all picked, then none
+        int[] ticked = box();
         app.tap("全选");
         assertEquals(app.show(), "", text(R.id.select));
+        // a shot draws the box as it stands, not as it was: ticked, then unticked again
+        assertFalse(Arrays.equals(unticked, ticked));
+        assertArrayEquals(unticked, box());
         app.current().findViewById(R.id.buy).performClick();
         assertTrue(app.show(), app.find("请先选择您要购买的声音哦") != null);
         app.back();
@@ -129,6 +144,21 @@ public class J26BuyTracksTest extends MediaJobTest {
         app.tap("名家民乐");
         app.settleUntil(() -> app.find("名家民乐 第4集") != null, 3000);
         assertEquals("￥0.30", readOf("名家民乐 第4集"));
+    }
+
+    /** The pixels of the 全选 box (the square at the check view's left end) in a shot of the screen. */
+    private int[] box() throws IOException {
+        File file = File.createTempFile("shot", ".png");
+        app.shot(file.getPath());
+        Bitmap shot = BitmapFactory.decodeFile(file.getPath());
+        file.delete();
+        View check = app.find("全选");
+        int[] at = new int[2];
+        check.getLocationInWindow(at);
+        int side = check.getHeight();
+        int[] pixels = new int[side * side];
+        shot.getPixels(pixels, 0, side, at[0], at[1], side, side);
+        return pixels;
     }
 
     /** In the paid album's download list a track not bought can't be picked, so nothing downloads. */
