@@ -78,6 +78,9 @@ public class AppDriver {
     /** Real time slice in which background threads run before the main looper catches up. */
     private static final long SLICE_MS = 20;
 
+    /** The frame the display draws the windows into. */
+    private Bitmap display;
+
     /** The moves of a drag, one a time slice. */
     private static final int DRAG_STEPS = 10;
     /** The frames a dragged window is drawn in while it settles (a pager's scroll takes up to 600 ms). */
@@ -192,6 +195,19 @@ public class AppDriver {
             }
             fireDueAlarms();
             follow();
+            drawChanged();
+        }
+    }
+
+    /** The display draws each shown window that changed since its last frame (a fade-in runs on). */
+    private void drawChanged() {
+        for (View root : roots()) {
+            if (root.isShown() && root.getWidth() > 0 && root.isDirty()) {
+                if (display == null || display.getWidth() != root.getWidth() || display.getHeight() != root.getHeight()) {
+                    display = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                root.draw(new Canvas(display));
+            }
         }
     }
 
