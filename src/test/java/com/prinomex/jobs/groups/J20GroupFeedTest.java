@@ -80,6 +80,11 @@ public class J20GroupFeedTest extends GroupsJobTest {
         return row;
     }
 
+    /** The text of the row's pin button. */
+    private String button(String text) {
+        return ((TextView) row(text).findViewById(R.id.thirdBtn)).getText().toString();
+    }
+
     @Test
     public void theOwnerPinsAPostAndHighlightsAnother() {
         Store.Account me = signIn("老王", "13900000001", "123456");
@@ -100,12 +105,16 @@ public class J20GroupFeedTest extends GroupsJobTest {
         assertTrue(ask("Get_of_top_list", "ID=" + me.id + "&Group_id=" + groupId, null).contains("\"Top\":\"X\""));
         // a group holds one pin: pinning the other post moves it, and the list opened again marks one
         app.drag("recyclerView", 0, 3000);
+        // a pull from the list's top refreshes it: its rows come back
+        app.settle(1000);
+        boolean paintingPinned = "取消置顶".equals(button("我画了一幅山水画"));
         app.click("置顶");
         app.click("sure");
         app.back();
         app.click("置顶管理");
         assertTrue(app.show(), waitFor("取消置顶"));
-        assertEquals(app.show(), "置顶", ((TextView) row("我画了一幅山水画").findViewById(R.id.thirdBtn)).getText().toString());
+        assertEquals(app.show(), paintingPinned ? "置顶" : "取消置顶", button("我画了一幅山水画"));
+        assertEquals(app.show(), paintingPinned ? "取消置顶" : "置顶", button("周末一起去写生吧"));
         app.back();
 
         app.click("删除管理");
