@@ -231,4 +231,25 @@ public abstract class GroupsJobTest extends JobTest {
         }
         return null;
     }
+
+    /** A gallery photo sent through the chat's picture button: the album, allowed, flowers.png, 确定. */
+    void sendGalleryPhoto() {
+        app.click("add_image");
+        app.settle(500);
+        app.click("album");
+        app.answerPermissions(true);
+        app.click("flowers.png");
+        app.click("确定");
+    }
+
+    /** The chat's pictures (both sides' bubbles) that are drawn: a drawable in a view with a size. */
+    int pictures() {
+        android.view.ViewGroup list = (android.view.ViewGroup) app.find("listview");
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.ImageView image = list.getChildAt(i).findViewById(com.prinomex.R.id.image);
+            n += image != null && image.getDrawable() != null && image.getWidth() > 0 && image.getHeight() > 0 ? 1 : 0;
+        }
+        return n;
+    }
 }

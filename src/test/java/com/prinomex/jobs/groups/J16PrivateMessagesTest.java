@@ -61,12 +61,7 @@ public class J16PrivateMessagesTest extends GroupsJobTest {
 
         // a gallery photo through the picture button beside the text
         assertTrue(app.show(), whole("add_image"));
-        app.click("add_image");
-        app.settle(500);
-        app.click("album");
-        app.answerPermissions(true);
-        app.click("flowers.png");
-        app.click("确定");
+        sendGalleryPhoto();
         app.settleUntil(() -> ask("Get_chat_list", "ID=" + zhang.id, null).contains("[图片]"), 5000);
         assertTrue("the partner's chat list shows the photo", ask("Get_chat_list", "ID=" + zhang.id, null).contains("[图片]"));
 
@@ -91,16 +86,5 @@ public class J16PrivateMessagesTest extends GroupsJobTest {
         assertTrue("my chat list shows the photo last\n" + app.show(), waitFor("[图片]"));
         item("老张");
         assertFalse("gone when the chat is opened again", shows("我很好谢谢"));
-    }
-
-    /** The chat's pictures (both sides' bubbles) that are drawn: a drawable in a view with a size. */
-    private int pictures() {
-        android.view.ViewGroup list = (android.view.ViewGroup) app.find("listview");
-        int n = 0;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            android.widget.ImageView image = list.getChildAt(i).findViewById(com.prinomex.R.id.image);
-            n += image != null && image.getDrawable() != null && image.getWidth() > 0 && image.getHeight() > 0 ? 1 : 0;
-        }
-        return n;
     }
 }

@@ -77,12 +77,7 @@ public class J22GroupChatTest extends GroupsJobTest {
         ask("Post_group_chat_message", null, "{\"ID\":" + zhang.id + ",\"Type\":\"I\",\"Content\":\"" + server.base() + "/pages/photo.png\"}");
         app.settleUntil(() -> pictures() == 1, 8000);
         assertEquals("his photo is drawn in its bubble\n" + app.show(), 1, pictures());
-        app.click("add_image");
-        app.settle(500);
-        app.click("album");
-        app.answerPermissions(true);
-        app.click("flowers.png");
-        app.click("确定");
+        sendGalleryPhoto();
         app.settleUntil(() -> pictures() == 2, 8000);
         assertTrue("the room holds it", roomAsZhang().contains("\"Type\":\"I\",\"ID_t\":0,\"ID_f\":" + UserUtil.getCurrentUserID()));
         assertEquals("my photo is drawn in its bubble\n" + app.show(), 2, pictures());
@@ -97,17 +92,6 @@ public class J22GroupChatTest extends GroupsJobTest {
         app.click("content_layout");
         app.settleUntil(() -> app.current() instanceof XYQSubCommentsActivity, 3000);
         assertTrue(app.show(), app.current() instanceof XYQSubCommentsActivity);
-    }
-
-    /** The room's pictures (both sides' bubbles) that are drawn: a drawable in a view with a size. */
-    private int pictures() {
-        android.view.ViewGroup list = (android.view.ViewGroup) app.find("listview");
-        int n = 0;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            android.widget.ImageView image = list.getChildAt(i).findViewById(R.id.image);
-            n += image != null && image.getDrawable() != null && image.getWidth() > 0 && image.getHeight() > 0 ? 1 : 0;
-        }
-        return n;
     }
 
     @Test
