@@ -729,7 +729,9 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         try {
-            if (progressBar != null && progressBar.isShowing()) {
+            // Off the main thread, a show that showProgressDialog posted may not have run yet: the
+            // dismiss is posted all the same, and runs after it.
+            if (progressBar != null && (progressBar.isShowing() || Looper.myLooper() != Looper.getMainLooper())) {
                 if (Looper.myLooper() != Looper.getMainLooper()) {
                     runOnUiThread(new Runnable() {
                         @Override

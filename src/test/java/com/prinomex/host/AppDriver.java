@@ -501,7 +501,7 @@ public class AppDriver {
     private void press(String target, boolean longPress) {
         View view = find(target, true, false);
         if (view == null) {
-            throw new IllegalArgumentException("nothing to " + (longPress ? "hold: " : "click: ") + target);
+            throw new IllegalArgumentException("nothing to " + (longPress ? "hold: " : "click: ") + target + "\n" + show());
         }
         if (!longPress && clickLink(view, target)) {
             settle(200);
@@ -1065,8 +1065,16 @@ public class AppDriver {
                 && ((android.view.WindowManager.LayoutParams) params).type == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
     }
 
-    /** Ends every activity, top first. */
+    /**
+     * The process ends: the app's background work still running finishes first (at most 5 s), its
+     * answers to the main thread with it, so none lands in the next test's app; then every
+     * activity ends, top first.
+     */
     public void close() {
+        java.util.concurrent.ThreadPoolExecutor background = (java.util.concurrent.ThreadPoolExecutor) org.androidannotations.api.BackgroundExecutor.DEFAULT_EXECUTOR;
+        for (long end = System.currentTimeMillis() + 5000; background.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
+            settle(SLICE_MS);
+        }
         while (!stack.isEmpty()) {
             ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1);
             try {

@@ -87,10 +87,8 @@ public class J04ProfileTest extends JobTest {
         app.click("sure");
         assertTrue(app.show(), toasts("婚恋信息设置成功！"));
         assertEquals("M", call(me, "Get_single_setting", "ID=" + me.id, null).getAsJsonObject("Data").get("Single").getAsString());
-        // under the host the save can leave its 加载中 showing (posted after the request's dismiss); back closes it
-        if (app.find("加载中...") != null) {
-            app.back();
-        }
+        app.settle(300);
+        assertTrue("the save's 加载中 closes\n" + app.show(), app.find("加载中...") == null);
         app.back();
         assertTrue(app.show(), app.current() instanceof TabMainActivity);
         app.click("btn3");
