@@ -509,13 +509,10 @@ public class AppDriver {
         }
         View pressed = view;
         while (!(longPress ? pressed.isLongClickable() : pressed.isClickable())
-                && !(pressed.getParent() instanceof AbsListView) && pressed.getParent() instanceof View) {
-            if (!pressed.isEnabled() && (pressed.isClickable() || pressed.isLongClickable())) {
-                break;
-            }
+                && !(pressed.getParent() instanceof AbsListView) && pressed.getParent() instanceof View && !takesAndIgnores(pressed)) {
             pressed = (View) pressed.getParent();
         }
-        if (!pressed.isEnabled() && (pressed.isClickable() || pressed.isLongClickable())) {
+        if (takesAndIgnores(pressed)) {
             // a disabled view takes the finger and does nothing: nothing under it gets the touch
         } else if (pressed.getParent() instanceof AbsListView && !(longPress ? pressed.isLongClickable() : pressed.isClickable())) {
             if (((View) pressed.getParent()).isEnabled()) {
@@ -531,6 +528,11 @@ public class AppDriver {
             view.performClick();
         }
         settle(200);
+    }
+
+    /** A disabled view that watches the finger: it takes a touch and does nothing with it. */
+    private static boolean takesAndIgnores(View view) {
+        return !view.isEnabled() && (view.isClickable() || view.isLongClickable());
     }
 
     /**
