@@ -68,7 +68,12 @@ public class J34SignInTest extends MallJobTest {
         assertTrue(app.show(), shown("6000"));
         app.back();
 
-        assertTrue("a privilege waits to be claimed\n" + app.show(), app.current().findViewById(com.prinomex.R.id.privilege_point).isShown());
+        View dot = app.current().findViewById(com.prinomex.R.id.privilege_point);
+        assertTrue("a privilege waits to be claimed\n" + app.show(), dot.isShown());
+        // a dot at the end of its own row 我的特权
+        ViewGroup row = (ViewGroup) dot.getParent();
+        assertEquals("我的特权", String.valueOf(((TextView) row.getChildAt(0)).getText()));
+        assertTrue(dot.getWidth() > 0 && dot.getWidth() < row.getWidth() / 10 && dot.getLeft() > row.getWidth() / 2);
         app.click("我的特权");
         waitFor(MyPrivilegeActivity.class);
         app.click("btn_sign_card");
