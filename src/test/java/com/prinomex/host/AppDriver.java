@@ -499,7 +499,7 @@ public class AppDriver {
     }
 
     private void press(String target, boolean longPress) {
-        View view = find(target, true, false);
+        View view = reach(target, false);
         if (view == null) {
             throw new IllegalArgumentException("nothing to " + (longPress ? "hold: " : "click: ") + target + "\n" + show());
         }
@@ -558,7 +558,7 @@ public class AppDriver {
 
     /** Taps (or long-presses) the row of a list or grid that shows the view with that id name or text. */
     public void clickItem(String target, boolean longPress) {
-        View view = find(target, true, false);
+        View view = reach(target, false);
         while (view != null && !(view.getParent() instanceof AbsListView)) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
@@ -571,7 +571,7 @@ public class AppDriver {
 
     /** Taps the shown view with that id name or text as a finger does: down and up at its centre, through its window. */
     public void tap(String target) {
-        View view = find(target, true, false);
+        View view = reach(target, false);
         if (view == null) {
             throw new IllegalArgumentException("nothing to tap: " + target);
         }
@@ -595,7 +595,7 @@ public class AppDriver {
      */
     public void type(String target, String text) {
         boolean title = target.endsWith(".title");
-        View view = find(title ? target.substring(0, target.length() - ".title".length()) : target, true, true);
+        View view = reach(title ? target.substring(0, target.length() - ".title".length()) : target, true);
         if (view instanceof RichEditor) {
             typeInPage((RichEditor) view, title, text);
             settle(100);
@@ -660,7 +660,7 @@ public class AppDriver {
      */
     public void drag(String target, float dx, float dy) {
         boolean left = target.endsWith("@left");
-        View view = find(left ? target.substring(0, target.length() - "@left".length()) : target, true, false);
+        View view = reach(left ? target.substring(0, target.length() - "@left".length()) : target, false);
         if (view == null) {
             throw new IllegalArgumentException("nothing to drag: " + target);
         }
@@ -687,6 +687,15 @@ public class AppDriver {
     /** Finds a shown view by id name or text, searching the top window first. */
     public View find(String target) {
         return find(target, false, false);
+    }
+
+    /** What a finger goes for: while the screen loads (a 加载中 over it), a person waits for it, at most 5 s. */
+    private View reach(String target, boolean editable) {
+        View view = find(target, true, editable);
+        for (long end = System.currentTimeMillis() + 5000; view == null && System.currentTimeMillis() < end; view = find(target, true, editable)) {
+            settle(SLICE_MS * 5);
+        }
+        return view;
     }
 
     /**
