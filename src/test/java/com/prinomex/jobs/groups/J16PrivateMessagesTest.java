@@ -74,6 +74,11 @@ public class J16PrivateMessagesTest extends GroupsJobTest {
         app.settleUntil(() -> ask("Get_chat_list", "ID=" + zhang.id, null).contains("我很好谢谢"), 3000);
         assertTrue("the partner's chat list shows it", ask("Get_chat_list", "ID=" + zhang.id, null).contains("我很好谢谢"));
         assertTrue(app.show(), waitFor("我很好谢谢"));
+        int[] mine = new int[2], his = new int[2];
+        app.find("我很好谢谢").getLocationOnScreen(mine);
+        app.find("video_layout").getLocationOnScreen(his);
+        int w = app.current().getWindow().getDecorView().getWidth();
+        assertTrue("mine on the right, his on the left\n" + app.show(), mine[0] > w / 2 && his[0] < w / 4);
         hold("我很好谢谢");
         app.click("sure");
         app.settle(500);
