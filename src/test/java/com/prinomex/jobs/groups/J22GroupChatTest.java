@@ -78,8 +78,9 @@ public class J22GroupChatTest extends GroupsJobTest {
         app.settleUntil(() -> pictures() == 1, 8000);
         assertEquals("his photo is drawn in its bubble\n" + app.show(), 1, pictures());
         sendGalleryPhoto();
-        app.settleUntil(() -> pictures() == 2, 8000);
-        assertTrue("the room holds it", roomAsZhang().contains("\"Type\":\"I\",\"ID_t\":0,\"ID_f\":" + UserUtil.getCurrentUserID()));
+        String mine = "\"Type\":\"I\",\"ID_t\":0,\"ID_f\":" + UserUtil.getCurrentUserID();
+        app.settleUntil(() -> pictures() == 2 && roomAsZhang().contains(mine), 8000);
+        assertTrue("the room holds it", roomAsZhang().contains(mine));
         assertEquals("my photo is drawn in its bubble\n" + app.show(), 2, pictures());
         hold("大家好，我是老王");
         app.click("sure");
