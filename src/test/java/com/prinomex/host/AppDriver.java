@@ -691,11 +691,8 @@ public class AppDriver {
 
     /** What a finger goes for: while the screen loads (a 加载中 over it), a person waits for it, at most 5 s. */
     private View reach(String target, boolean editable) {
-        View view = find(target, true, editable);
-        for (long end = System.currentTimeMillis() + 5000; view == null && System.currentTimeMillis() < end; view = find(target, true, editable)) {
-            settle(SLICE_MS * 5);
-        }
-        return view;
+        settleUntil(() -> find(target, true, editable) != null, 5000);
+        return find(target, true, editable);
     }
 
     /**
@@ -1083,9 +1080,7 @@ public class AppDriver {
      */
     public void close() {
         java.util.concurrent.ThreadPoolExecutor background = (java.util.concurrent.ThreadPoolExecutor) org.androidannotations.api.BackgroundExecutor.DEFAULT_EXECUTOR;
-        for (long end = System.currentTimeMillis() + 5000; background.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
-            settle(SLICE_MS);
-        }
+        settleUntil(() -> background.getActiveCount() == 0, 5000);
         while (!stack.isEmpty()) {
             ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1);
             try {

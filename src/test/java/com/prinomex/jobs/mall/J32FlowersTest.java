@@ -208,11 +208,8 @@ public class J32FlowersTest extends MallJobTest {
     }
 
     private Store.Account friend(String name, String phone) {
-        Store.Account a = server.store().newAccount();
-        a.name = name;
-        a.phone = phone;
+        Store.Account a = other(name, phone);
         a.points = 100;
-        a.password = PasswordHasher.hash("pass99");
         return a;
     }
 

@@ -1,6 +1,5 @@
 package com.prinomex.jobs.mall;
 
-import com.prinomex.secure.PasswordHasher;
 import com.prinomex.server.Store;
 import com.prinomex.ui.MyInfoActivity;
 import com.prinomex.ui.MyPropActivity;
@@ -109,14 +108,6 @@ public class J33PropsTest extends MallJobTest {
         android.view.View first = ((android.view.ViewGroup) app.find("recyclerView")).getChildAt(1);
         assertEquals(app.show(), "李四", String.valueOf(((android.widget.TextView) first.findViewById(com.prinomex.R.id.usname)).getText()));
         assertEquals(app.show(), "退休教师，爱好书法", String.valueOf(((android.widget.TextView) first.findViewById(com.prinomex.R.id.status)).getText()));
-    }
-
-    private Store.Account other(String name, String phone) {
-        Store.Account a = server.store().newAccount();
-        a.name = name;
-        a.phone = phone;
-        a.password = PasswordHasher.hash("pass99");
-        return a;
     }
 
     /** From 我的: 我的资料, a new name, 保存. */

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.prinomex.jobs.JobTest;
+import com.prinomex.secure.PasswordHasher;
 import com.prinomex.server.SettingsApi;
 import com.prinomex.server.Store;
 import com.prinomex.ui.CCXGoodsListActivity;
@@ -38,6 +39,15 @@ public abstract class MallJobTest extends JobTest {
     @Before
     public void freshMallState() {
         PayTask.setNextResultStatus(null);
+    }
+
+    /** Another user, with a name, a phone and a password, who uses the app on their own phone. */
+    protected Store.Account other(String name, String phone) {
+        Store.Account a = server.store().newAccount();
+        a.name = name;
+        a.phone = phone;
+        a.password = PasswordHasher.hash("pass99");
+        return a;
     }
 
     /** Signs in (a filled profile) to the main screen the configuration leads to. */
