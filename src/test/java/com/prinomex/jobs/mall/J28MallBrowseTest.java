@@ -6,11 +6,8 @@ import com.prinomex.ui.GoodsDetailActivity;
 import com.prinomex.ui.GoodsSearchActivity;
 import com.prinomex.ui.OrderConfirmActivity;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-
-import com.prinomex.host.AppDriver;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -38,13 +35,13 @@ public class J28MallBrowseTest extends MallJobTest {
         assertFalse("other categories stay out", shown("保湿面霜"));
         // a goods' flag is a mark beside its country, not a picture the screen's width
         assertTrue(app.show(), app.find("flag").getHeight() < app.find("goods_url").getHeight());
-        oneLine(app, app.find("price"), app.find("change"));
+        oneLine(app.find("price"), app.find("change"));
 
         app.click("深海鱼油软胶囊");
         waitFor(GoodsDetailActivity.class);
         waitForText("规格:鱼油");
         // 128.00 on one line; the video's 取消 waits for a video to play
-        oneLine(app, app.find("price"), app.find("change"));
+        oneLine(app.find("price"), app.find("change"));
         assertTrue(app.show(), app.find("取消") == null);
         // the goods' own picture fills its square
         ViewGroup pictures = (ViewGroup) app.find("viewPager");
@@ -98,13 +95,5 @@ public class J28MallBrowseTest extends MallJobTest {
         app.click("搜索");
         app.settle(300);
         assertTrue(app.current() instanceof GoodsSearchActivity);
-    }
-
-    /** The amount's yuan and its cents stand on one line, the cents right after. */
-    static void oneLine(AppDriver app, View yuan, View cents) {
-        int[] a = new int[2], b = new int[2];
-        yuan.getLocationOnScreen(a);
-        cents.getLocationOnScreen(b);
-        assertTrue(app.show(), a[1] == b[1] && b[0] >= a[0] + yuan.getWidth());
     }
 }

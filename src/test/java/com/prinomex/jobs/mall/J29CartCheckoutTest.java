@@ -29,6 +29,8 @@ public class J29CartCheckoutTest extends MallJobTest {
         app.click("btn1");
         waitFor(OrderConfirmActivity.class);
         assertText("tv_address", "北京市东城区人民路100号");
+        // the one goods' 68.00 x1 on one line
+        oneLine(app.find("price"), app.find("change"));
         // the address is changed from the order: 地址选择 → 编辑
         app.click("addressLayout");
         waitFor(AddressManagerActivity.class);

@@ -78,7 +78,7 @@ public class J29CheckoutChecksTest extends MallJobTest {
         waitFor(MyCouponActivity.class);
         waitForText("满199立减：");
         View value = app.find("value");
-        J28MallBrowseTest.oneLine(app, ((View) value.getParent()).findViewById(R.id.title), value);
+        oneLine(((View) value.getParent()).findViewById(R.id.title), value);
     }
 
     /** In the cart the goods' own check, its group's and 全选 each take it out of the total and back in. */
@@ -90,7 +90,7 @@ public class J29CheckoutChecksTest extends MallJobTest {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        J28MallBrowseTest.oneLine(app, row.findViewById(R.id.price), row.findViewById(R.id.change));
+        oneLine(row.findViewById(R.id.price), row.findViewById(R.id.change));
         row.findViewById(R.id.checkedImage).performClick();
         assertText("totalAmount", "合计￥0.00");
         app.click("country");

@@ -41,6 +41,8 @@ public class J30OrdersTest extends MallJobTest {
         app.click("sure");
         waitFor(MyOrderListActivity.class);
         waitForText("待发货");
+        // the order's amount, 实付款: (需付款: while unpaid) ￥68.00, on one line
+        oneLine(app.find("totalInfo"), app.find("totalPrice"));
         assertEquals(3200, me.balance);
     }
 
@@ -53,7 +55,7 @@ public class J30OrdersTest extends MallJobTest {
         app.click("goodsName");
         waitFor(OrderDetailActivity.class);
         waitForText("待签收");
-        J28MallBrowseTest.oneLine(app, app.find("price"), app.find("change"));
+        oneLine(app.find("price"), app.find("change"));
         assertTrue(shown("顺丰速运"));
         app.click("moreLogistics");
         waitFor(LogisticalDetailActivity.class);

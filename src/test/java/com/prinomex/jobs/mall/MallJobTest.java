@@ -149,6 +149,14 @@ public abstract class MallJobTest extends JobTest {
         assertNotNull(text + " not told\n" + app.show(), app.find(text));
     }
 
+    /** The amount's yuan and its cents stand on one line, the cents right after. */
+    protected void oneLine(View yuan, View cents) {
+        int[] a = new int[2], b = new int[2];
+        yuan.getLocationOnScreen(a);
+        cents.getLocationOnScreen(b);
+        assertTrue(app.show(), a[1] == b[1] && b[0] >= a[0] + yuan.getWidth());
+    }
+
     private static View find(View v, String text) {
         if (!v.isShown()) {
             return null;

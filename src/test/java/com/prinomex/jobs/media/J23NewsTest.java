@@ -1,7 +1,11 @@
 package com.prinomex.jobs.media;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import android.widget.RadioGroup;
@@ -15,6 +19,7 @@ import com.prinomex.util.CCXUtil;
 import com.prinomex.util.UserUtil;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,12 +55,15 @@ public class J23NewsTest extends MediaJobTest {
 
     /** 评论 on an item: the 发送 picture sends each comment, back on the item its count shows both; its 心友圈 share card opens the item. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void commentsSentShowInTheItemsCount() {
         startAtTargetHome();
         app.tap("新闻");
         app.settleUntil(() -> app.find(TITLE) != null, 3000);
         app.click(TITLE);
         app.settle(500);
+        // beside its word 评论 the bar's picture is a plain mark, one shape, not the word again
+        assertEquals(1, marks((ImageView) app.find("commentIcon")));
         app.click("commentNum");
         for (String words : new String[]{"这条新闻说得好", "我也来说两句"}) {
             app.type("commentContent", words);
@@ -144,6 +152,36 @@ public class J23NewsTest extends MediaJobTest {
 
     private RadioGroup sizes() {
         return app.current().findViewById(R.id.bigger_text);
+    }
+
+    /** The separate marks in a view's picture: touching opaque pixels far from the colour at its left edge. */
+    private static int marks(ImageView view) {
+        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        boolean[][] seen = new boolean[b.getWidth()][b.getHeight()];
+        int marks = 0;
+        for (int x = 0; x < b.getWidth(); x++) {
+            for (int y = 0; y < b.getHeight(); y++) {
+                marks += fill(b, x, y, b.getPixel(2, b.getHeight() / 2), seen) ? 1 : 0;
+            }
+        }
+        return marks;
+    }
+
+    private static boolean fill(Bitmap b, int x, int y, int ground, boolean[][] seen) {
+        if (x < 0 || y < 0 || x >= b.getWidth() || y >= b.getHeight() || seen[x][y]) {
+            return false;
+        }
+        int p = b.getPixel(x, y);
+        if (Color.alpha(p) < 128 || Math.abs(Color.red(p) - Color.red(ground)) + Math.abs(Color.green(p) - Color.green(ground))
+                + Math.abs(Color.blue(p) - Color.blue(ground)) < 192) {
+            return false;
+        }
+        seen[x][y] = true;
+        fill(b, x - 1, y, ground, seen);
+        fill(b, x + 1, y, ground, seen);
+        fill(b, x, y - 1, ground, seen);
+        fill(b, x, y + 1, ground, seen);
+        return true;
     }
 
     /** Whether the top activity itself (not a screen below it) shows the text. */
