@@ -171,6 +171,27 @@ public abstract class GroupsJobTest extends JobTest {
                 && seen.height() == view.getHeight() && seen.width() == view.getWidth();
     }
 
+    /** Whether the chat's 图片, text field and 发送 lie whole in one row (a vertical band all three cross) under its message list. */
+    protected boolean inputRowUnderList() {
+        int[] at = new int[2];
+        View list = app.find("listview");
+        list.getLocationOnScreen(at);
+        int listEnd = at[1] + list.getHeight(), top = 0, bottom = Integer.MAX_VALUE;
+        for (String id : new String[] {"add_image", "content", "submit"}) {
+            if (!whole(id)) {
+                return false;
+            }
+            View view = app.find(id);
+            view.getLocationOnScreen(at);
+            if (at[1] < listEnd) {
+                return false;
+            }
+            top = Math.max(top, at[1]);
+            bottom = Math.min(bottom, at[1] + view.getHeight());
+        }
+        return top < bottom;
+    }
+
     /** Lets time pass until the top activity's window shows text (at most 5 s); whether it does. */
     protected boolean waitFor(String text) {
         app.settleUntil(() -> shows(text) || scrollTo(app.current().getWindow().getDecorView(), text) != null, 5000);

@@ -59,8 +59,8 @@ public class J16PrivateMessagesTest extends GroupsJobTest {
         // the video screen fades out first
         app.settleUntil(() -> app.current() instanceof PrivateMsgActivity, 2000);
 
-        // a gallery photo through the picture button beside the text
-        assertTrue(app.show(), whole("add_image"));
+        // a gallery photo through the picture button beside the text, in the input row under the messages
+        assertTrue("图片, the field and 发送 in one row under the messages\n" + app.show(), inputRowUnderList());
         sendGalleryPhoto();
         app.settleUntil(() -> ask("Get_chat_list", "ID=" + zhang.id, null).contains("[图片]"), 5000);
         assertTrue("the partner's chat list shows the photo", ask("Get_chat_list", "ID=" + zhang.id, null).contains("[图片]"));

@@ -64,6 +64,7 @@ public class J22GroupChatTest extends GroupsJobTest {
     @org.robolectric.annotation.Config(qualifiers = "zh-rCN-w400dp-h3000dp") // the start's phone
     public void aMessageSentShowsToTheRoomsMembers() {
         openRoom();
+        assertTrue("图片, the field and 发送 in one row under the messages\n" + app.show(), inputRowUnderList());
         input("content", "大家好，我是老王");
         fillProfileWhenAsked();
         assertFalse("nothing sent before the profile was filled", roomAsZhang().contains("大家好，我是老王"));
