@@ -38,6 +38,7 @@ import com.prinomex.secure.DesCipher;
 import com.prinomex.server.BackendServer.ApiError;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
@@ -1209,6 +1210,9 @@ public final class FeedApi implements BackendServer.Api {
                 g.Guard_gender = a.gender;
                 g.Guard_exp = (int) a.exp;
                 g.Contribution = String.valueOf(v);
+                int[] days = guardDays(f, a.id, owner.id);
+                g.Guard_consecutive = days[0];
+                g.Guard_total_days = days[1];
                 g.index = r.Guard_list.size() + 1;
                 g.currentTargetUserId = owner.id;
                 g.Privilege_type = privilege(g.index);
@@ -1228,6 +1232,9 @@ public final class FeedApi implements BackendServer.Api {
                 w.Favicon = u.Favicon;
                 w.Exp = (int) a.exp;
                 w.Contribution = String.valueOf(givers.getOrDefault(a.id, 0L));
+                int[] days = guardDays(f, a.id, owner.id);
+                w.Guard_consecutive = days[0];
+                w.Guard_total_days = days[1];
                 w.index = r.Watch_list.size() + 1;
                 w.Privilege_type = privilege(position(givers, a.id));
                 w.Privilege_desc = privilegeDesc(w.Privilege_type);
@@ -1235,6 +1242,21 @@ public final class FeedApi implements BackendServer.Api {
             }
         });
         return r;
+    }
+
+    /**
+     * The days on which a giver gave the owner flowers or rewards: {the run of them up to today
+     * (or up to yesterday, not yet broken, as the flower exchange counts), all of them}.
+     */
+    private static int[] guardDays(Feed f, long from, long to) {
+        Set<LocalDate> days = new HashSet<>();
+        for (Gift g : f.gifts) {
+            if (g.from == from && g.to == to && !g.kind.equals("C")) {
+                days.add(WalletApi.day(g.time));
+            }
+        }
+        LocalDate today = WalletApi.day(System.currentTimeMillis());
+        return new int[]{WalletApi.streak(days, days.contains(today) ? today : today.minusDays(1)), days.size()};
     }
 
     /** "C" for the first three givers (they may read the owner's hot comments), else "". */

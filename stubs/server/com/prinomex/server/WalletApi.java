@@ -1042,7 +1042,7 @@ public final class WalletApi implements BackendServer.Api {
         return java.time.Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
-    private static int streak(Set<LocalDate> days, LocalDate end) {
+    static int streak(Set<LocalDate> days, LocalDate end) {
         int n = 0;
         while (days.contains(end.minusDays(n))) {
             n++;

@@ -1,5 +1,6 @@
 package com.prinomex.manager;
 
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -7,6 +8,7 @@ import com.prinomex.base.BaseActivity;
 import com.prinomex.bean.XYQListData;
 import com.prinomex.bean.XYQRemoveActionRequest;
 import com.prinomex.dao.Article;
+import com.prinomex.event.CCXEvent;
 import com.prinomex.ui.adapter.ArticleHomeAdapter;
 import com.prinomex.ui.custom.CCXDialog;
 import com.prinomex.util.UserUtil;
@@ -53,6 +55,12 @@ public class DeleteXYQManager {
                         } else {
                             activity.finish();
                         }
+                        // the other open lists (home page, 心友圈 tab...) drop the post too
+                        CCXEvent.GeneralEvent event = CCXEvent.GeneralEvent.EVENT_ARTICLE_DELETED;
+                        Message message = Message.obtain();
+                        message.obj = data;
+                        event.setMessage(message);
+                        activity.eventBus.post(event);
                     }
 
                     @Override

@@ -40,7 +40,7 @@ public class J10HomeChecksTest extends FeedJobTest {
         assertTrue(app.show(), app.current() instanceof ProfessionActivity);
     }
 
-    /** Another's guard list ends with a line of what I gave them, named. */
+    /** Another's guard list ends with a line of what I gave them, named; my row counts today's flower as a guarded day. */
     @Test
     public void aGuardListsFootSaysWhatIGave() {
         Store.Account li = user("李四", "13800000002", "0", 66);
@@ -54,6 +54,7 @@ public class J10HomeChecksTest extends FeedJobTest {
         app.click("守护榜");
         app.settleUntil(() -> app.find("我付出的守护值") != null, 5000);
         assertTrue(app.show(), app.current() instanceof GuardActivity && app.find("我付出的守护值：1") != null);
+        assertTrue(app.show(), app.find("连续1天 共守护1天") != null);
     }
 
     /** Verification refuses an ID-card number whose check character is wrong; a right one passes to the photo. */

@@ -3,10 +3,13 @@ package com.prinomex.jobs.feed;
 import com.darsh.multipleimageselect.activities.VideoSelectActivity;
 import com.prinomex.server.Store;
 import com.prinomex.ui.ProfessionActivity;
+import com.prinomex.ui.TabMainActivity;
 import com.prinomex.ui.XYQHomeActivity;
+import com.prinomex.ui.XYQSubCommentsActivity;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class J10HomePageTest extends FeedJobTest {
@@ -40,5 +43,28 @@ public class J10HomePageTest extends FeedJobTest {
         app.back();
         tapExact("我的主页");
         assertTrue(app.show(), within("recyclerView", "太极拳教练", 5000));
+    }
+
+    /** A mood deleted from its comments page leaves the open home page and the 心友圈 tab under it, without a reload. */
+    @Test
+    public void aMoodDeletedFromItsCommentsLeavesTheOpenLists() {
+        Store.Account me = user("张三丰", "13800000001", "1", 66);
+        mood(me, "这条心情要删掉");
+        signIn("张三丰", "13800000001", "pw13800000001");
+        assertTrue(app.show(), within("recyclerView", "这条心情要删掉", 5000));
+
+        tapExact("我的主页");
+        assertTrue(app.show(), app.current() instanceof XYQHomeActivity && within("recyclerView", "这条心情要删掉", 5000));
+        app.click("评论");
+        assertTrue(app.show(), app.current() instanceof XYQSubCommentsActivity);
+        app.click("btn1");
+        assertTrue(app.show(), shows("确定删除该心友圈？", 1000));
+        app.click("sure");
+        app.settleUntil(() -> app.current() instanceof XYQHomeActivity, 5000);
+        assertTrue(app.show(), app.current() instanceof XYQHomeActivity);
+        assertFalse(app.show(), within("recyclerView", "这条心情要删掉", 1000));
+        app.back();
+        assertTrue(app.show(), app.current() instanceof TabMainActivity);
+        assertFalse(app.show(), within("recyclerView", "这条心情要删掉", 1000));
     }
 }
