@@ -12,7 +12,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -192,7 +195,7 @@ public final class BackendServer {
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (name.endsWith(".png") || name.endsWith(".jpg")) {
-            picture(exchange, name);
+            picture(exchange, name, path.startsWith("/pages/news/banner/"));
             return;
         }
         if (name.endsWith(".wav")) {
@@ -202,12 +205,23 @@ public final class BackendServer {
         send(exchange, 200, "text/html; charset=utf-8", "<html><body><h3>" + name + "</h3></body></html>");
     }
 
-    /** A small PNG: a plain disc in a colour of the name (goods, banners, flags, props, cards, gifts). */
-    private static void picture(HttpExchange exchange, String name) throws IOException {
-        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+    /** A small PNG: a plain disc in a colour of the name (goods, banners, flags, props, cards, gifts); a news banner's
+     *  (news/banner/TITLE.png) is a band of the banner's shape, 11 by 5, with its title on it. */
+    private static void picture(HttpExchange exchange, String name, boolean titled) throws IOException {
+        BufferedImage image = titled ? new BufferedImage(440, 200, BufferedImage.TYPE_INT_ARGB) : new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
         g.setColor(new Color(name.hashCode() | 0x808080));
-        g.fillOval(0, 0, 64, 64);
+        if (titled) {
+            String title = name.substring(0, name.length() - 4);
+            g.fillRect(0, 0, 440, 200);
+            g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+            g.setColor(Color.DARK_GRAY);
+            g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 48));
+            FontMetrics m = g.getFontMetrics();
+            g.drawString(title, (440 - m.stringWidth(title)) / 2, (200 - m.getHeight()) / 2 + m.getAscent());
+        } else {
+            g.fillOval(0, 0, 64, 64);
+        }
         g.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);

@@ -22,6 +22,8 @@ import com.prinomex.dao.NewsChannel;
 import com.prinomex.server.BackendServer.ApiError;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -546,30 +548,30 @@ final class NewsApi implements BackendServer.Api {
         }
         List<Album> hot = RadioApi.ranked(c.store(), null);
         if (!hot.isEmpty()) {
-            BannerNews b = banner(BannerNews.TYPE_SINGLE_ALBUMS, hot.get(0).getAlbumTitle());
+            BannerNews b = banner(c, BannerNews.TYPE_SINGLE_ALBUMS, hot.get(0).getAlbumTitle());
             b.Album_id = String.valueOf(hot.get(0).getId());
             b.Image = hot.get(0).getCoverUrlLarge();
             r.List.add(b);
         }
         String paid = RadioApi.ids(RadioApi.paidRanked(c.store()), 3);
         if (!paid.isEmpty()) {
-            BannerNews b = banner(BannerNews.TYPE_ALBUMS, "精品专辑");
+            BannerNews b = banner(c, BannerNews.TYPE_ALBUMS, "精品专辑");
             b.Album_ids = paid;
             r.List.add(b);
         }
-        BannerNews dance = banner(BannerNews.TYPE_ARTICLE_LIST, TOOL_CHANNELS[0]);
+        BannerNews dance = banner(c, BannerNews.TYPE_ARTICLE_LIST, TOOL_CHANNELS[0]);
         dance.Name = TOOL_CHANNELS[0];
         dance.Channel = TOOL_CHANNELS[0];
         r.List.add(dance);
-        BannerNews course = banner(BannerNews.TYPE_COURSE_LIST, COURSE);
+        BannerNews course = banner(c, BannerNews.TYPE_COURSE_LIST, COURSE);
         course.Name = COURSE;
         course.Channels = courses();
         r.List.add(course);
         GroupBounties bounty = GroupApi.bountyBanner(c);
         if (!bounty.Group_rank.isEmpty()) {
-            r.List.add(banner(BannerNews.TYPE_GROUP_BOUNTY, bounty.Title));
+            r.List.add(banner(c, BannerNews.TYPE_GROUP_BOUNTY, bounty.Title));
         }
-        r.List.add(banner(BannerNews.TYPE_WELCOME, "迎新墙"));
+        r.List.add(banner(c, BannerNews.TYPE_WELCOME, "迎新墙"));
         for (int i = 0; i < r.List.size(); i++) {
             r.List.get(i).Seq = i + 1;
         }
@@ -586,11 +588,12 @@ final class NewsApi implements BackendServer.Api {
         return best == null ? null : BannerNews.newsToBannerNews(news(c, best, me));
     }
 
-    private static BannerNews banner(String type, String title) {
+    /** A banner with its picture: a placeholder that the server draws with the title on it. */
+    private static BannerNews banner(Call c, String type, String title) {
         BannerNews b = new BannerNews();
         b.Type = type;
         b.Title = title;
-        b.Image = "";
+        b.Image = c.server.base() + "/pages/news/banner/" + URLEncoder.encode(title, StandardCharsets.UTF_8) + ".png";
         b.Link = "";
         return b;
     }

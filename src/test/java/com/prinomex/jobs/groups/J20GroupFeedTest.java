@@ -125,7 +125,7 @@ public class J20GroupFeedTest extends GroupsJobTest {
         assertTrue(ask("Get_of_highlight_list", "ID=" + me.id + "&Group_id=" + groupId, null).contains("周末一起去写生吧"));
     }
 
-    /** The elder home's banner carousel swiped page by page until the banner of that type shows; tapped. */
+    /** The elder home's banner carousel swiped page by page until the banner of that type shows, drawn with its picture; tapped. */
     private void tapBanner(String type) {
         app.settleUntil(() -> pager(app.current().getWindow().getDecorView()) != null, 5000);
         ViewPagerWithDot pager = pager(app.current().getWindow().getDecorView());
@@ -135,13 +135,23 @@ public class J20GroupFeedTest extends GroupsJobTest {
             for (int k = 0; k < pager.getChildCount(); k++) {
                 Object news = pager.getChildAt(k).getTag(R.id.tag_first);
                 if (news instanceof BannerNews && type.equals(((BannerNews) news).Type)) {
-                    pager.getChildAt(k).performClick();
+                    View page = pager.getChildAt(k);
+                    app.settleUntil(() -> drawn(page), 5000);
+                    assertTrue("the " + type + " banner shows its picture\n" + app.show(), drawn(page));
+                    page.performClick();
                     app.settle(200);
                     return;
                 }
             }
         }
         throw new AssertionError("no " + type + " banner\n" + app.show());
+    }
+
+    /** Whether the page, drawn now, shows a picture at its centre (an empty banner draws nothing there). */
+    private static boolean drawn(View page) {
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(page.getWidth(), page.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        page.draw(new android.graphics.Canvas(frame));
+        return android.graphics.Color.alpha(frame.getPixel(page.getWidth() / 2, page.getHeight() / 2)) > 0;
     }
 
     private static ViewPagerWithDot pager(View view) {
