@@ -171,6 +171,13 @@ public abstract class GroupsJobTest extends JobTest {
                 && seen.height() == view.getHeight() && seen.width() == view.getWidth();
     }
 
+    /** Whether the view, drawn now, shows a picture at its centre (a fade-in the screen never drew, an empty banner, shows nothing there). */
+    protected static boolean drawn(View view) {
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(frame));
+        return android.graphics.Color.alpha(frame.getPixel(view.getWidth() / 2, view.getHeight() / 2)) > 0;
+    }
+
     /** Whether the chat's 图片, text field and 发送 lie whole in one row (a vertical band all three cross) under its message list. */
     protected boolean inputRowUnderList() {
         int[] at = new int[2];

@@ -58,13 +58,6 @@ public class J19DiscoverJoinGroupsTest extends GroupsJobTest {
         return row.findViewById(com.prinomex.R.id.group_icon);
     }
 
-    /** Whether the icon, drawn now, shows its picture at its centre (a fade-in the screen never drew shows nothing yet). */
-    private static boolean drawn(ImageView icon) {
-        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        icon.draw(new android.graphics.Canvas(frame));
-        return android.graphics.Color.alpha(frame.getPixel(icon.getWidth() / 2, icon.getHeight() / 2)) > 0;
-    }
-
     /** An owner's two groups, each with its icon, both show in 我加入的小组; from search the owner reaches 管理. */
     @Test
     public void anOwnersTwoGroupsListAndSearchLeadsToManage() {

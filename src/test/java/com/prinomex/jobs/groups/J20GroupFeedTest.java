@@ -147,13 +147,6 @@ public class J20GroupFeedTest extends GroupsJobTest {
         throw new AssertionError("no " + type + " banner\n" + app.show());
     }
 
-    /** Whether the page, drawn now, shows a picture at its centre (an empty banner draws nothing there). */
-    private static boolean drawn(View page) {
-        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(page.getWidth(), page.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        page.draw(new android.graphics.Canvas(frame));
-        return android.graphics.Color.alpha(frame.getPixel(page.getWidth() / 2, page.getHeight() / 2)) > 0;
-    }
-
     private static ViewPagerWithDot pager(View view) {
         if (view instanceof ViewPagerWithDot && ((ViewPagerWithDot) view).getAdapter().getCount() > 0) {
             return (ViewPagerWithDot) view;
