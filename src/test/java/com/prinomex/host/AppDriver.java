@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.prinomex.CCXApplication;
+import com.prinomex.manager.GlobalSessionManager;
 import com.prinomex.manager.LevelManager_;
 import com.prinomex.manager.NewUserManager;
 import com.prinomex.manager.SystemSettingManager;
@@ -262,7 +263,8 @@ public class AppDriver {
      * database unseeded, and Get_my_info's answer would then crash on the missing rows; the
      * newcomers' welcome item that NewUserManager caches; the WeChat Pay receiver, registered on the
      * application before, which this one's can't unregister; SystemSettingManager's lock, which a
-     * background task of the process before, failing after its app was gone, may hold).
+     * background task of the process before, failing after its app was gone, may hold;
+     * GlobalSessionManager's values, such as the urgent target being tracked).
      */
     public static void freshProcess() throws ReflectiveOperationException {
         for (String name : new String[]{"windowManager", "lastView", "lastMessage"}) {
@@ -271,6 +273,7 @@ public class AppDriver {
             field.set(null, null);
         }
         UserUtil.clear();
+        GlobalSessionManager.INSTANCE.clear();
         Field level = LevelManager_.class.getDeclaredField("instance_");
         level.setAccessible(true);
         level.set(null, null);

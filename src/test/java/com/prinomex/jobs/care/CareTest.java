@@ -3,7 +3,6 @@ package com.prinomex.jobs.care;
 import android.widget.TextView;
 
 import com.prinomex.jobs.JobTest;
-import com.prinomex.manager.GlobalSessionManager;
 import com.prinomex.secure.PasswordHasher;
 import com.prinomex.server.CareApi;
 import com.prinomex.server.SettingsApi;
@@ -21,13 +20,9 @@ public abstract class CareTest extends JobTest {
     protected static final String GUARDIAN = "小明";
     protected static final String PASSWORD = "secret1";
 
-    /**
-     * A fresh start: no urgent target of the test before, and the location manager knows no fix of
-     * this run.
-     */
+    /** A fresh start: the location manager knows no fix of the test before. */
     @Before
     public void freshCareProcess() throws ReflectiveOperationException {
-        GlobalSessionManager.INSTANCE.setValue("currentUrgentTarget", 0L);
         com.prinomex.system.LocationManager2.getInstance().destroy();
     }
 
