@@ -1295,7 +1295,7 @@ public final class FeedApi implements BackendServer.Api {
         int pos = position(totals, id);
         if (pos > 0 && pos <= 20) {
             e.Min_rank = pos;
-            e.Min_rank_time = time(System.currentTimeMillis()).substring(0, 10);
+            e.Min_rank_time = time(System.currentTimeMillis());
             e.Total_first_days = pos == 1 ? 1 : 0;
         }
         return e;
