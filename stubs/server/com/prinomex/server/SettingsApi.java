@@ -116,6 +116,8 @@ public final class SettingsApi implements BackendServer.Api {
             values.put("Share_title", "心友圈");
             values.put("Share_word", "每天来这里，和老朋友说说心里话");
             values.put("Share_tecent", BackendServer.pages + "share.htm");
+            values.put("Share_old", "您的家人邀请您使用心友圈，请点下面的地址下载安装：");
+            values.put("OLD_APK", BackendServer.pages + "download.htm");
             values.replaceAll(System::getProperty);
         }
     }

@@ -10,6 +10,9 @@ import com.prinomex.server.Store;
 
 import org.junit.Test;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 public class J38AddElderChecksTest extends CareTest {
 
     @Test
-    public void aGuardianIsNotAddedAndAnUnknownPhoneIsInvited() {
+    public void aGuardianIsNotAddedAndAnUnknownPhoneIsInvited() throws Exception {
         SettingsApi.config(server.store()).values.put("Mainpage_type", "");
         Store.Account other = server.store().newAccount();
         other.name = "小红";
@@ -48,5 +51,9 @@ public class J38AddElderChecksTest extends CareTest {
         Store.Account invited = server.store().byName("13900000077");
         assertNotNull(invited);
         assertTrue(CareApi.related(server.store(), guardian.id, invited.id));
+        // The SMS app opens on the invitation and the address of the server's download page.
+        String body = app.outside().get(app.outside().size() - 1).getStringExtra("sms_body");
+        assertTrue(body, body.matches("(?s).*邀请.*\n" + server.base() + "/pages/\\S+"));
+        assertEquals(body, 200, ((HttpURLConnection) new URL(body.substring(body.indexOf('\n') + 1)).openConnection()).getResponseCode());
     }
 }
