@@ -16,6 +16,7 @@ import com.prinomex.ui.ShopCartActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J29: into the cart, an address, the order, and its payment through the Alipay stand-in. */
@@ -25,7 +26,13 @@ public class J29CartCheckoutTest extends MallJobTest {
     public void addToCartOrderAndPay() {
         cartToOrder();
         app.click("addAddressLayout");
+        waitFor(ShopAddressSetActivity.class);
+        // the pickers say what they pick; goods shipped at home ask for no ID card
+        for (String[] picker : new String[][] {{"province", "省份"}, {"city", "城市"}, {"area", "区县"}}) {
+            assertEquals(picker[1], String.valueOf(((TextView) app.find(picker[0])).getHint()));
+        }
         fillAddress("13900000002", "人民路100号");
+        assertFalse(app.show(), app.current().findViewById(com.prinomex.R.id.cardID).isShown());
         app.click("btn1");
         waitFor(OrderConfirmActivity.class);
         assertText("tv_address", "北京市东城区人民路100号");

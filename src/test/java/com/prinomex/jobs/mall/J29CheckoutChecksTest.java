@@ -40,6 +40,7 @@ public class J29CheckoutChecksTest extends MallJobTest {
 
         // Overseas goods: the form asks for the ID card too; checks run card, phone, then detail.
         fillAddress("1390000000", "人民路");
+        assertTrue(app.show(), app.current().findViewById(R.id.cardID).isShown() && shown("海关"));
         app.type("cardID", "1101011990010112");
         app.click("btn1");
         assertTrue(app.show(), toasts("请输入正确的身份证号码哦"));
