@@ -99,7 +99,7 @@ abstract class FeedJobTest extends JobTest {
         return app.find(id) != null && has(app.find(id), text);
     }
 
-    private static boolean has(View view, String text) {
+    static boolean has(View view, String text) {
         if (!view.isShown()) {
             return false;
         }

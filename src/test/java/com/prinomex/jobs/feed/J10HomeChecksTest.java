@@ -1,10 +1,14 @@
 package com.prinomex.jobs.feed;
 
+import android.widget.CompoundButton;
+
+import com.prinomex.R;
 import com.prinomex.server.Store;
 import com.prinomex.ui.GuardActivity;
 import com.prinomex.ui.MyInfoActivity;
 import com.prinomex.ui.ProfessionActivity;
 import com.prinomex.ui.TabMainActivity;
+import com.prinomex.ui.UserAchieveSettingActivity;
 import com.prinomex.ui.ValidateUserActivity;
 
 import org.junit.Test;
@@ -76,5 +80,43 @@ public class J10HomeChecksTest extends FeedJobTest {
         app.type("card", "110101199003070011");
         app.click("submit");
         assertTrue(app.show(), toasts("您还没有拍摄正脸照片哦", 1000));
+    }
+
+    /** 成就展示设置 offers only what I've earned: before any, its tip and no 提交; after flowers given (second to 王五), the 守护 boards alone, and the one chosen is kept. */
+    @Test
+    public void achievementSettingOffersOnlyWhatIEarned() {
+        Store.Account li = user("李四", "13800000002", "0", 66);
+        Store.Account me = signIn("张三丰", "13800000001", "secret1");
+        app.click("我的");
+        tapExact("我的主页");
+        app.click("成就");
+        assertTrue(app.show(), shows("守护日榜 未曾上榜", 5000));
+        app.click("btn1");
+        assertTrue(app.show(), app.current() instanceof UserAchieveSettingActivity && shown(R.id.tips)
+                && !shown(R.id.radioGroup) && !has(app.current().getWindow().getDecorView(), "提交"));
+        app.back();
+        app.back();
+
+        Store.Account wang = user("王五", "13800000003", "1", 70);
+        wang.points = 100;
+        me.points = 100;
+        call(wang, "Post_grant_flower", null, "{\"ID_t\":" + li.id + ",\"Amount\":2,\"Comment\":\"早上好\"}");
+        call(me, "Post_grant_flower", null, "{\"ID_t\":" + li.id + ",\"Amount\":1,\"Comment\":\"早上好\"}");
+        app.click("成就");
+        assertTrue(app.show(), shows("守护日榜 历史最佳第2名", 5000));
+        app.click("btn1");
+        assertTrue(app.show(), within("radioGroup", "守护日榜", 3000) && within("radioGroup", "守护周榜", 0) && !shown(R.id.tips)
+                && !within("radioGroup", "管理的小组", 0) && !within("radioGroup", "热门评论", 0) && !within("radioGroup", "人气周榜", 0));
+        app.click("守护日榜");
+        app.click("提交");
+        assertTrue(app.show(), toasts("成就展示设置成功！", 2000));
+        app.click("btn1");
+        app.settleUntil(() -> ((CompoundButton) app.find("守护日榜")).isChecked(), 3000);
+        assertTrue(app.show(), ((CompoundButton) app.find("守护日榜")).isChecked());
+    }
+
+    /** Whether the top screen's own view shows (the screens under it hold views of the same ids and words). */
+    private boolean shown(int id) {
+        return app.current().findViewById(id).isShown();
     }
 }
