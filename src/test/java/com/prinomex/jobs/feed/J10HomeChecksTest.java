@@ -13,6 +13,9 @@ import com.prinomex.ui.ValidateUserActivity;
 
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import static org.junit.Assert.assertTrue;
 
 public class J10HomeChecksTest extends FeedJobTest {
@@ -82,7 +85,7 @@ public class J10HomeChecksTest extends FeedJobTest {
         assertTrue(app.show(), toasts("您还没有拍摄正脸照片哦", 1000));
     }
 
-    /** 成就展示设置 offers only what I've earned: before any, its tip and no 提交; after flowers given (second to 王五), the 守护 boards alone, and the one chosen is kept. */
+    /** 成就展示设置 offers only what I've earned: before any, its tip and no 提交; after a flower given, 成就 shows 最近一次 with its date and the setting the 守护 boards alone, and the one chosen is kept. */
     @Test
     public void achievementSettingOffersOnlyWhatIEarned() {
         Store.Account li = user("李四", "13800000002", "0", 66);
@@ -97,13 +100,12 @@ public class J10HomeChecksTest extends FeedJobTest {
         app.back();
         app.back();
 
-        Store.Account wang = user("王五", "13800000003", "1", 70);
-        wang.points = 100;
         me.points = 100;
-        call(wang, "Post_grant_flower", null, "{\"ID_t\":" + li.id + ",\"Amount\":2,\"Comment\":\"早上好\"}");
         call(me, "Post_grant_flower", null, "{\"ID_t\":" + li.id + ",\"Amount\":1,\"Comment\":\"早上好\"}");
         app.click("成就");
-        assertTrue(app.show(), shows("守护日榜 历史最佳第2名", 5000));
+        assertTrue(app.show(), shows("守护日榜 上榜第一名共1次", 5000));
+        // 最近一次 and its date: the server sends the ranking's whole time (its date alone doesn't parse)
+        assertTrue(app.show(), shows("最近一次 " + new SimpleDateFormat("yyyy.MM.dd").format(new Date()), 0));
         app.click("btn1");
         assertTrue(app.show(), within("radioGroup", "守护日榜", 3000) && within("radioGroup", "守护周榜", 0) && !shown(R.id.tips)
                 && !within("radioGroup", "管理的小组", 0) && !within("radioGroup", "热门评论", 0) && !within("radioGroup", "人气周榜", 0));
