@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.FontFormatException;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
@@ -216,7 +217,7 @@ public final class BackendServer {
             g.fillRect(0, 0, 440, 200);
             g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
             g.setColor(Color.DARK_GRAY);
-            g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 48));
+            g.setFont(TitleFont.FONT);
             FontMetrics m = g.getFontMetrics();
             g.drawString(title, (440 - m.stringWidth(title)) / 2, (200 - m.getHeight()) / 2 + m.getAscent());
         } else {
@@ -229,6 +230,25 @@ public final class BackendServer {
         exchange.sendResponseHeaders(200, png.size());
         try (OutputStream out = exchange.getResponseBody()) {
             png.writeTo(out);
+        }
+    }
+
+    /** The banners' titles' font: the host's simplified Chinese one on the class path (the app draws its Chinese from the
+     *  same fonts; the machine's SansSerif may have none), else SansSerif. Loaded at the first titled picture. */
+    private static final class TitleFont {
+        static final Font FONT = load();
+
+        private static Font load() {
+            try (InputStream in = BackendServer.class.getResourceAsStream("/fonts/NotoSansCJK-Bold.ttc")) {
+                for (Font font : in == null ? new Font[0] : Font.createFonts(in)) {
+                    if (font.getFontName().contains(" SC ")) {
+                        return font.deriveFont(48f);
+                    }
+                }
+            } catch (IOException | FontFormatException e) {
+                e.printStackTrace();
+            }
+            return new Font(Font.SANS_SERIF, Font.BOLD, 48);
         }
     }
 

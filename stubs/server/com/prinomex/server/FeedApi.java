@@ -1157,7 +1157,8 @@ public final class FeedApi implements BackendServer.Api {
         Map<Long, Long> ranks = newUserRanks(c);
         NewBannerResponse r = new NewBannerResponse();
         r.Percent = percent(ranks, a.id);
-        r.Banner = ranks.containsKey(a.id) ? "您的时髦指数超过了" + Math.round(r.Percent) + "%的新心友" : "";
+        // Banner is the slide's picture (the app loads it as an address), drawn with the rank page's title as the other banners'.
+        r.Banner = ranks.containsKey(a.id) ? NewsApi.banner(c, "", "新心友排行榜").Image : "";
         return r;
     }
 

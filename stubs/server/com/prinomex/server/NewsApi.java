@@ -589,7 +589,7 @@ final class NewsApi implements BackendServer.Api {
     }
 
     /** A banner with its picture: a placeholder that the server draws with the title on it. */
-    private static BannerNews banner(Call c, String type, String title) {
+    static BannerNews banner(Call c, String type, String title) {
         BannerNews b = new BannerNews();
         b.Type = type;
         b.Title = title;

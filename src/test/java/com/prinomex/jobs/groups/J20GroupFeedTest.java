@@ -2,6 +2,7 @@ package com.prinomex.jobs.groups;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +13,7 @@ import com.prinomex.server.SettingsApi;
 import com.prinomex.server.Store;
 import com.prinomex.ui.GroupBountyActivity;
 import com.prinomex.ui.custom.ViewPagerWithDot;
+import com.prinomex.util.UserUtil;
 
 import org.junit.Test;
 
@@ -178,5 +180,14 @@ public class J20GroupFeedTest extends GroupsJobTest {
         // The group's name and its active members side by side on one row of the table.
         View name = app.find("书画爱好者之.."), active = app.find("2人");
         assertTrue(app.show(), name.getTop() == active.getTop() && name.getRight() <= active.getLeft());
+
+        // Back home from 我的, a ranked new user (a filled profile) gets the rank banner with its picture (the host draws
+        // a picture that Glide crops blank, so its drawable is checked, not drawn(...)).
+        server.store().account(UserUtil.getCurrentUserID()).password = "x";
+        app.back();
+        app.click("btn3");
+        app.back();
+        app.settleUntil(() -> app.find("bannerBg") != null && ((ImageView) app.find("bannerBg")).getDrawable() != null, 5000);
+        assertTrue("the rank banner has its picture\n" + app.show(), app.find("bannerBg") != null && ((ImageView) app.find("bannerBg")).getDrawable() != null);
     }
 }
