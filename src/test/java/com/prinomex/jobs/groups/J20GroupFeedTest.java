@@ -181,8 +181,8 @@ public class J20GroupFeedTest extends GroupsJobTest {
         View name = app.find("书画爱好者之.."), active = app.find("2人");
         assertTrue(app.show(), name.getTop() == active.getTop() && name.getRight() <= active.getLeft());
 
-        // Back home from 我的, a ranked new user (a filled profile) gets the rank banner with its picture (the host draws
-        // a picture that Glide crops blank, so its drawable is checked, not drawn(...)).
+        // Back home from 我的, a ranked new user (a filled profile) gets the rank banner with its picture (its drawable is
+        // checked: this test's legacy graphics leave a cropped picture blank, the start's native graphics draw it).
         server.store().account(UserUtil.getCurrentUserID()).password = "x";
         app.back();
         app.click("btn3");
