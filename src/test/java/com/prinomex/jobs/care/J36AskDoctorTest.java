@@ -66,6 +66,8 @@ public class J36AskDoctorTest extends CareTest {
         app.click("submit");
         app.settle(500);
         assertTrue(app.show(), app.current() instanceof MyQuestionDetailActivity);
+        // a rated question takes no more: the 继续提问 row gives way to the tip that it has ended
+        assertTrue(app.show(), !field("content").isShown() && app.find("问题已结束") != null);
         app.back();
         app.clickItem(QUESTION, false);
         app.settle(500);

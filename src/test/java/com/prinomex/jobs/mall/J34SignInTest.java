@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prinomex.server.FeedApi;
+import com.prinomex.server.Store;
 import com.prinomex.ui.LevelActivity;
 import com.prinomex.ui.MyPrivilegeActivity;
 import com.prinomex.ui.MyPropActivity;
@@ -102,6 +103,27 @@ public class J34SignInTest extends MallJobTest {
         // its bottom bar, shared with the article screen, likes it
         app.click("收藏");
         assertTrue(app.show(), app.find("favour").isSelected());
+    }
+
+    /** The four daily tasks done, 每日任务's 领取奖励 claims the award, and then reads 已领取. */
+    @Test
+    public void aClaimedDailyAwardReadsClaimed() {
+        signInToMain();
+        Store.Account li = other("李四", "13900000002");
+        long post = FeedApi.addPost(server.store(), me.id, "A", "我的长文", "今天写了一篇长文");
+        call(me, "Post_of_comment", null, "{\"ID\":" + me.id + ",\"Of_id\":" + post + ",\"Comment\":\"写得好\"}");
+        // 168: the server's group 视频分享
+        call(me, "Post_of_state", null, "{\"ID\":" + me.id + ",\"Comment\":\"小组里的心情\",\"Group_id\":168}");
+        me.points = 100;
+        call(me, "Post_grant_flower", null, "{\"ID_t\":" + li.id + ",\"Amount\":1,\"Comment\":\"早上好\"}");
+        app.click("我的");
+        app.click("每日任务");
+        waitFor(TodayTaskActivity.class);
+        app.click("getRewardAmountBtn");
+        assertTold("领取成功！您获得了50积分");
+        app.click("sure");
+        assertText("has_gotten", "已领取");
+        assertTrue(app.show(), app.find("has_gotten") != null && app.find("getRewardAmountBtn") == null);
     }
 
     /** A comment does 我的特权's task 发表一次评论: its 30 exp waits, and is claimed once. */
