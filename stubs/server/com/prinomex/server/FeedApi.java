@@ -10,6 +10,7 @@ import com.prinomex.bean.GroupBounties;
 import com.prinomex.bean.Guard;
 import com.prinomex.bean.GuardResponse;
 import com.prinomex.bean.HomePageShare;
+import com.prinomex.bean.JoinedGroup;
 import com.prinomex.bean.MyXYQHome;
 import com.prinomex.bean.NameBean;
 import com.prinomex.bean.NewBannerResponse;
@@ -1283,8 +1284,14 @@ public final class FeedApi implements BackendServer.Api {
         r.Day_contribute = rank(totals(f, g -> g.time > now - DAY && !g.kind.equals("C"), false), a.id);
         r.Week_contribute = rank(totals(f, g -> g.time > now - 7 * DAY && !g.kind.equals("C"), false), a.id);
         for (Post p : select(f, p -> p.author == a.id && p.state.isEmpty())) {
-            r.Hot_of += p.readers.size() + p.flowers >= 10 ? 1 : 0;
+            int hot = p.readers.size() + p.flowers >= 10 ? 1 : 0;
+            r.Hot_of += hot;
+            r.Hot_group_of += p.groupId > 0 ? hot : 0;
         }
+        // counted as their shortcuts' lists show them: 我管理的小组 (Get_manage_group, the same ID) and
+        // 精品美文 (its channel User_selected_ID, which channel() lists with no channel filter)
+        r.Group_am = ((JoinedGroup) GroupApi.mine(c, true)).Group_list.size();
+        r.Seletion_article = channel(c, f, me(c), p -> p.author == a.id && p.type.equals("A")).size();
         for (SocialApi.Comment k : f.comments.values()) {
             r.Hot_of_comment += k.author == a.id && !k.deleted && k.favours.size() >= 10 ? 1 : 0;
         }

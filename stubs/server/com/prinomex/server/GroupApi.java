@@ -392,7 +392,7 @@ final class GroupApi implements BackendServer.Api {
 
     /** The groups ID joined (those ID owns or administers first, as the app heads them), or
      *  (manage) only those. */
-    private static Object mine(Call c, boolean manage) throws ApiError {
+    static Object mine(Call c, boolean manage) throws ApiError {
         long user = FeedApi.account(c, c.qLong("ID", 0)).id;
         long me = FeedApi.me(c);
         JoinedGroup r = new JoinedGroup();

@@ -3,6 +3,7 @@ package com.prinomex.jobs.feed;
 import android.widget.CompoundButton;
 
 import com.prinomex.R;
+import com.prinomex.server.FeedApi;
 import com.prinomex.server.Store;
 import com.prinomex.ui.GuardActivity;
 import com.prinomex.ui.MyInfoActivity;
@@ -10,6 +11,7 @@ import com.prinomex.ui.ProfessionActivity;
 import com.prinomex.ui.TabMainActivity;
 import com.prinomex.ui.UserAchieveSettingActivity;
 import com.prinomex.ui.ValidateUserActivity;
+import com.prinomex.ui.XYQHomeGroupListActivity;
 
 import org.junit.Test;
 
@@ -94,6 +96,8 @@ public class J10HomeChecksTest extends FeedJobTest {
         tapExact("我的主页");
         app.click("成就");
         assertTrue(app.show(), shows("守护日榜 未曾上榜", 5000));
+        // nothing earned: no shortcut to a list, no rank tip
+        assertTrue(app.show(), at("管理的小组") < 0 && at("精品美文") < 0 && at("热门评论") < 0 && !shown(R.id.tips));
         app.click("btn1");
         assertTrue(app.show(), app.current() instanceof UserAchieveSettingActivity && shown(R.id.tips)
                 && !shown(R.id.radioGroup) && !has(app.current().getWindow().getDecorView(), "提交"));
@@ -106,6 +110,7 @@ public class J10HomeChecksTest extends FeedJobTest {
         assertTrue(app.show(), shows("守护日榜 上榜第一名共1次", 5000));
         // 最近一次 and its date: the server sends the ranking's whole time (its date alone doesn't parse)
         assertTrue(app.show(), shows("最近一次 " + new SimpleDateFormat("yyyy.MM.dd").format(new Date()), 0));
+        assertTrue(app.show(), shows("曾登上排行榜", 0));
         app.click("btn1");
         assertTrue(app.show(), within("radioGroup", "守护日榜", 3000) && within("radioGroup", "守护周榜", 0) && !shown(R.id.tips)
                 && !within("radioGroup", "管理的小组", 0) && !within("radioGroup", "热门评论", 0) && !within("radioGroup", "人气周榜", 0));
@@ -115,6 +120,20 @@ public class J10HomeChecksTest extends FeedJobTest {
         app.click("btn1");
         app.settleUntil(() -> ((CompoundButton) app.find("守护日榜")).isChecked(), 3000);
         assertTrue(app.show(), ((CompoundButton) app.find("守护日榜")).isChecked());
+    }
+
+    /** 成就 counts the groups 我管理的小组 lists and my articles; its 管理的小组 opens that list. */
+    @Test
+    public void achievementCountsTheGroupsIManage() {
+        Store.Account me = signIn("张三丰", "13800000001", "secret1");
+        call(me, "Post_create_group", null, "{\"ID\":" + me.id + ",\"Name\":\"太极拳爱好者之家\",\"Category\":4,\"Desc\":\"一起练太极\"}");
+        FeedApi.addPost(server.store(), me.id, "A", "太极心得", "练拳十年");
+        app.click("我的");
+        tapExact("我的主页");
+        app.click("成就");
+        assertTrue(app.show(), shows("管理的小组数1个", 5000) && shows("发表精品美文1篇", 0));
+        tapExact("管理的小组");
+        assertTrue(app.show(), app.current() instanceof XYQHomeGroupListActivity && shows("太极拳爱好者之家", 3000));
     }
 
     /** Whether the top screen's own view shows (the screens under it hold views of the same ids and words). */

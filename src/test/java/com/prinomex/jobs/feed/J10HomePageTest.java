@@ -2,6 +2,7 @@ package com.prinomex.jobs.feed;
 
 import com.darsh.multipleimageselect.activities.VideoSelectActivity;
 import com.prinomex.server.Store;
+import com.prinomex.ui.FullScreenActivity;
 import com.prinomex.ui.ProfessionActivity;
 import com.prinomex.ui.TabMainActivity;
 import com.prinomex.ui.XYQHomeActivity;
@@ -43,6 +44,28 @@ public class J10HomePageTest extends FeedJobTest {
         app.back();
         tapExact("我的主页");
         assertTrue(app.show(), within("recyclerView", "太极拳教练", 5000));
+    }
+
+    /** A home's video opens full screen, offering 更换视频 and 删除视频 to the home's owner alone. */
+    @Test
+    public void onlyTheOwnerIsOfferedToChangeTheHomeVideo() {
+        Store.Account li = user("李四", "13800000002", "0", 66);
+        Store.Account me = signIn("张三丰", "13800000001", "secret1");
+        for (Store.Account a : new Store.Account[]{li, me}) {
+            call(a, "Post_homepage_video", null, "{\"ID\":" + a.id + ",\"Video\":\"" + server.base() + "/pages/home.mp4\"}");
+        }
+        app.click("遇见");
+        app.settleUntil(() -> app.find("李四") != null, 5000);
+        app.click("李四");
+        app.click("userface");
+        assertTrue(app.show(), app.current() instanceof FullScreenActivity && app.find("更换视频") == null && app.find("删除视频") == null);
+        app.back();
+        app.settleUntil(() -> app.current() instanceof XYQHomeActivity, 3000);
+        app.back();
+        app.click("我的");
+        tapExact("我的主页");
+        app.click("userface");
+        assertTrue(app.show(), app.current() instanceof FullScreenActivity && shows("更换视频", 3000) && shows("删除视频", 0));
     }
 
     /** A mood deleted from its comments page leaves the open home page and the 心友圈 tab under it, without a reload. */
