@@ -39,6 +39,7 @@ public class J38GuardianMapTest extends CareTest {
         // The target menu has only "add" yet.
         app.click("btn2");
         app.clickItem(app.current().getString(R.string.target_add), false);
+        assertFalse(app.show(), app.current().findViewById(R.id.add).isShown()); // no 添加 before a search
         enter("phone", elder.phone);
         app.click("sure");
         app.settle(500);

@@ -8,6 +8,7 @@ import com.prinomex.ui.XYQReportActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class J07ReportChecksTest extends FeedJobTest {
@@ -27,6 +28,7 @@ public class J07ReportChecksTest extends FeedJobTest {
         app.click("up_vote");
         app.click("投诉");
         assertTrue(app.show(), app.current() instanceof XYQReportActivity);
+        assertNotNull(app.show(), app.find("只有在小组里举报时")); // why 与本小组无关 is greyed
         app.click("提交");
         assertTrue(app.show(), app.current() instanceof XYQReportActivity);
 

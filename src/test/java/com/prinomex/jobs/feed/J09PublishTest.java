@@ -41,6 +41,7 @@ public class J09PublishTest extends FeedJobTest {
         app.click("确定");
         // the photos decode in the background
         app.settle(1000);
+        assertNull(app.show(), app.find("非原创")); // asked of a video only
         app.click("btn1");
         app.settleUntil(() -> app.current() instanceof TabMainActivity, 5000);
         assertTrue(app.show(), within("recyclerView", "今天学会了打太极拳", 5000));

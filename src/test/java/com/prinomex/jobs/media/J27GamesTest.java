@@ -43,6 +43,7 @@ public class J27GamesTest extends MediaJobTest {
         game.setStartGame(false);
         // the page's best scores then show the user's row
         app.settleUntil(() -> game.findViewById(R.id.rank).isShown(), 6000);
+        assertNotNull(app.show(), app.find("完善资料后才能上榜")); // the device user has no profile yet
         assertTrue(app.show(), String.valueOf(score).contentEquals(((TextView) game.findViewById(R.id.rank1).findViewById(R.id.score)).getText()));
         app.back();
         app.settle(1000);
