@@ -27,7 +27,7 @@ public class J29CartCheckoutTest extends MallJobTest {
         cartToOrder();
         app.click("addAddressLayout");
         waitFor(ShopAddressSetActivity.class);
-        // the pickers say what they pick; goods shipped at home ask for no ID card
+        // the pickers say what they pick; an order from the cart asks for no ID card
         for (String[] picker : new String[][] {{"province", "省份"}, {"city", "城市"}, {"area", "区县"}}) {
             assertEquals(picker[1], String.valueOf(((TextView) app.find(picker[0])).getHint()));
         }
@@ -36,7 +36,7 @@ public class J29CartCheckoutTest extends MallJobTest {
         app.click("btn1");
         waitFor(OrderConfirmActivity.class);
         assertText("tv_address", "北京市东城区人民路100号");
-        // the one goods' 68.00 x1 on one line
+        // the one goods' 128.00 x1 on one line
         oneLine(app.find("price"), app.find("change"));
         // the address is changed from the order: 地址选择 → 编辑
         app.click("addressLayout");
@@ -51,11 +51,11 @@ public class J29CartCheckoutTest extends MallJobTest {
 
         PayTask.setNextResultStatus("9000");
         app.click("sale");
-        assertTold("您的钱包余额为0元,您还需支付68元");
+        assertTold("您的钱包余额为0元,您还需支付138元");
         app.click("sure");
         waitFor(MyOrderListActivity.class);
         waitForText("待发货");
-        assertText("totalPrice", "￥68.00");
+        assertText("totalPrice", "￥138.00");
         assertEquals("the recharge paid the order in full", 0, me.balance);
 
         app.back();
@@ -74,6 +74,8 @@ public class J29CartCheckoutTest extends MallJobTest {
         app.click("阿胶糕");
         waitFor(GoodsDetailActivity.class);
         waitForText("规格:滋补");
+        // no campaign: no 去看看, and no 加入购物车 (the cart is filled in a campaign)
+        assertFalse(app.show(), shown("去看看") || shown("加入购物车"));
         app.click("领取优惠券");
         waitFor(CouponDetailActivity.class);
         waitForText("营养保健满199元减20元");
@@ -101,9 +103,10 @@ public class J29CartCheckoutTest extends MallJobTest {
         app.back();
         app.back();
         app.back();
+        app.back();
         app.click("btn2");
         waitFor(MyOrderListActivity.class);
         waitForText("待付款");
-        assertTrue(shown("阿胶糕"));
+        assertTrue(shown("深海鱼油软胶囊"));
     }
 }

@@ -16,6 +16,7 @@ import com.prinomex.ui.ShopCartActivity;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J29's checks: the order needs an address, the address form's refusals, a coupon's threshold, the cart's checks. */
@@ -70,7 +71,7 @@ public class J29CheckoutChecksTest extends MallJobTest {
         assertTrue(app.show(), toasts("还没达到该优惠券的条件哦！"));
         app.click("sure");
         waitFor(OrderConfirmActivity.class);
-        assertText("tip", "实付款：￥68.00");
+        assertText("tip", "实付款：￥138.00");
         // 我的优惠券 from the cart: 满199立减：￥20 on one line
         app.back();
         app.click("cancel");
@@ -92,13 +93,14 @@ public class J29CheckoutChecksTest extends MallJobTest {
             row = (View) row.getParent();
         }
         oneLine(row.findViewById(R.id.price), row.findViewById(R.id.change));
+        assertFalse("no note: the row's note hides with its noteLayout", row.findViewById(R.id.note).isShown());
         row.findViewById(R.id.checkedImage).performClick();
         assertText("totalAmount", "合计￥0.00");
         app.click("country");
-        assertText("totalAmount", "合计￥68.00");
+        assertText("totalAmount", "合计￥128.00");
         app.click("all_checked_icon");
         assertText("totalAmount", "合计￥0.00");
         app.click("all_checked_icon");
-        assertText("totalAmount", "合计￥68.00");
+        assertText("totalAmount", "合计￥128.00");
     }
 }

@@ -24,13 +24,13 @@ import static org.junit.Assert.assertTrue;
 /** J30: an order paid from the wallet, shipped by the merchant, signed for and reviewed; after-sales. */
 public class J30OrdersTest extends MallJobTest {
 
-    /** 阿胶糕 bought with the wallet's balance; the order list shows it waiting to ship. */
+    /** 深海鱼油软胶囊 bought with the wallet's balance; the order list shows it waiting to ship. */
     void buyFromTheWallet() {
         Store.Account buyer = server.store().newAccount();
         buyer.name = "张三";
         buyer.phone = "13800000001";
         buyer.password = PasswordHasher.hash("abc123");
-        WalletApi.credit(server.store(), buyer.id, "O", 10000, "活动奖励金");
+        WalletApi.credit(server.store(), buyer.id, "O", 20000, "活动奖励金");
         cartToOrder();
         app.click("addAddressLayout");
         fillAddress("13900000002", "人民路100号");
@@ -41,9 +41,9 @@ public class J30OrdersTest extends MallJobTest {
         app.click("sure");
         waitFor(MyOrderListActivity.class);
         waitForText("待发货");
-        // the order's amount, 实付款: (需付款: while unpaid) ￥68.00, on one line
+        // the order's amount, 实付款: (需付款: while unpaid) ￥138.00, on one line
         oneLine(app.find("totalInfo"), app.find("totalPrice"));
-        assertEquals(3200, me.balance);
+        assertEquals(6200, me.balance);
     }
 
     @Test
@@ -70,7 +70,7 @@ public class J30OrdersTest extends MallJobTest {
 
         app.click("btn3");
         waitFor(WaitCommentGoodsActivity.class);
-        waitForText("阿胶糕");
+        waitForText("深海鱼油软胶囊");
         app.click("go");
         app.click("sure");
         waitFor(SubmitGoodsCommentActivity.class);
@@ -88,7 +88,7 @@ public class J30OrdersTest extends MallJobTest {
         // the review is the goods' first, with the three stars of 中评
         app.click("goodsName");
         waitFor(OrderDetailActivity.class);
-        waitForText("阿胶糕");
+        waitForText("深海鱼油软胶囊");
         app.click("des");
         waitFor(GoodsDetailActivity.class);
         app.click("btn1");
@@ -110,7 +110,7 @@ public class J30OrdersTest extends MallJobTest {
         enter("content", "收到时盒子压坏了，糕点碎了");
         app.click("next");
         waitFor(AFOrderNextStepActivity.class);
-        waitForText("阿胶糕");
+        waitForText("深海鱼油软胶囊");
         app.click("des");
         assertText("checkedText", "已选");
         app.click("ask");

@@ -16,6 +16,7 @@ import com.prinomex.ui.GoodsDetailActivity;
 import com.prinomex.ui.OrderConfirmActivity;
 import com.prinomex.ui.ShopAddressSetActivity;
 import com.prinomex.ui.ShopCartActivity;
+import com.prinomex.ui.ShoppingCampaignActivity;
 import com.prinomex.ui.ToolsOfTargetActivity;
 
 import org.junit.Before;
@@ -67,28 +68,31 @@ public abstract class MallJobTest extends JobTest {
         app.settleUntil(() -> shown("营养保健"), 3000);
     }
 
-    /** From the mall to the cart with 阿胶糕 (68 yuan, shipped at home) in it. */
+    /** From the mall to the cart with 深海鱼油软胶囊 (128 yuan, from overseas) in it, added in its campaign. */
     protected void openCart() {
         openMall();
         app.click("营养保健");
         waitFor(CCXGoodsListActivity.class);
-        waitForText("阿胶糕");
-        app.click("阿胶糕");
+        waitForText("深海鱼油软胶囊");
+        app.click("深海鱼油软胶囊");
         waitFor(GoodsDetailActivity.class);
-        waitForText("规格:滋补");
-        app.click("加入购物车");
-        assertText("amount", "1");
-        app.click("购物车");
+        waitForText("规格:鱼油");
+        app.click("去看看");
+        waitFor(ShoppingCampaignActivity.class);
+        waitForText("深海鱼油软胶囊");
+        app.click("btn_add");
+        assertText("totalAmount", "小计:￥128");
+        app.click("去购物车");
         waitFor(ShopCartActivity.class);
-        assertText("totalAmount", "合计￥68.00");
+        assertText("totalAmount", "合计￥128.00");
     }
 
-    /** From the mall to the order screen with 阿胶糕 (68 yuan, shipped at home) in the cart. */
+    /** From the mall to the order screen with 深海鱼油软胶囊 (128 yuan and 10 freight) in the cart. */
     protected void cartToOrder() {
         openCart();
         app.click("goOrder");
         waitFor(OrderConfirmActivity.class);
-        assertText("tip", "实付款：￥68.00");
+        assertText("tip", "实付款：￥138.00");
     }
 
     /** Fills the new-address form; the wheels keep their first entries (北京市, 北京市, 东城区). */
