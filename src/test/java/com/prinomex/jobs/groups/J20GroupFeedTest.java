@@ -180,6 +180,9 @@ public class J20GroupFeedTest extends GroupsJobTest {
         // The group's name and its active members side by side on one row of the table.
         View name = app.find("书画爱好者之.."), active = app.find("2人");
         assertTrue(app.show(), name.getTop() == active.getTop() && name.getRight() <= active.getLeft());
+        // a scroll down (the scroll view calls showOrHide) hides the bottom bar, 分享 with it
+        ((GroupBountyActivity) app.current()).showOrHide(false);
+        assertTrue(app.show(), app.find("分享") == null);
 
         // Back home from 我的, a ranked new user (a filled profile) gets the rank banner with its picture (its drawable is
         // checked: this test's legacy graphics leave a cropped picture blank, the start's native graphics draw it).

@@ -68,6 +68,10 @@ public class J21CreateGroupTest extends GroupsJobTest {
         app.click("下一步");
         app.click("创建小组");
         app.settleUntil(() -> app.current() instanceof com.prinomex.ui.CreateGSuccessActivity, 3000);
+        // 查看组长须知 first; tapped, the tips and 我已阅读 show in its place
+        assertTrue(app.show(), shows("查看组长须知") && !shows("我已阅读"));
+        app.click("showTips");
+        assertTrue(app.show(), !shows("查看组长须知") && shows("小组创建成功") && shows("我已阅读"));
         app.click("read");
         assertTrue(app.show(), waitFor("我管理的小组") && shows("书画爱好者之家"));
         long me = UserUtil.getCurrentUserID();

@@ -41,6 +41,7 @@ public class J24RadioTest extends MediaJobTest {
         assertTrue(app.show(), player().isPlaying());
         assertFalse(app.show(), toasts("音量太小了，请调大音量", 0));
         assertOnScreen(R.id.btn_pre, R.id.btn_play, R.id.btn_next, R.id.favor);
+        assertNull("loaded, the spinner is gone\n" + app.show(), app.find("custom_imageview_progress_bar"));
         app.click("favor");
         app.settle(500);
         app.back();

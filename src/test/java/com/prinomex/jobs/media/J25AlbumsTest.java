@@ -20,6 +20,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class J25AlbumsTest extends MediaJobTest {
@@ -66,6 +67,10 @@ public class J25AlbumsTest extends MediaJobTest {
         assertNotNull("the header draws the cover\n" + app.show(), ((ImageView) app.find("bg")).getDrawable());
         assertFalse(app.show(), toasts("音量太小了，请调大音量", 0));
         assertOnScreen(R.id.btn_pre, R.id.btn_play, R.id.btn_next);
+        assertNull("loaded, the spinner is gone\n" + app.show(), app.find("custom_imageview_progress_bar"));
+        // a liked album's row holds its title inside album_layout, which an ad row hides
+        android.view.View row = ((android.view.ViewGroup) app.find("listview")).getChildAt(0);
+        assertNotNull(app.show(), row.findViewById(R.id.album_layout).findViewById(R.id.name));
         SeekBar bar = (SeekBar) app.find("sb_detail_play_progress");
         int progress = bar.getProgress();
         String time = ((TextView) app.find("has_played_time")).getText().toString();
