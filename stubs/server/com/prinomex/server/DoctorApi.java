@@ -106,10 +106,18 @@ public final class DoctorApi implements BackendServer.Api {
         WalletApi.cards(store, user).Doctor_question++;
     }
 
-    /** A doctor's answer to a question (there is no doctor side in the app; tests call this). */
+    /**
+     * A doctor's answer to a question (there is no doctor side in the app; tests and the start's
+     * answer command call this); a free question is taken by its clinic's first doctor.
+     */
     public static void reply(Store store, long orderId, String text) {
         for (Question q : state(store).questions) {
             if (q.id == orderId) {
+                for (DoctorDetail d : state(store).doctors.values()) {
+                    if (q.doctor == null && d.clinic_no.equals(String.valueOf(q.clinic))) {
+                        q.doctor = d.doctor_id;
+                    }
+                }
                 q.content.add(message("text", "text", text, null));
                 q.status = "s";
                 q.unread = "X";
@@ -117,6 +125,17 @@ public final class DoctorApi implements BackendServer.Api {
                 q.viewed = false;
             }
         }
+    }
+
+    /** Answers the user's newest question still unanswered (status "n"); false if there is none. */
+    public static boolean replyNewest(Store store, long user, String text) {
+        for (Question q : state(store).questions) {
+            if (q.owner == user && "n".equals(q.status)) {
+                reply(store, q.id, text);
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

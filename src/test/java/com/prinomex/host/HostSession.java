@@ -1,5 +1,8 @@
 package com.prinomex.host;
 
+import com.prinomex.server.DoctorApi;
+import com.prinomex.util.UserUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -24,6 +27,7 @@ import java.nio.charset.StandardCharsets;
  *   allow | deny         answers the permission dialog
  *   push JSON            hands a push message to the app's push receiver
  *   open [TEXT]          opens the newest notification (showing TEXT)
+ *   answer TEXT          a doctor answers the signed-in user's newest unanswered question with TEXT (the server's side)
  *   shot FILE            saves the screen as a PNG
  *   quit                 ends the session
  * </pre>
@@ -83,6 +87,9 @@ public class HostSession {
             case "open":
                 app.open(arg);
                 break;
+            case "answer":
+                answer(arg);
+                break;
             case "type": {
                 String[] field = arg.split("\\s+", 2);
                 app.type(field[0], field.length > 1 ? field[1] : "");
@@ -104,9 +111,20 @@ public class HostSession {
                 System.out.println("saved " + arg);
                 return;
             default:
-                System.out.println("commands: show, click ID|TEXT, hold ID|TEXT, type ID TEXT, drag ID|TEXT[@left] DX DY, back, wait MS, allow, deny, push JSON, open [TEXT], shot FILE, quit");
+                System.out.println("commands: show, click ID|TEXT, hold ID|TEXT, type ID TEXT, drag ID|TEXT[@left] DX DY, back, wait MS, allow, deny, push JSON, open [TEXT], answer TEXT, shot FILE, quit");
                 return;
         }
         System.out.println(app.show());
+    }
+
+    /** DoctorApi.reply on the backend AppHost started, whose classes are those of this sandbox's parent loader. */
+    private static void answer(String text) throws Exception {
+        ClassLoader outer = HostSession.class.getClassLoader().getParent();
+        Object server = outer.loadClass(TestServer.class.getName()).getMethod("start").invoke(null);
+        Object store = server.getClass().getMethod("store").invoke(server);
+        if (!(Boolean) outer.loadClass(DoctorApi.class.getName()).getMethod("replyNewest", store.getClass(), long.class, String.class)
+                .invoke(null, store, UserUtil.getCurrentUserID(), text)) {
+            System.out.println("no unanswered question");
+        }
     }
 }

@@ -51,12 +51,16 @@ public class J36AskDoctorTest extends CareTest {
 
         app.clickItem(QUESTION, false);
         assertTrue(app.show(), app.current() instanceof MyQuestionDetailActivity);
+        app.settleUntil(() -> app.find("正在等待医生回答") != null, 3000);
+        assertNotNull("no doctor has taken it yet\n" + app.show(), app.find("正在等待医生回答"));
         String order = app.current().getIntent().getStringExtra("orderId");
         DoctorApi.reply(server.store(), Long.parseLong(order), "血压偏高可先低盐饮食，一周后复测再来咨询。");
         app.back();
         app.clickItem(QUESTION, false);
         app.settleUntil(() -> app.find("血压偏高可先低盐饮食，一周后复测再来咨询。") != null, 3000);
         assertNotNull(app.show(), app.find("血压偏高可先低盐饮食，一周后复测再来咨询。"));
+        // a doctor of its clinic answered: his name in place of the wait
+        assertTrue(app.show(), app.find("王建华") != null && app.find("正在等待医生回答") == null);
 
         // The answer asks for a rating.
         app.click("btn1");
@@ -82,6 +86,8 @@ public class J36AskDoctorTest extends CareTest {
         openAskScreen();
         // Six pictures at most: one, then of all seven only five more.
         assertEquals(1, pick("image1", 1));
+        // the second row (slots 4 to 6) takes no room before the third picture: 下一步 follows slot 3
+        assertEquals(app.show(), ((View) app.current().findViewById(R.id.image3).getParent()).getBottom(), ((View) app.find("next").getParent()).getTop());
         assertEquals(5, pick("image2", 7));
 
         enter("content", "头晕怎么办");
