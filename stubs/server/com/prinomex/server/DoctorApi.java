@@ -159,10 +159,14 @@ public final class DoctorApi implements BackendServer.Api {
         Store.Account a = FeedApi.account(c, c.qLong("ID", 0));
         RemainPoints r = new RemainPoints();
         r.user_points = (int) a.points;
-        r.free_times = Math.max(0, FREE_QUESTIONS - state(c.store()).used.getOrDefault(a.id, 0))
-                + WalletApi.cards(c.store(), a.id).Doctor_question;
+        r.free_times = freeTimes(c.store(), a.id);
         r.free_questions = r.free_times;
         return r;
+    }
+
+    /** The free questions a user has left: those of the three not yet asked, and the 免费问诊卡 held. */
+    static int freeTimes(Store store, long user) {
+        return Math.max(0, FREE_QUESTIONS - state(store).used.getOrDefault(user, 0)) + WalletApi.cards(store, user).Doctor_question;
     }
 
     /**

@@ -302,7 +302,10 @@ public final class WalletApi implements BackendServer.Api {
         server.on("Get_user_cards", c -> {
             Store.Account a = user(c);
             money(c.store()).newProps.remove(a.id);
-            return cards(c.store(), a.id);
+            // 免费问诊次数 counts every free question left, the held cards with them (as Get_free_amount)
+            MyCards shown = BackendServer.GSON.fromJson(BackendServer.GSON.toJson(cards(c.store(), a.id)), MyCards.class);
+            shown.Doctor_question = DoctorApi.freeTimes(c.store(), a.id);
+            return shown;
         });
         server.on("Post_user_sign", WalletApi::sign);
         server.on("Post_resign", WalletApi::resign);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prinomex.R;
 import com.prinomex.jobs.groups.J21CreateGroupTest;
@@ -83,7 +84,7 @@ public class J36AskDoctorTest extends CareTest {
     @Test
     public void aShortQuestionMoreThanSixPicturesOrAnAgeOver120AreRefused() throws IOException {
         picturesInGallery();
-        openAskScreen();
+        openAskScreen(false);
         // Six pictures at most: one, then of all seven only five more.
         assertEquals(1, pick("image1", 1));
         // the second row (slots 4 to 6) takes no room before the third picture: 下一步 follows slot 3
@@ -160,7 +161,7 @@ public class J36AskDoctorTest extends CareTest {
 
     /** Asks a free question from the card and declines the paid doctors: the user's questions show. */
     private void askFreeQuestion() {
-        Store.Account me = openAskScreen();
+        Store.Account me = openAskScreen(true);
         enter("content", QUESTION);
         app.click("next");
         assertTrue(app.show(), app.current() instanceof QSStepSelectClinicActivity);
@@ -188,21 +189,27 @@ public class J36AskDoctorTest extends CareTest {
         app.settleUntil(() -> app.current() instanceof MyQuestionActivity && app.find(QUESTION) != null, 3000);
     }
 
-    /** Signs in as a user who has asked the three free questions and holds a free-question card, and opens it from 我的 → 我的道具. */
-    private Store.Account openAskScreen() {
+    /**
+     * Signs in as a new user (three free questions) or one who has asked them and holds a free-question card,
+     * and opens the ask screen from 我的 → 我的道具's 免费问诊次数, which counts them.
+     */
+    private Store.Account openAskScreen(boolean withCard) {
         Store.Account me = server.store().newAccount();
         me.name = "张阿姨";
         me.phone = "13900000003";
         me.password = PasswordHasher.hash(PASSWORD);
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; withCard && i < 3; i++) {
             call(me, "Post_doctor_question", null, "{\"ID\":" + me.id + ",\"age\":68,\"clinic_no\":\"3\",\"content\":[{\"type\":\"text\",\"text\":\"血压高要注意什么？\"}]}");
         }
-        DoctorApi.card(server.store(), me.id);
+        if (withCard) {
+            DoctorApi.card(server.store(), me.id);
+        }
         signIn(me.name, me.phone, PASSWORD);
         app.click("我的");
         app.click("我的道具");
         app.settleUntil(() -> app.find("免费问诊次数") != null, 3000);
         View card = app.current().findViewById(R.id.doctor);
+        assertEquals(app.show(), withCard ? "x1" : "x3", ((TextView) card.findViewById(R.id.num)).getText().toString());
         card.findViewById(R.id.use).performClick();
         app.settle(300);
         assertTrue(app.show(), app.current() instanceof AskQuestionActivity);
