@@ -1362,9 +1362,9 @@ public final class MallApi implements BackendServer.Api {
         return empty(category) || (CATEGORIES[0].equals(category) ? g.overseas : category.equals(g.category));
     }
 
-    /** Whether a comma-joined filter (empty = any) names one of the values. */
+    /** Whether a comma-joined filter (empty or 不限 = any) names one of the values. */
     private static boolean in(String filter, String... values) {
-        if (empty(filter)) {
+        if (empty(filter) || "不限".equals(filter)) {
             return true;
         }
         List<String> wanted = Arrays.asList(filter.split(","));

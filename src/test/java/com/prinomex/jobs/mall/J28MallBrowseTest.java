@@ -5,6 +5,7 @@ import com.prinomex.ui.GoodsCommentActivity;
 import com.prinomex.ui.GoodsDetailActivity;
 import com.prinomex.ui.GoodsSearchActivity;
 import com.prinomex.ui.OrderConfirmActivity;
+import com.prinomex.ui.ShoppingCampaignActivity;
 
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -64,6 +65,15 @@ public class J28MallBrowseTest extends MallJobTest {
         app.click("btn1");
         waitFor(GoodsCommentActivity.class);
         waitForText("暂还没人进行评价哦");
+        app.back();
+        // its campaign filtered by 一级 alone (二级 left 不限) lists that category's goods
+        app.click("去看看");
+        waitFor(ShoppingCampaignActivity.class);
+        app.click("btn1");
+        app.click("进口美食");
+        app.click("sure");
+        waitForText("有机燕麦片");
+        assertFalse(shown("深海鱼油软胶囊"));
         app.back();
         app.back();
         app.back();
