@@ -3,6 +3,7 @@ package com.prinomex.jobs.feed;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.prinomex.server.FeedApi;
 import com.prinomex.server.Store;
 import com.prinomex.ui.ArticleReplyActivity;
 import com.prinomex.ui.CommentRepliesActivity;
@@ -11,6 +12,7 @@ import com.prinomex.ui.XYQSubCommentsActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class J08CommentsTest extends FeedJobTest {
@@ -34,6 +36,8 @@ public class J08CommentsTest extends FeedJobTest {
         assertTrue(app.show(), within("listview", "山顶的云海真好看", 5000));
         String row = String.valueOf(((TextView) app.find("山顶的云海真好看")).getText());
         assertTrue(row, row.matches("\\d\\d:\\d\\d  王五: 山顶的云海真好看"));
+        // a post with no lucky bag shows no lucky notice
+        assertNull(app.show(), app.find("lucky"));
         app.type("commentContent", "风景一定很美");
         app.click("submit");
         assertTrue(app.show(), within("listview", "风景一定很美", 5000));
@@ -55,12 +59,16 @@ public class J08CommentsTest extends FeedJobTest {
             }
         }
         call(li, "Post_of_comment", null, "{\"ID\":" + li.id + ",\"Of_id\":" + post + ",\"Parent_id\":" + mine + ",\"Comment\":\"下次一起去\"}");
+        // an album shared to the feed: a comment @ me on it is listed with the album's title
+        long album = FeedApi.addPost(server.store(), li.id, "R", "老歌金曲专辑", "这张专辑真好听");
+        call(wang, "Post_of_comment", null, "{\"ID\":" + wang.id + ",\"Of_id\":" + album + ",\"At\":" + me.id + ",\"Comment\":\"一起听吧\"}");
 
         app.back();
         app.click("我的");
         app.click("评论回复");
         assertTrue(app.show(), app.current() instanceof CommentRepliesActivity);
         assertTrue(app.show(), within("recyclerView", "下次一起去", 5000));
+        assertTrue(app.show(), within("recyclerView", "老歌金曲专辑", 5000));
 
         // the post of mine another commented on is listed in 文章回复
         call(wang, "Post_of_comment", null, "{\"ID\":" + wang.id + ",\"Of_id\":" + mood(me, "我的晨练心情") + ",\"Comment\":\"早起真好\"}");

@@ -12,6 +12,8 @@ import android.widget.RadioGroup;
 
 import com.prinomex.R;
 import com.prinomex.ui.NewsCollectionActivity;
+import com.prinomex.ui.NewsCommentsActivity;
+import com.prinomex.ui.NewsCommentsRepliesActivity;
 import com.prinomex.ui.NewsDetailActivity;
 import com.prinomex.ui.NewsSettingActivity;
 import com.prinomex.ui.SystemSettingActivity;
@@ -27,6 +29,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class J23NewsTest extends MediaJobTest {
@@ -53,7 +56,7 @@ public class J23NewsTest extends MediaJobTest {
         assertFalse(app.show(), onScreen(TITLE));
     }
 
-    /** 评论 on an item: the 发送 picture sends each comment, back on the item its count shows both; its 心友圈 share card opens the item. */
+    /** 评论 on an item: the 发送 picture sends each comment, a tapped one takes a reply, back on the item its count shows all three; its 心友圈 share card opens the item. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void commentsSentShowInTheItemsCount() {
@@ -65,6 +68,8 @@ public class J23NewsTest extends MediaJobTest {
         // beside its word 评论 the bar's picture is a plain mark, one shape, not the word again
         assertEquals(1, marks((ImageView) app.find("commentIcon")));
         app.click("commentNum");
+        // an item with no lucky bag shows no lucky notice
+        assertNull(app.show(), app.find("lucky"));
         for (String words : new String[]{"这条新闻说得好", "我也来说两句"}) {
             app.type("commentContent", words);
             app.tap("submit");
@@ -72,9 +77,18 @@ public class J23NewsTest extends MediaJobTest {
             app.settleUntil(() -> ((TextView) app.find("commentContent")).length() == 0, 5000);
             assertEquals(app.show(), "", ((TextView) app.find("commentContent")).getText().toString());
         }
+        // tapping a comment opens its reply page; a reply sent there is listed under it
+        app.click("我也来说两句");
+        assertTrue(app.show(), app.current() instanceof NewsCommentsRepliesActivity);
+        app.type("commentContent", "说得在理");
+        app.tap("submit");
+        app.settleUntil(() -> ((TextView) app.find("commentContent")).length() == 0, 5000);
+        app.back();
+        app.settleUntil(() -> app.find("说得在理") != null, 3000);
+        assertTrue(app.show(), app.current() instanceof NewsCommentsActivity && app.find("说得在理") != null);
         app.back();
         assertTrue(app.show(), app.current() instanceof NewsDetailActivity);
-        assertEquals("2", ((TextView) app.find("commentNum")).getText().toString());
+        assertEquals("3", ((TextView) app.find("commentNum")).getText().toString());
 
         app.click("btn1");
         app.click("shareXYQ");
