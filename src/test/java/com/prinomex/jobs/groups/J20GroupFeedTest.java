@@ -70,6 +70,12 @@ public class J20GroupFeedTest extends GroupsJobTest {
         app.click("btn1");
         assertTrue(app.show(), waitFor("总贡献榜") && waitFor("李组长") && waitFor("老张"));
         assertFalse("who posted nothing has no place", shows("老王"));
+        // once he has posted, the ranking shows his total and how it is counted
+        post(me, groupId, "我也写了一幅字");
+        app.back();
+        app.back();
+        app.click("btn1");
+        assertTrue(app.show(), waitFor("您在本组的总贡献值为：10") && shows("在本组每发一篇文章得10贡献值，每评论一次本组的文章得2贡献值"));
     }
 
     /** From the group's admin hub the owner pins a post in 置顶管理 and highlights another in 删除管理. */

@@ -66,6 +66,9 @@ public class J21CreateGroupTest extends GroupsJobTest {
         assertTrue(app.show(), waitFor("兴趣爱好  书画摄影"));
         app.click("兴趣爱好");
         app.click("下一步");
+        // the last step: each value under its label, the tip while no place is set, its buttons right under them
+        assertTrue(app.show(), waitFor("请设置小组位置") && shows("小组人数：") && shows("小组动态不在心友圈展示")
+                && whole("创建小组") && app.find("创建小组").getBottom() < app.find("创建小组").getRootView().getHeight() / 2);
         app.click("创建小组");
         app.settleUntil(() -> app.current() instanceof com.prinomex.ui.CreateGSuccessActivity, 3000);
         // 查看组长须知 first; tapped, the tips and 我已阅读 show in its place
