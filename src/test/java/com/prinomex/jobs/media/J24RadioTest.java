@@ -32,7 +32,10 @@ public class J24RadioTest extends MediaJobTest {
         app.settleUntil(() -> app.find(STATION) != null, 3000);
     }
 
-    /** Elder home → 收音机 → 资讯台 → a station plays (no volume warning) → favour it → the FM collection shows it. */
+    /**
+     * Elder home → 收音机 → 资讯台 → a station plays (no volume warning) → favour it, and the finished
+     * album 经典老歌 → the FM collection shows both, the album marked 完结.
+     */
     @Test
     public void playedStationIsKeptAsFavour() {
         toNewsStations();
@@ -46,10 +49,19 @@ public class J24RadioTest extends MediaJobTest {
         app.settle(500);
         app.back();
         app.back();
+        app.clickItem("音乐", false);
+        app.settleUntil(() -> app.find("经典老歌") != null, 3000);
+        app.tap("经典老歌");
+        app.settleUntil(() -> app.find("经典老歌 第2集") != null, 3000);
+        app.click("btn2");
+        app.settle(500);
+        app.back();
+        app.back();
         app.click("btn2");
         app.settleUntil(() -> app.find(STATION) != null, 3000);
         assertTrue(app.show(), app.current() instanceof FMCollectionActivity);
         assertNotNull(app.show(), app.find(STATION));
+        assertNotNull(app.show(), app.find("完结"));
     }
 
     /** On mobile data a station plays only after the user agrees to the data-use warning. */

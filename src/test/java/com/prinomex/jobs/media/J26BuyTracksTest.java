@@ -13,6 +13,7 @@ import com.prinomex.R;
 import com.prinomex.ui.RechargeSuccessActivity;
 import com.prinomex.ui.SelectPayVoiceListActivity;
 import com.prinomex.ui.SelectVoiceListActivity;
+import com.prinomex.ui.VoiceDetailActivity;
 import com.prinomex.ui.VoiceListActivity;
 import com.prinomex.util.UserUtil;
 import com.ximalaya.ting.android.sdkdownloader.XmDownloadManager;
@@ -27,6 +28,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class J26BuyTracksTest extends MediaJobTest {
@@ -47,6 +49,7 @@ public class J26BuyTracksTest extends MediaJobTest {
         app.tap("名家民乐");
         app.settleUntil(() -> app.find("名家民乐 第4集") != null, 3000);
         assertTrue(app.show(), app.current() instanceof VoiceListActivity);
+        assertNotNull(app.show(), app.find("付费"));
         // 购买 lies in the bottom bar the list shows and hides
         assertEquals(app.find("bottom"), app.find("购买").getParent());
     }
@@ -89,6 +92,10 @@ public class J26BuyTracksTest extends MediaJobTest {
         assertEquals(app.show(), "已购买", readOf("名家民乐 第4集"));
         assertEquals("已购买", readOf("名家民乐 第5集"));
         assertEquals("￥0.30", readOf("名家民乐 第3集"));
+        // played, a bought track reads 已购买 on its own screen
+        app.clickItem("名家民乐 第4集", false);
+        app.settleUntil(() -> app.current() instanceof VoiceDetailActivity && app.current().findViewById(R.id.has_bought).isShown(), 3000);
+        assertEquals(app.show(), "已购买", text(R.id.has_bought));
     }
 
     /**
