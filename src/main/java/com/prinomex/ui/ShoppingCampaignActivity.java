@@ -381,6 +381,7 @@ public class ShoppingCampaignActivity extends BaseActivity implements GoodsItemC
             campaignType = response.getData().Type;
             response.getData().initNum(goodsNumbers);
             criteria = response.getData().Criteria;
+            emptyView.setVisibility(View.GONE);
             topTipsView.setVisibility(View.VISIBLE);
             topTipsView.setText(response.getData().Campaign_desc);
             updateTotals();
