@@ -282,12 +282,14 @@ public final class FeedApi implements BackendServer.Api {
 
     /**
      * The viewer's posts of the list's Channel that pass the test, newest first: Selected the
-     * articles, Group_Top10 the group posts; a Top10 channel the PAGE most read and commented.
+     * articles, Group_Top10 the group posts, User_selected_ID that user's articles; a Top10
+     * channel the PAGE most read and commented.
      */
     private static List<Post> channel(Call c, Feed f, long me, Predicate<Post> test) {
         String channel = String.valueOf(c.q("Channel"));
         List<Post> list = select(f, p -> test.test(p) && visible(c, p, me) && (!channel.equals("Selected") || p.type.equals("A"))
-                && (!channel.equals("Group_Top10") || p.groupId > 0));
+                && (!channel.equals("Group_Top10") || p.groupId > 0)
+                && (!channel.startsWith("User_selected_") || channel.equals("User_selected_" + p.author) && p.type.equals("A")));
         if (hot(c)) {
             list.sort(Comparator.comparingInt((Post p) -> p.readers.size() + SocialApi.all(f, "O", p.id).size()).reversed());
             return list.subList(0, Math.min(PAGE, list.size()));
@@ -1289,7 +1291,7 @@ public final class FeedApi implements BackendServer.Api {
             r.Hot_group_of += p.groupId > 0 ? hot : 0;
         }
         // counted as their shortcuts' lists show them: 我管理的小组 (Get_manage_group, the same ID) and
-        // 精品美文 (its channel User_selected_ID, which channel() lists with no channel filter)
+        // 精品美文 (its channel User_selected_ID, whose articles channel() lists)
         r.Group_am = ((JoinedGroup) GroupApi.mine(c, true)).Group_list.size();
         r.Seletion_article = channel(c, f, me(c), p -> p.author == a.id && p.type.equals("A")).size();
         for (SocialApi.Comment k : f.comments.values()) {

@@ -122,18 +122,22 @@ public class J10HomeChecksTest extends FeedJobTest {
         assertTrue(app.show(), ((CompoundButton) app.find("守护日榜")).isChecked());
     }
 
-    /** 成就 counts the groups 我管理的小组 lists and my articles; its 管理的小组 opens that list. */
+    /** 成就 counts the groups 我管理的小组 lists and my articles; its 管理的小组 opens that list, its 精品美文 my articles alone. */
     @Test
     public void achievementCountsTheGroupsIManage() {
         Store.Account me = signIn("张三丰", "13800000001", "secret1");
         call(me, "Post_create_group", null, "{\"ID\":" + me.id + ",\"Name\":\"太极拳爱好者之家\",\"Category\":4,\"Desc\":\"一起练太极\"}");
         FeedApi.addPost(server.store(), me.id, "A", "太极心得", "练拳十年");
+        mood(me, "今天天气真好");
         app.click("我的");
         tapExact("我的主页");
         app.click("成就");
         assertTrue(app.show(), shows("管理的小组数1个", 5000) && shows("发表精品美文1篇", 0));
         tapExact("管理的小组");
         assertTrue(app.show(), app.current() instanceof XYQHomeGroupListActivity && shows("太极拳爱好者之家", 3000));
+        app.back();
+        tapExact("精品美文");
+        assertTrue(app.show(), within("recyclerView", "太极心得", 5000) && !within("recyclerView", "今天天气真好", 0));
     }
 
     /** Whether the top screen's own view shows (the screens under it hold views of the same ids and words). */
