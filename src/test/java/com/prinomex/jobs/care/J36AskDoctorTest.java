@@ -3,6 +3,8 @@ package com.prinomex.jobs.care;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -10,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.prinomex.R;
 import com.prinomex.jobs.groups.J21CreateGroupTest;
@@ -66,6 +70,11 @@ public class J36AskDoctorTest extends CareTest {
         // The answer asks for a rating.
         app.click("btn1");
         assertTrue(app.show(), app.current() instanceof DoctorCommentActivity);
+        // 提交 shows its word and 满意, the default, is marked; after 一般 it is plain and light again
+        assertTrue(app.show(), ((ImageView) app.find("submit")).getDrawable() != null && app.find("满意").getBackground() instanceof GradientDrawable);
+        app.click("一般");
+        assertTrue(app.show(), app.find("一般").getBackground() instanceof GradientDrawable
+                && ColorUtils.calculateLuminance(((ColorDrawable) app.find("满意").getBackground()).getColor()) > 0.9);
         app.click("满意");
         enter("content", "医生回答很耐心");
         app.click("submit");
