@@ -69,6 +69,14 @@ public class J21CreateGroupTest extends GroupsJobTest {
         // the last step: each value under its label, the tip while no place is set, its buttons right under them
         assertTrue(app.show(), waitFor("请设置小组位置") && shows("小组人数：") && shows("小组动态不在心友圈展示")
                 && whole("创建小组") && app.find("创建小组").getBottom() < app.find("创建小组").getRootView().getHeight() / 2);
+        // 小组位置: a province chosen opens the city wheel by itself, the city's line reading its hint
+        app.click("小组位置");
+        app.click("province");
+        app.click("sure");
+        app.settleUntil(() -> app.show().contains("\"市选择\""), 3000);
+        assertTrue(app.show(), app.show().contains("\"市选择\"") && "选择城市".equals(String.valueOf(((android.widget.TextView) app.find("city")).getHint())));
+        app.back();
+        app.back();
         app.click("创建小组");
         app.settleUntil(() -> app.current() instanceof com.prinomex.ui.CreateGSuccessActivity, 3000);
         // 查看组长须知 first; tapped, the tips and 我已阅读 show in its place
