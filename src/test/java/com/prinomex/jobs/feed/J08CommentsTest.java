@@ -69,6 +69,14 @@ public class J08CommentsTest extends FeedJobTest {
         assertTrue(app.show(), app.current() instanceof CommentRepliesActivity);
         assertTrue(app.show(), within("recyclerView", "下次一起去", 5000));
         assertTrue(app.show(), within("recyclerView", "老歌金曲专辑", 5000));
+        // a row's 回复 opens its thread, where a reply sent is listed
+        app.click("回复");
+        assertTrue(app.show(), app.current() instanceof XYQSubCommentsActivity);
+        assertTrue(app.show(), within("listview", "一起听吧", 5000));
+        app.type("commentContent", "好啊一起听");
+        app.click("submit");
+        assertTrue(app.show(), within("listview", "好啊一起听", 5000));
+        app.back();
 
         // the post of mine another commented on is listed in 文章回复
         call(wang, "Post_of_comment", null, "{\"ID\":" + wang.id + ",\"Of_id\":" + mood(me, "我的晨练心情") + ",\"Comment\":\"早起真好\"}");
