@@ -12,6 +12,7 @@ import com.prinomex.bean.BannerNews;
 import com.prinomex.server.SettingsApi;
 import com.prinomex.server.Store;
 import com.prinomex.ui.GroupBountyActivity;
+import com.prinomex.ui.NewsCommentsActivity;
 import com.prinomex.ui.custom.ViewPagerWithDot;
 import com.prinomex.util.UserUtil;
 
@@ -186,6 +187,15 @@ public class J20GroupFeedTest extends GroupsJobTest {
         // The group's name and its active members side by side on one row of the table.
         View name = app.find("书画爱好者之.."), active = app.find("2人");
         assertTrue(app.show(), name.getTop() == active.getTop() && name.getRight() <= active.getLeft());
+        // 评论 beside 分享 opens the banner's comments, where two comments sent are listed
+        app.click("评论");
+        for (String words : new String[]{"奖励金分得公道", "我们组也要争取"}) {
+            app.type("commentContent", words);
+            app.tap("submit");
+            app.settleUntil(() -> ((TextView) app.find("commentContent")).length() == 0, 5000);
+        }
+        assertTrue(app.show(), app.current() instanceof NewsCommentsActivity && waitFor("我们组也要争取") && shows("奖励金分得公道"));
+        app.back();
         // a scroll down (the scroll view calls showOrHide) hides the bottom bar, 分享 with it
         ((GroupBountyActivity) app.current()).showOrHide(false);
         assertTrue(app.show(), app.find("分享") == null);
