@@ -163,7 +163,7 @@ public class WoOneKeyImpl extends AbstractLoginImpl {
                         // a failure.
                         VerifyCache.getInstance().setAccessCode((AccessCode) null);
                         // Integer.valueOf throws NumberFormatException on a non-numeric or empty
-                        // resultCode, which the JSONException handler below does not catch.
+                        // resultCode, which is reported through the handler below.
                         String message = "{\"status\":" + Integer.valueOf(resultCode)
                                 + ", \"message\":\"" + resultMsg + "\"}";
                         VerifyException e = new VerifyException(VerifyErr.C_ONE_KEY_OBTAIN_CU_OPERATOR_ACCESS_CODE_ERR,
@@ -174,6 +174,10 @@ public class WoOneKeyImpl extends AbstractLoginImpl {
                     VerifyCache.getInstance().setAccessCode((AccessCode) null);
                     final VerifyException verifyException = new VerifyException(e);
                     callback.onFailure(verifyException, "preVerify");
+                } catch (NumberFormatException e) {
+                    VerifyCache.getInstance().setAccessCode((AccessCode) null);
+                    callback.onFailure(new VerifyException(VerifyErr.C_ONE_KEY_OBTAIN_CU_OPERATOR_ACCESS_CODE_ERR, e),
+                            "preVerify");
                 }
             }
         });
