@@ -39,6 +39,7 @@ public class AlarmAlertActivity extends BaseActivity implements
 	private Handler timeoutHandler;
 	private Vibrator vibrator;
 	private MediaPlayer mediaPlayer;
+	private PhoneStateListener phoneStateListener;
 	private int originalVolume;
 	/**
 	 * Set after an alarm is cleared from onDestroy so a delayed timeout message arriving later
@@ -74,7 +75,7 @@ public class AlarmAlertActivity extends BaseActivity implements
 			finish();
 			return;
 		}
-		// Auto-stops a still-playing alarm when its delayed message arrives; errors are only
+		// Auto-stops the alarm when its delayed message arrives; errors are only
 		// logged so the timeout cannot crash the screen.
 		timeoutHandler = new Handler() {
 			@Override
@@ -83,9 +84,7 @@ public class AlarmAlertActivity extends BaseActivity implements
 				if (destroyed2)
 					return;
 				try {
-					if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-						stopAlarm();
-					}
+					stopAlarm();
 				} catch (Exception e) {
 					MyLogger.getLogger(getClass().getName()).e(
 							e.getMessage());
@@ -146,7 +145,7 @@ public class AlarmAlertActivity extends BaseActivity implements
 		}
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		// Pauses the tone while a call rings and resumes it once the phone is idle again.
-		telephonyManager.listen(new PhoneStateListener() {
+		phoneStateListener = new PhoneStateListener() {
 			@Override
 			public void onCallStateChanged(int incomingState, String incomingNumber) {
 				switch (incomingState) {
@@ -173,7 +172,8 @@ public class AlarmAlertActivity extends BaseActivity implements
 				}
 				super.onCallStateChanged(incomingState, incomingNumber);
 			}
-		}, PhoneStateListener.LISTEN_CALL_STATE);
+		};
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		startAlarm();
 	}
@@ -183,7 +183,13 @@ public class AlarmAlertActivity extends BaseActivity implements
 		// Flag set before stopAlarm so a pending timeout message is ignored after the activity is
 		// gone.
 		destroyed2 = true;//防止timeoutHandler线程中的用户再次操作
-		stopAlarm();
+		if (phoneStateListener != null) {
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(
+					phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		if (alarm != null) {
+			stopAlarm();
+		}
 		super.onDestroy();
 	}
 
@@ -276,12 +282,13 @@ public class AlarmAlertActivity extends BaseActivity implements
 			if (vibrator != null) {
 				vibrator.cancel();
 			}
-			// The player is stopped and released only while it is playing; a paused player is left
-			// as is.
-			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+			// The player is stopped and released, also when a call paused it, so the tone does
+			// not start again once the call ends.
+			if (mediaPlayer != null) {
 				mediaPlayer.setLooping(false);
 				mediaPlayer.stop();
 				mediaPlayer.release();
+				mediaPlayer = null;
 			}
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
