@@ -11,6 +11,11 @@ public class WakeLockHelper {
 	 */
 	private static PowerManager.WakeLock wakeLock;
 
+	/**
+	 * The keyguard lock disabled by the last acquire, so that a release re-enables that same lock.
+	 */
+	private static KeyguardManager.KeyguardLock keyguardLock;
+
 	@SuppressLint("InvalidWakeLockTag")
 	public static void acquireWakeLock(Context context) {
 		PowerManager pm = (PowerManager) context
@@ -35,14 +40,21 @@ public class WakeLockHelper {
 		// Disable the keyguard.
 		KeyguardManager km = (KeyguardManager) context
 				.getSystemService(Context.KEYGUARD_SERVICE);
-		KeyguardManager.KeyguardLock kl = km.newKeyguardLock("StaticWakeLock");
-		// Turns off the keyguard so the alert can be used without unlocking; nothing here turns it
-		// back on.
-		kl.disableKeyguard();
+		if (keyguardLock == null) {
+			keyguardLock = km.newKeyguardLock("StaticWakeLock");
+		}
+		// Turns off the keyguard so the alert can be used without unlocking; releaseWakeLock turns
+		// it back on.
+		keyguardLock.disableKeyguard();
 	}
 
 	public static void releaseWakeLock(Context context) {
 		try {
+			if (keyguardLock != null) {
+				keyguardLock.reenableKeyguard();
+				// Cleared so the static field does not keep the screen that made it.
+				keyguardLock = null;
+			}
 			if (wakeLock != null) {
 
 				wakeLock.release();
