@@ -15,8 +15,8 @@ public class FitnessReport implements Comparator<FitnessReportItem> {
 	public List<FitnessReportItem> Detail;
 	public List<FitnessReportComments> Comment;
 	/**
-	 * Returns early when both lists are empty. Note that when Detail is null but comments exist,
-	 * addAll throws.
+	 * Returns early when both lists are empty. When Detail is null but comments exist,
+	 * a new list is made for the comment items.
 	 */
 	public void init(){
 		boolean bnotcomment = Comment == null || Comment.isEmpty();
@@ -32,8 +32,8 @@ public class FitnessReport implements Comparator<FitnessReportItem> {
 					// A comment whose date matches an item is appended to that item's text;
 					// otherwise a new "Z" item with 0 minutes is made.
 					if(item.Date.equals(ndat)) {
-						// When item.item is empty, "" is appended and the comment is lost.
-						item.item += (TextUtils.isEmpty(item.item) ? "" : "," + Comment.get(i).Description);
+						// When item.item is empty, the comment becomes the item's text.
+						item.item = (TextUtils.isEmpty(item.item) ? Comment.get(i).Description : item.item + "," + Comment.get(i).Description);
 						bfuned = true;
 						break;
 					}
@@ -48,8 +48,11 @@ public class FitnessReport implements Comparator<FitnessReportItem> {
 				nitm.add(item);
 			}
 		}
-		if(!nitm.isEmpty())
+		if(!nitm.isEmpty()) {
+			if(Detail == null)
+				Detail = new ArrayList<FitnessReportItem>();
 			Detail.addAll(nitm);
+		}
 		Collections.sort(Detail, this);
 	}
 	@Override
