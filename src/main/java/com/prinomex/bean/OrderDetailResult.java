@@ -51,7 +51,7 @@ public class OrderDetailResult implements Serializable {
 
     }
 
-    public static class AFOrder {
+    public static class AFOrder implements Serializable {
         public String Status_desc;
         public String Status;
         public long Af_id;
@@ -86,7 +86,10 @@ public class OrderDetailResult implements Serializable {
                 head.Status = bean.Status;
                 head.Status_desc = bean.Status_desc;
                 data.add(head);
-                data.addAll(getGoods(bean.Goods_list));
+                List<Object> goods = getGoods(bean.Goods_list);
+                if (goods != null) {
+                    data.addAll(goods);
+                }
             }
         }
         // The synthetic head has no shipping details, only a fixed name and the "SWFH" status, so
