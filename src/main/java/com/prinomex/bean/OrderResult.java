@@ -30,7 +30,7 @@ public class OrderResult {
      * versus "需付款:".
      */
     public static String getTotalSummary(OrderListBean order) {
-        String amount = "共" + order.Goods_list.size() + "件商品";
+        String amount = "共" + (order.Goods_list == null ? 0 : order.Goods_list.size()) + "件商品";
         if ("I".equals(order.Status)) {
             return "需付款:";
         } else {
@@ -54,6 +54,9 @@ public class OrderResult {
             return Order_list;
         } else {
             ArrayList<OrderListBean> filter = new ArrayList<>();
+            if (Order_list == null) {
+                return filter;
+            }
             for (OrderListBean bean : Order_list) {
                 String s = bean.Status;
                 // The "O" tab also collects orders with status "C".
