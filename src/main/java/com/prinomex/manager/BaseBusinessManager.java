@@ -52,7 +52,8 @@ public abstract class BaseBusinessManager {
     public String addRequest(String url) {
         // The key is the URL's hashCode, "_" and the current millis, e.g. "12345_987".
         String request = url.hashCode() + "_" + String.valueOf(System.currentTimeMillis());
-        removeAllSameUrlKey(request);
+        removeAllSameUrlKey(url);
+        requestKeys.add(request);
         return request;
     }
 
@@ -101,7 +102,7 @@ public abstract class BaseBusinessManager {
     }
 
     public boolean hasCanceled(String url) {
-        return requestKeys.contains(url);
+        return !requestKeys.contains(url);
     }
 
     <T> void handleResponse(IDataCallBack<T> dataCallBack, Response<T> model, boolean canIgnoreError) {
