@@ -173,10 +173,10 @@ public class CSJListADManager implements ListAdHandler {
                     pendingLoadCount.decrementAndGet();
                     // adSize was read before handleLoadedAds adds the new views, so this holds
                     // only after the first-screen load.
+                    handleLoadedAds(ads, isBackground);
                     if (adSize == 0 && adConfig.isFirstScreenAd()) { // 首屏广告，加载剩余广告
                         loadFeedAds(true);
                     }
-                    handleLoadedAds(ads, isBackground);
                 }
 
             });
@@ -422,7 +422,7 @@ public class CSJListADManager implements ListAdHandler {
     private View createVideoAdView(final TTFeedAd ttFeedAd) {
         View view = null;
         try {
-            // A failure part way returns the half-built view or null; null views are not added to
+            // A failure part way returns null; null views are not added to
             // the pool.
             view = LayoutInflater.from(activity).inflate(adConfig.getCCJADLayoutId(ttFeedAd.getImageMode()), null, false);
             VideoAdViewHolder holder = new VideoAdViewHolder();
@@ -482,6 +482,7 @@ public class CSJListADManager implements ListAdHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            view = null;
         }
         return view;
     }
