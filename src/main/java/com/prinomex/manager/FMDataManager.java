@@ -49,7 +49,7 @@ public class FMDataManager extends BaseBusinessManager {
      * Each request first points the shared userMethod at the URL stored under a server-setting
      * key, so one client serves several endpoints.
      */
-    @Background
+    @Background(serial = "FMDataManager")
     public void getAlbumsByPaidCategoryId (final IDataCallBack<PaidAlbums> callback ,final long categoryId ,final int pageIndex){
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Get_boutique_album"));
         // The current user ID is read on the background thread at call time, not when the request
@@ -58,7 +58,7 @@ public class FMDataManager extends BaseBusinessManager {
         notifyResponse(callback, paidAlbums);
     }
 
-    @Background
+    @Background(serial = "FMDataManager")
     public void  getBoughtAlbum (final IDataCallBack<PaidAlbums> callback ){
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Get_bought_album"));
         Response<PaidAlbums> paidAlbums = userMethod.getBoughtAlbums(UserUtil.getCurrentUserID());
@@ -66,7 +66,7 @@ public class FMDataManager extends BaseBusinessManager {
     }
 
 
-    @Background
+    @Background(serial = "FMDataManager")
     public void getBoughtTracks(final IDataCallBack<TrackAmount> callback,final long albumId){
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Get_bought_tracks"));
         Response<TrackAmount> trackAmount = userMethod.getPaidAlbumsTrackAmount(UserUtil.getCurrentUserID(),albumId);
@@ -74,21 +74,21 @@ public class FMDataManager extends BaseBusinessManager {
     }
 
 
-    @Background
+    @Background(serial = "FMDataManager")
     public void getHotBoutique (final IDataCallBack<HotAlbums> callback){
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Get_hot_boutique"));
         Response<HotAlbums> hotAlbums = userMethod.getHotBoutique(UserUtil.getCurrentUserID());
         notifyResponse(callback, hotAlbums);
     }
 
-    @Background
+    @Background(serial = "FMDataManager")
     public void getPaidCategory (final IDataCallBack<PaidCategories> callback,String byId){
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Get_boutique_class"));
         Response<PaidCategories> categories = userMethod.getPaidCategory(UserUtil.getCurrentUserID(),byId);
         notifyResponse(callback, categories);
     }
 
-    @Background
+    @Background(serial = "FMDataManager")
     public void getPayAlbumsRank(final IDataCallBack<PaidAlbums> callback){
         // Uses the same URL key as getHotBoutique, but calls a different client method.
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Get_hot_boutique"));

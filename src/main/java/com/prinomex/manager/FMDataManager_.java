@@ -48,9 +48,9 @@ public final class FMDataManager_ extends FMDataManager
 
   @Override
   public void getAlbumsByPaidCategoryId(final IDataCallBack<PaidAlbums> callback, final long categoryId, final int pageIndex) {
-    // The task has an empty id, no delay and an empty serial key, so it runs right away. It is not
-    // queued behind other tasks and cannot be cancelled by id.
-    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+    // The task has an empty id, no delay and the serial key "FMDataManager", so it is queued behind
+    // the other tasks of that key (they share one client's root URL) and cannot be cancelled by id.
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "FMDataManager") {
       @Override
       public void execute() {
         try {
@@ -66,7 +66,7 @@ public final class FMDataManager_ extends FMDataManager
 
   @Override
   public void getBoughtAlbum(final IDataCallBack<PaidAlbums> callback) {
-    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "FMDataManager") {
       @Override
       public void execute() {
         try {
@@ -80,7 +80,7 @@ public final class FMDataManager_ extends FMDataManager
 
   @Override
   public void getBoughtTracks(final IDataCallBack<TrackAmount> callback, final long albumId) {
-    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "FMDataManager") {
       @Override
       public void execute() {
         try {
@@ -94,7 +94,7 @@ public final class FMDataManager_ extends FMDataManager
 
   @Override
   public void getHotBoutique(final IDataCallBack<HotAlbums> callback) {
-    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "FMDataManager") {
       @Override
       public void execute() {
         try {
@@ -108,7 +108,7 @@ public final class FMDataManager_ extends FMDataManager
 
   @Override
   public void getPaidCategory(final IDataCallBack<PaidCategories> callback, final String byId) {
-    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "FMDataManager") {
       @Override
       public void execute() {
         try {
@@ -122,7 +122,7 @@ public final class FMDataManager_ extends FMDataManager
 
   @Override
   public void getPayAlbumsRank(final IDataCallBack<PaidAlbums> callback) {
-    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "FMDataManager") {
       @Override
       public void execute() {
         try {
