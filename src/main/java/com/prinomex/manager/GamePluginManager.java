@@ -220,9 +220,15 @@ public class GamePluginManager {
         if(downloadTaskId != 0){
             final DownloadManager.Query downloadQuery = new DownloadManager.Query().setFilterById(downloadTaskId);
             final Cursor cursor = downloadManager.query(downloadQuery);
-            if (cursor != null && cursor.moveToFirst()) {
-                final int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                return status;
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    final int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                    return status;
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
 
