@@ -43,7 +43,7 @@ public class GameScoreManager {
 
     /**
      * Holds decrypted score and rounds strings, while the database rows hold them encrypted. The
-     * map is not thread-safe and is reached from background tasks and callers alike.
+     * map is not thread-safe, so it and its entries are only reached under this manager's monitor.
      */
     private Map<String, GamesScore> scoreCache = new HashMap<>();
 
@@ -51,7 +51,7 @@ public class GameScoreManager {
      * Returns the cached entry for a game, or loads it from the database (creating a default if
      * absent), decrypts it and caches it. Never returns null.
      */
-    private GamesScore loadScore(String game) {
+    private synchronized GamesScore loadScore(String game) {
         GamesScore score;
         if (scoreCache.containsKey(game)) {
             score = scoreCache.get(game);
@@ -126,7 +126,7 @@ public class GameScoreManager {
      * Touches only games already cached. Null or empty arguments leave the matching field
      * unchanged.
      */
-    private void updateCachedScore(String game, String score, String rounds, Boolean needsSubmit, Long timestamp) {
+    private synchronized void updateCachedScore(String game, String score, String rounds, Boolean needsSubmit, Long timestamp) {
         if (scoreCache.containsKey(game)) {
             GamesScore _score = scoreCache.get(game);
             if (!TextUtils.isEmpty(score)) _score.setScore(score);
@@ -140,7 +140,7 @@ public class GameScoreManager {
      * Upserts the database row. Score and rounds must already be encrypted, and null or empty
      * arguments keep the stored values.
      */
-    private void saveScore(String game, String score, String rounds, Boolean needsSubmit, Long timestamp) {
+    private synchronized void saveScore(String game, String score, String rounds, Boolean needsSubmit, Long timestamp) {
         GamesScore g = queryScore(game);
         if (g == null) {
             g = new GamesScore();
@@ -171,7 +171,7 @@ public class GameScoreManager {
         CCXApplication.getInstance().getDaoSession().getGamesScoreDao().insertOrReplace(g);
     }
 
-    public void destroy() {
+    public synchronized void destroy() {
         if (scoreCache != null) {
             scoreCache.clear();
         }
@@ -199,14 +199,20 @@ public class GameScoreManager {
                 restErrorHandler.isBackGroundRequest = true;
 
                 GamesScore score = loadScore(game);
+                String sentScore;
+                String sentRounds;
+                synchronized (this) {
+                    sentScore = score.getScore();
+                    sentRounds = score.getRounds();
+                }
                 GameScoreRequest request = new GameScoreRequest();
                 request.Game = game;
                 request.ID = userId;
                 request.User_id = CCXUtil.getDeviceId(context);
                 request.Entry = new HashMap<>();
                 // The cache holds plaintext, so the values are encrypted again for transport.
-                request.Entry.put("Score", SecureUtils.encrypt(score.getScore()));
-                request.Entry.put("Rounds", SecureUtils.encrypt(score.getRounds()));
+                request.Entry.put("Score", SecureUtils.encrypt(sentScore));
+                request.Entry.put("Rounds", SecureUtils.encrypt(sentRounds));
                 if (game.equals("ddz")) {
                     Integer m = score.getMaxScore();
                     request.Highest_score = m == null ? 0 : m;
@@ -218,16 +224,18 @@ public class GameScoreManager {
                 Response response = userMethod.submitGameScore(request);
 
                 //check score not changed
+                synchronized (this) {
                 GamesScore s2 = loadScore(game);
                 // Rounds and score are compared by string value against the values that were sent.
                 // A save during the request changes them, and the flag stays set for the next run.
-                if (response != null && response.Code == 0 && s2 != null && s2.getRounds().equals(score.getRounds()) && s2.getScore().equals(score.getScore())) {
+                if (response != null && response.Code == 0 && s2 != null && s2.getRounds().equals(sentRounds) && s2.getScore().equals(sentScore)) {
                     //clear needs submit flag
                     Boolean needsSubmit = false;
                     saveScore(game, null, null, needsSubmit, null);
                     updateCachedScore(game, null, null, needsSubmit, null);
                 } else if (response != null && response.Code == 239)
                     needsResync = true;
+                }
             }
 
             if (needsResync) {
@@ -284,7 +292,7 @@ public class GameScoreManager {
      * of 0, and does nothing when no user is signed in. For example, stored "300" and score 50
      * gives "350".
      */
-    public void saveS(String game, int score, int rounds) {
+    public synchronized void saveS(String game, int score, int rounds) {
         long mUserId = UserUtil.getCurrentUserID();
         if(mUserId == 0){
             return;
@@ -341,6 +349,7 @@ public class GameScoreManager {
                     String game_name = gameScore.Game;
                     long timestamp_server = gameScore.getLongTime();
 
+                    synchronized (this) {
                     GamesScore gameScore_local = loadScore(game_name);
                     // Without force, a local record still marked as pending is kept. Only records
                     // with no pending flag or a false flag are overwritten by server values.
@@ -364,6 +373,7 @@ public class GameScoreManager {
                     // The server's encrypted strings are stored directly, while the cache receives
                     // their decrypted form.
                     saveScore(game_name, gameScore.Score, gameScore.Rounds, needsSubmit, local_timestamp);
+                    }
                 }
             }else{
                 // server has no scores: only refresh the local timestamps
