@@ -94,7 +94,7 @@ public class GoodsPaidManager extends BaseBusinessManager {
 
     @UiThread
     void onOrderCreated(Response<ShopOrderResult> result, boolean hasEnoughMoneyInWallet, String prepayID, String shopping_ID) {
-        // A null result does nothing here, so the progress bar stays on screen.
+        // A null result only dismisses the progress bar.
         if (result != null && result.Code == 0) {
             EventBus.getDefault().post(CCXEvent.GeneralEvent.EVENT_CREATE_GOODS_ORDER_SUCCESS);
             if (hasEnoughMoneyInWallet) {  //无需其他支付
@@ -105,9 +105,11 @@ public class GoodsPaidManager extends BaseBusinessManager {
                 // createOrder's caller.
                 walletManager.startRecharge(baseActivity, WalletManager.getMallGoodsPara(prepayID, result.Data.Order_id, shopping_ID));
             }
-        } else if (result != null) {
+        } else {
             baseActivity.progressBar.dismiss();
-            handleOrderError(result);
+            if (result != null) {
+                handleOrderError(result);
+            }
         }
     }
 
@@ -195,9 +197,14 @@ public class GoodsPaidManager extends BaseBusinessManager {
             String tip1 = "您的钱包余额充足，确认订单后将自动通过钱包余额支付\n\n";
             tips = tip1 + "请再次确认收货信息:\n收件人:" + addressAlias.Name + "\n手机号:" + addressAlias.Phone_no + idCard + "\n\n" + addressAlias.getWholeAddress();
         } else if (addressAlias != null) {
-            // Throws if prepayID is not numeric. The first branch is skipped whenever the
-            // calculation failed.
-            double prepayID1 = Double.valueOf(prepayID);
+            // A prepayID that is not numeric is shown as a balance of 0. The first branch is
+            // skipped whenever the calculation failed.
+            double prepayID1;
+            try {
+                prepayID1 = Double.valueOf(prepayID);
+            } catch (Exception e) {
+                prepayID1 = 0;
+            }
             String tip1 = prepayID1 == 0 ? "您的钱包余额为0元" : "扣除您的钱包余额" + prepayID + "元后";
             String tip2 = tip1 + ",您还需支付" + exchangeCreditsFinalPrice + "元。\n\n";
             tips = tip2 + "请再次确认收货信息:\n收件人:" + addressAlias.Name + "\n手机号:" + addressAlias.Phone_no + idCard + "\n\n" + addressAlias.getWholeAddress();
