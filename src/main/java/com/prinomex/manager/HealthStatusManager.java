@@ -63,14 +63,13 @@ public class HealthStatusManager {
             float cellWidth = measureCellWidth(gi.Keyword);
             diff += cellWidth;
             // The fit test includes the current cell, so a row fills only while its summed width
-            // stays strictly below the screen width.
-            if (diff >= screenWidth) {
+            // stays strictly below the screen width, except that an empty row always takes one cell.
+            if (diff >= screenWidth && !curRow.list.isEmpty()) {
                 // 一行的宽度已经超过屏宽度，当前元素放到下一行重新计算
                 curRow.initLayoutWeight();
                 diff = 0;
                 // Stepping the index back retries the same item on the fresh row; a single cell at
-                // least as wide as the screen would loop forever, since it never fits an empty row
-                // either.
+                // least as wide as the screen is then placed alone on that row.
                 i--;
             } else {
                 CellBean gb = new CellBean(context, gi, cellWidth, R.layout.item_health_status);
