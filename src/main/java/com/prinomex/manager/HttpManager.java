@@ -167,10 +167,14 @@ public class HttpManager {
 	 */
 	public byte[] getDataBytes(String url, String postParasStr, String method,
 			String charset, String filePath) {
+		return getDataBytes(url, postParasStr, method, charset, filePath, false);
+	}
+
+	private byte[] getDataBytes(String url, String postParasStr, String method,
+			String charset, String filePath, boolean retried) {
 		byte[] result = null;
-		// The flag is true only for GET, and only that branch writes a body; POST with no file
-		// path sends none.
-		boolean read = method.toLowerCase().equals("get");
+		// The flag is true for every method except GET, and only that branch writes a body.
+		boolean read = !method.toLowerCase().equals("get");
 		InputStream is = null;
 		HttpURLConnection conn = null;
 		// This verifier and the socket factory are set as process-wide HttpsURLConnection
@@ -204,10 +208,9 @@ public class HttpManager {
 			conn.setRequestProperty("User-Agent",
 					"Mozilla/5.0 (Windows; U; Windows NT 5.1; en-US; rv:1.9.1) Gecko/20090624 Firefox/3.5");
 
-			// A file path forces the non-writing branch, so the multipart code inside the write
-			// branch is never reached with these settings.
+			// A file path forces the writing branch, so the multipart code inside it is used.
 			if (!TextUtils.isEmpty(filePath)) {
-				read = false;
+				read = true;
 				conn.setChunkedStreamingMode(1024);
 				conn.setRequestProperty("Connection", "Keep-Alive");
 				conn.setRequestProperty("Content-Type",
@@ -287,14 +290,13 @@ public class HttpManager {
 			logger.e("request failed:" + e.getMessage());
 		} catch (SocketException e) {
 			e.getStackTrace();
-			// On timeout or reset the whole request is retried by recursion with no limit, so a
-			// persistent failure keeps calling until the stack overflows. getMessage may also be
-			// null, which throws here.
-			if (e.getMessage().contains("ETIMEDOUT")
-					|| e.getMessage().contains("ECONNRESET")) {
+			// On timeout or reset the whole request is retried once.
+			String msg = e.getMessage();
+			if (!retried && msg != null && (msg.contains("ETIMEDOUT")
+					|| msg.contains("ECONNRESET"))) {
 				// 如果发生网络超时或连接被重置，尝试再次获取
 				result = getDataBytes(url, postParasStr, method, charset,
-						filePath);
+						filePath, true);
 				return result;
 			}
 			errorCode = 13;
