@@ -87,9 +87,13 @@ public class KeywordFilterManager {
             KV kv = new KV();
             kv.setK("KV_TABLE_KEY_KF");
             kv.setT(System.currentTimeMillis());
-            // Throws NumberFormatException if "MGC_Version" is empty or not numeric, after the
-            // download has already happened.
-            lastVersion = Integer.valueOf(SystemSettingManager.getUrlByKey("MGC_Version"));
+            // An empty or non-numeric "MGC_Version" is stored as 0, the "none yet" version, so
+            // the downloaded filter is still kept.
+            try {
+                lastVersion = Integer.valueOf(SystemSettingManager.getUrlByKey("MGC_Version"));
+            } catch (NumberFormatException e) {
+                lastVersion = 0;
+            }
             kv.setVersion(lastVersion);
             kv.setReplace(filter.Replace);
             kv.setV(filter.MGC);
