@@ -70,7 +70,9 @@ public class LastHourRecommendManager extends BaseBusinessManager {
         if (response != null && response.Data != null) {
             lastFetchedFriends = ((NewFriendsResult) response.Data).New_friends;
             // Adds to the exclusion list before the callback runs.
-            cachedFriends.addAll(lastFetchedFriends);
+            if (lastFetchedFriends != null) {
+                cachedFriends.addAll(lastFetchedFriends);
+            }
             saveRecommendations((NewFriendsResult) response.Data);
         }
 
