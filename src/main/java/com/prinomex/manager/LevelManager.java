@@ -276,13 +276,14 @@ public class LevelManager{
                 100, 10, 20, 30, 50, 80, 300, 1000};
 
         List<ExpTask> tasks = new ArrayList<>(8);
+        MineResult mine = getResult();
         for (int i = 0; i < score.length; i++) {
             ExpTask task = new ExpTask();
             task.score = score[i];
             task.responsDataTag = benefitKeys[i];
             // Relies on benefitKeys holding the eight task keys first and in the same order as
             // title and score.
-            task.status = getResult().User_benifits.get(benefitKeys[i]);
+            task.status = mine == null ? null : mine.User_benifits.get(benefitKeys[i]);
             task.title = title[i];
 
             tasks.add(task);
