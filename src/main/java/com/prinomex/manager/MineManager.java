@@ -76,9 +76,9 @@ public class MineManager extends BaseBusinessManager {
      * the request fails or returns null.
      */
     @Background
-    public void requestMine(IDataCallBack<MineResult> cb) {
-        // The REST root URL is set on the shared userMethod before every call. Two background
-        // calls on the same bean can therefore overwrite each other's URL.
+    public synchronized void requestMine(IDataCallBack<MineResult> cb) {
+        // The REST root URL is set on the shared userMethod before every call. The background
+        // methods are synchronized on the bean, so they run one at a time.
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Get_my_info"));
         Response<MineResult> response = userMethod.getMine(UserUtil.getCurrentUserID());
         if (response != null && response.Code == 0 && response.Data != null) {
@@ -89,7 +89,7 @@ public class MineManager extends BaseBusinessManager {
     }
 
     @Background
-    public void requestSign(IDataCallBack<Object> cb) {
+    public synchronized void requestSign(IDataCallBack<Object> cb) {
         // When no sign-in URL is configured, the request is skipped and the callback gets a
         // synthetic response with Code 999.
         String url = SystemSettingManager.getUrlByKey("Post_user_sign");
@@ -110,7 +110,7 @@ public class MineManager extends BaseBusinessManager {
     }
 
     @Background
-    public void requestResign(IDataCallBack<Object> cb) {
+    public synchronized void requestResign(IDataCallBack<Object> cb) {
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Post_resign"));
         Map<String, Long> map = new HashMap<>();
         map.put("ID", UserUtil.getCurrentUserID());
@@ -118,19 +118,19 @@ public class MineManager extends BaseBusinessManager {
     }
 
     @Background
-    public void getMyProp(IDataCallBack<MyCards> cb) {
+    public synchronized void getMyProp(IDataCallBack<MyCards> cb) {
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Get_user_cards"));
         notifyResponse(cb, userMethod.getMyCards(UserUtil.getCurrentUserID()));
     }
 
     @Background
-    public void getMyTags(IDataCallBack<NewFriend> cb) {
+    public synchronized void getMyTags(IDataCallBack<NewFriend> cb) {
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Get_user_tags"));
         notifyResponse(cb, userMethod.getMyTags(UserUtil.getCurrentUserID()));
     }
 
     @Background
-    public void orderMyTag(IDataCallBack<Object> cb, TagAction tagAction) {
+    public synchronized void orderMyTag(IDataCallBack<Object> cb, TagAction tagAction) {
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Post_tags_action"));
         notifyResponse(cb, userMethod.postMyTag(tagAction));
     }
@@ -183,9 +183,9 @@ public class MineManager extends BaseBusinessManager {
         // space. For example, name "A", At_name "@B", text "@B hi" gives "A@B: hi".
         boolean isAt = !TextUtils.isEmpty(name2) && textContent.startsWith(name2 + " ");
         if (isAt) {
-            // replaceFirst treats name2 as a regex. The separator ":" has no trailing space here;
+            // The leading name2 is cut off the text. The separator ":" has no trailing space here;
             // the space left over from the text follows it.
-            mName = name.concat(name2).concat(":").concat(textContent.replaceFirst(name2, ""));
+            mName = name.concat(name2).concat(":").concat(textContent.substring(name2.length()));
         }
         int maxLen = mName.length();
         int nameColor = isOuter ? Color.parseColor("#4c77a1") : Color.parseColor("#804c77a1");
@@ -321,7 +321,7 @@ public class MineManager extends BaseBusinessManager {
     }
 
     @Background
-    public void getMyCommentReply(IDataCallBack<ReplyList> cb, String replyID) {
+    public synchronized void getMyCommentReply(IDataCallBack<ReplyList> cb, String replyID) {
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Get_comment_reply"));
         notifyResponse(cb, userMethod.getCommentReply(UserUtil.getCurrentUserID(), replyID));
     }
@@ -370,13 +370,13 @@ public class MineManager extends BaseBusinessManager {
     }
 
     @Background
-    public void getExpDetail(final IDataCallBack<Map<String, Object>> cb) {
+    public synchronized void getExpDetail(final IDataCallBack<Map<String, Object>> cb) {
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Get_user_exp_detail"));
         notifyResponse(cb, userMethod.getEXPDetail(UserUtil.getCurrentUserID()));
     }
 
     @Background
-    public void unregister(IDataCallBack<Object> cb) {
+    public synchronized void unregister(IDataCallBack<Object> cb) {
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Post_user_delete"));
         UnregisterRequest unregisterRequest = new UnregisterRequest();
         unregisterRequest.ID = UserUtil.getCurrentUserID();
