@@ -182,7 +182,7 @@ public class NewUserManager extends BaseBusinessManager {
         imageView.postDelayed(gifRunnable, 750);
     }
 
-    @Background
+    @Background(serial = "NewUserManager")
     public void getBannerNewRank(IDataCallBack<NewBannerResponse> callBack) {
         String url = SystemSettingManager.getUrlByKey("Get_new_beat");
         if (TextUtils.isEmpty(url)) {
@@ -206,7 +206,7 @@ public class NewUserManager extends BaseBusinessManager {
         return context;
     }
 
-    @Background
+    @Background(serial = "NewUserManager")
     public void getXYQWelcome(IDataCallBack<WelcomeItem> callBack) {
         if (isWelcomeExpired()) {
             String url = SystemSettingManager.getUrlByKey("Get_welcome_pics");
@@ -245,14 +245,14 @@ public class NewUserManager extends BaseBusinessManager {
         }
     }
 
-    @Background
+    @Background(serial = "NewUserManager")
     public void postImei(final String imei) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_imei"));
         ImeiBean bean = new ImeiBean(UserUtil.getCurrentUserID(), imei);
         restClient.postImei(bean);
     }
 
-    @Background
+    @Background(serial = "NewUserManager")
     public void postNoticeStatus() {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_chat_notified"));
         Map<String, Long> map = new HashMap<String, Long>();
@@ -260,7 +260,7 @@ public class NewUserManager extends BaseBusinessManager {
         restClient.postNoticeStatus(map);
     }
 
-    @Background
+    @Background(serial = "NewUserManager")
     public void toggleRequestWelcome() {
         // Unlike getXYQWelcome, this only refreshes the cache and reports nothing to a caller.
         if (isWelcomeExpired()) {

@@ -42,7 +42,7 @@ public final class NewUserManager_
     public void getBannerNewRank(final IDataCallBack<NewBannerResponse> callBack) {
         // Each @Background method is queued on a background thread and returns at once; the parent
         // does the work there.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "NewUserManager") {
 
 
             @Override
@@ -62,7 +62,7 @@ public final class NewUserManager_
 
     @Override
     public void getXYQWelcome(final IDataCallBack<WelcomeItem> callBack) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "NewUserManager") {
 
 
             @Override
@@ -80,7 +80,7 @@ public final class NewUserManager_
 
     @Override
     public void postImei(final String imei) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "NewUserManager") {
 
 
             @Override
@@ -98,7 +98,7 @@ public final class NewUserManager_
 
     @Override
     public void postNoticeStatus() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "NewUserManager") {
 
 
             @Override
@@ -125,7 +125,7 @@ public final class NewUserManager_
 
     @Override
     public void toggleRequestWelcome() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "NewUserManager") {
 
 
             @Override
