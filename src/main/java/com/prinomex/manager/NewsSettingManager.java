@@ -269,7 +269,9 @@ public class NewsSettingManager {
             unsubscribedChannels.addAll(subscribedChannels);
         }
         //copy data: data.Channel_list + data.Channel_favour
-        dao.insertInTx(unsubscribedChannels);
+        if (null != unsubscribedChannels) {
+            dao.insertInTx(unsubscribedChannels);
+        }
 
         subscribedChannels = data.WeChat_favour;
         isAllSelected = applyChannelFlags(subscribedChannels, true, 1);
@@ -280,7 +282,9 @@ public class NewsSettingManager {
         }
         // Type 1 rows use insert-or-replace, unlike the plain insert above, so a row already
         // written for type 0 with the same key is overwritten.
-        dao.insertOrReplaceInTx(unsubscribedChannels);
+        if (null != unsubscribedChannels) {
+            dao.insertOrReplaceInTx(unsubscribedChannels);
+        }
 
         CCXUtil.savePara(application, userID +
                 "NEWS_ALLOW_NOTIFYCATION", data.Notification);
