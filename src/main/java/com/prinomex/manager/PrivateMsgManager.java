@@ -77,15 +77,15 @@ public class PrivateMsgManager extends BaseBusinessManager {
     }
 
     @Background
-    public void getVideoUser(IDataCallBack<VideoUserInfo> callBack, int status) {
-        // The root URL is set on the shared client just before each call; two background calls
-        // running at once could swap endpoints if that ordering is lost.
+    public synchronized void getVideoUser(IDataCallBack<VideoUserInfo> callBack, int status) {
+        // The root URL is set on the shared client just before each call; the background methods
+        // are synchronized on the bean, so they run one at a time and keep their endpoints.
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_video_usersig"));
         notifyResponse(callBack, restClient.getVideoUser(UserUtil.getCurrentUserID(), status));
     }
 
     @Background
-    public void postVideoConnectSuccess(IDataCallBack<Object> callBack, long userID, int roomID) {
+    public synchronized void postVideoConnectSuccess(IDataCallBack<Object> callBack, long userID, int roomID) {
         VideoConnectSuccessRequest request = new VideoConnectSuccessRequest();
         request.ID = UserUtil.getCurrentUserID();
         request.Room_id = roomID;
@@ -95,27 +95,27 @@ public class PrivateMsgManager extends BaseBusinessManager {
     }
 
     @Background
-    public void getVideoInitial(IDataCallBack<VideoInitial> callBack, long targetUserID) {
+    public synchronized void getVideoInitial(IDataCallBack<VideoInitial> callBack, long targetUserID) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_video_initial"));
         notifyResponse(callBack, restClient.getVideoInitial(UserUtil.getCurrentUserID(),
                 targetUserID));
     }
 
     @Background
-    public void getVideoGiftList(IDataCallBack<VideoGifts> callBack) {
+    public synchronized void getVideoGiftList(IDataCallBack<VideoGifts> callBack) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_video_gift_list"));
         notifyResponse(callBack, restClient.getVideoGiftList());
     }
 
     @Background
-    public void postVideoGift(IDataCallBack<PostVideoGiftResponse> callBack, PostVideoGift gift) {
+    public synchronized void postVideoGift(IDataCallBack<PostVideoGiftResponse> callBack, PostVideoGift gift) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_grant_video_gift"));
         notifyResponse(callBack, restClient.postVideoGift(gift));
 
     }
 
     @Background
-    public void postInviteVideo(IDataCallBack<ExchangeResult> callBack, long targetUserID) {
+    public synchronized void postInviteVideo(IDataCallBack<ExchangeResult> callBack, long targetUserID) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_invite_video"));
         PostInviteVideoBean bean = new PostInviteVideoBean();
         bean.ID = UserUtil.getCurrentUserID();
@@ -126,7 +126,7 @@ public class PrivateMsgManager extends BaseBusinessManager {
     }
 
     @Background
-    public void postInviteVideoWait(IDataCallBack<VideoWaitResponse> callBack, long targetUserID, String status) {
+    public synchronized void postInviteVideoWait(IDataCallBack<VideoWaitResponse> callBack, long targetUserID, String status) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_video_wait"));
         PostInviteVideoWaitBean bean = new PostInviteVideoWaitBean();
         bean.ID = UserUtil.getCurrentUserID();
@@ -136,7 +136,7 @@ public class PrivateMsgManager extends BaseBusinessManager {
     }
 
     @Background
-    public void postAcceptVideo(IDataCallBack<VideoWaitResponse> callBack, long targetUserID) {
+    public synchronized void postAcceptVideo(IDataCallBack<VideoWaitResponse> callBack, long targetUserID) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_accept_video_chat"));
         PostAcceptVideo video = new PostAcceptVideo();
         video.ID = UserUtil.getCurrentUserID();
@@ -149,25 +149,25 @@ public class PrivateMsgManager extends BaseBusinessManager {
      * whether the log was accepted.
      */
     @Background
-    public void postRegisterLog(RegisterUserLog log) {
+    public synchronized void postRegisterLog(RegisterUserLog log) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_user_name_log"));
         restClient.postRegisterLog(log);
     }
 
     @Background
-    public void getChatPermission(IDataCallBack<CheckChatResult> callBack, long targetID, String chatFrom) {
+    public synchronized void getChatPermission(IDataCallBack<CheckChatResult> callBack, long targetID, String chatFrom) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_start_chat"));
         notifyResponse(callBack, restClient.getChatPermission(UserUtil.getCurrentUserID(), targetID, chatFrom));
     }
 
     @Background
-    public void getGroupChatAdmin(IDataCallBack<GroupChatAdmin> callBack) {
+    public synchronized void getGroupChatAdmin(IDataCallBack<GroupChatAdmin> callBack) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_group_chat_admin"));
         notifyResponse(callBack, restClient.getGroupChatAdmin(UserUtil.getCurrentUserID()));
     }
 
     @Background
-    public void postGroupChatAdmin(IDataCallBack<Object> callBack, String action) {
+    public synchronized void postGroupChatAdmin(IDataCallBack<Object> callBack, String action) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_group_chat_admin"));
         GroupChatAdminReq req = new GroupChatAdminReq();
         req.Action = action;
@@ -177,7 +177,7 @@ public class PrivateMsgManager extends BaseBusinessManager {
 
     // 消息接口
     @Background
-    public void requestChatList(IDataCallBack<ChatList> callBack) {
+    public synchronized void requestChatList(IDataCallBack<ChatList> callBack) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_chat_list"));
         notifyResponse(callBack, restClient.getChatList(UserUtil.getCurrentUserID()));
     }
@@ -187,26 +187,26 @@ public class PrivateMsgManager extends BaseBusinessManager {
      * first is what picks the extra list.
      */
     @Background
-    public void requestRedChatList(IDataCallBack<ChatList> callBack) {
+    public synchronized void requestRedChatList(IDataCallBack<ChatList> callBack) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_extra_chat_list"));
         notifyResponse(callBack, restClient.getChatList(UserUtil.getCurrentUserID()));
 
     }
 
     @Background
-    public void requestChatOfDetail(IDataCallBack<ChatOfDetail> callBack, long targetID) {
+    public synchronized void requestChatOfDetail(IDataCallBack<ChatOfDetail> callBack, long targetID) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_chat_of_detail"));
         notifyResponse(callBack, restClient.getChatOfDetail(UserUtil.getCurrentUserID(), targetID));
     }
 
     @Background
-    public void requestRedDetail(IDataCallBack<ChatListItem> callBack, long targetID) {
+    public synchronized void requestRedDetail(IDataCallBack<ChatListItem> callBack, long targetID) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_red_welcome_detail"));
         notifyResponse(callBack, restClient.getRedDetail(UserUtil.getCurrentUserID(), targetID));
     }
 
     @Background
-    public void requestFriendList(IDataCallBack<BlockUserList> callBack) {
+    public synchronized void requestFriendList(IDataCallBack<BlockUserList> callBack) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_friends_list"));
         notifyResponse(callBack, restClient.getFriendsList(UserUtil.getCurrentUserID()));
 
@@ -217,13 +217,13 @@ public class PrivateMsgManager extends BaseBusinessManager {
      * arguments to a different endpoint.
      */
     @Background
-    public void requestList(IDataCallBack<ChatMsgs> callBack, long targetID, long startTime, int take) {
+    public synchronized void requestList(IDataCallBack<ChatMsgs> callBack, long targetID, long startTime, int take) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_chat_messages"));
         notifyResponse(callBack, restClient.getChatMessageList(UserUtil.getCurrentUserID(), targetID, startTime, take));
     }
 
     @Background
-    public void requestNewList(IDataCallBack<ChatMsgs> callBack, long targetID, long startTime, int take) {
+    public synchronized void requestNewList(IDataCallBack<ChatMsgs> callBack, long targetID, long startTime, int take) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_all_new_messages"));
         notifyResponse(callBack, restClient.getNewChatList(UserUtil.getCurrentUserID(), targetID, startTime, take));
     }
@@ -233,43 +233,43 @@ public class PrivateMsgManager extends BaseBusinessManager {
      * requests differ only by endpoint.
      */
     @Background
-    public void requestGroupChatList(IDataCallBack<GroupChatMsgs> callBack, long orderID) {
+    public synchronized void requestGroupChatList(IDataCallBack<GroupChatMsgs> callBack, long orderID) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_recent_group_messages"));
         notifyResponse(callBack, restClient.getGroupChatMessageList(UserUtil.getCurrentUserID(), orderID));
     }
 
     @Background
-    public void requestGroupChatHistories(IDataCallBack<GroupChatMsgs> callBack, long orderID) {
+    public synchronized void requestGroupChatHistories(IDataCallBack<GroupChatMsgs> callBack, long orderID) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_more_group_messages"));
         notifyResponse(callBack, restClient.getGroupChatHistories(UserUtil.getCurrentUserID(), orderID));
     }
 
     @Background
-    public void requestGroupChatMembers(IDataCallBack<UserInfoResult> callBack) {
+    public synchronized void requestGroupChatMembers(IDataCallBack<UserInfoResult> callBack) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_chat_online_user"));
         notifyResponse(callBack, restClient.requestGroupChatMembers(UserUtil.getCurrentUserID()));
     }
 
     @Background
-    public void sendMsg(IDataCallBack<SendChatResponse> callBack, ChatMsg chatMsg) {
+    public synchronized void sendMsg(IDataCallBack<SendChatResponse> callBack, ChatMsg chatMsg) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_chat_message"));
         notifyResponse(callBack, restClient.sendChatMsg(chatMsg));
     }
 
     @Background
-    public void sendGroupChatMsg(IDataCallBack<SendChatResponse> callBack, GroupChatMsgRequest msg) {
+    public synchronized void sendGroupChatMsg(IDataCallBack<SendChatResponse> callBack, GroupChatMsgRequest msg) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_group_chat_message"));
         notifyResponse(callBack, restClient.sendGroupChatMsg(msg));
     }
 
     @Background
-    public void withdrawMsg(IDataCallBack<Object> callBack, WithdrawMsg msg) {
+    public synchronized void withdrawMsg(IDataCallBack<Object> callBack, WithdrawMsg msg) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_withdraw_message"));
         notifyResponse(callBack, restClient.withdrawMsg(msg));
     }
 
     @Background
-    public void withdrawGroupMsg(IDataCallBack<Object> callBack, WithdrawGroupChatMsg msg) {
+    public synchronized void withdrawGroupMsg(IDataCallBack<Object> callBack, WithdrawGroupChatMsg msg) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_group_chat_withdraw"));
         notifyResponse(callBack, restClient.withdrawGroupChatMsg(msg));
     }
@@ -279,13 +279,13 @@ public class PrivateMsgManager extends BaseBusinessManager {
      * handled with that flag turned off.
      */
     @Background
-    public void postThanksRed(IDataCallBack<Object> callBack, ThanksRed red) {
+    public synchronized void postThanksRed(IDataCallBack<Object> callBack, ThanksRed red) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_welred_receive"));
         handleResponse(callBack, restClient.postThanksRed(red), false);
     }
 
     @Background
-    public void requestMsgSetting(IDataCallBack<Map<String, Object>> callBack) {
+    public synchronized void requestMsgSetting(IDataCallBack<Map<String, Object>> callBack) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Get_chat_setting"));
         notifyResponse(callBack, restClient.getMsgSetting(UserUtil.getCurrentUserID()));
     }
@@ -295,7 +295,7 @@ public class PrivateMsgManager extends BaseBusinessManager {
      * filled in here.
      */
     @Background
-    public void postMsgSetting(IDataCallBack<Object> callBack, String lowChat, String friend, String angel, String unRead) {
+    public synchronized void postMsgSetting(IDataCallBack<Object> callBack, String lowChat, String friend, String angel, String unRead) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_chat_setting"));
         MsgSetting msgSetting = new MsgSetting();
         msgSetting.ID = UserUtil.getCurrentUserID();
@@ -311,7 +311,7 @@ public class PrivateMsgManager extends BaseBusinessManager {
      * orderID is sent as ID_t, with the current user as ID_f.
      */
     @Background
-    public void requestRemoveMst(IDataCallBack<Object> callBack, long orderID) {
+    public synchronized void requestRemoveMst(IDataCallBack<Object> callBack, long orderID) {
         restClient.setRootUrl(SystemSettingManager.getUrlByKey("Post_del_message"));
         RemoveMsgRequest remove = new RemoveMsgRequest();
         remove.ID_f = UserUtil.getCurrentUserID();
