@@ -85,6 +85,7 @@ public class ProvinceManagerT {
                             @Override
                             public void onSuccess(CityList cityList) {
                                 if (cityList == null || cityList.getCities() == null) {
+                                    onError(0, "");
                                     return;
                                 }
                                 for (City city : cityList.getCities()) {
@@ -108,7 +109,10 @@ public class ProvinceManagerT {
 
                             @Override
                             public void onError(int i, String s) {
-
+                                jsonArray.put(provinceJson);
+                                if (jsonArray.length() == ps.size()) {
+                                    saveCityJson(jsonArray.toString());
+                                }
                             }
                         });
                     } catch (JSONException e) {
