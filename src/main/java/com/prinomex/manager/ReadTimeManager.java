@@ -36,7 +36,9 @@ public class ReadTimeManager {
         if (readTime == null) {
             return;
         }
-        readTime.Second += System.currentTimeMillis() - readTime.startTime;
+        if (readTime.startTime > 0L) {
+            readTime.Second += System.currentTimeMillis() - readTime.startTime;
+        }
         submit(readTime);
     }
 
@@ -53,7 +55,10 @@ public class ReadTimeManager {
         if (readTime == null) {
             return;
         }
-        readTime.Second += System.currentTimeMillis() - readTime.startTime;
+        if (readTime.startTime > 0L) {
+            readTime.Second += System.currentTimeMillis() - readTime.startTime;
+            readTime.startTime = 0L;
+        }
     }
 
     public void setPercent(long ofId, int percent) {

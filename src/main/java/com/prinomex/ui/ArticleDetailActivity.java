@@ -1395,6 +1395,10 @@ public class ArticleDetailActivity extends BaseActivity {
         super.onResume();
         webView.onResume();
         readStatusManager.startReadTimer();
+        // A pause without a stop skips onRestart, so a paused read starts again here.
+        if (listData != null && listData.isArticle() && readTimeManager.map.containsKey(listData.Of_id)) {
+            readTimeManager.startReadOf(listData.Of_id);
+        }
     }
 
     /**
