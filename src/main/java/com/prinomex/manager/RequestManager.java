@@ -34,13 +34,15 @@ public class RequestManager {
 
     public boolean currentUrlIsLoading(String url) {
         boolean flag = false;
-        if (null == urls)
-            return false;
+        synchronized (lock) {
+            if (null == urls)
+                return false;
 
-        for (String s : urls) {
-            if (s.startsWith(url)) {
-                flag = true;
-                break;
+            for (String s : urls) {
+                if (s.startsWith(url)) {
+                    flag = true;
+                    break;
+                }
             }
         }
         return flag;
