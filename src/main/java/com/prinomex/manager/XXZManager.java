@@ -86,7 +86,7 @@ public class XXZManager extends BaseBusinessManager {
 	}
 
 	@Background
-	public void getMyJoinedGroup(IDataCallBack<JoinedGroup> callback) {
+	public synchronized void getMyJoinedGroup(IDataCallBack<JoinedGroup> callback) {
 		// Every request method sets the root url on the shared userService just before its call,
 		// so each call runs against its own endpoint key.
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_follow_group"));
@@ -94,7 +94,7 @@ public class XXZManager extends BaseBusinessManager {
 	}
 
 	@Background
-	public void getXXZCategories(IDataCallBack<GroupCategoryList> callback) {
+	public synchronized void getXXZCategories(IDataCallBack<GroupCategoryList> callback) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_group_list"));
 		Response<GroupCategoryList> response = userService.getGroupData(UserUtil.getCurrentUserID());
 		// The categories are cached only when the response carries data. A failed fetch keeps the
@@ -137,13 +137,13 @@ public class XXZManager extends BaseBusinessManager {
 	}
 
 	@Background
-	public void getXXZDeletedOfListData(IDataCallBack<GroupOfList> callback, long xxzID, long ofID) {
+	public synchronized void getXXZDeletedOfListData(IDataCallBack<GroupOfList> callback, long xxzID, long ofID) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_of_deleted_list"));
 		notifyResponse(callback, userService.getXXZHistoryOfListData(UserUtil.getCurrentUserID(), xxzID, ofID));
 	}
 
 	@Background
-	public void getXXZHistoryOfListData(IDataCallBack<GroupOfList> callback, long xxzID, long xyqID, int listType) {
+	public synchronized void getXXZHistoryOfListData(IDataCallBack<GroupOfList> callback, long xxzID, long xyqID, int listType) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey(getPreListUrlKey(listType)));
 		notifyResponse(callback, userService.getXXZHistoryOfListData(UserUtil.getCurrentUserID(), xxzID, xyqID));
 	}
@@ -193,7 +193,7 @@ public class XXZManager extends BaseBusinessManager {
 	}
 
 	@Background
-	public void getXXZOfListData(IDataCallBack<GroupOfList> callback, long xxzID, boolean isEssence, int listType) {
+	public synchronized void getXXZOfListData(IDataCallBack<GroupOfList> callback, long xxzID, boolean isEssence, int listType) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey(getOfListUrlKey(listType)));
 		notifyResponse(callback, userService.getXXZOfListData(UserUtil.getCurrentUserID(), xxzID, isEssence ? "X" : ""));
 	}
@@ -202,7 +202,7 @@ public class XXZManager extends BaseBusinessManager {
 	 * 删除选择操作
 	 */
 	@Background
-	public void deleteXYQItemInManageCase(IDataCallBack<Object> callback, XYQRemoveActionRequest request) {
+	public synchronized void deleteXYQItemInManageCase(IDataCallBack<Object> callback, XYQRemoveActionRequest request) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Put_group_of_invalid"));
 		notifyResponse(callback, userService.putXYQInvalid(request));
 	}
@@ -360,32 +360,32 @@ public class XXZManager extends BaseBusinessManager {
 	}
 
 	@Background
-	public void checkCreatePermission(IDataCallBack<Object> callback) {
+	public synchronized void checkCreatePermission(IDataCallBack<Object> callback) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_create_check"));
 		notifyResponse(callback, userService.checkCreatePermission(UserUtil.getCurrentUserID()));
 	}
 
 	@Background
-	public void getSelectCategories(IDataCallBack<CXXZCategories> callback) {
+	public synchronized void getSelectCategories(IDataCallBack<CXXZCategories> callback) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_create_category"));
 		notifyResponse(callback, userService.getSelectGroupData(UserUtil.getCurrentUserID()));
 	}
 
 	@Background
-	public void checkGroupName(IDataCallBack<Object> callback, String name) {
+	public synchronized void checkGroupName(IDataCallBack<Object> callback, String name) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_group_name_check"));
 		notifyResponse(callback, userService.checkGroupName(name));
 	}
 
 	@Background
-	public void createGroup(
+	public synchronized void createGroup(
 			IDataCallBack<Object> callback, CreateGroupRequest request) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Post_create_group"));
 		notifyResponse(callback, userService.createGroup(request));
 	}
 
 	@Background
-	public void postJoinGroup(
+	public synchronized void postJoinGroup(
 			IDataCallBack<Map<String, Object>> callback, long groupID, boolean isJoin) {
 		JoinGroupRequest request = new JoinGroupRequest(groupID, isJoin);
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Post_join_group"));
@@ -452,32 +452,32 @@ public class XXZManager extends BaseBusinessManager {
 	}
 
 	@Background
-	public void getGroupBounty(IDataCallBack<GroupBounties> callback) {
+	public synchronized void getGroupBounty(IDataCallBack<GroupBounties> callback) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_group_bounty_banner"));
 		notifyResponse(callback, userService.getGroupBounty(UserUtil.getCurrentUserID()));
 	}
 
 	@Background
-	public void getBountyLogs(IDataCallBack<BountyLogs> callback, long groupID, long lastId) {
+	public synchronized void getBountyLogs(IDataCallBack<BountyLogs> callback, long groupID, long lastId) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_group_bounty_log"));
 		notifyResponse(callback, userService.getBountyLogs(lastId, groupID));
 	}
 
 	@Background
-	public void getBountyLogsV2(IDataCallBack<BountyLogs> callback, long lastId) {
+	public synchronized void getBountyLogsV2(IDataCallBack<BountyLogs> callback, long lastId) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_bounty_withdraw_log"));
 		notifyResponse(callback, userService.getBountyLogsV2(lastId));
 	}
 
 
 	@Background
-	public void postWithdraw(IDataCallBack<GroupWithdrawResponse> callback, GroupWithdraw request) {
+	public synchronized void postWithdraw(IDataCallBack<GroupWithdrawResponse> callback, GroupWithdraw request) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Post_bounty_withdraw"));
 		notifyResponse(callback, userService.postWithdraw(request));
 	}
 
 	@Background
-	public void postTop(
+	public synchronized void postTop(
 			IDataCallBack<Object> callback, long groupId, long ofId, String action) {
 		Xyq2Xxz request = new Xyq2Xxz(ofId, groupId);
 		request.Action = action;
@@ -486,26 +486,26 @@ public class XXZManager extends BaseBusinessManager {
 	}
 
 	@Background
-	public void putGroupOfHighlight(IDataCallBack<Object> callback, GroupHighlight request) {
+	public synchronized void putGroupOfHighlight(IDataCallBack<Object> callback, GroupHighlight request) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Put_group_of_highlight"));
 		notifyResponse(callback, userService.putGroupOfHighlight(request));
 	}
 
 	@Background
-	public void getGroupDetail(IDataCallBack<GroupDetail> callback, long groupID) {
+	public synchronized void getGroupDetail(IDataCallBack<GroupDetail> callback, long groupID) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_group_detail"));
 		notifyResponse(callback, userService.getGroupDetail(UserUtil.getCurrentUserID(), groupID));
 	}
 
 	@Background
-	public void postGroupDelete(IDataCallBack<Object> callback, long groupID) {
+	public synchronized void postGroupDelete(IDataCallBack<Object> callback, long groupID) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Post_group_delete"));
 		notifyResponse(callback, userService.postGroupDelete(new GroupDeleteRequest(groupID)));
 	}
 
 
 	@Background
-	public void getGroupSearch(IDataCallBack<GroupSearchResult> callback, String keyword) {
+	public synchronized void getGroupSearch(IDataCallBack<GroupSearchResult> callback, String keyword) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_group_search"));
 		notifyResponse(callback, userService.getGroupSearch(UserUtil.getCurrentUserID(), keyword));
 	}
@@ -533,19 +533,19 @@ public class XXZManager extends BaseBusinessManager {
 
 
 	@Background
-	public void getLifeRecords(IDataCallBack<LifeRecords> callback, long xxzId) {
+	public synchronized void getLifeRecords(IDataCallBack<LifeRecords> callback, long xxzId) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_group_life_log"));
 		notifyResponse(callback, userService.getLifeRecords(xxzId));
 	}
 
 	@Background
-	public void getNextPageGroup(IDataCallBack<NextPageGroupItem> callback, long lastID, int pageNum) {
+	public synchronized void getNextPageGroup(IDataCallBack<NextPageGroupItem> callback, long lastID, int pageNum) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_group_list_after"));
 		notifyResponse(callback, userService.getNextPageGroupData(UserUtil.getCurrentUserID(), lastID, pageNum));
 	}
 
 	@Background
-	public void getBanMember(IDataCallBack<BanResult> callback, long groupId) {
+	public synchronized void getBanMember(IDataCallBack<BanResult> callback, long groupId) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_ban_list"));
 		Response<BanResult> result = userService.getBanMember(UserUtil.getCurrentUserID(), groupId);
 		if (result != null) {
@@ -559,61 +559,61 @@ public class XXZManager extends BaseBusinessManager {
 	}
 
 	@Background
-	public void getBannedMember(IDataCallBack<BannedResult> callback, long groupId) {
+	public synchronized void getBannedMember(IDataCallBack<BannedResult> callback, long groupId) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_banned_list"));
 		notifyResponse(callback, userService.getBannedMember(UserUtil.getCurrentUserID(), groupId));
 	}
 
 	@Background
-	public void getGroupMembers(IDataCallBack<Fans> callback, long groupID, long lastID) {
+	public synchronized void getGroupMembers(IDataCallBack<Fans> callback, long groupID, long lastID) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_follow_list"));
 		notifyResponse(callback, userService.getGroupMembers(lastID, groupID));
 	}
 
 	@Background
-	public void setBanUser(IDataCallBack<Object> callback, BanUser request) {
+	public synchronized void setBanUser(IDataCallBack<Object> callback, BanUser request) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Post_group_ban"));
 		notifyResponse(callback, userService.setBanUser(request));
 	}
 
 	@Background
-	public void getGroupChatBanMember(IDataCallBack<GroupChatBanResult> callback) {
+	public synchronized void getGroupChatBanMember(IDataCallBack<GroupChatBanResult> callback) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_banable_user"));
 		notifyResponse(callback, userService.getGroupChatBanMember(UserUtil.getCurrentUserID()));
 	}
 
 	@Background
-	public void getGroupChatBannedMember(IDataCallBack<GroupChatBannedResult> callback) {
+	public synchronized void getGroupChatBannedMember(IDataCallBack<GroupChatBannedResult> callback) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_banned_user"));
 		notifyResponse(callback, userService.getGroupChatBannedMember(UserUtil.getCurrentUserID()));
 	}
 
 	@Background
-	public void getMaySMsgMember(IDataCallBack<BanResult> callback) {
+	public synchronized void getMaySMsgMember(IDataCallBack<BanResult> callback) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_share_of_list"));
 		notifyResponse(callback, userService.getMaySMsgMember(UserUtil.getCurrentUserID()));
 	}
 
 	@Background
-	public void setGroupChatBanUser(IDataCallBack<Object> callback, GroupChatBanUser banUser) {
+	public synchronized void setGroupChatBanUser(IDataCallBack<Object> callback, GroupChatBanUser banUser) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Post_ban_group_chat"));
 		notifyResponse(callback, userService.setGroupChatBanUser(banUser));
 	}
 
 	@Background
-	public void setGroupManager(IDataCallBack<Object> callback, CreateGroupManagerReq request) {
+	public synchronized void setGroupManager(IDataCallBack<Object> callback, CreateGroupManagerReq request) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Post_group_admin"));
 		notifyResponse(callback, userService.setGroupManager(request));
 	}
 
 	@Background
-	public void getManageGroup(IDataCallBack<JoinedGroup> callback, long groupId) {
+	public synchronized void getManageGroup(IDataCallBack<JoinedGroup> callback, long groupId) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Get_manage_group"));
 		notifyResponse(callback, userService.getManageGroup(groupId));
 	}
 
 	@Background
-	public void transferGroup(IDataCallBack<Object> callback, TransferReq req) {
+	public synchronized void transferGroup(IDataCallBack<Object> callback, TransferReq req) {
 		userService.setRootUrl(SystemSettingManager.getUrlByKey("Post_group_transfer"));
 		notifyResponse(callback, userService.transferGroup(req));
 	}
