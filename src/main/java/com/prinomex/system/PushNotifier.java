@@ -178,7 +178,7 @@ public class PushNotifier {
             Intent intent = new Intent(appContext, NewsNoticeActivity_.class);
             // The news notice flag is set before notifying, so the opened screen already sees it.
             UserUtil.updateNewsNotice("X");
-            dispatchNotification(pbean, intent, appContext, notificationManager, 1, notificationTip, isFront);
+            if (!isFront) dispatchNotification(pbean, intent, appContext, notificationManager, 1, notificationTip, isFront);
             EventBus.getDefault().post(CCXEvent.GeneralEvent.EVENT_NEW_NOTICE);
             if (isFront) {
                 NewsNoticeActivity_.intent(appContext).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
@@ -188,7 +188,7 @@ public class PushNotifier {
             // reads the new value.
             CustomFunctionManager_.getInstance_(appContext).updateCellNoticeStatus("wzhf", 1);
             Intent intent = new Intent(appContext, ArticleReplyActivity_.class);
-            dispatchNotification(pbean, intent, appContext, notificationManager, 24, notificationTip, isFront);
+            if (!isFront) dispatchNotification(pbean, intent, appContext, notificationManager, 24, notificationTip, isFront);
             if (isFront) {
                 ArticleReplyActivity_.buildIntent(appContext).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
             }
@@ -196,7 +196,7 @@ public class PushNotifier {
         } else if ("S".equals(pushType)) {
             CustomFunctionManager_.getInstance_(appContext).updateCellNoticeStatus("plhf", 1);
             Intent intent = new Intent(appContext, CommentRepliesActivity_.class);
-            dispatchNotification(pbean, intent, appContext, notificationManager, 25, notificationTip, isFront);
+            if (!isFront) dispatchNotification(pbean, intent, appContext, notificationManager, 25, notificationTip, isFront);
             if (isFront) {
                 CommentRepliesActivity_.intent(appContext).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
             }
