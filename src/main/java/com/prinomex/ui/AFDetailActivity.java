@@ -91,6 +91,7 @@ public class AFDetailActivity extends BaseActivity {
     private View headView;
     private PhotoPopWindow photoPopWindow;
     private ImageUploadStateListener uploadListener;
+    private String photoPath;
 
     private long currentUserId;
 
@@ -365,6 +366,7 @@ public class AFDetailActivity extends BaseActivity {
 
     @Background
     public void loadBitmaps(String[] selectedImages) {
+        bitmapUrls.clear();
         for (String s : selectedImages) {
             try {
                 Bitmap bitmap = PhotoUtil.compressBySize(s, 320, 480);
@@ -374,8 +376,7 @@ public class AFDetailActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        // bitmapUrls accumulates across picks and is never cleared here, so each later pick also
-        // re-sends the paths from earlier picks.
+        // bitmapUrls is cleared at the start of each pick, so only the paths of this pick are sent.
         compressSelectedImages();
     }
 
@@ -462,8 +463,10 @@ public class AFDetailActivity extends BaseActivity {
 
             // With ALWAYS_SCROLL the list jumps to the newly appended comment.
             listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
-            detailResult.addContent(content, isImage);
-            adapter.setDetails(detailResult.convertContentToHtml());
+            if (detailResult != null) {
+                detailResult.addContent(content, isImage);
+                adapter.setDetails(detailResult.convertContentToHtml());
+            }
             TextView statusTxt = headView.findViewById(R.id.status);
             // The status is switched locally without reloading the detail.
             String _status = "处理中";
@@ -483,7 +486,7 @@ public class AFDetailActivity extends BaseActivity {
         if (requestCode == 1002) {
             if (resultCode == RESULT_OK) {
                 progressBar.show();
-                loadBitmaps(new String[]{photoPopWindow.getPhotoPath()});
+                loadBitmaps(new String[]{photoPopWindow != null ? photoPopWindow.getPhotoPath() : photoPath});
             }
         } else if (requestCode == 2000) {
             if (resultCode == RESULT_OK) {
@@ -534,16 +537,16 @@ public class AFDetailActivity extends BaseActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // The bitmaps go through the Bundle as parcelables, and any list missing from the Bundle
-        // comes back as null.
-        bitmaps = savedInstanceState.getParcelableArrayList("bitmapList");
+        // Only the paths go through the Bundle, and any list missing from the Bundle comes back
+        // as null.
         bitmapUrls = savedInstanceState.getStringArrayList("bitmapUrl");
+        photoPath = savedInstanceState.getString("photoPath");
     }
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        savedInstanceState.putParcelableArrayList("bitmapList", bitmaps);
         savedInstanceState.putStringArrayList("bitmapUrl", bitmapUrls);
+        savedInstanceState.putString("photoPath", photoPopWindow != null ? photoPopWindow.getPhotoPath() : photoPath);
     }
 }
