@@ -298,11 +298,10 @@ public class AddArticleActivity extends BaseActivity implements RichEditor.d, Ri
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // Messages that arrive after the activity is destroyed clear the queue and drop
-                // the handler, so later posts from upload callbacks do no UI work.
+                // Messages that arrive after the activity is destroyed clear the queue, so later
+                // posts from upload callbacks do no UI work.
                 if (isActivityIsDestroyed()) {
                     removeCallbacksAndMessages(null);
-                    uiHandler = null;
                     return;
                 }
                 // The message codes are posted by the upload callbacks, prepareUploadImages and
@@ -1186,7 +1185,7 @@ public class AddArticleActivity extends BaseActivity implements RichEditor.d, Ri
         articleRequest.Version = CCXUtil.getVersionCode(this);
         // Image widths were shrunk to 40% with !important when loaded into the editor. Here they
         // are set back to 100% and !important is removed before sending.
-        String content = buildMediaHtml(false) + getEditorHtmlReplaced().replaceAll("40%", "100%").replace("!important", "");
+        String content = buildMediaHtml(false) + getEditorHtmlReplaced().replace("40%!important", "100%").replace("!important", "");
         articleRequest.Content = content;
         // The title and content are run through the keyword filter, and the result goes in
         // MGC_match.
@@ -1600,7 +1599,7 @@ public class AddArticleActivity extends BaseActivity implements RichEditor.d, Ri
                 "<div class=\"article\" id=\"article\"><hr style=\"height:1px;border:none;border-top:1px dashed " + getStyleColor("head") + ";\" /></div>" +
                 "</div>" +
                 "<div id=\"content\" contenteditable=\"false\"  style=\"padding-bottom:50px;color:" + getStyleColor("content") + "\">"
-                + buildContentHtml(true).replace("40%", "100%").replace("!important", "")
+                + buildContentHtml(true).replace("40%!important", "100%").replace("!important", "")
                 + "</div>\n" +
                 "</body>\n" +
                 "</html>";
