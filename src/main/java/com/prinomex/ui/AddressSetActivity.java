@@ -266,10 +266,10 @@ public class AddressSetActivity extends BaseActivity implements WheelPicker.OnIt
         homeAndTime.City = cityCode;
         homeAndTime.District = districtCode;
         homeAndTime.Province = provinceCode;
-        // The sleep window is always sent with fixed values; any stored times are not carried
-        // over.
-        homeAndTime.Sleep_start = "22:00:00";
-        homeAndTime.Sleep_end = "08:00:00";
+        // The stored sleep window is carried over; fixed values are sent when none was loaded.
+        HomeAndTime stored = this.homeAndTime;
+        homeAndTime.Sleep_start = stored != null && !TextUtils.isEmpty(stored.Sleep_start) ? stored.Sleep_start : "22:00:00";
+        homeAndTime.Sleep_end = stored != null && !TextUtils.isEmpty(stored.Sleep_end) ? stored.Sleep_end : "08:00:00";
         userMethod.setRestErrorHandler(restErrorHandler);
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Put_target_setting"));
         Response<Object> r = userMethod.setHomeAndTime(homeAndTime);
