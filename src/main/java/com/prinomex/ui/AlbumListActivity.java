@@ -117,6 +117,7 @@ public class AlbumListActivity extends BaseActivity {
     private int pageSize = 10;
     private int currentPage = 0;
     private int pageIndex = 1;
+    private int hiddenAlbumCount = 0;
     private boolean adEnabled;
     private Map<Long, PaidAlbumsDesConfig> paidAlbumsDesConfigs;
     private List<String> hostAlbumIdList;
@@ -394,7 +395,7 @@ public class AlbumListActivity extends BaseActivity {
                         dismissLoading();
                         // The server's page is remembered here so the next "推荐" load asks for
                         // currentPage + 1.
-                        currentPage = albumList.getCurrentPage();
+                        if (albumList != null) currentPage = albumList.getCurrentPage();
                         showAlbumList(albumList, true);
                     }
 
@@ -478,6 +479,7 @@ public class AlbumListActivity extends BaseActivity {
         tagsAdapter.setSelectedTag(selectedTag);
         albumAdapter.clear2();
         currentPage = 0;
+        hiddenAlbumCount = 0;
         adManager.loadAd(new IDataCallBack() {
             @Override
             public void onSuccess(Object o) {
@@ -502,9 +504,9 @@ public class AlbumListActivity extends BaseActivity {
         int adapterCount = albumAdapter.getAlbumCount();
         // Page numbers start at 1 and an empty list always asks for page 1. For "推荐" the page
         // follows the server's last currentPage; for other tags it is derived from the count
-        // already shown, e.g. 23 albums at pageSize 10 gives 23/10 + 1 = 3. This is computed
+        // already received, e.g. 23 albums at pageSize 10 gives 23/10 + 1 = 3. This is computed
         // before pageSize is reassigned, so it divides by the previous page size.
-        int pageIndex = adapterCount == 0 ? 1 : ((isRecom ? currentPage : adapterCount / pageSize) + 1);
+        int pageIndex = adapterCount == 0 ? 1 : ((isRecom ? currentPage : (adapterCount + hiddenAlbumCount) / pageSize) + 1);
         // "推荐" pages are fetched 50 at a time, every other tag 10 at a time. Set only after the
         // page number above, so switching to or from "推荐" makes that first division use the old
         // size.
@@ -683,6 +685,7 @@ public class AlbumListActivity extends BaseActivity {
                 // below see the full list.
                 if (",6922889,6921109,6255313,8139811,6255099,5203901,5203899,5203860,13536168,6022071,19512388,5107301,".contains(s)) {
                     albums.remove(i);
+                    hiddenAlbumCount++;
                 }
             }
         }
