@@ -355,6 +355,9 @@ public class AppIntroActivity extends BaseActivity {
     @UiThread
     public void onRegisterResult(Response<Map<String, Object>> result, String phone) {
         if (isActivityIsDestroyed()) {
+            if (result == null) {
+                return;
+            }
             currentUser = new User();
             long id = PushDispatcher.toLong(result.getData().get("ID"));
             currentUser.setID(id);
