@@ -369,6 +369,9 @@ public class ArticleReplyActivity extends BaseActivity implements RecyclerViewIt
                 @Override
                 public void onSuccess(BatchTrackList object) {
                     if (object == null || object.getTracks() == null || object.getTracks().isEmpty()) {
+                        showToastLong("声音已下架", 1);
+                        item.Detail.isLoadInfo = false;
+                        adapter.notifyItemChanged(position);
                         xyqManager.deleteXYQItem(null, new XYQRemoveActionRequest(item.Of_id, "I"));
                     } else {
                         Track track = object.getTracks().get(0);
