@@ -180,6 +180,8 @@ public class AskNextStepActivity extends BaseActivity implements
 					if (checkInput()) {
 						progressBar.setText("上传资料中...");
 						postQuestion((List<String>) msg.obj);
+					} else {
+						progressBar.dismiss();
 					}
 				} else if (msg.what == 4) {
 					progressBar.setText("初始化环境...");
