@@ -78,8 +78,8 @@ public class BodyConditionActivity extends BaseActivity {
     }
 
     /**
-     * Each empty field shows its own hint as the message. Integer.valueOf throws on input that is
-     * not numeric or exceeds int range, for example "999999999999".
+     * Each empty field shows its own hint as the message. Input that is not numeric or exceeds
+     * int range, for example "999999999999", also shows that field's hint.
      */
     private boolean validateInput() {
         View[] inputs = {ageInput, heightInput, weightInput};
@@ -92,12 +92,23 @@ public class BodyConditionActivity extends BaseActivity {
                 return false;
             }
         }
+        int[] values = new int[inputs.length];
+        for (int i = 0; i < inputs.length; i++) {
+            TextView tv = (TextView) inputs[i];
+            try {
+                values[i] = Integer.valueOf(tv.getText().toString());
+            } catch (NumberFormatException e) {
+                ToastMaster.makeText(this, tv.getHint()
+                        .toString(), Toast.LENGTH_LONG, 1);
+                return false;
+            }
+        }
         int sexId = genderGroup.getCheckedRadioButtonId();
         // Any checked id other than male, including none checked (-1), is saved as "0".
         bodyCondition.Gender = sexId == R.id.male ? "1" : "0";
-        bodyCondition.Age = Integer.valueOf(ageInput.getText().toString());
-        bodyCondition.Height = Integer.valueOf(heightInput.getText().toString());
-        bodyCondition.Weight = Integer.valueOf(weightInput.getText().toString());
+        bodyCondition.Age = values[0];
+        bodyCondition.Height = values[1];
+        bodyCondition.Weight = values[2];
         return true;
     }
 
