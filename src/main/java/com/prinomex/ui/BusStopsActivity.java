@@ -86,7 +86,7 @@ public class BusStopsActivity
         stationList.setAdapter(stationAdapter);
 
         // Each path to an empty result cancels the progress bar. A POI result with no bus or
-        // subway entry leaves it showing.
+        // subway entry also cancels it.
         progressBar.show();
         if (TextUtils.isEmpty(uid)) {
             poiSearch.searchInCity(new PoiCitySearchOption()
@@ -171,6 +171,8 @@ public class BusStopsActivity
                 return;
             }
         }
+        progressBar.cancel();
+        showWarnToastLong(getString(R.string.tips_not_find_result));
     }
 
     @Override
