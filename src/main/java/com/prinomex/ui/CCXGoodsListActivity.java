@@ -235,6 +235,12 @@ public class CCXGoodsListActivity extends BaseActivity implements GoodsItemClick
         } else if (res != null && res.Code != 0) {
             mallAdapter.removeLoadingFooter();
             ExceptionUtil.handleExceptionCode(res);
+        } else {
+            mallAdapter.removeLoadingFooter();
+            mallAdapter.notifyDataSetChanged();
+            if (mallAdapter.getItemCount() == 0) {
+                emptyHint.setVisibility(View.VISIBLE);
+            }
         }
     }
 
