@@ -266,8 +266,10 @@ public class CCXMallActivity extends BaseActivity implements GoodsItemClickListe
         } else if (remainGoodsList != null && remainGoodsList.Code == 0) {
             adapter.removeLoadingFooter();
             adapter.notifyDataSetChanged();
-        } else if (remainGoodsList != null) {
-            ExceptionUtil.handleExceptionCode(remainGoodsList);
+        } else {
+            if (remainGoodsList != null) {
+                ExceptionUtil.handleExceptionCode(remainGoodsList);
+            }
             adapter.removeLoadingFooter();
             adapter.notifyDataSetChanged();
         }
