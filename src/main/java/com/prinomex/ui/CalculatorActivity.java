@@ -135,6 +135,9 @@ public class CalculatorActivity extends BaseActivity implements
 				appendInput(inputValue);
 			} else {
 				if (lastOperatorPosition == result.length() - 1) {
+					if (inputValue.equals("=")) {
+						return;
+					}
 					setResult(result.substring(0, lastOperatorPosition)
 							+ inputValue, false);
 				} else if (result.endsWith(inputValue)) {
