@@ -290,6 +290,9 @@ public class CardDetailActivity extends BaseActivity {
 					xyqManager.getGiftList(new IDataCallBack<GiftMarket>() {
 						@Override
 						public void onSuccess(@Nullable GiftMarket giftMarket) {
+							if (isActivityIsDestroyed()) {
+								return;
+							}
 							dismissProgressDialog();
 							if (giftMarket == null || giftMarket.Gift_list == null
 									|| giftMarket.Gift_list.isEmpty()) {
