@@ -206,6 +206,7 @@ public class CommentRepliesActivity extends BaseActivity implements RecyclerView
             updateEmptyView();
             return;
         }
+        refreshLayout.setLoadmoreEnable(true);
         // The flag tells the mapper whether this page is appended after existing rows.
         adapter.addItems(mineManager.getCommentRepliesUIData(replyList, rowsBefore > 0, false));
         if (rowsBefore > 0) {
