@@ -59,7 +59,7 @@ public class ContactsActivity extends BaseActivity {
 
     /**
      * A two-stage load: read the device contacts, then have the server filter them. The progress
-     * bar is only dismissed on the second stage, so a contact-read error leaves it showing.
+     * bar is dismissed when the second stage finishes or when either stage fails.
      */
     private void loadContacts() {
         progressBar.show();
@@ -91,6 +91,10 @@ public class ContactsActivity extends BaseActivity {
 
             @Override
             public void onError(int errCode, String errMsg) {
+                progressBar.dismiss();
+                if (!TextUtils.isEmpty(errMsg)) {
+                    showWarnToastLong(errMsg);
+                }
             }
 
         }, this);
