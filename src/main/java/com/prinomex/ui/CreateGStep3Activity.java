@@ -95,8 +95,15 @@ public class CreateGStep3Activity extends BaseActivity implements ImageUploadSta
         final String[] memberOptions = getResources().getStringArray(R.array.group_members);
         initCustomTitleBar("其他信息", true, -1, -1, -1, false);
         memberSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            // The spinner reports its initial position once on layout; that is not a user choice.
+            private boolean initialSelection = true;
+
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+                if (initialSelection) {
+                    initialSelection = false;
+                    return;
+                }
                 String selected = memberOptions[pos];
                 // Position 0 of the member array is the unset option and maps to 0.
                 if (pos == 0) {
