@@ -403,6 +403,7 @@ public class DownloadVoiceListActivity extends BaseActivity implements AdapterVi
     @Override
     protected void onDestroy() {
         playerManager.removePlayerStatusListener(playerStatusListener);
+        downloadManager.removeDownloadStatueListener(this);
         super.onDestroy();
     }
 

@@ -56,6 +56,10 @@ public class XmDownloadManager {
         }
     }
 
+    public void removeDownloadStatueListener(IXmDownloadTrackCallBack listener) {
+        listeners.remove(listener);
+    }
+
     private interface Event {
         void send(IXmDownloadTrackCallBack listener);
     }
