@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import androidx.annotation.Nullable;
 
 import com.prinomex.R;
@@ -106,7 +108,7 @@ public class ExchangePointsActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 text = s.toString();
                 // An empty entry, "0" or "0." shows no points preview.
-                if (TextUtils.isEmpty(text) || text.equals("0") || text.equals("0.")) {
+                if (TextUtils.isEmpty(text) || text.equals("0") || text.equals("0.") || text.equals(".")) {
                     scoreView.setText("");
                     return;
                 }
@@ -174,9 +176,9 @@ public class ExchangePointsActivity extends BaseActivity {
                 }
             }
         };
-        // The amount is sent as whole points. For example, 0.01 gives 20 points, and the cast
+        // The amount is sent as whole points. For example, 0.01 gives 20 points, and intValue
         // truncates any fraction.
-        xyqManager.PostPointsRecharge(callBack, String.valueOf((int) (Double.valueOf(inputAmount) * 2000)));
+        xyqManager.PostPointsRecharge(callBack, String.valueOf(new BigDecimal(inputAmount).multiply(BigDecimal.valueOf(2000)).intValue()));
     }
 
 }
