@@ -265,6 +265,9 @@ public class FMCollectionActivity extends BaseActivity {
         } else if (response != null && response.Code != 0) {
             progressBar.dismiss();
             ExceptionUtil.handleExceptionCode(response);
+        } else if (response == null) {
+            progressBar.dismiss();
+            ToastMaster.makeText(this, R.string.network_no, 1, 1);
         }
 
     }
