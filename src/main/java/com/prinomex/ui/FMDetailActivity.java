@@ -394,6 +394,10 @@ public class FMDetailActivity extends BaseActivity {
         // Runs after either branch so the title uses the station name just resolved; while waiting
         // for the saved-station lookup it may still be the extra.
         initCustomTitleBar(radioName, true, R.drawable.icon_action_close_fm, -1, -1, false);
+
+        // The progress dialog is dismissed by onRadioCheckResult on the UI thread.
+        progressBar.show();
+        checkFavor();
     }
 
     private void updateTrackInfo() {
@@ -700,9 +704,6 @@ public class FMDetailActivity extends BaseActivity {
                 showLoading();
             }
 
-            // The progress dialog is dismissed by onRadioCheckResult on the UI thread.
-            progressBar.show();
-            checkFavor();
             refreshAd();
         }
         catch (Exception e) {
@@ -831,8 +832,9 @@ public class FMDetailActivity extends BaseActivity {
         requestParam.ID = UserUtil.getCurrentUserID();
         Track track = (Track) playerManager.getTrack(playerManager.getCurrentIndex());
         // With no current track the request is not sent, and the progress dialog shown by toFavor
-        // stays open.
+        // is dismissed.
         if (track == null) {
+            onFavorResult(null, action);
             return;
         }
         requestParam.radioImg = track.getCoverUrlSmall();
