@@ -330,8 +330,11 @@ public class FMListActivity extends BaseActivity implements PullToRefreshView.On
             @Override
             public void onClick(View v) {
                 // Relies on loadCities having set the tag; before the city request returns the tag
-                // is null and this throws.
+                // is null and the click is ignored.
                 List<City> cities = (List<City>) wcCity.getTag();
+                if (cities == null || cities.isEmpty()) {
+                    return;
+                }
                 City city = cities.get(wcCity.getCurrentItemPosition());
                 selectedCityCode = cities.get(wcCity.getCurrentItemPosition()).getCityCode();
                 // Clearing before loading makes buildRequestParams compute page 1 for the new
@@ -366,9 +369,12 @@ public class FMListActivity extends BaseActivity implements PullToRefreshView.On
         wcProvince.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
-                // Province data comes from the view's tag set on success, so the selection must
-                // not fire before that.
+                // Province data comes from the view's tag set on success, so a selection before
+                // that is ignored.
                 List<FMProvince> fmProvinces1 = (List<FMProvince>) view.getTag();
+                if (fmProvinces1 == null || position >= fmProvinces1.size()) {
+                    return;
+                }
                 FMProvince province = fmProvinces1.get(position);
                 loadCities(wcCity, String.valueOf(province.provinceCode));
             }
@@ -595,7 +601,7 @@ public class FMListActivity extends BaseActivity implements PullToRefreshView.On
                         params.put("weekday", index + "");
                     }
                     // 是否播放今天的直播 (可选)
-                    boolean forToday = index == Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+                    boolean forToday = index < 0 || index == Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
                     SimpleDateFormat outFormat = new SimpleDateFormat("yy:MM:dd");
                     Calendar day = Calendar.getInstance();
                     if (index >= 0) {
