@@ -603,8 +603,8 @@ public class AppIntroActivity extends BaseActivity {
         if (event == CCXEvent.GeneralEvent.EVENT_FIND_PW_SUCCESS) {
             String phone = ((ResetPassword) event.getMessage().obj).Phone_no;
             usernameEdit.setText(phone);
-            // the reset password is the last six digits of the phone number
-            passwordEdit.setText(phone.substring(phone.length() - 6));
+            // the reset password is the one FindPWActivity made and showed
+            passwordEdit.setText(String.valueOf(event.getMessage().arg1));
             onSubmitClick();
         } else if (event == CCXEvent.GeneralEvent.EVENT_NEW_USER_LOGIN) {
             newUser(null);

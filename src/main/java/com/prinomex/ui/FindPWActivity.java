@@ -33,6 +33,7 @@ import com.prinomex.util.ToastMaster;
 import com.mob.MobSDK;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 
+import java.security.SecureRandom;
 import java.util.Map;
 
 import org.androidannotations.annotations.AfterViews;
@@ -68,6 +69,7 @@ public class FindPWActivity extends BaseActivity {
 
     private EventHandler eventHandler;
     private String phoneNumber = "";
+    private String newPassword = "";
 
     @AfterViews
     void afterViews() {
@@ -97,13 +99,14 @@ public class FindPWActivity extends BaseActivity {
         progressBar.cancel();
 
         if (response!=null && response.Code == 0) {
-            String content = "您的密码已经被修改为您的手机号后6位："+password.Phone_no.substring(password.Phone_no.length()-6)+"，请记住密码并尽快修改为更加安全的密码。随后系统将自动帮您登录。";
+            String content = "您的密码已经被修改为："+newPassword+"，请记住密码并尽快修改为更加安全的密码。随后系统将自动帮您登录。";
             CCXDialog dialog = new CCXDialog(this, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     CCXEvent event = CCXEvent.GeneralEvent.EVENT_FIND_PW_SUCCESS;
                     Message message = Message.obtain();
                     message.obj = password;
+                    message.arg1 = Integer.parseInt(newPassword);
                     event.setMessage(message);
 
                     eventBus.post(event);
@@ -130,7 +133,8 @@ public class FindPWActivity extends BaseActivity {
             phoneNo = phoneNumber;
         }
         resetPassword.Phone_no = phoneNo;
-        resetPassword.New_password = PasswordHasher.hash(phoneNo.substring(phoneNo.length()-6));
+        newPassword = String.valueOf(100000 + new SecureRandom().nextInt(900000));
+        resetPassword.New_password = PasswordHasher.hash(newPassword);
 
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Put_password"));
         userMethod.setRestErrorHandler(restErrorHandler);

@@ -1,5 +1,7 @@
 package com.prinomex.jobs.account;
 
+import android.widget.TextView;
+
 import com.prinomex.R;
 import com.prinomex.jobs.JobTest;
 import com.prinomex.jobs.Sms;
@@ -13,6 +15,7 @@ import com.prinomex.util.UserUtil;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J03: a forgotten password is reset by SMS; a changed password is the one that logs in. */
@@ -38,11 +41,13 @@ public class J03PasswordTest extends JobTest {
         app.type("passwd", Sms.code("13700000007"));
         app.click("确定");
         app.settleUntil(() -> app.find("sure") != null, 3000);
+        String shown = String.valueOf(((TextView) app.find("content")).getText()).replaceAll("(?s).*：(\\d{6})，.*", "$1");
         app.click("sure");
         app.settleUntil(() -> app.current() instanceof TabMainActivity, 8000);
 
         assertTrue(app.show(), app.current() instanceof TabMainActivity);
-        assertEquals(PasswordHasher.hash("000007"), account.password);
+        assertEquals(PasswordHasher.hash(shown), account.password);
+        assertNotEquals("not the phone's last six digits", PasswordHasher.hash("000007"), account.password);
         assertEquals(account.id, UserUtil.getCurrentUserID());
     }
 
