@@ -545,14 +545,20 @@ public class GameDDZActivity extends BaseActivity {
     public void showConfirmTipsDialog(int exitSecond) {
         String content = getString(R.string.tips_ddz_game_leave);
         content = content.replace("6", String.valueOf(exitSecond));
-        CCXDialog dialog = new CCXDialog(this, new View.OnClickListener() {
+        final String message = content;
+        runOnUiThread(new Runnable() {
             @Override
-            public void onClick(View v) {
-                finish();
-            }
-        }, content, false);
+            public void run() {
+                CCXDialog dialog = new CCXDialog(GameDDZActivity.this, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        finish();
+                    }
+                }, message, false);
 
-        dialog.show();
+                dialog.show();
+            }
+        });
     }
 
     @JavascriptInterface
