@@ -676,6 +676,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsItemClickL
     goodsId = intent.getLongExtra("goodsId", 0);
     goodsName = intent.getStringExtra("goodsName");
     setTitleBarTitle(goodsName);
+    tagSelectWindow = null;
 
     initRecyclerView();
 
