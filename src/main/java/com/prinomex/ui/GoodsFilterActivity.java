@@ -82,9 +82,11 @@ public class GoodsFilterActivity extends BaseActivity {
         if (selectedList == null || selectedList.isEmpty()) {
             return null;
         }
-        // Only the first selected item of the first level is looked up; an empty set would make
-        // next() throw NoSuchElementException.
+        // Only the first selected item of the first level is looked up; an empty set gives null.
         LinkedHashSet<String> selected = selectedList.get(0);
+        if (selected.isEmpty()) {
+            return null;
+        }
         String last = selected.iterator().next();
         // Returns null when the selected key is absent from the map, so the second grid then gets
         // no items.
