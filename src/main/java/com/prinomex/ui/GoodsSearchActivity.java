@@ -64,7 +64,9 @@ public class GoodsSearchActivity extends BaseActivity implements AdapterView.OnI
                 // for IME actions, so it is checked first.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                    searchGoods(null);
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        searchGoods(null);
+                    }
                     return true;
                 }
 
