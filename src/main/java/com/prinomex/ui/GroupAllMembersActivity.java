@@ -94,7 +94,7 @@ public class GroupAllMembersActivity extends BaseActivity implements IDataCallBa
         refreshLayout.setOnRefreshListener(new SHSwipeRefreshLayout.j() {
             @Override
             public void onRefresh() {
-
+                loadMembers();
             }
 
             @Override
@@ -109,8 +109,8 @@ public class GroupAllMembersActivity extends BaseActivity implements IDataCallBa
 
             @Override
             public void onLoading() {
-                // Paging only; pull-to-refresh is disabled in this screen, so onRefresh stays
-                // empty.
+                // Paging; pull-to-refresh is enabled only after the first page fails, to retry
+                // it.
                 loadMembers();
             }
         });
@@ -141,6 +141,7 @@ public class GroupAllMembersActivity extends BaseActivity implements IDataCallBa
     public void onSuccess(Fans fans) {
         progressBar.dismiss();
         refreshLayout.m();
+        refreshLayout.setRefreshEnable(false);
 
         if (!fans.hasNextPage()){
             refreshLayout.setLoadmoreEnable(false);
@@ -164,6 +165,11 @@ public class GroupAllMembersActivity extends BaseActivity implements IDataCallBa
         if (!TextUtils.isEmpty(s)) showTipsToastLong(s);
 
         refreshEmptyState();
+        if (adapter.getItemCount() == 0) {
+            // Nothing loaded yet: let pull-to-refresh retry the first page instead of showing the empty text.
+            emptyView.setVisibility(View.GONE);
+            refreshLayout.setRefreshEnable(true);
+        }
     }
 
     public void clickUserInfo(View view) {
