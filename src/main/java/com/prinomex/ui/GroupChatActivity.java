@@ -598,7 +598,7 @@ public class GroupChatActivity extends XYQBaseListActivity implements MsgResend,
         boolean isText = element instanceof ElementRightText;
         // The input text is captured when sending starts. clearInputIfSent clears the box only if
         // it still holds that text, so anything typed while the request was in flight is kept.
-        final String content = inputEditText.getText().toString();
+        final String content = inputEditText.getText().toString().trim();
         if (isText) {
             ElementRightText elementRightText = (ElementRightText) element;
             request.Type = "T";
@@ -643,9 +643,8 @@ public class GroupChatActivity extends XYQBaseListActivity implements MsgResend,
         if (isSendAtInputText) {
             Editable editable = inputEditText.getText();
             String newInputText = inputEditText.getText().toString().trim();
-            // The trimmed current text is compared with the captured raw text. If the captured
-            // text had leading or trailing spaces, the two do not match and the box is not
-            // cleared.
+            // The trimmed current text is compared with the trimmed captured text, so leading or
+            // trailing spaces do not stop the box from being cleared.
             if (newInputText.equals(oldInputText)) {
                 editable.clear();
             }
