@@ -130,6 +130,7 @@ public class GroupChatBanUserActivity extends BaseActivity {
         // Day labels have the form number plus 天, for example "7天" gives 7. Any other label makes
         // parseInt throw NumberFormatException.
         banUser.Days = Integer.parseInt(days.replace("天", ""));
+        // Position 0 is the prompt, which submit refuses, so type positions 1 to 5 map to keys 0 to 4.
         banUser.Type = arr[position - 1];
         // ID is the acting user, while Ban carries the target's ID.
         banUser.ID = UserUtil.getCurrentUserID();
@@ -196,7 +197,8 @@ public class GroupChatBanUserActivity extends BaseActivity {
             showWarnToastLong("请输入将该心友封禁的原因");
             return;
         }
-        if (TextUtils.isEmpty(typeText.getText().toString())) {
+        // The type label shows the prompt (tag 0) until a type is chosen.
+        if (TextUtils.isEmpty(typeText.getText().toString()) || "0".equals(String.valueOf(typeText.getTag()))) {
             showWarnToastLong("请选择将封禁改心友的类型");
             return;
         }
