@@ -181,10 +181,12 @@ public class GroupDetailActivity extends BaseActivity {
 
         // Not_in_of being non-empty shows the extra display view; empty or null hides it.
         displayView.setVisibility(!TextUtils.isEmpty(detail.Not_in_of) ? View.VISIBLE : View.GONE);
-        Glide.with(this).load(detail.Group_icon)
-                .apply(new RequestOptions().transform(new GlideCircleTransform(this, true)))
-                .transition(new DrawableTransitionOptions().crossFade())
-                .into(iconImage);
+        if (!isActivityIsDestroyed()) {
+            Glide.with(this).load(detail.Group_icon)
+                    .apply(new RequestOptions().transform(new GlideCircleTransform(this, true)))
+                    .transition(new DrawableTransitionOptions().crossFade())
+                    .into(iconImage);
+        }
 
         charmText.setText("" + detail.Charm);
         membersText.setText("" + detail.Follow);
