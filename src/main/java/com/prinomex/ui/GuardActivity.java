@@ -281,9 +281,8 @@ public class GuardActivity extends BaseActivity {
         }
 
         CCXDialog cloudMsgDialog = null;
-        // This assumes Privilege_type is non-null whenever the description is set; a null type
-        // throws here.
-        if (permissionType.equals("C")) {
+        // A null Privilege_type is treated like an empty one.
+        if ("C".equals(permissionType)) {
             final long anchor = id;
             cloudMsgDialog = new CCXDialog(this, null, new View.OnClickListener() {
                 @Override
