@@ -49,6 +49,11 @@ public class ImageCropActivity extends BaseActivity implements CropImageView.OnC
     @Override
     public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
         dismissProgressDialog();
+        if (!result.isSuccessful()) {
+            setResult(Activity.RESULT_CANCELED);
+            finish();
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra("path", outputPath);
         setResult(Activity.RESULT_OK, intent);

@@ -31,6 +31,10 @@ public class CropImageView extends FrameLayout {
             this.uri = uri;
             this.error = error;
         }
+
+        public boolean isSuccessful() {
+            return error == null;
+        }
     }
 
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
