@@ -78,6 +78,7 @@ public class InputPropInfoActivity extends BaseActivity implements ImageUploadSt
     @Bean
     WalletManager walletManager;
     private PhotoPopWindow photoPopWindow;
+    private String restoredPhotoPath;
     /**
      * Parallel lists: index i of bitmaps is the thumbnail of imagePaths at index i, and
      * processImages relies on that pairing for GIFs.
@@ -254,7 +255,7 @@ public class InputPropInfoActivity extends BaseActivity implements ImageUploadSt
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1002) {
-            String imagePath = photoPopWindow.getPhotoPath();
+            String imagePath = photoPopWindow != null ? photoPopWindow.getPhotoPath() : restoredPhotoPath;
             if (resultCode == RESULT_OK && !TextUtils.isEmpty(imagePath)) {
                 progressBar.show();
                 loadImages(new String[]{imagePath});
@@ -388,6 +389,7 @@ public class InputPropInfoActivity extends BaseActivity implements ImageUploadSt
         // is why other methods check for null.
         bitmaps = savedInstanceState.getParcelableArrayList("bitmapList");
         imagePaths = savedInstanceState.getStringArrayList("bitmapUrl");
+        restoredPhotoPath = savedInstanceState.getString("photoPath");
     }
 
     @Override
@@ -397,6 +399,8 @@ public class InputPropInfoActivity extends BaseActivity implements ImageUploadSt
         // re-creation.
         outState.putParcelableArrayList("bitmapList", bitmaps);
         outState.putStringArrayList("bitmapUrl", imagePaths);
+        if (photoPopWindow != null)
+            outState.putString("photoPath", photoPopWindow.getPhotoPath());
     }
 
     public void remove(View view) {
