@@ -322,6 +322,11 @@ public class LocationActivity extends BaseActivity implements OnGetGeoCoderResul
     @Override
     public void onMarkerDragEnd(Marker marker) {
         logger.e("拖拽标记完成");
+        LatLng position = marker.getPosition();
+        latitude = position.latitude;
+        longitude = position.longitude;
+        geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
+                .location(position));
     }
 
     @Override
