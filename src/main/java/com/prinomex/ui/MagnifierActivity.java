@@ -76,6 +76,8 @@ public class MagnifierActivity extends BaseActivity {
                 // Camera.open() opens the first back-facing camera. It throws when access is
                 // denied or the camera is busy, which is treated as a permission problem below.
                 camera = Camera.open();
+                cameraFacing = 1;
+                zoomLevel = 0;
             }
             cameraPreview.setCamera(camera);
             startFocusLoop();
@@ -93,6 +95,7 @@ public class MagnifierActivity extends BaseActivity {
     }
 
     private void cancelFocusLoop() {
+        if (focusHandler == null) return;
         focusHandler.removeMessages(1001);
     }
 
