@@ -36,8 +36,8 @@ import org.androidannotations.annotations.EActivity;
 public class ManageFunctionActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
     /**
-     * True while a move animation runs. onItemClick ignores taps while it is set, so two moves
-     * never overlap.
+     * True from an accepted tap until its move animation ends. onItemClick ignores taps while it
+     * is set, so two moves never overlap.
      */
     private boolean animating = false;
 
@@ -252,6 +252,7 @@ public class ManageFunctionActivity extends BaseActivity implements AdapterView.
                     text.getLocationInWindow(fromX);
 
                     final CustomFunction item = ((CustomFunctionAdapter) parent.getAdapter()).getItem(position);
+                    animating = true;
                     adapterSelectedList.setShowAddItem(false);
                     // The item is added hidden before the animation. The add item is shown again
                     // in onAnimationEnd.
@@ -272,6 +273,7 @@ public class ManageFunctionActivity extends BaseActivity implements AdapterView.
                                 // the animation ends.
                                 adapterPendingList.setSelectedPosition(position);
                             } catch (Exception e) {
+                                animating = false;
                             }
                         }
                     }, 50);
@@ -294,6 +296,7 @@ public class ManageFunctionActivity extends BaseActivity implements AdapterView.
                     tvParent.getLocationInWindow(fromX2);
 
                     final CustomFunction item2 = ((SelectedFunctionAdapter) parent.getAdapter()).getItem(position);
+                    animating = true;
                     adapterPendingList.setShowAddItem(false);
                     adapterPendingList.addFunction(item2);
                     new Handler().postDelayed(new Runnable() {
@@ -307,6 +310,7 @@ public class ManageFunctionActivity extends BaseActivity implements AdapterView.
                                 animateItemMove(snapshot2, fromX2, toX2, true);
                                 adapterSelectedList.setSelectedPosition(position);
                             } catch (Exception e) {
+                                animating = false;
                             }
 
                         }
