@@ -203,6 +203,7 @@ public class MineActivity extends BaseActivity {
                 levelManager.updateResult(MineActivity.this.mineResult);
 
                 MineActivity.this.refreshViews(fromSign);
+                if (isActivityIsDestroyed()) return;
                 // The sign-in response is turned into a string and dispatched by content: a
                 // "|"-separated value picks a dialog by its first field, a birthday greeting shows
                 // the birthday dialog, and any other non-empty text opens the share-home-page
