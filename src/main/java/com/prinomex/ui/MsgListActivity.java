@@ -109,11 +109,13 @@ public class MsgListActivity extends BaseActivity implements AdapterView.OnItemC
                 }
                 try {
                     // The adapter is cleared before the null checks, so an empty or null response
-                    // leaves the list empty rather than stale. In that case progressBar stays
-                    // showing because loadRedChatList is never reached.
+                    // leaves the list empty rather than stale. In that case progressBar is
+                    // dismissed here because loadRedChatList is never reached.
                     adapter.clearItems();
-                    if (chatList == null) return;
-                    if (chatList.List == null || chatList.List.isEmpty()) return;
+                    if (chatList == null || chatList.List == null || chatList.List.isEmpty()) {
+                        progressBar.dismiss();
+                        return;
+                    }
                     // the first entry is shown in the header row
                     setHeaderItem(chatList.List.get(0));
                     showRecommendGroup(chatList);
