@@ -286,9 +286,9 @@ public class MyPrivilegeActivity extends BaseActivity {
         if (isActivityIsDestroyed()) return;
         progressBar.dismiss();
         if (response != null && response.Data != null) {
-            // Assumes Data holds a "Message" entry; if the key is absent, toString() throws
-            // NullPointerException.
-            String msg = response.getData().get("Message").toString();
+            // A missing "Message" entry leaves msg null, so no toast is shown.
+            Object message = response.getData().get("Message");
+            String msg = message == null ? null : message.toString();
             if (!TextUtils.isEmpty(msg)) {
                 showToastLong(msg, Toast.LENGTH_LONG);
             }
