@@ -107,8 +107,8 @@ public class MyPropActivity extends BaseActivity {
         int[] ids = new int[]{R.id.reSign, R.id.changeName, R.id.doctor, R.id.flower, R.id.lucky};
         String[] names = {"补签卡", "改名卡", "免费问诊次数", "免费鲜花", "福星高照"};
         int[] icons = new int[]{R.drawable.icon_sign_missing_card, R.drawable.icon_modify_username_card, R.drawable.icon_remain_ask_question_card, R.drawable.rose_small, R.drawable.icon_lucky_big};
-        // Rows skipped here are not hidden again, so a row shown on an earlier load stays visible
-        // after its count drops to zero.
+        // Rows skipped for a zero or empty count are hidden, so a row shown on an earlier load
+        // disappears after its count drops to zero.
         boolean empty = true;
         boolean audit = !TextUtils.isEmpty(SystemSettingManager.getUrlByKey("DISAPPEAR_DOCTOR"));
         for (int i = 0; i < 5; i++) {
@@ -116,6 +116,7 @@ public class MyPropActivity extends BaseActivity {
             // The flower row (index 3) shows even at zero; other rows are skipped when their count
             // is "0" or empty.
             if (i != 3 && ("0".equals(count) || TextUtils.isEmpty(count))) {
+                findViewById(ids[i]).setVisibility(View.GONE);
                 continue;
             }
             // When the DISAPPEAR_DOCTOR setting is non-empty, the doctor row is never shown.
