@@ -697,9 +697,19 @@ public class NewsCommentsActivity extends BaseActivity implements
             parentId = response.Data.Parent_id;
 
             // When called from a submit that was waiting for Parent_id, the comment is resubmitted
-            // instead of redrawing the list.
+            // on the UI thread instead of redrawing the list, once a Parent_id has been received.
             if (submit){
-                submitComment(null);
+                final boolean hasParent = parentId != 0;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (hasParent) {
+                            submitComment(null);
+                        } else {
+                            progressBar.dismiss();
+                        }
+                    }
+                });
                 return;
             }
         }else{
