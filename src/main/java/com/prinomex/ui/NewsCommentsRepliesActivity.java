@@ -259,10 +259,9 @@ public class NewsCommentsRepliesActivity extends BaseActivity implements PullToR
 					@Override
 					public void onClick(View v) {
 						ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-						// The stored comment is URL-decoded here for every list type. For types
-						// kept as plain text, a literal '%' or '+' in the text can change when
-						// copied.
-						ClipData clipData = ClipData.newPlainText("text", URLDecoder.decode(comment.Comment));
+						// The stored comment is decoded the same way as for display, so types
+						// kept as plain text are copied as they are.
+						ClipData clipData = ClipData.newPlainText("text", decodeComment(comment.Comment));
 						cmb.setPrimaryClip(clipData);
 						showTipsToastLong("复制成功");
 					}
