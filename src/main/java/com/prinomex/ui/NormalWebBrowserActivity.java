@@ -85,7 +85,7 @@ public class NormalWebBrowserActivity extends BaseActivity {
 		browser.getSettings().setDomStorageEnabled(true);
 		browser.addJavascriptInterface(this, "app");
 		browser.getSettings().setPluginState(WebSettings.PluginState.ON);
-		browser.getSettings().setAllowFileAccess(true);
+		browser.getSettings().setAllowFileAccess(false);
 
 		browser.getSettings().setUseWideViewPort(true);
 
