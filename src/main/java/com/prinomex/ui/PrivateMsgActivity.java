@@ -980,11 +980,12 @@ public class PrivateMsgActivity extends BaseActivity implements MsgResend, Cance
             public void onSuccess(ChatMsgs chatMsgs) {
                 // Video sending is enabled once, the first time the server sends a non-empty
                 // Allow_video.
-                if ((!videoAllowed) && !TextUtils.isEmpty(chatMsgs.Allow_video)) {
+                if ((!videoAllowed) && null != chatMsgs && !TextUtils.isEmpty(chatMsgs.Allow_video)) {
                     videoAllowed = true;
                     photoPopWindow.setSendVideoBtn();
                 }
                 handleMsgs(chatMsgs, false);
+                if (null == chatMsgs) return;
                 userName = chatMsgs.Name;
                 faceUrl = UserUtil.getFaceUrl(chatMsgs.Icon, chatMsgs.Favicon);
                 setTitleBarTitle(userName);
@@ -1175,6 +1176,8 @@ public class PrivateMsgActivity extends BaseActivity implements MsgResend, Cance
             sendingCount.set(0);
             userId = targetUserInfo.ID;
             userInfo = targetUserInfo;
+            adapter.getItems().clear();
+            adapter.notifyDataSetChanged();
             progressBar.show();
             loadMsgList();
         }
