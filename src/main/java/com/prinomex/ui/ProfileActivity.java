@@ -129,10 +129,8 @@ public class ProfileActivity extends BaseActivity {
             String sex = TextUtils.equals(target != null ? target.getGender() : monitor.getGender(), "0") ? "女" : "男";
             sexView.setText(sex);
             phoneView.setText(target != null ? target.getPhone_no() : monitor.getPhone_no());
-            // When both records load, the test may pass on the monitor's icon while the parse
-            // below reads the target's icon. A non-numeric target icon would then throw
-            // NumberFormatException.
-            if ((target != null && CCXUtil.isNumeric(target.getIcon())) || (monitor != null && CCXUtil.isNumeric(monitor.getIcon()))) {
+            // When both records load, the test and the parse below both read the target's icon.
+            if (CCXUtil.isNumeric(target != null ? target.getIcon() : monitor.getIcon())) {
                 int icon = Integer.valueOf(target != null ? target.getIcon() : monitor.getIcon());
                 // The modulo keeps any non-negative icon number inside the 12 faces, e.g. icon 14
                 // -> index 2. A negative number would give a negative index.
