@@ -266,13 +266,13 @@ public class RecommendActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		try {
-			// For code 9, handleContactResult may run twice: once here and again below if
-			// phoneIntent is still set, which happens when the phone is empty or code 9 is not
-			// matched.
+			// For code 9, handleContactResult runs once here and the method returns, so a
+			// phoneIntent still set is not handled again below.
 			if (requestCode == 9 && resultCode == -1) {
 				pendingRequestCode = requestCode;
 				phoneIntent = data;
 				handleContactResult();
+				return;
 			} else if (requestCode == 100 && resultCode == -1) {
 				pendingRequestCode = requestCode;
 				phoneIntent = data;
