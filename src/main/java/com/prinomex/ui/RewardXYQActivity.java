@@ -233,9 +233,9 @@ public class RewardXYQActivity extends BaseActivity implements View.OnClickListe
                 if (wallet == null || TextUtils.isEmpty(wallet.Balance) || Double.valueOf(amount) <= Double.valueOf(wallet.Balance)) {
                     postReward(Float.valueOf(amount), getType(), false);
                 } else {
-                    // The amount still needed is worked out as balance minus amount, for example
-                    // "3-5" when 3 is held and 5 is chosen.
-                    String rechargeAmount = Calculator.conversion(wallet.Balance + "-" + amount);
+                    // The amount still needed is worked out as amount minus balance, for example
+                    // "5-3" when 3 is held and 5 is chosen.
+                    String rechargeAmount = Calculator.conversion(amount + "-" + wallet.Balance);
                     walletManager.register().startRecharge(RewardXYQActivity.this, WalletManager.getRechargeParaReward(data.ID, rechargeAmount, amount, getType()));
                 }
             }
