@@ -78,11 +78,11 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
     }
 
     private void playRadioSchedules(final Radio radio, final int weekDay, final int playIndex) {
-        progressBar.show();
         // Nothing is requested while the player service is not connected. The progress bar shown
-        // above is dismissed only from the request callbacks.
+        // below is dismissed only from the request callbacks.
         if (playerManager.isConnected()) {
             if (radio != null) {
+                progressBar.show();
                 Map<String, String> params = new HashMap<>();
                 params.put("radio_id", radio.getDataId() + "");
                 if (weekDay >= 0) {
@@ -90,9 +90,9 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
                 }
                 // Calendar.DAY_OF_WEEK counts Sunday as 1, so weekDay is zero-based with Sunday as
                 // 0. For example, weekDay 3 is Wednesday and is sent as "weekday=3". When weekDay
-                // is -1, no weekday parameter is sent, and isToday is false because the right-hand
-                // side is never negative.
-                final boolean isToday = (weekDay == (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1));
+                // is -1, no weekday parameter is sent, today's schedules are returned, and isToday
+                // is true.
+                final boolean isToday = weekDay < 0 || (weekDay == (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1));
                 SimpleDateFormat formatter = new SimpleDateFormat("yy:MM:dd");
                 Calendar calendar = Calendar.getInstance();
                 if (weekDay >= 0) {
@@ -351,6 +351,7 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
                 // An error here still runs the empty check, because earlier sections may already
                 // have filled the adapter.
                 showEmptyIfNoResults();
+                dismissProgressDialog();
                 showToastLong("搜索失败" + s, 1);
             }
         });
