@@ -397,7 +397,7 @@ public class SelectPayVoiceListActivity extends BaseActivity implements PullToRe
 
                 @Override
                 public void onError(int i, String s) {
-
+                    onLoadError(i, s);
                 }
             });
         }else{
@@ -450,8 +450,9 @@ public class SelectPayVoiceListActivity extends BaseActivity implements PullToRe
                 }
             }else{
                 balanceText.setVisibility(View.GONE);
-                // On this path the price is stored as the untagged tag, and tag1 keeps any older
-                // value, which confirmBuy still reads.
+                // On this path the price is stored as the untagged tag, and tag1 is cleared so
+                // confirmBuy goes straight to buying.
+                buyButton.setTag(R.id.tag1, null);
                 buyButton.setTag(price);
                 buyButton.setText("购买");
             }
