@@ -90,6 +90,8 @@ public class ShareHomeActivity extends BaseActivity {
 
     private SharePopup shareDialog;
 
+    private volatile Bitmap homePageBitmap;
+
     private void adjustTitleWidth() {
         // Screens 500 px wide or less get a 15 sp name capped at 100 dp, e.g. 200 px at density
         // 2.0.
@@ -219,17 +221,15 @@ public class ShareHomeActivity extends BaseActivity {
     @Background
     void saveHomePageImage() {
         try {
-            // The drawing cache is read from a background thread; on failure the cache stays
-            // enabled and only the loading indicator is hidden.
-            rootLayout.setDrawingCacheEnabled(true);
-            Bitmap bitmap = rootLayout.getDrawingCache();
+            // The snapshot is taken on the UI thread in clickRight; on failure only the loading
+            // indicator is hidden.
+            Bitmap bitmap = homePageBitmap;
             // The fixed file name means each save overwrites the previous image, and shareTo reads
             // that same path.
             FileOutputStream fos = new FileOutputStream(Constants.DirPaths.imageDir + "homepage.png");
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             // The stream is closed only on success; an exception from compress skips the close.
             fos.close();
-            rootLayout.setDrawingCacheEnabled(false);
             onImageSaved();
         } catch (Exception e) {
             e.printStackTrace();
@@ -279,6 +279,10 @@ public class ShareHomeActivity extends BaseActivity {
         // The right title button saves a snapshot of the page, and the share popup opens only
         // after that save finishes.
         progressBar.setText(R.string.pull_to_refresh_footer_refreshing_label);
+        rootLayout.setDrawingCacheEnabled(true);
+        Bitmap cache = rootLayout.getDrawingCache();
+        homePageBitmap = cache == null ? null : Bitmap.createBitmap(cache);
+        rootLayout.setDrawingCacheEnabled(false);
         saveHomePageImage();
     }
 }
