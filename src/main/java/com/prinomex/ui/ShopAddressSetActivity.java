@@ -104,6 +104,12 @@ public class ShopAddressSetActivity extends BaseActivity implements WheelPicker.
 
     private List<Division> provinces;
 
+    /**
+     * Set once the form has been copied into shopAddress for a save; stays set until the save
+     * succeeds and the screen finishes.
+     */
+    private volatile boolean formCopiedUnsaved;
+
 
 
 
@@ -194,7 +200,7 @@ public class ShopAddressSetActivity extends BaseActivity implements WheelPicker.
      * stored ID card number is decrypted first, because the input holds plain text.
      */
     private boolean hasUnsavedChanges() {
-        boolean hasChanges = false;
+        boolean hasChanges = formCopiedUnsaved;
         String newName = nameInput.getText().toString().trim();
         String newPhoneNo =  phoneInput.getText().toString().trim();
         String newCardId = cardIdInput.getText().toString().trim();
@@ -318,6 +324,7 @@ public class ShopAddressSetActivity extends BaseActivity implements WheelPicker.
      */
     @Background
     void saveAddress() {
+        formCopiedUnsaved = true;
         if (shopAddress == null) {
             shopAddress = new ShopAddress();
         }
