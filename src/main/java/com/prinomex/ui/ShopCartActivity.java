@@ -304,6 +304,7 @@ public class ShopCartActivity extends BaseActivity implements a, ItemListener {
             emptyView.setVisibility(View.VISIBLE);
             if (null == response.getData().Cart_goods || response.getData().Cart_goods.isEmpty()) {
                 goodsAdapter.getItems().clear();
+                goodsAdapter.notifyDataSetChanged();
                 topTipsLayout.setVisibility(View.GONE);
             }
             bottomView.setVisibility(View.GONE);
