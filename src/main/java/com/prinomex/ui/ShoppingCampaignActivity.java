@@ -400,8 +400,12 @@ public class ShoppingCampaignActivity extends BaseActivity implements GoodsItemC
                 emptyView.setText("活动已经结束，再去看看商城其他商品吧！");
             }
             adapter.notifyDataSetChanged();
-        } else if (response != null && response.Code != 0) {
-            ExceptionUtil.handleExceptionCode(response);
+        } else {
+            adapter.removeLoadingFooter();
+            adapter.notifyDataSetChanged();
+            if (response != null && response.Code != 0) {
+                ExceptionUtil.handleExceptionCode(response);
+            }
         }
     }
 
