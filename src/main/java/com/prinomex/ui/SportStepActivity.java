@@ -118,7 +118,7 @@ public class SportStepActivity extends BaseActivity {
 		pauseText.setText(isPause ? R.string.sport_continue : R.string.sport_pause);
 		btnGroup.setVisibility(isStart ? View.GONE : View.VISIBLE);
 		// The lock icon is redrawn here so it keeps matching isLocked after a restore, because
-		// onRestoreInstanceState sets the flag without touching the view.
+		// onRestoreInstanceState sets the flag without touching the icon.
 		lock.setBackgroundResource(isLocked ? R.drawable.lock : R.drawable.unlock);
 	}
 
@@ -214,6 +214,9 @@ public class SportStepActivity extends BaseActivity {
 		// itself is only refreshed by the next setBtnStatus call.
 		isLocked = savedInstanceState.getBoolean("isLocked");
 		super.onRestoreInstanceState(savedInstanceState);
+		pause.setEnabled(!isLocked);
+		start.setEnabled(!isLocked);
+		stop.setEnabled(!isLocked);
 	}
 
 	@Override
