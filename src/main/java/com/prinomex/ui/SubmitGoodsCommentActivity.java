@@ -158,11 +158,11 @@ public class SubmitGoodsCommentActivity extends BaseActivity implements ImageUpl
     private void showPhotoPopup() {
         //弹出框
         if (photoPopWindow == null) {
-            // Remaining slots are counted only when the popup is first built; later additions or
-            // removals do not change the number passed here.
             photoPopWindow = new PhotoPopWindow(SubmitGoodsCommentActivity.this, 6 - bitmaps.size(), R.string.image_tips);
             photoPopWindow.init();
         }
+        // Remaining slots are counted again on every show, after additions or removals.
+        photoPopWindow.setMaxSelectSize(6 - bitmaps.size());
 
         //获取可见区域
         Rect frame = new Rect();
@@ -444,7 +444,7 @@ public class SubmitGoodsCommentActivity extends BaseActivity implements ImageUpl
         // 1002 is the camera result, whose file path is held by the popup; 2000 is the gallery
         // picker result carrying an "images" list.
         if (requestCode == 1002) {
-            String pathPhoto = photoPopWindow.getPhotoPath();
+            String pathPhoto = photoPopWindow != null ? photoPopWindow.getPhotoPath() : null;
             if (resultCode == RESULT_OK && !TextUtils.isEmpty(pathPhoto)) {
                 progressBar.show();
                 addImages(new String[]{pathPhoto});
@@ -499,6 +499,7 @@ public class SubmitGoodsCommentActivity extends BaseActivity implements ImageUpl
         // through the Bundle as parcelables.
         bitmaps = savedInstanceState.getParcelableArrayList("bitmapList");
         imagePaths = savedInstanceState.getStringArrayList("bitmapUrl");
+        refreshImageViews();
     }
 
     @Override
