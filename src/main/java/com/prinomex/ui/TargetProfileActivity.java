@@ -86,7 +86,7 @@ public class TargetProfileActivity extends BaseActivity {
             genderText.setText(gender);
             phoneText.setText(target != null ? target.getPhone_no() : monitor.getPhone_no());
             // A numeric icon selects a face modulo 12. Otherwise the first face is used.
-            if ((target != null && CCXUtil.isNumeric(target.getIcon())) || (monitor != null && CCXUtil.isNumeric(monitor.getIcon()))) {
+            if (CCXUtil.isNumeric(target != null ? target.getIcon() : monitor.getIcon())) {
                 int iconIndex = Integer.valueOf(target != null ? target.getIcon() : monitor.getIcon());
                 avatar.setImageResource(UserUtil.cuteFaceResIds[iconIndex % 12]);
             } else {
