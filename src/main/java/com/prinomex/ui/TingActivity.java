@@ -260,8 +260,8 @@ public class TingActivity extends BaseActivity {
         CommonRequest.getRadioCategory(requestParams, new IDataCallBack<RadioCategoryList>() {
             @Override
             public void onSuccess(RadioCategoryList radioListObject) {
-                // When the list is null this returns before checkLoadingComplete, so the progress
-                // bar waits until another callback reaches 3.
+                // When the list is null this still calls checkLoadingComplete before returning, so
+                // the progress bar can be dismissed.
                 finishedRequests.getAndAdd(1);
                 if (radioListObject != null) {
                     List<RadioCategory> list = radioListObject.getRadioCategories();
@@ -269,6 +269,7 @@ public class TingActivity extends BaseActivity {
                     // null.
                     filterRadioCategories(list);
                     if (list == null) {
+                        checkLoadingComplete();
                         return;
                     }
                     adapter.addCategories(list);
