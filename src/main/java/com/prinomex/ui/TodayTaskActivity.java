@@ -87,8 +87,9 @@ public class TodayTaskActivity extends BaseActivity {
 
             @Override
             public void onError(int errCode, String desc) {
-                // The progress dialog is not dismissed here; a null banner shows the normal
+                // The progress dialog is dismissed here too; a null banner shows the normal
                 // content.
+                dismissProgressDialog();
                 showBanner(null);
             }
         });
