@@ -49,6 +49,7 @@ public class UserFlowerRecordActivity extends BaseActivity implements IDataCallB
     @Bean
     QuitAppActionManager quitAppActionManager;
     String loadedIds;
+    private boolean isMeetEmpty = false;
     private RecyclerViewType createDivider(Context context,int heightDp) {
         RecyclerViewType dividerViewType = new RecyclerViewType(2);
         DividerAttr dividerAttr = new DividerAttr();
@@ -151,7 +152,6 @@ public class UserFlowerRecordActivity extends BaseActivity implements IDataCallB
 
         }else if (userFlowers != null && userFlowers.Flowers != null) {
             int count = 0;
-            boolean isMeetEmpty = false;
             for (UserFlower userFlower : userFlowers.Flowers) {
                 // The header is added once, before the first entry whose consecutive days are 0.
                 // Later zero-day entries follow it with no second header.
