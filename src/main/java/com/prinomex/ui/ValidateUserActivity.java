@@ -297,7 +297,12 @@ public class ValidateUserActivity extends BaseActivity implements ImageUploadSta
             @Override
             public void onSuccess(@Nullable PhotoValidateResult photoValidateResult) {
                 // A Gender of -1 means the server rejected the face photo, and the dialog offers a
-                // retake. The result is dereferenced without a null check.
+                // retake. A null result is reported as a data error.
+                if (photoValidateResult == null) {
+                    dismissProgressDialog();
+                    showWarnToastLong("数据错误，请稍后再试");
+                    return;
+                }
                 if (photoValidateResult.Gender == -1) { // 照片不合格
                     dismissProgressDialog();
                     new CCXDialog(ValidateUserActivity.this, new View.OnClickListener() {
