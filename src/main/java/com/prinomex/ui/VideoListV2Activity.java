@@ -178,9 +178,8 @@ public class VideoListV2Activity extends XYQBaseListActivity implements Recycler
             public void onSuccess(GroupOfList data) {
                 stopRefreshing();
 
-                // A null data skips this check and reaches the next line, which then dereferences
-                // it.
-                if (data != null && (data.Of_list == null || data.Of_list.isEmpty())) {
+                // A null data is treated the same as an empty page.
+                if (data == null || data.Of_list == null || data.Of_list.isEmpty()) {
                     showTipsToastLong("没有更多数据了");
                     return;
                 }
