@@ -312,7 +312,7 @@ public class XYQVideoActivity extends BaseActivity {
             showWarnToastLong("手机暂不支持该视频播放");
             Message message = Message.obtain();
             // Of_id is added to the message so the uploaded log says which post failed to play.
-            message.obj = new Exception(e.getMessage() + ";of_id " + xyqListData.Of_id);
+            message.obj = new Exception(e.getMessage() + ";of_id " + (xyqListData == null ? replyBean.Object_id : xyqListData.Of_id));
             CCXEvent.GeneralEvent event = CCXEvent.GeneralEvent.EVENT_SUBMIT_EXCEPTION_LOG;
             event.setMessage(message);
             eventBus.post(event);
