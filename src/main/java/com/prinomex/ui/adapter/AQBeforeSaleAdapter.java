@@ -63,10 +63,10 @@ public class AQBeforeSaleAdapter extends BaseAdapter {
 
         bindAnswerVisibility(bean, holder);
 
-        // Question and answer arrive URL-encoded; a null Question or Answer throws here even
-        // though a blank answer is hidden.
+        // Question and answer arrive URL-encoded; a null Question throws here, while a blank
+        // answer is hidden.
         holder.questionText.setText(URLDecoder.decode(bean.Question));
-        holder.answerText.setText(URLDecoder.decode(bean.Answer));
+        holder.answerText.setText(TextUtils.isEmpty(bean.Answer) ? "" : URLDecoder.decode(bean.Answer));
 
         bindPics(bean, holder);
 
