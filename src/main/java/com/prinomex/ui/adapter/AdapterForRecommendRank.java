@@ -178,6 +178,7 @@ public class AdapterForRecommendRank extends BaseAdapter {
             levelNumView.setTextColor(textColor);
 
             usernameView.setText(rank.Name);
+            imagesContainer.setVisibility(View.GONE);
             int type = rank.type;
             // Types 0 and 3 show the preformatted Amount text; type 4 and every other type show
             // the integer Score.
@@ -192,9 +193,8 @@ public class AdapterForRecommendRank extends BaseAdapter {
                 int score = rank.Score;
                 amountView.setText(String.valueOf(score));
                 if (type == 2) {
-                    // Only type 2 shows the level icons. The container is never hidden here for
-                    // other types, so it keeps whatever visibility the layout or an earlier bind
-                    // left.
+                    // Only type 2 shows the level icons. The container is hidden above for
+                    // every other type.
                     imagesContainer.setVisibility(View.VISIBLE);
                     Level level = this.levelManager.getLevel(score);
                     // The first level.level of the four icon slots show iconSS and the rest are
