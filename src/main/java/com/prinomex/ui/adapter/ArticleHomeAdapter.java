@@ -671,11 +671,13 @@ public class ArticleHomeAdapter extends ListDelegationAdapter<List<Object>> {
             if (object instanceof XYQLastReadPosition && !appendItems.isEmpty() && appendItems.get(0) instanceof RecyclerViewType) appendItems.remove(0);
         }
 
+        int start = getItems().size();
+
         getItems().addAll(appendItems);
 
-        // Start position is the size after addAll, one past the new rows. For example, 10 old rows
-        // plus 3 new ones notify 3 rows inserted at 13, not at 10.
-        notifyItemRangeInserted(getItems().size(), appendItems.size());
+        // Start position is the size before addAll, the first of the new rows. For example, 10 old rows
+        // plus 3 new ones notify 3 rows inserted at 10.
+        notifyItemRangeInserted(start, appendItems.size());
     }
 
     @Override
