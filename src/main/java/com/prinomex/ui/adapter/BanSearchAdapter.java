@@ -73,8 +73,8 @@ public class BanSearchAdapter extends BaseAdapter implements Filterable {
 			}
 
 			if (constraint == null || constraint.equals("")) {
-				// An empty query returns the current shown list, not allBans.
-				filteredBans = bans;
+				// An empty query returns the full list from allBans.
+				filteredBans = allBans;
 			} else {
 				filteredBans = new ArrayList<Ban>();
 				for (int j = 0; j < allBans.size(); j++) {
