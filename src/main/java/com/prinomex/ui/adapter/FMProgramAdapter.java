@@ -109,7 +109,7 @@ public class FMProgramAdapter extends BaseAdapter {
 
     /**
      * Three states: the playing row shows pause; rows that are not current, or any row while the
-     * status is PRE_LOAD_INDEX or 7, show play; the current row in any other state shows a
+     * status is PRE_LOAD_INDEX, 7 or paused, show play; the current row in any other state shows a
      * spinner.
      */
     private void updateStatus(final int position, ProgramViewHolder holder) {
@@ -119,7 +119,8 @@ public class FMProgramAdapter extends BaseAdapter {
             holder.playButton.setVisibility(View.VISIBLE);
             holder.playButton.setImageResource(R.drawable.btn_fm_list_pause_selector);
             holder.progressBar.setVisibility(View.GONE);
-        } else if (status == PlayerConstants.PRE_LOAD_INDEX || status == 7 || currentIndex != position) {
+        } else if (status == PlayerConstants.PRE_LOAD_INDEX || status == 7
+                || status == PlayerConstants.STATE_PAUSED || currentIndex != position) {
             holder.playButton.setVisibility(View.VISIBLE);
             holder.playButton.setImageResource(R.drawable.btn_fm_list_play_selector);
             holder.progressBar.setVisibility(View.GONE);
