@@ -61,11 +61,11 @@ public class FitnessReportAdapter extends BaseAdapter {
     }
 
     /**
-     * Date of the last loaded row, used to request the next page; an empty Detail list would throw
-     * here.
+     * Date of the last loaded row, used to request the next page; with no rows, tomorrow's date is
+     * used.
      */
     public String lastDate() {
-        if (report != null && report.Detail != null) {
+        if (report != null && report.Detail != null && !report.Detail.isEmpty()) {
             return report.Detail.get(report.Detail.size() - 1).Date;
         }
 
