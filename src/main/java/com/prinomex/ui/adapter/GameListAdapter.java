@@ -33,6 +33,7 @@ public class GameListAdapter extends BaseAdapter {
      * Games placed after the default games; setPinnedGames replaces them.
      */
     private List<PluginGameInfoExt> pinnedGames;
+    private int defaultGameCount;
 
     public GameListAdapter(Context context) {
         this.context = context;
@@ -40,6 +41,7 @@ public class GameListAdapter extends BaseAdapter {
         pluginManager = GamePluginManager_.getInstance_(this.context);
 
         addDefaultGames();
+        defaultGameCount = games.size();
     }
 
     /**
@@ -165,7 +167,7 @@ public class GameListAdapter extends BaseAdapter {
         if (this.pinnedGames != null)
             this.games.removeAll(this.pinnedGames);
         this.pinnedGames = pinnedGames;
-        games.addAll(isOldBydrHidden() ? 1 : 2, this.pinnedGames);
+        games.addAll(defaultGameCount, this.pinnedGames);
         this.notifyDataSetChanged();
     }
 
