@@ -100,6 +100,7 @@ public class GoodsCommentAdapter extends BaseAdapter {
                     .apply(new RequestOptions().transform(new GlideCircleTransform(context)).placeholder(UserUtil.cuteFaceResIds[0]))
                     .into(holder.avatarView);
         } else {
+            Glide.with(context).clear(holder.avatarView);
             holder.avatarView.setImageResource(UserUtil.getUserFaceRes(comment.Icon));
         }
     }
