@@ -106,6 +106,7 @@ public class NewsCommentAdapter extends BaseAdapter {
                     for (NewsComments reply : replies) {
                         if (reply.Comment_id == del_commentId) {
                             replies.remove(reply);
+                            notifyDataSetChanged();
                             break;
                         }
                     }
@@ -296,7 +297,7 @@ public class NewsCommentAdapter extends BaseAdapter {
         // The HTML branches need <br> because Html.fromHtml folds raw newlines into spaces. The
         // plain branch keeps rawContent with its real newlines. The img sources are parsed back
         // into resource ids by getImageGetterInstance.
-        String content = rawContent.replaceAll("\n", "<br>");
+        String content = TextUtils.htmlEncode(rawContent).replaceAll("\n", "<br>");
         if (hasHot && hasNew) {
             // 热图标、新图标
             holder.contentView.setText(Html.fromHtml(
