@@ -46,8 +46,9 @@ public class OrderDetailAdapter extends ListDelegationAdapter<List<Object>> {
     }
 
     public void clearItems(){
-        // Does not notify, so the list redraws only on the next notify, such as from addItems.
+        // Notifies at once, so the list redraws as soon as it is emptied.
         getItems().clear();
+        notifyDataSetChanged();
     }
 
     public void init() {
