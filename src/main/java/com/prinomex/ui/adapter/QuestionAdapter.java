@@ -190,7 +190,7 @@ public class QuestionAdapter extends BaseAdapter {
 			return "#9C4940";
 		}
 		//橙色
-		if ("".equals(problem.need_assess) || "c".equals(status)) {
+		if ("X".equals(problem.need_assess) && "c".equals(status)) {
 			return "#FF6808";
 		}
 
