@@ -33,6 +33,7 @@ public class SelectedFunctionAdapter extends BaseAdapter {
 	public SelectedFunctionAdapter(Context context, List<CustomFunction> functions, boolean trailingEnabled) {
 		this.context = context;
 		this.functions = functions;
+		this.trailingEnabled = trailingEnabled;
 	}
 
 	/**
