@@ -70,11 +70,12 @@ public class ToolsAdapter extends BaseAdapter {
 
     public void replaceTools(List<ToolItem> items) {
         if (cachedTools != null) {
-            // Only the tools loaded from the cache are removed, so calling this a second time
-            // leaves the first call's items and appends again. removeAll matches by equals.
+            // The tools loaded from the cache or added by the previous call are removed before
+            // appending. removeAll matches by equals.
             tools.removeAll(cachedTools);
         }
         tools.addAll(items);
+        cachedTools = new ArrayList<>(items);
         notifyDataSetChanged();
     }
 
