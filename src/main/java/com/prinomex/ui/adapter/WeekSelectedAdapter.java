@@ -100,10 +100,12 @@ public class WeekSelectedAdapter extends BaseAdapter {
                     // at least one day stays selected
                     if (selectedDays.size() > 1) {
                         selectedDays.remove(day);
+                    } else {
+                        return;
                     }
                 }
-                // The flag flips even when the last selected day was kept in selectedDays, so the
-                // checkbox and the list can disagree.
+                // The flag does not flip when the last selected day was kept in selectedDays, so the
+                // checkbox and the list agree.
                 selected[position] = !isSelected;
                 notifyDataSetChanged();
             }
