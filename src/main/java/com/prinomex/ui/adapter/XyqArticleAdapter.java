@@ -132,8 +132,7 @@ public class XyqArticleAdapter extends BaseAdapter implements Filterable {
                 results.count = 0;
                 return results;
             }
-            // Matching is case-sensitive: the constraint is lowercased but comment and title are
-            // not.
+            // Matching ignores case: the constraint, comment and title are all lowercased.
             if (constraint != null && !constraint.equals("")) {
                 filtered = new ArrayList<>();
                 for (int i = 0; i < allItems.size(); i++)
@@ -142,16 +141,15 @@ public class XyqArticleAdapter extends BaseAdapter implements Filterable {
                     XYQListData.DetailBean detail = user.Detail;
                     String desc = detail.Title;
                     String comment = detail.Of_comment;
-                    if (!TextUtils.isEmpty(comment) && comment.contains(constraint.toString())) {
+                    if (!TextUtils.isEmpty(comment) && comment.toLowerCase().contains(constraint.toString())) {
                         filtered.add(user);
-                    } else if (!TextUtils.isEmpty(desc) && desc.contains(constraint.toString())) {
+                    } else if (!TextUtils.isEmpty(desc) && desc.toLowerCase().contains(constraint.toString())) {
                         filtered.add(user);
                     }
                 }
             } else {
-                // An empty constraint keeps the shown list as it is rather than restoring
-                // allItems.
-                filtered = items;
+                // An empty constraint restores allItems.
+                filtered = allItems;
             }
             results.values = filtered;
             results.count = filtered.size();
