@@ -42,7 +42,7 @@ public class CustomAlarmDialog extends Dialog implements View.OnClickListener {
     private boolean weekMode;
 
     /**
-     * Only this constructor sets the context and listeners. onCreate inflates with the stored
+     * Only this constructor sets the listeners. onCreate inflates with the stored
      * context, so it must not be null.
      */
     public CustomAlarmDialog(Context context, View.OnClickListener yesListener,
@@ -55,10 +55,11 @@ public class CustomAlarmDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Leaves the context unset, and onCreate inflates with that context.
+     * Leaves the listeners unset; onCreate inflates with the stored context.
      */
     public CustomAlarmDialog(Context context, int theme) {
         super(context, theme);
+        this.context = context;
     }
 
     private void initViews() {
