@@ -2,6 +2,7 @@ package com.prinomex.ui.custom;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
@@ -153,8 +154,11 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
      */
     public boolean validateContext(){
         Context context = getContext();
+        while (!(context instanceof BaseActivity) && (context instanceof ContextWrapper)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
         if(context instanceof BaseActivity){
-            BaseActivity baseActivity = (BaseActivity) getContext();
+            BaseActivity baseActivity = (BaseActivity) context;
             if(!baseActivity.isActivityIsDestroyed()){
                 return true;
             }
