@@ -71,7 +71,7 @@ public class CustomerScrollView extends ScrollView {
         //获得当前的scrollY距离
         scrollOffset = childView.getScrollY();
         //计算回弹时的步长
-        reboundStep = scrollOffset / 10;
+        reboundStep = scrollOffset / 10 != 0 ? scrollOffset / 10 : Integer.signum(scrollOffset);
         //启动回弹
         scrollHandler.sendEmptyMessage(0);
     }
