@@ -92,6 +92,7 @@ public class CustomsTextView extends TextView {
      */
     public void reset() {
         loopCount = 0;
+        translateX = -viewWidth;
         this.postInvalidate();
     }
 
