@@ -53,8 +53,8 @@ public class DashLine extends View {
         dashGap = dashViewStyle.getDimension(1, 100);
         lineWidth = dashViewStyle.getDimension(3, 10);
         dashLength = dashViewStyle.getDimension(4, 100);
-        // The default 0x9e9e9e has a zero alpha byte.
-        color = dashViewStyle.getColor(2, 0x9e9e9e);
+        // The default 0xff9e9e9e is an opaque grey.
+        color = dashViewStyle.getColor(2, 0xff9e9e9e);
         orientation = dashViewStyle.getInteger(0, 0);
 
         paint.setColor(color);
