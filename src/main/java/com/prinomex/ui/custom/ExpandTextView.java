@@ -124,6 +124,7 @@ public class ExpandTextView extends LinearLayout {
     expandButton.setTag(R.id.tag_first, tag);
     expandButton.setTag(R.id.tag_second, textStatusMaps);
     if (needAddListener) {
+      contentView.setMaxLines(Integer.MAX_VALUE);
       // Line count is only known after layout, so it is read in the next pre-draw pass; the
       // listener removes itself so it runs once.
       contentView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
