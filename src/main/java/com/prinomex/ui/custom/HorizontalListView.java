@@ -84,6 +84,7 @@ public class HorizontalListView extends HorizontalScrollView
             {
                 selectedTarget = target;
                 selectedView = view;
+                ((RoundImage) view.findViewById(R.id.targetImage)).select();
             }
 
             view.setOnClickListener(createItemClickListener(i));
