@@ -162,10 +162,10 @@ public class PhotoPopWindow extends PopupWindow {
             Cursor cursor = activity.getContentResolver().query(
                     contentUri, null, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
+                boolean hasRow = cursor.moveToFirst();
                 int ssx = cursor
                         .getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                String path = cursor.getString(ssx);
+                String path = (hasRow && ssx != -1) ? cursor.getString(ssx) : "";
                 cursor.close();
                 return path;
             }
