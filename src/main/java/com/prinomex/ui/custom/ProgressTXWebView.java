@@ -86,6 +86,7 @@ public class ProgressTXWebView extends WebView {
 
             if (progress == 100) {
                 progressBar.setVisibility(GONE);
+                progressBar.setProgress(0);
             } else {
                 if (progressBar.getProgress() == 0 && progressBar.getVisibility() == GONE) {
                     progressBar.setVisibility(VISIBLE);
