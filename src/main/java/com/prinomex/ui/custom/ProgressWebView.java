@@ -189,7 +189,7 @@ public class ProgressWebView extends WebView {
 		if (destroyed) {
 			return;
 		}
-		Context context=loadingImage.getContext();
+		Context context=loadingImage==null?null:loadingImage.getContext();
 		if (context == null) return;
 		if (context instanceof BaseActivity)
 			if (((BaseActivity) context).isActivityIsDestroyed()) return;
@@ -465,7 +465,9 @@ public class ProgressWebView extends WebView {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		result.cancel();
+		if (!success) {
+			result.cancel();
+		}
 		return success;
 	}
 
