@@ -60,7 +60,15 @@ public class AFOrderDelegate extends AdapterDelegate<List<Object>> {
             itemView.setTag(order);
             // The comment arrives URL-encoded and is decoded with the platform default charset
             // before display.
-            comment.setText(URLDecoder.decode(order.Comment));
+            String text = order.Comment;
+            if (text != null) {
+                try {
+                    text = URLDecoder.decode(text);
+                } catch (IllegalArgumentException e) {
+                    // Malformed escapes: show the comment as received.
+                }
+            }
+            comment.setText(text);
             statusView.setText(order.Status_desc);
             // Status "R" colours the comment orange; every other status, including null, uses the
             // normal colour, resetting recycled views.
