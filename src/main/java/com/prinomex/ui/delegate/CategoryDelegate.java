@@ -93,6 +93,7 @@ public class CategoryDelegate extends AdapterDelegate<List<Object>> {
             } else {
                 image.setImageResource(shopCategory.imgResId);
             }
+            cell.setVisibility(View.VISIBLE);
             cell.setOnClickListener(this);
             // onClick reads the category back from this untagged setTag, so the two must stay
             // paired.
@@ -104,8 +105,8 @@ public class CategoryDelegate extends AdapterDelegate<List<Object>> {
             boolean likeText1 = false;
             if (shopCategory1 != null) {
                 likeText1 = !TextUtils.isEmpty(shopCategory1.Description);
-                // A hidden cell is never set back to VISIBLE here, so a recycled row that hid a
-                // cell before keeps it hidden.
+                // bindCell sets the cell back to VISIBLE, so a recycled row that hid a cell before
+                // shows it again.
                 View cell1 = parent.findViewById(R.id.cell1);
                 bindCell(shopCategory1, cell1, likeText1);
             } else {
