@@ -89,13 +89,14 @@ public class ContactDelegate extends AdapterDelegate<List<Object>> {
                 // A server-configured query suffix is appended to the favicon URL before it is
                 // loaded.
                 favicon = favicon + "?" + SystemSettingManager.getUrlByKey("Favicon_suffix2");
-                // The current drawable is used as the placeholder so the avatar does not flash
-                // empty while loading. On a recycled view, that drawable may belong to the
-                // previous user.
-                RequestOptions options = new RequestOptions().transform(new GlideCircleTransform(context)).dontAnimate().placeholder(avatar.getDrawable());
+                // The user's built-in face is used as the placeholder and error image so the
+                // avatar does not flash empty while loading.
+                int faceRes = UserUtil.getUserFaceRes(userInfo.Icon);
+                RequestOptions options = new RequestOptions().transform(new GlideCircleTransform(context)).dontAnimate().placeholder(faceRes).error(faceRes);
                 Glide.with(context).load(favicon).apply(options).into(avatar);
             } else {
                 // With no favicon URL, a built-in face resource chosen by Icon is shown instead.
+                Glide.with(context).clear(avatar);
                 avatar.setImageResource(UserUtil.getUserFaceRes(userInfo.Icon));
             }
         }
