@@ -78,7 +78,8 @@ public class FmListDelegate extends AdapterDelegate<List<Object>> {
         } else if (playerManager.getPlayerStatus() != PlayerConstants.PRE_LOAD_INDEX
                 && playerManager.getPlayerStatus() != 7) {
             // Only a current Schedule with this radio's id counts as this radio loading.
-            if (curSound != null && curSound instanceof Schedule && ((Schedule)curSound).getRadioId() == data.getDataId()) {
+            if (curSound != null && curSound instanceof Schedule && ((Schedule)curSound).getRadioId() == data.getDataId()
+                    && (playerManager.isLoading() || playerManager.isBuffering())) {
                 holder.playButton.setVisibility(View.INVISIBLE);
                 holder.progressBar.setVisibility(View.VISIBLE);
             } else {
