@@ -197,6 +197,8 @@ public class GroupDelegate extends AdapterDelegate<List<Object>> {
                         LevelManager_.getInstance_(activity).getLevel(group.Owner_exp).iconSS)
                         ,null,null,null);
                 if(group.isAdmin) {
+                    join.setEnabled(true);
+                    join.setClickable(true);
                     join.setBackgroundResource(R.drawable.v2_btn_map_search_selector);
                     join.setTextColor(activity.getResources().getColor(R.color.white));
                     join.setText("管理");
