@@ -86,6 +86,7 @@ public class LeftImageAdapterDelegate extends AdapterDelegate<List<QuestionEleme
         private RequestOptions imageOptions;
         private int maxWidth;
         private int maxHeight;
+        private Target<Drawable> imageTarget;
 
         private LeftImageViewHolder(View itemView, Activity activity) {
             super(itemView);
@@ -181,15 +182,23 @@ public class LeftImageAdapterDelegate extends AdapterDelegate<List<QuestionEleme
                 iconView.setTag(R.id.tag_first, elementLeftImage);
                 Context context = iconView.getContext();
                 Glide.with(context).load(elementLeftImage.doctorFaceUrl).apply(avatarOptions).into(iconView);
-            Glide.with(context)
+                if (imageTarget != null) {
+                    Glide.with(context).clear(imageView);
+                    Glide.with(context).clear(imageTarget);
+                }
+            imageTarget = Glide.with(context)
                     .load(imageUrl)
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                     .addListener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // On failure the fallback drawable goes through the same resizing, so
-                            // the bubble takes its size.
-                            imageView.post(() -> loadResizedDrawable(activityRef.get().getResources().getDrawable(R.drawable.msg_image_load_fail), imageView));
+                            // the bubble takes its size; skipped once the view shows another row.
+                            imageView.post(() -> {
+                                if (TextUtils.equals(imageUrl, (String) imageView.getTag(R.id.tag_first))) {
+                                    loadResizedDrawable(activityRef.get().getResources().getDrawable(R.drawable.msg_image_load_fail), imageView);
+                                }
+                            });
                             return false;
                         }
 
@@ -202,7 +211,12 @@ public class LeftImageAdapterDelegate extends AdapterDelegate<List<QuestionEleme
                                     return false;
                                 }
                             }
-                            imageView.post(() -> loadResizedDrawable(resource, imageView));
+                            // Checked on the main thread, where a rebind changes the tag.
+                            imageView.post(() -> {
+                                if (TextUtils.equals(imageUrl, (String) imageView.getTag(R.id.tag_first))) {
+                                    loadResizedDrawable(resource, imageView);
+                                }
+                            });
                             return false;
                         }
                     })
