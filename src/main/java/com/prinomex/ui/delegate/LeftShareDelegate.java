@@ -172,11 +172,13 @@ public class LeftShareDelegate extends AdapterDelegate<List<QuestionElement>> {
         }
 
         private void bind(ElementLeftShare element) {
-            // The name view is never hidden again, so a recycled holder can keep showing an
-            // earlier name when the new element has none.
+            // The name view is hidden when the new element has none, so a recycled holder does
+            // not keep showing an earlier name.
             if (!TextUtils.isEmpty(element.name)) {
                 usernameView.setVisibility(View.VISIBLE);
                 usernameView.setText(element.name);
+            } else {
+                usernameView.setVisibility(View.GONE);
             }
 
             ChatMsg.ShareContent shareContent = element.shareContent;
