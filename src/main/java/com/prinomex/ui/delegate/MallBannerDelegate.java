@@ -152,6 +152,9 @@ public class MallBannerDelegate extends com.hannesdorfmann.adapterdelegates4.Ada
             List<ShopBanner> imgs = bannerGoodsResult.List;
 
             List<View> viewList = new ArrayList<View>();
+            if (!TextUtils.isEmpty(videoUrl)) {
+                viewList.add(videoView);
+            }
             ImageView item;
             int size = imgs.size();
             imageViews = new ArrayList<>();
