@@ -116,8 +116,8 @@ public class RightTextDelegate extends AdapterDelegate<List<QuestionElement>> {
                     // are rewrapped; other URLSpans keep their default behaviour.
                     boolean matched = !TextUtils.isEmpty(url) && url.toLowerCase().startsWith("http") && !url.toLowerCase().contains(".apk");
                     if (matched) {
-                        // The new span is added on top of the copied URLSpan over the same range
-                        // rather than replacing it.
+                        // The copied URLSpan is replaced by the new span over the same range.
+                        spannableStringBuilder.removeSpan(span);
                         spannableStringBuilder.setSpan(new WebLinkSpan(textView.getContext(), url),
                                 spannableString.getSpanStart(span),
                                 spannableString.getSpanEnd(span),
