@@ -208,11 +208,12 @@ public class ShopCampaignGoodsDelegate extends AdapterDelegate<List<Object>> {
 
         private void setSpec(ShopCampaignGoods goods) {
             String spec = goods.Model;
-            // The view is hidden for empty spec but never made visible again here, so a recycled
-            // row that hid it stays hidden.
+            // The view is hidden for empty spec and shown again otherwise, so a recycled row
+            // that hid it shows the new spec.
             if (TextUtils.isEmpty(spec)) {
                 specText.setVisibility(View.GONE);
             } else {
+                specText.setVisibility(View.VISIBLE);
                 specText.setText("规格:" + spec);
             }
         }
