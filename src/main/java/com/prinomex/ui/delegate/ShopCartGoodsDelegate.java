@@ -282,6 +282,7 @@ public class ShopCartGoodsDelegate extends AdapterDelegate<List<Object>> {
             if (TextUtils.isEmpty(spec)) {
                 specText.setVisibility(View.GONE);
             } else {
+                specText.setVisibility(View.VISIBLE);
                 specText.setText("规格:" + spec);
             }
         }
