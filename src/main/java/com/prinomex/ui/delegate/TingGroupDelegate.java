@@ -68,9 +68,9 @@ public class TingGroupDelegate extends AdapterDelegate<List<Object>> {
         // The click handler reads the group back from this tag, so it must be set on every bind.
         holder.moreButton.setTag(group);
 
-        // The root view's params are changed in place; this works only when the item's root is the
-        // RecyclerView child, and it takes effect at the next layout.
-        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.moreButton.getRootView().getLayoutParams();
+        // The item view's params are changed in place, and the change takes effect at the next
+        // layout.
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
 
         // The first row has no top gap; other rows get 5dp, for example 10 px at a density of 2.0.
         if (position == 0) {
