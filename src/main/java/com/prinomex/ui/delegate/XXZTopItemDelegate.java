@@ -204,6 +204,7 @@ public class XXZTopItemDelegate extends AdapterDelegate<List<Object>> {
             String content = TextUtils.isEmpty(title) ? mDetail.Of_comment : title;
             contentText.setText(buildTitleSpan(content));
 
+            Glide.with(activity).clear(iconImage);
             // This is a substring test, so an empty type also takes this branch.
             if ("FNWRVA".contains(type)) {
                 boolean b = TextUtils.isEmpty(mDetail.Image);
