@@ -250,6 +250,8 @@ public class XYQArticleAdapterDelegate extends AdapterDelegate<List<Object>> {
 
         public void recycleImages() {
             try {
+                articleLayout.removeCallbacks(resetRunnable);
+                articleLayout.setTag(R.id.tag_first, null);
                 articleLayout.setBackground(null);
                 userFace.setTag(R.id.tag_first, null);
                 Glide.with(activity).clear(articleIcon);
