@@ -131,6 +131,7 @@ public class XYQFunctionAdapterDelegate extends AdapterDelegate<List<Object>> {
             }
 
             //显示cell
+            Object previous = cell.getTag();
             cell.setTag(function);
             cell.setVisibility(View.VISIBLE);
 
@@ -138,11 +139,12 @@ public class XYQFunctionAdapterDelegate extends AdapterDelegate<List<Object>> {
             TextView name = (TextView) cell.findViewById(R.id.name);
 
             // The icon counts as loaded when it already has a drawable whose current state has a
-            // ConstantState; then it is left as is.
+            // ConstantState and the cell last showed the same function; then it is left as is.
             boolean isLoaded = icon.getDrawable() == null ? false : (icon.getDrawable().getCurrent().getConstantState() == null ? false : true);
+            isLoaded = isLoaded && previous instanceof CustomFunction
+                    && TextUtils.equals(((CustomFunction) previous).getPinyin(), function.getPinyin());
 
-            // A recycled cell keeps its old icon when that test passes, even if the function
-            // changed.
+            // A recycled cell keeps its old icon only when that test passes for the same function.
             if (!isLoaded) {
                 icon.setImageResource(function.getIcon());
             }
