@@ -43,9 +43,9 @@ public class CalendarFragment extends BaseFragment {
 		if (calendar.get(Calendar.MONTH) == 11) {
 			calendar.set(calendar.get(Calendar.YEAR) + 1, 0, 1);
 		} else {
-			// Only the month is changed here, so the day of month is kept. A day such as 31 can
-			// roll into a later month under lenient Calendar rules.
-			calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
+			// Only the month is changed here, so the day of month is kept. A day such as 31 is
+			// clamped to the last day of a shorter month.
+			calendar.add(Calendar.MONTH, 1);
 		}
 
 		refreshTitle();
@@ -161,7 +161,7 @@ public class CalendarFragment extends BaseFragment {
 		if (calendar.get(Calendar.MONTH) == 0) {
 			calendar.set(calendar.get(Calendar.YEAR) - 1, 11, 1);
 		} else {
-			calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1);
+			calendar.add(Calendar.MONTH, -1);
 		}
 		refreshTitle();
 	}
