@@ -176,6 +176,10 @@ public class FunctionFragment extends BaseFragment {
     void retryUrgentTrack(Object urgentObj) {
         // Runs 5 s after the request. The target is checked again because the user may have
         // switched target or closed tracking during the delay.
+        urgentObj = GlobalSessionManager.INSTANCE.getValue("currentUrgentTarget");
+        if (urgentObj != null && TextUtils.isEmpty(urgentObj.toString())) {
+            urgentObj = null;
+        }
         long trackingTarget = urgentObj == null ? 0 : (Long) urgentObj;
         if (target != null && trackingTarget == target.getID()) {
             logger.d("符合紧急追踪请求，开始发起第二次紧急追踪...");
