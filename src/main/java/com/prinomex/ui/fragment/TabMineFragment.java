@@ -186,7 +186,7 @@ public class TabMineFragment extends BaseFragment {
 
     private void hideOnNarrowScreen() {
         int width = CCXUtil.getScreenWidth(activity);
-        if (510 >= width)
+        if (510 >= width && smallScreenHiddenView != null)
             smallScreenHiddenView.setVisibility(View.GONE);
     }
 
@@ -375,7 +375,7 @@ public class TabMineFragment extends BaseFragment {
     public void clickArticleReplay(View v) {
         MobclickAgent.onEvent(activity, "event_target_click_article_reply_from_mine");
         // Clears the reply count locally so the next redraw from cached data hides the badge.
-        mineResult.Article_reply = 0;
+        if (mineResult != null) mineResult.Article_reply = 0;
         ArticleReplyActivity_.buildIntentFromFragment(this).start();
     }
 
@@ -400,7 +400,7 @@ public class TabMineFragment extends BaseFragment {
 
     public void clickHasReplay(View v) {
         MobclickAgent.onEvent(activity, "event_target_click_all_comment_from_mine");
-        mineResult.Comment_reply = 0;
+        if (mineResult != null) mineResult.Comment_reply = 0;
         commentPoint.setVisibility(View.GONE);
         CommentRepliesActivity_.intent(this).start();
     }
@@ -533,8 +533,8 @@ public class TabMineFragment extends BaseFragment {
     public void clickToGetFlower(View v) {
         MobclickAgent.onEvent(activity, "event_go_to_flower_get_list_from_mine");
         // Clearing New_flower keeps hasNewFlower from bringing the badge back on the next local
-        // redraw. mineResult is not null-checked.
-        mineResult.New_flower = "";
+        // redraw. It is skipped while mineResult is still null.
+        if (mineResult != null) mineResult.New_flower = "";
         FlowerHistoryListActivity_.intent(this).isGetFlowerList(true).start();
         flowerPoint.setVisibility(View.GONE);
     }
