@@ -103,8 +103,8 @@ public class TabMsgFragment extends BaseFragment implements AdapterView.OnItemCl
             @Override
             public void onSuccess(ChatList chatList) {
                 // The list is cleared before the result is checked, so an empty or null result
-                // leaves an empty list. In that case the progress bar is not dismissed here and
-                // needsReload is left unchanged.
+                // leaves an empty list. In that case the progress bar is dismissed here and the
+                // header item is cleared.
                 adapter.clearItems();
                 if (null != chatList && null != chatList.List && !chatList.List.isEmpty()) {
                     // Element 0 becomes the header and is removed, so the adapter gets only the
@@ -115,9 +115,12 @@ public class TabMsgFragment extends BaseFragment implements AdapterView.OnItemCl
                     // Red-packet items are fetched only after the main list is in place, because
                     // they are prepended to it. That request's callbacks dismiss the progress bar.
                     loadRedChatList();
-                    updateEmptyView();
-                    needsReload = false;
+                } else {
+                    headerView.setTag(null);
+                    progressBar.dismiss();
                 }
+                updateEmptyView();
+                needsReload = false;
             }
 
             @Override
