@@ -205,9 +205,13 @@ class TabRecommendFragment extends BaseFragment  implements IDataCallBack<NewFri
 
     public void onEvent(CCXEvent event) {
         if (event == CCXEvent.GeneralEvent.EVENT_TAG_ACTION_CHANGED) {
-            // Assumes the adapter is not empty. Only a follow-button row at index 0 whose tag and
+            // Does nothing while the adapter is empty. Only a follow-button row at index 0 whose tag and
             // type match the event is switched back to "follow" on a "D" action.
-            Object o = ((List) adapter.getItems()).get(0);
+            List items = (List) adapter.getItems();
+            if (items.isEmpty()) {
+                return;
+            }
+            Object o = items.get(0);
             Object data = event.getMessage().obj;//接下来操作adapter中的数据
             if (o instanceof TextWithRightBtnBean && data instanceof TagAction) {
                 TextWithRightBtnBean model = (TextWithRightBtnBean) o;
