@@ -45,22 +45,15 @@ public final class ThreadedTrackMapFragment
 	@Override
 	void drawTrack(final List<Location> locations)
 	{
-		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
+		// The map and the overlay list are touched only on the main thread.
+		UiThreadExecutor.runTask("", new Runnable()
 		{
 			@Override
-			public void execute()
+			public void run()
 			{
-				try
-				{
-					ThreadedTrackMapFragment.super.drawTrack(locations);
-				} catch (Throwable throwable)
-				{
-					// Failures in background work are forwarded to the default uncaught handler
-					// instead of vanishing in the executor.
-					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
-				}
+				ThreadedTrackMapFragment.super.drawTrack(locations);
 			}
-		});
+		}, 0L);
 	}
 
 	@Override

@@ -209,7 +209,7 @@ public class TrackMapFragment extends LoggingBase
 			.insertInTx(locations);
 	}
 
-	@Background
+	@UiThread
 	void drawTrack(List<Location> locations)
 	{
 		if (locations != null && !locations.isEmpty())
@@ -320,7 +320,7 @@ public class TrackMapFragment extends LoggingBase
 			anchor = .5f;
 		}
 		// 如果我的所有足迹只有一个点
-		if (listSize == 1 && !allTargetsMode)
+		if (listSize == 1 && !allTargetsMode && CCXUtil.isNumeric(target.getIcon()))
 		{
 			bitmap = BitmapFactory.decodeResource(context.getResources(),
 				UserUtil.cuteFaceResIds[Integer.valueOf(target.getIcon()) % 12]);
@@ -567,8 +567,15 @@ public class TrackMapFragment extends LoggingBase
 				if (event.getMessage() != null
 					&& event.getMessage().what == 900)
 					break;
-				progressBar.show();
-				loadLocationsByDate(target.getID());
+				if (target != null)
+				{
+					progressBar.show();
+					loadLocationsByDate(target.getID());
+				} else if (allTargetsMode)
+				{
+					progressBar.show();
+					loadAllLocations();
+				}
 				break;
 			case EVENT_GET_LOCATION_SUCCESS:
 				BDLocation location = (BDLocation) event.getMessage().obj;
@@ -720,8 +727,10 @@ public class TrackMapFragment extends LoggingBase
 					return;
 				}
 				date = (String) event.getMessage().obj;
+				// Reloads only when a target is selected; in all-targets mode target is null.
+				if (target == null)
+					break;
 				progressBar.show();
-				// Assumes a target is selected; in all-targets mode target is null.
 				loadLocationsByDate(target.getID());
 				break;
 			default:
