@@ -33,6 +33,10 @@ public class AudioUtils implements SoundPool.OnLoadCompleteListener {
      * the code calls it streamId.
      */
     private HashMap<String, Integer> soundIds;
+    /**
+     * Maps an asset path to the stream id returned by the last SoundPool.play of that sound.
+     */
+    private HashMap<String, Integer> streamIds = new HashMap<>();
     private Context context;
     private int leftVolume = 1, rightVolume = 1;
     private int priority = 1;
@@ -54,6 +58,16 @@ public class AudioUtils implements SoundPool.OnLoadCompleteListener {
         soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
         soundPool.setOnLoadCompleteListener(this);
         soundIds = new HashMap<>();
+    }
+
+    private void putStreamId(int soundId, int streamId) {
+        if (soundIds == null)
+            return;
+        for (Map.Entry<String, Integer> entry : soundIds.entrySet()) {
+            if (entry.getValue() == soundId) {
+                streamIds.put(entry.getKey(), streamId);
+            }
+        }
     }
 
     public static synchronized AudioUtils getInstance() {
@@ -124,10 +138,10 @@ public class AudioUtils implements SoundPool.OnLoadCompleteListener {
     @Override
     public void onLoadComplete(SoundPool sound, int id, int status) {
         if (soundPool != null)
-            soundPool.play(id, leftVolume, rightVolume, priority, 0, playRate);
-        // If the activity that started network playback has closed, everything is released right
-        // after playing.
-        if (activity != null && (activity.isFinishing() || activity.isActivityIsDestroyed())) {
+            putStreamId(id, soundPool.play(id, leftVolume, rightVolume, priority, 0, playRate));
+        // If the activity that started network playback on a separate instance has closed,
+        // everything is released right after playing. The shared instance is kept.
+        if (this != instance && activity != null && (activity.isFinishing() || activity.isActivityIsDestroyed())) {
             //页面已销毁，释放全部音频资源
             recycle();
         }
@@ -143,9 +157,9 @@ public class AudioUtils implements SoundPool.OnLoadCompleteListener {
     public void pauseSound(String soundType) {
         if (TextUtils.isEmpty(soundType))
             return;
-        // Throws if soundIds was cleared to null by releaseSoundPool.
-        if (soundIds.containsKey(soundType)) {
-            int streamId = soundIds.get(soundType);
+        // streamIds is never null, even after releaseSoundPool.
+        if (streamIds.containsKey(soundType)) {
+            int streamId = streamIds.get(soundType);
             if (streamId > 0 && soundPool != null) {
                 soundPool.pause(streamId);
             }
@@ -265,7 +279,8 @@ public class AudioUtils implements SoundPool.OnLoadCompleteListener {
                 }
                 stopMusic();
                 mediaPlayer.reset();
-                // create replaces the player; the reset one before it is not released. If create
+                mediaPlayer.release();
+                // create replaces the player; the reset one before it is released first. If create
                 // returns null, the next line throws, which is caught below.
                 mediaPlayer = MediaPlayer.create(context, uri);
                 mediaPlayer.setLooping(isLoop);
@@ -302,7 +317,8 @@ public class AudioUtils implements SoundPool.OnLoadCompleteListener {
                 logMsg("播放音乐:" + id);
                 stopMusic();
                 mediaPlayer.reset();
-                // The reset player is replaced, not released. If create returns null, the
+                mediaPlayer.release();
+                // The reset player is released and then replaced. If create returns null, the
                 // exception is caught below.
                 mediaPlayer = MediaPlayer.create(context, id);
                 mediaPlayer.setLooping(isLoop);
@@ -331,7 +347,7 @@ public class AudioUtils implements SoundPool.OnLoadCompleteListener {
             // later, in onLoadComplete.
             if (soundIds.containsKey(soundType) && soundPool != null) {
                 streamId = soundIds.get(soundType);
-                soundPool.play(streamId, leftVolume, rightVolume, priority, 0, playRate);
+                streamIds.put(soundType, soundPool.play(streamId, leftVolume, rightVolume, priority, 0, playRate));
             } else {
                 // Rebuilding the pool throws away every cached id and resets the counter to 0.
                 if (maxSoundId >= 300) {
@@ -340,8 +356,8 @@ public class AudioUtils implements SoundPool.OnLoadCompleteListener {
                 }
                 AssetManager assetManager = context.getResources().getAssets();
                 AssetFileDescriptor fd = assetManager.openFd(soundType);
-                // This is a sound id; play returns the real stream id. pauseSound, resumeSound and
-                // stopSound pass this stored id to the stream calls.
+                // This is a sound id; play returns the real stream id, which is kept in streamIds
+                // for pauseSound, resumeSound and stopSound.
                 streamId = soundPool.load(fd, priority);
                 maxSoundId = streamId > maxSoundId ? streamId : maxSoundId;
                 soundIds.put(soundType, streamId);
@@ -394,12 +410,13 @@ public class AudioUtils implements SoundPool.OnLoadCompleteListener {
             soundPool.release();
             soundPool = null;
         }
-        // soundIds becomes null only when it was not empty. After that, calls that read it throw
-        // until the pool is rebuilt or initConfig runs again.
+        // soundIds becomes null only when it was not empty. After that, playSound fails until the
+        // pool is rebuilt or initConfig runs again.
         if (soundIds != null && !soundIds.isEmpty()) {
             soundIds.clear();
             soundIds = null;
         }
+        streamIds.clear();
         maxSoundId = 0;
     }
 
@@ -420,8 +437,8 @@ public class AudioUtils implements SoundPool.OnLoadCompleteListener {
     public void resumeSound(String soundType) {
         if (TextUtils.isEmpty(soundType))
             return;
-        if (soundIds.containsKey(soundType)) {
-            int streamId = soundIds.get(soundType);
+        if (streamIds.containsKey(soundType)) {
+            int streamId = streamIds.get(soundType);
             if (streamId > 0) {
                 if (soundPool != null) {
                     soundPool.resume(streamId);
@@ -447,11 +464,13 @@ public class AudioUtils implements SoundPool.OnLoadCompleteListener {
     public void stopSound(String soundType) {
         if (TextUtils.isEmpty(soundType))
             return;
-        if (soundIds.containsKey(soundType)) {
+        if (soundIds != null && soundIds.containsKey(soundType)) {
             int streamId = soundIds.get(soundType);
             if (streamId > 0) {
                 if (soundPool != null) {
-                    soundPool.stop(streamId);
+                    Integer playId = streamIds.remove(soundType);
+                    if (playId != null)
+                        soundPool.stop(playId);
                     // Unloading and removing the entry means the next playSound of this path loads
                     // it again.
                     soundPool.unload(streamId);
@@ -463,7 +482,8 @@ public class AudioUtils implements SoundPool.OnLoadCompleteListener {
 
     public void pauseSound() {
         if (soundIds != null && soundIds.size() > 0) {
-            for (Map.Entry<String, Integer> entry : soundIds.entrySet()) {
+            // Pauses the streams that play returned, not the sound ids.
+            for (Map.Entry<String, Integer> entry : streamIds.entrySet()) {
                 if (entry.getValue() > 0) {
                     if (soundPool != null) {
                         logMsg("停止音效:" + entry.getValue());
@@ -478,19 +498,24 @@ public class AudioUtils implements SoundPool.OnLoadCompleteListener {
      * 停止播放音效
      */
     public void stopSound() {
-        // Throws if soundIds is null. The map is cleared afterwards, so every sound is loaded
+        // Returns early if soundIds is null. The map is cleared afterwards, so every sound is loaded
         // again next time.
+        if (soundIds == null)
+            return;
         logMsg("音效集合大小:" + soundIds.size());
         for (Map.Entry<String, Integer> entry : soundIds.entrySet()) {
             if (entry.getValue() > 0) {
                 if (soundPool != null) {
                     boolean b = soundPool.unload(entry.getValue());
-                    soundPool.stop(entry.getValue());
+                    Integer playId = streamIds.get(entry.getKey());
+                    if (playId != null)
+                        soundPool.stop(playId);
                     logMsg("停止音效:" + entry.getValue() + "---" + b);
                 }
             }
         }
         soundIds.clear();
+        streamIds.clear();
     }
 
     /**
