@@ -87,6 +87,25 @@ public class J31WalletTest extends MallJobTest {
     }
 
     @Test
+    public void aLonePointThenCentsExchangeEveryPoint() {
+        signInToMain();
+        me.balance = 300;
+        app.click("我的");
+        app.click("我的钱包");
+        waitFor(WalletActivity.class);
+        app.click("btn2");
+        waitFor(ExchangePointsActivity.class);
+        // "1." with its 1 deleted leaves a lone point
+        enter("content", "1.");
+        ((TextView) app.find("content")).getEditableText().delete(0, 1);
+        app.settle(100);
+        enter("content", "2.01");
+        app.click("sure");
+        waitFor(WalletActivity.class);
+        assertEquals(4020, me.points);
+    }
+
+    @Test
     public void withdrawNeedsNameIdCardAndPhone() {
         signInToMain();
         WalletApi.credit(server.store(), me.id, "O", 12000, "活动奖励金");
