@@ -481,7 +481,7 @@ public class PrivateMsgActivity extends BaseActivity implements MsgResend, Cance
         final boolean isText = question instanceof ElementRightText;
         // The input text is captured when sending begins. On success the box is cleared only if it
         // still holds that text, so anything typed in the meantime is kept.
-        final String inputText = inputEdit.getText().toString();
+        final String inputText = inputEdit.getText().toString().trim();
         if (isText) {
             ElementRightText text = (ElementRightText) question;
             msg.Type = "T";
