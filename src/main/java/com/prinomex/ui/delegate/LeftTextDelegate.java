@@ -139,8 +139,8 @@ public class LeftTextDelegate extends AdapterDelegate<List<QuestionElement>> {
                 // With no links there is nothing to replace, so the text is not set again.
                 if (urlSpans.length == 0) return;
 
-                // The original URLSpans are copied into the builder too; the new span is added
-                // over the same range.
+                // The original URLSpans are copied into the builder too; a routed one is replaced
+                // by the new span over the same range.
                 SpannableStringBuilder style = new SpannableStringBuilder(currentText);
 
                 for (URLSpan span : urlSpans) {
@@ -154,6 +154,7 @@ public class LeftTextDelegate extends AdapterDelegate<List<QuestionElement>> {
                                         url);
                                 int start = spannable.getSpanStart(span);
                                 end = spannable.getSpanEnd(span);
+                                style.removeSpan(span);
                                 style.setSpan(span1, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                             }
                         }
