@@ -103,11 +103,13 @@ public class LeftTextDelegate extends AdapterDelegate<List<QuestionElement>> {
             // Any failure while binding is logged and swallowed, which can leave the row partly
             // bound rather than crashing the list.
             try {
-                // The name view is never hidden again, so a recycled holder can keep an earlier
-                // name.
+                // The name view is hidden when the new element has none, so a recycled holder
+                // does not keep an earlier name.
                 if (!TextUtils.isEmpty(element.name)) {
                     usernameView.setVisibility(View.VISIBLE);
                     usernameView.setText(element.name);
+                } else {
+                    usernameView.setVisibility(View.GONE);
                 }
 
                 iconView.setTag(R.id.tag_first, element);
