@@ -173,11 +173,13 @@ public class LeftImageAdapterDelegate extends AdapterDelegate<List<QuestionEleme
             try{
                 final String imageUrl = elementLeftImage.imageUrl;
                 imageView.setTag(R.id.tag_first, imageUrl);
-                // The name view is never hidden here, so a recycled holder keeps the earlier name
-                // when the new one is empty.
+                // The name view is hidden when the new one is empty, so a recycled holder does not
+                // keep the earlier name.
                 if (!TextUtils.isEmpty(elementLeftImage.name)) {
                     usernameView.setVisibility(View.VISIBLE);
                     usernameView.setText(elementLeftImage.name);
+                } else {
+                    usernameView.setVisibility(View.GONE);
                 }
                 iconView.setTag(R.id.tag_first, elementLeftImage);
                 Context context = iconView.getContext();
