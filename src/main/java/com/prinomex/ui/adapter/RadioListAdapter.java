@@ -138,7 +138,8 @@ public class RadioListAdapter extends BaseAdapter {
         } else if (!(playerManager.getPlayerStatus() != PlayerConstants.PRE_LOAD_INDEX
                 && playerManager.getPlayerStatus() != 7)
                 || playableModel == null || !(playableModel instanceof Schedule)
-                || ((Schedule) playableModel).getRadioId() != radio.getDataId()) {
+                || ((Schedule) playableModel).getRadioId() != radio.getDataId()
+                || !(playerManager.isLoading() || playerManager.isBuffering())) {
             holder.playView.setVisibility(View.VISIBLE);
             holder.playView.setImageResource(R.drawable.btn_fm_list_play_selector);
             holder.progressView.setVisibility(View.GONE);
