@@ -83,13 +83,15 @@ public class BlockUserDelegate extends AdapterDelegate<List<Object>> {
             nameView.setText(user.Name);
             String Favicon = user.Favicon;
             if (!TextUtils.isEmpty(Favicon)) {
-                // The current drawable serves as placeholder so a rebind of the same row does not
-                // flash an empty avatar.
+                // The user's built-in face serves as placeholder and error image, so the avatar
+                // does not flash empty nor show a recycled row's user.
+                int faceRes = UserUtil.getUserFaceRes(user.Icon);
                 Glide.with(context)
                         .load(Favicon + "?" + SystemSettingManager.getUrlByKey("Favicon_suffix2"))
-                        .apply(new RequestOptions().transform(new GlideCircleTransform(context)).dontAnimate().placeholder(faceView.getDrawable()))
+                        .apply(new RequestOptions().transform(new GlideCircleTransform(context)).dontAnimate().placeholder(faceRes).error(faceRes))
                         .into(faceView);
             } else {
+                Glide.with(context).clear(faceView);
                 faceView.setImageResource(UserUtil.getUserFaceRes(user.Icon));
             }
 
