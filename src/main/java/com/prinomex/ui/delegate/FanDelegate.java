@@ -97,11 +97,13 @@ public class FanDelegate extends AdapterDelegate<List<Object>> {
             nameView.setText(fan.Name);
             String Favicon = fan.Favicon;
             if (!TextUtils.isEmpty(Favicon)) {
+                int faceRes = UserUtil.getUserFaceRes(fan.Icon);
                 Glide.with(context)
                         .load(Favicon + "?" + SystemSettingManager.getUrlByKey("Favicon_suffix2"))
-                        .apply(new RequestOptions().transform(new GlideCircleTransform(context)).dontAnimate().placeholder(faceView.getDrawable()))
+                        .apply(new RequestOptions().transform(new GlideCircleTransform(context)).dontAnimate().placeholder(faceRes).error(faceRes))
                         .into(faceView);
             } else {
+                Glide.with(context).clear(faceView);
                 faceView.setImageResource(UserUtil.getUserFaceRes(fan.Icon));
             }
 
