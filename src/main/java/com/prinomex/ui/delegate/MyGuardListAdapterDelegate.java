@@ -93,15 +93,17 @@ public class MyGuardListAdapterDelegate extends AdapterDelegate<List<Object>> {
 
             String favicon = watch.Favicon;
             if (!TextUtils.isEmpty(favicon)) {
-                // The placeholder is the drawable already shown, so a recycled row keeps its old
-                // face until the new one loads instead of flashing blank.
+                // The placeholder and error image are the user's built-in face, so a recycled row
+                // does not show its old face while loading or after a failure.
+                int faceRes = UserUtil.getUserFaceRes(watch.Icon);
                 Glide.with(context).load(favicon + "?" + SystemSettingManager.getUrlByKey("Favicon_suffix2"))
                         .apply(new RequestOptions()
                                 .transform(new GlideCircleTransform(context))
                                 .dontAnimate()
-                                .placeholder(userFaceView.getDrawable())).into(userFaceView);
+                                .placeholder(faceRes).error(faceRes)).into(userFaceView);
             } else {
                 // With no favicon URL a built-in face resource chosen from watch.Icon is shown.
+                Glide.with(context).clear(userFaceView);
                 userFaceView.setImageResource(UserUtil.getUserFaceRes(watch.Icon));
             }
             // The button carries the Watch so a click handler can tell which entry it belongs to.
