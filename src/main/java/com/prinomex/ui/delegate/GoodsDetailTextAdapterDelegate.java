@@ -163,12 +163,13 @@ public class GoodsDetailTextAdapterDelegate extends AdapterDelegate<List<Object>
                 this.retailPriceText.setVisibility(View.GONE);
             }
             String spec=detailText.spec;
-            // Views hidden here are never set VISIBLE again in the other branch, so a recycled
-            // holder that once hid a section keeps it hidden. The same applies to the ticket and
-            // other-description blocks below.
+            // The spec view is shown again when there is a spec. The ticket and other-description
+            // blocks below are never set VISIBLE again, so a recycled holder that once hid them
+            // keeps them hidden.
             if(TextUtils.isEmpty(spec)){
                 specText.setVisibility(View.GONE);
             }else {
+                specText.setVisibility(View.VISIBLE);
                 specText.setText("规格:"+detailText.spec);
             }
             bindPrice(detailText.price);
