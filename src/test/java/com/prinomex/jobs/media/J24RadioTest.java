@@ -64,6 +64,19 @@ public class J24RadioTest extends MediaJobTest {
         assertNotNull(app.show(), app.find("完结"));
     }
 
+    /** A station paused on its page shows play again on the stations' list, not a spinner. */
+    @Test
+    public void pausedStationShowsPlayOnTheList() {
+        toNewsStations();
+        app.clickItem(STATION, false);
+        app.settleUntil(() -> app.current() instanceof FMDetailActivity, 3000);
+        app.click("btn_play");
+        assertFalse(app.show(), player().isPlaying());
+        app.back();
+        app.settleUntil(() -> app.find(STATION) != null, 3000);
+        assertNull(app.show(), app.find("progress"));
+    }
+
     /** On mobile data a station plays only after the user agrees to the data-use warning. */
     @Test
     public void mobileDataAsksBeforePlaying() {
