@@ -1,12 +1,16 @@
 package com.prinomex.jobs.feed;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.prinomex.server.FeedApi;
 import com.prinomex.server.Store;
+import com.prinomex.ui.ArticleDetailActivity;
 import com.prinomex.ui.ArticleReplyActivity;
 import com.prinomex.ui.CommentRepliesActivity;
+import com.prinomex.ui.NewsCommentsRepliesActivity;
 import com.prinomex.ui.XYQSubCommentsActivity;
 
 import org.junit.Test;
@@ -84,5 +88,25 @@ public class J08CommentsTest extends FeedJobTest {
         app.click("文章回复");
         assertTrue(app.show(), app.current() instanceof ArticleReplyActivity);
         assertTrue(app.show(), within("recyclerView", "我的晨练心情", 5000));
+    }
+
+    /** An article's comment with a % sign, tapped on its reply page, is copied as it reads. */
+    @Test
+    public void anArticleCommentIsCopiedFromItsReplyPage() {
+        Store.Account li = user("李四", "13800000002", "0", 66);
+        long post = FeedApi.addPost(server.store(), li.id, "A", "春天的故事", "<p>春天来了，花儿都开了。</p>");
+        call(li, "Post_of_comment", null, "{\"ID\":" + li.id + ",\"Of_id\":" + post + ",\"Comment\":\"花开了五成，约50%\"}");
+        signIn("张三丰", "13800000001", "secret1");
+        assertTrue(app.show(), shows("春天的故事", 5000));
+        app.click("春天的故事");
+        app.settleUntil(() -> app.current() instanceof ArticleDetailActivity, 5000);
+        app.click("commentText");
+        assertTrue(app.show(), shows("花开了五成，约50%", 5000));
+        app.click("花开了五成，约50%");
+        assertTrue(app.show(), app.current() instanceof NewsCommentsRepliesActivity);
+        app.click("花开了五成，约50%");
+        app.click("copy");
+        ClipboardManager clipboard = (ClipboardManager) app.current().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("花开了五成，约50%", String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
     }
 }
