@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,18 @@ public class J42OfflineToolsTest extends JobTest {
         // Leaving the screen hands the camera back.
         app.back();
         assertTrue(shadowOf(camera).isReleased());
+    }
+
+    /** On a phone without a camera the magnifier says so, and back leaves it. */
+    @Test
+    public void magnifierWithoutACameraSaysSoAndBackLeavesIt() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), MagnifierActivity.class));
+        assertTrue(app.show(), toasts("设备没有摄像头"));
+        for (int i = 0; i < 3 && app.current() instanceof MagnifierActivity; i++) {
+            app.back();
+        }
+        assertFalse(app.show(), app.current() instanceof MagnifierActivity);
     }
 
     private Camera openedCamera() {
