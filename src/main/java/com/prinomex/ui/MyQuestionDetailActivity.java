@@ -525,8 +525,9 @@ public class MyQuestionDetailActivity extends BaseActivity implements MsgResend,
 		super.onActivityResult(requestCode, resultCode, data);
 		// 1002 is the camera result, whose file path is held by the popup; 2000 is the multi-image
 		// picker, which returns its images under "images".
+		// The popup is null after a re-creation; that photo is then dropped.
 		if (requestCode == 1002) {
-			if (resultCode == RESULT_OK) {
+			if (resultCode == RESULT_OK && photoPopWindow != null) {
 				progressBar.show();
 				compressPickedImages(new String[] { photoPopWindow.getPhotoPath() });
 			}
