@@ -225,9 +225,9 @@ public class ModifyGroupInfoActivity extends BaseActivity implements ImageUpload
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1002 is the camera result; the photo path comes from the popup window, which only exists
-        // after showCustomDialog has run.
+        // after showCustomDialog has run (not after a re-creation, when the photo is dropped).
         if (requestCode == 1002) {
-            if (resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK && photoPopWindow != null) {
                 openImageCrop(photoPopWindow.getPhotoPath());
             }
         } else if (requestCode == 2000) {
