@@ -701,9 +701,9 @@ public class PublishMoodActivity extends BaseActivity implements ImageUploadStat
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1002) {
-            // Request code 1002 takes the photo path from the popup window, so photoPopWindow must
-            // already exist by then.
-            String takePhoto = photoPopWindow.getPhotoPath();
+            // Request code 1002 takes the photo path from the popup window, which is null after a
+            // re-creation; that photo is then dropped.
+            String takePhoto = photoPopWindow != null ? photoPopWindow.getPhotoPath() : null;
             if (resultCode == RESULT_OK) {
                 if (!TextUtils.isEmpty(takePhoto)) {
                     progressBar.show();
