@@ -291,10 +291,10 @@ public class AQAfterOrderActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 1002 is the camera result; the path comes from the popup, which must already exist
-        // because it started the capture.
+        // 1002 is the camera result; the path comes from the popup that started the capture,
+        // which is null after a re-creation; that photo is then dropped.
         if (requestCode == 1002) {
-            String photoPath = photoPopWindow.getPhotoPath();
+            String photoPath = photoPopWindow != null ? photoPopWindow.getPhotoPath() : null;
             if (resultCode == RESULT_OK) {
                 if (!TextUtils.isEmpty(photoPath)) {
                     progressBar.show();
