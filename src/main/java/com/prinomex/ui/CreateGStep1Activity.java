@@ -193,10 +193,10 @@ public class CreateGStep1Activity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1002 is the camera result; the photo path is taken from the popup window, which must
-        // already exist because it started the capture.
+        // 1002 is the camera result; the photo path is taken from the popup window that started
+        // the capture, which is null after a re-creation; that photo is then dropped.
         if (requestCode == 1002) {
-            if (resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK && photoPopWindow != null) {
                 // 照相
                 openImageCrop(photoPopWindow.getPhotoPath());
             }
