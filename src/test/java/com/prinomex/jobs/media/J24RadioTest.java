@@ -1,12 +1,15 @@
 package com.prinomex.jobs.media;
 
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prinomex.R;
 import com.prinomex.ui.FMCollectionActivity;
 import com.prinomex.ui.FMDetailActivity;
 import com.prinomex.ui.FMSettingActivity;
+import com.prinomex.ui.ProgramListActivity;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.UserUtil;
 
@@ -64,14 +67,27 @@ public class J24RadioTest extends MediaJobTest {
         assertNotNull(app.show(), app.find("完结"));
     }
 
-    /** A station paused on its page shows play again on the stations' list, not a spinner. */
+    /**
+     * A station paused on its player offers play, not a spinner, on its programme in 节目单 and
+     * on the stations' list.
+     */
     @Test
-    public void pausedStationShowsPlayOnTheList() {
+    public void pausedStationOffersPlay() {
         toNewsStations();
         app.clickItem(STATION, false);
         app.settleUntil(() -> app.current() instanceof FMDetailActivity, 3000);
         app.click("btn_play");
+        app.settle(500);
         assertFalse(app.show(), player().isPlaying());
+        app.click("节目单");
+        app.settleUntil(() -> app.current() instanceof ProgramListActivity, 3000);
+        ListView list = (ListView) app.find("listview");
+        list.setSelection(player().getCurrentIndex());
+        app.settle(300);
+        View row = list.getChildAt(player().getCurrentIndex() - list.getFirstVisiblePosition());
+        assertEquals(app.show(), View.GONE, row.findViewById(R.id.progress).getVisibility());
+        assertEquals(app.show(), View.VISIBLE, row.findViewById(R.id.play).getVisibility());
+        app.back();
         app.back();
         app.settleUntil(() -> app.find(STATION) != null, 3000);
         assertNull(app.show(), app.find("progress"));
