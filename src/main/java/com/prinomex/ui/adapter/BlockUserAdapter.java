@@ -47,10 +47,11 @@ public class BlockUserAdapter extends ListDelegationAdapter<List<Object>> {
     }
 
     public void appendItems(List<Object> appendItems) {
+        int start = getItems().size();
         getItems().addAll(appendItems);
 
-        // The notify position is the size after addAll, as in ArticleHomeAdapter.appendItems.
-        notifyItemRangeInserted(getItems().size(), appendItems.size());
+        // The notify position is the size before addAll, the first of the new rows.
+        notifyItemRangeInserted(start, appendItems.size());
     }
 
     public void clearItems() {
