@@ -139,8 +139,7 @@ public class MemberSearchAdapter extends BaseAdapter implements Filterable {
 
 			FilterResults results = new FilterResults();
 			if (!TextUtils.isEmpty(constraint)) {
-				// The constraint is lowercased but names are matched as-is with contains, so
-				// matching is case-sensitive on the name side.
+				// The constraint and the names are both lowercased, so matching ignores case.
 				constraint = constraint.toString().toLowerCase();
 			}
 			// When nothing is displayed, the result has a count of 0 and null values, so
@@ -149,15 +148,15 @@ public class MemberSearchAdapter extends BaseAdapter implements Filterable {
 				results.count = 0;
 			} else {
 
-				// An empty query republishes the currently shown list.
+				// An empty query restores the full list from allMembers.
 				if (constraint == null || constraint.equals("")) {
-					filtered = members;
+					filtered = allMembers;
 				} else {
 
 					this.filtered = new ArrayList<GroupChatBan>();
 					for (int i = 0; i < allMembers.size(); i++) {
 						GroupChatBan m = allMembers.get(i);
-						if (m.Name.contains(constraint.toString())) {
+						if (m.Name.toLowerCase().contains(constraint.toString())) {
 							this.filtered.add(m);
 						}
 					}
