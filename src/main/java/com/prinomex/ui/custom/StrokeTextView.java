@@ -88,9 +88,9 @@ public class StrokeTextView extends TextView {
 		// Get custom attributes
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.StrokeTextView);
-		// Defaults are 0xFFFFFF, which has zero alpha, so an unset attribute draws invisible text.
-		fillColor = a.getColor(0, 0xFFFFFF);
-		strokeColor = a.getColor(1, 0xFFFFFF);
+		// Defaults are 0xFFFFFFFF, an opaque white, so an unset attribute still draws the text.
+		fillColor = a.getColor(0, 0xFFFFFFFF);
+		strokeColor = a.getColor(1, 0xFFFFFFFF);
 	}
 
 	public StrokeTextView(Context context, AttributeSet attrs, int defStyleAttr,
