@@ -401,7 +401,9 @@ public class ProgressTXWebView extends WebView {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        result.cancel();
+        if (!success) {
+            result.cancel();
+        }
         return success;
     }
 
