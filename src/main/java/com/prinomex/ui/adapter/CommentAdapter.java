@@ -285,6 +285,7 @@ public class CommentAdapter extends BaseAdapter {
 					.into(holder.avatar);
 		}
 		else {
+			Glide.with(context).clear(holder.avatar);
 			holder.avatar.setImageResource(UserUtil.getUserFaceRes(comment.Icon));
 		}
 
