@@ -95,6 +95,7 @@ public class AfDetailCommentAdapter extends BaseAdapter {
             Glide.with(context).load(faceUrl + "?"+ SystemSettingManager.getUrlByKey("Favicon_suffix1")).apply(new RequestOptions()
                     .transform(new GlideCircleTransform(context)).placeholder(UserUtil.cuteFaceResIds[0])).into(holder.faceView);
         } else {
+            Glide.with(context).clear(holder.faceView);
             holder.faceView.setImageResource(UserUtil.getUserFaceRes(detail.Icon));
         }
         String key = detail.Timestamp;
