@@ -271,7 +271,7 @@ public class InquirySquareAdapter extends BaseAdapter {
             return "#FE1D1C";
         } else if ("".equals(problem.need_assess) && "c".equals(status)) {
             return "#9C4940";
-        } else if ("".equals(problem.need_assess) || "c".equals(status)) {
+        } else if ("X".equals(problem.need_assess) && "c".equals(status)) {
             return "#FF6808";
         } else if ("s".equals(status) || "v".equals(status)) {
             return "#0DA921";
