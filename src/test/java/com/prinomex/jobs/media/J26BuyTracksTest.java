@@ -99,6 +99,26 @@ public class J26BuyTracksTest extends MediaJobTest {
     }
 
     /**
+     * With 0.50 yuan three chosen tracks ask for a recharge; with two unticked, 购买 buys the one left
+     * from the wallet.
+     */
+    @Test
+    public void buyFromTheWalletAfterUntickingWhatItCannotPay() {
+        startAtTargetHome();
+        server.store().account(UserUtil.getCurrentUserID()).balance = 50;
+        toPaidTrack();
+        app.click("cell2");
+        app.settleUntil(() -> "充值购买".equals(text(R.id.buy)), 3000);
+        app.clickItem("名家民乐 第5集", false);
+        app.clickItem("名家民乐 第6集", false);
+        assertEquals(app.show(), "购买", text(R.id.buy));
+        app.current().findViewById(R.id.buy).performClick();
+        app.settleUntil(() -> app.find("您已成功购买了专辑\"名家民乐\"下的声音\"名家民乐 第4集\"!") != null, 3000);
+        assertTrue(app.show(), app.find("您已成功购买了专辑\"名家民乐\"下的声音\"名家民乐 第4集\"!") != null);
+        assertEquals(20, server.store().account(UserUtil.getCurrentUserID()).balance);
+    }
+
+    /**
      * With an empty wallet the pop-up's 充值并购买 recharges the missing amount through the payment
      * stand-in (set to pay by this test) and then buys the track: it shows as bought.
      */
