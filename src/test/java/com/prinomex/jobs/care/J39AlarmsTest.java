@@ -2,7 +2,9 @@ package com.prinomex.jobs.care;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Vibrator;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.google.gson.JsonParser;
@@ -17,12 +19,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -123,6 +127,46 @@ public class J39AlarmsTest extends CareTest {
         assertTrue(app.current() instanceof AlarmAlertActivity);
         app.drag("slider@left", app.find("slider").getWidth(), 0);
         assertFalse(app.show(), app.current() instanceof AlarmAlertActivity);
+    }
+
+    @Test
+    public void anAlarmWithoutABellStopsVibratingAfterNinetySeconds() {
+        Store.Account elder = elder();
+        Store.Account guardian = server.store().newAccount();
+        guardian.name = GUARDIAN;
+        guardian.type = "F";
+        CareApi.relate(server.store(), guardian.id, elder.id);
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.MINUTE, 10);
+        PostAlarm alarm = new PostAlarm();
+        alarm.setAlarm_id(server.store().nextId());
+        alarm.setID_f(guardian.id);
+        alarm.setID_t(elder.id);
+        alarm.setTag("散步");
+        alarm.setTime(String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
+        alarm.setRepeat(JsonParser.parseString("{\"Week\":[0,1,2,3,4,5,6]}").getAsJsonObject());
+        alarm.setCreator(GUARDIAN);
+        alarm.setRing("");
+        CareApi.alarms(server.store()).add(alarm);
+        signIn(ELDER, elder.phone, PASSWORD);
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        int volume = audio.getStreamVolume(AudioManager.STREAM_RING);
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm scheduled : shadowOf(alarms).getScheduledAlarms()) {
+            if (shadowOf(scheduled.operation).isBroadcastIntent()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(scheduled.triggerAtTime - System.currentTimeMillis()));
+                shadowOf(alarms).fireAlarm(scheduled);
+            }
+        }
+        app.settle(1500);
+        assertTrue(app.show(), app.current() instanceof AlarmAlertActivity);
+        Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue("it vibrates", shadowOf(vibrator).isVibrating());
+
+        // nobody slides: after 90 s the alert stops itself and gives the ringer its volume back
+        ShadowLooper.idleMainLooper(91, TimeUnit.SECONDS);
+        assertFalse("the vibration stops", shadowOf(vibrator).isVibrating());
+        assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_RING));
     }
 
     private MediaPlayer bell() throws ReflectiveOperationException {
