@@ -49,6 +49,36 @@ public class J40HomeAndSleepTimeTest extends CareTest {
         assertEquals("南京西路231号", text("detail"));
     }
 
+    /** A new home address typed by the elder keeps the sleep time the server holds. */
+    @Test
+    public void aNewHomeAddressKeepsTheSleepTime() {
+        Store.Account elder = elder();
+        HomeAndTime kept = new HomeAndTime();
+        kept.ID = elder.id;
+        kept.Province = 310000;
+        kept.Province_name = "上海市";
+        kept.City = 310100;
+        kept.City_name = "上海市";
+        kept.District = 310101;
+        kept.District_name = "黄浦区";
+        kept.Address = "人民大道200号";
+        kept.Sleep_start = "21:15:00";
+        kept.Sleep_end = "06:30:00";
+        CareApi.homes(server.store()).put(elder.id, kept);
+        signIn(ELDER, elder.phone, PASSWORD);
+        openHomeSetting();
+
+        enter("detail", "南京西路231号");
+        app.click("next");
+        app.settleUntil(() -> app.current() instanceof LocationConfirmActivity, 3000);
+        app.click("btn1");
+        app.settle(800);
+        HomeAndTime home = CareApi.homes(server.store()).get(elder.id);
+        assertEquals("南京西路231号", home.Address);
+        assertEquals("21:15:00", home.Sleep_start);
+        assertEquals("06:30:00", home.Sleep_end);
+    }
+
     @Test
     public void guardianSetsTheElderSHomeAndSleepTime() {
         long elder = guardianWithElder();
