@@ -596,7 +596,7 @@ public class ArticleDetailActivity extends BaseActivity {
                 "</div>";
         head += "<div id=\"content\" contenteditable=\"false\" " +
                 " style=\"padding-bottom:" + (TextUtils.isEmpty(rewardHtml) ? "50px" : "20px") + ";color:" + getThemeColor("content") + "\">";
-        String content1 = content.replaceAll("40%", "100%");
+        String content1 = content.replace("40%!important", "100%");
         content1 = content1.replace("style=\"color: rgb(78, 78, 78);\"", "");
         String end = "</div>";
 
