@@ -128,4 +128,39 @@ public class J30OrdersTest extends MallJobTest {
         app.click("收到时盒子压坏了，糕点碎了");
         waitFor(AFDetailActivity.class);
     }
+
+    /** Two photos added one after the other to the question are two image messages, not three. */
+    @Test
+    public void photosAddedOneByOneArePostedOnce() {
+        buyFromTheWallet();
+        app.click("goodsName");
+        waitFor(OrderDetailActivity.class);
+        waitForText("待发货");
+        app.click("联系客服");
+        waitFor(AQAfterOrderActivity.class);
+        enter("content", "收到时盒子压坏了，糕点碎了");
+        app.click("next");
+        waitFor(AFOrderNextStepActivity.class);
+        waitForText("深海鱼油软胶囊");
+        app.click("des");
+        app.click("ask");
+        waitFor(AFDetailActivity.class);
+        for (String photo : new String[]{"garden.png", "sunset.png"}) {
+            app.click("添加图片");
+            app.settle(300);
+            app.click("album");
+            if (photo.equals("garden.png")) {
+                app.answerPermissions(true);
+            }
+            app.click(photo);
+            app.click("确定");
+            app.settle(1000);
+        }
+        int images = 0;
+        for (com.google.gson.JsonElement talk : call(me, "Get_af_orders", null, null).getAsJsonObject("Data")
+                .getAsJsonArray("Af_orders").get(0).getAsJsonObject().getAsJsonArray("Af_detail")) {
+            images += "I".equals(talk.getAsJsonObject().get("Type").getAsString()) ? 1 : 0;
+        }
+        assertEquals(2, images);
+    }
 }
