@@ -596,7 +596,7 @@ public class ArticleDetailActivity extends BaseActivity {
                 "</div>";
         head += "<div id=\"content\" contenteditable=\"false\" " +
                 " style=\"padding-bottom:" + (TextUtils.isEmpty(rewardHtml) ? "50px" : "20px") + ";color:" + getThemeColor("content") + "\">";
-        String content1 = content.replaceAll("40%", "100%");
+        String content1 = content.replace("40%!important", "100%");
         content1 = content1.replace("style=\"color: rgb(78, 78, 78);\"", "");
         String end = "</div>";
 
@@ -1395,6 +1395,10 @@ public class ArticleDetailActivity extends BaseActivity {
         super.onResume();
         webView.onResume();
         readStatusManager.startReadTimer();
+        // A pause without a stop skips onRestart, so a paused read starts again here.
+        if (listData != null && listData.isArticle() && readTimeManager.map.containsKey(listData.Of_id)) {
+            readTimeManager.startReadOf(listData.Of_id);
+        }
     }
 
     /**

@@ -103,11 +103,13 @@ public class LeftTextDelegate extends AdapterDelegate<List<QuestionElement>> {
             // Any failure while binding is logged and swallowed, which can leave the row partly
             // bound rather than crashing the list.
             try {
-                // The name view is never hidden again, so a recycled holder can keep an earlier
-                // name.
+                // The name view is hidden when the new element has none, so a recycled holder
+                // does not keep an earlier name.
                 if (!TextUtils.isEmpty(element.name)) {
                     usernameView.setVisibility(View.VISIBLE);
                     usernameView.setText(element.name);
+                } else {
+                    usernameView.setVisibility(View.GONE);
                 }
 
                 iconView.setTag(R.id.tag_first, element);
@@ -139,8 +141,8 @@ public class LeftTextDelegate extends AdapterDelegate<List<QuestionElement>> {
                 // With no links there is nothing to replace, so the text is not set again.
                 if (urlSpans.length == 0) return;
 
-                // The original URLSpans are copied into the builder too; the new span is added
-                // over the same range.
+                // The original URLSpans are copied into the builder too; a routed one is replaced
+                // by the new span over the same range.
                 SpannableStringBuilder style = new SpannableStringBuilder(currentText);
 
                 for (URLSpan span : urlSpans) {
@@ -154,6 +156,7 @@ public class LeftTextDelegate extends AdapterDelegate<List<QuestionElement>> {
                                         url);
                                 int start = spannable.getSpanStart(span);
                                 end = spannable.getSpanEnd(span);
+                                style.removeSpan(span);
                                 style.setSpan(span1, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                             }
                         }
