@@ -83,23 +83,9 @@ public class J39AlarmsTest extends CareTest {
 
     @Test
     public void anElderSAlarmRingsWhenItFires() throws ReflectiveOperationException {
-        Store.Account elder = elder();
-        Store.Account guardian = server.store().newAccount();
-        guardian.name = GUARDIAN;
-        guardian.type = "F";
-        CareApi.relate(server.store(), guardian.id, elder.id);
         Calendar at = Calendar.getInstance();
         at.add(Calendar.MINUTE, 10);
-        PostAlarm alarm = new PostAlarm();
-        alarm.setAlarm_id(server.store().nextId());
-        alarm.setID_f(guardian.id);
-        alarm.setID_t(elder.id);
-        alarm.setTag("该吃药了");
-        alarm.setTime(String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
-        alarm.setRepeat(JsonParser.parseString("{\"Week\":[0,1,2,3,4,5,6]}").getAsJsonObject());
-        alarm.setCreator(GUARDIAN);
-        alarm.setRing("ring_bell");
-        CareApi.alarms(server.store()).add(alarm);
+        Store.Account elder = elderWithAlarm(at, "该吃药了", "ring_bell");
 
         signIn(ELDER, elder.phone, PASSWORD);
         // The app starts its service on the main screen; it schedules the elder's alarms.
@@ -131,23 +117,9 @@ public class J39AlarmsTest extends CareTest {
 
     @Test
     public void anAlarmWithoutABellStopsVibratingAfterNinetySeconds() {
-        Store.Account elder = elder();
-        Store.Account guardian = server.store().newAccount();
-        guardian.name = GUARDIAN;
-        guardian.type = "F";
-        CareApi.relate(server.store(), guardian.id, elder.id);
         Calendar at = Calendar.getInstance();
         at.add(Calendar.MINUTE, 10);
-        PostAlarm alarm = new PostAlarm();
-        alarm.setAlarm_id(server.store().nextId());
-        alarm.setID_f(guardian.id);
-        alarm.setID_t(elder.id);
-        alarm.setTag("散步");
-        alarm.setTime(String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
-        alarm.setRepeat(JsonParser.parseString("{\"Week\":[0,1,2,3,4,5,6]}").getAsJsonObject());
-        alarm.setCreator(GUARDIAN);
-        alarm.setRing("");
-        CareApi.alarms(server.store()).add(alarm);
+        Store.Account elder = elderWithAlarm(at, "散步", "");
         signIn(ELDER, elder.phone, PASSWORD);
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         int volume = audio.getStreamVolume(AudioManager.STREAM_RING);
@@ -167,6 +139,26 @@ public class J39AlarmsTest extends CareTest {
         ShadowLooper.idleMainLooper(91, TimeUnit.SECONDS);
         assertFalse("the vibration stops", shadowOf(vibrator).isVibrating());
         assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_RING));
+    }
+
+    /** An elder with GUARDIAN's daily alarm at that minute, named tag, with that bell ("" none). */
+    private Store.Account elderWithAlarm(Calendar at, String tag, String ring) {
+        Store.Account elder = elder();
+        Store.Account guardian = server.store().newAccount();
+        guardian.name = GUARDIAN;
+        guardian.type = "F";
+        CareApi.relate(server.store(), guardian.id, elder.id);
+        PostAlarm alarm = new PostAlarm();
+        alarm.setAlarm_id(server.store().nextId());
+        alarm.setID_f(guardian.id);
+        alarm.setID_t(elder.id);
+        alarm.setTag(tag);
+        alarm.setTime(String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
+        alarm.setRepeat(JsonParser.parseString("{\"Week\":[0,1,2,3,4,5,6]}").getAsJsonObject());
+        alarm.setCreator(GUARDIAN);
+        alarm.setRing(ring);
+        CareApi.alarms(server.store()).add(alarm);
+        return elder;
     }
 
     private MediaPlayer bell() throws ReflectiveOperationException {

@@ -127,24 +127,8 @@ public class J30OrdersTest extends MallJobTest {
         waitForText("收到时盒子压坏了，糕点碎了");
         app.click("收到时盒子压坏了，糕点碎了");
         waitFor(AFDetailActivity.class);
-    }
 
-    /** Two photos added one after the other to the question are two image messages, not three. */
-    @Test
-    public void photosAddedOneByOneArePostedOnce() {
-        buyFromTheWallet();
-        app.click("goodsName");
-        waitFor(OrderDetailActivity.class);
-        waitForText("待发货");
-        app.click("联系客服");
-        waitFor(AQAfterOrderActivity.class);
-        enter("content", "收到时盒子压坏了，糕点碎了");
-        app.click("next");
-        waitFor(AFOrderNextStepActivity.class);
-        waitForText("深海鱼油软胶囊");
-        app.click("des");
-        app.click("ask");
-        waitFor(AFDetailActivity.class);
+        // two photos added one after the other are two image messages, not three
         for (String photo : new String[]{"garden.png", "sunset.png"}) {
             app.click("添加图片");
             app.settle(300);
