@@ -49,35 +49,20 @@ public class J09PublishTest extends FeedJobTest {
         assertEquals(post.toString(), 2, post.getAsJsonArray("Pics").size());
     }
 
-    /** An article typed into the editor and posted as original shows in the feed. */
+    /** An article typed into the editor and posted as original shows in the feed, a 40% in its text kept, not changed to 100%. */
     @Test
     public void typedArticleIsPostedToTheFeed() {
-        signIn("张三丰", "13800000001", "secret1");
+        Store.Account me = signIn("张三丰", "13800000001", "secret1");
         app.click("心友圈");
         app.click("btn1");
         app.click("原创长文");
         app.type("editor.title", "学太极的心得");
-        app.type("editor", "今天早上在公园里跟着老师学了一套太极拳，打完一遍浑身都暖和了。");
+        app.type("editor", "今天早上在公园里跟着老师学了一套太极拳，打完一遍浑身都暖和了，三个月后血压降了40%。");
         app.click("btn1");
         app.click("原创");
         app.click("sure");
         app.settleUntil(() -> app.current() instanceof TabMainActivity, 5000);
         assertTrue(app.show(), within("recyclerView", "学太极的心得", 5000));
-    }
-
-    /** An article whose text says 40% is posted with its 40%, not changed to 100%. */
-    @Test
-    public void articleKeepsThePercentTyped() {
-        Store.Account me = signIn("张三丰", "13800000001", "secret1");
-        app.click("心友圈");
-        app.click("btn1");
-        app.click("原创长文");
-        app.type("editor.title", "血压的心得");
-        app.type("editor", "每天早上在公园里走一个小时，三个月后我的血压降了40%，医生也说好。");
-        app.click("btn1");
-        app.click("原创");
-        app.click("sure");
-        app.settleUntil(() -> app.current() instanceof TabMainActivity, 5000);
         JsonObject post = call(me, "Get_of_pre_list", "Of_id=0", null).getAsJsonObject("Data").getAsJsonArray("Of_list").get(0).getAsJsonObject().getAsJsonObject("Detail");
         assertTrue(post.toString(), post.get("Short_desc").getAsString().contains("血压降了40%"));
     }
