@@ -84,20 +84,10 @@ public class J31WalletTest extends MallJobTest {
         assertTrue(app.current() instanceof ExchangePointsActivity);
         assertEquals(0, me.points);
         assertEquals(300, me.balance);
-    }
 
-    @Test
-    public void aLonePointThenCentsExchangeEveryPoint() {
-        signInToMain();
-        me.balance = 300;
-        app.click("我的");
-        app.click("我的钱包");
-        waitFor(WalletActivity.class);
-        app.click("btn2");
-        waitFor(ExchangePointsActivity.class);
-        // "1." with its 1 deleted leaves a lone point
+        // "1." with its 1 deleted leaves a lone point; then 2.01 yuan is every one of 4020 points
         enter("content", "1.");
-        ((TextView) app.find("content")).getEditableText().delete(0, 1);
+        ((TextView) app.current().findViewById(com.prinomex.R.id.content)).getEditableText().delete(0, 1);
         app.settle(100);
         enter("content", "2.01");
         app.click("sure");
