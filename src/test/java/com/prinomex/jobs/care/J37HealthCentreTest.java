@@ -90,6 +90,13 @@ public class J37HealthCentreTest extends CareTest {
         assertTrue(app.show(), app.current() instanceof BodyConditionActivity);
         assertNull(CareApi.body(server.store(), elder.id));
         enter("height", "158");
+        // a weight with a decimal point is refused too
+        enter("weight", "55.5");
+        app.click("btn1");
+        app.settle(300);
+        assertTrue(app.show(), app.current() instanceof BodyConditionActivity);
+        assertNull(CareApi.body(server.store(), elder.id));
+        enter("weight", "55");
         app.click("btn1");
         app.settle(500);
         assertTrue(app.show(), app.current() instanceof TargetNoteActivity);
@@ -100,22 +107,6 @@ public class J37HealthCentreTest extends CareTest {
         assertEquals("72", text("age"));
         assertEquals("158", text("height"));
         assertEquals("55", text("weight"));
-    }
-
-    /** A weight typed with a decimal point is refused with the field's hint, and nothing is saved. */
-    @Test
-    public void aWeightWithADecimalPointIsRefused() throws Exception {
-        Store.Account elder = openHealthCentre();
-        app.click("btn1");
-        app.settle(500);
-        assertTrue(app.show(), app.current() instanceof BodyConditionActivity);
-        enter("age", "72");
-        enter("height", "158");
-        enter("weight", "55.5");
-        app.click("btn1");
-        app.settle(300);
-        assertTrue(app.show(), app.current() instanceof BodyConditionActivity);
-        assertNull(CareApi.body(server.store(), elder.id));
     }
 
     @Test
