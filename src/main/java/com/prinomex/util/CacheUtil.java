@@ -171,7 +171,7 @@ public class CacheUtil {
     public static synchronized void saveDataToCache(Context context, String fileName, Object temp) {
         try {
             if (context != null && temp != null) {
-                File file = new File(fileName);
+                File file = context.getFileStreamPath(fileName);
                 if (file.exists()) {
                     file.delete();
                 }
@@ -183,7 +183,7 @@ public class CacheUtil {
                 outputStream.flush();
                 outputStream.close();
             } else if (context != null) {
-                File file = new File(fileName);
+                File file = context.getFileStreamPath(fileName);
                 if (file.exists()) {
                     file.delete();
                 }
