@@ -181,7 +181,7 @@ public class Calculator {
 
     /**
      * A '-' at the start or after an operator, '(' or exponent mark becomes '~' so it is read as a
-     * sign. A leading sign, or '(' as the second character, gets "0" prepended: "-5+3" becomes
+     * sign. A leading sign gets "0" prepended: "-5+3" becomes
      * "0-5+3".
      */
     private static String fixUnaryMinus(String expression) {
@@ -200,7 +200,7 @@ public class Calculator {
             }
         }
 
-        if(temp[0] == '~' || temp[1] == '('){
+        if(temp[0] == '~'){
             temp[0] = '-';
             return "0"+new String(temp);
         }else{
