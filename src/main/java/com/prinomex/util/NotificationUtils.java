@@ -133,7 +133,7 @@ public class NotificationUtils {
                 //已经判断过
                 return darkModeState == 1;
             }
-            if (isColorSimilar(Color.BLACK, resolveTitleColor(context))) {
+            if (!isColorSimilar(Color.BLACK, resolveTitleColor(context))) {
                 //推送栏是黑色
                 darkModeState = 1;
                 return true;
