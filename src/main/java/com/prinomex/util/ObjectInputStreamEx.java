@@ -29,6 +29,6 @@ public class ObjectInputStreamEx extends ObjectInputStream {
             ClassNotFoundException {
         String name = classDesc.getName();
         // Resolves by name alone, with no check against a list of allowed classes.
-        return classLoader.loadClass(name);
+        return Class.forName(name, false, classLoader);
     }
 }
