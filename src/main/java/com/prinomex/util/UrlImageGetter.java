@@ -64,7 +64,15 @@ public class UrlImageGetter implements Html.ImageGetter {
             public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                 // Width is scaled to maxWidth and height by the same factor, so the aspect ratio
                 // is kept even when this enlarges small images.
-                Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+                Bitmap bitmap;
+                if (drawable instanceof BitmapDrawable) {
+                    bitmap = ((BitmapDrawable) drawable).getBitmap();
+                } else {
+                    bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(bitmap);
+                    drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                    drawable.draw(canvas);
+                }
                 float density = (float) maxWidth / bitmap.getWidth();
                 Matrix result = new Matrix();
                 result.postScale(density, density);
