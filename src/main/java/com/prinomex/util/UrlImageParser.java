@@ -82,11 +82,11 @@ public class UrlImageParser implements Html.ImageGetter {
         @Override
         protected void onPostExecute(Drawable result) {
             if (result != null) {
-                // The holder bounds stay at the 200x200 placeholder; only invalidate is called, so
-                // the text is not laid out again.
+                // The holder takes the bounds of the fetched image and the text is laid out again.
+                drawable.setBounds(result.getBounds());
                 drawable.drawable = result;
 
-                UrlImageParser.this.textView.invalidate();
+                UrlImageParser.this.textView.setText(UrlImageParser.this.textView.getText());
             }
 
         }
