@@ -118,15 +118,14 @@ public class UserUtil {
      * 获取当前登陆用户信息
      */
     public static UserInfo getCurrentUserInfo(boolean fromCP) {
-        // The user is not null-checked here, so calling this with no stored user throws a
-        // NullPointerException.
+        // With no stored user, the name and favicon stay null and the icon is "0".
         User user = getCurrentUser();
         UserInfo uInfo = new UserInfo();
         // An empty icon is sent as "0", the default face index.
-        uInfo.Icon = TextUtils.isEmpty(user.getIcon()) ? "0" : user.getIcon();
+        uInfo.Icon = user == null || TextUtils.isEmpty(user.getIcon()) ? "0" : user.getIcon();
         uInfo.ID = getCurrentUserID();
-        uInfo.Name = user.getName();
-        uInfo.Favicon = user.getFavicon();
+        uInfo.Name = user == null ? null : user.getName();
+        uInfo.Favicon = user == null ? null : user.getFavicon();
         uInfo.Type = fromCP ? "B" : "F";
         return uInfo;
     }
