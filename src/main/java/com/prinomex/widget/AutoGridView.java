@@ -40,8 +40,8 @@ public class AutoGridView extends LinearLayout {
             itemW = measureTextWidth(intStringBean.Keyword);
             totalW += itemW;
             // The item does not fit: close this row and repeat the same item on a new row. An item
-            // wider than the whole layout on its own never fits and keeps opening new rows.
-            if (totalW >= screenW) {
+            // wider than the whole layout on its own is placed alone on an empty row.
+            if (totalW >= screenW && !rowBean.list.isEmpty()) {
                 rowBean.initLayoutWeight();
                 totalW = 0.0f;
                 --i;
