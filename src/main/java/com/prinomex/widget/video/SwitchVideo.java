@@ -273,7 +273,7 @@ public class SwitchVideo extends StandardGSYVideoPlayer {
             public void onClick(View v) {
                 // In landscape, orientation is resolved through orientationUtils before entering
                 // fullscreen.
-                if (switchVideo.isLandOrientation()) {
+                if (switchVideo.isLandOrientation() && orientationUtils != null) {
                     orientationUtils.resolveByClick();
                 }
                 switchVideo.getFullscreenButton().setVisibility(VISIBLE);
