@@ -1,5 +1,14 @@
 package com.prinomex.jobs.mall;
 
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.widget.TextView;
+
+import com.prinomex.jobs.groups.J21CreateGroupTest;
 import com.prinomex.secure.PasswordHasher;
 import com.prinomex.server.MallApi;
 import com.prinomex.server.Store;
@@ -17,6 +26,13 @@ import com.prinomex.ui.SubmitGoodsCommentActivity;
 import com.prinomex.ui.WaitCommentGoodsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -97,7 +113,7 @@ public class J30OrdersTest extends MallJobTest {
     }
 
     @Test
-    public void askForAfterSalesOnAPaidOrder() {
+    public void askForAfterSalesOnAPaidOrder() throws IOException {
         buyFromTheWallet();
         app.click("goodsName");
         waitFor(OrderDetailActivity.class);
@@ -146,5 +162,32 @@ public class J30OrdersTest extends MallJobTest {
             images += "I".equals(talk.getAsJsonObject().get("Type").getAsString()) ? 1 : 0;
         }
         assertEquals(2, images);
+
+        // a GIF from the gallery goes as it is (two frames, red then blue); the talk shows it
+        File gif = new File(RuntimeEnvironment.getApplication().getFilesDir(), "wave.gif");
+        Files.write(gif.toPath(), Base64.getDecoder().decode("R0lGODlhAgACAPAAAP8AAAAAACH5BAAKAAAAIf8LTkVU"
+                + "U0NBUEUyLjADAQAAACwAAAAAAgACAAACAoRRACH5BAAKAAAALAAAAAACAAIAgAAA/wAAAAIChFEAOw=="));
+        Robolectric.buildContentProvider(GifGallery.class).create(MediaStore.AUTHORITY);
+        app.click("添加图片");
+        app.settle(300);
+        app.click("album");
+        app.click("wave.gif");
+        app.click("确定");
+        app.settle(1000);
+        // its message, the last picture of the talk, holds the GIF scaled to 150dp, not the loading placeholder
+        ImageSpan[] pictures = ((Spanned) ((TextView) app.find("content")).getText()).getSpans(0, Integer.MAX_VALUE, ImageSpan.class);
+        ImageSpan last = pictures[pictures.length - 1];
+        assertTrue(last.getSource(), last.getSource().endsWith("wave.gif"));
+        assertEquals((int) (150 * app.current().getResources().getDisplayMetrics().density), last.getDrawable().getBounds().width());
+    }
+
+    /** The gallery (MediaStore) holds one picture: the GIF. */
+    public static class GifGallery extends J21CreateGroupTest.Gallery {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{new File(getContext().getFilesDir(), "wave.gif").getPath(), 2, 2});
+            return cursor;
+        }
     }
 }
