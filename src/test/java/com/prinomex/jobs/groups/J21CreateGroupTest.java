@@ -204,7 +204,7 @@ public class J21CreateGroupTest extends GroupsJobTest {
     }
 
     public static class Gallery extends ContentProvider {
-        static String path;
+        public static String path;
 
         @Override
         public boolean onCreate() {

@@ -1,8 +1,5 @@
 package com.prinomex.jobs.mall;
 
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -167,7 +164,8 @@ public class J30OrdersTest extends MallJobTest {
         File gif = new File(RuntimeEnvironment.getApplication().getFilesDir(), "wave.gif");
         Files.write(gif.toPath(), Base64.getDecoder().decode("R0lGODlhAgACAPAAAP8AAAAAACH5BAAKAAAAIf8LTkVU"
                 + "U0NBUEUyLjADAQAAACwAAAAAAgACAAACAoRRACH5BAAKAAAALAAAAAACAAIAgAAA/wAAAAIChFEAOw=="));
-        Robolectric.buildContentProvider(GifGallery.class).create(MediaStore.AUTHORITY);
+        J21CreateGroupTest.Gallery.path = gif.getPath();
+        Robolectric.buildContentProvider(J21CreateGroupTest.Gallery.class).create(MediaStore.AUTHORITY);
         app.click("添加图片");
         app.settle(300);
         app.click("album");
@@ -179,15 +177,5 @@ public class J30OrdersTest extends MallJobTest {
         ImageSpan last = pictures[pictures.length - 1];
         assertTrue(last.getSource(), last.getSource().endsWith("wave.gif"));
         assertEquals((int) (150 * app.current().getResources().getDisplayMetrics().density), last.getDrawable().getBounds().width());
-    }
-
-    /** The gallery (MediaStore) holds one picture: the GIF. */
-    public static class GifGallery extends J21CreateGroupTest.Gallery {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{new File(getContext().getFilesDir(), "wave.gif").getPath(), 2, 2});
-            return cursor;
-        }
     }
 }
