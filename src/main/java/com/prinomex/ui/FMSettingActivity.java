@@ -98,8 +98,8 @@ public class FMSettingActivity extends BaseActivity {
 	void afterViews() {
 		initCustomTitleBar("电台设置",true,R.drawable.v2_btn_save,-1,-1,false);
 		String fmTime = CCXUtil.getPara("FM_AUTO_PAUSE_TIME" + UserUtil.getCurrentUserID(), this);
-		String payAlbumDisaplySetting1 = CCXUtil.getPara("FM_DISPLAY_NOTIFY" + UserUtil.getCurrentUserID(), this);
-		String payAlbumDisaplySetting2 = CCXUtil.getPara("FM_NOT_DISPLAY_PAY_ALBUM" + UserUtil.getCurrentUserID(),
+		String displayNotifySetting = CCXUtil.getPara("FM_DISPLAY_NOTIFY" + UserUtil.getCurrentUserID(), this);
+		String payAlbumDisplaySetting = CCXUtil.getPara("FM_NOT_DISPLAY_PAY_ALBUM" + UserUtil.getCurrentUserID(),
 				this);
 		// An empty stored time means auto-pause is off. Otherwise the stored "HH:mm" string is
 		// shown and the time row is made visible.
@@ -115,7 +115,7 @@ public class FMSettingActivity extends BaseActivity {
 		}
 		// The notify key is inverted: empty means notifications are shown, and any text, "no" when
 		// saved here, means they are hidden.
-		if (TextUtils.isEmpty(payAlbumDisaplySetting1)) {
+		if (TextUtils.isEmpty(displayNotifySetting)) {
 			displayNotifySwitch.setTag("on");
 			displayNotifySwitch.setImageResource(R.drawable.on);
 		} else {
@@ -124,7 +124,7 @@ public class FMSettingActivity extends BaseActivity {
 		}
 		// The pay-album key works the other way round: any non-empty value means paid albums are
 		// hidden.
-		if (!TextUtils.isEmpty(payAlbumDisaplySetting2)) {
+		if (!TextUtils.isEmpty(payAlbumDisplaySetting)) {
 			notSeePayAlbumSwitch.setTag("on");
 			notSeePayAlbumSwitch.setImageResource(R.drawable.on);
 		} else {
