@@ -150,7 +150,7 @@ public class AFDetailActivity extends BaseActivity {
     }
 
     @SuppressLint("InflateParams")
-    private void initViews3() {
+    private void initListView() {
         headView = LayoutInflater.from(this).inflate(R.layout.item_af_detail_head, null);
         listView.addHeaderView(headView);
         listView.setAdapter(adapter);
@@ -324,7 +324,7 @@ public class AFDetailActivity extends BaseActivity {
 
         initCustomTitleBar(getString(R.string.inquiry_question_detail), true, -1, -1, -1, false);
 
-        initViews3();
+        initListView();
         initUploadListener();
         initLayoutListener();
         progressBar.show();

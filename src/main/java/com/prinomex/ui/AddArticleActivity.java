@@ -352,10 +352,10 @@ public class AddArticleActivity extends BaseActivity implements RichEditor.d, Ri
             if (imageInfo == null) {
                 imageInfo = new ArrayList<>();
             }
-            ImageInfo imageInfo1 = new ImageInfo(videoPath.replaceFirst("file://", ""));
-            imageInfo1.isVideo = true;
+            ImageInfo videoInfo = new ImageInfo(videoPath.replaceFirst("file://", ""));
+            videoInfo.isVideo = true;
             // The video is put first so it is the head of the upload list, ahead of the images.
-            imageInfo.add(0, imageInfo1);
+            imageInfo.add(0, videoInfo);
         }
         if (imageInfo != null) {
             for (ImageInfo info : imageInfo) {

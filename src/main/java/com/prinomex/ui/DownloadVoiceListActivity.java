@@ -79,7 +79,7 @@ public class DownloadVoiceListActivity extends BaseActivity implements AdapterVi
     }
 
 
-    private void clearDownloadedAlbum2() {
+    private void clearDownloadedAlbum() {
         XmDownloadManager.getInstance().clearDownloadedAlbum(albumId,
                 clearAlbumCallback());
     }
@@ -103,13 +103,13 @@ public class DownloadVoiceListActivity extends BaseActivity implements AdapterVi
                 if (!e.getMessage().equals("参数不能为null")) {
                     ToastMaster.makeText(DownloadVoiceListActivity.this, "结束下载任务失败" + e.getMessage(), 1, 1);
                 } else {
-                    clearDownloadedAlbum2();
+                    clearDownloadedAlbum();
                 }
             }
 
             @Override
             public void success() {
-                clearDownloadedAlbum2();
+                clearDownloadedAlbum();
             }
         };
     }

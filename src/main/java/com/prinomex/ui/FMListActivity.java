@@ -248,14 +248,14 @@ public class FMListActivity extends BaseActivity implements PullToRefreshView.On
     private void loadCities(WheelPicker wcCity, String provinceCode) {
         ProvinceManager_.getInstance_(this).getCitiesByProvinceCode(this, provinceCode, new IDataCallBack<List<City>>() {
             @Override
-            public void onSuccess(List<City> cities1) {
+            public void onSuccess(List<City> cities) {
                 // 请求正常返回后的数据处理
-                wcCity.setTag(cities1);
-                List<String> cities2 = new ArrayList<>();
-                for (City city : cities1) {
-                    cities2.add(city.getCityName());
+                wcCity.setTag(cities);
+                List<String> cityNames = new ArrayList<>();
+                for (City city : cities) {
+                    cityNames.add(city.getCityName());
                 }
-                wcCity.setData(cities2);
+                wcCity.setData(cityNames);
                 wcCity.setSelectedItemPosition(0);
             }
 
@@ -371,11 +371,11 @@ public class FMListActivity extends BaseActivity implements PullToRefreshView.On
             public void onItemSelected(WheelPicker picker, Object data, int position) {
                 // Province data comes from the view's tag set on success, so a selection before
                 // that is ignored.
-                List<FMProvince> fmProvinces1 = (List<FMProvince>) view.getTag();
-                if (fmProvinces1 == null || position >= fmProvinces1.size()) {
+                List<FMProvince> fmProvinces = (List<FMProvince>) view.getTag();
+                if (fmProvinces == null || position >= fmProvinces.size()) {
                     return;
                 }
-                FMProvince province = fmProvinces1.get(position);
+                FMProvince province = fmProvinces.get(position);
                 loadCities(wcCity, String.valueOf(province.provinceCode));
             }
         });
