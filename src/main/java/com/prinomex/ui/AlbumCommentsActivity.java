@@ -365,8 +365,7 @@ public class AlbumCommentsActivity extends BaseActivity implements
         // Relies on album being set, which is true because sharing is only offered after a submit
         // that required album.
         share.Title = album.getAlbumTitle();
-        Album cxtAlbum = album;
-        share.Image = cxtAlbum.getCoverUrlLarge();
+        share.Image = album.getCoverUrlLarge();
 
         Response response = userService.postShareAlbum(share);
         // Every branch dismisses the progress dialog. Only success closes the screen, and that
