@@ -1724,7 +1724,7 @@ public class AddArticleActivity extends BaseActivity implements RichEditor.d, Ri
 
             selectedBgView = null;
             currentBgUrl = "";
-            backgroundView.setBackgroundColor(0);
+            backgroundView.setBackgroundColor(Color.TRANSPARENT);
             updateBgButtonState();
         } else {
             if (selectedBgView != null) {
@@ -1766,7 +1766,7 @@ public class AddArticleActivity extends BaseActivity implements RichEditor.d, Ri
             imgLayer.setBackgroundResource(R.drawable.rectangle_empty_orange_shape);
             titleView.setTextColor(Color.parseColor("#ff966a"));
         } else {
-            imgLayer.setBackgroundColor(0);
+            imgLayer.setBackgroundColor(Color.TRANSPARENT);
             titleView.setTextColor(Color.WHITE);
         }
     }

@@ -234,8 +234,7 @@ public class AddHomeVideoActivity extends BaseActivity implements ImageUploadSta
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if(requestCode == 1008 && resultCode == -1 && data != null){
+        if(requestCode == 1008 && resultCode == RESULT_OK && data != null){
 
             ArrayList<Image> image = data.getParcelableArrayListExtra("images");
 
