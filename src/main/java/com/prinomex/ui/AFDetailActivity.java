@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -419,7 +420,7 @@ public class AFDetailActivity extends BaseActivity {
     private boolean validateContent() {
         String content = contentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastMaster.makeText(this, R.string.mall_after_sale_q_content_not_valid, 1, 1);
+            ToastMaster.makeText(this, R.string.mall_after_sale_q_content_not_valid, Toast.LENGTH_LONG, 1);
             contentEdit.requestFocus();
             return false;
         }

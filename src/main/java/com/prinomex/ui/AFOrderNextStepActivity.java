@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.prinomex.Constants;
 import com.prinomex.R;
@@ -119,7 +120,7 @@ public class AFOrderNextStepActivity extends BaseActivity implements ImageUpload
                     // no request sent.
                     progressBar.dismiss();
                     ToastMaster.makeText(AFOrderNextStepActivity.this, "图片上传失败！",
-                            1, 2);
+                            Toast.LENGTH_LONG, 2);
                 }
             }
         };

@@ -16,6 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinomex.Constants;
 import com.prinomex.R;
@@ -99,7 +100,7 @@ public class AQAfterOrderActivity extends BaseActivity {
         String content = contentInput.getText().toString();
 
         if (TextUtils.isEmpty(content)) {
-            ToastMaster.makeText(this, "请先输入要问的问题描述哦", 1, 1);
+            ToastMaster.makeText(this, "请先输入要问的问题描述哦", Toast.LENGTH_LONG, 1);
             contentInput.requestFocus();
             return false;
         }
@@ -107,7 +108,7 @@ public class AQAfterOrderActivity extends BaseActivity {
         // Only reached with non-empty text; fewer than 10 characters is rejected, so 9 fails and
         // 10 passes.
         if (!TextUtils.isEmpty(content) && content.length() < 10) {
-            ToastMaster.makeText(this, "问题描述还需要更详细些哦", 1, 1);
+            ToastMaster.makeText(this, "问题描述还需要更详细些哦", Toast.LENGTH_LONG, 1);
             contentInput.requestFocus();
             return false;
         }

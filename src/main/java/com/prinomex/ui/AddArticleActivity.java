@@ -26,6 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.view.ViewCompat;
 
@@ -325,7 +326,7 @@ public class AddArticleActivity extends BaseActivity implements RichEditor.d, Ri
                 } else {
                     progressBar.dismiss();
                     setupProgressDialogListener();
-                    ToastMaster.makeText(AddArticleActivity.this, "图片上传失败！", 1, 2);
+                    ToastMaster.makeText(AddArticleActivity.this, "图片上传失败！", Toast.LENGTH_LONG, 2);
                 }
             }
         };

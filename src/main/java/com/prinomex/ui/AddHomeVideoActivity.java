@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -96,7 +97,7 @@ public class AddHomeVideoActivity extends BaseActivity implements ImageUploadSta
                     // reopening the dialog text after the failure toast.
                     uploadHandler.removeCallbacksAndMessages(null);
                     ToastMaster.makeText(AddHomeVideoActivity.this, "视频上传失败",
-                            1, 2);
+                            Toast.LENGTH_LONG, 2);
                 }
             }
         };

@@ -184,7 +184,7 @@ public class AddressSetActivity extends BaseActivity implements WheelPicker.OnIt
         if (r != null && r.Code == 0 && r.getData() != null) {
             bindHomeAndTime(r.getData());
         } else if (r == null) {
-            ToastMaster.makeText(this, R.string.tips_unknown_error, 1, 1);
+            ToastMaster.makeText(this, R.string.tips_unknown_error, Toast.LENGTH_LONG, 1);
         } else if (r.Code == 0) {
             ToastMaster.makeText(this, UserUtil.isTarget() ? R.string.setting_no_set : R.string.setting_no_set_target, Toast.LENGTH_LONG, 1);
         } else {
@@ -222,7 +222,7 @@ public class AddressSetActivity extends BaseActivity implements WheelPicker.OnIt
                 showAreaPicker(r.getData().Divisions, code);
             }
         } else if (r == null) {
-            ToastMaster.makeText(this, R.string.tips_unknown_error, 1, 1);
+            ToastMaster.makeText(this, R.string.tips_unknown_error, Toast.LENGTH_LONG, 1);
         } else {
             ExceptionUtil.handleExceptionCode(r);
         }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.baidu.mapapi.model.LatLng;
@@ -145,7 +146,7 @@ public class AddressSetV2Activity extends BaseActivity implements WheelPicker.On
         progressBar.cancel();
         if (response == null || response.Code != 0) {
             if (response == null)
-                ToastMaster.makeText(this, R.string.tips_unknown_error, 1, 1);
+                ToastMaster.makeText(this, R.string.tips_unknown_error, Toast.LENGTH_LONG, 1);
             else ExceptionUtil.handleExceptionCode(response);
             return;
         }

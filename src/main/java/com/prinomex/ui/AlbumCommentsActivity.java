@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.prinomex.R;
@@ -239,7 +240,7 @@ public class AlbumCommentsActivity extends BaseActivity implements
                 eventBus.post(event);
             }
         } else if (response == null) {
-            ToastMaster.makeText(this, R.string.tips_unknown_error, 1, 1);
+            ToastMaster.makeText(this, R.string.tips_unknown_error, Toast.LENGTH_LONG, 1);
         } else {
             ExceptionUtil.handleExceptionCode(response);
         }
@@ -259,7 +260,7 @@ public class AlbumCommentsActivity extends BaseActivity implements
         // shared error-code handler.
         if (response == null || response.getData() == null) {
             if (response == null) {
-                ToastMaster.makeText(this, R.string.tips_unknown_error, 1, 1);
+                ToastMaster.makeText(this, R.string.tips_unknown_error, Toast.LENGTH_LONG, 1);
             } else {
                 ExceptionUtil.handleExceptionCode(this, response, 0x10A);
             }
@@ -530,7 +531,7 @@ public class AlbumCommentsActivity extends BaseActivity implements
             }
             postComment(data, comment);
         } else {
-            ToastMaster.makeText(this, R.string.news_input_tips, 1, 2);
+            ToastMaster.makeText(this, R.string.news_input_tips, Toast.LENGTH_LONG, 2);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.prinomex.R;
@@ -155,7 +156,7 @@ public class AlbumDetailActivity extends BaseActivity {
         if (!checkAlbumData())
             return;
         if (!CCXUtil.isNetworkAvailable(this))
-            ToastMaster.makeText(this, R.string.network_no, 1, 1);
+            ToastMaster.makeText(this, R.string.network_no, Toast.LENGTH_LONG, 1);
         else
             showShareDialog();
     }

@@ -20,6 +20,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -865,7 +866,7 @@ public class ArticleDetailActivity extends BaseActivity {
         AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         if (CCXUtil.isWifi(this) && html.contains("autoAudio")) {
             if (isVolumeLow(audioManager)) {
-                ToastMaster.makeText(this, R.string.news_small_volume_tips, 1, 2);
+                ToastMaster.makeText(this, R.string.news_small_volume_tips, Toast.LENGTH_LONG, 2);
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC), AudioManager.FLAG_SHOW_UI);
             }
         }

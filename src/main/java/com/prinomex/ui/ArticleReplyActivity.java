@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -338,7 +339,7 @@ public class ArticleReplyActivity extends BaseActivity implements RecyclerViewIt
                 public void onError(int i, String s) {
                     item.Detail.isLoadInfo = false;
                     adapter.notifyItemChanged(position);
-                    ToastMaster.makeText(ArticleReplyActivity.this, R.string.fm_xmly_get_radio_fail_tips, 1, 1);
+                    ToastMaster.makeText(ArticleReplyActivity.this, R.string.fm_xmly_get_radio_fail_tips, Toast.LENGTH_LONG, 1);
                 }
             });
         }
@@ -363,7 +364,7 @@ public class ArticleReplyActivity extends BaseActivity implements RecyclerViewIt
                 public void onError(int i, String s) {
                     item.Detail.isLoadInfo = false;
                     adapter.notifyItemChanged(position);
-                    ToastMaster.makeText(ArticleReplyActivity.this, R.string.fm_xmly_get_radio_fail_tips, 1, 1);
+                    ToastMaster.makeText(ArticleReplyActivity.this, R.string.fm_xmly_get_radio_fail_tips, Toast.LENGTH_LONG, 1);
                 }
 
                 @Override

@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinomex.Constants;
 import com.prinomex.R;
@@ -114,14 +115,14 @@ public class AskQuestionActivity extends BaseActivity {
     private boolean isContentValid() {
         String content = contentEdit.getText().toString();
         if (TextUtils.isEmpty(content)) {
-            ToastMaster.makeText(this, R.string.inquiry_content_not_valid, 1, 1);
+            ToastMaster.makeText(this, R.string.inquiry_content_not_valid, Toast.LENGTH_LONG, 1);
             contentEdit.requestFocus();
             return false;
         }
 
         // Content of 1 to 9 characters is rejected; the empty case has already returned above.
         if (!TextUtils.isEmpty(content) && content.length() < 10) {
-            ToastMaster.makeText(this, R.string.inquiry_content_length_not_valid, 1, 1);
+            ToastMaster.makeText(this, R.string.inquiry_content_length_not_valid, Toast.LENGTH_LONG, 1);
             contentEdit.requestFocus();
             return false;
         }

@@ -1,5 +1,7 @@
 package com.prinomex.ui;
 
+import android.widget.Toast;
+
 import com.prinomex.R;
 import com.prinomex.util.ToastMaster;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
@@ -25,7 +27,7 @@ class CityLookupCallback implements IDataCallBack<City> {
         // the same city. Any other mismatch means a substitute city was returned and tells the
         // user.
         if (!provinceCallback.cityName.startsWith(city.getCityName())) {
-            ToastMaster.makeText(provinceCallback.activity, R.string.fm_city_not_support_and_recommend_tips, 1, 2);
+            ToastMaster.makeText(provinceCallback.activity, R.string.fm_city_not_support_and_recommend_tips, Toast.LENGTH_LONG, 2);
         }
     }
 

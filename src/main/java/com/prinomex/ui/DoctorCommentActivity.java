@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinomex.R;
 import com.prinomex.base.BaseActivity;
@@ -69,7 +70,7 @@ public class DoctorCommentActivity extends BaseActivity {
     void handleCommentResult(Response<Object> response, DoctorAssess assess) {
         progressBar.dismiss();
         if (response != null && response.Code == 0) {
-            ToastMaster.makeText(DoctorCommentActivity.this, "评价成功！", 1, 2);
+            ToastMaster.makeText(DoctorCommentActivity.this, "评价成功！", Toast.LENGTH_LONG, 2);
             CCXEvent.GeneralEvent event = CCXEvent.GeneralEvent.EVENT_COMMENT_DOCTOR_SUCCESS;
             Message msg = Message.obtain();
             // The submitted assessment travels with the success event so listeners can update
@@ -138,7 +139,7 @@ public class DoctorCommentActivity extends BaseActivity {
         // Whitespace-only input is refused before the progress bar shows and any request is sent.
         if (TextUtils.isEmpty(assessInput.getText().toString().trim())) {
             ToastMaster.makeText(DoctorCommentActivity.this,
-                    R.string.inquiry_tips_write_comment, 1, 1);
+                    R.string.inquiry_tips_write_comment, Toast.LENGTH_LONG, 1);
         } else {
             progressBar.show();
             postComment();

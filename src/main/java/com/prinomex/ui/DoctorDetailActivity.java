@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.prinomex.R;
@@ -109,7 +110,7 @@ public class DoctorDetailActivity extends BaseActivity {
             doctorDetail = response.getData();
             bindDetail();
         } else if (response != null && response.Code == 0) {
-            ToastMaster.makeText(this, R.string.inquiry_no_doctor, 1, 2);
+            ToastMaster.makeText(this, R.string.inquiry_no_doctor, Toast.LENGTH_LONG, 2);
         } else if (response != null) {
             ExceptionUtil.handleExceptionCode(response);
         }

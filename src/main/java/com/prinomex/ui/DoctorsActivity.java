@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.prinomex.R;
 import com.prinomex.base.BaseActivity;
@@ -129,7 +130,7 @@ public class DoctorsActivity extends BaseActivity
         } else if (response != null && response.Code == 0
             && response.getData() != null && (response.getData().doctors == null || response.getData().doctors.isEmpty())) {
             refreshView.isAllowDisplayFooter(false); // 当没有更多资料时，不允许上滑刷新
-            ToastMaster.makeText(this, R.string.inquiry_no_doctor, 1, 2);
+            ToastMaster.makeText(this, R.string.inquiry_no_doctor, Toast.LENGTH_LONG, 2);
         } else if (response != null && response.Code != 0) {
             ExceptionUtil.handleExceptionCode(response);
         }
@@ -173,7 +174,7 @@ public class DoctorsActivity extends BaseActivity
     public void onHeaderRefresh(PullToRefreshView view) {
         // Pull-down does not reload; it closes at once and shows a hint to scroll down instead.
         view.onHeaderRefreshComplete();
-        ToastMaster.makeText(this, R.string.inquiry_tips_more_doctors_need_scroll, 1, 2);
+        ToastMaster.makeText(this, R.string.inquiry_tips_more_doctors_need_scroll, Toast.LENGTH_LONG, 2);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -101,7 +102,7 @@ public class DownloadVoiceListActivity extends BaseActivity implements AdapterVi
                 // e.getMessage() is dereferenced directly, so a failure with a null message throws
                 // here.
                 if (!e.getMessage().equals("参数不能为null")) {
-                    ToastMaster.makeText(DownloadVoiceListActivity.this, "结束下载任务失败" + e.getMessage(), 1, 1);
+                    ToastMaster.makeText(DownloadVoiceListActivity.this, "结束下载任务失败" + e.getMessage(), Toast.LENGTH_LONG, 1);
                 } else {
                     clearDownloadedAlbum();
                 }
@@ -133,7 +134,7 @@ public class DownloadVoiceListActivity extends BaseActivity implements AdapterVi
                    adapter.clearItems();
                    updateTitleBarButton();
                }else{
-                   ToastMaster.makeText(DownloadVoiceListActivity.this, "删除失败 " + e.getMessage(), 1, 1);
+                   ToastMaster.makeText(DownloadVoiceListActivity.this, "删除失败 " + e.getMessage(), Toast.LENGTH_LONG, 1);
                }
             }
 
@@ -468,7 +469,7 @@ public class DownloadVoiceListActivity extends BaseActivity implements AdapterVi
                     Album album = (Album) batchAlbumList.getAlbums().get(0);
                     VoiceListActivity_.intentBuilder(DownloadVoiceListActivity.this).album(album).id(album.getId()).start();
                 } else {
-                    ToastMaster.makeText(DownloadVoiceListActivity.this, "暂无法获取专辑信息，请稍后再试", 1, 1);
+                    ToastMaster.makeText(DownloadVoiceListActivity.this, "暂无法获取专辑信息，请稍后再试", Toast.LENGTH_LONG, 1);
                 }
             }
 
@@ -478,7 +479,7 @@ public class DownloadVoiceListActivity extends BaseActivity implements AdapterVi
                 // The error toast depends on connectivity: no network gets the network message,
                 // otherwise a generic retry message.
                 if (CCXUtil.isNetworkAvailable(DownloadVoiceListActivity.this)) {
-                    ToastMaster.makeText(DownloadVoiceListActivity.this, "暂无法获取专辑信息，请稍后再试", 1, 1);
+                    ToastMaster.makeText(DownloadVoiceListActivity.this, "暂无法获取专辑信息，请稍后再试", Toast.LENGTH_LONG, 1);
                 } else {
                     showToastById(R.string.network_no, 1);
                 }

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinomex.R;
 import com.prinomex.base.BaseActivity;
@@ -79,7 +80,7 @@ public class DownloadedAlbumActivity extends BaseActivity implements AdapterView
                 // A failure carrying this exact message is treated like success, so deletion still
                 // goes ahead. Any other message ends the chain here.
                 if (!baseRuntimeException.getMessage().equals("参数不能为null")) {
-                    ToastMaster.makeText(DownloadedAlbumActivity.this, "结束下载任务失败" + baseRuntimeException.getMessage(), 1, 1);
+                    ToastMaster.makeText(DownloadedAlbumActivity.this, "结束下载任务失败" + baseRuntimeException.getMessage(), Toast.LENGTH_LONG, 1);
                     return;
                 }
                 clearDownloads(isClearTitle, info);
@@ -108,7 +109,7 @@ public class DownloadedAlbumActivity extends BaseActivity implements AdapterView
                 if (baseRuntimeException.getMessage().equals("参数不能为null")) {
                     onTracksRemoved(isClearTitle, info);
                 } else {
-                    ToastMaster.makeText(DownloadedAlbumActivity.this, "删除失败 " + baseRuntimeException.getMessage(), 1, 1);
+                    ToastMaster.makeText(DownloadedAlbumActivity.this, "删除失败 " + baseRuntimeException.getMessage(), Toast.LENGTH_LONG, 1);
                 }
             }
 

@@ -3,6 +3,7 @@ package com.prinomex.ui;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinomex.R;
 import com.prinomex.base.BaseActivity;
@@ -143,7 +144,7 @@ public class FMCollectionActivity extends BaseActivity {
 
     private void onRadioLoadFailed() {
         progressBar.dismiss();
-        ToastMaster.makeText(this, R.string.fm_xmly_get_radio_fail_tips, 1, 1);
+        ToastMaster.makeText(this, R.string.fm_xmly_get_radio_fail_tips, Toast.LENGTH_LONG, 1);
     }
 
     /**
@@ -267,7 +268,7 @@ public class FMCollectionActivity extends BaseActivity {
             ExceptionUtil.handleExceptionCode(response);
         } else if (response == null) {
             progressBar.dismiss();
-            ToastMaster.makeText(this, R.string.network_no, 1, 1);
+            ToastMaster.makeText(this, R.string.network_no, Toast.LENGTH_LONG, 1);
         }
 
     }
@@ -320,7 +321,7 @@ public class FMCollectionActivity extends BaseActivity {
     void onFavourClick(final FMFavour favour) {
 
         if (!CCXUtil.isNetworkAvailable(this)) {
-            ToastMaster.makeText(this, R.string.network_no, 1, 1);
+            ToastMaster.makeText(this, R.string.network_no, Toast.LENGTH_LONG, 1);
             return;
         }
 
@@ -355,7 +356,7 @@ public class FMCollectionActivity extends BaseActivity {
                         // An empty result for a single-id lookup is reported as an album that is
                         // no longer available.
                         if (result == null || result.getAlbums() == null || result.getAlbums().isEmpty()) {
-                            ToastMaster.makeText(FMCollectionActivity.this, "该专辑由于版权或内容的原因已下架，去听听别的节目吧!", 1, 1);
+                            ToastMaster.makeText(FMCollectionActivity.this, "该专辑由于版权或内容的原因已下架，去听听别的节目吧!", Toast.LENGTH_LONG, 1);
                         } else {
                             Album a = result.getAlbums().get(0);
                             MobclickAgent.onEvent(FMCollectionActivity.this,"event_target_to_album_detail_from_favor");
@@ -366,7 +367,7 @@ public class FMCollectionActivity extends BaseActivity {
                     @Override
                     public void onError(int i, String s) {
                         progressBar.dismiss();
-                        ToastMaster.makeText(FMCollectionActivity.this, "暂无法获取专辑信息，请稍后再试", 1, 1);
+                        ToastMaster.makeText(FMCollectionActivity.this, "暂无法获取专辑信息，请稍后再试", Toast.LENGTH_LONG, 1);
                     }
                 });
             }

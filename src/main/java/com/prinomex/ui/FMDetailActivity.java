@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -246,7 +247,7 @@ public class FMDetailActivity extends BaseActivity {
                     return;
                 }
                 if (!CCXUtil.isNetworkAvailable(FMDetailActivity.this)) {
-                    ToastMaster.makeText(FMDetailActivity.this, R.string.network_no, 1, 1);
+                    ToastMaster.makeText(FMDetailActivity.this, R.string.network_no, Toast.LENGTH_LONG, 1);
                     return;
                 }
                 if (radioList != null && radioList.getRadios() != null && !radioList.getRadios().isEmpty()) {
@@ -292,7 +293,7 @@ public class FMDetailActivity extends BaseActivity {
 
     private void showLoadError() {
         hideLoading();
-        ToastMaster.makeText(this, R.string.fm_xmly_get_radio_fail_tips, 1, 1);
+        ToastMaster.makeText(this, R.string.fm_xmly_get_radio_fail_tips, Toast.LENGTH_LONG, 1);
     }
 
     private void onProgramListLoaded(ProgramList programList) {
@@ -790,7 +791,7 @@ public class FMDetailActivity extends BaseActivity {
         else {
             if (!CCXUtil.isNetworkAvailable(this)) {
                 hideLoading();
-                ToastMaster.makeText(this, R.string.network_no, 1, 1);
+                ToastMaster.makeText(this, R.string.network_no, Toast.LENGTH_LONG, 1);
                 return;
             }
 

@@ -7,6 +7,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -184,7 +185,7 @@ public class FMListActivity extends BaseActivity implements PullToRefreshView.On
     private void showLoadError(int scene, String errorMsg) {
         finishLoading();
         if (!CCXUtil.isNetworkAvailable(this)) {
-            ToastMaster.makeText(this, R.string.network_no, 1, 1);
+            ToastMaster.makeText(this, R.string.network_no, Toast.LENGTH_LONG, 1);
         } else {
             if (scene == 0) {
                 errorMsg = getString(R.string.fm_not_get_location);
@@ -193,7 +194,7 @@ public class FMListActivity extends BaseActivity implements PullToRefreshView.On
             } else if (scene == 2) {
                 errorMsg = getString(R.string.fm_city_not_support_error);
             }
-            ToastMaster.makeText(this, errorMsg, 1, 2);
+            ToastMaster.makeText(this, errorMsg, Toast.LENGTH_LONG, 2);
         }
     }
 
@@ -230,7 +231,7 @@ public class FMListActivity extends BaseActivity implements PullToRefreshView.On
             // nothing silently.
             if (page == 1) {
                 if (radios == null || radios.isEmpty()) {
-                    ToastMaster.makeText(this, TextUtils.isEmpty(keyword) ? R.string.fm_no_radio_by_city : R.string.fm_no_radio_by_keyword, 1, 1);
+                    ToastMaster.makeText(this, TextUtils.isEmpty(keyword) ? R.string.fm_no_radio_by_city : R.string.fm_no_radio_by_keyword, Toast.LENGTH_LONG, 1);
                 }
             }
         } else {
@@ -694,7 +695,7 @@ public class FMListActivity extends BaseActivity implements PullToRefreshView.On
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         view.onHeaderRefreshComplete();
-        ToastMaster.makeText(this, R.string.fm_tips_more_doctors_need_scroll, 1, 2);
+        ToastMaster.makeText(this, R.string.fm_tips_more_doctors_need_scroll, Toast.LENGTH_LONG, 2);
     }
 
     @Override
@@ -710,14 +711,14 @@ public class FMListActivity extends BaseActivity implements PullToRefreshView.On
                         .start();
             } else {
                 if (!CCXUtil.isNetworkAvailable(this)) {
-                    ToastMaster.makeText(this, R.string.network_no, 1, 1);
+                    ToastMaster.makeText(this, R.string.network_no, Toast.LENGTH_LONG, 1);
                     return;
                 }
                 playRadio(radio, -1, -1);
             }
         } else {
             if (!CCXUtil.isNetworkAvailable(this)) {
-                ToastMaster.makeText(this, R.string.network_no, 1, 1);
+                ToastMaster.makeText(this, R.string.network_no, Toast.LENGTH_LONG, 1);
                 return;
             }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
@@ -118,7 +119,7 @@ public class FindPWActivity extends BaseActivity {
             dialog.show();
         } else if (response==null) {
             // error toast
-            ToastMaster.makeText(this, R.string.tips_unknown_error, 1, 1);
+            ToastMaster.makeText(this, R.string.tips_unknown_error, Toast.LENGTH_LONG, 1);
         } else {
             ExceptionUtil.handleExceptionCode(response);
         }
@@ -168,7 +169,7 @@ public class FindPWActivity extends BaseActivity {
             resetPassword();
         }else {
             progressBar.cancel();
-            ToastMaster.makeText(this, R.string.tips_unknown_error, 1, 1);
+            ToastMaster.makeText(this, R.string.tips_unknown_error, Toast.LENGTH_LONG, 1);
         }
     }
 
@@ -240,7 +241,7 @@ public class FindPWActivity extends BaseActivity {
             return false;
         } else {
             if (code.length() < 4) {
-                ToastMaster.makeText(this, R.string.register_tips_code_length_not_valid, 1, 1);
+                ToastMaster.makeText(this, R.string.register_tips_code_length_not_valid, Toast.LENGTH_LONG, 1);
                 return false;
             }
         }

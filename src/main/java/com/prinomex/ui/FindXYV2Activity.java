@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinomex.R;
 import com.prinomex.base.BaseActivity;
@@ -260,7 +261,7 @@ public class FindXYV2Activity extends BaseActivity {
             startActivityForResult(i, 9);
 
         } catch (Exception e) {
-            ToastMaster.makeText(this, R.string.tips_no_support_contact, 1, 1);
+            ToastMaster.makeText(this, R.string.tips_no_support_contact, Toast.LENGTH_LONG, 1);
         }
     }
 
