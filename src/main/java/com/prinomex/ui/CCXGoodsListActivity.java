@@ -94,14 +94,14 @@ public class CCXGoodsListActivity extends BaseActivity implements GoodsItemClick
 
         List<Object> goods = new ArrayList<>();
         if (loadedCount != 0) {
-            goods.add(new RecyclerViewType(2).setDividerAttr(createDividerAttr()));
+            goods.add(new RecyclerViewType(RecyclerViewType.TYPE_DIVIDER).setDividerAttr(createDividerAttr()));
         }
         final int size = goodses.size();
         loadedCount += size;
         for (int i = 0; i < size; i++) {
             goods.add(goodses.get(i));
             if (i != size - 1) {
-                goods.add(new RecyclerViewType(2).setDividerAttr(createDividerAttr()));
+                goods.add(new RecyclerViewType(RecyclerViewType.TYPE_DIVIDER).setDividerAttr(createDividerAttr()));
             }
         }
         mallAdapter.addItems(goods);

@@ -154,13 +154,13 @@ public class CCXMallActivity extends BaseActivity implements GoodsItemClickListe
         }
 
         List<Object> items = new ArrayList<>();
-        items.add(new RecyclerViewType(2)
+        items.add(new RecyclerViewType(RecyclerViewType.TYPE_DIVIDER)
                 .setDividerAttr(createGoodsDivider()));
         int size = goodsList.size();
         for (int i = 0; i < size; i++) {
             items.add(goodsList.get(i));
             if (i != (size - 1)) {
-                items.add(new RecyclerViewType(2)
+                items.add(new RecyclerViewType(RecyclerViewType.TYPE_DIVIDER)
                         .setDividerAttr(createGoodsDivider()));
             }
         }
