@@ -1760,10 +1760,10 @@ public class AddArticleActivity extends BaseActivity implements RichEditor.d, Ri
         htmlBgLabel.setTextColor(getResources().getColor(R.color.v2_color_2));
     }
 
-    private void setBgItemSelected(View view, boolean flag) {
+    private void setBgItemSelected(View view, boolean selected) {
         TextView titleView = (TextView) view.findViewById(R.id.title);
         FrameLayout imgLayer = (FrameLayout) view.findViewById(R.id.img_foreground);
-        if (flag) {
+        if (selected) {
             imgLayer.setBackgroundResource(R.drawable.rectangle_empty_orange_shape);
             titleView.setTextColor(Color.parseColor("#ff966a"));
         } else {

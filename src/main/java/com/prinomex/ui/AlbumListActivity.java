@@ -713,12 +713,12 @@ public class AlbumListActivity extends BaseActivity {
         return !TextUtils.isEmpty(SystemSettingManager.getUrlByKey("Useless")) ? 2 : 3;
     }
 
-    final void showError(int i, String s) {
+    final void showError(int code, String message) {
         dismissLoading();
         if (!CCXUtil.isNetworkAvailable(AlbumListActivity.this)) {
             ToastMaster.makeText(AlbumListActivity.this, R.string.network_no, Toast.LENGTH_LONG, 1);
         } else {
-            ToastMaster.makeText(AlbumListActivity.this, s, Toast.LENGTH_LONG, 2);
+            ToastMaster.makeText(AlbumListActivity.this, message, Toast.LENGTH_LONG, 2);
         }
     }
 
