@@ -2,6 +2,7 @@ package com.prinomex.ui;
 
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.widget.ListView;
@@ -118,7 +119,7 @@ public class GoodsCommentActivity extends BaseActivity {
         List views = (List) view.getTag(R.id.tag_three);
 
         TransferImage.Builder transferImageBuilder = new TransferImage.Builder(this);
-        transferImageBuilder.a(0xffffffff);
+        transferImageBuilder.a(Color.WHITE);
         transferImageBuilder.c(views);
         transferImageBuilder.b(item.Pics);
         transferImageBuilder.d(position);

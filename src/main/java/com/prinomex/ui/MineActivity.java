@@ -1,6 +1,7 @@
 package com.prinomex.ui;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -145,7 +146,7 @@ public class MineActivity extends BaseActivity {
     void initPage() {
 
         NotificationManager notificationManager =
-                (NotificationManager) getSystemService("notification");
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Opening this page dismisses the notification posted with id 27.
         notificationManager.cancel(27);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Message;
 import android.text.TextUtils;
@@ -233,8 +234,8 @@ public class NewsCommentsActivity extends BaseActivity implements
         }
         timeTextView.setText(time);
 
-        // Flag 8 is the Paint underline flag, so the title appears as a link.
-        titleTextView.getPaint().setFlags(8);
+        // The underline flag makes the title appear as a link.
+        titleTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         titleTextView.getPaint().setColor(getResources().getColor(R.color.v2_color_1));
         titleTextView.getPaint().setAntiAlias(true);
         // Closes this page before opening the detail page, so the two are not stacked.
@@ -1134,7 +1135,7 @@ public class NewsCommentsActivity extends BaseActivity implements
             inputEdit.setEnabled(false);
             inputEdit.setTextColor(getResources().getColor(R.color.v2_color_2));
             inputEdit.setPadding(paddingNormal * 2, paddingNormal, paddingNormal * 24, paddingNormal);
-            inputEdit.setBackgroundColor(0);
+            inputEdit.setBackgroundColor(Color.TRANSPARENT);
             sendButton.setBackgroundResource(R.drawable.v2_btn_red_selector);
             submitText.setImageResource(R.drawable.btn_text_to_read);
         }else{

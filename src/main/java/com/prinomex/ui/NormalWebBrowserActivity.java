@@ -94,7 +94,7 @@ public class NormalWebBrowserActivity extends BaseActivity {
 		// 提高渲染优先级
 		browser.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		// 支持播放视频
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			browser.getSettings().setMediaPlaybackRequiresUserGesture(false);
 		}
 
