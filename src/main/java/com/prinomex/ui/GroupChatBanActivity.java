@@ -111,7 +111,7 @@ public class GroupChatBanActivity extends BaseActivity {
         searchInput.setOnItemClickListener((adapterView, view, i, l) -> onSearchItemClick(adapterView, view, i, l));
 
         searchInput.setAdapter(searchAdapter);
-        searchInput.setDropDownVerticalOffset((int) 5);
+        searchInput.setDropDownVerticalOffset(5);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -88,7 +88,7 @@ public class LineDetailActivity extends BaseActivity implements BaiduMap.OnMapCl
         } else {
             double distance = DistanceUtil.getDistance(nodeLocationNew, lastLocation);
             if (distance < 1000) {
-                return (int) 1000;
+                return 1000;
             } else if (distance < 5000) {
                 return (int) (1000 + ((distance - 1000) / 4));
             } else {
