@@ -50,13 +50,10 @@ public class ManageFunctionActivity extends BaseActivity implements AdapterView.
     private CustomFunctionAdapter adapterPendingList;          // 用户待选择的Data
 
     // 把快照从起点移动到终点的动画, 结束后刷新两个列表
-    private void animateItemMove(View viewX, int to[], int away[], boolean verb) {
-        // Copied into finals so the animation listener can capture them.
-        final boolean toRemove = verb;
-        final View view = viewX;
+    private void animateItemMove(View view, int to[], int away[], boolean toRemove) {
         // 获取快照在窗口中的位置
         int[] from = new int[2];
-        viewX.getLocationInWindow(from);
+        view.getLocationInWindow(from);
         final ViewGroup overlay = createOverlayLayer();         // 覆盖在根布局上的图层
         placeViewAt(overlay, view, from);
 
@@ -71,7 +68,7 @@ public class ManageFunctionActivity extends BaseActivity implements AdapterView.
         // onAnimationEnd.
         animSet.setFillAfter(false);
         animSet.addAnimation(finalAnim);
-        viewX.startAnimation(animSet);
+        view.startAnimation(animSet);
 
         animSet.setAnimationListener(new Animation.AnimationListener() {
 
@@ -290,7 +287,6 @@ public class ManageFunctionActivity extends BaseActivity implements AdapterView.
 
                     TextView tvParent = (TextView) view.findViewById(R.id.text_item);
 
-                    final ImageView snapshot2 = ssParent;
                     int fromX2[] = new int[2];
 
                     tvParent.getLocationInWindow(fromX2);
@@ -307,7 +303,7 @@ public class ManageFunctionActivity extends BaseActivity implements AdapterView.
                                 int[] toX2 = new int[2];
                                 View child2 = otherGridView.getChildAt(otherGridView.getLastVisiblePosition());
                                 child2.getLocationInWindow(toX2);
-                                animateItemMove(snapshot2, fromX2, toX2, true);
+                                animateItemMove(ssParent, fromX2, toX2, true);
                                 adapterSelectedList.setSelectedPosition(position);
                             } catch (Exception e) {
                                 animating = false;

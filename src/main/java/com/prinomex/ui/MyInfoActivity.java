@@ -1247,7 +1247,6 @@ public class MyInfoActivity extends BaseActivity implements
 				passwordEdit.setEnabled(false);
 				
 				pendingSettings = result.Data;
-				final User finalUser = saveUser;
 		        Spanned tip = Html.fromHtml("个人信息维护成功，但您的用户名已经被其他心友占用啦！系统推荐您使用<font color='#bd5151'>" + userName + "</font>"
 		                        		+"为您的用户名，点击“好的”确认使用");
 		        resultDialog = new CCXDialog(MyInfoActivity.this, new OnClickListener() {
@@ -1260,8 +1259,8 @@ public class MyInfoActivity extends BaseActivity implements
 					@Override
 					public void onClick(View v) {
 						nameEdit.setText(defaultUserName);
-						finalUser.setName(defaultUserName);
-						finalUser.update();
+						saveUser.setName(defaultUserName);
+						saveUser.update();
 						notifyUserInfoChanged();
 						nameEdit.requestFocus();
 					}
