@@ -223,12 +223,12 @@ public class GameDDZActivity extends BaseActivity {
             @Override
             public void run() {
                 float density = CCXUtil.getDensity(GameDDZActivity.this);
-                int marginSize2 = (int) (marginSize * density);
-                int size2 = (int) (size * density);
+                int marginPx = (int) (marginSize * density);
+                int sizePx = (int) (size * density);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) soundButton.getLayoutParams();
-                layoutParams.width = size2;
-                layoutParams.height = size2;
-                layoutParams.leftMargin = marginSize2;
+                layoutParams.width = sizePx;
+                layoutParams.height = sizePx;
+                layoutParams.leftMargin = marginPx;
                 layoutParams.topMargin = (int) (2 * density);
                 updateSoundButton();
                 toggleMusic();

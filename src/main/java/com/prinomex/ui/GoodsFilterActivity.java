@@ -118,12 +118,12 @@ public class GoodsFilterActivity extends BaseActivity {
                 // In campaign mode a first-level click rebuilds the second grid from
                 // subCategoryMap, dropping any second-level picks that belonged to the old parent.
                 if (filter) {
-                    CategoryFilterAdapter adapter1 = (CategoryFilterAdapter) originGridView.getAdapter();
-                    adapter1.clearCategories();
-                    adapter1.clearSelection();
+                    CategoryFilterAdapter subCategoryAdapter = (CategoryFilterAdapter) originGridView.getAdapter();
+                    subCategoryAdapter.clearCategories();
+                    subCategoryAdapter.clearSelection();
                     // subCategoryMap is null until the campaign options arrive, so a click before
                     // loading ends would throw here.
-                    adapter1.addCategories(subCategoryMap.get(adapter.getItem(i)));
+                    subCategoryAdapter.addCategories(subCategoryMap.get(adapter.getItem(i)));
                 }
             }
         });

@@ -171,9 +171,9 @@ public class GuardActivity extends BaseActivity {
         list.add(guardResult);
         List<Object> midList = new ArrayList<>();
         if (mode == 0 && guard.Guard_list != null && !guard.Guard_list.isEmpty()) {
-            List<Guard> list1 = guard.Guard_list;
-            for (int i = 0, size = list1.size(); i < size; i++) {
-                Guard g = list1.get(i);
+            List<Guard> guardList = guard.Guard_list;
+            for (int i = 0, size = guardList.size(); i < size; i++) {
+                Guard g = guardList.get(i);
                 // Each index is the item's position within its own section, starting at 0, not its
                 // adapter position.
                 g.index = i;

@@ -194,9 +194,9 @@ public class MonitorNoteActivity extends BaseActivity {
 
         url = SystemSettingManager.getUrlByKey("Get_fitness_piechart");
         userMethod.setRootUrl(url);
-        Response<PieChartResponse> resp2 = userMethod.getPieChat(targetId);
-        if (resp2 != null) {
-            onPieChartResponse(resp2);
+        Response<PieChartResponse> pieChartResp = userMethod.getPieChat(targetId);
+        if (pieChartResp != null) {
+            onPieChartResponse(pieChartResp);
         } else {
             onFitnessLevelResponse(null);
         }
