@@ -268,12 +268,12 @@ public class RecommendActivity extends BaseActivity {
 		try {
 			// For code 9, handleContactResult runs once here and the method returns, so a
 			// phoneIntent still set is not handled again below.
-			if (requestCode == 9 && resultCode == -1) {
+			if (requestCode == 9 && resultCode == RESULT_OK) {
 				pendingRequestCode = requestCode;
 				phoneIntent = data;
 				handleContactResult();
 				return;
-			} else if (requestCode == 100 && resultCode == -1) {
+			} else if (requestCode == 100 && resultCode == RESULT_OK) {
 				pendingRequestCode = requestCode;
 				phoneIntent = data;
 			}

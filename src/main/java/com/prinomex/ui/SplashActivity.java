@@ -560,7 +560,7 @@ public class SplashActivity extends BaseActivity {
             // From API 29 on, READ_PHONE_STATE is left out for users with filled-in info.
             // Unregistered users with no filled info get no request at all and go straight to
             // initSdks.
-            boolean isAQ = osVersion > 28 || isQAbove;
+            boolean isAQ = osVersion > Build.VERSION_CODES.P || isQAbove;
             if(isFillUserInfo && !isAQ) {
                 permissions = b.b(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
             } else if(isFillUserInfo) {
