@@ -705,7 +705,7 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
             final List<Track> trackList = (List<Track>) obj;
             // The first entry of the list is treated as the tapped track. It is also used for the
             // download check and the category id.
-            final Track track = (Track) trackList.get(0);
+            final Track track = trackList.get(0);
             final boolean isDown = XmDownloadManager.getInstance()
                     .getSingleTrackDownloadStatus(track.getDataId()) == DownloadState.FINISHED;
             if (!isDown) {

@@ -316,7 +316,7 @@ public class ShopCartActivity extends BaseActivity implements a, ItemListener {
                 // On a failed sync the rows shown are passed back to cartResponse to reset their
                 // quantities, then group checks are recomputed so the screen matches the last
                 // accepted cart.
-                cartResponse.resetGoodsAmount((List) goodsAdapter.getItems());
+                cartResponse.resetGoodsAmount(goodsAdapter.getItems());
                 cartResponse.toggleGroupChecked();
                 goodsAdapter.notifyDataSetChanged();
                 updatePriceViews();
@@ -326,7 +326,7 @@ public class ShopCartActivity extends BaseActivity implements a, ItemListener {
             bottomView.setVisibility(View.VISIBLE);
             // Same rollback as for a server error, used when there is no response at all, for
             // example a network failure.
-            cartResponse.resetGoodsAmount((List) goodsAdapter.getItems());
+            cartResponse.resetGoodsAmount(goodsAdapter.getItems());
             cartResponse.toggleGroupChecked();
             goodsAdapter.notifyDataSetChanged();
             updatePriceViews();

@@ -66,7 +66,7 @@ class TabRecommendFragment extends BaseFragment  implements IDataCallBack<NewFri
                 dismissProgress();
                 // Assumes row 0 is the topic button model. This holds only in topic mode, where
                 // getUiList is given a button state.
-                TextWithRightBtnBean model = (TextWithRightBtnBean) ((List) adapter.getItems()).get(0);
+                TextWithRightBtnBean model = (TextWithRightBtnBean) adapter.getItems().get(0);
                 if (null != model) {
                     model.btnColor = getResources().getColor(R.color.v2_color_4);
                     model.drawableBgRes = R.drawable.rectangle_empty_s_red_shape;
@@ -207,7 +207,7 @@ class TabRecommendFragment extends BaseFragment  implements IDataCallBack<NewFri
         if (event == CCXEvent.GeneralEvent.EVENT_TAG_ACTION_CHANGED) {
             // Does nothing while the adapter is empty. Only a follow-button row at index 0 whose tag and
             // type match the event is switched back to "follow" on a "D" action.
-            List items = (List) adapter.getItems();
+            List items = adapter.getItems();
             if (items.isEmpty()) {
                 return;
             }

@@ -274,7 +274,7 @@ public class TabXYQFragment extends XYQBaseListFragment implements IDataCallBack
                 return;
             }
 
-            ((List<Object>) adapter.getItems()).set(0, customFunctionManager.getHomeFunctionsIncludeMore());
+            adapter.getItems().set(0, customFunctionManager.getHomeFunctionsIncludeMore());
 
             adapter.notifyItemChanged(0);
         }
@@ -425,7 +425,7 @@ public class TabXYQFragment extends XYQBaseListFragment implements IDataCallBack
         int first = layoutManager.findFirstVisibleItemPosition();
         int last = layoutManager.findLastVisibleItemPosition();
 
-        List<Object> list = (List<Object>) adapter.getItems();
+        List<Object> list = adapter.getItems();
 
 
         if (list == null) {
@@ -962,7 +962,7 @@ public class TabXYQFragment extends XYQBaseListFragment implements IDataCallBack
                 adapter.notifyItemChanged(position);
 
         } else if (event == CCXEvent.GeneralEvent.EVENT_CHANGE_CUSTOM_FUNCTION) {
-            ((List<Object>) adapter.getItems()).set(0, customFunctionManager.getHomeFunctionsIncludeMore());
+            adapter.getItems().set(0, customFunctionManager.getHomeFunctionsIncludeMore());
             adapter.notifyItemChanged(0);
         } else if (event == CCXEvent.GeneralEvent.EVENT_REFRESH_REWARD_USERS) {
             PostRewardResult result = (PostRewardResult) event.getMessage().obj;
