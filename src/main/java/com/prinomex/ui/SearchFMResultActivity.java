@@ -651,7 +651,6 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
     public void clickItem(int tag, View v, final Object obj) {
         if (tag == 0) {
             final Radio radio = (Radio) obj;
-            XmPlayerManager playerManager = this.playerManager;
             // Reads the track at the current index to compare radio ids. This track is only used
             // when the player is playing.
             Track track = playerManager.getTrack(playerManager.getCurrentIndex());
