@@ -618,8 +618,8 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
                     adapter.notifyDataSetChanged();
                     FMManager.playMode = FMManager.MODE_TRACK_LIST;
                 } else {
-                    boolean isPlaying2 = playerManager.isPlaying();
-                    if (isPlaying2) {
+                    boolean isPlayerPlaying = playerManager.isPlaying();
+                    if (isPlayerPlaying) {
                         playerManager.playList(trackList, 0);
                         adapter.notifyDataSetChanged();
                         FMManager.playMode = FMManager.MODE_TRACK_LIST;
@@ -674,8 +674,8 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
                     playRadioSchedules(radio, -1, -1);
                 }
             } else {
-                boolean isNetworkAvailable2 = CCXUtil.isNetworkAvailable(this);
-                if (!isNetworkAvailable2) {
+                boolean isNetworkAvailable = CCXUtil.isNetworkAvailable(this);
+                if (!isNetworkAvailable) {
                     ToastMaster.makeText(SearchFMResultActivity.this, R.string.network_no, 1, 1);
                     return;
                 }

@@ -249,17 +249,17 @@ public class SelectPayVoiceListActivity extends BaseActivity implements PullToRe
         int page = 1;
         // While select-all is on, pages of 200 are requested instead of 20 to reach the end
         // faster.
-        int pageSize4=isAllSelected()?200:pageSize;
+        int requestPageSize=isAllSelected()?200:pageSize;
         if (begin != 0) {
             // The page number comes from the number of items already loaded. For example, 40
             // loaded at 20 per page gives page 3. This assumes earlier pages used the same size.
-            page = ( begin / pageSize4)+1;
+            page = ( begin / requestPageSize)+1;
         }
         //参数一:请求参数，MAP结构<br/>
         //参数二:返回数据回调接口，IDataCallBack<TrackList> <br/>
         Map<String, String> params = new HashMap<String, String>();
         params.put("page", String.valueOf(page));
-        params.put("count", String.valueOf(pageSize4));
+        params.put("count", String.valueOf(requestPageSize));
 
         // The sort parameter is overwritten step by step: "asc", then "time_asc" for categories 3
         // and 0, then sortOrder whenever it is set. sortOrder set in initSortOrder has the final
@@ -294,11 +294,11 @@ public class SelectPayVoiceListActivity extends BaseActivity implements PullToRe
      */
     private void scrollToPosition(final int position){
         // Scrolls to one row above the target so the row before it stays visible.
-        final int position2=position==0?0:position-1;
+        final int positionAbove=position==0?0:position-1;
         listView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listView.setSelection(position2);
+                listView.setSelection(positionAbove);
             }
         },200);
     }

@@ -178,8 +178,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                             //清除cookies
                             android.webkit.CookieSyncManager.createInstance(context);
-                            android.webkit.CookieManager cookieManager2 = android.webkit.CookieManager.getInstance();
-                            cookieManager2.removeAllCookie();
+                            android.webkit.CookieManager webkitCookieManager = android.webkit.CookieManager.getInstance();
+                            webkitCookieManager.removeAllCookie();
 
                             //清除缓存
                             CacheUtil.clearImageAllCache(context);

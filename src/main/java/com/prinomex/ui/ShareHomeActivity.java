@@ -118,26 +118,26 @@ public class ShareHomeActivity extends BaseActivity {
 
     private void showShareTipsIfNeeded() {
         final String SHOW_SHARE_HOME_TIPS_COUNT = "SHOW_SHARE_HOME_TIPS_COUNT";
-        String tips2 = CCXUtil.getPara(SHOW_SHARE_HOME_TIPS_COUNT, this);
+        String shownCountText = CCXUtil.getPara(SHOW_SHARE_HOME_TIPS_COUNT, this);
         // An empty stored value leaves count at 0; a non-numeric value would throw
         // NumberFormatException.
         int count = 0;If:
         {
-            if (TextUtils.isEmpty(tips2)) {
+            if (TextUtils.isEmpty(shownCountText)) {
                 break If;
             }
-            count = Integer.valueOf(tips2);
+            count = Integer.valueOf(shownCountText);
         }
         // The tip shows on at most three loads; the count is saved right away, whether or not the
         // dialog is tapped.
         if (count < 3) {
-            String downloadTips2 = "点击右上角分享按钮，可以将您的主页分享到微信朋友圈哦！您的朋友通过识别图中二维码就可以查看您个人主页里的所有文章了，赶快分享吧！";
+            String shareTips = "点击右上角分享按钮，可以将您的主页分享到微信朋友圈哦！您的朋友通过识别图中二维码就可以查看您个人主页里的所有文章了，赶快分享吧！";
             new CCXDialog(this, new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CCXUtil.savePara(ShareHomeActivity.this, "FM_DIALOG_CLICK_DOWNLOAD_TIPS_IS_SHOWN", "yes");
                 }
-            }, R.drawable.icon_text_known_, downloadTips2, true).show();
+            }, R.drawable.icon_text_known_, shareTips, true).show();
             // 更新次数
             count++;
             CCXUtil.savePara(ShareHomeActivity.this, SHOW_SHARE_HOME_TIPS_COUNT, "" + count);

@@ -113,9 +113,9 @@ public class IRecommendFragment extends BaseFragment {
         {
             // Picks a phone-number row; the result goes back to the hosting activity with request
             // code 9, not to this fragment.
-            Intent intent3 = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-            intent3.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
-            getActivity().startActivityForResult(intent3, 9);
+            Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+            intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
+            getActivity().startActivityForResult(intent, 9);
         }
         catch (Exception e) {
             // Reached when no app can handle the pick intent or when there is no activity.

@@ -103,10 +103,10 @@ public class MyRecommendFragment extends BaseFragment {
     {
         try
         {
-            Intent intent3 = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-            intent3.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
+            Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+            intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
             // The result goes back to the activity with request code 9.
-            getActivity().startActivityForResult(intent3, 9);
+            getActivity().startActivityForResult(intent, 9);
         }
         catch (Exception e) {
             ToastMaster.makeText(getContext(),R.string.tips_no_support_contact,1,1);
