@@ -172,12 +172,12 @@ public class TargetGamesActivity extends BaseActivity implements AdapterView.OnI
         new CCXDialog(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                downloadGame2(gameInfo);
+                downloadGame(gameInfo);
             }
         }, title.replace("game", gameInfo.gameName), false).show();
     }
 
-    private void downloadGame2(final PluginGameInfoExt gameInfo) {
+    private void downloadGame(final PluginGameInfoExt gameInfo) {
         if (!CCXUtil.isNetworkAvailable(this)) {
             showWarnToastLong(getString(R.string.network_no));
             return;

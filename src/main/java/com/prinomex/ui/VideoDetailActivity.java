@@ -143,7 +143,7 @@ public class VideoDetailActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                if(destroyed5)
+                if(destroyed)
                 {
                     return;
                 }
@@ -194,7 +194,7 @@ public class VideoDetailActivity extends BaseActivity {
 
     private String videoId;
 
-    private boolean destroyed5 = false;
+    private boolean destroyed = false;
     private boolean videoRedirected = false;
 
     private boolean videoDisplayed = false;
@@ -399,7 +399,7 @@ public class VideoDetailActivity extends BaseActivity {
     {
         handler.removeMessages(0);
         handler.removeMessages(1);
-        this.destroyed5 = true;
+        this.destroyed = true;
         webView.destroy();
         super.onDestroy();
     }

@@ -325,7 +325,7 @@ public class VoiceDetailActivity extends BaseActivity implements SeekBar.OnSeekB
                             // Assumes the reply contains a Share_url value. Once set, shareUrl
                             // keeps later shares from making another request.
                             shareUrl = map.get("Share_url").toString();
-                            showShareDialog2(track);
+                            showShareDialog(track);
                         }
 
                         @Override
@@ -337,7 +337,7 @@ public class VoiceDetailActivity extends BaseActivity implements SeekBar.OnSeekB
                         }
                     }, track, sourceId);
                 } else {
-                    showShareDialog2(track);
+                    showShareDialog(track);
                 }
             }
         }
@@ -573,7 +573,7 @@ public class VoiceDetailActivity extends BaseActivity implements SeekBar.OnSeekB
         }
     }
 
-    private void showShareDialog2(final Track track) {
+    private void showShareDialog(final Track track) {
         try {
             if (shareDialog == null) {
                 shareDialog = new SharePopup(VoiceDetailActivity.this);
