@@ -443,7 +443,7 @@ public class XYQSubCommentsActivity extends BaseActivity implements PullToRefres
             return;
         }
         Resources res = getResources();
-        Drawable imgTitle1 = res.getDrawable(R.drawable.rose_small);
+        Drawable roseIcon = res.getDrawable(R.drawable.rose_small);
         // change 0 clears the count, a positive value sets it outright, and a negative value adds
         // one to the shown number. For example, "3" becomes "4", and an empty count becomes "1".
         if (change == 0) {
@@ -455,7 +455,7 @@ public class XYQSubCommentsActivity extends BaseActivity implements PullToRefres
             textView.setText(TextUtils.isEmpty(count) ? "1" : String.valueOf(Integer.valueOf(count) + 1));
         }
         textView.setTextColor(res.getColor(R.color.v2_color_4));
-        textView.setCompoundDrawablesWithIntrinsicBounds(null, null, imgTitle1, null);
+        textView.setCompoundDrawablesWithIntrinsicBounds(null, null, roseIcon, null);
     }
 
     public void showAtDialog(View view) {

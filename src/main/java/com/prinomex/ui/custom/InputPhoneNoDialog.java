@@ -134,14 +134,14 @@ public class InputPhoneNoDialog extends Dialog implements View.OnClickListener {
 	 */
 	public boolean validatePhoneNumber() {
 		EditText content = (EditText) findViewById(R.id.content);
-		String phe = content.getText().toString();
+		String rawPhone = content.getText().toString();
 		// Only the first "+86" is removed, so "+8613800000000" becomes the 11-digit "13800000000"
 		// and passes. Spaces or dashes make it fail on length.
-		String number = phe.replaceFirst("\\+86", "");
+		String number = rawPhone.replaceFirst("\\+86", "");
 		
 		// Emptiness is checked on the raw text, so "+86" alone passes this and fails the length
 		// check.
-		if (TextUtils.isEmpty(phe)) {
+		if (TextUtils.isEmpty(rawPhone)) {
 			ToastMaster.makeText(content.getContext(),
 					R.string.register_tips_phone_is_empty, Toast.LENGTH_LONG, 1);
 			return false;

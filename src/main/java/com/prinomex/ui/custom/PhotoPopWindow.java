@@ -163,9 +163,9 @@ public class PhotoPopWindow extends PopupWindow {
                     contentUri, null, null, null, null);
             if (cursor != null) {
                 boolean hasRow = cursor.moveToFirst();
-                int ssx = cursor
+                int dataColumnIndex = cursor
                         .getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                String path = (hasRow && ssx != -1) ? cursor.getString(ssx) : "";
+                String path = (hasRow && dataColumnIndex != -1) ? cursor.getString(dataColumnIndex) : "";
                 cursor.close();
                 return path;
             }
