@@ -373,8 +373,7 @@ public class WelcomeNewUserActivity extends BaseActivity
             builder.b((List) view.getTag(R.id.tag_five));
             builder.d((Integer) view.getTag(R.id.tag_second));
             builder.e(transferImage);
-            TransferImage t = transferImage;
-            t.A();
+            transferImage.A();
         } catch (Exception e1) {
             e1.printStackTrace();
         }

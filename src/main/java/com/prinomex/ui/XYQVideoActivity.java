@@ -579,22 +579,21 @@ public class XYQVideoActivity extends BaseActivity {
         if (tag == null) {
             tag = v.getTag();
         }
-        final Object finalTag = tag;
         final NewsComments currentNewsComments;
         // A tag holding a Glide SingleRequest means the clicked view is an image loaded by Glide.
         // The comment is then read from tag_first instead. With no comment found, nothing happens.
-        if (finalTag instanceof SingleRequest && v.getTag(R.id.tag_first) != null) {
+        if (tag instanceof SingleRequest && v.getTag(R.id.tag_first) != null) {
             currentNewsComments = (NewsComments) v.getTag(R.id.tag_first);
-        } else if (!(finalTag instanceof SingleRequest)) {
-            currentNewsComments = (NewsComments) finalTag;
+        } else if (!(tag instanceof SingleRequest)) {
+            currentNewsComments = (NewsComments) tag;
         } else {
             currentNewsComments = null;
         }
         if (currentNewsComments == null) return;
         // The user's own comment opens the edit screen instead of the action dialog. A
         // reply-opened page builds the post data from replyBean.
-        if ((finalTag instanceof NewsComments &&
-                (((NewsComments) finalTag).ID == UserUtil.getCurrentUserID()))
+        if ((tag instanceof NewsComments &&
+                (((NewsComments) tag).ID == UserUtil.getCurrentUserID()))
                 ) {
             XYQListData data = xyqListData;
             if (replyBean != null) {
@@ -617,12 +616,11 @@ public class XYQVideoActivity extends BaseActivity {
                     at(v);
                 }
             };
-            final NewsComments commentRef = currentNewsComments;
             View.OnClickListener report = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CommentReportActivity_.IntentBuilder_ intentBuilder_ = CommentReportActivity_.intent(XYQVideoActivity.this).withCommentFrom(getCommentType())
-                            .withComment(commentRef);
+                            .withComment(currentNewsComments);
                     if (xyqListData == null) {
                         intentBuilder_.withOfId(0);
                     } else {
@@ -648,7 +646,7 @@ public class XYQVideoActivity extends BaseActivity {
                     goToUser,
                     atUser,
                     report,
-                    finalTag,
+                    tag,
                     username,
                     isMe,
                     false
