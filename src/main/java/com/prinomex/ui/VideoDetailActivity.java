@@ -180,7 +180,7 @@ public class VideoDetailActivity extends BaseActivity {
 
             }
         };
-        if(android.os.Build.VERSION.SDK_INT >= 17) {
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             handler.sendEmptyMessageDelayed(2, 500);
         }
 

@@ -188,7 +188,7 @@ public class XYQCollectionActivity extends XYQBaseListActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // a group was picked to share the article into
-        if (resultCode == -1 && requestCode == 4500) {
+        if (resultCode == RESULT_OK && requestCode == 4500) {
             GroupItem item = (GroupItem) data.getSerializableExtra("data");
             IDataCallBack<Map<String, Object>> callBack = new IDataCallBack<Map<String, Object>>() {
                 @Override

@@ -2,6 +2,7 @@ package com.prinomex.ui.custom;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,13 +103,13 @@ public class CustomAlarmDialog extends Dialog implements View.OnClickListener {
         if (tab.getId() == R.id.byday) {
             weekMode = false;
             repeatTab.setBackgroundResource(R.drawable.v2_title_left_bg);
-            bydayTab.setBackgroundColor(0);
+            bydayTab.setBackgroundColor(Color.TRANSPARENT);
             weekList.setVisibility(View.GONE);
             calendarView.setVisibility(View.VISIBLE);
         } else {
             weekMode = true;
             bydayTab.setBackgroundResource(R.drawable.v2_title_right_bg);
-            repeatTab.setBackgroundColor(0);
+            repeatTab.setBackgroundColor(Color.TRANSPARENT);
             weekList.setVisibility(View.VISIBLE);
             calendarView.setVisibility(View.GONE);
         }
