@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -228,7 +229,7 @@ public class TingActivity extends BaseActivity {
                     shortAlbumCategories = buildCategoryList(allAlbumCategories, true);
                     categoryGrid.setAdapter(new CategoryAdapter2(TingActivity.this, shortAlbumCategories));
                 } else {
-                    ToastMaster.makeText(TingActivity.this, R.string.fm_system_load_album_fail, 1, 1);
+                    ToastMaster.makeText(TingActivity.this, R.string.fm_system_load_album_fail, Toast.LENGTH_LONG, 1);
                 }
             }
         });
@@ -282,7 +283,7 @@ public class TingActivity extends BaseActivity {
                 finishedRequests.getAndAdd(1);
                 StringBuffer buffer = new StringBuffer("code=" + code + "<br>message = " + message);
                 ClientLogManager_.getInstance_(TingActivity.this).addLogToServer(buffer, TingActivity.this, "R", true);
-                ToastMaster.makeText(TingActivity.this, R.string.fm_system_load_fail, 1, 1);
+                ToastMaster.makeText(TingActivity.this, R.string.fm_system_load_fail, Toast.LENGTH_LONG, 1);
                 checkLoadingComplete();
             }
         });

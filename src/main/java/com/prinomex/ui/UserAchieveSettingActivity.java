@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -134,7 +135,7 @@ public class UserAchieveSettingActivity extends BaseActivity {
         // -1 is the RadioGroup value when no button is checked, so nothing is posted until the
         // user makes a choice.
         if (id == -1) {
-            ToastMaster.makeText(this, "请先选择一个要展示的成就哦", 1, 1);
+            ToastMaster.makeText(this, "请先选择一个要展示的成就哦", Toast.LENGTH_LONG, 1);
         } else {
             progressBar.show();
             // The tag is read with toString() and no null check, so every radio button in the

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -689,9 +690,9 @@ public class VoiceListActivity extends BaseActivity implements PullToRefreshView
     private void onLoadError(int code, String msg) {
         finishLoading();
         if (!CCXUtil.isNetworkAvailable(this)) {
-            ToastMaster.makeText(this, R.string.network_no, 1, 1);
+            ToastMaster.makeText(this, R.string.network_no, Toast.LENGTH_LONG, 1);
         } else {
-            ToastMaster.makeText(this, getString(R.string.fm_system_load_album_fail), 1, 2);
+            ToastMaster.makeText(this, getString(R.string.fm_system_load_album_fail), Toast.LENGTH_LONG, 2);
         }
     }
 
@@ -863,7 +864,7 @@ public class VoiceListActivity extends BaseActivity implements PullToRefreshView
         }
         boolean downloaded = XmDownloadManager.getInstance().getSingleTrackDownloadStatus(track.getDataId()) == DownloadState.FINISHED;
         if (!downloaded && !CCXUtil.isNetworkAvailable(this)) {
-            ToastMaster.makeText(this, R.string.network_no, 1, 1);
+            ToastMaster.makeText(this, R.string.network_no, Toast.LENGTH_LONG, 1);
             return;
         }
         if (PayAlbumUtil.needShowPayDialog(track)) {
@@ -945,7 +946,7 @@ public class VoiceListActivity extends BaseActivity implements PullToRefreshView
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         view.onHeaderRefreshComplete();
-        ToastMaster.makeText(this, R.string.fm_tips_more_doctors_need_scroll, 1, 2);
+        ToastMaster.makeText(this, R.string.fm_tips_more_doctors_need_scroll, Toast.LENGTH_LONG, 2);
     }
 
     @Override
@@ -1406,7 +1407,7 @@ public class VoiceListActivity extends BaseActivity implements PullToRefreshView
             return;
         }
         if (!CCXUtil.isNetworkAvailable(this)) {
-            ToastMaster.makeText(this, R.string.network_no, 1, 1);
+            ToastMaster.makeText(this, R.string.network_no, Toast.LENGTH_LONG, 1);
             return;
         }
         showSharePopup();

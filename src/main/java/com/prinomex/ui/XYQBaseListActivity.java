@@ -3,6 +3,7 @@ package com.prinomex.ui;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -405,7 +406,7 @@ public class XYQBaseListActivity extends BaseActivity {
                 public void onError(int code, String message) {
                     item.Detail.isLoadInfo = false;
                     refreshItem(position);
-                    ToastMaster.makeText(XYQBaseListActivity.this, R.string.fm_xmly_get_radio_fail_tips, 1, 1);
+                    ToastMaster.makeText(XYQBaseListActivity.this, R.string.fm_xmly_get_radio_fail_tips, Toast.LENGTH_LONG, 1);
                 }
             });
         }
@@ -451,7 +452,7 @@ public class XYQBaseListActivity extends BaseActivity {
                 public void onError(int code, String message) {
                     item.Detail.isLoadInfo = false;
                     refreshItem(position);
-                    ToastMaster.makeText(XYQBaseListActivity.this, R.string.fm_xmly_get_radio_fail_tips, 1, 1);
+                    ToastMaster.makeText(XYQBaseListActivity.this, R.string.fm_xmly_get_radio_fail_tips, Toast.LENGTH_LONG, 1);
                 }
             });
         }

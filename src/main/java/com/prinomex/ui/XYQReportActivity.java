@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.prinomex.R;
 import com.prinomex.base.BaseActivity;
@@ -115,7 +116,7 @@ public class XYQReportActivity extends BaseActivity {
         int typesId = typeRadioGroup.getCheckedRadioButtonId();
         // -1 is the RadioGroup value for no selection; nothing is sent and no spinner is shown.
         if (typesId == -1) {
-            ToastMaster.makeText(this, R.string.news_report_category_tips, 1, 1);
+            ToastMaster.makeText(this, R.string.news_report_category_tips, Toast.LENGTH_LONG, 1);
         } else {
             progressBar.show();
             sendReport();

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinomex.R;
 import com.prinomex.util.ToastMaster;
@@ -56,17 +57,17 @@ public class LinkInputDialog extends Dialog implements View.OnClickListener {
 
     private boolean validateInput() {
         if (TextUtils.isEmpty(linkTitleInput.getText().toString())) {
-            ToastMaster.makeText(getContext(), "链接标题不能为空哦", 1, 1);
+            ToastMaster.makeText(getContext(), "链接标题不能为空哦", Toast.LENGTH_LONG, 1);
             return false;
         }
         if (TextUtils.isEmpty(linkUrlInput.getText().toString())) {
-            ToastMaster.makeText(getContext(), "链接地址不能为空哦", 1, 1);
+            ToastMaster.makeText(getContext(), "链接地址不能为空哦", Toast.LENGTH_LONG, 1);
             return false;
         }
         // Runs only after both fields are known non-empty, so the toast names the first failing
         // rule.
         if (!isUrl(linkUrlInput.getText().toString())) {
-            ToastMaster.makeText(getContext(), "链接地址格式错误哦", 1, 1);
+            ToastMaster.makeText(getContext(), "链接地址格式错误哦", Toast.LENGTH_LONG, 1);
             return false;
         }
         return true;

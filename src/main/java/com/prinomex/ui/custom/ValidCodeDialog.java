@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinomex.R;
 import com.prinomex.ccxinterface.SMSResendInterface;
@@ -106,7 +107,7 @@ public class ValidCodeDialog extends Dialog implements View.OnClickListener{
 	
 	private boolean checkCodeInput() {
 		if (TextUtils.isEmpty(codeInput.getText().toString().trim())) {
-			ToastMaster.makeText(getContext(), "请先从手机短信里找到寸草心的验证码并填入哦", 1, 1);
+			ToastMaster.makeText(getContext(), "请先从手机短信里找到寸草心的验证码并填入哦", Toast.LENGTH_LONG, 1);
 			return false;
 		}
 		return true;
