@@ -65,6 +65,7 @@ import com.ximalaya.ting.android.opensdk.model.pay.BoughtStatuList;
 import com.ximalaya.ting.android.opensdk.model.track.BatchTrackList;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
+import com.ximalaya.ting.android.opensdk.player.constants.PlayerConstants;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
 import com.ximalaya.ting.android.player.PlayerUtil;
@@ -1206,7 +1207,7 @@ public class VoiceDetailActivity extends BaseActivity implements SeekBar.OnSeekB
             // A null current sound after an audition clip, while the player status reads 0, only
             // resets the play icon, so the finished preview stays on screen instead of the view
             // switching tracks.
-            if (curModel == null && lastModel instanceof Track && ((Track) lastModel).isAudition() && XmPlayerManager.getInstance(getApplicationContext()).getPlayerStatus() == 0) {
+            if (curModel == null && lastModel instanceof Track && ((Track) lastModel).isAudition() && XmPlayerManager.getInstance(getApplicationContext()).getPlayerStatus() == PlayerConstants.STATE_IDLE) {
                 playButton.setImageResource(R.drawable.btn_fm_play_program_selector);
             } else {
                 showTrack(curModel, false);

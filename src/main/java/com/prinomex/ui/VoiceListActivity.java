@@ -70,6 +70,7 @@ import com.ximalaya.ting.android.opensdk.model.track.SearchTrackList;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.model.track.TrackList;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
+import com.ximalaya.ting.android.opensdk.player.constants.PlayerConstants;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayListControl;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
@@ -783,8 +784,8 @@ public class VoiceListActivity extends BaseActivity implements PullToRefreshView
                 // Autoplay starts only when the player reports one of these two statuses. If the
                 // last loaded track is itself the one before the match, there is nothing after it
                 // to play, so the saved last-listen data is cleared instead.
-                if (autoPlay && (playerManager.getPlayerStatus() == 0
-                        || playerManager.getPlayerStatus() == 5)) {
+                if (autoPlay && (playerManager.getPlayerStatus() == PlayerConstants.STATE_IDLE
+                        || playerManager.getPlayerStatus() == PlayerConstants.STATE_PAUSED)) {
                     int totalTrackSize = trackAdapter.getCount();
                     if (totalTrackSize > howMuchFromLastPage + 1) {
                         playerManager.playList(trackAdapter.getTrackList(), howMuchFromLastPage + 1);
