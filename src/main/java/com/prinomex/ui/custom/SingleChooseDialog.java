@@ -94,9 +94,9 @@ public class SingleChooseDialog extends Dialog implements
 		setOnKeyListener(new DialogInterface.OnKeyListener() {
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				boolean isBackKey = false;
-				// Key code 4 is KeyEvent.KEYCODE_BACK; returning true consumes the event, so back
-				// is blocked only when isSupport is false.
-				if (event.getKeyCode() == 4) {
+				// Returning true consumes the event, so back is blocked only when isSupport is
+				// false.
+				if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 					isBackKey = true;
 				}
 				return isBackKey && !isSupport;

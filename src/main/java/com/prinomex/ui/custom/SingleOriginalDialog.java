@@ -121,7 +121,7 @@ public class SingleOriginalDialog extends Dialog implements
 		setOnKeyListener(new DialogInterface.OnKeyListener() {
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				boolean isBackKey = false;
-				if (event.getKeyCode() == 4) {
+				if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 					isBackKey = true;
 				}
 				return isBackKey && !isSupport;
