@@ -99,9 +99,9 @@ public class CurtainView extends RelativeLayout {
      * fails.
      */
     public void resetTime(FragmentActivity activity) {
-        Fragment f1 = activity.getSupportFragmentManager()
+        Fragment calendarFragment = activity.getSupportFragmentManager()
                 .findFragmentById(R.id.calendar);
-        ((CalendarFragment) f1).resetToToday();
+        ((CalendarFragment) calendarFragment).resetToToday();
     }
 
     public void setView(final View v) {

@@ -57,7 +57,7 @@ public class ProgressTXWebView extends WebView {
             try {
                 if (!CCXUtil.isValidContext(context)) return true;
 
-                AlertDialog.Builder b2 = new AlertDialog.Builder(context)
+                AlertDialog.Builder builder = new AlertDialog.Builder(context)
                         .setMessage(message)
                         .setTitle("温馨提示")
                         .setMessage(message)
@@ -67,7 +67,7 @@ public class ProgressTXWebView extends WebView {
                                         result.confirm();
                                     }
                                 });
-                b2.create().show();
+                builder.create().show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -267,8 +267,8 @@ public class ProgressTXWebView extends WebView {
             return;
         }
 
-        Class class1 = callTarget.getClass();
-        Method[] methods = class1.getMethods();
+        Class targetClass = callTarget.getClass();
+        Method[] methods = targetClass.getMethods();
         String funcName = "";//方法名
         int argsSize = 0;//参数个数
 
