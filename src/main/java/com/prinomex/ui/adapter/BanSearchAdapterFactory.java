@@ -3,13 +3,13 @@ package com.prinomex.ui.adapter;
 import android.content.Context;
 
 public final class BanSearchAdapterFactory extends BanSearchAdapter {
-  private Context context26;
+  private Context rootContext;
   
   private Object data;
   
   private BanSearchAdapterFactory(Context context,
       Object data) {
-    this.context26 = context;
+    this.rootContext = context;
     this.data = data;
     init();
   }
@@ -24,7 +24,7 @@ public final class BanSearchAdapterFactory extends BanSearchAdapter {
    * stored.
    */
   private void init() {
-    this.context = context26;
+    this.context = rootContext;
     initInflater();
   }
 }

@@ -10,25 +10,25 @@ public final class ChildAdapterFactory
     extends MemberSearchAdapter
 {
 
-    private Context context10;
+    private Context rootContext;
     private Object target;
 
     /**
      * Stores the context and runs init() right away; create() is the only way to build one.
      */
     private ChildAdapterFactory(Context context, Object rootContainer) {
-        context10 = context;
+        rootContext = context;
         target = rootContainer;
-        init7();
+        initFields();
     }
 
     public static ChildAdapterFactory create(Context context, Object rootContainer) {
         return new ChildAdapterFactory(context, rootContainer);
     }
 
-    private void init7() {
+    private void initFields() {
         // Assigned before init() so it can use context.
-        context = context10;
+        context = rootContext;
         init();
     }
 

@@ -12,7 +12,7 @@ public final class HeaderAdapterFactory
     extends RouteStepAdapter
 {
 
-    private Context context9;
+    private Context rootContext;
     private Object target;
 
     /**
@@ -20,19 +20,19 @@ public final class HeaderAdapterFactory
      * context; create() is the only way to build one.
      */
     private HeaderAdapterFactory(Context context, Object rootContainer) {
-        context9 = context;
+        rootContext = context;
         target = rootContainer;
-        init6();
+        initFields();
     }
 
     public static HeaderAdapterFactory create(Context context, Object rootContainer) {
         return new HeaderAdapterFactory(context, rootContainer);
     }
 
-    private void init6() {
+    private void initFields() {
         // Assigned before init() because init() may read context; swapping these two lines would
         // hand it null.
-        context = context9;
+        context = rootContext;
         init();
     }
 

@@ -10,7 +10,7 @@ public final class SuggestionAdapterFactory
     extends SuggestionAdapter
 {
 
-    private Context context11;
+    private Context rootContext;
     private Object target;
 
     /**
@@ -18,18 +18,18 @@ public final class SuggestionAdapterFactory
      * before getView().
      */
     private SuggestionAdapterFactory(Context context, Object rootContainer) {
-        context11 = context;
+        rootContext = context;
         target = rootContainer;
-        init8();
+        initFields();
     }
 
     public static SuggestionAdapterFactory create(Context context, Object rootContainer) {
         return new SuggestionAdapterFactory(context, rootContainer);
     }
 
-    private void init8() {
+    private void initFields() {
         // Set before init(), which builds the inflater from context.
-        context = context11;
+        context = rootContext;
         init();
     }
 

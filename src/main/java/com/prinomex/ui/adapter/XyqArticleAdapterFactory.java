@@ -10,7 +10,7 @@ public final class XyqArticleAdapterFactory
     extends XyqArticleAdapter
 {
 
-    private Context context12;
+    private Context rootContext;
     private Object target;
 
     /**
@@ -18,18 +18,18 @@ public final class XyqArticleAdapterFactory
      * before getView().
      */
     private XyqArticleAdapterFactory(Context context, Object rootContainer) {
-        context12 = context;
+        rootContext = context;
         target = rootContainer;
-        init9();
+        initFields();
     }
 
     public static XyqArticleAdapterFactory create(Context context, Object rootContainer) {
         return new XyqArticleAdapterFactory(context, rootContainer);
     }
 
-    private void init9() {
+    private void initFields() {
         // Set before init(), which builds the inflater from context.
-        context = context12;
+        context = rootContext;
         init();
     }
 
