@@ -253,7 +253,7 @@ public class CommentAdapter extends BaseAdapter {
 			holder.time = (TextView) cview.findViewById(R.id.time);
 			holder.upVote = (TextView) cview.findViewById(R.id.up_vote);
 			holder.content = (TextView) cview.findViewById(R.id.content);
-			TextView comment2 = (TextView) cview.findViewById(R.id.comment);
+			TextView commentView = (TextView) cview.findViewById(R.id.comment);
 			holder.moreText = (TextView) cview.findViewById(R.id.more);
 			holder.replies = (ViewGroup) cview.findViewById(R.id.replies);
 			holder.firstReply = (ViewGroup) cview.findViewById(R.id.firstReplay);

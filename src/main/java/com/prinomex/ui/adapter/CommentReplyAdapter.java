@@ -172,9 +172,9 @@ public class CommentReplyAdapter extends BaseAdapter {
                 break;
             } else {
                 if (comment.Replies != null) {
-                    for (AlbumComment comment2 : comment.Replies) {
-                        if (comment2.Comment_id == commentId) {
-                            comment.Replies.remove(comment2);
+                    for (AlbumComment reply : comment.Replies) {
+                        if (reply.Comment_id == commentId) {
+                            comment.Replies.remove(reply);
                             break;
                         }
                     }

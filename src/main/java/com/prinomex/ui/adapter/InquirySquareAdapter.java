@@ -39,8 +39,8 @@ public class InquirySquareAdapter extends BaseAdapter {
      * Records how many entries the latest batch held and the key of its last entry; throws on an
      * empty map, so callers must check first.
      */
-    public void updateLastOrderKey(LinkedHashMap<String, Problem> problemMap1) {
-        List<String> keys = new ArrayList<String>(problemMap1.keySet());
+    public void updateLastOrderKey(LinkedHashMap<String, Problem> problemMap) {
+        List<String> keys = new ArrayList<String>(problemMap.keySet());
         // The first clickedCount rows are the newest batch and get the unread title colour until
         // clicked.
         clickedCount = keys.size();

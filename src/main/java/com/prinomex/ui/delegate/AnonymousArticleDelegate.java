@@ -181,7 +181,7 @@ public class AnonymousArticleDelegate extends AdapterDelegate<List<Object>> {
                 articleIconView.setVisibility(View.GONE);
             } else {
                 articleIconView.setVisibility(View.VISIBLE);
-                loadImage2(PhotoUtil.getSuffixImage(true, iconUrl), articleIconView);
+                loadArticleIcon(PhotoUtil.getSuffixImage(true, iconUrl), articleIconView);
             }
 
             String articleBg = data.Background;
@@ -228,7 +228,7 @@ public class AnonymousArticleDelegate extends AdapterDelegate<List<Object>> {
             articleDescView.setLineSpacing(0, 1.4f);
         }
 
-        private void loadImage2(String iconUrl, ImageView articleIconView) {
+        private void loadArticleIcon(String iconUrl, ImageView articleIconView) {
             if (TextUtils.isEmpty(iconUrl)) {
                 articleIconView.setImageDrawable(null);
             } else {

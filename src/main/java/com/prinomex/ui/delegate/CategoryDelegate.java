@@ -49,8 +49,8 @@ public class CategoryDelegate extends AdapterDelegate<List<Object>> {
             // This reads element 0 of any List item, so an empty List in the items throws here
             // instead of falling through to another delegate. Only the first element's type is
             // checked.
-            Object object1 = list.get(0);
-            if (object1 instanceof ShopCategory) {
+            Object firstElement = list.get(0);
+            if (firstElement instanceof ShopCategory) {
                 return true;
             } else {
                 return false;

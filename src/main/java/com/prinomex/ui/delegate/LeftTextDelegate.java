@@ -152,12 +152,12 @@ public class LeftTextDelegate extends AdapterDelegate<List<QuestionElement>> {
                         // are skipped, so those keep their default URLSpan behavior.
                         if (url.toLowerCase().startsWith("http")) {
                             if (!url.toLowerCase().contains(".apk")) {
-                                UrlClickableSpan span1 = new UrlClickableSpan(view.getContext(),
+                                UrlClickableSpan urlSpan = new UrlClickableSpan(view.getContext(),
                                         url);
                                 int start = spannable.getSpanStart(span);
                                 end = spannable.getSpanEnd(span);
                                 style.removeSpan(span);
-                                style.setSpan(span1, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                                style.setSpan(urlSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                             }
                         }
                     }

@@ -48,9 +48,9 @@ public class PropDelegate extends AdapterDelegate<List<Object>> {
 
     @Override
     protected void onBindViewHolder(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
-        PropViewHolder holder1 = (PropViewHolder) holder;
+        PropViewHolder propHolder = (PropViewHolder) holder;
         Prop prop = (Prop) items.get(position);
-        holder1.bindProp(prop, position);
+        propHolder.bindProp(prop, position);
     }
 
     private static class PropViewHolder extends RecyclerView.ViewHolder {

@@ -93,8 +93,8 @@ public class TrackDelegate extends AdapterDelegate<List<Object>> {
             return listenCount+"";
         }
         double d = listenCount/10000.0;
-        BigDecimal b1 = new BigDecimal(String.valueOf(d));
-        return b1.setScale(1,4).floatValue()+"万";
+        BigDecimal bigDecimal = new BigDecimal(String.valueOf(d));
+        return bigDecimal.setScale(1,4).floatValue()+"万";
     }
 
     /**

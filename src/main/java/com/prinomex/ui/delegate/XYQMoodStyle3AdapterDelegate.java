@@ -153,13 +153,13 @@ public class XYQMoodStyle3AdapterDelegate extends AdapterDelegate<List<Object>> 
             PhotoUtil.loadImage(mainUrl, oneImageView, activity);
 
             oneImageView.setTag(R.id.tag_first, item);
-            ArrayList<ImageView> array2 = new ArrayList<>();
-            array2.add(oneImageView);
+            ArrayList<ImageView> imageViews = new ArrayList<>();
+            imageViews.add(oneImageView);
             oneImageView.setTag(R.id.tag_second, 0);
             oneImageView.setTag(R.id.tag_four, position);
             // tag_three holds the list of image views in the row, tag_second this view's index in
             // it (here always 0), tag_four the adapter position.
-            oneImageView.setTag(R.id.tag_three, array2);
+            oneImageView.setTag(R.id.tag_three, imageViews);
 
         }
     }
