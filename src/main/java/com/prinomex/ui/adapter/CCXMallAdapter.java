@@ -38,7 +38,7 @@ public class CCXMallAdapter extends ListDelegationAdapter<List<Object>> {
     }
 
     public void addItem(Object item) {
-        ((List) this.getItems()).add(item);
+        this.getItems().add(item);
         this.notifyDataSetChanged();
     }
 
@@ -47,7 +47,7 @@ public class CCXMallAdapter extends ListDelegationAdapter<List<Object>> {
      */
     public void addItems(List<Object> items) {
         removeLoadingFooter();
-        ((List) this.getItems()).addAll(items);
+        this.getItems().addAll(items);
         this.notifyDataSetChanged();
     }
 
@@ -62,12 +62,12 @@ public class CCXMallAdapter extends ListDelegationAdapter<List<Object>> {
      */
     public void removeLoadingFooter() {
         if (hasLoadingFooter()) {
-            ((List) this.getItems()).remove(getItemCount() - 1);
+            this.getItems().remove(getItemCount() - 1);
         }
     }
 
     public boolean hasLoadingFooter() {
-        List<Object> items = (List<Object>) this.getItems();
+        List<Object> items = this.getItems();
         return items != null && !items.isEmpty() && RecyclerViewType.isFooterLoading(items.get(items.size() - 1));
     }
 

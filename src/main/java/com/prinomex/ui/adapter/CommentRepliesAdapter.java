@@ -40,7 +40,7 @@ public class CommentRepliesAdapter extends ListDelegationAdapter<List<Object>> {
             return;
         }
         int positionStart = this.getItems().size();
-        ((List<Object>) this.getItems()).addAll(items);
+        this.getItems().addAll(items);
         this.notifyItemRangeInserted(positionStart, items.size());
     }
 

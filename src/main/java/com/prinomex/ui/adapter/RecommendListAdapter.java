@@ -85,7 +85,7 @@ public class RecommendListAdapter extends BaseAdapter {
                     .apply(new RequestOptions()
                             .placeholder(R.drawable.prinomex)
                             .transform(new GlideCircleTransform(context)))
-                    .into((ImageView) holder.icon);
+                    .into(holder.icon);
         } else if (!TextUtils.isEmpty(icon) && CCXUtil.isNumeric(icon)) {
             // A numeric Icon picks one of the twelve built-in faces by remainder, for example Icon
             // "14" gives index 2. A negative number would give a negative index and throw.

@@ -61,13 +61,13 @@ public class XYQFansAdapter extends ListDelegationAdapter<List<Object>> {
             int size = items.size();
             // True when an item follows the one being removed.
             boolean hasMoreItem = position + 1 >= size ? false : true;
-            ((List) items).remove(position);
+            items.remove(position);
             boolean doubleRemoveDivider = false;
             // After the removal, the next item has moved into position; if it is a divider, it
             // goes too, so two dividers are not left next to each other.
-            if (hasMoreItem && ((List) items).get(position) instanceof RecyclerViewType) {
+            if (hasMoreItem && items.get(position) instanceof RecyclerViewType) {
                 //前后各有一条线，删除后一条
-                ((List) items).remove(position);
+                items.remove(position);
                 doubleRemoveDivider = true;
             }
             if (doubleRemoveDivider) {
