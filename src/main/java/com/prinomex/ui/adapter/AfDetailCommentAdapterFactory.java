@@ -16,8 +16,7 @@ public final class AfDetailCommentAdapterFactory extends AfDetailCommentAdapter 
     }
 
     public static AfDetailCommentAdapterFactory create(Context rootContext, Object extra) {
-        AfDetailCommentAdapterFactory adapter = new AfDetailCommentAdapterFactory(rootContext, extra);
-        return adapter;
+        return new AfDetailCommentAdapterFactory(rootContext, extra);
     }
 
     private void init() {

@@ -19,8 +19,7 @@ public final class BusLineStationAdapterBean extends BusLineStationAdapter {
   }
 
   public static BusLineStationAdapterBean create(Context context, Object extra) {
-    BusLineStationAdapterBean instance = new BusLineStationAdapterBean(context, extra);
-    return instance;
+    return new BusLineStationAdapterBean(context, extra);
   }
 
   private void initFields() {

@@ -19,8 +19,7 @@ public final class MapFunctionAdapterBean extends MapFunctionAdapter {
   }
 
   public static MapFunctionAdapterBean create(Context context, Object extra) {
-    MapFunctionAdapterBean instance = new MapFunctionAdapterBean(context, extra);
-    return instance;
+    return new MapFunctionAdapterBean(context, extra);
   }
 
   private void initFields() {

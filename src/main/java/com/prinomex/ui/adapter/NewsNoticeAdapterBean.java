@@ -19,8 +19,7 @@ public final class NewsNoticeAdapterBean extends NewsNoticeAdapter {
   }
 
   public static NewsNoticeAdapterBean create(Context context, Object extra) {
-    NewsNoticeAdapterBean instance = new NewsNoticeAdapterBean(context, extra);
-    return instance;
+    return new NewsNoticeAdapterBean(context, extra);
   }
 
   private void initFields() {
