@@ -1,6 +1,7 @@
 package com.prinomex.ui.delegate;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +96,7 @@ public class GroupChatBanAdapterDelegate extends AdapterDelegate<List<Object>> {
                 if (item.isBanned()) {
                     // Colour 0 is fully transparent, so a banned row shows plain text instead of a
                     // button.
-                    banButton.setBackgroundColor(0);
+                    banButton.setBackgroundColor(Color.TRANSPARENT);
                     banButton.setTextColor(activity.getResources().getColor(R.color.v2_color_4));
                     banButton.setText("已封禁");
                 } else {

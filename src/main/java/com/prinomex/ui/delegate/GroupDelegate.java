@@ -2,6 +2,7 @@ package com.prinomex.ui.delegate;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -206,7 +207,7 @@ public class GroupDelegate extends AdapterDelegate<List<Object>> {
                 else if(group.isJoin) {
                     // Joined groups get a disabled, transparent button; the non-joined branch
                     // re-enables it because recycled holders may have been disabled.
-                    join.setBackgroundColor(0);
+                    join.setBackgroundColor(Color.TRANSPARENT);
                     join.setEnabled(false);
                     join.setClickable(false);
                     join.setTextColor(activity.getResources().getColor(R.color.v2_color_4));

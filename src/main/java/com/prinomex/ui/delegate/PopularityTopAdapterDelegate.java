@@ -83,12 +83,12 @@ public class PopularityTopAdapterDelegate
       if (tabId == 0 || tabId == 2) {
         todayTab.setBackgroundResource(R.drawable.v2_news_title_choosen);
         todayTab.setTextColor(context.getResources().getColor(R.color.v2_color_4));
-        weekTab.setBackgroundColor(0);
+        weekTab.setBackgroundColor(Color.TRANSPARENT);
         weekTab.setTextColor(0xFFFFFFFF);
       } else {
         weekTab.setBackgroundResource(R.drawable.v2_news_title_choosen);
         weekTab.setTextColor(context.getResources().getColor(R.color.v2_color_4));
-        todayTab.setBackgroundColor(0);
+        todayTab.setBackgroundColor(Color.TRANSPARENT);
         todayTab.setTextColor(0xFFFFFFFF);
       }
 
