@@ -187,7 +187,7 @@ public class RightShareDelegate extends AdapterDelegate<List<QuestionElement>> {
                     if (event.getAction() == MotionEvent.ACTION_UP && RightShareViewHolder.this.longPressed) {
                         RightShareViewHolder.this.longPressed = false;
                         return true;
-                    } else if (event.getAction() == 0) {
+                    } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         RightShareViewHolder.this.longPressed = false;
                     }
                     return v.onTouchEvent(event);

@@ -202,10 +202,10 @@ public class RightTextDelegate extends AdapterDelegate<List<QuestionElement>> {
                 public boolean onTouch(View v, MotionEvent event) {
                     // Action 1 is ACTION_UP: after a long press it is consumed so no tap or link
                     // click fires as well.
-                    if (event.getAction() == 1 && RightTextViewHolder.this.longPressed) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && RightTextViewHolder.this.longPressed) {
                         RightTextViewHolder.this.longPressed = false;
                         return true;
-                    } else if (event.getAction() == 0) {
+                    } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         RightTextViewHolder.this.longPressed = false;
                     }
                     return v.onTouchEvent(event);
