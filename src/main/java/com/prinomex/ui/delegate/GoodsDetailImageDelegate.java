@@ -104,10 +104,10 @@ public class GoodsDetailImageDelegate extends AdapterDelegate<List<Object>> {
 
             // setMediaPlaybackRequiresUserGesture exists only from API 17; lets embedded video
             // start without a tap.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     // Mixed content mode exists only from API 21; compatibility mode lets an HTTPS
                     // page load some HTTP resources.
