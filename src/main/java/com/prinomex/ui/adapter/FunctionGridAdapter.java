@@ -87,7 +87,7 @@ public class FunctionGridAdapter extends BaseAdapter {
             convertView.setBackgroundResource(R.drawable.v2_clinic_selector);
             // The row height is read when the view is inflated, so call updateRowHeight() before
             // the grid first binds; already inflated cells keep their old height.
-            convertView.setLayoutParams(new AbsListView.LayoutParams(-1, rowHeight));
+            convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, rowHeight));
             convertView.setTag(holder);
         }
 
