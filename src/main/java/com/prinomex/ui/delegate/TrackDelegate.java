@@ -85,7 +85,7 @@ public class TrackDelegate extends AdapterDelegate<List<Object>> {
 
     /**
      * Counts below 10000 are shown as they are. Larger counts are shown in units of 10000 with one
-     * decimal place, where setScale mode 4 is HALF_UP. For example, 123456 gives 12.3456, which
+     * decimal place, rounded half up. For example, 123456 gives 12.3456, which
      * rounds to "12.3万".
      */
     private String formatCount(long listenCount){
@@ -94,7 +94,7 @@ public class TrackDelegate extends AdapterDelegate<List<Object>> {
         }
         double d = listenCount/10000.0;
         BigDecimal bigDecimal = new BigDecimal(String.valueOf(d));
-        return bigDecimal.setScale(1,4).floatValue()+"万";
+        return bigDecimal.setScale(1,BigDecimal.ROUND_HALF_UP).floatValue()+"万";
     }
 
     /**
