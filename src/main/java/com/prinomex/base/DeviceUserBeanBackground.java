@@ -12,18 +12,18 @@ import org.androidannotations.api.BackgroundExecutor;
  */
 public final class DeviceUserBeanBackground extends DeviceUserBean {
 
-    private Context context2;
+    private Context context_;
     private Object errorHandlerOwner;
 
     private DeviceUserBeanBackground(Context context, Object errorHandlerOwner) {
-        context2 = context;
+        context_ = context;
         this.errorHandlerOwner = errorHandlerOwner;
         init_();
     }
 
     private void init_() {
-        restErrorHandler = CCXRestErrorHandler_.getInstance_(context2, errorHandlerOwner);
-        context = context2;
+        restErrorHandler = CCXRestErrorHandler_.getInstance_(context_, errorHandlerOwner);
+        context = context_;
         userMethod = new UserMethod_(context);
         initRequestManager();
     }
