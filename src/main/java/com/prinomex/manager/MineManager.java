@@ -177,27 +177,27 @@ public class MineManager extends BaseBusinessManager {
         } else if (!isOuter && replyListBean.isStyle4()) {
             textContent = replyListBean.Title;
         }
-        String name2 = replyListBean.At_name;
+        String atName = replyListBean.At_name;
         String mName = name.concat(": ").concat(textContent);
         // A reply counts as an @-reply only when its text begins with the @ name followed by a
         // space. For example, name "A", At_name "@B", text "@B hi" gives "A@B: hi".
-        boolean isAt = !TextUtils.isEmpty(name2) && textContent.startsWith(name2 + " ");
+        boolean isAt = !TextUtils.isEmpty(atName) && textContent.startsWith(atName + " ");
         if (isAt) {
-            // The leading name2 is cut off the text. The separator ":" has no trailing space here;
+            // The leading atName is cut off the text. The separator ":" has no trailing space here;
             // the space left over from the text follows it.
-            mName = name.concat(name2).concat(":").concat(textContent.substring(name2.length()));
+            mName = name.concat(atName).concat(":").concat(textContent.substring(atName.length()));
         }
         int maxLen = mName.length();
         int nameColor = isOuter ? Color.parseColor("#4c77a1") : Color.parseColor("#804c77a1");
         int contentColor = context.getResources().getColor(isOuter ? R.color.v2_color_1 : R.color.v2_color_2);
         SpannableString spannableString = new SpannableString(mName);
         int nameLen = name.length();
-        // Span offsets depend on mName being built as name + [name2] + rest. If the concat order
+        // Span offsets depend on mName being built as name + [atName] + rest. If the concat order
         // changes, these indexes must change with it.
         spannableString.setSpan(new ForegroundColorSpan(nameColor), 0, nameLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         int contentStart = nameLen;
         if (isAt) {
-            contentStart += name2.length();
+            contentStart += atName.length();
             spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.v2_color_4)),
                     nameLen, contentStart,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
