@@ -49,17 +49,17 @@ public class MiitHelper implements IIdentifierListener {
         String imei = CCXUtil.getImei(CCXApplication.getInstance());
         if (!TextUtils.isEmpty(imei)) {
             deviceId = imei;
-            String deviceId2 = PasswordHasher.hash(imei);
-            CCXUtil.savePara(CCXApplication.getInstance(), "CCX_PARA_DEVICE_ID", deviceId2);
-            CCXUtil.saveDeviceIdToFile(deviceId2);
+            String hashedDeviceId = PasswordHasher.hash(imei);
+            CCXUtil.savePara(CCXApplication.getInstance(), "CCX_PARA_DEVICE_ID", hashedDeviceId);
+            CCXUtil.saveDeviceIdToFile(hashedDeviceId);
             return;
         }
 
         if (supplier == null) {
             deviceId = CCXUtil.getAndroidId(CCXApplication.getInstance());
-            String deviceId2 = PasswordHasher.hash(deviceId);
-            CCXUtil.savePara(CCXApplication.getInstance(), "CCX_PARA_DEVICE_ID", deviceId2);
-            CCXUtil.saveDeviceIdToFile(deviceId2);
+            String hashedDeviceId = PasswordHasher.hash(deviceId);
+            CCXUtil.savePara(CCXApplication.getInstance(), "CCX_PARA_DEVICE_ID", hashedDeviceId);
+            CCXUtil.saveDeviceIdToFile(hashedDeviceId);
             return;
         }
 
@@ -76,9 +76,9 @@ public class MiitHelper implements IIdentifierListener {
         } else {
             deviceId = CCXUtil.getAndroidId(CCXApplication.getInstance());
         }
-        String deviceId2 = PasswordHasher.hash(deviceId);
-        CCXUtil.savePara(CCXApplication.getInstance(), "CCX_PARA_DEVICE_ID", deviceId2);
-        CCXUtil.saveDeviceIdToFile(deviceId2);
+        String hashedDeviceId = PasswordHasher.hash(deviceId);
+        CCXUtil.savePara(CCXApplication.getInstance(), "CCX_PARA_DEVICE_ID", hashedDeviceId);
+        CCXUtil.saveDeviceIdToFile(hashedDeviceId);
         // Only reached when a supplier exists; the early returns above skip this call.
         supplier.shutDown();
     }
