@@ -47,7 +47,7 @@ public class ExitAppManager
 			
 			// Captured before the user table is cleared. The hash call and the type flip use this
 			// object afterwards.
-			User currentUser2 = UserUtil.getCurrentUser();
+			User currentUser = UserUtil.getCurrentUser();
 
 			DaoSession daoSession =  CCXApplication.getInstance().getDaoSession();
 			if(!keepOldUser) {
@@ -59,16 +59,16 @@ public class ExitAppManager
 			if(!keepOldUser){
 
 				// Must run before the user table is emptied, since it needs the current user's ID.
-				n.j0(context,PasswordHasher.hash(currentUser2.getID()+""),null);
+				n.j0(context,PasswordHasher.hash(currentUser.getID()+""),null);
 				daoSession.getUserDao().deleteAll();
 
 			}
 			else{
 				//切换用户类型
-				String userType = currentUser2.getType();
+				String userType = currentUser.getType();
 				// Only "T" becomes "F"; any other type, including "F", becomes "T".
-				currentUser2.setType(userType.equals("T") ? "F" : "T");
-				daoSession.getUserDao().insertOrReplace(currentUser2);
+				currentUser.setType(userType.equals("T") ? "F" : "T");
+				daoSession.getUserDao().insertOrReplace(currentUser);
 
 				ReLoginManager_.getInstance_(context).requestSystemSetting();
 			}
@@ -172,10 +172,10 @@ public class ExitAppManager
 		UserUtil.theUserInfoIsFilled();
 		context.stopService(intent);
 		
-		User currentUser2 = UserUtil.getCurrentUser();
+		User currentUser = UserUtil.getCurrentUser();
 		DaoSession daoSession = CCXApplication.getInstance().getDaoSession();
 		// Runs before the user rows are deleted, since it needs the current user's ID.
-		n.j0(context,PasswordHasher.hash(currentUser2.getID()+""),null);
+		n.j0(context,PasswordHasher.hash(currentUser.getID()+""),null);
 
 		daoSession.getUserDao().deleteAll();
 		daoSession.getLocationDao().deleteAll();
