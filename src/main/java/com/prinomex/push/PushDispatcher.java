@@ -198,11 +198,11 @@ public class PushDispatcher {
                 // 取消超时操作
                 UrgentTimeoutHandlerSingleton.getInstance(context).cancelTimeout();
 
-                Message message5 = Message.obtain();
+                Message message = Message.obtain();
                 CCXEvent.ReceiverEvent event = CCXEvent.ReceiverEvent.EVENT_RECEIVE_URGENT_REPLAY;
 
-                message5.obj = pushBean;
-                event.setMessage(message5);
+                message.obj = pushBean;
+                event.setMessage(message);
                 postEvent(event);
                 return;
             } else if (user.getType().equals("F") && (t.equals("G") || t.equals("H"))) {

@@ -339,12 +339,12 @@ public class PushNotifier {
                     showInAppMessage(pbean, intent);
                 }
             }
-            // The reply event is posted in every non-returning path. msg.what carries the order id
-            // so that listeners can match it.
+            // The reply event is posted in every non-returning path. eventMessage.what carries the order
+            // id so that listeners can match it.
             CCXEvent.GeneralEvent ge = CCXEvent.GeneralEvent.EVENT_NEW_DOCTOR_REPLIES;
-            Message msg2 = Message.obtain();
-            msg2.what = oId;
-            ge.setMessage(msg2);
+            Message eventMessage = Message.obtain();
+            eventMessage.what = oId;
+            ge.setMessage(eventMessage);
             EventBus.getDefault().post(ge);
 
         } else if ("Q".equals(pushType)) {
@@ -404,9 +404,9 @@ public class PushNotifier {
                 long friendId = PushDispatcher.toLong(pbean.custom_content.get("IF"));
                 if (!messageActivity.isActivityIsDestroyed() && messageActivity.isCurrentUser(friendId)) {
                     CCXEvent.GeneralEvent ge = CCXEvent.GeneralEvent.EVENT_NEW_PRIVATE_MSG_REPLIES;
-                    Message msg2 = Message.obtain();
-                    msg2.obj = friendId;
-                    ge.setMessage(msg2);
+                    Message eventMessage = Message.obtain();
+                    eventMessage.obj = friendId;
+                    ge.setMessage(eventMessage);
                     EventBus.getDefault().post(ge);
                 }
             }
@@ -442,9 +442,9 @@ public class PushNotifier {
                         Vibrator vibrator = (Vibrator) CCXApplication.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
                         vibrator.vibrate(500);
                         CCXEvent.GeneralEvent ge = CCXEvent.GeneralEvent.EVENT_NEW_PRIVATE_MSG_REPLIES;
-                        Message msg2 = Message.obtain();
-                        msg2.obj = friendId;
-                        ge.setMessage(msg2);
+                        Message eventMessage = Message.obtain();
+                        eventMessage.obj = friendId;
+                        ge.setMessage(eventMessage);
                         EventBus.getDefault().post(ge);
                     } else if (!currentActivityIsDestroyed) {
                         Intent intent = new Intent(appContext, UserUtil.isNewTabUser() ? TabMainActivity_.class : MsgListActivity_.class);
@@ -466,9 +466,9 @@ public class PushNotifier {
                 // notification or badge.
                 if (inCurrentUserMsg) {
                     CCXEvent.GeneralEvent ge = CCXEvent.GeneralEvent.EVENT_NEW_PRIVATE_MSG_REPLIES;
-                    Message msg2 = Message.obtain();
-                    msg2.obj = friendId;
-                    ge.setMessage(msg2);
+                    Message eventMessage = Message.obtain();
+                    eventMessage.obj = friendId;
+                    ge.setMessage(eventMessage);
                     EventBus.getDefault().post(ge);
                     return;
                 }
