@@ -159,8 +159,8 @@ public class KeywordFilterManager {
      * the split string; either field may be empty.
      */
     public static String getFilterText(String a, String b) {
-        String aa = a;
-        String bb = b;
+        String first = a;
+        String second = b;
 
         KV kv = getKv();
         if (kv == null) {
@@ -168,26 +168,26 @@ public class KeywordFilterManager {
         }
         String split = kv.getSplit();
 
-        if (TextUtils.isEmpty(aa) && TextUtils.isEmpty(bb)) {
+        if (TextUtils.isEmpty(first) && TextUtils.isEmpty(second)) {
             return split;
         }
 
-        if (TextUtils.isEmpty(aa)) {
-            aa = "";
+        if (TextUtils.isEmpty(first)) {
+            first = "";
         }
 
-        if (TextUtils.isEmpty(bb)) {
-            bb = "";
+        if (TextUtils.isEmpty(second)) {
+            second = "";
         }
 
-        String rr = aa.replaceAll(kv.getReplace(), "");
-        String xx = bb.replaceAll(kv.getReplace(), "");
-        String zz = kv.getV();
-        com.hlin.sensitive.a util = new com.hlin.sensitive.a(zz, split);
-        String zzz = util.c(util.a(rr), util.a(xx), split);
+        String strippedFirst = first.replaceAll(kv.getReplace(), "");
+        String strippedSecond = second.replaceAll(kv.getReplace(), "");
+        String words = kv.getV();
+        com.hlin.sensitive.a util = new com.hlin.sensitive.a(words, split);
+        String found = util.c(util.a(strippedFirst), util.a(strippedSecond), split);
 
-        if (!TextUtils.isEmpty(zzz)) {
-            return zzz;
+        if (!TextUtils.isEmpty(found)) {
+            return found;
         } else {
             return split;
         }
