@@ -53,8 +53,8 @@ public class VoiceShareRequest {
             String a = String.valueOf(d / 10000);
             BigDecimal b = new BigDecimal(a);
             // Rounds half up to one decimal, e.g. 15550 / 10000 = 1.555 gives 1.6.
-            float f3 = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
-            return f3 + "万";
+            float rounded = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+            return rounded + "万";
         } else {
             return "99万+";
         }
