@@ -379,14 +379,13 @@ public class NewsManager {
             int count = insert(list, channel, type);
             String pre = type != 0 ? context.getString(R.string.tips_update_size) :
                     context.getString(R.string.tips_update_news_size);
-            String msg = pre;
             newSize = list.size();
             // When every returned item is an already-read pinned item, the user gets the no-more
             // message instead of a count.
             if (newSize - count == 0) {
                 showNoMoreTips(type, channel);
             } else {
-                showToast(msg.replace("size", (newSize - count) + ""));
+                showToast(pre.replace("size", (newSize - count) + ""));
             }
         } else if (response != null && (response.Code == 0 || response.Code == 999)) {
             showNoMoreTips(type, channel);

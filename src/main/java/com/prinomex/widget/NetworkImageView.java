@@ -72,10 +72,9 @@ public class NetworkImageView extends ImageView {
 			if (direction == -1) {
 				setImageDrawable(drawable);
 			} else {
-				Drawable d = drawable;
 				// When a direction is set, the drawable must be a BitmapDrawable or this cast
 				// throws.
-				BitmapDrawable bd = (BitmapDrawable) d;
+				BitmapDrawable bd = (BitmapDrawable) drawable;
 				setImageBitmap(bubbler.makeBubbleBitmap(bd.getBitmap(),
 						bubbleStyle, url));
 			}
