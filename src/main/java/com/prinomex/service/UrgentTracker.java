@@ -347,7 +347,7 @@ public class UrgentTracker implements BaiduMap.OnMapStatusChangeListener {
         location.setLongitude(bdLocation.getLongitude());
         location.setID(UserUtil.getCurrentUser().getID());
         location.setIsCookie(false);
-        location.setRadius((float) bdLocation.getRadius());
+        location.setRadius(bdLocation.getRadius());
         location.setType(locType); // location 类型
         location.setTime(CCXUtil.getFormatDate("HH:mm:ss", date));
         location.setDate(CCXUtil.getFormatDate("yyyy-MM-dd", date));

@@ -48,7 +48,7 @@ public class Calculator {
      */
     public boolean compare(char cur, char peek)// 如果是peek优或者同等优先级，则返回为真
     {
-        if(priority[(int) (peek - 40)] >= priority[(int) (cur - 40)])
+        if(priority[peek - 40] >= priority[cur - 40])
         {
             return true;
         }
