@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -498,7 +499,7 @@ public class BaseActivity extends AppCompatActivity {
             }
         } else if (CCXUtil.isEmulator(BaseActivity.this)) {
             // This closes the screen on an emulator after showing a warning.
-            ToastMaster.makeText(this, "应用不支持在模拟器上打开", 1, 1);
+            ToastMaster.makeText(this, "应用不支持在模拟器上打开", Toast.LENGTH_LONG, 1);
             finish();
         }
     }
@@ -812,17 +813,17 @@ public class BaseActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastMaster.makeText(BaseActivity.this, message, 1, 2);
+                        ToastMaster.makeText(BaseActivity.this, message, Toast.LENGTH_LONG, 2);
                     }
                 });
             } else {
-                ToastMaster.makeText(this, message, 1, 2);
+                ToastMaster.makeText(this, message, Toast.LENGTH_LONG, 2);
             }
         } catch (Exception e) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastMaster.makeText(BaseActivity.this, message, 1, 2);
+                    ToastMaster.makeText(BaseActivity.this, message, Toast.LENGTH_LONG, 2);
                 }
             });
         }
@@ -849,17 +850,17 @@ public class BaseActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastMaster.makeText(BaseActivity.this, message, 1, 1);
+                        ToastMaster.makeText(BaseActivity.this, message, Toast.LENGTH_LONG, 1);
                     }
                 });
             } else {
-                ToastMaster.makeText(this, message, 1, 1);
+                ToastMaster.makeText(this, message, Toast.LENGTH_LONG, 1);
             }
         } catch (Exception e) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastMaster.makeText(BaseActivity.this, message, 1, 1);
+                    ToastMaster.makeText(BaseActivity.this, message, Toast.LENGTH_LONG, 1);
                 }
             });
         }

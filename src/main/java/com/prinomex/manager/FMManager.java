@@ -13,6 +13,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.prinomex.CCXApplication;
 import com.prinomex.R;
@@ -226,7 +227,7 @@ public class FMManager extends BaseBusinessManager {
                 // 15. Setting the volume to its current value only brings up the system volume UI
                 // so the user can raise it. Radio playback skips this.
                 if (isVolumeLow() && playMode != (MODE_RADIO)) {
-                    ToastMaster.makeText(context, R.string.fm_small_volume_tips, 1, 2);
+                    ToastMaster.makeText(context, R.string.fm_small_volume_tips, Toast.LENGTH_LONG, 2);
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                             audioManager.getStreamVolume(AudioManager.STREAM_MUSIC), AudioManager.FLAG_SHOW_UI);
                 }
@@ -667,7 +668,7 @@ public class FMManager extends BaseBusinessManager {
                 }
 
                 if (!CCXUtil.isNetworkAvailable(context)) {
-                    ToastMaster.makeText(context, R.string.network_no, 1, 1);
+                    ToastMaster.makeText(context, R.string.network_no, Toast.LENGTH_LONG, 1);
                     return;
                 }
 

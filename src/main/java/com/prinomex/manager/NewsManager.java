@@ -2,6 +2,7 @@ package com.prinomex.manager;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.prinomex.CCXApplication;
 import com.prinomex.R;
@@ -220,7 +221,7 @@ public class NewsManager {
 
     @UiThread
     void showToast(String msg) {
-        ToastMaster.makeText(context, msg, 0, 2);
+        ToastMaster.makeText(context, msg, Toast.LENGTH_SHORT, 2);
     }
 
     NewsActivity activity;
@@ -246,7 +247,7 @@ public class NewsManager {
                     showMsg = showMsg.replace("当前频道", "");
                 }
             }
-            ToastMaster.makeText(context, showMsg, 0, 2);
+            ToastMaster.makeText(context, showMsg, Toast.LENGTH_SHORT, 2);
             activity.setEmptyText(showMsg);
         }
     }

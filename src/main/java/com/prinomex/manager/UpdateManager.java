@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Toast;
 
 import com.prinomex.ui.custom.CCXDialog;
 import com.prinomex.util.ToastMaster;
@@ -50,6 +51,6 @@ public class UpdateManager {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, Uri.parse(apkUrl).getLastPathSegment());
         ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
-        ToastMaster.makeText(context, "新版本下载中，完成后点击通知安装", 1, 2);
+        ToastMaster.makeText(context, "新版本下载中，完成后点击通知安装", Toast.LENGTH_LONG, 2);
     }
 }

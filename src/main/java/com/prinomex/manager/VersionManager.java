@@ -3,6 +3,7 @@ package com.prinomex.manager;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.prinomex.CCXApplication;
 import com.prinomex.R;
@@ -98,7 +99,7 @@ public class VersionManager {
                 CCXUtil.savePara(context, "IS_SHOW_UPGRAGE_DIALOG_TODAY", CCXUtil.getFormatDate("yyyy-MM-dd"));
             }
         } else if (showToastIfLatest) {
-            ToastMaster.makeText(context, R.string.tips_dialog_current_is_new, 1, 2);
+            ToastMaster.makeText(context, R.string.tips_dialog_current_is_new, Toast.LENGTH_LONG, 2);
         }
         return dialog;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -97,7 +98,7 @@ public class SaveImageToAlbumUtil {
                 view.post(new Runnable() {
                     @Override
                     public void run() {
-                        ToastMaster.makeText(context, "成功保存图片到相册！", 1, 2, true);
+                        ToastMaster.makeText(context, "成功保存图片到相册！", Toast.LENGTH_LONG, 2, true);
                     }
                 });
             }
@@ -120,7 +121,7 @@ public class SaveImageToAlbumUtil {
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 super.onLoadFailed(errorDrawable);
-                                ToastMaster.makeText(context, "保存失败！", 1, 2, true);
+                                ToastMaster.makeText(context, "保存失败！", Toast.LENGTH_LONG, 2, true);
                             }
 
                             @Override
