@@ -89,12 +89,11 @@ public class BlurTransformation implements Transformation<Bitmap> {
         // smaller bitmap.
         canvas.scale(1.0F / (float)this.sampling, 1.0F / (float)this.sampling);
         Paint paint = new Paint();
-        // Flag 2 is Paint.FILTER_BITMAP_FLAG, which turns on bitmap filtering while the canvas
-        // scales.
-        paint.setFlags(2);
+        // Paint.FILTER_BITMAP_FLAG turns on bitmap filtering while the canvas scales.
+        paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(source, new Rect(0, 0, widthSource, heightSource), new Rect(0, 0, widthSource, heightTarget), paint);
 
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // RSBlur blurs in place. If RenderScript fails at runtime, the FastBlur result
             // replaces bitmap instead.
             try {
