@@ -176,8 +176,8 @@ public class CacheUtil {
                     file.delete();
                 }
 
-                // Mode 0 is MODE_PRIVATE, which replaces any existing file content.
-                FileOutputStream outStream = context.openFileOutput(fileName, 0);
+                // MODE_PRIVATE replaces any existing file content.
+                FileOutputStream outStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
                 ObjectOutputStream outputStream = new ObjectOutputStream(outStream);
                 outputStream.writeObject(temp);
                 outputStream.flush();
