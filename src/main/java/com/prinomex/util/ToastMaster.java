@@ -2,6 +2,7 @@ package com.prinomex.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,12 +40,14 @@ public final class ToastMaster {
      */
     private static WindowManager.LayoutParams createLayoutParams(int gravity) {
         WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-        localLayoutParams.flags = 152;
+        localLayoutParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         localLayoutParams.alpha = 1.0F;
         localLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         localLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         localLayoutParams.gravity = gravity;
-        localLayoutParams.format = -3;
+        localLayoutParams.format = PixelFormat.TRANSLUCENT;
         localLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
 
         localLayoutParams.windowAnimations = android.R.style.Animation_Toast;
