@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Issue 7: the sensitive-word list from the server and the filtering of what users write. */
+/** The sensitive-word list from the server and the filtering of what users write. */
 public class KeywordFilterTest extends JobTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

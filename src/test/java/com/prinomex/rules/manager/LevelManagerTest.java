@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: the level thresholds and what they grant. */
+/** The level thresholds and what they grant. */
 @RunWith(HostTestRunner.class)
 public class LevelManagerTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: when the hourly re-login is due (ReLoginManager.isReLoginNeeded). */
+/** When the hourly re-login is due (ReLoginManager.isReLoginNeeded). */
 @RunWith(HostTestRunner.class)
 public class ReLoginTimerTest {
 

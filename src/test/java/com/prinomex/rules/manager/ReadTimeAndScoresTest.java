@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: the bookkeeping of reading time and of game scores. */
+/** The bookkeeping of reading time and of game scores. */
 public class ReadTimeAndScoresTest extends JobTest {
 
     @After

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: the headers every request gets, and a failed call turned into an empty 401. */
+/** The headers every request gets, and a failed call turned into an empty 401. */
 @RunWith(HostTestRunner.class)
 public class RequestInterceptorTest {
 

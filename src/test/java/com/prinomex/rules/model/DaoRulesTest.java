@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5: the stored rows the jobs read back, and the schema upgrade of an old install. */
+/** The stored rows the jobs read back, and the schema upgrade of an old install. */
 @RunWith(HostTestRunner.class)
 public class DaoRulesTest {
 

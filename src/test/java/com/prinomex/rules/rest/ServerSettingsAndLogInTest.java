@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 3: the app's REST client against the replacement server. */
+/** The app's REST client against the replacement server. */
 public class ServerSettingsAndLogInTest extends JobTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

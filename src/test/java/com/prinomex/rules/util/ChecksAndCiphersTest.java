@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6: preferences, the ID-card and phone checks, the password hash and the DES the requests use. */
+/** Preferences, the ID-card and phone checks, the password hash and the DES the requests use. */
 @RunWith(HostTestRunner.class)
 public class ChecksAndCiphersTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6: the dates and lunar dates the screens show. */
+/** The dates and lunar dates the screens show. */
 @RunWith(HostTestRunner.class)
 public class DatesAndLunarTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
-/** Issue 8: the countdown of a video call, the amount field and the pie chart. */
+/** The countdown of a video call, the amount field and the pie chart. */
 @RunWith(HostTestRunner.class)
 public class FieldsAndChartsTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: the refresh callbacks the list screens set on PullToRefreshView. */
+/** The refresh callbacks the list screens set on PullToRefreshView. */
 @RunWith(HostTestRunner.class)
 public class PullToRefreshViewTest {
 
