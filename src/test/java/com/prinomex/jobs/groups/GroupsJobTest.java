@@ -117,8 +117,7 @@ public abstract class GroupsJobTest extends JobTest {
 
     /** Taps the list row that shows target (a plain click where no list holds it). */
     protected void item(String target) {
-        View view = reveal(target);
-        View row = view;
+        View row = reveal(target);
         while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
@@ -148,8 +147,7 @@ public abstract class GroupsJobTest extends JobTest {
 
     /** Presses and holds the row (or the view) that shows target. */
     protected void hold(String target) {
-        View view = reveal(target);
-        View row = view;
+        View row = reveal(target);
         while (!row.isLongClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
