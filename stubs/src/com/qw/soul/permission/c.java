@@ -54,7 +54,7 @@ public class c {
             return;
         }
         Activity activity = topActivity;
-        if (activity == null || activity.isFinishing() || Build.VERSION.SDK_INT < 23) {
+        if (activity == null || activity.isFinishing() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             listener.onPermissionDenied(result(missing.toArray(new String[0]), false));
             return;
         }
