@@ -618,8 +618,8 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
                     adapter.notifyDataSetChanged();
                     FMManager.playMode = FMManager.MODE_TRACK_LIST;
                 } else {
-                    boolean isPlaying2 = playerManager.isPlaying();
-                    if (isPlaying2) {
+                    boolean isPlayerPlaying = playerManager.isPlaying();
+                    if (isPlayerPlaying) {
                         playerManager.playList(trackList, 0);
                         adapter.notifyDataSetChanged();
                         FMManager.playMode = FMManager.MODE_TRACK_LIST;
@@ -651,7 +651,6 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
     public void clickItem(int tag, View v, final Object obj) {
         if (tag == 0) {
             final Radio radio = (Radio) obj;
-            XmPlayerManager playerManager = this.playerManager;
             // Reads the track at the current index to compare radio ids. This track is only used
             // when the player is playing.
             Track track = playerManager.getTrack(playerManager.getCurrentIndex());
@@ -675,8 +674,8 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
                     playRadioSchedules(radio, -1, -1);
                 }
             } else {
-                boolean isNetworkAvailable2 = CCXUtil.isNetworkAvailable(this);
-                if (!isNetworkAvailable2) {
+                boolean isNetworkAvailable = CCXUtil.isNetworkAvailable(this);
+                if (!isNetworkAvailable) {
                     ToastMaster.makeText(SearchFMResultActivity.this, R.string.network_no, 1, 1);
                     return;
                 }
@@ -705,7 +704,7 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
             final List<Track> trackList = (List<Track>) obj;
             // The first entry of the list is treated as the tapped track. It is also used for the
             // download check and the category id.
-            final Track track = (Track) trackList.get(0);
+            final Track track = trackList.get(0);
             final boolean isDown = XmDownloadManager.getInstance()
                     .getSingleTrackDownloadStatus(track.getDataId()) == DownloadState.FINISHED;
             if (!isDown) {

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -69,6 +70,7 @@ import com.ximalaya.ting.android.opensdk.model.track.SearchTrackList;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.model.track.TrackList;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
+import com.ximalaya.ting.android.opensdk.player.constants.PlayerConstants;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayListControl;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
@@ -689,9 +691,9 @@ public class VoiceListActivity extends BaseActivity implements PullToRefreshView
     private void onLoadError(int code, String msg) {
         finishLoading();
         if (!CCXUtil.isNetworkAvailable(this)) {
-            ToastMaster.makeText(this, R.string.network_no, 1, 1);
+            ToastMaster.makeText(this, R.string.network_no, Toast.LENGTH_LONG, 1);
         } else {
-            ToastMaster.makeText(this, getString(R.string.fm_system_load_album_fail), 1, 2);
+            ToastMaster.makeText(this, getString(R.string.fm_system_load_album_fail), Toast.LENGTH_LONG, 2);
         }
     }
 
@@ -782,8 +784,8 @@ public class VoiceListActivity extends BaseActivity implements PullToRefreshView
                 // Autoplay starts only when the player reports one of these two statuses. If the
                 // last loaded track is itself the one before the match, there is nothing after it
                 // to play, so the saved last-listen data is cleared instead.
-                if (autoPlay && (playerManager.getPlayerStatus() == 0
-                        || playerManager.getPlayerStatus() == 5)) {
+                if (autoPlay && (playerManager.getPlayerStatus() == PlayerConstants.STATE_IDLE
+                        || playerManager.getPlayerStatus() == PlayerConstants.STATE_PAUSED)) {
                     int totalTrackSize = trackAdapter.getCount();
                     if (totalTrackSize > howMuchFromLastPage + 1) {
                         playerManager.playList(trackAdapter.getTrackList(), howMuchFromLastPage + 1);
@@ -863,7 +865,7 @@ public class VoiceListActivity extends BaseActivity implements PullToRefreshView
         }
         boolean downloaded = XmDownloadManager.getInstance().getSingleTrackDownloadStatus(track.getDataId()) == DownloadState.FINISHED;
         if (!downloaded && !CCXUtil.isNetworkAvailable(this)) {
-            ToastMaster.makeText(this, R.string.network_no, 1, 1);
+            ToastMaster.makeText(this, R.string.network_no, Toast.LENGTH_LONG, 1);
             return;
         }
         if (PayAlbumUtil.needShowPayDialog(track)) {
@@ -945,7 +947,7 @@ public class VoiceListActivity extends BaseActivity implements PullToRefreshView
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         view.onHeaderRefreshComplete();
-        ToastMaster.makeText(this, R.string.fm_tips_more_doctors_need_scroll, 1, 2);
+        ToastMaster.makeText(this, R.string.fm_tips_more_doctors_need_scroll, Toast.LENGTH_LONG, 2);
     }
 
     @Override
@@ -1406,7 +1408,7 @@ public class VoiceListActivity extends BaseActivity implements PullToRefreshView
             return;
         }
         if (!CCXUtil.isNetworkAvailable(this)) {
-            ToastMaster.makeText(this, R.string.network_no, 1, 1);
+            ToastMaster.makeText(this, R.string.network_no, Toast.LENGTH_LONG, 1);
             return;
         }
         showSharePopup();
