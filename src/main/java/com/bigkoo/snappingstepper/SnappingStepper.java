@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bigkoo.snappingstepper.listener.a;
 import com.prinomex.util.ToastMaster;
@@ -66,7 +67,7 @@ public class SnappingStepper extends LinearLayout implements View.OnClickListene
                 this.addButton.setBackgroundResource(R.drawable.rounded_rectangle_right_unclickable);
                 this.addButton.setEnabled(false);
                 this.subtractButton.setEnabled(true);
-                ToastMaster.makeText(this.addButton.getContext(), "\u5df2\u8fbe\u5230\u5546\u54c1\u6700\u5927\u5e93\u5b58", 1, 2, true);
+                ToastMaster.makeText(this.addButton.getContext(), "\u5df2\u8fbe\u5230\u5546\u54c1\u6700\u5927\u5e93\u5b58", Toast.LENGTH_LONG, 2, true);
             } else {
                 this.addButton.setEnabled(true);
                 this.subtractButton.setEnabled(true);

@@ -787,17 +787,17 @@ public class BaseActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastMaster.makeText(BaseActivity.this, resId, 1, senderId);
+                        ToastMaster.makeText(BaseActivity.this, resId, Toast.LENGTH_LONG, senderId);
                     }
                 });
             } else {
-                ToastMaster.makeText(this, resId, 1, senderId);
+                ToastMaster.makeText(this, resId, Toast.LENGTH_LONG, senderId);
             }
         } catch (Exception e) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastMaster.makeText(BaseActivity.this, resId, 1, senderId);
+                    ToastMaster.makeText(BaseActivity.this, resId, Toast.LENGTH_LONG, senderId);
                 }
             });
         }

@@ -44,6 +44,7 @@ import de.greenrobot.event.EventBus;
 
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EService;
+import android.widget.Toast;
 
 @EService
 public class CCXService extends BaseService {
@@ -273,11 +274,11 @@ public class CCXService extends BaseService {
                 }
                 if (level.getScore() == 0) {
                     ToastMaster.makeText(this, sportName + "数据已经提交成功！",
-                            1, 2);
+                            Toast.LENGTH_LONG, 2);
                 } else {
                     ToastMaster.makeText(this, sportName + "为您增加了"
                                     + level.getScore() + "点经验",
-                            1, 2);
+                            Toast.LENGTH_LONG, 2);
                 }
                 break;
             default:

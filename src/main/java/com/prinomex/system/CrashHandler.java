@@ -34,6 +34,7 @@ import java.util.Map;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.rest.spring.annotations.RestService;
+import android.widget.Toast;
 
 /**
  * UncaughtException处理类,当程序发生Uncaught异常的时候,有该类来接管程序,并记录发送错误报告.
@@ -201,7 +202,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					try {
 						Looper.prepare();
 						ex.printStackTrace();
-						ToastMaster.makeText(context, "哎呀，程序出错了，今晚程序员加班！", 1, 1);
+						ToastMaster.makeText(context, "哎呀，程序出错了，今晚程序员加班！", Toast.LENGTH_LONG, 1);
 						Looper.loop();
 					} catch (Throwable throwable) {
 						throwable.printStackTrace();

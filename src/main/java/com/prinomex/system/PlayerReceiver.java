@@ -25,6 +25,7 @@ import com.ximalaya.ting.android.sdkdownloader.XmDownloadManager;
 import com.ximalaya.ting.android.sdkdownloader.downloadutil.DownloadState;
 
 import java.lang.reflect.Method;
+import android.widget.Toast;
 
 /**
  * 电台播放器通知栏播放暂停控制
@@ -123,7 +124,7 @@ public class PlayerReceiver extends BroadcastReceiver {
 		if (playerManager.getCurrSound() != null && XmDownloadManager.getInstance().getSingleTrackDownloadStatus(playerManager.getCurrSound().getDataId()) == DownloadState.FINISHED) {// 此音频已下载到本地
 			startPlayback(dialogContext, playerManager);
 		} else if (!CCXUtil.isNetworkAvailable(dialogContext)) {
-			ToastMaster.makeText(dialogContext, R.string.fm_no_wifi_or_killed, 1, 1);
+			ToastMaster.makeText(dialogContext, R.string.fm_no_wifi_or_killed, Toast.LENGTH_LONG, 1);
 		} else if (CCXUtil.isWifi(dialogContext)) {
 			startPlayback(dialogContext, playerManager);
 		} else if (playerManager.getPlayList() != null && playerManager.getPlayList().size() != 0 && !FMManager.allowPlayWithoutWifi) {

@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinomex.R;
 import com.prinomex.base.BaseActivity;
@@ -145,7 +146,7 @@ public class GoodsSearchActivity extends BaseActivity implements AdapterView.OnI
         String keyword = searchInput.getText().toString().trim();
         // Blank or whitespace-only input starts no search.
         if (TextUtils.isEmpty(keyword)) {
-            ToastMaster.makeText(this, R.string.mall_search_text_empty, 1, 1);
+            ToastMaster.makeText(this, R.string.mall_search_text_empty, Toast.LENGTH_LONG, 1);
             return;
         }
 

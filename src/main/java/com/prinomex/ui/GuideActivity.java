@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -221,7 +222,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 	// 如果没有网络：提示无网络
 	private void startGuideFlow() {
 		if (!CCXUtil.isNetworkAvailable(this)) {
-			ToastMaster.makeText(this, R.string.tips_no_network, 1, 1);
+			ToastMaster.makeText(this, R.string.tips_no_network, Toast.LENGTH_LONG, 1);
 			if(isTtFlow()) {
 				showGuideGroup();
 			}
@@ -364,7 +365,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 		progressBar.cancel();
 		if(response == null) {//失败
 			showGuideGroup();
-			ToastMaster.makeText(this, R.string.tips_unknown_error, 1, 1);
+			ToastMaster.makeText(this, R.string.tips_unknown_error, Toast.LENGTH_LONG, 1);
 			return;
 		}
 
@@ -422,7 +423,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 	public void onNetworkUnavailable() {
 		progressBar.cancel();
 		showGuideGroup();
-		ToastMaster.makeText(this, R.string.network_no, 1, 1);
+		ToastMaster.makeText(this, R.string.network_no, Toast.LENGTH_LONG, 1);
 	}
 
 	// 流程三(进入首页)

@@ -44,6 +44,7 @@ import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.rest.spring.annotations.RestService;
+import android.widget.Toast;
 
 /**
  * Shows the current user's recommendations and lets them invite a phone contact by SMS. The
@@ -154,7 +155,7 @@ public class IRecommendActivity extends BaseActivity {
             intent.putExtra("exit_on_sent", true);
             startActivity(intent);
         } catch (Exception e) {
-            ToastMaster.makeText(this, R.string.tips_cannot_send_msg, 1, 1);
+            ToastMaster.makeText(this, R.string.tips_cannot_send_msg, Toast.LENGTH_LONG, 1);
         }
     }
 

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.prinomex.CCXApplication;
 import com.prinomex.R;
@@ -174,7 +175,7 @@ public class InquirySquareActivity extends BaseActivity implements PullToRefresh
             // selected.
             ToastMaster.makeText(this, getString(
                     (selectedClinic != null && selectedClinic.ID != 0) ? R.string.inquiry_no_question_in_clinic : R.string.inquiry_no_question_in_square),
-                    1, 2);
+                    Toast.LENGTH_LONG, 2);
         } else if (response != null) {
             // A null response, such as a request that failed in the error handler, only stops the
             // loading indicators.

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.prinomex.R;
 import com.prinomex.base.BaseActivity;
@@ -187,7 +188,7 @@ public class MagnifierActivity extends BaseActivity {
                 camera.setParameters(parameters);
                 flashIcon.setImageDrawable(getResources().getDrawable(R.drawable.camera_flash_off));
             } else {
-                ToastMaster.makeText(getApplicationContext(), "当前不支持闪光灯", 1, 2);
+                ToastMaster.makeText(getApplicationContext(), "当前不支持闪光灯", Toast.LENGTH_LONG, 2);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -205,7 +206,7 @@ public class MagnifierActivity extends BaseActivity {
             // For example, with max zoom 60, level 2 gives (int)(2/5*60) = 24.
             if (zoomLevel <= 0) {
                 zoomLevel = 0;
-                ToastMaster.makeText(getApplicationContext(), "已到最小级别", 1, 2);
+                ToastMaster.makeText(getApplicationContext(), "已到最小级别", Toast.LENGTH_LONG, 2);
                 return;
             }
             zoomLevel--;
@@ -224,7 +225,7 @@ public class MagnifierActivity extends BaseActivity {
             // The level is clamped at 5 so the computed zoom never goes above getMaxZoom().
             if (zoomLevel >= 5) {
                 zoomLevel = 5;
-                ToastMaster.makeText(getApplicationContext(), "已放大到最大级别", 1, 2);
+                ToastMaster.makeText(getApplicationContext(), "已放大到最大级别", Toast.LENGTH_LONG, 2);
                 return;
             }
             zoomLevel++;
@@ -266,7 +267,7 @@ public class MagnifierActivity extends BaseActivity {
         setContentView(R.layout.activity_magnifier);
 
         if (!CCXUtil.checkCameraHardware(this)) {
-            ToastMaster.makeText(getApplicationContext(), "设备没有摄像头", 1, 2);
+            ToastMaster.makeText(getApplicationContext(), "设备没有摄像头", Toast.LENGTH_LONG, 2);
             // The rest of setup is skipped here, so focusHandler and cameraPreview stay null.
             // onResume still calls openCamera, which then catches the null failure and shows the
             // permission dialog.

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.prinomex.R;
@@ -150,10 +151,10 @@ public class ModifyCommentActivity extends BaseActivity{
             message.obj = modifyComment;
             event.setMessage(message);
             eventBus.post(event);
-            ToastMaster.makeText(ModifyCommentActivity.this, R.string.tips_comment_modify_success, 1, 2);
+            ToastMaster.makeText(ModifyCommentActivity.this, R.string.tips_comment_modify_success, Toast.LENGTH_LONG, 2);
             finish();
         } else if (response == null) {
-            ToastMaster.makeText(ModifyCommentActivity.this, R.string.tips_unknown_error, 1, 1);
+            ToastMaster.makeText(ModifyCommentActivity.this, R.string.tips_unknown_error, Toast.LENGTH_LONG, 1);
         } else {
             ExceptionUtil.handleExceptionCode(response);
         }

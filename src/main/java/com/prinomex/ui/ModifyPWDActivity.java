@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinomex.R;
 import com.prinomex.base.BaseActivity;
@@ -85,7 +86,7 @@ public class ModifyPWDActivity extends BaseActivity {
         progressBar.cancel();
         if (resp == null)
             ToastMaster.makeText(this, R.string.tips_unknown_error,
-                    1, 1);
+                    Toast.LENGTH_LONG, 1);
         else if (resp.Code == 0) {
             User user = UserUtil.getCurrentUser();
             try {
@@ -99,7 +100,7 @@ public class ModifyPWDActivity extends BaseActivity {
             }
 
             ToastMaster.makeText(this, R.string.modify_pw_success,
-                    1, 2);
+                    Toast.LENGTH_LONG, 2);
             finish();
         } else {
             ExceptionUtil.handleExceptionCode(resp);
@@ -156,14 +157,14 @@ public class ModifyPWDActivity extends BaseActivity {
 
         if (!nPW.equals(rPW)) {
             confirmPasswordInput.requestFocus();
-            ToastMaster.makeText(this, R.string.modify_pw_not_consistent_password, 1, 1);
+            ToastMaster.makeText(this, R.string.modify_pw_not_consistent_password, Toast.LENGTH_LONG, 1);
             return false;
         }
 
         if (nPW.length() < 4) {
             ToastMaster.makeText(this,
                     R.string.register_tips_passw_length_not_valid,
-                    1, 1);
+                    Toast.LENGTH_LONG, 1);
             newPasswordInput.setText("");
             confirmPasswordInput.setText("");
             newPasswordInput.requestFocus();

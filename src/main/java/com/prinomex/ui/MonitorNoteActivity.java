@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinomex.CCXApplication;
 import com.prinomex.R;
@@ -120,7 +121,7 @@ public class MonitorNoteActivity extends BaseActivity {
 
     private void showFitnessLevel(FitnessLevel fitnessLevel) {
         if (fitnessLevel == null) {
-            ToastMaster.makeText(this, R.string.tips_get_fitness_fail, 1, 1);
+            ToastMaster.makeText(this, R.string.tips_get_fitness_fail, Toast.LENGTH_LONG, 1);
             return;
         }
 

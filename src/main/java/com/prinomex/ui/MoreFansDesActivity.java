@@ -7,6 +7,7 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.prinomex.R;
 import com.prinomex.base.BaseActivity;
@@ -60,7 +61,7 @@ public class MoreFansDesActivity extends BaseActivity {
             // ignored.
             startActivityForResult(intent, 9);
         } catch (Exception e) {
-            ToastMaster.makeText(this, R.string.tips_no_support_contact, 1, 1);
+            ToastMaster.makeText(this, R.string.tips_no_support_contact, Toast.LENGTH_LONG, 1);
         }
     }
 
@@ -172,7 +173,7 @@ public class MoreFansDesActivity extends BaseActivity {
             smsIntent.putExtra("exit_on_sent", true);
             startActivity(smsIntent);
         } catch (Exception e) {
-            ToastMaster.makeText(this, R.string.tips_cannot_send_msg, 1, 1);
+            ToastMaster.makeText(this, R.string.tips_cannot_send_msg, Toast.LENGTH_LONG, 1);
         }
     }
 }

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -645,7 +646,7 @@ public class MyQuestionDetailActivity extends BaseActivity implements MsgResend,
 
 	private boolean checkContentValid() {
 		if (TextUtils.isEmpty(inputEdit.getText().toString().trim())) {
-			ToastMaster.makeText(this, R.string.inquiry_content_not_valid, 1, 1);
+			ToastMaster.makeText(this, R.string.inquiry_content_not_valid, Toast.LENGTH_LONG, 1);
 			inputEdit.requestFocus();
 			return false;
 		}

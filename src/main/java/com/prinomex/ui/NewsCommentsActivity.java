@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.prinomex.CCXApplication;
@@ -278,7 +279,7 @@ public class NewsCommentsActivity extends BaseActivity implements
         // 通过ID获取信息
         news = getSXApplication().getDaoSession().getNewsDao().load(newsId);
         if (news == null && articleData == null) {
-            ToastMaster.makeText(this, "数据错误", 0, 1);
+            ToastMaster.makeText(this, "数据错误", Toast.LENGTH_SHORT, 1);
             finish();
             return;
         }
@@ -424,7 +425,7 @@ public class NewsCommentsActivity extends BaseActivity implements
                 eventBus.post(GeneralEvent.EVENT_ARTICLE_TOGGLE_FAVOUR_CHANGED);
             }
         } else if (response == null) {
-            ToastMaster.makeText(this, R.string.tips_unknown_error, 1, 1);
+            ToastMaster.makeText(this, R.string.tips_unknown_error, Toast.LENGTH_LONG, 1);
         } else {
             ExceptionUtil.handleExceptionCode(response);
         }
@@ -517,7 +518,7 @@ public class NewsCommentsActivity extends BaseActivity implements
             }
 
         } else if (response == null) {
-            ToastMaster.makeText(this, R.string.tips_unknown_error, 1, 1);
+            ToastMaster.makeText(this, R.string.tips_unknown_error, Toast.LENGTH_LONG, 1);
         } else {
             // Frequency-limit codes get their own tips; any other code goes to the generic
             // handler.
@@ -659,7 +660,7 @@ public class NewsCommentsActivity extends BaseActivity implements
         }
 
         if (TextUtils.isEmpty(getCommentText())) {
-            ToastMaster.makeText(this, R.string.news_input_tips, 1, 2);
+            ToastMaster.makeText(this, R.string.news_input_tips, Toast.LENGTH_LONG, 2);
             return;
         }
 
@@ -898,7 +899,7 @@ public class NewsCommentsActivity extends BaseActivity implements
         final String commentText = getCommentText();
 
         if (TextUtils.isEmpty(commentText)) {
-            ToastMaster.makeText(this, R.string.news_input_tips, 1, 2);
+            ToastMaster.makeText(this, R.string.news_input_tips, Toast.LENGTH_LONG, 2);
             return;
         }
 

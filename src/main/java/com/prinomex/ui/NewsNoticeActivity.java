@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinomex.CCXApplication;
 import com.prinomex.R;
@@ -239,7 +240,7 @@ public class NewsNoticeActivity
 
             } else {
                 // An empty older page hides the footer so no further paging is attempted.
-                ToastMaster.makeText(this, R.string.tips_no_more, 1, 2);
+                ToastMaster.makeText(this, R.string.tips_no_more, Toast.LENGTH_LONG, 2);
                 pullToRefreshView.isAllowDisplayFooter(false);
             }
         } else if (result != null) {

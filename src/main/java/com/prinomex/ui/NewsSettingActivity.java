@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.prinomex.R;
 import com.prinomex.base.BaseActivity;
@@ -152,7 +153,7 @@ public class NewsSettingActivity extends BaseActivity {
 		progressBar.dismiss();
 		if (success) {
 			if (!isGet) {
-				ToastMaster.makeText(this, getString(R.string.tips_save_success), 1, 2);
+				ToastMaster.makeText(this, getString(R.string.tips_save_success), Toast.LENGTH_LONG, 2);
 			} else {
 				noImageMode = !settingManager.isNeedLoadImage(this, 0);
 				boolean currNoImageStatus = noImageMode;

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.prinomex.R;
 import com.prinomex.base.BaseActivity;
@@ -142,7 +143,7 @@ public class NoticesActivity extends BaseActivity implements PullToRefreshView.O
         // On success the list is emptied and the title bar loses the delete-all icon, whichever id
         // was sent.
         if(response != null && response.Code == 0){
-            ToastMaster.makeText(this, R.string.tips_delete_all_message_success, 1, 2);
+            ToastMaster.makeText(this, R.string.tips_delete_all_message_success, Toast.LENGTH_LONG, 2);
             adapter.setNotices(null);
             initCustomTitleBar(getString(R.string.target_function_notice), true, -1, -1, -1, false);
             // Only an empty id reopens the refresh view to fetch again.
@@ -164,7 +165,7 @@ public class NoticesActivity extends BaseActivity implements PullToRefreshView.O
             // An empty page leaves the list as it is and only shows a toast. The new-notice flag
             // stays set in that case.
             if (response.getData() == null || response.getData().Amount == 0) {
-                ToastMaster.makeText(this, R.string.tips_no_more, 1, 2);
+                ToastMaster.makeText(this, R.string.tips_no_more, Toast.LENGTH_LONG, 2);
                 return;
             }
             clearNewNoticeFlag();
@@ -187,7 +188,7 @@ public class NoticesActivity extends BaseActivity implements PullToRefreshView.O
             }
         }
         else if(response == null)
-            ToastMaster.makeText(this, R.string.tips_unknown_error, 1, 1);
+            ToastMaster.makeText(this, R.string.tips_unknown_error, Toast.LENGTH_LONG, 1);
         else
             ExceptionUtil.handleExceptionCode(response);
 

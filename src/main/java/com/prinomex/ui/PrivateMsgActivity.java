@@ -17,6 +17,7 @@ import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -190,7 +191,7 @@ public class PrivateMsgActivity extends BaseActivity implements MsgResend, Cance
 
     private boolean checkInputValid() {
         if (TextUtils.isEmpty(inputEdit.getText().toString().trim())) {
-            ToastMaster.makeText(this, R.string.p_msg_content_not_valid, 1, 1);
+            ToastMaster.makeText(this, R.string.p_msg_content_not_valid, Toast.LENGTH_LONG, 1);
             inputEdit.requestFocus();
             return false;
         }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinomex.R;
 import com.prinomex.base.BaseActivity;
@@ -79,7 +80,7 @@ public class ProfileActivity extends BaseActivity {
             } else if (monitorId > 0 && monitor != null) {
                 monitor.delete();
             }
-            ToastMaster.makeText(this, R.string.tips_handle_success, 1, 2);
+            ToastMaster.makeText(this, R.string.tips_handle_success, Toast.LENGTH_LONG, 2);
             CCXEvent.GeneralEvent event = CCXEvent.GeneralEvent.EVENT_ALL_TARGET_POSITION;
             // A fresh Message is attached on every post because the event is a shared enum
             // constant and its previous message may already be recycled.
@@ -87,7 +88,7 @@ public class ProfileActivity extends BaseActivity {
             eventBus.post(event);
             finish();
         } else if (result == null) {
-            ToastMaster.makeText(this, R.string.tips_unknown_error, 1, 1);
+            ToastMaster.makeText(this, R.string.tips_unknown_error, Toast.LENGTH_LONG, 1);
         } else {
             ExceptionUtil.handleExceptionCode(result);
         }

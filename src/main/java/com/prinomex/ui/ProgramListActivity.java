@@ -3,6 +3,7 @@ package com.prinomex.ui;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.prinomex.R;
 import com.prinomex.base.BaseActivity;
@@ -121,7 +122,7 @@ public class ProgramListActivity extends BaseActivity {
                     FMDetailActivity_.createIntentBuilder(ProgramListActivity.this).start();
                     finish();
                 } else if (!CCXUtil.isNetworkAvailable(ProgramListActivity.this)) {
-                    ToastMaster.makeText(ProgramListActivity.this, R.string.network_no, 1, 1);
+                    ToastMaster.makeText(ProgramListActivity.this, R.string.network_no, Toast.LENGTH_LONG, 1);
                     return;
                 } else if (playerManager.isPlaying() || FMManager.allowPlayWithoutWifi) {
                     playerManager.play(position);

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -246,7 +247,7 @@ public class PublishMoodActivity extends BaseActivity implements ImageUploadStat
             // starts from scratch.
             uploadTaskManager.clear();
             moodHandler.removeCallbacksAndMessages(null);
-            ToastMaster.makeText(this, isVideoSelected() ? "视频上传失败" : "图片上传失败！", 1, 2);
+            ToastMaster.makeText(this, isVideoSelected() ? "视频上传失败" : "图片上传失败！", Toast.LENGTH_LONG, 2);
         }
     }
 

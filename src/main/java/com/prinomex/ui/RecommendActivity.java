@@ -42,6 +42,7 @@ import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.rest.spring.annotations.RestService;
+import android.widget.Toast;
 
 @EActivity(R.layout.activity_recommend)
 public class RecommendActivity extends BaseActivity {
@@ -148,7 +149,7 @@ public class RecommendActivity extends BaseActivity {
 			intent.putExtra("exit_on_sent", true);
 			startActivity(intent);
 		} catch (Exception e) {
-			ToastMaster.makeText(this, R.string.tips_cannot_send_msg, 1, 1);
+			ToastMaster.makeText(this, R.string.tips_cannot_send_msg, Toast.LENGTH_LONG, 1);
 		}
 	}
 

@@ -41,6 +41,7 @@ import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.rest.spring.annotations.RestService;
+import android.widget.Toast;
 
 /**
  * Screen for entering who referred the user: loads the current recommendation, picks a phone
@@ -333,7 +334,7 @@ public class RecommendMeActivity extends BaseActivity {
             intent.putExtra("exit_on_sent", true);
             startActivity(intent);
         }catch(Exception ex){
-            ToastMaster.makeText(this, R.string.tips_cannot_send_msg, 1, 1);
+            ToastMaster.makeText(this, R.string.tips_cannot_send_msg, Toast.LENGTH_LONG, 1);
         }
 
     }

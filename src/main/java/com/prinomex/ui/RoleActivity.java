@@ -8,6 +8,7 @@ import android.text.Html;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.prinomex.CCXApplication;
 import com.prinomex.R;
@@ -76,7 +77,7 @@ public class RoleActivity extends BaseActivity {
 
     private void login(String role) {
         if (!CCXUtil.isNetworkAvailable(this)) {
-            ToastMaster.makeText(this, R.string.tips_no_network, 1, 1);
+            ToastMaster.makeText(this, R.string.tips_no_network, Toast.LENGTH_LONG, 1);
             return;
         }
 
@@ -112,7 +113,7 @@ public class RoleActivity extends BaseActivity {
         // An empty or missing settings map aborts login with an error toast, and the progress bar
         // stays shown.
         if (result == null || result.getData() == null || result.getData().size() == 0) {
-            ToastMaster.makeText(this, R.string.tips_unknown_error, 1, 1);
+            ToastMaster.makeText(this, R.string.tips_unknown_error, Toast.LENGTH_LONG, 1);
             return;
         }
         SystemSettingManager.updateSystemSetting(result.getData());
@@ -179,7 +180,7 @@ public class RoleActivity extends BaseActivity {
     @UiThread
     public void showNetworkError() {
         progressBar.cancel();
-        ToastMaster.makeText(this, R.string.network_no, 1, 1);
+        ToastMaster.makeText(this, R.string.network_no, Toast.LENGTH_LONG, 1);
     }
 
     @Background
@@ -231,7 +232,7 @@ public class RoleActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (!CCXUtil.isNetworkAvailable(RoleActivity.this)) {
-                    ToastMaster.makeText(RoleActivity.this, R.string.tips_no_network, 1, 1);
+                    ToastMaster.makeText(RoleActivity.this, R.string.tips_no_network, Toast.LENGTH_LONG, 1);
                     return;
                 }
 
@@ -259,7 +260,7 @@ public class RoleActivity extends BaseActivity {
             return true;
         }
 
-        ToastMaster.makeText(this, R.string.tips_agree_protocal, 1, 1);
+        ToastMaster.makeText(this, R.string.tips_agree_protocal, Toast.LENGTH_LONG, 1);
         return false;
     }
 
@@ -287,7 +288,7 @@ public class RoleActivity extends BaseActivity {
                         login(this.role);
                     } else {
                         progressBar.cancel();
-                        ToastMaster.makeText(this, R.string.tips_sync_url_fail, 1, 1);
+                        ToastMaster.makeText(this, R.string.tips_sync_url_fail, Toast.LENGTH_LONG, 1);
                     }
                 }
                 break;

@@ -3,6 +3,7 @@ package com.prinomex.ui;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -548,7 +549,7 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
             } else {
                 boolean isNetworkAvailable = CCXUtil.isNetworkAvailable(this);
                 if (!isNetworkAvailable) {
-                    ToastMaster.makeText(SearchFMResultActivity.this, R.string.network_no, 1, 1);
+                    ToastMaster.makeText(SearchFMResultActivity.this, R.string.network_no, Toast.LENGTH_LONG, 1);
                     return;
                 }
                 // Off Wi‑Fi, playback starts without asking when something is already playing or
@@ -609,7 +610,7 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
 
                 boolean isNetworkAvailable = CCXUtil.isNetworkAvailable(this);
                 if (!isNetworkAvailable) {
-                    ToastMaster.makeText(SearchFMResultActivity.this, R.string.network_no, 1, 1);
+                    ToastMaster.makeText(SearchFMResultActivity.this, R.string.network_no, Toast.LENGTH_LONG, 1);
                     return;
                 }
                 boolean isNetworkWifi = CCXUtil.isWifi(this);
@@ -667,7 +668,7 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
                 } else {
                     boolean isNetworkAvailable = CCXUtil.isNetworkAvailable(this);
                     if (!isNetworkAvailable) {
-                        ToastMaster.makeText(SearchFMResultActivity.this, R.string.network_no, 1, 1);
+                        ToastMaster.makeText(SearchFMResultActivity.this, R.string.network_no, Toast.LENGTH_LONG, 1);
                         return;
                     }
                     //starting playback radio
@@ -676,7 +677,7 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
             } else {
                 boolean isNetworkAvailable = CCXUtil.isNetworkAvailable(this);
                 if (!isNetworkAvailable) {
-                    ToastMaster.makeText(SearchFMResultActivity.this, R.string.network_no, 1, 1);
+                    ToastMaster.makeText(SearchFMResultActivity.this, R.string.network_no, Toast.LENGTH_LONG, 1);
                     return;
                 }
                 boolean isNetworkWifi = CCXUtil.isWifi(this);
@@ -710,7 +711,7 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
             if (!isDown) {
                 boolean isNetworkAvailable = CCXUtil.isNetworkAvailable(this);
                 if (!isNetworkAvailable) {
-                    ToastMaster.makeText(SearchFMResultActivity.this, R.string.network_no, 1, 1);
+                    ToastMaster.makeText(SearchFMResultActivity.this, R.string.network_no, Toast.LENGTH_LONG, 1);
                     return;
                 }
             }

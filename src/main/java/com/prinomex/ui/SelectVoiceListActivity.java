@@ -6,6 +6,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.prinomex.Constants;
 import com.prinomex.R;
@@ -88,9 +89,9 @@ public class SelectVoiceListActivity extends BaseActivity implements PullToRefre
     private void onLoadError(int code, String message) {
         stopLoading();
         if (!CCXUtil.isNetworkAvailable(this)) {
-            ToastMaster.makeText(SelectVoiceListActivity.this, R.string.network_no, 1, 1);
+            ToastMaster.makeText(SelectVoiceListActivity.this, R.string.network_no, Toast.LENGTH_LONG, 1);
         } else {
-            ToastMaster.makeText(SelectVoiceListActivity.this, "系统异常，请稍后再试！", 1, 2);
+            ToastMaster.makeText(SelectVoiceListActivity.this, "系统异常，请稍后再试！", Toast.LENGTH_LONG, 2);
         }
     }
 
@@ -254,7 +255,7 @@ public class SelectVoiceListActivity extends BaseActivity implements PullToRefre
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         view.onHeaderRefreshComplete();
-        ToastMaster.makeText(SelectVoiceListActivity.this, R.string.album_tips_more_need_scroll, 1, 2);
+        ToastMaster.makeText(SelectVoiceListActivity.this, R.string.album_tips_more_need_scroll, Toast.LENGTH_LONG, 2);
     }
 
     @Override
@@ -303,7 +304,7 @@ public class SelectVoiceListActivity extends BaseActivity implements PullToRefre
             return;
         }
         if (downloadableCount == 0) {
-            ToastMaster.makeText(this, "请先选中一个需要下载的音频哦~", 1, 1);
+            ToastMaster.makeText(this, "请先选中一个需要下载的音频哦~", Toast.LENGTH_LONG, 1);
             return;
         }
 
@@ -346,7 +347,7 @@ public class SelectVoiceListActivity extends BaseActivity implements PullToRefre
                                         SelectVoiceListActivity.this.finish();
                                     } else {
                                         MobclickAgent.onEvent(SelectVoiceListActivity.this, "event_target_fm_add_download_list_fail");
-                                        ToastMaster.makeText(SelectVoiceListActivity.this, "系统异常，请稍后再试！", 1, 1);
+                                        ToastMaster.makeText(SelectVoiceListActivity.this, "系统异常，请稍后再试！", Toast.LENGTH_LONG, 1);
                                     }
                                 }
 

@@ -1,6 +1,7 @@
 package com.prinomex.ui;
 
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.prinomex.R;
 import com.prinomex.base.BaseActivity;
@@ -44,7 +45,7 @@ public class SportDetailChartActivity extends BaseActivity implements PullToRefr
         refreshView.onHeaderRefreshComplete();
         refreshView.onFooterRefreshComplete();
         if (response == null) {
-            ToastMaster.makeText(this, R.string.tips_unknown_error, 1, 1);
+            ToastMaster.makeText(this, R.string.tips_unknown_error, Toast.LENGTH_LONG, 1);
         } else if (response.Code == 0) {
             FitnessReport data = response.getData();
             // Assumes getData is non-null when Code is 0.

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinomex.R;
 import com.prinomex.base.BaseActivity;
@@ -129,11 +130,11 @@ public class SportStepActivity extends BaseActivity {
 		// Runs shorter than one minute are rejected before anything is shown or submitted, so no
 		// progress bar is left open.
 		if (!StepsCountManager_.getInstance_(SportStepActivity.this).isOutOfOneMin()) {
-			ToastMaster.makeText(this, R.string.tips_cannot_record_one_min, 1, 2);
+			ToastMaster.makeText(this, R.string.tips_cannot_record_one_min, Toast.LENGTH_LONG, 2);
 			return;
 		}
 		if(!CCXUtil.isNetworkAvailable(this)){
-			ToastMaster.makeText(this, "数据已加入到后台自动提交系统", 1, 2);
+			ToastMaster.makeText(this, "数据已加入到后台自动提交系统", Toast.LENGTH_LONG, 2);
 		}
 		else {
 			// The progress bar is shown only when online. It is dismissed in onEventMainThread by

@@ -4,6 +4,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinomex.R;
 import com.prinomex.base.BaseActivity;
@@ -91,10 +92,10 @@ public class SportTimingActivity extends BaseActivity {
 		// The short-run toast and the offline toast are only notices. Stop and finish happen in
 		// every case.
 		if(!SportTimingManager.isNeedRecord(sportType)){
-			ToastMaster.makeText(this, R.string.tips_cannot_record_one_min, 1, 2);
+			ToastMaster.makeText(this, R.string.tips_cannot_record_one_min, Toast.LENGTH_LONG, 2);
 		}else{
 			if(!CCXUtil.isNetworkAvailable(this)){
-				ToastMaster.makeText(this,"数据已加入到后台自动提交系统",1,2);
+				ToastMaster.makeText(this,"数据已加入到后台自动提交系统",Toast.LENGTH_LONG,2);
 			}
 		}
 		timeView.stop();

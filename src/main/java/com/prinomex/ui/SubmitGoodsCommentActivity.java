@@ -17,6 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinomex.Constants;
 import com.prinomex.R;
@@ -148,7 +149,7 @@ public class SubmitGoodsCommentActivity extends BaseActivity implements ImageUpl
                 } else {
                     //上传失败
                     progressBar.dismiss();
-                    ToastMaster.makeText(SubmitGoodsCommentActivity.this, "图片上传失败！", 1, 2);
+                    ToastMaster.makeText(SubmitGoodsCommentActivity.this, "图片上传失败！", Toast.LENGTH_LONG, 2);
                 }
             }
         };

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.prinomex.R;
 import com.prinomex.base.BaseActivity;
@@ -52,10 +53,10 @@ public class SuggestionActivity extends BaseActivity {
     progressBar.cancel();
     // Code 0 means success: show the success toast and close.
     if(response != null && response.Code == 0){
-      ToastMaster.makeText(this, R.string.tips_suggestion_success, 1, 2);
+      ToastMaster.makeText(this, R.string.tips_suggestion_success, Toast.LENGTH_LONG, 2);
       finish();
     }else if(response == null){
-      ToastMaster.makeText(this, R.string.tips_unknown_error, 1, 1);
+      ToastMaster.makeText(this, R.string.tips_unknown_error, Toast.LENGTH_LONG, 1);
     }else {
       ExceptionUtil.handleExceptionCode(response);
     }
@@ -102,7 +103,7 @@ public class SuggestionActivity extends BaseActivity {
     // Copies the R.string.weixin_gongzh text to the clipboard through the older text
     // ClipboardManager.
     clipboardManager.setText(getString(R.string.weixin_gongzh));
-    ToastMaster.makeText(this, R.string.tips_weixin_copy_success, 1, 2);
+    ToastMaster.makeText(this, R.string.tips_weixin_copy_success, Toast.LENGTH_LONG, 2);
   }
   
   @Override

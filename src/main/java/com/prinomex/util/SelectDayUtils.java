@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
+import android.widget.Toast;
 
 import com.prinomex.R;
 import com.prinomex.ui.adapter.CalendarAdapter;
@@ -52,7 +53,7 @@ public class SelectDayUtils {
             // and the selection stays unchanged.
             if (!CalendarAdapter.CalendarDay.isNotBeforeToday(adapter.getItem(position))) {
                 ToastMaster.makeText(context, "请选择今天或者今天之后的日期！",
-                        1, 1);
+                        Toast.LENGTH_LONG, 1);
                 return;
             }
             adapter.selectDay(position);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.prinomex.R;
@@ -315,7 +316,7 @@ public class AlarmPreferencesActivity extends BaseActivity {
 			String name = nameView.getText().toString().trim();
 			if (TextUtils.isEmpty(name)) {
 				ToastMaster.makeText(this, R.string.alarm_content_empty_tips,
-						1, 1);
+						Toast.LENGTH_LONG, 1);
 				return;
 			}
 			

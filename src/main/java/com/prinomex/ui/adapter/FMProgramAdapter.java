@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinomex.R;
 import com.prinomex.manager.FMManager;
@@ -171,7 +172,7 @@ public class FMProgramAdapter extends BaseAdapter {
                     // Without a network, a toast is shown and nothing plays.
                     if (!CCXUtil.isNetworkAvailable(context)) {
                         ToastMaster.makeText(context, R.string.network_no,
-                                1, 1);
+                                Toast.LENGTH_LONG, 1);
                         return;
                     }
                     MobclickAgent.onEvent(context, "event_target_fm_play_program_times");

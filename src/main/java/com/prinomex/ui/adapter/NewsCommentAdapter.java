@@ -21,6 +21,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -276,7 +277,7 @@ public class NewsCommentAdapter extends BaseAdapter {
                     activity.favourIfNotYet(comment);
                 } else {
                     ToastMaster.makeText(context,
-                            R.string.news_comment_has_favor, 1, 2);
+                            R.string.news_comment_has_favor, Toast.LENGTH_LONG, 2);
                 }
             }
         });

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.prinomex.R;
@@ -74,7 +75,7 @@ public class RadioListAdapter extends BaseAdapter {
                     playerManager.pause();
                 } else {
                     if(!CCXUtil.isNetworkAvailable(context)){
-                        ToastMaster.makeText(context, R.string.network_no, 1, 1);
+                        ToastMaster.makeText(context, R.string.network_no, Toast.LENGTH_LONG, 1);
                     }else if (CCXUtil.isWifi(context)) {
                         playerManager.playLiveRadioForSDK(radio, -1, -1);
                         notifyDataSetChanged();

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinomex.CCXApplication;
 import com.prinomex.R;
@@ -85,7 +86,7 @@ public class VoiceListAdapter extends BaseAdapter {
                         playTrack(position, v1);
                     } else {
                         if (!CCXUtil.isNetworkAvailable(activity)) {
-                            ToastMaster.makeText(activity, R.string.network_no, 1, 1);
+                            ToastMaster.makeText(activity, R.string.network_no, Toast.LENGTH_LONG, 1);
                             return;
                         }
                         // 如果没有Wi-Fi，使用GPRS

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinomex.R;
 import com.prinomex.base.BaseFragment;
@@ -119,7 +120,7 @@ public class IRecommendFragment extends BaseFragment {
         }
         catch (Exception e) {
             // Reached when no app can handle the pick intent or when there is no activity.
-            ToastMaster.makeText(getContext(),R.string.tips_no_support_contact,1,1);
+            ToastMaster.makeText(getContext(),R.string.tips_no_support_contact,Toast.LENGTH_LONG,1);
         }
     }
 

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinomex.R;
 import com.prinomex.base.BaseFragment;
@@ -109,7 +110,7 @@ public class MyRecommendFragment extends BaseFragment {
             getActivity().startActivityForResult(intent, 9);
         }
         catch (Exception e) {
-            ToastMaster.makeText(getContext(),R.string.tips_no_support_contact,1,1);
+            ToastMaster.makeText(getContext(),R.string.tips_no_support_contact,Toast.LENGTH_LONG,1);
         }
     }
 

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -232,7 +233,7 @@ public class RefereeFragment extends BaseFragment {
         if (result && (
                 TextUtils.equals(phoneNum, currentUser.getName())
                         || TextUtils.equals(phoneNum, currentUser.getPhone_no()))) {
-            ToastMaster.makeText(activity, R.string.recommend_search_self_tips, 1, 1);
+            ToastMaster.makeText(activity, R.string.recommend_search_self_tips, Toast.LENGTH_LONG, 1);
             result = false;
         }
 
