@@ -391,7 +391,7 @@ public class NewsManager {
         } else if (response != null && (response.Code == 0 || response.Code == 999)) {
             showNoMoreTips(type, channel);
         }
-        if (!activity.destroyed3) {
+        if (!activity.destroyed) {
             // Receives the full list size, including already-read pinned items.
             activity.onNewsLoaded(newSize);
         }

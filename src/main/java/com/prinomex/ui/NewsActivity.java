@@ -649,7 +649,7 @@ public class NewsActivity extends BaseActivity implements PullToRefreshView.OnFo
         super.onBackPressed();
 
     }
-    public boolean destroyed3 = false;
+    public boolean destroyed = false;
 
     /**
      * References are nulled here, so callbacks that run later check isActivityIsDestroyed or test
@@ -658,7 +658,7 @@ public class NewsActivity extends BaseActivity implements PullToRefreshView.OnFo
     @Override
     protected void onDestroy() {
         try {
-            destroyed3 = true;
+            destroyed = true;
             newsListView = null;
             newsAdapter = null;
             myChannelAdapter = null;

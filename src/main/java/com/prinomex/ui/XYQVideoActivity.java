@@ -304,7 +304,7 @@ public class XYQVideoActivity extends BaseActivity {
                 videoPlayer.startPlayLogic();
             }
 
-            // Must match the "view" name used in start2 for the shared-element transition to link
+            // Must match the "view" name used in startWithTransition for the shared-element transition to link
             // the two views.
             ViewCompat.setTransitionName(videoPlayer, "view");
         } catch (Exception e) {
@@ -392,7 +392,7 @@ public class XYQVideoActivity extends BaseActivity {
      * Starts this screen with a shared-element animation from the tapped list view; the "view"
      * name must match the one set in initVideo.
      */
-    public static void start2(Activity activity, View transitionView, XYQListData data, int position) {
+    public static void startWithTransition(Activity activity, View transitionView, XYQListData data, int position) {
         Intent intent = new Intent(activity, XYQVideoActivity_.class);
         intent.putExtra("xyqListData", data);
         intent.putExtra("position", position);

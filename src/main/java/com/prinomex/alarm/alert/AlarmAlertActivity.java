@@ -45,7 +45,7 @@ public class AlarmAlertActivity extends BaseActivity implements
 	 * Set after an alarm is cleared from onDestroy so a delayed timeout message arriving later
 	 * does nothing.
 	 */
-	private boolean alertDestroyed;
+	private boolean destroyed;
 	/**
 	 * True from onResume until stopAlarm, and false again if the tone fails to start; while true,
 	 * back presses are ignored.
@@ -81,7 +81,7 @@ public class AlarmAlertActivity extends BaseActivity implements
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				if (alertDestroyed)
+				if (destroyed)
 					return;
 				try {
 					stopAlarm();
@@ -182,7 +182,7 @@ public class AlarmAlertActivity extends BaseActivity implements
 	protected void onDestroy() {
 		// Flag set before stopAlarm so a pending timeout message is ignored after the activity is
 		// gone.
-		alertDestroyed = true;//防止timeoutHandler线程中的用户再次操作
+		destroyed = true;//防止timeoutHandler线程中的用户再次操作
 		if (phoneStateListener != null) {
 			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(
 					phoneStateListener, PhoneStateListener.LISTEN_NONE);

@@ -166,7 +166,7 @@ public class SwitchVideo extends StandardGSYVideoPlayer {
             // Only the row already playing keeps running; tapping a different row stops all
             // playback first.
             if (playPosition != position) GSYVideoManager.releaseAllVideos();
-            XYQVideoActivity.start2(activity, SwitchVideo.this, dataSourceObj, position);
+            XYQVideoActivity.startWithTransition(activity, SwitchVideo.this, dataSourceObj, position);
         }
     };
 
@@ -337,7 +337,7 @@ public class SwitchVideo extends StandardGSYVideoPlayer {
     }
 
     /**
-     * This activity is passed to XYQVideoActivity.start2 on a row click, so set it before that
+     * This activity is passed to XYQVideoActivity.startWithTransition on a row click, so set it before that
      * click can happen.
      */
     public void setActivity(BaseActivity activity) {
