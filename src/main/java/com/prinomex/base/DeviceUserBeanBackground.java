@@ -12,18 +12,18 @@ import org.androidannotations.api.BackgroundExecutor;
  */
 public final class DeviceUserBeanBackground extends DeviceUserBean {
 
-    private Context context_;
+    private Context rootContext;
     private Object errorHandlerOwner;
 
     private DeviceUserBeanBackground(Context context, Object errorHandlerOwner) {
-        context_ = context;
+        rootContext = context;
         this.errorHandlerOwner = errorHandlerOwner;
         init_();
     }
 
     private void init_() {
-        restErrorHandler = CCXRestErrorHandler_.getInstance_(context_, errorHandlerOwner);
-        context = context_;
+        restErrorHandler = CCXRestErrorHandler_.getInstance_(rootContext, errorHandlerOwner);
+        context = rootContext;
         userMethod = new UserMethod_(context);
         initRequestManager();
     }

@@ -168,7 +168,7 @@ public class PlayerReceiver extends BroadcastReceiver {
 			Method collapse;
 
 			// API 16 and lower expose collapse, and later levels rename it collapsePanels.
-			if (Build.VERSION.SDK_INT <= 16)
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
 				collapse = clazz.getMethod("collapse");
 			else
 				collapse = clazz.getMethod("collapsePanels");

@@ -82,7 +82,7 @@ public class PushNotifier {
                 .setPriority(Notification.PRIORITY_HIGH)
                 .setAutoCancel(true);
         // VISIBILITY_PUBLIC exists only from API 21. This guard keeps the call off older devices.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setVisibility(Notification.VISIBILITY_PUBLIC);
         }
         // sound and vibration only during daytime hours

@@ -6,7 +6,7 @@ import android.content.Context;
 @SuppressLint("InflateParams")
 public final class CommentListAdapter extends NewsCommentAdapter {
 
-    private Context context24;
+    private Context rootContext;
     private Object data;
 
     /**
@@ -15,7 +15,7 @@ public final class CommentListAdapter extends NewsCommentAdapter {
      */
     private CommentListAdapter(Context context, Object data) {
         super();
-        context24 = context;
+        rootContext = context;
         this.data = data;
         init();
     }
@@ -25,7 +25,7 @@ public final class CommentListAdapter extends NewsCommentAdapter {
     }
 
     private void init() {
-        this.context = context24;
+        this.context = rootContext;
         initResources();
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 @SuppressLint("InflateParams")
 public final class ReplyListAdapter extends CommentAdapter2 {
 
-    private Context context25;
+    private Context rootContext;
     private Object data;
 
     /**
@@ -15,7 +15,7 @@ public final class ReplyListAdapter extends CommentAdapter2 {
      */
     private ReplyListAdapter(Context context, Object data) {
         super();
-        context25 = context;
+        rootContext = context;
         this.data = data;
         init11();
     }
@@ -25,7 +25,7 @@ public final class ReplyListAdapter extends CommentAdapter2 {
     }
 
     private void init11() {
-        this.context = context25;
+        this.context = rootContext;
         init();
     }
 
