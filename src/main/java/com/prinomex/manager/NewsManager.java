@@ -2,6 +2,7 @@ package com.prinomex.manager;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.prinomex.CCXApplication;
 import com.prinomex.R;
@@ -220,7 +221,7 @@ public class NewsManager {
 
     @UiThread
     void showToast(String msg) {
-        ToastMaster.makeText(context, msg, 0, 2);
+        ToastMaster.makeText(context, msg, Toast.LENGTH_SHORT, 2);
     }
 
     NewsActivity activity;
@@ -246,7 +247,7 @@ public class NewsManager {
                     showMsg = showMsg.replace("当前频道", "");
                 }
             }
-            ToastMaster.makeText(context, showMsg, 0, 2);
+            ToastMaster.makeText(context, showMsg, Toast.LENGTH_SHORT, 2);
             activity.setEmptyText(showMsg);
         }
     }
@@ -379,19 +380,18 @@ public class NewsManager {
             int count = insert(list, channel, type);
             String pre = type != 0 ? context.getString(R.string.tips_update_size) :
                     context.getString(R.string.tips_update_news_size);
-            String msg = pre;
             newSize = list.size();
             // When every returned item is an already-read pinned item, the user gets the no-more
             // message instead of a count.
             if (newSize - count == 0) {
                 showNoMoreTips(type, channel);
             } else {
-                showToast(msg.replace("size", (newSize - count) + ""));
+                showToast(pre.replace("size", (newSize - count) + ""));
             }
         } else if (response != null && (response.Code == 0 || response.Code == 999)) {
             showNoMoreTips(type, channel);
         }
-        if (!activity.destroyed3) {
+        if (!activity.destroyed) {
             // Receives the full list size, including already-read pinned items.
             activity.onNewsLoaded(newSize);
         }

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -150,7 +151,7 @@ public class AFDetailActivity extends BaseActivity {
     }
 
     @SuppressLint("InflateParams")
-    private void initViews3() {
+    private void initListView() {
         headView = LayoutInflater.from(this).inflate(R.layout.item_af_detail_head, null);
         listView.addHeaderView(headView);
         listView.setAdapter(adapter);
@@ -324,7 +325,7 @@ public class AFDetailActivity extends BaseActivity {
 
         initCustomTitleBar(getString(R.string.inquiry_question_detail), true, -1, -1, -1, false);
 
-        initViews3();
+        initListView();
         initUploadListener();
         initLayoutListener();
         progressBar.show();
@@ -419,7 +420,7 @@ public class AFDetailActivity extends BaseActivity {
     private boolean validateContent() {
         String content = contentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastMaster.makeText(this, R.string.mall_after_sale_q_content_not_valid, 1, 1);
+            ToastMaster.makeText(this, R.string.mall_after_sale_q_content_not_valid, Toast.LENGTH_LONG, 1);
             contentEdit.requestFocus();
             return false;
         }

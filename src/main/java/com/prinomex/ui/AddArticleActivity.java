@@ -26,6 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.view.ViewCompat;
 
@@ -325,7 +326,7 @@ public class AddArticleActivity extends BaseActivity implements RichEditor.d, Ri
                 } else {
                     progressBar.dismiss();
                     setupProgressDialogListener();
-                    ToastMaster.makeText(AddArticleActivity.this, "图片上传失败！", 1, 2);
+                    ToastMaster.makeText(AddArticleActivity.this, "图片上传失败！", Toast.LENGTH_LONG, 2);
                 }
             }
         };
@@ -352,10 +353,10 @@ public class AddArticleActivity extends BaseActivity implements RichEditor.d, Ri
             if (imageInfo == null) {
                 imageInfo = new ArrayList<>();
             }
-            ImageInfo imageInfo1 = new ImageInfo(videoPath.replaceFirst("file://", ""));
-            imageInfo1.isVideo = true;
+            ImageInfo videoInfo = new ImageInfo(videoPath.replaceFirst("file://", ""));
+            videoInfo.isVideo = true;
             // The video is put first so it is the head of the upload list, ahead of the images.
-            imageInfo.add(0, imageInfo1);
+            imageInfo.add(0, videoInfo);
         }
         if (imageInfo != null) {
             for (ImageInfo info : imageInfo) {
@@ -1724,7 +1725,7 @@ public class AddArticleActivity extends BaseActivity implements RichEditor.d, Ri
 
             selectedBgView = null;
             currentBgUrl = "";
-            backgroundView.setBackgroundColor(0);
+            backgroundView.setBackgroundColor(Color.TRANSPARENT);
             updateBgButtonState();
         } else {
             if (selectedBgView != null) {
@@ -1759,14 +1760,14 @@ public class AddArticleActivity extends BaseActivity implements RichEditor.d, Ri
         htmlBgLabel.setTextColor(getResources().getColor(R.color.v2_color_2));
     }
 
-    private void setBgItemSelected(View view, boolean flag) {
+    private void setBgItemSelected(View view, boolean selected) {
         TextView titleView = (TextView) view.findViewById(R.id.title);
         FrameLayout imgLayer = (FrameLayout) view.findViewById(R.id.img_foreground);
-        if (flag) {
+        if (selected) {
             imgLayer.setBackgroundResource(R.drawable.rectangle_empty_orange_shape);
             titleView.setTextColor(Color.parseColor("#ff966a"));
         } else {
-            imgLayer.setBackgroundColor(0);
+            imgLayer.setBackgroundColor(Color.TRANSPARENT);
             titleView.setTextColor(Color.WHITE);
         }
     }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -96,7 +97,7 @@ public class AddHomeVideoActivity extends BaseActivity implements ImageUploadSta
                     // reopening the dialog text after the failure toast.
                     uploadHandler.removeCallbacksAndMessages(null);
                     ToastMaster.makeText(AddHomeVideoActivity.this, "视频上传失败",
-                            1, 2);
+                            Toast.LENGTH_LONG, 2);
                 }
             }
         };
@@ -234,8 +235,7 @@ public class AddHomeVideoActivity extends BaseActivity implements ImageUploadSta
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if(requestCode == 1008 && resultCode == -1 && data != null){
+        if(requestCode == 1008 && resultCode == RESULT_OK && data != null){
 
             ArrayList<Image> image = data.getParcelableArrayListExtra("images");
 

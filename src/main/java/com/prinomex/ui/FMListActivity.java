@@ -7,6 +7,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -184,7 +185,7 @@ public class FMListActivity extends BaseActivity implements PullToRefreshView.On
     private void showLoadError(int scene, String errorMsg) {
         finishLoading();
         if (!CCXUtil.isNetworkAvailable(this)) {
-            ToastMaster.makeText(this, R.string.network_no, 1, 1);
+            ToastMaster.makeText(this, R.string.network_no, Toast.LENGTH_LONG, 1);
         } else {
             if (scene == 0) {
                 errorMsg = getString(R.string.fm_not_get_location);
@@ -193,7 +194,7 @@ public class FMListActivity extends BaseActivity implements PullToRefreshView.On
             } else if (scene == 2) {
                 errorMsg = getString(R.string.fm_city_not_support_error);
             }
-            ToastMaster.makeText(this, errorMsg, 1, 2);
+            ToastMaster.makeText(this, errorMsg, Toast.LENGTH_LONG, 2);
         }
     }
 
@@ -230,7 +231,7 @@ public class FMListActivity extends BaseActivity implements PullToRefreshView.On
             // nothing silently.
             if (page == 1) {
                 if (radios == null || radios.isEmpty()) {
-                    ToastMaster.makeText(this, TextUtils.isEmpty(keyword) ? R.string.fm_no_radio_by_city : R.string.fm_no_radio_by_keyword, 1, 1);
+                    ToastMaster.makeText(this, TextUtils.isEmpty(keyword) ? R.string.fm_no_radio_by_city : R.string.fm_no_radio_by_keyword, Toast.LENGTH_LONG, 1);
                 }
             }
         } else {
@@ -248,14 +249,14 @@ public class FMListActivity extends BaseActivity implements PullToRefreshView.On
     private void loadCities(WheelPicker wcCity, String provinceCode) {
         ProvinceManager_.getInstance_(this).getCitiesByProvinceCode(this, provinceCode, new IDataCallBack<List<City>>() {
             @Override
-            public void onSuccess(List<City> cities1) {
+            public void onSuccess(List<City> cities) {
                 // 请求正常返回后的数据处理
-                wcCity.setTag(cities1);
-                List<String> cities2 = new ArrayList<>();
-                for (City city : cities1) {
-                    cities2.add(city.getCityName());
+                wcCity.setTag(cities);
+                List<String> cityNames = new ArrayList<>();
+                for (City city : cities) {
+                    cityNames.add(city.getCityName());
                 }
-                wcCity.setData(cities2);
+                wcCity.setData(cityNames);
                 wcCity.setSelectedItemPosition(0);
             }
 
@@ -371,11 +372,11 @@ public class FMListActivity extends BaseActivity implements PullToRefreshView.On
             public void onItemSelected(WheelPicker picker, Object data, int position) {
                 // Province data comes from the view's tag set on success, so a selection before
                 // that is ignored.
-                List<FMProvince> fmProvinces1 = (List<FMProvince>) view.getTag();
-                if (fmProvinces1 == null || position >= fmProvinces1.size()) {
+                List<FMProvince> fmProvinces = (List<FMProvince>) view.getTag();
+                if (fmProvinces == null || position >= fmProvinces.size()) {
                     return;
                 }
-                FMProvince province = fmProvinces1.get(position);
+                FMProvince province = fmProvinces.get(position);
                 loadCities(wcCity, String.valueOf(province.provinceCode));
             }
         });
@@ -694,7 +695,7 @@ public class FMListActivity extends BaseActivity implements PullToRefreshView.On
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         view.onHeaderRefreshComplete();
-        ToastMaster.makeText(this, R.string.fm_tips_more_doctors_need_scroll, 1, 2);
+        ToastMaster.makeText(this, R.string.fm_tips_more_doctors_need_scroll, Toast.LENGTH_LONG, 2);
     }
 
     @Override
@@ -710,14 +711,14 @@ public class FMListActivity extends BaseActivity implements PullToRefreshView.On
                         .start();
             } else {
                 if (!CCXUtil.isNetworkAvailable(this)) {
-                    ToastMaster.makeText(this, R.string.network_no, 1, 1);
+                    ToastMaster.makeText(this, R.string.network_no, Toast.LENGTH_LONG, 1);
                     return;
                 }
                 playRadio(radio, -1, -1);
             }
         } else {
             if (!CCXUtil.isNetworkAvailable(this)) {
-                ToastMaster.makeText(this, R.string.network_no, 1, 1);
+                ToastMaster.makeText(this, R.string.network_no, Toast.LENGTH_LONG, 1);
                 return;
             }
 

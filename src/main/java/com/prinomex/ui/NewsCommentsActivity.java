@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Message;
 import android.text.TextUtils;
@@ -17,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.prinomex.CCXApplication;
@@ -233,8 +235,8 @@ public class NewsCommentsActivity extends BaseActivity implements
         }
         timeTextView.setText(time);
 
-        // Flag 8 is the Paint underline flag, so the title appears as a link.
-        titleTextView.getPaint().setFlags(8);
+        // The underline flag makes the title appear as a link.
+        titleTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         titleTextView.getPaint().setColor(getResources().getColor(R.color.v2_color_1));
         titleTextView.getPaint().setAntiAlias(true);
         // Closes this page before opening the detail page, so the two are not stacked.
@@ -277,7 +279,7 @@ public class NewsCommentsActivity extends BaseActivity implements
         // 通过ID获取信息
         news = getSXApplication().getDaoSession().getNewsDao().load(newsId);
         if (news == null && articleData == null) {
-            ToastMaster.makeText(this, "数据错误", 0, 1);
+            ToastMaster.makeText(this, "数据错误", Toast.LENGTH_SHORT, 1);
             finish();
             return;
         }
@@ -423,7 +425,7 @@ public class NewsCommentsActivity extends BaseActivity implements
                 eventBus.post(GeneralEvent.EVENT_ARTICLE_TOGGLE_FAVOUR_CHANGED);
             }
         } else if (response == null) {
-            ToastMaster.makeText(this, R.string.tips_unknown_error, 1, 1);
+            ToastMaster.makeText(this, R.string.tips_unknown_error, Toast.LENGTH_LONG, 1);
         } else {
             ExceptionUtil.handleExceptionCode(response);
         }
@@ -516,7 +518,7 @@ public class NewsCommentsActivity extends BaseActivity implements
             }
 
         } else if (response == null) {
-            ToastMaster.makeText(this, R.string.tips_unknown_error, 1, 1);
+            ToastMaster.makeText(this, R.string.tips_unknown_error, Toast.LENGTH_LONG, 1);
         } else {
             // Frequency-limit codes get their own tips; any other code goes to the generic
             // handler.
@@ -658,7 +660,7 @@ public class NewsCommentsActivity extends BaseActivity implements
         }
 
         if (TextUtils.isEmpty(getCommentText())) {
-            ToastMaster.makeText(this, R.string.news_input_tips, 1, 2);
+            ToastMaster.makeText(this, R.string.news_input_tips, Toast.LENGTH_LONG, 2);
             return;
         }
 
@@ -897,7 +899,7 @@ public class NewsCommentsActivity extends BaseActivity implements
         final String commentText = getCommentText();
 
         if (TextUtils.isEmpty(commentText)) {
-            ToastMaster.makeText(this, R.string.news_input_tips, 1, 2);
+            ToastMaster.makeText(this, R.string.news_input_tips, Toast.LENGTH_LONG, 2);
             return;
         }
 
@@ -1134,7 +1136,7 @@ public class NewsCommentsActivity extends BaseActivity implements
             inputEdit.setEnabled(false);
             inputEdit.setTextColor(getResources().getColor(R.color.v2_color_2));
             inputEdit.setPadding(paddingNormal * 2, paddingNormal, paddingNormal * 24, paddingNormal);
-            inputEdit.setBackgroundColor(0);
+            inputEdit.setBackgroundColor(Color.TRANSPARENT);
             sendButton.setBackgroundResource(R.drawable.v2_btn_red_selector);
             submitText.setImageResource(R.drawable.btn_text_to_read);
         }else{

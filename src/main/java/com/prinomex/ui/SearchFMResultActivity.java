@@ -3,6 +3,7 @@ package com.prinomex.ui;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -548,7 +549,7 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
             } else {
                 boolean isNetworkAvailable = CCXUtil.isNetworkAvailable(this);
                 if (!isNetworkAvailable) {
-                    ToastMaster.makeText(SearchFMResultActivity.this, R.string.network_no, 1, 1);
+                    ToastMaster.makeText(SearchFMResultActivity.this, R.string.network_no, Toast.LENGTH_LONG, 1);
                     return;
                 }
                 // Off Wi‑Fi, playback starts without asking when something is already playing or
@@ -609,7 +610,7 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
 
                 boolean isNetworkAvailable = CCXUtil.isNetworkAvailable(this);
                 if (!isNetworkAvailable) {
-                    ToastMaster.makeText(SearchFMResultActivity.this, R.string.network_no, 1, 1);
+                    ToastMaster.makeText(SearchFMResultActivity.this, R.string.network_no, Toast.LENGTH_LONG, 1);
                     return;
                 }
                 boolean isNetworkWifi = CCXUtil.isWifi(this);
@@ -618,8 +619,8 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
                     adapter.notifyDataSetChanged();
                     FMManager.playMode = FMManager.MODE_TRACK_LIST;
                 } else {
-                    boolean isPlaying2 = playerManager.isPlaying();
-                    if (isPlaying2) {
+                    boolean isPlayerPlaying = playerManager.isPlaying();
+                    if (isPlayerPlaying) {
                         playerManager.playList(trackList, 0);
                         adapter.notifyDataSetChanged();
                         FMManager.playMode = FMManager.MODE_TRACK_LIST;
@@ -651,7 +652,6 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
     public void clickItem(int tag, View v, final Object obj) {
         if (tag == 0) {
             final Radio radio = (Radio) obj;
-            XmPlayerManager playerManager = this.playerManager;
             // Reads the track at the current index to compare radio ids. This track is only used
             // when the player is playing.
             Track track = playerManager.getTrack(playerManager.getCurrentIndex());
@@ -668,16 +668,16 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
                 } else {
                     boolean isNetworkAvailable = CCXUtil.isNetworkAvailable(this);
                     if (!isNetworkAvailable) {
-                        ToastMaster.makeText(SearchFMResultActivity.this, R.string.network_no, 1, 1);
+                        ToastMaster.makeText(SearchFMResultActivity.this, R.string.network_no, Toast.LENGTH_LONG, 1);
                         return;
                     }
                     //starting playback radio
                     playRadioSchedules(radio, -1, -1);
                 }
             } else {
-                boolean isNetworkAvailable2 = CCXUtil.isNetworkAvailable(this);
-                if (!isNetworkAvailable2) {
-                    ToastMaster.makeText(SearchFMResultActivity.this, R.string.network_no, 1, 1);
+                boolean isNetworkAvailable = CCXUtil.isNetworkAvailable(this);
+                if (!isNetworkAvailable) {
+                    ToastMaster.makeText(SearchFMResultActivity.this, R.string.network_no, Toast.LENGTH_LONG, 1);
                     return;
                 }
                 boolean isNetworkWifi = CCXUtil.isWifi(this);
@@ -705,13 +705,13 @@ public class SearchFMResultActivity extends BaseActivity implements ElementClick
             final List<Track> trackList = (List<Track>) obj;
             // The first entry of the list is treated as the tapped track. It is also used for the
             // download check and the category id.
-            final Track track = (Track) trackList.get(0);
+            final Track track = trackList.get(0);
             final boolean isDown = XmDownloadManager.getInstance()
                     .getSingleTrackDownloadStatus(track.getDataId()) == DownloadState.FINISHED;
             if (!isDown) {
                 boolean isNetworkAvailable = CCXUtil.isNetworkAvailable(this);
                 if (!isNetworkAvailable) {
-                    ToastMaster.makeText(SearchFMResultActivity.this, R.string.network_no, 1, 1);
+                    ToastMaster.makeText(SearchFMResultActivity.this, R.string.network_no, Toast.LENGTH_LONG, 1);
                     return;
                 }
             }

@@ -65,6 +65,7 @@ import com.ximalaya.ting.android.opensdk.model.pay.BoughtStatuList;
 import com.ximalaya.ting.android.opensdk.model.track.BatchTrackList;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
+import com.ximalaya.ting.android.opensdk.player.constants.PlayerConstants;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
 import com.ximalaya.ting.android.player.PlayerUtil;
@@ -325,7 +326,7 @@ public class VoiceDetailActivity extends BaseActivity implements SeekBar.OnSeekB
                             // Assumes the reply contains a Share_url value. Once set, shareUrl
                             // keeps later shares from making another request.
                             shareUrl = map.get("Share_url").toString();
-                            showShareDialog2(track);
+                            showShareDialog(track);
                         }
 
                         @Override
@@ -337,7 +338,7 @@ public class VoiceDetailActivity extends BaseActivity implements SeekBar.OnSeekB
                         }
                     }, track, sourceId);
                 } else {
-                    showShareDialog2(track);
+                    showShareDialog(track);
                 }
             }
         }
@@ -573,7 +574,7 @@ public class VoiceDetailActivity extends BaseActivity implements SeekBar.OnSeekB
         }
     }
 
-    private void showShareDialog2(final Track track) {
+    private void showShareDialog(final Track track) {
         try {
             if (shareDialog == null) {
                 shareDialog = new SharePopup(VoiceDetailActivity.this);
@@ -1206,7 +1207,7 @@ public class VoiceDetailActivity extends BaseActivity implements SeekBar.OnSeekB
             // A null current sound after an audition clip, while the player status reads 0, only
             // resets the play icon, so the finished preview stays on screen instead of the view
             // switching tracks.
-            if (curModel == null && lastModel instanceof Track && ((Track) lastModel).isAudition() && XmPlayerManager.getInstance(getApplicationContext()).getPlayerStatus() == 0) {
+            if (curModel == null && lastModel instanceof Track && ((Track) lastModel).isAudition() && XmPlayerManager.getInstance(getApplicationContext()).getPlayerStatus() == PlayerConstants.STATE_IDLE) {
                 playButton.setImageResource(R.drawable.btn_fm_play_program_selector);
             } else {
                 showTrack(curModel, false);

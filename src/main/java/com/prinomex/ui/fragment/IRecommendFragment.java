@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinomex.R;
 import com.prinomex.base.BaseFragment;
@@ -113,13 +114,13 @@ public class IRecommendFragment extends BaseFragment {
         {
             // Picks a phone-number row; the result goes back to the hosting activity with request
             // code 9, not to this fragment.
-            Intent intent3 = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-            intent3.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
-            getActivity().startActivityForResult(intent3, 9);
+            Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+            intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
+            getActivity().startActivityForResult(intent, 9);
         }
         catch (Exception e) {
             // Reached when no app can handle the pick intent or when there is no activity.
-            ToastMaster.makeText(getContext(),R.string.tips_no_support_contact,1,1);
+            ToastMaster.makeText(getContext(),R.string.tips_no_support_contact,Toast.LENGTH_LONG,1);
         }
     }
 
