@@ -7,6 +7,7 @@ import android.os.Build;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -59,7 +60,7 @@ public class PublishThirdArticleActivity extends BaseActivity {
         // empty clipboard.
         if (isEmpty || !isArticleUrl(clipText.toLowerCase())) {
             if (showEmptyHint) {
-                ToastMaster.makeText(this, "请先复制网页地址后再粘贴哦", Toast.LENGTH_LONG, 2, 17);
+                ToastMaster.makeText(this, "请先复制网页地址后再粘贴哦", Toast.LENGTH_LONG, 2, Gravity.CENTER);
             }
         } else {
             if (clipText.toLowerCase().startsWith("http")) {
@@ -78,7 +79,7 @@ public class PublishThirdArticleActivity extends BaseActivity {
                     new CCXDialog(PublishThirdArticleActivity.this, null, R.drawable.icon_text_known_, "小禾已经自动把您刚想要发布的内容粘贴进了输入框，" +
                             "您只需点击屏幕下方的下一步按钮即可", true).show();
                 } else {
-                    ToastMaster.makeText(this, "输入框里的网页地址已经更新为您刚复制的网页", Toast.LENGTH_LONG, 2, 17);
+                    ToastMaster.makeText(this, "输入框里的网页地址已经更新为您刚复制的网页", Toast.LENGTH_LONG, 2, Gravity.CENTER);
                 }
             }
         }
@@ -158,11 +159,11 @@ public class PublishThirdArticleActivity extends BaseActivity {
         MobclickAgent.onEvent(this, "event_target_click_next_from_publist_third");
         String url = linkInput.getText().toString().trim();
         if (TextUtils.isEmpty(url)) {
-            ToastMaster.makeText(this, "请先复制网页地址粘贴到上方文本框哦", Toast.LENGTH_LONG, 1, 17);
+            ToastMaster.makeText(this, "请先复制网页地址粘贴到上方文本框哦", Toast.LENGTH_LONG, 1, Gravity.CENTER);
             return;
         }
         if (isArticleUrl(url) == false) {
-            ToastMaster.makeText(this, "请输入有效的文章链接哦", Toast.LENGTH_LONG, 1, 17);
+            ToastMaster.makeText(this, "请输入有效的文章链接哦", Toast.LENGTH_LONG, 1, Gravity.CENTER);
             return;
         }
 
