@@ -79,13 +79,12 @@ public class GroupRankingListActivity extends BaseActivity implements AdapterVie
         // A view that still has a parent cannot be added as a list header.
         ViewGroup headerParent = (ViewGroup) headerView.getParent();
         headerParent.removeView(headerView);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; the list needs AbsListView params, not the
-        // params of the old parent.
-        headerView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        // The list needs AbsListView params, not the params of the old parent.
+        headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 
         ViewGroup footerParent = (ViewGroup) footerView.getParent();
         footerParent.removeView(footerView);
-        footerView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 
         // Header and footer are added before setAdapter.
         rankList.addHeaderView(headerView);

@@ -125,9 +125,9 @@ public class ModifyGroupInfoActivity extends BaseActivity implements ImageUpload
                 dismissProgressDialog();
                 showTipsToastLong("小组解散成功");
                 if (UserUtil.isNewTabUser()) {
-                    TabMainActivity_.getIntentBuilder(ModifyGroupInfoActivity.this).flags(1140850688).start();
+                    TabMainActivity_.getIntentBuilder(ModifyGroupInfoActivity.this).flags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
                 } else {
-                    TargetMainActivity_.createIntentBuilder(ModifyGroupInfoActivity.this).flags(1140850688).start();
+                    TargetMainActivity_.createIntentBuilder(ModifyGroupInfoActivity.this).flags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
                 }
                 // Starts the main screen with the given flags, then opens the group index on top
                 // of it, before this screen closes.

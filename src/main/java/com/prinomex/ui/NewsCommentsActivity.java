@@ -972,7 +972,7 @@ public class NewsCommentsActivity extends BaseActivity implements
             return;
         }
         if (canComeInHome) {
-            XYQHomeActivity_.intent(this).userId(item.ID).userName(item.Name).flags(335544320).start();
+            XYQHomeActivity_.intent(this).userId(item.ID).userName(item.Name).flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
         } else {
             UserUtil.showFillUserInfoDialog(this);
         }
