@@ -1,6 +1,7 @@
 package com.prinomex.db;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.prinomex.CCXApplication;
@@ -23,6 +24,7 @@ import com.prinomex.dao.VideoCostRecordDao;
 import com.prinomex.util.CCXUtil;
 
 import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 /**
  * Open helper whose upgrade creates missing tables and adds columns step by step instead of
@@ -76,6 +78,29 @@ public class DatabaseUpgradeHelper extends DaoMaster.OpenHelper
 	    MediaDao.createTable(db,true);
         VideoCostRecordDao.createTable(db,true);
         CustomFunctionDao.createTable(db,true);
+
+	    // A table created just above already has all its current columns, and SQLite fails an ADD
+	    // COLUMN of a column the table has, so the blocks below skip such an ALTER.
+	    db = new StandardDatabase((SQLiteDatabase) db.getRawDatabase())
+	    {
+		    @Override
+		    public void execSQL(String sql)
+		    {
+			    // ALTER TABLE <table> ADD COLUMN <column> <type>
+			    String[] words = sql.split(" ");
+			    if (sql.startsWith("ALTER TABLE"))
+			    {
+				    Cursor columns = rawQuery("SELECT * FROM " + words[2] + " LIMIT 0", null);
+				    boolean hasColumn = columns.getColumnIndex(words[5]) != -1;
+				    columns.close();
+				    if (hasColumn)
+				    {
+					    return;
+				    }
+			    }
+			    super.execSQL(sql);
+		    }
+	    };
 
 	    // Each block applies only when the upgrade crosses that version. A jump from 3 to 29 runs
 	    // every block from 4 on, in this order; a block added later must keep this shape.

@@ -180,4 +180,21 @@ public class DaoRulesTest {
         assertEquals("/sdcard/v.mp4", again.getMediaPath());
         assertEquals(Long.valueOf(90), again.getTotalEditTime());
     }
+
+    @Test
+    public void upgradeOfAVersion28DatabaseWithoutTheChannelTableCreatesItWhole() {
+        File file = context.getDatabasePath("old28.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase raw = SQLiteDatabase.openOrCreateDatabase(file, null);
+        DaoMaster.createAllTables(new StandardDatabase(raw), false);
+        // The upgrade creates NEWS_CHANNEL with COLOR; version 29's ALTER must not add it again.
+        raw.execSQL("DROP TABLE NEWS_CHANNEL");
+        raw.setVersion(28);
+        raw.close();
+
+        DaoSession session = new DaoMaster(new DatabaseUpgradeHelper(context, "old28.db", null).getWritableDb()).newSession();
+
+        session.getNewsChannelDao().insert(new NewsChannel("健康", 1, "#ff0000", 2));
+        assertEquals("#ff0000", session.getNewsChannelDao().load("健康").getColor());
+    }
 }
