@@ -420,7 +420,8 @@ public class XYQManager extends BaseBusinessManager {
         }
 
         // 指定前缀的refer或数据足够时直接返回，否则补拉历史数据
-        if ((!TextUtils.isEmpty(lastID) && lastID.startsWith(XYQListActivity.USER_SELECT_CHANNEL_PREFIX))
+        if ((!TextUtils.isEmpty(lastID) && lastID.startsWith(XYQListActivity.USER_SELECT_CHANNEL_PREFIX)
+                && response != null && response.Data != null)
                 || (response != null && response.Code == 0 && response.Data != null && response.Data.Of_list != null
                 && !response.Data.Of_list.isEmpty() && !(isRefresh && response.Data.Of_list.size() <= 3))) {
             // insetType 0 marks a list that replaces the current one. The paging paths below set
