@@ -140,12 +140,13 @@ public class NewsNoticeActivity
     }
 
     @Background
-    void doCancelAttention(final News news) {
+    synchronized void doCancelAttention(final News news) {
         Map<String, Long> param = new HashMap<String, Long>();
         param.put("ID", UserUtil.getCurrentUserID());
         param.put("News_id", news.getNews_id());
         // The root URL is set on the shared userMethod immediately before each call, because each
-        // request uses a different endpoint key.
+        // request uses a different endpoint key; the background calls are synchronized so that no
+        // other one sets it in between.
         userMethod.setRootUrl(SystemSettingManager
                 .getUrlByKey("Put_cancel_attention"));
         Response<Object> resp = userMethod.cancelAttention(param);
@@ -165,7 +166,7 @@ public class NewsNoticeActivity
     }
 
     @Background
-    void loadNoticeList() {
+    synchronized void loadNoticeList() {
         userMethod.setRootUrl(SystemSettingManager
                 .getUrlByKey("Get_news_attention_list"));
         Response<NewsNoticeResult> result = userMethod.getNewsNotice(UserUtil.getCurrentUserID());
@@ -206,7 +207,7 @@ public class NewsNoticeActivity
     }
 
     @Background
-    void loadOldNotices() {
+    synchronized void loadOldNotices() {
         userMethod.setRestErrorHandler(restErrorHandler);
         String url = SystemSettingManager.getUrlByKey(
                 "Get_old_attention");
@@ -249,7 +250,9 @@ public class NewsNoticeActivity
     }
 
     @Background
-    void setAllNewsRead() {
+    synchronized void setAllNewsRead() {
+        userMethod.setRootUrl(SystemSettingManager
+                .getUrlByKey("Put_all_news_read"));
         Response<Object> response = userMethod.setAllNewsRead(noticeResult.getSetAllNewsReadRequestPara());
         onSetAllReadResult(response);
     }
@@ -271,8 +274,6 @@ public class NewsNoticeActivity
         // Ignored until a list has loaded, since the request parameters come from noticeResult.
         if (noticeResult != null) {
             progressBar.show();
-            userMethod.setRootUrl(SystemSettingManager
-                    .getUrlByKey("Put_all_news_read"));
             setAllNewsRead();
         }
     }
