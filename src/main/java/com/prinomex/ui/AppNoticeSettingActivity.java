@@ -115,7 +115,7 @@ public class AppNoticeSettingActivity extends BaseActivity {
     @UiThread
     void onSaveResult(Response<Object> response, boolean appDisplayNotify, OfSettingRequest setting) {
         dismissProgressDialog();
-        if (response != null) {
+        if (response != null && response.Code == 0) {
             // The stored value is inverted: empty means show notifications and "no" means hide.
             // This fits setSwitchImage's default-on reading.
             if (appDisplayNotify) {
