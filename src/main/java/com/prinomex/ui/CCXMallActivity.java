@@ -250,9 +250,8 @@ public class CCXMallActivity extends BaseActivity implements GoodsItemClickListe
     }
 
     /**
-     * Non-empty goods are appended after the footer, and the footer stays. hasLoadingFooter then
-     * keeps blocking further loads. An empty success or an error removes the footer so that
-     * loading can start again.
+     * Non-empty goods replace the footer (addItems removes it first). An empty success or an
+     * error removes the footer too, so that loading can start again.
      */
     @UiThread
     void onRemainGoodsLoaded(Response<ShopMainPage> remainGoodsList) {
