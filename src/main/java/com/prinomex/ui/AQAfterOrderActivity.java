@@ -81,11 +81,11 @@ public class AQAfterOrderActivity extends BaseActivity {
 
     private void showPhotoPopWindow() {
         if (photoPopWindow == null) {
-            // Built once and reused, so the picker limit of 6 minus the current count is fixed
-            // when first shown; images added or removed later do not change it.
             photoPopWindow = new PhotoPopWindow(this, 6 - bitmaps.size(), R.string.mall_after_sale_q);
             photoPopWindow.init();
         }
+        // Remaining slots are counted again on every show, after additions or removals.
+        photoPopWindow.setMaxSelectSize(6 - bitmaps.size());
         Rect r = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
 

@@ -147,7 +147,7 @@ public class J36AskDoctorTest extends CareTest {
     }
 
     /** The device's gallery (MediaStore) holds seven pictures, which the app may read. */
-    private static void picturesInGallery() throws IOException {
+    public static void picturesInGallery() throws IOException {
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (int i = 1; i <= 7; i++) {
             try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo" + i + ".png"))) {
