@@ -156,10 +156,9 @@ public class MyQuestionDetailActivity extends BaseActivity implements MsgResend,
 
 	@Background
 	public void compressAndUploadImages(ArrayList<ImageInfo> imagesInfo, List<ElementRightImage> uncompressedElements) {
-		// Both lists are indexed together; a failed compression removes the entry from imagesInfo
-		// only, so i is stepped back and the next element would be read from uncompressedElements
-		// at a shifted index. Status 2 marks the element as failed and it is left out of the
-		// upload.
+		// Both lists are indexed together; a failed compression removes the entry from both, so i
+		// is stepped back and they stay paired. Status 2 marks the element as failed and it is
+		// left out of the upload.
 		for (int i = 0; i < imagesInfo.size(); i++) {
 			ImageInfo imageInfo = imagesInfo.get(i);
 			String originPath = imageInfo.path;
@@ -174,6 +173,7 @@ public class MyQuestionDetailActivity extends BaseActivity implements MsgResend,
 			} else {
 				imageElement.setStatus(2, orderId);
 				imagesInfo.remove(i);
+				uncompressedElements.remove(i);
 				i--;
 			}
 		}

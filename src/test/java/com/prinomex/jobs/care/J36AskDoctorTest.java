@@ -14,8 +14,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinomex.R;
+import com.prinomex.bean.ElementRightImage;
 import com.prinomex.jobs.groups.J21CreateGroupTest;
 import com.prinomex.secure.PasswordHasher;
 import com.prinomex.server.DoctorApi;
@@ -27,14 +29,17 @@ import com.prinomex.ui.DoctorDetailActivity;
 import com.prinomex.ui.MyQuestionActivity;
 import com.prinomex.ui.MyQuestionDetailActivity;
 import com.prinomex.ui.QSStepSelectClinicActivity;
+import com.prinomex.ui.adapter.QuestionDetailAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -129,6 +134,32 @@ public class J36AskDoctorTest extends CareTest {
         assertNotNull(app.show(), ((ImageView) app.find("doctor_face")).getDrawable());
         ViewGroup stars = (ViewGroup) app.find("level");
         assertTrue(app.show(), stars.getChildAt(0).getTop() == stars.getChildAt(4).getTop() && stars.getChildAt(0).getRight() <= stars.getChildAt(4).getLeft());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureThatCannotBeReadFailsAloneAmongThoseAddedToTheQuestion() throws IOException {
+        askFreeQuestion();
+        picturesInGallery();
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo1.png").toPath(), "no picture".getBytes());
+        app.clickItem(QUESTION, false);
+        app.settleUntil(() -> app.find("正在等待医生回答") != null, 3000);
+        app.click("添加图片");
+        app.settle(400);
+        app.click("album");
+        app.clickItem("photo1.png", false);
+        app.clickItem("photo2.png", false);
+        app.click("确定");
+        app.settle(1000);
+        // the failed message is still photo1.png's (its resend sends that), not photo2.png's
+        int failed = 0;
+        for (Object item : ((QuestionDetailAdapter) ((RecyclerView) app.find("listview")).getAdapter()).getItems()) {
+            if (item instanceof ElementRightImage && ((ElementRightImage) item).getStatus() == 2) {
+                failed++;
+                assertTrue(((ElementRightImage) item).path, ((ElementRightImage) item).path.endsWith("photo1.png"));
+            }
+        }
+        assertEquals(app.show(), 1, failed);
     }
 
     /** Taps the add slot, opens the album and ticks its first pictures; answers how many it took. */
