@@ -507,8 +507,11 @@ public class MyQuestionDetailActivity extends BaseActivity implements MsgResend,
 
 	@Background
 	public void compressPickedImages(String[] paths) {
-		// An image that runs out of memory while being decoded is skipped, so both lists leave it
-		// out together and stay aligned.
+		// Both lists are cleared at the start of each pick, so only the images of this pick are
+		// sent. An image that runs out of memory while being decoded is skipped, so both lists
+		// leave it out together and stay aligned.
+		bitmapList.clear();
+		bitmapUrls.clear();
 		for (String path : paths) {
 			try {
 				Bitmap bitmap = PhotoUtil.compressBySize(path, 320, 480);

@@ -160,6 +160,23 @@ public class J36AskDoctorTest extends CareTest {
             }
         }
         assertEquals(app.show(), 1, failed);
+        // a second pick of one picture adds only that picture's message, not the first pick's again
+        int images = imageMessages();
+        app.click("添加图片");
+        app.settle(400);
+        app.click("album");
+        app.clickItem("photo3.png", false);
+        app.click("确定");
+        app.settle(1000);
+        assertEquals(app.show(), images + 1, imageMessages());
+    }
+
+    private int imageMessages() {
+        int images = 0;
+        for (Object item : ((QuestionDetailAdapter) ((RecyclerView) app.find("listview")).getAdapter()).getItems()) {
+            images += item instanceof ElementRightImage ? 1 : 0;
+        }
+        return images;
     }
 
     /** Taps the add slot, opens the album and ticks its first pictures; answers how many it took. */
