@@ -14,8 +14,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinomex.R;
+import com.prinomex.bean.ElementRightImage;
 import com.prinomex.jobs.groups.J21CreateGroupTest;
 import com.prinomex.secure.PasswordHasher;
 import com.prinomex.server.DoctorApi;
@@ -27,14 +29,17 @@ import com.prinomex.ui.DoctorDetailActivity;
 import com.prinomex.ui.MyQuestionActivity;
 import com.prinomex.ui.MyQuestionDetailActivity;
 import com.prinomex.ui.QSStepSelectClinicActivity;
+import com.prinomex.ui.adapter.QuestionDetailAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -131,6 +136,49 @@ public class J36AskDoctorTest extends CareTest {
         assertTrue(app.show(), stars.getChildAt(0).getTop() == stars.getChildAt(4).getTop() && stars.getChildAt(0).getRight() <= stars.getChildAt(4).getLeft());
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureThatCannotBeReadFailsAloneAmongThoseAddedToTheQuestion() throws IOException {
+        askFreeQuestion();
+        picturesInGallery();
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo1.png").toPath(), "no picture".getBytes());
+        app.clickItem(QUESTION, false);
+        app.settleUntil(() -> app.find("正在等待医生回答") != null, 3000);
+        app.click("添加图片");
+        app.settle(400);
+        app.click("album");
+        app.clickItem("photo1.png", false);
+        app.clickItem("photo2.png", false);
+        app.click("确定");
+        app.settle(1000);
+        // the failed message is still photo1.png's (its resend sends that), not photo2.png's
+        int failed = 0;
+        for (Object item : ((QuestionDetailAdapter) ((RecyclerView) app.find("listview")).getAdapter()).getItems()) {
+            if (item instanceof ElementRightImage && ((ElementRightImage) item).getStatus() == 2) {
+                failed++;
+                assertTrue(((ElementRightImage) item).path, ((ElementRightImage) item).path.endsWith("photo1.png"));
+            }
+        }
+        assertEquals(app.show(), 1, failed);
+        // a second pick of one picture adds only that picture's message, not the first pick's again
+        int images = imageMessages();
+        app.click("添加图片");
+        app.settle(400);
+        app.click("album");
+        app.clickItem("photo3.png", false);
+        app.click("确定");
+        app.settle(1000);
+        assertEquals(app.show(), images + 1, imageMessages());
+    }
+
+    private int imageMessages() {
+        int images = 0;
+        for (Object item : ((QuestionDetailAdapter) ((RecyclerView) app.find("listview")).getAdapter()).getItems()) {
+            images += item instanceof ElementRightImage ? 1 : 0;
+        }
+        return images;
+    }
+
     /** Taps the add slot, opens the album and ticks its first pictures; answers how many it took. */
     private int pick(String slot, int pictures) {
         app.click(slot);
@@ -147,7 +195,7 @@ public class J36AskDoctorTest extends CareTest {
     }
 
     /** The device's gallery (MediaStore) holds seven pictures, which the app may read. */
-    private static void picturesInGallery() throws IOException {
+    public static void picturesInGallery() throws IOException {
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (int i = 1; i <= 7; i++) {
             try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo" + i + ".png"))) {
