@@ -1,6 +1,7 @@
 package com.prinomex.jobs;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -51,6 +52,24 @@ public abstract class JobTest {
     @Before
     public void freshProcess() throws ReflectiveOperationException {
         AppDriver.freshProcess();
+    }
+
+    /**
+     * Taps the add slot, opens the album and ticks its first pictures; answers how many it took,
+     * back on the screen that asked.
+     */
+    protected int pick(String slot, int pictures, Class<? extends Activity> screen) {
+        app.click(slot);
+        app.settle(400);
+        app.click("album");
+        for (int i = 1; i <= pictures; i++) {
+            app.clickItem("photo" + i + ".png", false);
+        }
+        int ticked = ((ListView) app.find("photo1.png").getParent()).getCheckedItemCount();
+        app.click("确定");
+        app.settle(500);
+        assertTrue(app.show(), screen.isInstance(app.current()));
+        return ticked;
     }
 
     /**

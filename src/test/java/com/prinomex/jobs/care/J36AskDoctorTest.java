@@ -10,7 +10,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
@@ -100,10 +99,10 @@ public class J36AskDoctorTest extends CareTest {
         picturesInGallery();
         openAskScreen(false);
         // Six pictures at most: one, then of all seven only five more.
-        assertEquals(1, pick("image1", 1));
+        assertEquals(1, pick("image1", 1, AskQuestionActivity.class));
         // the second row (slots 4 to 6) takes no room before the third picture: 下一步 follows slot 3
         assertEquals(app.show(), ((View) app.current().findViewById(R.id.image3).getParent()).getBottom(), ((View) app.find("next").getParent()).getTop());
-        assertEquals(5, pick("image2", 7));
+        assertEquals(5, pick("image2", 7, AskQuestionActivity.class));
 
         enter("content", "头晕怎么办");
         app.click("next");
@@ -177,21 +176,6 @@ public class J36AskDoctorTest extends CareTest {
             images += item instanceof ElementRightImage ? 1 : 0;
         }
         return images;
-    }
-
-    /** Taps the add slot, opens the album and ticks its first pictures; answers how many it took. */
-    private int pick(String slot, int pictures) {
-        app.click(slot);
-        app.settle(400);
-        app.click("album");
-        for (int i = 1; i <= pictures; i++) {
-            app.clickItem("photo" + i + ".png", false);
-        }
-        int ticked = ((ListView) app.find("photo1.png").getParent()).getCheckedItemCount();
-        app.click("确定");
-        app.settle(500);
-        assertTrue(app.show(), app.current() instanceof AskQuestionActivity);
-        return ticked;
     }
 
     /** The device's gallery (MediaStore) holds seven pictures, which the app may read. */

@@ -3,7 +3,6 @@ package com.prinomex.jobs.mall;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prinomex.jobs.care.J36AskDoctorTest;
@@ -120,23 +119,8 @@ public class J30OrdersTest extends MallJobTest {
         waitFor(AQAfterOrderActivity.class);
         J36AskDoctorTest.picturesInGallery();
         // one, then of all seven only five more
-        assertEquals(1, pick("image1", 1));
-        assertEquals(5, pick("image2", 7));
-    }
-
-    /** Taps the add slot, opens the album and ticks its first pictures; answers how many it took. */
-    private int pick(String slot, int pictures) {
-        app.click(slot);
-        app.settle(400);
-        app.click("album");
-        for (int i = 1; i <= pictures; i++) {
-            app.clickItem("photo" + i + ".png", false);
-        }
-        int ticked = ((ListView) app.find("photo1.png").getParent()).getCheckedItemCount();
-        app.click("确定");
-        app.settle(500);
-        waitFor(AQAfterOrderActivity.class);
-        return ticked;
+        assertEquals(1, pick("image1", 1, AQAfterOrderActivity.class));
+        assertEquals(5, pick("image2", 7, AQAfterOrderActivity.class));
     }
 
     @Test
