@@ -349,31 +349,36 @@ public class AskQuestionActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        try {
-            // Recycling invalidates every bitmap, so nothing may read these bitmaps after this
-            // point.
-            if (bitmaps != null) {
-                for (Bitmap bitmap : bitmaps) {
-                    bitmap.recycle();
+        // A re-creation (the phone turned, say) hands these very lists, with the camera's photos
+        // they name, on to the new instance through the saved state; only a real destroy releases
+        // them.
+        if (!isChangingConfigurations()) {
+            try {
+                // Recycling invalidates every bitmap, so nothing may read these bitmaps after this
+                // point.
+                if (bitmaps != null) {
+                    for (Bitmap bitmap : bitmaps) {
+                        bitmap.recycle();
+                    }
+                    bitmaps.clear();
                 }
-                bitmaps.clear();
+
+                if (imagePaths != null) {
+                    imagePaths.clear();
+                }
+
+            } catch (Exception e) {
             }
 
-            if (imagePaths != null) {
-                imagePaths.clear();
-            }
-
-        } catch (Exception e) {
+            // Clears the shared photo directory off the main thread. The deletion can still be
+            // running after the activity is gone.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    FileUtil.deleteDirChild(new File(Constants.DirPaths.photoDir));
+                }
+            }).start();
         }
-
-        // Clears the shared photo directory off the main thread. The deletion can still be running
-        // after the activity is gone.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                FileUtil.deleteDirChild(new File(Constants.DirPaths.photoDir));
-            }
-        }).start();
         super.onDestroy();
     }
 
