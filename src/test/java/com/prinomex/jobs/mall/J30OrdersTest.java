@@ -115,7 +115,7 @@ public class J30OrdersTest extends MallJobTest {
     }
 
     @Test
-    public void theAfterSalesQuestionTakesSixPicturesAtMost() throws IOException {
+    public void theAfterSalesQuestionTakesSixPicturesAtMostAndKeepsThemWhenThePhoneTurns() throws IOException {
         buyFromTheWallet();
         app.click("goodsName");
         waitFor(OrderDetailActivity.class);
@@ -124,6 +124,16 @@ public class J30OrdersTest extends MallJobTest {
         J36AskDoctorTest.picturesInGallery();
         // one, then of all seven only five more
         assertEquals(1, pick("image1", 1, AQAfterOrderActivity.class));
+        // the camera opens; the phone turns in it, then it closes without a photo: the screen, made again, answers
+        app.click("image2");
+        app.settle(400);
+        app.click("camera");
+        app.answerPermissions(true);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, app.outside().get(app.outside().size() - 1).getAction());
+        app.current().recreate();
+        app.settle(200);
+        app.back();
+        assertTrue(app.show(), app.current() instanceof AQAfterOrderActivity && app.find("image2") != null);
         assertEquals(5, pick("image2", 7, AQAfterOrderActivity.class));
         // the phone turns and the screen is made again: its six pictures stay, each in its slot with its remove button
         app.current().recreate();
