@@ -375,11 +375,8 @@ public class OrderConfirmActivity extends BaseActivity {
         }
 
         final ShopAddress address = preAddressOrDefaultAdd;
-        String cardId = cardIdText.getText().toString();
-        // An empty number after stripping the label means it was never filled. The same check
-        // covers the "未填写" placeholder only if that text is empty after the prefix, which it is
-        // not.
-        if (needIdCard && TextUtils.isEmpty(cardId.replace("身份证:", ""))) {
+        // An address with no ID number stored shows the "未填写" placeholder in place of one.
+        if (needIdCard && TextUtils.isEmpty(address.IDCard_No)) {
 
             String msg = "您还没有设定收件人身份证号哦！进口海淘商品代购直邮，中国海关会需要依据消费者身份证号进行清关审查，请务必填写和收件人姓名吻合的身份证号！身份证号将会加密保存，请您放心。";
 

@@ -60,6 +60,32 @@ public class J29CheckoutChecksTest extends MallJobTest {
         assertTold("您的钱包余额为0元");
     }
 
+    /** Overseas goods to an address with no ID number stored: paying asks for the number, not the money. */
+    @Test
+    public void idCardGoodsToAnAddressWithoutTheNumberAskForIt() {
+        cartToOrder();
+        app.click("addAddressLayout");
+        fillAddress("13900000002", "人民路100号");
+        app.click("btn1");
+        waitFor(OrderConfirmActivity.class);
+        app.back();
+        app.click("cancel");
+        waitFor(ShopCartActivity.class);
+        app.back();
+        app.back();
+        waitFor(GoodsDetailActivity.class);
+        app.click("sale");
+        app.click("sure");
+        // the form opens once for the missing number; left as it is, the order shows the placeholder
+        waitFor(ShopAddressSetActivity.class);
+        app.back();
+        waitFor(OrderConfirmActivity.class);
+        assertText("cardID", "身份证:未填写，点击补全");
+        app.click("sale");
+        assertTold("海关");
+        assertFalse(app.show(), toasts("您的钱包余额为0元"));
+    }
+
     @Test
     public void couponBelowItsThresholdCannotBeChosen() throws Exception {
         cartToOrder();
