@@ -771,6 +771,7 @@ public class OrderConfirmActivity extends BaseActivity {
 
     private void updatePointsDeduction() {
         pointsSwitch.setTag("X".equals(prepareResult.Use_points) ? "on" : "off");
+        pointsSwitch.setImageResource("X".equals(prepareResult.Use_points) ? R.drawable.on : R.drawable.off);
         if ("X".equals(prepareResult.Use_points)) {
             this.pointsText.setText("积分抵扣：-￥" + prepareResult.Points_value);
         } else {

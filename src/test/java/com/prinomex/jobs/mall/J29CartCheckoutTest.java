@@ -1,6 +1,7 @@
 package com.prinomex.jobs.mall;
 
 import android.graphics.Color;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -85,6 +86,25 @@ public class J29CartCheckoutTest extends MallJobTest {
         int[] at = new int[2];
         app.find("coupon").getLocationOnScreen(at);
         assertTrue(app.show(), at[1] < desc.getRootView().getHeight() / 4 && app.find("立即领取").isShown());
+    }
+
+    /** Points take their share off the order; the switch turns them off and on again, and looks it. */
+    @Test
+    public void pointsSwitchTurnsPointsOffAndOn() {
+        openCart();
+        me.points = 4000;
+        app.click("goOrder");
+        waitFor(OrderConfirmActivity.class);
+        assertText("creditDetection", "积分抵扣：-￥2.00");
+        assertText("tip", "实付款：￥136.00");
+        Object on = ((ImageView) app.find("creditSwitch")).getDrawable();
+        app.click("creditSwitch");
+        assertText("creditDetection", "积分抵扣：-￥0.00");
+        assertText("tip", "实付款：￥138.00");
+        assertTrue("the switch looks off", ((ImageView) app.find("creditSwitch")).getDrawable() != on);
+        app.click("creditSwitch");
+        assertText("creditDetection", "积分抵扣：-￥2.00");
+        assertText("tip", "实付款：￥136.00");
     }
 
     @Test
