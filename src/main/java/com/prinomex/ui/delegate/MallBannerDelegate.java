@@ -126,9 +126,11 @@ public class MallBannerDelegate extends com.hannesdorfmann.adapterdelegates4.Ada
                     return false;
                 }
             });
-            // Height is the screen width when video is enabled, giving a square banner, and 0
-            // otherwise.
-            itemView.findViewById(R.id.bannerContainer).getLayoutParams().height = CCXUtil.getScreenWidth(activity) * (hasVideo ? 1 : 0);
+            // Height is the screen width when video is enabled, giving a square banner; otherwise
+            // the layout's own height is kept.
+            if (hasVideo) {
+                itemView.findViewById(R.id.bannerContainer).getLayoutParams().height = CCXUtil.getScreenWidth(activity);
+            }
             this.scrollHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
