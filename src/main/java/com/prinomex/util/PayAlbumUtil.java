@@ -167,7 +167,7 @@ public class PayAlbumUtil {
     int pageIndex = 0;
 
     /**
-     * Requests paid albums 200 at a time and recurses page by page until the current page equals
+     * Requests paid albums 200 at a time and recurses page by page until the current page reaches
      * the total page count. The progress dialog is dismissed on the last page or on an error.
      */
     public void requestTag(final BaseActivity activity) {
@@ -184,13 +184,12 @@ public class PayAlbumUtil {
                     size = albumList.getAlbums().size();
                 }
                 // Trusting the server page keeps the next request in step even if pages were
-                // skipped. A zero total page count never equals a page of 1 or more, so the
-                // requests would never stop.
+                // skipped. A zero total page count (no paid albums) ends at the first page.
                 pageIndex = albumList.getCurrentPage();
                 if (albumList.getAlbums() != null && !albumList.getAlbums().isEmpty()) {
                     checkPaidTracks(albumList.getAlbums(), 0);
                 }
-                if (pageIndex != albumList.getTotalPage()) {
+                if (pageIndex < albumList.getTotalPage()) {
                     requestTag(activity);
                 } else {
                     activity.dismissProgressDialog();
