@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,7 +37,6 @@ import com.prinomex.util.AudioUtils;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.RecyclerViewUtil;
 import com.prinomex.util.UserUtil;
-import com.prinomex.util.ToastMaster;
 import com.hitomi.tilibrary.TransferImage;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
@@ -267,13 +265,14 @@ public class WelcomeNewUserActivity extends BaseActivity
         userMethod.setRootUrl(SystemSettingManager.getUrlByKey("Get_start_chat"));
         Response<CheckChatResult> res = userMethod.getChatPermission(UserUtil.getCurrentUserID(),
                 user.ID, "");
-        // When the response is null, showChatPermissionResult is not called, so progressBar is not
-        // dismissed here.
+        // When the response is null, showChatPermissionResult is not called, so the progress bar
+        // is dismissed and the error shown here, both posted to the UI thread.
         if (res != null) {
             showChatPermissionResult(res.Code, res.Des, res.Data, user);
         }
         if (res == null) {
-            ToastMaster.makeText(this, R.string.tips_unknown_error, Toast.LENGTH_LONG, 1);
+            dismissProgressDialog();
+            showToastById(R.string.tips_unknown_error, 1);
         }
     }
 

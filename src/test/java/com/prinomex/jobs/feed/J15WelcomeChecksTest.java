@@ -45,6 +45,22 @@ public class J15WelcomeChecksTest extends FeedJobTest {
         assertTrue(app.show(), app.find("recyclerView").findViewById(R.id.w) != null);
     }
 
+    /** A greeting whose request gets no answer (the server gone) says so, and its 加载中 closes. */
+    @Test
+    public void aGreetingWithoutAnAnswerSaysSo() {
+        user("李四", "13800000002", "0", 66);
+        user("张三丰", "13800000001", "1", 70);
+        signIn("张三丰", "13800000001", "pw13800000001");
+        app.click("迎新墙");
+        assertTrue(app.show(), within("recyclerView", "李四", 5000));
+
+        TestServer.stop();
+        app.click("red");
+        assertTrue(app.show(), toasts("出错了，请稍后再试"));
+        app.settleUntil(() -> app.find("加载中...") == null, 3000);
+        assertTrue(app.show(), app.find("加载中...") == null);
+    }
+
     /** On 更多 → 新心友排行榜 a newcomer who posted nothing has 发表自我介绍 still to do. */
     @Test
     public void theIntroductionTaskStaysOpenUntilAPost() {
