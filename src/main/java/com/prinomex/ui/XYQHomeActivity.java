@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,7 +55,6 @@ import com.prinomex.ui.custom.SelectArticleTypeWindow;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.Calculator;
 import com.prinomex.util.UserUtil;
-import com.prinomex.util.ToastMaster;
 import com.prinomex.widget.video.VideoPlayerHelper;
 import com.hitomi.tilibrary.TransferImage;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
@@ -551,11 +549,11 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
         if (response != null) {
             handleChatPermission(response.Code, response.Des, (CheckChatResult) response.Data);
         }
-        // A null response means the request failed to return a body, so a generic error toast
-        // appears. The progress bar is dismissed only in handleChatPermission, so it stays showing
-        // in this case.
+        // A null response means the request failed to return a body, so the progress bar is
+        // dismissed and a generic error toast appears, both posted to the UI thread.
         if (response == null) {
-            ToastMaster.makeText(this, R.string.tips_unknown_error, Toast.LENGTH_LONG, 1);
+            dismissProgressDialog();
+            showToastById(R.string.tips_unknown_error, 1);
         }
     }
 

@@ -3,6 +3,7 @@ package com.prinomex.jobs.feed;
 import android.widget.CompoundButton;
 
 import com.prinomex.R;
+import com.prinomex.host.TestServer;
 import com.prinomex.server.FeedApi;
 import com.prinomex.server.Store;
 import com.prinomex.ui.GuardActivity;
@@ -11,6 +12,7 @@ import com.prinomex.ui.ProfessionActivity;
 import com.prinomex.ui.TabMainActivity;
 import com.prinomex.ui.UserAchieveSettingActivity;
 import com.prinomex.ui.ValidateUserActivity;
+import com.prinomex.ui.XYQHomeActivity;
 import com.prinomex.ui.XYQHomeGroupListActivity;
 
 import org.junit.Test;
@@ -138,6 +140,23 @@ public class J10HomeChecksTest extends FeedJobTest {
         app.back();
         tapExact("精品美文");
         assertTrue(app.show(), within("recyclerView", "太极心得", 5000) && !within("recyclerView", "今天天气真好", 0));
+    }
+
+    /** Asking to chat on another's home when the request gets no answer (the server gone) says so, and its 加载中 closes. */
+    @Test
+    public void aChatAskedWithoutAnAnswerSaysSo() {
+        user("李四", "13800000002", "0", 66);
+        signIn("张三丰", "13800000001", "secret1");
+        app.click("遇见");
+        app.settleUntil(() -> app.find("李四") != null, 5000);
+        app.click("李四");
+        assertTrue(app.show(), app.current() instanceof XYQHomeActivity && shows("聊天", 5000));
+
+        TestServer.stop();
+        app.click("聊天");
+        assertTrue(app.show(), toasts("出错了，请稍后再试"));
+        app.settleUntil(() -> app.find("加载中...") == null, 3000);
+        assertTrue(app.show(), app.find("加载中...") == null);
     }
 
     /** Whether the top screen's own view shows (the screens under it hold views of the same ids and words). */
