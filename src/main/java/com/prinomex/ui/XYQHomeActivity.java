@@ -336,9 +336,10 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
 
         userMethod.setRestErrorHandler(restErrorHandler);
         // Both home references are reset so a reused activity (onNewIntent) does not page on from
-        // the previous user's last item.
+        // the previous user's last item, and load-more is enabled again after an earlier list's end.
         cachedHome = null;
         currentHome = null;
+        refreshLayout.setLoadmoreEnable(true);
 
         boolean self = userId == UserUtil.getCurrentUserID();
 
@@ -466,6 +467,7 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
             cachedHome = null;
             currentHome = null;
             articleAdapter.clearItems();
+            refreshLayout.setLoadmoreEnable(true);
         }
         // Paging is keyed by the last Of_id already received. 0 means the first page, used on
         // refresh or when nothing has loaded yet.

@@ -20,6 +20,7 @@ import org.junit.Test;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class J10HomeChecksTest extends FeedJobTest {
@@ -157,6 +158,31 @@ public class J10HomeChecksTest extends FeedJobTest {
         assertTrue(app.show(), toasts("出错了，请稍后再试"));
         app.settleUntil(() -> app.find("加载中...") == null, 3000);
         assertTrue(app.show(), app.find("加载中...") == null);
+    }
+
+    /** At the end of my home's list a refresh (a home video deleted) lets the next page load again. */
+    @Test
+    public void aRefreshedHomeLoadsItsNextPageAgain() {
+        Store.Account me = signIn("张三丰", "13800000001", "secret1");
+        mood(me, "最早的一条心情");
+        for (int i = 2; i <= 10; i++) {
+            mood(me, "第" + i + "条心情");
+        }
+        call(me, "Post_homepage_video", null, "{\"ID\":" + me.id + ",\"Video\":\"" + server.base() + "/pages/home.mp4\"}");
+        app.click("我的");
+        tapExact("我的主页");
+        assertTrue(app.show(), within("recyclerView", "第10条心情", 5000));
+        pullUp("refresh");
+        assertTrue(app.show(), toasts("没有更多数据了"));
+
+        mood(me, "新的一条心情");
+        app.click("userface");
+        app.click("删除视频");
+        app.settleUntil(() -> app.current() instanceof XYQHomeActivity, 5000);
+        assertTrue(app.show(), within("recyclerView", "新的一条心情", 5000));
+        assertFalse(app.show(), scrollTo("recyclerView", "最早的一条心情"));
+        pullUp("refresh");
+        assertTrue(app.show(), scrollTo("recyclerView", "最早的一条心情"));
     }
 
     /** Whether the top screen's own view shows (the screens under it hold views of the same ids and words). */
