@@ -1568,6 +1568,8 @@ public class XYQManager extends BaseBusinessManager {
             button.setVisibility(View.GONE);
             return;
         }
+        // A recycled row may still be hidden by the return above; every branch below shows it.
+        button.setVisibility(View.VISIBLE);
 
         boolean isShowAdmin = UserUtil.isAdmin()
                 && helper.isOnlyInXYQ
@@ -1588,8 +1590,6 @@ public class XYQManager extends BaseBusinessManager {
                 && (helper.isManageDeleteUi || (!(context instanceof ArticleReplyActivity) && isShowAdmin)))
                 || data.isInLocal
                 || (helper.isXYQHomeUi && UserUtil.isAdmin())) {
-
-            button.setVisibility(View.VISIBLE);
             button.getLayoutParams().width = CCXUtil.dip2px(context, 60);
             button.setText("删除");
         } else if (isRecycleListView) {

@@ -1,6 +1,11 @@
 package com.prinomex.jobs.feed;
 
+import android.view.View;
 import android.widget.CompoundButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 
 import com.prinomex.R;
 import com.prinomex.host.TestServer;
@@ -183,6 +188,37 @@ public class J10HomeChecksTest extends FeedJobTest {
         assertFalse(app.show(), scrollTo("recyclerView", "最早的一条心情"));
         pullUp("refresh");
         assertTrue(app.show(), scrollTo("recyclerView", "最早的一条心情"));
+    }
+
+    /** On my home a post shared to a group offers 分享, also in a row that showed a post without a group before. */
+    @Test
+    public void myGroupPostsOfferSharing() {
+        Store.Account me = signIn("张三丰", "13800000001", "secret1");
+        JsonObject group = call(me, "Post_create_group", null, "{\"ID\":" + me.id + ",\"Name\":\"太极拳爱好者之家\",\"Category\":4,\"Desc\":\"一起练太极\"}");
+        long groupId = group.getAsJsonObject("Data").get("Group_id").getAsLong();
+        call(me, "Post_of_state", null, "{\"ID\":" + me.id + ",\"Comment\":\"小组里的心情\",\"Group_id\":" + groupId + "}");
+        for (int i = 1; i <= 19; i++) {
+            mood(me, "第" + i + "条心情");
+        }
+        app.click("我的");
+        tapExact("我的主页");
+        assertTrue(app.show(), within("recyclerView", "第19条心情", 5000));
+        pullUp("refresh");
+        assertTrue(app.show(), scrollTo("recyclerView", "小组里的心情"));
+        View row = row("小组里的心情");
+        assertTrue(app.show(), row.findViewById(R.id.secondBtn).isShown() && has(row.findViewById(R.id.secondBtn), "分享"));
+        assertFalse(app.show(), row("第1条心情").findViewById(R.id.secondBtn).isShown());
+    }
+
+    /** The list row (a child of recyclerView) that shows text. */
+    private View row(String text) {
+        RecyclerView list = (RecyclerView) app.find("recyclerView");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (has(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new IllegalArgumentException("no row shows " + text);
     }
 
     /** Whether the top screen's own view shows (the screens under it hold views of the same ids and words). */
