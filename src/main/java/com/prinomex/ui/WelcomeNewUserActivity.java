@@ -157,6 +157,10 @@ public class WelcomeNewUserActivity extends BaseActivity
         welcomeNewUserManager.request(new IDataCallBack<WelcomeNewUserResp>() {
             @Override
             public void onSuccess(@Nullable WelcomeNewUserResp data) {
+                // The callback may arrive after the activity is gone, its player released. Nothing
+                // is then loaded or played.
+                if (isActivityIsDestroyed())
+                    return;
                 // Stored even when null. onBackPressed then offers no tip dialog and goes straight
                 // back.
                 welcomeResp = data;
