@@ -180,7 +180,10 @@ public class ReLoginManager extends LoggingBase {
     public void reLogin(Map<String, String> settingsMap) {
         log.d("service，开始登录");
         final User user = UserUtil.getCurrentUser();
-        if (user == null) return;
+        if (user == null) {
+            loginInProgress = false;
+            return;
+        }
         String rootUrl;
         if (settingsMap == null) {
             rootUrl = SystemSettingManager.getUrlByKey("Get_log_in");

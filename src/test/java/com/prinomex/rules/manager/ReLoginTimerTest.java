@@ -4,10 +4,13 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.prinomex.host.HostTestRunner;
+import com.prinomex.host.TestServer;
 import com.prinomex.manager.ReLoginManager;
 import com.prinomex.manager.ReLoginManager_;
+import com.prinomex.rules.RuleFixtures;
 import com.prinomex.util.CCXUtil;
 
 import org.junit.Test;
@@ -16,12 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** When the hourly re-login is due (ReLoginManager.isReLoginNeeded). */
+/** When the hourly re-login is due (ReLoginManager.isReLoginNeeded), and that toggleRequest then starts it. */
 @RunWith(HostTestRunner.class)
 public class ReLoginTimerTest {
 
@@ -63,5 +67,28 @@ public class ReLoginTimerTest {
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
                 .setProcesses(Collections.singletonList(process));
         assertFalse("in the background", due());
+    }
+
+    /** Settings that arrive while no user is stored leave the next re-login free to start once one is. */
+    @Test
+    public void settingsWithoutAUserLeaveTheNextReLoginFree() throws Exception {
+        TestServer.start(context);
+        RuleFixtures.signOut();
+        manager.toggleRequest();
+        idle(1500, () -> false);
+
+        RuleFixtures.signIn(1001L, null);
+        manager.toggleRequest();
+        idle(5000, () -> !CCXUtil.getPara("LAST_RE_LOGIN_TIME", context).isEmpty());
+        assertFalse("a re-login started", CCXUtil.getPara("LAST_RE_LOGIN_TIME", context).isEmpty());
+    }
+
+    /** Background work runs in real time while the main looper takes what it posts, up to maxMs or until done. */
+    private static void idle(long maxMs, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMs;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
