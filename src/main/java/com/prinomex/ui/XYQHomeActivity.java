@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,7 +55,6 @@ import com.prinomex.ui.custom.SelectArticleTypeWindow;
 import com.prinomex.util.CCXUtil;
 import com.prinomex.util.Calculator;
 import com.prinomex.util.UserUtil;
-import com.prinomex.util.ToastMaster;
 import com.prinomex.widget.video.VideoPlayerHelper;
 import com.hitomi.tilibrary.TransferImage;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
@@ -338,9 +336,10 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
 
         userMethod.setRestErrorHandler(restErrorHandler);
         // Both home references are reset so a reused activity (onNewIntent) does not page on from
-        // the previous user's last item.
+        // the previous user's last item, and load-more is enabled again after an earlier list's end.
         cachedHome = null;
         currentHome = null;
+        refreshLayout.setLoadmoreEnable(true);
 
         boolean self = userId == UserUtil.getCurrentUserID();
 
@@ -468,6 +467,7 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
             cachedHome = null;
             currentHome = null;
             articleAdapter.clearItems();
+            refreshLayout.setLoadmoreEnable(true);
         }
         // Paging is keyed by the last Of_id already received. 0 means the first page, used on
         // refresh or when nothing has loaded yet.
@@ -551,11 +551,11 @@ public class XYQHomeActivity extends BaseActivity implements RecyclerViewScrollS
         if (response != null) {
             handleChatPermission(response.Code, response.Des, (CheckChatResult) response.Data);
         }
-        // A null response means the request failed to return a body, so a generic error toast
-        // appears. The progress bar is dismissed only in handleChatPermission, so it stays showing
-        // in this case.
+        // A null response means the request failed to return a body, so the progress bar is
+        // dismissed and a generic error toast appears, both posted to the UI thread.
         if (response == null) {
-            ToastMaster.makeText(this, R.string.tips_unknown_error, Toast.LENGTH_LONG, 1);
+            dismissProgressDialog();
+            showToastById(R.string.tips_unknown_error, 1);
         }
     }
 

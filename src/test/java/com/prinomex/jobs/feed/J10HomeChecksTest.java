@@ -1,8 +1,14 @@
 package com.prinomex.jobs.feed;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
 import com.prinomex.R;
+import com.prinomex.host.TestServer;
 import com.prinomex.server.FeedApi;
 import com.prinomex.server.Store;
 import com.prinomex.ui.GuardActivity;
@@ -11,6 +17,7 @@ import com.prinomex.ui.ProfessionActivity;
 import com.prinomex.ui.TabMainActivity;
 import com.prinomex.ui.UserAchieveSettingActivity;
 import com.prinomex.ui.ValidateUserActivity;
+import com.prinomex.ui.XYQHomeActivity;
 import com.prinomex.ui.XYQHomeGroupListActivity;
 
 import org.junit.Test;
@@ -18,6 +25,7 @@ import org.junit.Test;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class J10HomeChecksTest extends FeedJobTest {
@@ -138,6 +146,79 @@ public class J10HomeChecksTest extends FeedJobTest {
         app.back();
         tapExact("精品美文");
         assertTrue(app.show(), within("recyclerView", "太极心得", 5000) && !within("recyclerView", "今天天气真好", 0));
+    }
+
+    /** Asking to chat on another's home when the request gets no answer (the server gone) says so, and its 加载中 closes. */
+    @Test
+    public void aChatAskedWithoutAnAnswerSaysSo() {
+        user("李四", "13800000002", "0", 66);
+        signIn("张三丰", "13800000001", "secret1");
+        app.click("遇见");
+        app.settleUntil(() -> app.find("李四") != null, 5000);
+        app.click("李四");
+        assertTrue(app.show(), app.current() instanceof XYQHomeActivity && shows("聊天", 5000));
+
+        TestServer.stop();
+        app.click("聊天");
+        assertTrue(app.show(), toasts("出错了，请稍后再试"));
+        app.settleUntil(() -> app.find("加载中...") == null, 3000);
+        assertTrue(app.show(), app.find("加载中...") == null);
+    }
+
+    /** At the end of my home's list a refresh (a home video deleted) lets the next page load again. */
+    @Test
+    public void aRefreshedHomeLoadsItsNextPageAgain() {
+        Store.Account me = signIn("张三丰", "13800000001", "secret1");
+        mood(me, "最早的一条心情");
+        for (int i = 2; i <= 10; i++) {
+            mood(me, "第" + i + "条心情");
+        }
+        call(me, "Post_homepage_video", null, "{\"ID\":" + me.id + ",\"Video\":\"" + server.base() + "/pages/home.mp4\"}");
+        app.click("我的");
+        tapExact("我的主页");
+        assertTrue(app.show(), within("recyclerView", "第10条心情", 5000));
+        pullUp("refresh");
+        assertTrue(app.show(), toasts("没有更多数据了"));
+
+        mood(me, "新的一条心情");
+        app.click("userface");
+        app.click("删除视频");
+        app.settleUntil(() -> app.current() instanceof XYQHomeActivity, 5000);
+        assertTrue(app.show(), within("recyclerView", "新的一条心情", 5000));
+        assertFalse(app.show(), scrollTo("recyclerView", "最早的一条心情"));
+        pullUp("refresh");
+        assertTrue(app.show(), scrollTo("recyclerView", "最早的一条心情"));
+    }
+
+    /** On my home a post shared to a group offers 分享, also in a row that showed a post without a group before. */
+    @Test
+    public void myGroupPostsOfferSharing() {
+        Store.Account me = signIn("张三丰", "13800000001", "secret1");
+        JsonObject group = call(me, "Post_create_group", null, "{\"ID\":" + me.id + ",\"Name\":\"太极拳爱好者之家\",\"Category\":4,\"Desc\":\"一起练太极\"}");
+        long groupId = group.getAsJsonObject("Data").get("Group_id").getAsLong();
+        call(me, "Post_of_state", null, "{\"ID\":" + me.id + ",\"Comment\":\"小组里的心情\",\"Group_id\":" + groupId + "}");
+        for (int i = 1; i <= 19; i++) {
+            mood(me, "第" + i + "条心情");
+        }
+        app.click("我的");
+        tapExact("我的主页");
+        assertTrue(app.show(), within("recyclerView", "第19条心情", 5000));
+        pullUp("refresh");
+        assertTrue(app.show(), scrollTo("recyclerView", "小组里的心情"));
+        View row = row("小组里的心情");
+        assertTrue(app.show(), row.findViewById(R.id.secondBtn).isShown() && has(row.findViewById(R.id.secondBtn), "分享"));
+        assertFalse(app.show(), row("第1条心情").findViewById(R.id.secondBtn).isShown());
+    }
+
+    /** The list row (a child of recyclerView) that shows text. */
+    private View row(String text) {
+        RecyclerView list = (RecyclerView) app.find("recyclerView");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (has(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new IllegalArgumentException("no row shows " + text);
     }
 
     /** Whether the top screen's own view shows (the screens under it hold views of the same ids and words). */
