@@ -61,9 +61,9 @@ public class EmptyDelegate extends AdapterDelegate<List<Object>> {
 		}
 		
 		/**
-		 * Only a positive text size or background resource is applied, and a colour is applied
-		 * only above -1. A view reused from an earlier bind keeps settings this bind did not
-		 * override.
+		 * Only a positive text size or background resource is applied, and a colour only when it
+		 * is not -1, the bean's default. A view reused from an earlier bind keeps settings this
+		 * bind did not override.
 		 */
 		public void bind(EmptyBean bean) {
 			tipsView.setText(bean.tips);
@@ -89,9 +89,9 @@ public class EmptyDelegate extends AdapterDelegate<List<Object>> {
 			}
 			
 			int tipsBgColor = bean.tipsBgColor;
-			// Colours with the alpha bit set are negative ints, so opaque ARGB colours fail this
-			// test and are not applied.
-			if (tipsBgColor > -1) {
+			// -1 (0xffffffff, the bean's default) leaves the layout's background; any other colour,
+			// opaque ones being negative ints, is applied.
+			if (tipsBgColor != -1) {
 				tipsView.setBackgroundColor(tipsBgColor);
 			}
 		}

@@ -5,9 +5,18 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
+import com.prinomex.R;
+import com.prinomex.bean.EmptyBean;
 import com.prinomex.host.HostTestRunner;
+import com.prinomex.ui.delegate.EmptyDelegate;
 import com.prinomex.widget.AmountEditText;
 import com.prinomex.widget.countdown.CountDownListener;
 import com.prinomex.widget.countdown.CountDownView;
@@ -21,13 +30,15 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
-/** The countdown of a video call, the amount field and the pie chart. */
+/** The countdown of a video call, the amount field, the pie chart and the empty-state row. */
 @RunWith(HostTestRunner.class)
 public class FieldsAndChartsTest {
 
@@ -120,5 +131,23 @@ public class FieldsAndChartsTest {
             assertEquals(expected[i][1], arcs.get(i)[1], 0.01f);
         }
         assertEquals("slices under 5% carry no label", Arrays.asList("72%", "24%"), labels);
+    }
+
+    /** The tip of an empty-state row takes the background colour its bean names, an opaque one too; the default leaves the layout's. */
+    @Test
+    public void emptyRowTipTakesItsBackgroundColour() {
+        assertEquals(Integer.valueOf(Color.rgb(0xf0, 0xf0, 0xf0)), emptyRowTipColour(new EmptyBean("暂无记录", 16, Color.rgb(0xf0, 0xf0, 0xf0))));
+        assertEquals(Integer.valueOf(Color.TRANSPARENT), emptyRowTipColour(new EmptyBean("暂无记录", 16, Color.TRANSPARENT)));
+        assertNull(emptyRowTipColour(new EmptyBean("暂无记录")));
+    }
+
+    /** The background colour of the bound row's tip, null when it has none. */
+    private Integer emptyRowTipColour(EmptyBean bean) {
+        ListDelegationAdapter<List<Object>> adapter = new ListDelegationAdapter<>(new EmptyDelegate(activity));
+        adapter.setItems(Collections.singletonList((Object) bean));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        Drawable background = holder.itemView.findViewById(R.id.empty).getBackground();
+        return background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : null;
     }
 }
