@@ -144,13 +144,13 @@ public class AsyncImageLoader {
     private Drawable scaleDrawable(Drawable drawable, int newWidth, int newHeight, String filename) {
         int w = drawable.getIntrinsicWidth();
         int h = drawable.getIntrinsicHeight();
-        // Reads only the file's pixel dimensions; the flag must be cleared again at once because
-        // these options are shared with loadFromDisk.
-        decodeOptions.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(Constants.DirPaths.imageDir + filename, decodeOptions);
-        decodeOptions.inJustDecodeBounds = false;
-        int screenWidth = decodeOptions.outWidth;
-        int screenHeight = decodeOptions.outHeight;
+        // Reads only the file's pixel dimensions, with options of its own: the shared ones are in
+        // use by loadFromDisk on other pool threads.
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(Constants.DirPaths.imageDir + filename, bounds);
+        int screenWidth = bounds.outWidth;
+        int screenHeight = bounds.outHeight;
         drawable.setBounds(0, 0, screenWidth, screenHeight);
         int origineW = screenWidth;
         int origineH = screenHeight;
