@@ -268,8 +268,8 @@ public class AsyncImageLoader {
                 conn.setReadTimeout(15000);
                 conn.connect();
                 is = new BufferedInputStream(conn.getInputStream());
-                // The file is written in full before decoding, so a failed download can leave a
-                // partial file that later loads read from disk.
+                // The file is written in full before decoding; a download that fails partway
+                // deletes its partial file below, so a later load downloads it again.
                 saveStream(imageFile, is);
                 is.close();
                 try {
@@ -284,6 +284,7 @@ public class AsyncImageLoader {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                imageFile.delete();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

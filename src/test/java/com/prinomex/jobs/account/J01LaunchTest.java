@@ -7,10 +7,18 @@ import com.prinomex.host.ExitGuard;
 import com.prinomex.host.TestServer;
 import com.prinomex.jobs.JobTest;
 import com.prinomex.manager.SystemSettingManager;
+import com.prinomex.server.SettingsApi;
 import com.prinomex.ui.AppIntroActivity;
 import com.prinomex.ui.SplashActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,5 +85,43 @@ public class J01LaunchTest extends JobTest {
         app.settleUntil(() -> app.current() instanceof AppIntroActivity, 8000);
         assertTrue(app.show(), app.current() instanceof AppIntroActivity);
         assertFalse(SystemSettingManager.isSync());
+    }
+
+    /** The splash picture of the start page is fetched for the next start; one whose download breaks off partway is fetched again then. */
+    @Test
+    public void aSplashPictureCutOffPartwayIsFetchedAgain() throws IOException {
+        AtomicInteger fetches = new AtomicInteger();
+        HttpServer pictures = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        pictures.createContext("/", exchange -> {
+            fetches.incrementAndGet();
+            // the first part of the picture arrives, then the connection drops
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[100]);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        pictures.start();
+        try {
+            String url = "http://127.0.0.1:" + pictures.getAddress().getPort() + "/splash.png";
+            SettingsApi.config(server.store()).values.put("Start_page_conf",
+                    "[{\"Start\":\"00:00\",\"End\":\"23:59\",\"URL\":\"" + url + "\",\"Duration\":3}]");
+            app.launch();
+            app.click("sure");
+            app.settleUntil(() -> app.current() instanceof AppIntroActivity, 8000);
+            app.close();
+
+            // the settings known, the next start fetches the picture
+            app.launch();
+            app.settleUntil(() -> app.current() instanceof AppIntroActivity, 8000);
+            int fetched = fetches.get();
+            assertTrue(fetched > 0);
+            app.close();
+
+            app.launch();
+            app.settleUntil(() -> app.current() instanceof AppIntroActivity, 8000);
+            assertTrue(app.show(), fetches.get() > fetched);
+        } finally {
+            pictures.stop(0);
+        }
     }
 }
