@@ -183,6 +183,9 @@ public class UserLogManager {
             submitTrackLog(track, request);
         } else if (sound != null){
             Track track = manager.getTrack(manager.getCurrentIndex());
+            if (track == null) {
+                return;
+            }
             request.radioId = track.getRadioId();
             request.radioName = track.getRadioName();
             request.type = "R";
