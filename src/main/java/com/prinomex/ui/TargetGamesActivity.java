@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.AdapterView;
@@ -111,21 +110,21 @@ public class TargetGamesActivity extends BaseActivity implements AdapterView.OnI
 
             BaseActivity context = CCXApplication.getInstance().getCurrentContext();
             if (context != null && !(context instanceof TargetGamesActivity)) {
-                // A toast needs a Looper on this worker thread. Looper.loop blocks the thread from
-                // then on, so nothing after it in this branch would run.
-                Looper.prepare();
+                // showTipsToastLong posts the toast to the main thread from this worker thread.
                 showTipsToastLong(getString(R.string.tips_download_game_complete).replace("game", pluginGameInfo.gameName));
-                Looper.loop();
             } else if (!isDestroyed) {
                 launchHostActivity(pluginGameInfo);
             }
         } else {
-            Looper.prepare();
-            ToastMaster.makeText(CCXApplication.getInstance().getCurrentContext(),
-                    R.string.game_system_version_low,
-                    Toast.LENGTH_LONG,
-                    2);
-            Looper.loop();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastMaster.makeText(CCXApplication.getInstance().getCurrentContext(),
+                            R.string.game_system_version_low,
+                            Toast.LENGTH_LONG,
+                            2);
+                }
+            });
         }
     }
 

@@ -44,8 +44,8 @@ public final class TargetGamesActivity_ extends TargetGamesActivity
 
     @Override
     void installGame(final PluginGameInfoExt pluginGameInfo) {
-        // Each installGame call becomes a background task, matching installGame's Looper use on a
-        // non-UI thread.
+        // Each installGame call becomes a background task; installGame posts its toasts to the main
+        // thread.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {

@@ -1,21 +1,31 @@
 package com.prinomex.jobs.media;
 
+import android.app.DownloadManager;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.prinomex.R;
+import com.prinomex.bean.PluginGameInfoExt;
 import com.prinomex.server.SettingsApi;
 import com.prinomex.ui.Browser;
 import com.prinomex.ui.GameDDZActivity;
 import com.prinomex.ui.NewsActivity;
 import com.prinomex.ui.TargetGamesActivity;
+import com.prinomex.util.CacheUtil;
 import com.prinomex.util.UserUtil;
 
+import org.androidannotations.api.BackgroundExecutor;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,5 +79,32 @@ public class J27GamesTest extends MediaJobTest {
         app.settleUntil(() -> app.find("春季养生要点") != null, 3000);
         assertTrue(app.show(), app.current() instanceof NewsActivity);
         assertNotNull(app.show(), app.find("春季养生要点"));
+    }
+
+    /**
+     * A plugin game the user downloaded earlier finishes, but its file can't be unpacked: the
+     * screen says so, and the background worker that unpacked it is free again.
+     */
+    @Test
+    public void aFailedPluginInstallSaysSoAndFreesTheWorker() {
+        PluginGameInfoExt game = new PluginGameInfoExt();
+        game.gameID = "mahjong";
+        game.gameName = "麻将";
+        game.gameVersion = 1;
+        game.byteLength = 1024;
+        HashMap<Long, PluginGameInfoExt> downloads = new HashMap<>();
+        downloads.put(7L, game);
+        CacheUtil.saveDataToCache(RuntimeEnvironment.getApplication(), "GAME_DOWNLOAD_IDS", downloads);
+        startAtTargetHome();
+        app.tap("游戏");
+        app.settleUntil(() -> app.find("斗地主") != null, 3000);
+        assertTrue(app.show(), app.current() instanceof TargetGamesActivity);
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 7L));
+        assertTrue(app.show(), toasts("您的手机系统版本太低，玩不了这个游戏"));
+        ThreadPoolExecutor background = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+        app.settleUntil(() -> background.getActiveCount() == 0, 3000);
+        assertEquals(0, background.getActiveCount());
     }
 }
