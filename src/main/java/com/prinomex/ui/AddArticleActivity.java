@@ -1478,7 +1478,7 @@ public class AddArticleActivity extends BaseActivity implements RichEditor.d, Ri
             }
             // Audio and video blocks are stripped from the editable HTML. They are rebuilt by
             // buildMediaHtml when saving.
-            editor.setHtml(HtmlUtil.delVideo(HtmlUtil.delAudio(content)).replace("100%","40%!important"));
+            editor.setHtml(HtmlUtil.delVideo(HtmlUtil.delAudio(content)).replace("max-width:100%","max-width:40%!important"));
             editor.setTitle(article.getTitle());
         }
         loadMediaFromArticle();

@@ -67,6 +67,27 @@ public class J09PublishTest extends FeedJobTest {
         assertTrue(post.toString(), post.get("Short_desc").getAsString().contains("血压降了40%"));
     }
 
+    /** An article saved as a draft opens again in the editor with a 100% in its text kept as typed. */
+    @Test
+    public void draftOpensAgainAsTyped() {
+        signIn("张三丰", "13800000001", "secret1");
+        app.click("心友圈");
+        app.click("btn1");
+        app.click("原创长文");
+        app.type("editor.title", "学太极的心得");
+        app.type("editor", "跟着老师学了三个月太极拳，每天早上都去公园，出勤率100%。");
+        app.click("btn2");
+        app.back();
+        app.click("btn1");
+        app.click("原创长文");
+        // the editor offers the unpublished draft, and keeping it fills the editor
+        app.settleUntil(() -> app.find("sure") != null, 3000);
+        app.click("sure");
+        RichEditor editor = (RichEditor) app.find("editor");
+        assertEquals(app.show(), "学太极的心得", editor.getTitle());
+        assertTrue(editor.getHtml(), editor.getHtml().contains("出勤率100%。"));
+    }
+
     /** In an article the toolbar stays on screen under the background strip, the format menu makes the paragraph a heading, and the media menu opens the music search. */
     @Test
     public void articleFormatAndMediaMenus() {
