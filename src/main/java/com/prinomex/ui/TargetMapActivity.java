@@ -60,7 +60,7 @@ public class TargetMapActivity
     @Bean SuggestionAdapter suggestionAdapter;
 
     /**
-     * Refreshed on every onResume and used to bias suggestion searches.
+     * Refreshed on every onResume that has a fix and used to bias suggestion searches.
      */
     private LatLng currentLocation;
 
@@ -174,7 +174,7 @@ public class TargetMapActivity
             return;
         }
 
-        // currentLocation stays null until onResume runs, and the city comes from the location
+        // currentLocation stays null until onResume has a fix, and the city comes from the location
         // manager without forcing a new fix.
         suggestionSearch.requestSuggestion(
                 new SuggestionSearchOption().keyword(word).location(this.currentLocation)
@@ -254,7 +254,9 @@ public class TargetMapActivity
     protected void onResume() {
         super.onResume();
         BDLocation current = LocationManager2.getInstanceAndStart(true).getLastLocation();
-        // getLastLocation is dereferenced without a null check.
-        currentLocation = new LatLng(current.getLatitude(), current.getLongitude());
+        // Before the first fix there is no location, and suggestions are not biased by one.
+        if (current != null) {
+            currentLocation = new LatLng(current.getLatitude(), current.getLongitude());
+        }
     }
 }

@@ -2,6 +2,8 @@ package com.prinomex.jobs.care;
 
 import android.Manifest;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.prinomex.server.Store;
 import com.prinomex.ui.BusStopsActivity;
 import com.prinomex.ui.LineDetailActivity;
@@ -82,5 +84,30 @@ public class J41MapTest extends CareTest {
         assertNotEquals(app.show(), "西藏北路", text("stops"));
         app.click("pre");
         assertEquals(app.show(), "西藏北路", text("stops"));
+    }
+
+    /**
+     * An elder turns location down and her phone has no fix yet: the map still opens, a tap on its
+     * bus stops asks for location again, and once allowed the map says it is still finding her.
+     */
+    @Test
+    public void withoutAFixTheMapOpensAndSaysItIsLocating() {
+        BDLocation fix = new LocationClient(RuntimeEnvironment.getApplication()).getLastKnownLocation();
+        LocationClient.setTestLocation(null);
+        try {
+            Store.Account elder = elder();
+            signIn(ELDER, elder.phone, PASSWORD);
+            app.click("地图");
+            app.answerPermissions(false);
+            app.settle(1500);
+            assertTrue(app.show(), app.current() instanceof TargetMapActivity);
+
+            app.tap("公交站");
+            app.answerPermissions(true);
+            assertTrue(app.show(), toasts("正在获取您的位置信息，请稍后再试！"));
+            assertTrue(app.show(), app.current() instanceof TargetMapActivity);
+        } finally {
+            LocationClient.setTestLocation(fix);
+        }
     }
 }
