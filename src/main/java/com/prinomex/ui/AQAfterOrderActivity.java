@@ -332,32 +332,34 @@ public class AQAfterOrderActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-
         // A re-creation (the phone turned, say) hands these very lists, with the camera's photos
         // they name, on to the new instance through the saved state; only a real destroy releases
         // them.
-        if (!isChangingConfigurations()) {
-            // Bitmaps are recycled here, so nothing may use them after this point.
-            if (bitmaps != null) {
-                for (Bitmap bitmap : bitmaps) {
-                    bitmap.recycle();
-                }
-                bitmaps.clear();
-            }
-
-            if (bitmapUrls != null) {
-                bitmapUrls.clear();
-            }
-
-            // Clearing the photo directory runs on a separate thread so file deletion does not
-            // block onDestroy.
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    FileUtil.deleteDirChild(new File(Constants.DirPaths.photoDir));
-                }
-            }).start();
+        if (isChangingConfigurations()) {
+            super.onDestroy();
+            return;
         }
+
+        // Bitmaps are recycled here, so nothing may use them after this point.
+        if (bitmaps != null) {
+            for (Bitmap bitmap : bitmaps) {
+                bitmap.recycle();
+            }
+            bitmaps.clear();
+        }
+
+        if (bitmapUrls != null) {
+            bitmapUrls.clear();
+        }
+
+        // Clearing the photo directory runs on a separate thread so file deletion does not block
+        // onDestroy.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                FileUtil.deleteDirChild(new File(Constants.DirPaths.photoDir));
+            }
+        }).start();
 
         super.onDestroy();
     }

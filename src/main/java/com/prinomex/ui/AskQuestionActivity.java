@@ -352,33 +352,35 @@ public class AskQuestionActivity extends BaseActivity {
         // A re-creation (the phone turned, say) hands these very lists, with the camera's photos
         // they name, on to the new instance through the saved state; only a real destroy releases
         // them.
-        if (!isChangingConfigurations()) {
-            try {
-                // Recycling invalidates every bitmap, so nothing may read these bitmaps after this
-                // point.
-                if (bitmaps != null) {
-                    for (Bitmap bitmap : bitmaps) {
-                        bitmap.recycle();
-                    }
-                    bitmaps.clear();
+        if (isChangingConfigurations()) {
+            super.onDestroy();
+            return;
+        }
+        try {
+            // Recycling invalidates every bitmap, so nothing may read these bitmaps after this
+            // point.
+            if (bitmaps != null) {
+                for (Bitmap bitmap : bitmaps) {
+                    bitmap.recycle();
                 }
-
-                if (imagePaths != null) {
-                    imagePaths.clear();
-                }
-
-            } catch (Exception e) {
+                bitmaps.clear();
             }
 
-            // Clears the shared photo directory off the main thread. The deletion can still be
-            // running after the activity is gone.
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    FileUtil.deleteDirChild(new File(Constants.DirPaths.photoDir));
-                }
-            }).start();
+            if (imagePaths != null) {
+                imagePaths.clear();
+            }
+
+        } catch (Exception e) {
         }
+
+        // Clears the shared photo directory off the main thread. The deletion can still be running
+        // after the activity is gone.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                FileUtil.deleteDirChild(new File(Constants.DirPaths.photoDir));
+            }
+        }).start();
         super.onDestroy();
     }
 
