@@ -32,13 +32,7 @@ public class J15WelcomeChecksTest extends FeedJobTest {
     /** Switching the tab empties the wall down to its tabs: with the server gone, the tabs stay to switch back. */
     @Test
     public void aTabWhoseListDoesntComeKeepsTheTabs() {
-        user("李四", "13800000002", "0", 66);
-        user("张三丰", "13800000001", "1", 70);
-        signIn("张三丰", "13800000001", "pw13800000001");
-        app.click("迎新墙");
-        assertTrue(app.show(), within("recyclerView", "李四", 5000));
-
-        TestServer.stop();
+        onTheWallWithTheServerGone();
         app.click("m");
         app.settle(1000);
         assertFalse(app.show(), within("recyclerView", "李四", 0));
@@ -48,13 +42,7 @@ public class J15WelcomeChecksTest extends FeedJobTest {
     /** A greeting whose request gets no answer (the server gone) says so, and its 加载中 closes. */
     @Test
     public void aGreetingWithoutAnAnswerSaysSo() {
-        user("李四", "13800000002", "0", 66);
-        user("张三丰", "13800000001", "1", 70);
-        signIn("张三丰", "13800000001", "pw13800000001");
-        app.click("迎新墙");
-        assertTrue(app.show(), within("recyclerView", "李四", 5000));
-
-        TestServer.stop();
+        onTheWallWithTheServerGone();
         app.click("red");
         assertTrue(app.show(), toasts("出错了，请稍后再试"));
         app.settleUntil(() -> app.find("加载中...") == null, 3000);
@@ -69,5 +57,16 @@ public class J15WelcomeChecksTest extends FeedJobTest {
         app.click("更多");
         app.click("新心友排行榜");
         assertTrue(app.show(), within("item6", "去发表", 5000));
+    }
+
+    /** 张三丰 on the welcome wall, which lists 李四; then the server goes. */
+    private void onTheWallWithTheServerGone() {
+        user("李四", "13800000002", "0", 66);
+        user("张三丰", "13800000001", "1", 70);
+        signIn("张三丰", "13800000001", "pw13800000001");
+        app.click("迎新墙");
+        assertTrue(app.show(), within("recyclerView", "李四", 5000));
+
+        TestServer.stop();
     }
 }
