@@ -1,10 +1,14 @@
 package com.prinomex.jobs;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.prinomex.R;
 import com.prinomex.host.AppDriver;
 import com.prinomex.host.HostTestRunner;
 import com.prinomex.host.TestServer;
@@ -70,6 +74,15 @@ public abstract class JobTest {
         app.settle(500);
         assertTrue(app.show(), screen.isInstance(app.current()));
         return ticked;
+    }
+
+    /** The phone turns and the screen is made again: its six pictures stay, each in its slot with its remove button. */
+    protected void sixPicturesStayWhenThePhoneTurns() {
+        app.current().recreate();
+        app.settle(500);
+        ImageView sixth = app.current().findViewById(R.id.image6);
+        assertTrue(app.show(), ((ViewGroup) sixth.getParent()).getChildAt(1).isShown()
+                && !((BitmapDrawable) sixth.getDrawable()).getBitmap().isRecycled());
     }
 
     /**

@@ -3,7 +3,6 @@ package com.prinomex.jobs.care;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -104,12 +103,7 @@ public class J36AskDoctorTest extends CareTest {
         // the second row (slots 4 to 6) takes no room before the third picture: 下一步 follows slot 3
         assertEquals(app.show(), ((View) app.current().findViewById(R.id.image3).getParent()).getBottom(), ((View) app.find("next").getParent()).getTop());
         assertEquals(5, pick("image2", 7, AskQuestionActivity.class));
-        // the phone turns and the screen is made again: its six pictures stay, each in its slot with its remove button
-        app.current().recreate();
-        app.settle(500);
-        ImageView sixth = app.current().findViewById(R.id.image6);
-        assertTrue(app.show(), ((ViewGroup) sixth.getParent()).getChildAt(1).isShown()
-                && !((BitmapDrawable) sixth.getDrawable()).getBitmap().isRecycled());
+        sixPicturesStayWhenThePhoneTurns();
 
         enter("content", "头晕怎么办");
         app.click("next");

@@ -1,14 +1,10 @@
 package com.prinomex.jobs.mall;
 
-import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prinomex.R;
 import com.prinomex.jobs.care.J36AskDoctorTest;
 import com.prinomex.jobs.groups.J21CreateGroupTest;
 import com.prinomex.secure.PasswordHasher;
@@ -135,12 +131,7 @@ public class J30OrdersTest extends MallJobTest {
         app.back();
         assertTrue(app.show(), app.current() instanceof AQAfterOrderActivity && app.find("image2") != null);
         assertEquals(5, pick("image2", 7, AQAfterOrderActivity.class));
-        // the phone turns and the screen is made again: its six pictures stay, each in its slot with its remove button
-        app.current().recreate();
-        app.settle(500);
-        ImageView sixth = app.current().findViewById(R.id.image6);
-        assertTrue(app.show(), ((ViewGroup) sixth.getParent()).getChildAt(1).isShown()
-                && !((BitmapDrawable) sixth.getDrawable()).getBitmap().isRecycled());
+        sixPicturesStayWhenThePhoneTurns();
     }
 
     @Test
