@@ -388,11 +388,11 @@ public class MyQuestionDetailActivity extends BaseActivity implements MsgResend,
 		}
 		cancelNotification();
 		progressBar.dismiss();
-		// The list is cleared before every load, so a reload replaces the whole conversation
-		// rather than adding to it.
-		questionAdapter.getItems().clear();
-		questionAdapter.notifyDataSetChanged();
 		if (response != null && response.Code == 0 && response.getData() != null) {
+			// The list is cleared when a load brings data, so a reload replaces the whole
+			// conversation rather than adding to it; a failed load leaves it as it was.
+			questionAdapter.getItems().clear();
+			questionAdapter.notifyDataSetChanged();
 			problemDetails = response.getData();
 			doctorId = problemDetails.doctor_id;
 			String status = problemDetails.status;

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinomex.R;
 import com.prinomex.bean.ElementRightImage;
+import com.prinomex.host.TestServer;
 import com.prinomex.jobs.groups.J21CreateGroupTest;
 import com.prinomex.secure.PasswordHasher;
 import com.prinomex.server.DoctorApi;
@@ -30,6 +31,7 @@ import com.prinomex.ui.MyQuestionDetailActivity;
 import com.prinomex.ui.QSStepSelectClinicActivity;
 import com.prinomex.ui.adapter.QuestionDetailAdapter;
 
+import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,7 +55,7 @@ public class J36AskDoctorTest extends CareTest {
     private static final String QUESTION = "最近早上起床总是头晕，量血压有点高，需要吃药吗？";
 
     @Test
-    public void aUserAsksWithTheCardThenReadsAndRatesTheAnswer() {
+    public void aUserAsksWithTheCardThenReadsAndRatesTheAnswer() throws JSONException {
         askFreeQuestion();
         assertNotNull(app.show(), app.find(QUESTION));
         assertNotNull(app.show(), app.find("内科"));
@@ -92,6 +94,14 @@ public class J36AskDoctorTest extends CareTest {
         app.click("btn1");
         assertEquals(app.show(), "医生回答很耐心", text("content"));
         assertTrue(!field("content").isEnabled());
+
+        // a reply push whose reload fails (the server gone) leaves the conversation shown
+        app.back();
+        long me = server.store().byName("张阿姨").id;
+        TestServer.stop();
+        app.push("{\"title\":\"问题详情\",\"description\":\"医生回复了您\",\"custom_content\":{\"I\":1,\"U\":" + me + ",\"T\":\"N\",\"P\":" + order + "}}");
+        app.settle(1000);
+        assertNotNull(app.show(), app.find("血压偏高可先低盐饮食，一周后复测再来咨询。"));
     }
 
     @Test
