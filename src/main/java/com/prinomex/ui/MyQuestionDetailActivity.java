@@ -754,16 +754,14 @@ public class MyQuestionDetailActivity extends BaseActivity implements MsgResend,
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		// The thumbnails are restored together with their paths so that the two lists stay paired
-		// by index.
-		bitmapList = savedInstanceState.getParcelableArrayList("bitmapList");
+		// Only the paths are kept: the thumbnails could pass the size limit of the saved state, and
+		// nothing reads either list before the next pick clears both.
 		bitmapUrls = savedInstanceState.getStringArrayList("bitmapUrl");
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putParcelableArrayList("bitmapList", bitmapList);
 		outState.putStringArrayList("bitmapUrl", bitmapUrls);
 	}
 
