@@ -332,8 +332,8 @@ public class AQAfterOrderActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // A re-creation (the phone turned, say) hands these very lists, with the camera's photos
-        // they name, on to the new instance through the saved state; only a real destroy releases
+        // A re-creation (the phone turned, say) hands the paths, with the camera's photos they
+        // name, on to the new instance through the saved state; only a real destroy releases
         // them.
         if (isChangingConfigurations()) {
             super.onDestroy();
@@ -374,18 +374,24 @@ public class AQAfterOrderActivity extends BaseActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
-        // Replaces both lists with the saved copies, so bitmaps and paths come back paired by
-        // index.
-        bitmaps = savedInstanceState.getParcelableArrayList("bitmapList");
-        bitmapUrls = savedInstanceState.getStringArrayList("bitmapUrl");
+        // Only the paths were saved; each is decoded again at the slot size, as a pick is, and
+        // kept with its path, so bitmaps and paths come back paired by index. A path that no
+        // longer decodes is dropped.
+        for (String url : savedInstanceState.getStringArrayList("bitmapUrl")) {
+            Bitmap bitmap = PhotoUtil.compressBySize(url, imageWidth, imageHeight);
+            if (bitmap != null) {
+                bitmaps.add(bitmap);
+                bitmapUrls.add(url);
+            }
+        }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // The decoded bitmaps go into the saved state along with their paths.
-        outState.putParcelableArrayList("bitmapList", bitmaps);
+        // Only the paths go into the saved state: the decoded bitmaps would pass the binder's
+        // transaction limit.
         outState.putStringArrayList("bitmapUrl", bitmapUrls);
 
     }

@@ -349,8 +349,8 @@ public class AskQuestionActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // A re-creation (the phone turned, say) hands these very lists, with the camera's photos
-        // they name, on to the new instance through the saved state; only a real destroy releases
+        // A re-creation (the phone turned, say) hands the paths, with the camera's photos they
+        // name, on to the new instance through the saved state; only a real destroy releases
         // them.
         if (isChangingConfigurations()) {
             super.onDestroy();
@@ -394,17 +394,24 @@ public class AskQuestionActivity extends BaseActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
-        // Both lists are restored together under the same keys written in onSaveInstanceState, so
-        // their index pairing survives recreation.
-        bitmaps = savedInstanceState.getParcelableArrayList("bitmapList");
-        imagePaths = savedInstanceState.getStringArrayList("bitmapUrl");
+        // Only the paths were saved; each is decoded again at the slot size, as a pick is, and
+        // kept with its path, so their index pairing survives recreation. A path that no longer
+        // decodes is dropped.
+        for (String path : savedInstanceState.getStringArrayList("bitmapUrl")) {
+            Bitmap bitmap = PhotoUtil.compressBySize(path, imageWidth, imageHeight);
+            if (bitmap != null) {
+                bitmaps.add(bitmap);
+                imagePaths.add(path);
+            }
+        }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        outState.putParcelableArrayList("bitmapList", bitmaps);
+        // Only the paths go into the saved state: the decoded bitmaps would pass the binder's
+        // transaction limit.
         outState.putStringArrayList("bitmapUrl", imagePaths);
     }
 
