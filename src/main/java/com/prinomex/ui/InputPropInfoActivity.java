@@ -385,19 +385,22 @@ public class InputPropInfoActivity extends BaseActivity implements ImageUploadSt
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // The lists are replaced, not merged; if the bundle had no entries they become null, which
-        // is why other methods check for null.
-        bitmaps = savedInstanceState.getParcelableArrayList("bitmapList");
+        // The path list is replaced, not merged; if the bundle had no entries it becomes null, which
+        // is why other methods check for null. Each thumbnail is decoded again from its path at
+        // 100 dp square, as loadImages does, so the lists stay paired.
         imagePaths = savedInstanceState.getStringArrayList("bitmapUrl");
+        int width = CCXUtil.dip2px(this, 100);
+        if (imagePaths != null)
+            for (String path : imagePaths)
+                bitmaps.add(NativeUtil.b(path, width, width));
         restoredPhotoPath = savedInstanceState.getString("photoPath");
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Thumbnails go into the saved state along with their paths so the selection survives
-        // re-creation.
-        outState.putParcelableArrayList("bitmapList", bitmaps);
+        // Only the paths go into the saved state so the selection survives re-creation; the
+        // thumbnails' pixels could exceed the binder transaction limit.
         outState.putStringArrayList("bitmapUrl", imagePaths);
         if (photoPopWindow != null)
             outState.putString("photoPath", photoPopWindow.getPhotoPath());
