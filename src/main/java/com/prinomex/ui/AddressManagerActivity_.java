@@ -52,7 +52,7 @@ public final class AddressManagerActivity_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.
             replaceNotifier(previousNotifier);
-        // Setting the layout here is what fires onViewChanged, so views and initViews10 are only
+        // Setting the layout here is what fires onViewChanged, so views and afterViews are only
         // available after this line.
         setContentView(R.layout.activity_address_manager);
     }
@@ -175,7 +175,7 @@ public final class AddressManagerActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Binds the view fields before initViews10 runs, so that method can rely on them being
+        // Binds the view fields before afterViews runs, so that method can rely on them being
         // non-null.
         emptyView = ((TextView) hasViews.internalFindViewById(R.id.empty));
         addressList = ((ListView) hasViews.internalFindViewById(R.id.listview));

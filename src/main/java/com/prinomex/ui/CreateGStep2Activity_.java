@@ -49,7 +49,7 @@ public final class CreateGStep2Activity_ extends CreateGStep2Activity implements
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after the previous notifier is restored; this setContentView override
-        // fires onViewChanged, which binds categoryList and runs initViews2.
+        // fires onViewChanged, which binds categoryList and runs initCategoryViews.
         setContentView(R.layout.activity_create_g_step_2);
     }
 
@@ -99,7 +99,7 @@ public final class CreateGStep2Activity_ extends CreateGStep2Activity implements
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // initViews2 runs only after categoryList is bound, so it can use the list directly.
+        // initCategoryViews runs only after categoryList is bound, so it can use the list directly.
         categoryList = ((ListView) hasViews.internalFindViewById(R.id.listView));
         initCategoryViews();
     }

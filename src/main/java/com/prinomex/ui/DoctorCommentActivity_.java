@@ -106,7 +106,7 @@ public final class DoctorCommentActivity_ extends DoctorCommentActivity
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set last; its notifyViewChanged fires onViewChanged, which binds the views
-        // and then calls initViews25.
+        // and then calls afterViews.
         setContentView(R.layout.activity_comment_for_doctor);
     }
 
@@ -145,7 +145,7 @@ public final class DoctorCommentActivity_ extends DoctorCommentActivity
         assessInput = ((EditText) hasViews.internalFindViewById(R.id.content));
         tipsButton = ((ImageButton) hasViews.internalFindViewById(R.id.submit));
         tipsLabel = ((TextView) hasViews.internalFindViewById(R.id.tips));
-        // Called only after all fields are bound, so initViews25 can use them without null checks
+        // Called only after all fields are bound, so afterViews can use them without null checks
         // for these ids.
         afterViews();
     }

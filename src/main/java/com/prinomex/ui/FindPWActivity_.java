@@ -214,13 +214,13 @@ public final class FindPWActivity_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Inflated after super.onCreate. The overridden setContentView then fires onViewChanged,
-        // which binds the fields and calls initViews34.
+        // which binds the fields and calls afterViews.
         setContentView(R.layout.activity_find_pw);
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Fields are assigned before initViews34 so it never sees null views, provided the layout
+        // Fields are assigned before afterViews so it never sees null views, provided the layout
         // contains these ids.
         codeEditText = ((EditText) hasViews.internalFindViewById(R.id.passwd));
         phoneEditText = ((EditText) hasViews.internalFindViewById(R.id.phone));

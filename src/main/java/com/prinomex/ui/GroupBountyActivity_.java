@@ -116,7 +116,7 @@ public final class GroupBountyActivity_ extends GroupBountyActivity
     }
 
     /**
-     * Binds view fields from the inflated layout, then runs initViews39, which can therefore rely
+     * Binds view fields from the inflated layout, then runs afterViews, which can therefore rely
      * on them being set.
      */
     @Override

@@ -69,7 +69,7 @@ public final class GroupIndexActivity_
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier_);
     // Setting the layout fires onViewChanged through the overridden setContentView, which binds
-    // the views and calls initViews45.
+    // the views and calls afterViews.
     setContentView(R.layout.activity_group_index);
   }
 

@@ -44,7 +44,7 @@ public final class SearchFMResultActivity_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Inflating the layout triggers onViewChanged, which binds the views and then runs
-        // initViews86.
+        // afterViews.
         setContentView(R.layout.activity_fm_search_result);
     }
 

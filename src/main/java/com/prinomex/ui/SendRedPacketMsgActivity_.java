@@ -54,7 +54,7 @@ public final class SendRedPacketMsgActivity_ extends SendRedPacketMsgActivity
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // Inflating here fires onViewChanged, which binds contentEdit and then calls initViews87.
+        // Inflating here fires onViewChanged, which binds contentEdit and then calls init.
         setContentView(R.layout.activity_send_red_p);
     }
 
