@@ -298,6 +298,12 @@ public class InputPropInfoActivity extends BaseActivity implements ImageUploadSt
     @Override
     protected void onDestroy() {
         uploadManager.clear();
+        // A re-creation (the phone turned, say) hands imagePaths on to the new instance through
+        // the saved state; only a real destroy releases the lists.
+        if (isChangingConfigurations()) {
+            super.onDestroy();
+            return;
+        }
 
         if (bitmaps != null) {
             for (Bitmap bitmap : bitmaps) {
@@ -387,12 +393,16 @@ public class InputPropInfoActivity extends BaseActivity implements ImageUploadSt
         super.onRestoreInstanceState(savedInstanceState);
         // The path list is replaced, not merged; if the bundle had no entries it becomes null, which
         // is why other methods check for null. Each thumbnail is decoded again from its path at
-        // 100 dp square, as loadImages does, so the lists stay paired.
+        // 100 dp square and shown, as loadImages does, so the lists stay paired.
         imagePaths = savedInstanceState.getStringArrayList("bitmapUrl");
         int width = CCXUtil.dip2px(this, 100);
         if (imagePaths != null)
             for (String path : imagePaths)
                 bitmaps.add(NativeUtil.b(path, width, width));
+        if (!bitmaps.isEmpty()) {
+            imageView.setImageBitmap(bitmaps.get(0));
+            removeButton.setVisibility(View.VISIBLE);
+        }
         restoredPhotoPath = savedInstanceState.getString("photoPath");
     }
 
