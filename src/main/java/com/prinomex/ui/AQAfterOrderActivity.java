@@ -343,7 +343,8 @@ public class AQAfterOrderActivity extends BaseActivity {
         // Bitmaps are recycled here, so nothing may use them after this point.
         if (bitmaps != null) {
             for (Bitmap bitmap : bitmaps) {
-                bitmap.recycle();
+                if (bitmap != null)
+                    bitmap.recycle();
             }
             bitmaps.clear();
         }

@@ -26,6 +26,7 @@ import com.prinomex.ui.WaitCommentGoodsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.IOException;
@@ -132,6 +133,21 @@ public class J30OrdersTest extends MallJobTest {
         assertTrue(app.show(), app.current() instanceof AQAfterOrderActivity && app.find("image2") != null);
         assertEquals(5, pick("image2", 7, AQAfterOrderActivity.class));
         sixPicturesStayWhenThePhoneTurns();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anAfterSalesQuestionWithAPictureThatCannotBeReadClosesOnBack() throws IOException {
+        buyFromTheWallet();
+        app.click("goodsName");
+        waitFor(OrderDetailActivity.class);
+        app.click("联系客服");
+        waitFor(AQAfterOrderActivity.class);
+        J36AskDoctorTest.picturesInGallery();
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo1.png").toPath(), "no picture".getBytes());
+        assertEquals(1, pick("image1", 1, AQAfterOrderActivity.class));
+        app.back();
+        waitFor(OrderDetailActivity.class);
     }
 
     @Test
