@@ -741,11 +741,13 @@ public class MyQuestionDetailActivity extends BaseActivity implements MsgResend,
 		super.onNewIntent(intent);
 		String id = intent.getStringExtra("orderId");
 		// A new intent for the same order does nothing; a different order switches this screen
-		// into non-preview mode and reloads it.
+		// into non-preview mode, drops the other order's conversation and reloads it.
 		if (!id.equals(orderId)) {
 			needRefreshStatus = true;
 			orderId = id;
 			isPreview = false;
+			questionAdapter.getItems().clear();
+			questionAdapter.notifyDataSetChanged();
 			progressBar.show();
 			loadQuestionDetail();
 		}
