@@ -111,14 +111,19 @@ public class J30OrdersTest extends MallJobTest {
         waitForText("很好吃，包装也好");
     }
 
-    @Test
-    public void theAfterSalesQuestionTakesSixPicturesAtMostAndKeepsThemWhenThePhoneTurns() throws IOException {
+    /** A paid order's 联系客服, with pictures in the gallery. */
+    void afterSalesQuestionWithPictures() throws IOException {
         buyFromTheWallet();
         app.click("goodsName");
         waitFor(OrderDetailActivity.class);
         app.click("联系客服");
         waitFor(AQAfterOrderActivity.class);
         J36AskDoctorTest.picturesInGallery();
+    }
+
+    @Test
+    public void theAfterSalesQuestionTakesSixPicturesAtMostAndKeepsThemWhenThePhoneTurns() throws IOException {
+        afterSalesQuestionWithPictures();
         // one, then of all seven only five more
         assertEquals(1, pick("image1", 1, AQAfterOrderActivity.class));
         // the camera opens; the phone turns in it, then it closes without a photo: the screen, made again, answers
@@ -138,12 +143,7 @@ public class J30OrdersTest extends MallJobTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anAfterSalesQuestionWithAPictureThatCannotBeReadClosesOnBack() throws IOException {
-        buyFromTheWallet();
-        app.click("goodsName");
-        waitFor(OrderDetailActivity.class);
-        app.click("联系客服");
-        waitFor(AQAfterOrderActivity.class);
-        J36AskDoctorTest.picturesInGallery();
+        afterSalesQuestionWithPictures();
         Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo1.png").toPath(), "no picture".getBytes());
         assertEquals(1, pick("image1", 1, AQAfterOrderActivity.class));
         app.back();
